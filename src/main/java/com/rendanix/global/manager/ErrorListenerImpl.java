@@ -1,0 +1,21 @@
+package com.rendanix.global.manager;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.rendanix.global.utils.BBGLogUtil;
+
+/**
+ * ClassName: ErrorListenerImpl
+
+ * Description: 网络请求错误监听类
+
+ */
+public class ErrorListenerImpl implements Response.ErrorListener {
+    /**
+     * Only logs the Volley error; nothing else reacts to the failure.
+     */
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        BBGLogUtil.error(error);
+    }
+}

@@ -1,0 +1,18 @@
+package com.rendanix.global.manager.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class ResponseBean implements Serializable {
+    @SerializedName("msg")
+    public String msg;
+    @SerializedName("code")
+    public String code;
+    /**
+     * These fields have no annotation, so they are read from the keys success and tokenMiss. If a
+     * key is missing, the field stays false.
+     */
+    public boolean success = false;
+    public boolean tokenMiss = false;
+}

@@ -1,0 +1,34 @@
+package com.rendanix.global.manager.bean.usercenter;
+
+import com.rendanix.global.manager.bean.ResponseBean;
+import com.google.gson.annotations.SerializedName;
+
+public class ExchangeDiscountBean extends ResponseBean {
+
+    /**
+     * data : {"codeX":2,"msgX":"成功"}
+     * time : 87
+     */
+
+    @SerializedName("data")
+    public DataBean data;
+    @SerializedName("time")
+    public int time;
+
+    /**
+     * codeX and msgX bind to the JSON keys code and msg. Keep the annotations when renaming.
+     */
+    public static class DataBean {
+        /**
+         * codeX : 2  (0.不满足条件。1.不是所属用户 2.未使用。3.不存在内购券。4.系统错误)
+         * msgX : 成功
+         */
+
+        @SerializedName("code")
+        public int codeX;
+        @SerializedName("msg")
+        public String msgX;
+
+
+    }
+}

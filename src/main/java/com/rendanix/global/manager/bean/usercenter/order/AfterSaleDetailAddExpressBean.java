@@ -1,0 +1,12 @@
+package com.rendanix.global.manager.bean.usercenter.order;
+
+import com.rendanix.global.manager.bean.ResponseBean;
+
+import java.io.Serializable;
+
+/**
+ * Declares no fields of its own, so only what ResponseBean declares is filled.
+ */
+public class AfterSaleDetailAddExpressBean extends ResponseBean implements Serializable {
+
+}

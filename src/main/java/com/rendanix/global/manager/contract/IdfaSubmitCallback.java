@@ -1,0 +1,20 @@
+package com.rendanix.global.manager.contract;
+
+import com.rendanix.global.base.LoadingView;
+import com.rendanix.global.manager.bean.IdfaBean;
+
+/**
+ * Same shape as IdfaCallback, kept as a separate type for the submit request.
+ */
+public interface IdfaSubmitCallback {
+    interface IdfaSubmitResultCallback extends LoadingView {
+        void onSuccess(IdfaBean bean);
+
+        void onFail(String msg);
+    }
+
+    interface IdfaSubmitFailCallback {
+
+        void onFail(String msg);
+    }
+}

@@ -1,0 +1,28 @@
+package com.rendanix.global.manager.contract;
+
+import com.rendanix.global.base.LoadingView;
+import com.rendanix.global.manager.bean.invitefriends.InviteFriendsBean;
+
+/**
+ * The start notification is split from the result callback. Only the result side extends
+ * LoadingView.
+ */
+public interface InviteFriendsCallback {
+    /**
+     * 邀请好友
+     */
+    interface InviteStartCallback {
+
+        void onStart();
+    }
+
+    /**
+     * 邀请好友
+     */
+    interface InviteResultCallback extends LoadingView {
+
+        void onSuccess(InviteFriendsBean result);
+
+        void onFail(String code);
+    }
+}

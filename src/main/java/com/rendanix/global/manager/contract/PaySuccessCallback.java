@@ -1,0 +1,22 @@
+package com.rendanix.global.manager.contract;
+
+import com.rendanix.global.base.LoadingView;
+import com.rendanix.global.manager.bean.pay.PaySuccessShareBean;
+
+public interface PaySuccessCallback {
+
+    /**
+     * Failure is reported only through onError, since there is no onFail here.
+     */
+    interface PaySuccessResultCallback extends LoadingView {
+
+        void onSuccess(PaySuccessShareBean data);
+
+        void onError(String msg);
+    }
+
+    interface PaySuccessActionCallback {
+
+        void onStart();
+    }
+}

@@ -1,0 +1,213 @@
+package com.rendanix.global.manager.presenter;
+
+import com.rendanix.global.manager.UserManager;
+import com.rendanix.global.manager.api.CommentRequests;
+import com.rendanix.global.manager.api2.MemberApi;
+import com.rendanix.global.manager.bean.MemberInfoBean;
+import com.rendanix.global.manager.bean.MemberInfoCollectCount;
+import com.rendanix.global.manager.bean.MemberInfoCouponCount;
+import com.rendanix.global.manager.bean.MemberInfoStatisticsBean;
+import com.rendanix.global.manager.bean.ResponseBean;
+import com.rendanix.global.manager.bean.usercenter.comments.NotCommentCountBean;
+import com.rendanix.global.manager.contract.MemberInfoCallback;
+import com.rendanix.global.utils.ResponseCodeHandler;
+import com.rendanix.library.network.error.Callbacks;
+import com.rendanix.library.network.error.NetworkException;
+import com.rendanix.weidian.api.ShopApi;
+import com.rendanix.weidian.bean.WDInfoBean;
+import com.google.gson.JsonObject;
+import com.trello.rxlifecycle2.c_2;
+
+/**
+ * Fills the member centre: profile, order statistics, collect and coupon counts, the uncommented
+ * count and the shop info, each through its own request.
+ */
+public final class MemberInfoPresenter implements MemberInfoCallback.MemberActionCallback {
+    private MemberInfoCallback.MemberResultCallback view;
+    private c_2 lifecycleProvider;
+
+    public MemberInfoPresenter(MemberInfoCallback.MemberResultCallback view, c_2 lifecycleProvider) {
+        this.view = view;
+        this.lifecycleProvider = lifecycleProvider;
+    }
+
+    @Override
+    public void loadMemberInfo(long memberId) {
+        // memberId 1001 gives {"memberId":1001}.
+        JsonObject param = new JsonObject();
+        param.addProperty("memberId", memberId);
+        MemberApi.getMemberInfo(lifecycleProvider, param.toString(), new Callbacks.ResponseListener() {
+            @Override
+            public void onResponse(Object response) {
+                handleMemberInfo((MemberInfoBean)response);
+            }
+
+            public void handleMemberInfo(MemberInfoBean bean) {
+                ResponseBean methodName = ResponseCodeHandler.handleResponse(bean);
+                if (methodName.success) {
+                    // The bean is cached before the view is told, so code run from
+                    // onMemberInfoLoaded already finds the new info in UserManager. A failed load
+                    // leaves the previous cache as it was.
+                    UserManager.getInstance().setMemberInfo(bean);
+                    view.onMemberInfoLoaded(bean);
+                } else if (methodName.tokenMiss) {
+                    view.onLoginRequired();
+                } else {
+                    view.onMemberInfoFailed(methodName.msg);
+                }
+            }
+        }, new Callbacks.ErrorListener() {
+            @Override
+            public void onErrorResponse(NetworkException error) {
+                view.onMemberInfoFailed(error.getMessage());
+            }
+        });
+    }
+
+    @Override
+    public void loadMemberStatistics() {
+        // The count requests send an empty body, "{}", and no member id.
+        JsonObject param = new JsonObject();
+        MemberApi.getOrdersCountStatistics(lifecycleProvider, param.toString(), new Callbacks.ResponseListener() {
+            @Override
+            public void onResponse(Object response) {
+                handleStatistics((MemberInfoStatisticsBean)response);
+            }
+
+            public void handleStatistics(MemberInfoStatisticsBean statistics) {
+                ResponseBean methodName = ResponseCodeHandler.handleResponse(statistics);
+                if (methodName.success) {
+                    view.onStatisticsLoaded(statistics);
+                } else if (methodName.tokenMiss) {
+                    view.onLoginRequired();
+                } else {
+                    // Statistics, collect count and coupon count all report failure through
+                    // onMemberCountFailed. The callback alone cannot tell which of the three
+                    // failed.
+                    view.onMemberCountFailed(methodName.msg);
+                }
+            }
+        }, new Callbacks.ErrorListener() {
+            @Override
+            public void onErrorResponse(NetworkException error) {
+                view.onMemberCountFailed(error.getMessage());
+            }
+        });
+    }
+
+    @Override
+    public void loadCollectCount() {
+        JsonObject param = new JsonObject();
+        MemberApi.getPraisedProductCount(lifecycleProvider, param.toString(), new Callbacks.ResponseListener() {
+            @Override
+            public void onResponse(Object response) {
+                handleCollectCount((MemberInfoCollectCount) response);
+            }
+
+            public void handleCollectCount(MemberInfoCollectCount collectCount) {
+                ResponseBean methodName = ResponseCodeHandler.handleResponse(collectCount);
+                if (methodName.success) {
+                    view.onCollectCountLoaded(collectCount);
+                } else if (methodName.tokenMiss) {
+                    view.onLoginRequired();
+                } else {
+                    view.onMemberCountFailed(methodName.msg);
+                }
+            }
+        }, new Callbacks.ErrorListener() {
+            @Override
+            public void onErrorResponse(NetworkException error) {
+                view.onMemberCountFailed(error.getMessage());
+            }
+        });
+    }
+
+    @Override
+    public void loadCouponCount() {
+        JsonObject param = new JsonObject();
+        MemberApi.getCouponCount(lifecycleProvider, param.toString(), new Callbacks.ResponseListener() {
+            @Override
+            public void onResponse(Object response) {
+                handleCouponCount((MemberInfoCouponCount) response);
+            }
+
+            public void handleCouponCount(MemberInfoCouponCount couponCount) {
+                ResponseBean methodName = ResponseCodeHandler.handleResponse(couponCount);
+                if (methodName.success) {
+                    view.onCouponCountLoaded(couponCount);
+                } else if (methodName.tokenMiss) {
+                    view.onLoginRequired();
+                } else {
+                    view.onMemberCountFailed(methodName.msg);
+                }
+            }
+        }, new Callbacks.ErrorListener() {
+            @Override
+            public void onErrorResponse(NetworkException error) {
+                view.onMemberCountFailed(error.getMessage());
+            }
+        });
+    }
+
+    @Override
+    public void loadNotCommentCount() {
+        JsonObject param = new JsonObject();
+        CommentRequests.getNotCommentCount(lifecycleProvider, param.toString(), new Callbacks.ResponseListener() {
+            @Override
+            public void onResponse(Object response) {
+                handleNotCommentCount((NotCommentCountBean)response);
+            }
+
+            public void handleNotCommentCount(NotCommentCountBean count) {
+                ResponseBean methodName = ResponseCodeHandler.handleResponse(count);
+                if (methodName.success) {
+                    // A success without data is reported as a failure with the bean's msg, so
+                    // onNotCommentCountLoaded never receives null.
+                    if (count.data != null) {
+                        view.onNotCommentCountLoaded(count.data);
+                    } else {
+                        view.onNotCommentCountFailed(count.msg);
+                    }
+                } else if (methodName.tokenMiss) {
+                    view.onLoginRequired();
+                } else {
+                    // This handler uses the bean's msg, while the other handlers in this class use
+                    // the handler result's msg.
+                    view.onNotCommentCountFailed(count.msg);
+                }
+            }
+        }, new Callbacks.ErrorListener() {
+            @Override
+            public void onErrorResponse(NetworkException error) {
+                view.onNotCommentCountFailed(error.getMessage());
+            }
+        });
+    }
+
+    @Override
+    public void loadWeidianInfo() {
+        // This request takes no body.
+        ShopApi.getShopInfo(lifecycleProvider, new Callbacks.ResponseListener() {
+            @Override
+            public void onResponse(Object response) {
+                handleShopInfo((WDInfoBean)response);
+            }
+
+            // No response code is checked. Any bean that arrives, including a server error or a
+            // missing token, goes to onWeidianInfoLoaded. Only a network error reaches
+            // onWeidianInfoFailed.
+            public void handleShopInfo(WDInfoBean infoBean) {
+                view.onWeidianInfoLoaded(infoBean);
+            }
+        }, new Callbacks.ErrorListener() {
+            @Override
+            public void onErrorResponse(NetworkException error) {
+                // This handler uses toString(), where the other handlers in this class use
+                // getMessage().
+                view.onWeidianInfoFailed(error.toString());
+            }
+        });
+    }
+
+
+}

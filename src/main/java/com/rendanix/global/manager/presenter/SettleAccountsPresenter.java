@@ -1,0 +1,97 @@
+package com.rendanix.global.manager.presenter;
+
+import com.rendanix.global.manager.api.settlement.SettleAccountsApi;
+import com.rendanix.global.manager.bean.ResponseBean;
+import com.rendanix.global.manager.bean.SettleAccountsBean;
+import com.rendanix.global.manager.contract.CouponCallbacks;
+import com.rendanix.global.utils.ResponseCodeHandler;
+import com.rendanix.library.network.error.Callbacks;
+import com.rendanix.library.network.error.NetworkException;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+
+/**
+ * Each request here shows a loading indicator and hides it before any result callback.
+ */
+public final class SettleAccountsPresenter implements CouponCallbacks.CouponClaimCallback {
+
+    private CouponCallbacks.SettlementCouponListener view;
+    private LifecycleTransformer lifecycle;
+
+    public SettleAccountsPresenter(CouponCallbacks.SettlementCouponListener view,
+                                   LifecycleTransformer lifecycle) {
+        this.view = view;
+        this.lifecycle = lifecycle;
+    }
+
+    /**
+     * Loads the settlement coupons for token.
+     */
+    @Override
+    public void onCouponClaimFailed(String token) {
+        // The indicator is raised before the request. The response path and the error path both
+        // call hideLoading first, so it closes on either outcome before the view is told.
+        view.showLoading(true, "");
+        SettleAccountsApi.loadCoupons(lifecycle, token, new Callbacks.ResponseListener<SettleAccountsBean>() {
+            @Override
+            public void onResponse(SettleAccountsBean response) {
+                handleSettlement(response);
+            }
+
+            private void handleSettlement(SettleAccountsBean response) {
+                view.hideLoading();
+                // hideLoading runs before the code check, so the indicator is gone even on the
+                // login branch.
+                ResponseBean result = ResponseCodeHandler.handleResponse(response);
+
+                if (result.success) {
+                    view.onSettlementLoaded(response);
+                } else if (result.tokenMiss) {
+                    view.onLoginRequired();
+                } else {
+                    view.onSettlementFailed(result.msg);
+                }
+            }
+        }, new Callbacks.ErrorListener() {
+            @Override
+            public void onErrorResponse(NetworkException error) {
+                view.hideLoading();
+                view.onSettlementFailed(error.getMessage());
+            }
+        });
+    }
+
+    /**
+     * Calls useDoubleElevenCouponOpt with token, using the same hide-then-dispatch pattern with
+     * update-specific callbacks.
+     */
+    public void settleAccountsNow(String token) {
+        // This passes false where the load path passes true. The flag is interpreted by the view.
+        view.showLoading(false, "");
+        SettleAccountsApi.useDoubleElevenCouponOpt(lifecycle, token, new Callbacks.ResponseListener<SettleAccountsBean>() {
+            @Override
+            public void onResponse(SettleAccountsBean response) {
+                handleSettlementUpdate(response);
+            }
+
+            private void handleSettlementUpdate(SettleAccountsBean response) {
+                view.hideLoading();
+                ResponseBean result = ResponseCodeHandler.handleResponse(response);
+
+                if (result.success) {
+                    view.onSettlementUpdated(response);
+                } else if (result.tokenMiss) {
+                    view.onLoginRequired();
+                } else {
+                    view.onSettlementUpdateFailed(result.msg);
+                }
+            }
+        }, new Callbacks.ErrorListener() {
+            @Override
+            public void onErrorResponse(NetworkException error) {
+                view.hideLoading();
+                // This uses getMessage, not toString, so no exception class name is shown.
+                view.onSettlementUpdateFailed(error.getMessage());
+            }
+        });
+    }
+}

@@ -1,0 +1,142 @@
+package com.rendanix.global.ui.activity.usercenter.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.rendanix.global.R;
+import com.rendanix.global.manager.bean.usercenter.dynamic.DynamicBean;
+import com.rendanix.global.manager.presenter.DynamicPresenter;
+import com.rendanix.global.ui.activity.usercenter.AfterSaleDetailActivity;
+import com.rendanix.global.ui.activity.usercenter.adapter.DynamicBusinessAdapter;
+import com.rendanix.global.ui.iview.IDynamicView;
+import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.global.utils.Utils;
+
+/**
+ * After-sales tab. It loads message group 2 and controls unread badge 1.
+ */
+public class BusinessFragment extends DynamicBaseFragment<DynamicBean.DynamicBusinessBean> implements IDynamicView, AdapterView.OnItemClickListener {
+
+    private DynamicBusinessAdapter adapter;
+    private int pageIndex = 1;
+
+    @Override
+    public void initPresenter() {
+        if (dynamicPresenter == null) {
+            dynamicPresenter = new DynamicPresenter(this);
+        }
+    }
+
+    @Override
+    public void refreshData() {
+        refresh(2);
+    }
+
+    @Override
+    public void setAdapter() {
+        adapter = new DynamicBusinessAdapter(getActivity());
+        mListView.setAdapter(adapter);
+        mListView.setOnItemClickListener(this);
+        super.setAdapter();
+    }
+
+    @Override
+    public void initListener() {
+        super.initListener();
+    }
+
+    @Override
+    public void onGetDynamicDataSuccess(DynamicBean bean) {
+        hideProgress();
+        isNeedRefresh = false;
+        try {
+            // Any exception thrown in this handler is logged and not rethrown.
+            if (!Utils.isNull(bean) && !Utils.isNull(bean.data) && !Utils.isNull(bean.data.orderVos) && bean.data.orderVos.size() > 0) {
+                // A server flag or a full page of 40 means another page may follow. A shorter page
+                // ends paging.
+                if (bean.data.orderIsHashMore) {
+                    hasMoreData = true;
+                } else if (bean.data.orderVos.size() == 40) {
+                    hasMoreData = true;
+                } else {
+                    hasMoreData = false;
+                }
+                // Page 1 replaces the list; later pages append to it.
+                if (pageIndex == 1) {
+                    dataLists.clear();
+                }
+                dataLists.addAll(bean.data.orderVos);
+                adapter.setData(dataLists);
+                hideEnmpty();
+                if (dynamicActivity != null) {
+                    if (bean.data.msgUnReaderReturnVo.information) {
+                        dynamicActivity.showDynamic(1);
+                    } else {
+                        dynamicActivity.hideDynamic(1);
+                    }
+                }
+            } else {
+                if (pageIndex == 1) {
+                    dataLists.clear();
+                    adapter.setData(dataLists);
+                    showEnmpty(getActivity().getString(R.string.dynamic_enmpty), R.drawable.no_dynamic, false);
+                }
+                if (bean.data.orderVos.size() == 0) {
+                    hasMoreData = false;
+                }
+            }
+            // This runs after the branch above on every response, so the order flag decides the
+            // final state of badge 1.
+            if (bean.data.msgUnReaderReturnVo.order) {
+                dynamicActivity.showDynamic(1);
+            } else {
+                dynamicActivity.hideDynamic(1);
+            }
+        } catch (Exception e) {
+            BBGLogUtil.error(e);
+        }
+    }
+
+
+    @Override
+    public void onGetDynamicDataFailed(String errMsg) {
+        hideProgress();
+        isNeedRefresh = false;
+        // Steps back to the last page that loaded, so the next load-more retries the failed page.
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
+
+        // This tab shows the fixed empty text rather than errMsg, still with a retry button, and
+        // only when nothing is listed.
+        if (pageIndex == 1 && dataLists.size() == 0) {
+            showEnmpty(getActivity().getString(R.string.dynamic_enmpty), R.drawable.no_dynamic, true);
+        }
+    }
+
+    @Override
+    public void getDataFromNet(boolean isShowProgress) {
+        showProgress(isShowProgress, "");
+        if (dynamicPresenter == null) {
+            dynamicPresenter = new DynamicPresenter(this);
+        }
+        refreshData();
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent = new Intent(getActivity(), AfterSaleDetailActivity.class);
+        // The detail screen reads the apply id under the key "reverseApplyId".
+        intent.putExtra("reverseApplyId", adapter.getItem(position).applyId);
+        getActivity().startActivityForResult(intent, 1);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Any return from a started screen reloads from page 1.
+        pageIndex = 1;
+        refreshData();
+    }
+}

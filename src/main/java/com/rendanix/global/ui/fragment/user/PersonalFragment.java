@@ -1,0 +1,1181 @@
+package com.rendanix.global.ui.fragment.user;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.TagAliasCallback;
+
+import com.rendanix.global.R;
+import com.rendanix.global.app.AppContext;
+import com.rendanix.global.base.BaseFragment;
+import com.rendanix.global.manager.ChannelManager;
+import com.rendanix.global.manager.FavoriteManager;
+import com.rendanix.global.manager.UserManager2;
+import com.rendanix.global.manager.contract.AdManager;
+import com.rendanix.global.manager.contract.UserInfoLoader;
+import com.rendanix.global.manager.bean.MemberInfoBean;
+import com.rendanix.global.manager.bean.MemberInfoCollectCount;
+import com.rendanix.global.manager.bean.MemberInfoCouponCount;
+import com.rendanix.global.manager.bean.MemberInfoStatisticsBean;
+import com.rendanix.global.manager.bean.ad.AdSystemBean;
+import com.rendanix.global.manager.bean.ad.AdSystemNewBean;
+import com.rendanix.global.manager.bean.ad.IqiyiCardBean;
+import com.rendanix.global.manager.bean.rechargeactivity.RechargeActivityBean;
+import com.rendanix.global.manager.bean.usercenter.comments.NotCommentCountBean;
+import com.rendanix.global.manager.presenter.OrderCountLoader;
+import com.rendanix.global.manager.presenter.ad.CategoryLoader;
+import com.rendanix.global.tracking.EventTracker;
+import com.rendanix.global.tracking.EventType;
+import com.rendanix.global.ui.activity.WebActivity;
+import com.rendanix.global.ui.activity.advance.AdvPWExplainActivity;
+import com.rendanix.global.ui.activity.advance.PersonalAdvanceActivity;
+import com.rendanix.global.ui.activity.community.SignActivity;
+import com.rendanix.global.ui.activity.pendant.OwnersPendantActivity;
+import com.rendanix.global.ui.activity.product.ArrivalListActivity;
+import com.rendanix.global.ui.activity.usercenter.DiscountCodeActivity;
+import com.rendanix.global.ui.activity.usercenter.DynamicActivity;
+import com.rendanix.global.ui.activity.usercenter.FootprintActivity;
+import com.rendanix.global.ui.activity.usercenter.MyCollectActivity;
+import com.rendanix.global.ui.activity.usercenter.MyCouponActivity;
+import com.rendanix.global.ui.activity.usercenter.NewUserCommentsActivity;
+import com.rendanix.global.ui.activity.usercenter.RedTitleWebActivity;
+import com.rendanix.global.ui.activity.usercenter.SettingsActivity;
+import com.rendanix.global.ui.activity.usercenter.ShoppingCardActivity;
+import com.rendanix.global.ui.activity.usercenter.StoreDeliverOrderActivity;
+import com.rendanix.global.ui.activity.usercenter.UserInfoContainerActivity;
+import com.rendanix.global.ui.activity.usercenter.order.OrderActivity;
+import com.rendanix.global.ui.service.IMConfigService;
+import com.rendanix.global.utils.ChannelUtils;
+import com.rendanix.global.utils.DpUtils;
+import com.rendanix.global.utils.ObjectUtils;
+import com.rendanix.global.utils.SecKillNavigator;
+import com.rendanix.tools.Utils.DisplayUtils;
+import com.rendanix.tools.Utils.LogUtils;
+import com.rendanix.tools.Utils.ResourceUtils;
+import com.rendanix.tools.Utils.StringUtils;
+import com.rendanix.tools.Utils.click.DialogHelper;
+import com.rendanix.tools.Utils.image.ImageLoader;
+import com.rendanix.tools.event.EventMessage;
+import com.rendanix.tools.dialog.DialogManager;
+import com.rendanix.tools.widget.GradationScrollView;
+import com.rendanix.umeng.StatisticsTracker;
+import com.rendanix.weidian.bean.WDInfoBean;
+import com.rendanix.weidian.manager.ShopInfoManager;
+import com.rendanix.weidian.ui.activity.WDMainActivity;
+import com.seldevan.bi.page.BiPage;
+import com.seldevan.bi.tracker.BiTracker;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
+import java.util.Set;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * description : 个人中心  首页
+ */
+public final class PersonalFragment extends BaseFragment implements View.OnClickListener, UserInfoLoader.Listener, AdManager.AdCallback, GradationScrollView.ScrollViewListener, Observer {
+
+    private View rootView;
+
+    private boolean nicknameChanged = false;
+    private String nickname = "";//昵称
+
+    private View advanceLayout;//预存款
+    private SimpleDraweeView adView; //广告
+
+    private TextView couponCountView; //优惠券数量
+    private TextView titleView; //标题
+    private SimpleDraweeView avatarView; //头像
+    private TextView nicknameView; //昵称
+    private TextView ownersPendantView;//业主标
+    private TextView pendingPaymentCount; //待付款数量
+    private TextView toBeShippedCount; //待发货数量
+    private TextView inboundCount; //待收货数量
+    private TextView commentCount; //待评价数量
+
+    private CategoryLoader categoryLoader;
+    private OrderCountLoader orderCountLoader;
+
+    /**
+     * 业主信息
+     */
+    private SharedPreferences userPrefs;
+    private View statusBarView;
+    private GradationScrollView scrollView;
+    private int headerHalfHeight;
+    public boolean viewReady = false;
+
+    @Override
+    public void onNetworkChanged(boolean isNetworkAvilable) {
+        if (isNetworkAvilable) {
+            DialogManager.getInstance().dismiss();
+        }
+    }
+
+    @Override
+    public void initView(View contentView, Bundle savedInstanceState) {
+        notificationCenter.register(this);
+
+        scrollView = (GradationScrollView) recyclerHelper.findView(R.id.gradation_scrollview);
+        statusBarView = recyclerHelper.findView(R.id.status_bar_view);
+        titleView = (TextView) recyclerHelper.findView(R.id.personal_title_tv);
+
+        avatarView = (SimpleDraweeView) this.recyclerHelper.findView(R.id.imgview_personal_avatar);
+        couponCountView = (TextView) this.recyclerHelper.findView(R.id.personal_mycoupon_untapped);
+        advanceLayout = this.recyclerHelper.findView(R.id.layout_personal_advance);
+        nicknameView = (TextView) this.recyclerHelper.findView(R.id.edit_personal_nickname);
+        ownersPendantView = (TextView) this.recyclerHelper.findView(R.id.rl_owners_pendant);
+        adView = (SimpleDraweeView) recyclerHelper.findView(R.id.personal_advertising);
+        adView.setOnClickListener(this);
+
+        recyclerHelper.setOnClickListener(R.id.tv_shopping_card, this);
+        recyclerHelper.setOnClickListener(R.id.personal_order_layout, this);
+        recyclerHelper.setOnClickListener(R.id.personal_setting_layout, this);
+        recyclerHelper.setOnClickListener(R.id.personal_msg_layout, this);
+        recyclerHelper.setOnClickListener(R.id.layout_personal_promoter, this);
+        recyclerHelper.setOnClickListener(R.id.layout_personal_sign, this);
+        recyclerHelper.setOnClickListener(R.id.layout_personal_mycoupon, this);
+        recyclerHelper.setOnClickListener(R.id.layout_personal_collection, this);
+        recyclerHelper.setOnClickListener(R.id.layout_personal_track, this);
+        recyclerHelper.setOnClickListener(R.id.layout_personal_deliver_order, this);
+        recyclerHelper.setOnClickListener(R.id.layout_personal_get_coupon_center, this); //获取优惠券
+        recyclerHelper.setOnClickListener(R.id.layout_arrival_key, this); //申请到货钥匙
+        recyclerHelper.setOnClickListener(R.id.layout_personal_customer, this); //客户服务
+        recyclerHelper.setOnClickListener(R.id.layout_pelican_grade, this); //我的等级
+        recyclerHelper.setOnClickListener(R.id.personal_weidian, this); //微店
+        recyclerHelper.setOnClickListener(R.id.layout_member_pulse, this); //积分详情
+        recyclerHelper.setOnClickListener(R.id.layout_discount_code, this); //折扣码
+        ownersPendantView.setOnClickListener(this);
+        nicknameView.setOnClickListener(this);
+        avatarView.setOnClickListener(this);
+        advanceLayout.setOnClickListener(this);
+        userPrefs = getActivity().getSharedPreferences("UserOwner", Context.MODE_PRIVATE);
+
+        nickname = nicknameView.getText().toString().trim();
+
+        initStatusBar(R.id.status_bar_view);
+        initOrderEntries(contentView);
+        setupHeaderScrollListener();
+
+        updateWeidianEntry();
+
+        if (!StringUtils.isEmpty(ChannelManager.getConfig("couponCenterUrl"))) {
+            recyclerHelper.setVisibility(R.id.layout_personal_get_coupon_center, View.VISIBLE);   //跳转url为空时，画面上不出现获取优惠券按钮
+        } else {
+            recyclerHelper.setVisibility(R.id.layout_personal_get_coupon_center, View.GONE);
+        }
+
+        this.viewReady = true;
+    }
+
+    private void setupHeaderScrollListener() {
+        final RelativeLayout header = (RelativeLayout) this.recyclerHelper.findView(R.id.layout_personal_header);
+        header.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                titleView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                headerHalfHeight = header.getHeight() / 2;
+                scrollView.setScrollViewListener(PersonalFragment.this);
+            }
+        });
+    }
+
+    private void initOrderEntries(View contentView) {
+        View v;
+        v = contentView.findViewById(R.id.personal_pendingpayment);
+        v.setOnClickListener(this);
+        v.findViewById(R.id.item_img).setBackgroundResource(R.mipmap.unpay);
+        ((TextView) v.findViewById(R.id.item_name)).setText(R.string.personal_order_pending);
+        pendingPaymentCount = (TextView) v.findViewById(R.id.item_count);
+
+        v = contentView.findViewById(R.id.personal_tobeshipped);
+        v.setOnClickListener(this);
+        v.findViewById(R.id.item_img).setBackgroundResource(R.mipmap.undelivery);
+        ((TextView) v.findViewById(R.id.item_name)).setText(R.string.personal_order_tobeship);
+        toBeShippedCount = (TextView) v.findViewById(R.id.item_count);
+
+        v = contentView.findViewById(R.id.personal_inbound);
+        v.setOnClickListener(this);
+        v.findViewById(R.id.item_img).setBackgroundResource(R.mipmap.unreceipt);
+        ((TextView) v.findViewById(R.id.item_name)).setText(R.string.personal_order_wait_receive);
+        inboundCount = (TextView) v.findViewById(R.id.item_count);
+
+        v = contentView.findViewById(R.id.personal_mycomments);
+        v.setOnClickListener(this);
+        v.findViewById(R.id.item_img).setBackgroundResource(R.mipmap.user_evaluate);
+        ((TextView) v.findViewById(R.id.item_name)).setText(R.string.personal_comments);
+        commentCount = (TextView) v.findViewById(R.id.item_count);
+
+        v = contentView.findViewById(R.id.personal_aftersale);
+        v.setOnClickListener(this);
+        v.findViewById(R.id.item_img).setBackgroundResource(R.mipmap.user_return_goods);
+        ((TextView) v.findViewById(R.id.item_name)).setText(R.string.personal_aftersale);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+    }
+
+
+    public void refreshUserData() {
+        if (UserManager2.getInstance().isLogin()) {
+            showLoading(true, "");
+            initPresenter();
+            if (orderCountLoader == null) {
+                this.initPresenter();
+            }
+            orderCountLoader.loadOrderStatistics();
+            orderCountLoader.loadNotCommentCount();
+            orderCountLoader.loadCouponCount();
+            orderCountLoader.loadMemberInfo(UserManager2.getInstance().getMemberId());
+            orderCountLoader.loadCollectCount();
+            if ("1".equals(ChannelManager.getConfig("WeiDianEnable"))) {
+                orderCountLoader.loadShopInfo();
+            }
+            categoryLoader.loadAdvertisement(ChannelUtils.getChannel(this.context), "commentcenter", "");
+            categoryLoader.loadAdvertisement(ChannelUtils.getChannel(this.context), "membercenter", "");
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        updateMemberGradeViews();
+    }
+
+    @Override
+    public void onHeaderRightClick(View v) {
+        super.onHeaderRightClick(v);
+        startActivityForResult(new Intent(this.getActivity(), SettingsActivity.class), 1);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_personal, container, false);
+        }
+        ViewGroup parent = (ViewGroup) rootView.getParent();
+        if (parent != null) {
+            parent.removeView(rootView);
+        }
+        return rootView;
+    }
+
+    private void updateMemberGradeViews() {
+        if (UserManager2.getInstance().isLogin()) {
+            recyclerHelper.findView(R.id.layout_pelican_grade).setVisibility(View.VISIBLE);
+            recyclerHelper.findView(R.id.layout_member_grade).setVisibility(View.VISIBLE);
+            //偏移订单布局
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) recyclerHelper.findView(R.id.personal_order_layout).getLayoutParams();
+            lp.setMargins(DpUtils.dip2px(getActivity(), 10), DpUtils.dip2px(getActivity(), 10), DpUtils.dip2px(getActivity(), 10), 0);
+            lp.addRule(RelativeLayout.BELOW, R.id.layout_pelican_grade);
+            recyclerHelper.findView(R.id.personal_order_layout).setLayoutParams(lp);
+            //偏移昵称
+            RelativeLayout.LayoutParams nameLp = (RelativeLayout.LayoutParams) recyclerHelper.findView(R.id.edit_personal_nickname).getLayoutParams();
+            nameLp.setMargins(DpUtils.dip2px(getActivity(), 11), DpUtils.dip2px(getActivity(), 50), 0, 0);
+
+            recyclerHelper.findView(R.id.edit_personal_nickname).setLayoutParams(nameLp);
+        } else {
+            adView.setVisibility(View.GONE);
+            //未登录时清除使用等级数据
+            if (recyclerHelper.findView(R.id.layout_pelican_grade).getVisibility() == View.GONE) {
+                return;
+            }
+            recyclerHelper.findView(R.id.layout_pelican_grade).setVisibility(View.GONE);
+            recyclerHelper.findView(R.id.layout_member_grade).setVisibility(View.GONE);
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) recyclerHelper.findView(R.id.personal_order_layout).getLayoutParams();
+            lp.setMargins(DpUtils.dip2px(getActivity(), 10), DisplayUtils.dpToPx(180), DpUtils.dip2px(getActivity(), 10), 0);
+            lp.addRule(RelativeLayout.BELOW, R.id.layout_member_pulse);
+            recyclerHelper.findView(R.id.personal_order_layout).setLayoutParams(lp);
+
+            ((TextView) recyclerHelper.findView(R.id.edit_personal_nickname)).setText("");
+
+            couponCountView.setVisibility(View.GONE);
+
+            RelativeLayout.LayoutParams nameLp = (RelativeLayout.LayoutParams) recyclerHelper.findView(R.id.edit_personal_nickname).getLayoutParams();
+            nameLp.setMargins(DpUtils.dip2px(getActivity(), 11), DpUtils.dip2px(getActivity(), 67), 0, 0);
+
+            recyclerHelper.findView(R.id.edit_personal_nickname).setLayoutParams(nameLp);
+            recyclerHelper.setText(R.id.tv_user_total_points, "--");
+            recyclerHelper.setText(R.id.person_collect_num, "--");
+            recyclerHelper.setText(R.id.person_track_num, "--");
+            ImageLoader.loadResource(avatarView, R.mipmap.user_head_default);
+
+            pendingPaymentCount.setVisibility(View.GONE);
+            toBeShippedCount.setVisibility(View.GONE);
+            inboundCount.setVisibility(View.GONE);
+            commentCount.setVisibility(View.GONE);
+
+            recyclerHelper.setVisibility(R.id.personal_msg_count, View.GONE);
+        }
+    }
+
+    @Override
+    public void afterViewReady() {
+        refreshPageData();
+    }
+
+    /**
+     * 刷新页面数据，包括用户信息，订单统计，收藏统计
+     */
+    public void refreshPageData() {
+        updateOwnerPendant();
+
+        refreshUserData();
+
+        /* 足迹数量 */
+        if (recyclerHelper == null) {
+            return;
+        }
+        List lists = FavoriteManager.getInstance().getRecords();
+        if (lists != null && lists.size() >= 0 && UserManager2.getInstance().isLogin()) {
+            recyclerHelper.setText(R.id.person_track_num, "" + lists.size());
+        } else {
+            recyclerHelper.setText(R.id.person_track_num, "--");
+        }
+
+    }
+
+    private void updateWeidianEntry() {
+        //渠道开启微店时显示微店入口
+        if ("1".equals(ChannelManager.getConfig("WeiDianEnable"))) {
+            recyclerHelper.setVisibility(R.id.personal_weidian, View.VISIBLE);
+        } else {
+            recyclerHelper.setVisibility(R.id.personal_weidian, View.GONE);
+        }
+    }
+
+    /**
+     * 业主标签显示逻辑
+     */
+    private void updateOwnerPendant() {
+        if (ownersPendantView == null) {
+            return;
+        }
+        if (UserManager2.getInstance().isLogin()) {
+            if (getActivity() != null) {
+                userPrefs = getActivity().getSharedPreferences("UserOwner", Context.MODE_PRIVATE);
+                String ownerFlag = userPrefs.getString("ISHOMEOWNER", "");
+
+                if ("2".equals(ownerFlag)) {
+                    ownersPendantView.setVisibility(View.VISIBLE);
+                } else {
+                    ownersPendantView.setVisibility(View.GONE);
+                }
+            }
+        } else {
+            ownersPendantView.setVisibility(View.GONE);
+        }
+    }
+
+    public void onLoginStateChanged() {
+        refreshPageData();
+        pageName = BiPage.LOGIN.getPageName();
+    }
+
+    @Instrumented
+    @Override
+    public void onClick(View v) {
+
+        if (!UserManager2.getInstance().isLogin()) {
+
+            BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                    BiPage.PERSONAL_CENTER_TO_LOGIN.getPageName(), "");
+
+            SecKillNavigator.toLogin(getActivity());
+
+            return;
+        }
+
+        if (ObjectUtils.isFastClick()) {
+            return;
+        }
+        Intent intent = null;
+
+        switch (v.getId()) {
+            case R.id.imgview_personal_avatar: {
+                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                        BiPage.PERSONAL_CENTER.getPageName(), "");
+            }
+            case R.id.edit_personal_nickname:
+
+                intent = new Intent(activity, UserInfoContainerActivity.class);
+
+                intent.putExtra("fragment_flag", 1004);
+
+                activity.startActivity(intent);
+                break;
+
+            case R.id.layout_member_pulse:
+                Intent web = new Intent(activity, RedTitleWebActivity.class);
+                web.putExtra("url", "https://m.shop.example/Aodou/aodouLog");
+                startActivity(web);
+
+                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                        BiPage.PERSONAL_CENTER.getPageName(), "");
+                break;
+
+            case R.id.layout_personal_collection:
+
+                openPageWithTrack(MyCollectActivity.class, ".65.", BiPage.COLLECT.getPageName());
+                StatisticsTracker.onEvent(context, "11_1_6");
+                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                        BiPage.PERSONAL_CENTER.getPageName(), BiPage.COLLECT.getPageName());
+                break;
+
+            case R.id.layout_personal_track:
+                intent = new Intent(context, FootprintActivity.class);
+                context.startActivity(intent);
+                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                        BiPage.PERSONAL_CENTER.getPageName(), "");
+                break;
+
+            case R.id.layout_pelican_grade:
+                Intent intent2 = new Intent(activity, RedTitleWebActivity.class);
+                intent2.putExtra("url", "https://m.shop.example/Aodou/memberLevel");
+                startActivity(intent2);
+
+                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                        BiPage.PERSONAL_CENTER.getPageName(), "");
+                break;
+
+            case R.id.personal_order_layout:
+                openOrderPage(appContext, 0, ".61.", BiPage.ORDER_ALL.getPageName());
+                break;
+
+            case R.id.personal_pendingpayment:
+                openOrderPage(appContext, 1, ".160.", BiPage.PENDING_PAYMENT.getPageName());
+                break;
+
+            case R.id.personal_tobeshipped:
+                openOrderPage(appContext, 2, ".161.", BiPage.PENDING_DELIVERY.getPageName());
+                break;
+
+            case R.id.personal_inbound:
+                openOrderPage(appContext, 3, ".162.", BiPage.PENDING_RECEIPT.getPageName());
+                break;
+
+            case R.id.personal_mycomments:
+                intent = new Intent(appContext, NewUserCommentsActivity.class);
+                intent.putExtra("ref_page", BiPage.PERSONAL_CENTER.getPageName());
+                startActivity(intent);
+
+                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                        BiPage.PERSONAL_CENTER.getPageName(), BiPage.COMMENT_CENTER.getPageName());
+                StatisticsTracker.onEvent(context, "11_1_2");
+                JSONObject comment = new JSONObject();
+                try {
+                    comment.put("", "");
+                    comment.put("", "");
+                    EventTracker.getInstance().track(context, EventType.PERSONAL_CENTER_CLICK, comment);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                break;
+            case R.id.personal_aftersale:
+                intent = new Intent(context, WebActivity.class);
+                intent.putExtra("url", "https://m.shop.example/Aftersale/list");
+                context.startActivity(intent);
+
+                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                        BiPage.PERSONAL_CENTER.getPageName(), "");
+                JSONObject aftersale = new JSONObject();
+                try {
+                    aftersale.put("", "");
+                    aftersale.put("", "");
+                    EventTracker.getInstance().track(context, EventType.PERSONAL_CENTER_CLICK, aftersale);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                break;
+            case R.id.rl_owners_pendant:
+                intent = new Intent(context, WebActivity.class);
+                intent.putExtra("title", "");
+                intent.putExtra("url", "");
+                startActivity(intent);
+                break;
+
+            case R.id.layout_personal_promoter: {
+                intent = new Intent(context, WebActivity.class);
+                intent.putExtra("title", "");
+                intent.putExtra("url",
+                        "https://m.shop.example/productMoney/myprofit");
+
+                if (!TextUtils.isEmpty(BiPage.HOME
+                        .getPageName())) {
+                    intent.putExtra("ref_page", BiPage.PERSONAL_CENTER.getPageName());
+                }
+                context.startActivity(intent);
+                break;
+            }
+            case R.id.layout_personal_sign:
+                context.startActivity(new Intent(context, SignActivity.class));
+
+                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                        BiPage.PERSONAL_CENTER.getPageName(), "");
+                break;
+            case R.id.layout_personal_mycoupon:
+                openPageWithTrack(MyCouponActivity.class, ".62.", BiPage.COUPON.getPageName());
+                BiTracker
+                        .trackClick(context, "", "", "", 0, "", "", pageName,
+                                BiPage.PERSONAL_CENTER.getPageName(), BiPage.COUPON.getPageName());
+
+                StatisticsTracker.onEvent(context, "11_1_5");
+                break;
+            case R.id.layout_personal_get_coupon_center:
+                if (!StringUtils.isEmpty(ChannelManager.getConfig("couponCenterUrl"))) {
+                    openWebPage("",
+                            ChannelManager.getConfig("couponCenterUrl"),
+                            BiPage.PERSONAL_CENTER.getPageName());
+                }
+
+                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                        BiPage.PERSONAL_CENTER.getPageName(),
+                        BiPage.INVITE_GET_COUPON.getPageName());
+                break;
+            case R.id.layout_personal_deliver_order:
+                intent = new Intent(context, StoreDeliverOrderActivity.class);
+                startActivity(intent);
+
+                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                        BiPage.PERSONAL_CENTER.getPageName(), "");
+                break;
+            case R.id.layout_personal_advance:
+                if (!"true".equals(UserManager2.getInstance().getAdvancePasswordState())) {
+                    context.startActivity(new Intent(context, AdvPWExplainActivity.class));
+                } else {
+                    intent = new Intent(context, PersonalAdvanceActivity.class);
+                    intent.putExtra("ENTER_METHOD", "1");
+
+                    startActivity(intent);
+
+                    BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                            BiPage.PERSONAL_CENTER.getPageName(), BiPage.DEPOSIT.getPageName());
+
+                    StatisticsTracker.onEvent(context, "11_1_11");
+                }
+                break;
+            case R.id.tv_shopping_card:
+                startActivity(new Intent(context,
+                        ShoppingCardActivity.class));
+                break;
+            case R.id.layout_personal_customer:
+                SecKillNavigator.startImService(getActivity(),
+                        IMConfigService.ACTION_PREPARE);
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        SecKillNavigator.startImService(getActivity(),
+                                IMConfigService.ACTION_CONNECT);
+                    }
+                },500);
+                StatisticsTracker.onEvent(context, "11_1_13");
+
+                Intent intent3 = new Intent(activity, WebActivity.class);
+                intent3.putExtra("url", "https://m.shop.example/article/apphelpcatnew");
+                intent3.putExtra("isShowWebTittle", true);
+
+                //添加一个属性判断是否是客服
+                intent3.putExtra("isService", true);
+
+                startActivity(intent3);
+                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                        BiPage.PERSONAL_CENTER.getPageName(), BiPage.SERVICE_HELP.getPageName());
+                break;
+            case R.id.personal_weidian://微店
+                if (ShopInfoManager.getInstance().getShopInfo() == null) {
+                    Intent guide = new Intent(context, WebActivity.class);
+                    guide.putExtra("url", "https://m.shop.example/microshop/microShopGuide");
+                    startActivity(guide);
+                } else {
+                    openPageWithTrack(WDMainActivity.class, ".67.", BiPage.MICRO_SHOP_HOME.getPageName());
+                    StatisticsTracker.onEvent(context, "11_1_3");
+                }
+                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                        BiPage.PERSONAL_CENTER.getPageName(), BiPage.MICRO_SHOP_HOME.getPageName());
+                break;
+            case R.id.layout_arrival_key:
+                intent = new Intent(context, ArrivalListActivity.class);
+                startActivity(intent);
+                StatisticsTracker.onEvent(context, "11_1_9");
+                break;
+            case R.id.layout_discount_code:
+                intent = new Intent(activity, DiscountCodeActivity.class);
+                startActivity(intent);
+                BiTracker.trackEvent(AppContext.getInstance().getContext(), "",
+                        BiPage.DISCOUNT_CODE.getPageCode(), "", "", "");
+                break;
+            case R.id.personal_msg_layout:
+                intent = new Intent(context, DynamicActivity.class);
+                intent.putExtra("ref_page", BiPage.PERSONAL_CENTER.getPageName());
+                activity.startActivityForResult(intent, -1);
+
+                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                        BiPage.PERSONAL_CENTER.getPageName(), BiPage.MESSAGE_CENTER.getPageName());
+
+                StatisticsTracker.onEvent(context, "11_1_1");
+                break;
+            case R.id.personal_setting_layout:
+                DialogHelper.performClick(v, new DialogHelper.ClickCallback() {
+                    @Override
+                    public void onClick(View view) {
+                        startActivityForResult(new Intent(appContext, SettingsActivity.class), 1);
+                    }
+                });
+
+                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                        BiPage.PERSONAL_CENTER.getPageName(), BiPage.SETTING.getPageName());
+                break;
+            case R.id.luck_draw_btn:
+                intent = new Intent(context, WebActivity.class);
+
+                RechargeActivityBean.ActBtnsBean actBtnsBean = notificationCenter.getActBtn("8");
+
+                if (actBtnsBean != null) {
+                    intent.putExtra("url", actBtnsBean.url);
+                    intent.putExtra("title", actBtnsBean.name);
+                }
+
+                startActivity(intent);
+
+                StatisticsTracker.onEvent(context, "11_1_4");
+                break;
+        }
+    }
+
+    private void openPageWithTrack(@SuppressWarnings("rawtype") Class pageClass, String eventBelow, String pageEnglishName) {
+        BiTracker.trackClick(context, "", "", "", 0, eventBelow, "", pageName,
+                BiPage.PERSONAL_CENTER.getPageName(), pageEnglishName);
+        Intent intent = new Intent(appContext, pageClass);
+        intent.putExtra("ref_page", BiPage.PERSONAL_CENTER.getPageName());
+        startActivity(intent);
+    }
+
+    /**
+     * 打开订单页面
+     *
+     * @param type
+     */
+    private void openOrderPage(Context context, int type, String eventBelow, String pageEnglishName) {
+        BiTracker.trackClick(this.context, "", "", "", type + 1, eventBelow, "", pageName,
+                BiPage.PERSONAL_CENTER.getPageName(), pageEnglishName);
+        Intent intent = new Intent(context, OrderActivity.class);
+        intent.putExtra("type", type);
+        intent.putExtra("ref_page", BiPage.PERSONAL_CENTER.getPageName());
+        startActivity(intent);
+        JSONObject order = new JSONObject();
+        try {
+            switch (type) {
+                case 0: {
+                    order.put("", "查看全部订单");
+                    break;
+                }
+                case 1:
+                    // 待付款
+                    order.put("", "");
+                    break;
+                case 2:
+                    // 待发货
+                    order.put("", "");
+                    break;
+                case 3:
+                    // 待收货
+                    order.put("", "");
+                    break;
+            }
+            order.put("", "");
+            EventTracker.getInstance().track(this.context, EventType.PERSONAL_CENTER_CLICK, order);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void initPresenter() {
+        if (orderCountLoader == null) {
+            orderCountLoader = new OrderCountLoader(this, this.destroySignal);
+        }
+        if (categoryLoader == null) {
+            categoryLoader = new CategoryLoader(this, this.destroySignal);
+        }
+    }
+
+    @Override
+    public void onOrderStatisticsLoaded(MemberInfoStatisticsBean bean) {
+        try {
+            hideLoading();
+            if (ObjectUtils.isEmpty(bean) || ObjectUtils.isEmpty(bean.data)) {
+                return;
+            }
+            if (bean.data.unpaidOrderCount <= 0) {
+                pendingPaymentCount.setVisibility(View.GONE);
+            } else {
+                pendingPaymentCount.setText(ObjectUtils
+                        .toCountText(bean.data.unpaidOrderCount));
+                pendingPaymentCount.setVisibility(View.VISIBLE);
+            }
+            if (bean.data.waitSendGoodsCount <= 0) {
+                toBeShippedCount.setVisibility(View.GONE);
+            } else {
+                toBeShippedCount.setText(ObjectUtils
+                        .toCountText(bean.data.waitSendGoodsCount));
+                toBeShippedCount.setVisibility(View.VISIBLE);
+            }
+            if (bean.data.logisticsCount <= 0) {
+                inboundCount.setVisibility(View.GONE);
+            } else {
+                inboundCount.setText(ObjectUtils.toCountText(bean.data.logisticsCount));
+                inboundCount.setVisibility(View.VISIBLE);
+
+            }
+        } catch (Exception e) {
+            LogUtils.logException(e);
+        }
+    }
+
+    @Override
+    public void onCouponCountLoaded(MemberInfoCouponCount bean) {
+        try {
+            hideLoading();
+            if (ObjectUtils.isEmpty(bean) || ObjectUtils.isEmpty(bean.data)) {
+                return;
+            }
+            if (bean.data.couponCount <= 0) {
+                couponCountView.setVisibility(View.INVISIBLE);
+            } else {
+                couponCountView.setVisibility(View.VISIBLE);
+                couponCountView.setText(String.valueOf(bean.data.couponCount));
+            }
+        } catch (Exception e) {
+            LogUtils.logException(e);
+        }
+    }
+
+    @Override
+    public void onCollectCountLoaded(MemberInfoCollectCount bean) {
+        try {
+            hideLoading();
+            if (ObjectUtils.isEmpty(bean) || ObjectUtils.isEmpty(bean.data)) {
+                return;
+            }
+            recyclerHelper.setText(
+                    R.id.person_collect_num, bean.data.praiseProductCount <= 0 ? "0" : String
+                            .valueOf(bean.data.praiseProductCount));
+        } catch (Exception e) {
+            LogUtils.logException(e);
+        }
+    }
+
+    @Override
+    public void onLoadStart() {
+
+    }
+
+    @Override
+    public void onLoadComplete() {
+
+    }
+
+    @Override
+    public void onLoadError(String msg) {
+    }
+
+    @Override
+    public void onRequestFailed(String msg) {
+        hideLoading();
+    }
+
+    @Override
+    public void onMemberInfoLoaded(MemberInfoBean bean) {
+        try {
+            if (bean != null && bean.data != null) {
+                UserManager2.getInstance().setNewUser(bean.data.newUser);
+                UserManager2.getInstance().setOrderCount(bean.data.orderCount);
+                UserManager2.getInstance().setBindPhone(bean.data.bindPhone);
+                notificationCenter.post("NOTIFY_ACTIVITY_PENDANT");
+
+                JPushInterface.setAlias(getActivity(), bean.data.memberIdEncrypt, new TagAliasCallback() {
+                    @Override
+                    public void gotResult(int i, String s, Set<String> set) {
+
+                    }
+                });
+
+                recyclerHelper.setText(R.id.tv_user_total_points, "" + bean.data.totalPoints);
+                ImageView iv_card_sign = (ImageView) recyclerHelper.findView(R.id.iv_card_sign);
+                ImageView iv_user_grade = (ImageView) recyclerHelper.findView(R.id.iv_user_grade);
+                TextView tv_grade_describe = (TextView) recyclerHelper.findView(R.id.tv_grade_describe);
+                TextView tv_card_describe = (TextView) recyclerHelper.findView(R.id.tv_card_describe);
+                TextView tv_card_go = (TextView) recyclerHelper.findView(R.id.tv_card_go);
+                switch (bean.data.grade) {
+                    case "0":
+
+                        iv_user_grade.setImageResource(R.mipmap.ic_membership_common);
+                        iv_card_sign.setImageResource(R.mipmap.ic_card_silver);
+                        tv_grade_describe.setText("");
+                        tv_card_describe.setText("");
+                        tv_card_go.setText("");
+                        break;
+                    case "1":
+
+                        iv_user_grade.setImageResource(R.mipmap.ic_membership_silver);
+                        iv_card_sign.setImageResource(R.mipmap.ic_card_silver);
+                        tv_grade_describe.setText("");
+                        tv_card_describe.setText("");
+                        tv_card_go.setText("");
+                        break;
+                    case "2":
+
+                        iv_user_grade.setImageResource(R.mipmap.ic_membership_golden);
+                        iv_card_sign.setImageResource(R.mipmap.ic_card_golden);
+                        tv_grade_describe.setText("");
+                        tv_card_describe.setText("");
+                        tv_card_go.setText("");
+                        break;
+                    case "3":
+
+                        iv_user_grade.setImageResource(R.mipmap.ic_membership_platinum);
+                        iv_card_sign.setImageResource(R.mipmap.ic_card_platinum);
+                        tv_grade_describe.setText("");
+                        tv_card_describe.setText("");
+                        tv_card_go.setText("");
+                        break;
+                    case "4":
+                        iv_user_grade.setImageResource(R.mipmap.ic_membership_diamond);
+                        iv_card_sign.setImageResource(R.mipmap.ic_card_diamond);
+                        tv_grade_describe.setText("");
+                        tv_card_describe.setText("");
+                        tv_card_go.setText("");
+                        break;
+                }
+
+
+                UserManager2.getInstance().setGrade(bean.data.grade);
+                UserManager2.getInstance().setTotalPoints(bean.data.totalPoints);
+
+                UserManager2.getInstance().setDefaultAddr(bean.data.defaultAddr);
+            }
+        } catch (Exception e) {
+            LogUtils.logException(e);
+        }
+        try {
+            nicknameChanged = false;
+            hideLoading();
+            if (!ObjectUtils.isEmpty(bean) && !ObjectUtils.isEmpty(bean.data)) {
+                UserManager2.getInstance().setMemberInfo(bean);
+                ImageLoader.loadImage(avatarView, bean.data.headImg);
+                if (!ObjectUtils.isEmpty((Object) bean.data.nickName)) {
+                    nicknameView.setText(bean.data.nickName);
+                    nickname = bean.data.nickName;
+                } else {
+                    nicknameView.setText("");
+                }
+            }
+
+            String isLonginKey = UserManager2.getInstance().getMemberId() + "_ISLOGIN";
+            String str = userPrefs.getString(isLonginKey, "");
+
+            if (bean.data.isHomeOwner == 1 && str.equals("")) {
+                startActivity(new Intent(getActivity(),
+                        OwnersPendantActivity.class));
+                getActivity().overridePendingTransition(R.anim.in_from_up,
+                        R.anim.out_from_up);
+                return;
+            }
+            //反过来进行判断，如果服务器给标识为0，把ISHOMEOWNER改为1
+            if (bean.data.isHomeOwner == 0) {
+                SharedPreferences.Editor editor = userPrefs.edit();
+                editor.putString("ISHOMEOWNER", "1");
+                editor.commit();
+            } else if (bean.data.isHomeOwner == 1 && str.equals("3")) {
+                SharedPreferences.Editor editor = userPrefs.edit();
+                editor.putString("ISHOMEOWNER", "2");
+                editor.commit();
+            }
+
+
+
+
+            if (UserManager2.getInstance().isPromoter()) {
+                recyclerHelper.setVisibility(R.id.layout_personal_promoter, View.VISIBLE);
+            } else {
+                recyclerHelper.setVisibility(R.id.layout_personal_promoter, View.GONE);
+            }
+
+
+        } catch (Exception e) {
+            LogUtils.logException(e);
+        }
+
+        if (bean != null && bean.data != null) {
+            if (UserManager2.getInstance().isNewUser() != bean.data.newUser) {
+                notificationCenter.notifyNewUserChanged();
+            } else {
+                UserManager2.getInstance().setNewUser(bean.data.newUser);
+            }
+        }
+    }
+
+    @Override
+    public void onMemberInfoFailed(String msg) {
+        try {
+            hideLoading();
+            if (nicknameChanged) {
+                nicknameChanged = false;
+                if (!ObjectUtils.isEmpty((Object) nickname.trim())) {
+                    nicknameView.setText(nickname);
+                }
+            }
+        } catch (Exception e) {
+            LogUtils.logException(e);
+        }
+    }
+
+    @Override
+    public void onNotCommentCountLoaded(NotCommentCountBean.MyNotCommentCountData bean) {
+        try {
+            hideLoading();
+            if (bean != null) {
+                commentBadgeText = ObjectUtils
+                        .toCountText(bean.countsForShareOrder);
+            } else {
+                commentBadgeText = "";
+            }
+            updateCommentBadge();
+        } catch (Exception e) {
+            LogUtils.logException(e);
+        }
+    }
+
+    @Override
+    public void onNotCommentCountFailed(String msg) {
+        commentBadgeText = "";
+        updateCommentBadge();
+    }
+
+    @Override
+    public void onShopInfoLoaded(WDInfoBean bean) {
+
+        if (bean == null || bean.data == null) {
+            return;
+        }
+        ShopInfoManager.getInstance().setShopInfo(bean.data);
+
+    }
+
+    @Override
+    public void onAdSystemLoaded(AdSystemBean bean) {
+
+    }
+
+    @Override
+    public void onAdSystemNewLoaded(AdSystemNewBean bean) {
+
+        final AdSystemNewBean.DataBean advertisement;
+        if (bean == null || bean.data == null || bean.data.size() <= 0 || (advertisement = bean.data
+                .get(0)) == null) {
+            return;
+        }
+        if (advertisement.page.equals("commentcenter")) {
+            if (advertisement.images == null) {
+                return;
+            }
+            if (advertisement.isShow == 1) {
+                commentAdShown = true;
+                updateCommentBadge();
+            }
+        } else if (advertisement.page.equals("membercenter")) {
+            final AdSystemNewBean.DataBean.ImageBean imageBean = advertisement.images;
+
+            if (imageBean == null) {
+                return;
+            }
+            if (advertisement.isShow == 1) {
+                adView.setVisibility(View.VISIBLE);
+                ImageLoader.loadImage(adView, imageBean.imgUrl, imageBean.width, imageBean.height);
+                adView.setOnClickListener(new View.OnClickListener() {
+                    @Instrumented
+                    @Override
+                    public void onClick(View v) {
+
+                        if (!UserManager2.getInstance().isLogin()) {
+
+                            BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                                    BiPage.PERSONAL_CENTER_TO_LOGIN.getPageName(), "");
+
+                            SecKillNavigator.toLogin(getActivity());
+
+                            return;
+                        }
+                        if (advertisement.jumpContent == null) {
+                            return;
+                        }
+                        switch (advertisement.jumpType) {
+                            case 2:
+                                if (advertisement.jumpContent.productId != null)
+                                    openProductDetail(advertisement.jumpContent.productId, null);
+                                break;
+                            case 3:
+                                openSearchByCategory(advertisement.jumpContent.catId, BiPage.PERSONAL_CENTER.getPageName());
+                                break;
+                            case 5:
+                                openWebPageWithNav("", advertisement.jumpContent.adUrl, false, BiPage.PERSONAL_CENTER.getPageName());
+                                break;
+                            case 6:
+                                openBrandAggregation(advertisement.jumpContent.brandId, "", BiPage.PERSONAL_CENTER.getPageName());
+                                break;
+                        }
+
+                        BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                                BiPage.PERSONAL_CENTER.getPageName(), BiPage.WEB.getPageName());
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    public void onIqiyiCardLoaded(IqiyiCardBean bean) {
+
+    }
+
+    @Override
+    public void onScrollChanged(GradationScrollView scrollView, int x, int y, int oldx, int oldy) {
+        if (titleView.getVisibility() != View.VISIBLE) {
+            titleView.setVisibility(View.VISIBLE);
+        }
+        if (y <= 0) {
+            titleView.setAlpha(0);
+            statusBarView.setAlpha(0);
+        } else if (y > 0 && y <= headerHalfHeight - 100) {
+            float scale = (float) y / headerHalfHeight;
+            titleView.setAlpha(scale);
+            statusBarView.setAlpha(scale);
+        } else {
+            titleView.setAlpha(1f);
+            statusBarView.setAlpha(1f);
+        }
+
+        TextView msgCount = (TextView) recyclerHelper.findView(R.id.personal_msg_count);
+        ImageView settingView = (ImageView) recyclerHelper.findView(R.id.personal_setting_layout);
+        ImageView msgView = (ImageView) recyclerHelper.findView(R.id.iv_msg);
+        if (y <= headerHalfHeight / 2) {
+            msgCount.setTextColor(ResourceUtils.getColor(R.color.theme_red));
+            msgCount.setBackground(ResourceUtils.getDrawable(R.drawable.msg_white_point));
+            settingView.setImageResource(R.mipmap.user_setting_white);
+            msgView.setImageResource(R.mipmap.ic_message_white);
+        } else {
+            msgCount.setTextColor(ResourceUtils.getColor(R.color.white));
+            msgCount.setBackground(ResourceUtils.getDrawable(R.drawable.msg_red_point));
+            settingView.setImageResource(R.mipmap.user_setting_gray);
+            msgView.setImageResource(R.mipmap.ic_message_black);
+        }
+    }
+
+    /**
+     * 设置未读消息数
+     *
+     * @param unreadCount
+     */
+    public void setMessageCount(int unreadCount) {
+        if (unreadCount > 0) {
+            recyclerHelper.setVisibility(R.id.personal_msg_count, View.VISIBLE);
+            recyclerHelper.setText(R.id.personal_msg_count,
+                    String.valueOf(unreadCount));
+        } else {
+            recyclerHelper.setVisibility(R.id.personal_msg_count, View.GONE);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.viewReady = false;
+    }
+
+    private String commentBadgeText = "";
+    private boolean commentAdShown = false;
+
+    @Override
+    public void update(Observable observable, Object o) {
+
+        EventMessage msg = (EventMessage) o;
+
+        updateMemberGradeViews();
+
+        if (msg.isEvent("NOTIFY_DEPOSIT")) {
+            boolean isAdViewShow = notificationCenter.isLuckDrawShow();
+
+            RechargeActivityBean.ActBtnsBean btnsBean = notificationCenter.getActBtn("8");
+
+            SimpleDraweeView luckDrawBtn = (SimpleDraweeView) recyclerHelper.findView(R.id.luck_draw_btn);
+
+            if (btnsBean != null && isAdViewShow && luckDrawBtn != null) {
+                luckDrawBtn.setVisibility(View.VISIBLE);
+                luckDrawBtn.setOnClickListener(this);
+
+                recyclerHelper.setVisibility(R.id.im_deposit, View.VISIBLE);
+
+                ImageLoader.loadImage(luckDrawBtn, btnsBean.imgUrl);
+            } else {
+                luckDrawBtn.setVisibility(View.GONE);
+                recyclerHelper.setVisibility(R.id.im_deposit, View.GONE);
+            }
+        } else if (msg.isEvent("NOTIFY_REFRESH_ORDER")) {
+            if (!UserManager2.getInstance().isNewUser()) {
+                return;
+            }
+
+            if (this.orderCountLoader == null)
+                this.orderCountLoader = new OrderCountLoader(this, this.destroySignal);
+            orderCountLoader.loadMemberInfo(UserManager2.getInstance().getMemberId());
+        }
+    }
+
+    @Override
+    public void onStop() {
+        if (notificationCenter != null) {
+            notificationCenter.unregister(this);
+        }
+        super.onStop();
+    }
+
+    private void updateCommentBadge() {
+        String badgeStr = "";
+        if (commentAdShown) {
+            badgeStr += "";
+            badgeStr += "";
+        }
+        if (!StringUtils.isEmpty(commentBadgeText)) {
+            badgeStr += commentBadgeText;
+        }
+        if (commentCount == null) {
+            return;
+        }
+        if (!StringUtils.isEmpty(badgeStr)) {
+            commentCount.setText(badgeStr);
+            commentCount.setVisibility(View.VISIBLE);
+        } else {
+            commentCount.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package com.rendanix.global.ui.pop;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.LinearLayout;
+
+import com.rendanix.global.R;
+import com.rendanix.global.base.BasePopup;
+import com.rendanix.global.utils.pay.PayWayBean;
+import com.rendanix.tools.Utils.ResUtils;
+import com.rendanix.tools.Utils.image.ImageLoader;
+import com.rendanix.tools.toast.ToastUtils;
+import com.chad.library.a.a.c_2;
+import com.chad.library.a.a.e_2;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import java.util.List;
+
+/**
+ * 选择支付方式
+ */
+public final class SelectPayWaysPop extends BasePopup implements View.OnClickListener {
+
+    private PayWaySelectListener listener;
+    private Context context;
+    private RecyclerView recyclerView;
+    private c_2<PayWayBean, e_2> adapter;
+    private LinearLayout layout;
+
+    public SelectPayWaysPop(Context context) {
+        super(context, R.layout.pop_merge_layout);
+        this.context = context;
+        holder.itemView.setOnClickListener(this);
+        recyclerView = (RecyclerView) holder.getView(R.id.recyclerview);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
+        layout = (LinearLayout) holder.getView(R.id.lin_layout);
+        adapter = new c_2<PayWayBean, e_2>(R.layout.item_select_pay_way_pop) {
+            @Override
+            protected void a(e_2 helper, final PayWayBean item) {
+                helper.a(R.id.pay_name, item.name);
+                helper.a(R.id.pay_message, item.message);
+                SimpleDraweeView view = (SimpleDraweeView) helper.e(R.id.pay_icon);
+                if (TextUtils.isEmpty(item.iconUrl)) {
+                    ImageLoader.loadImage(view, item.fallbackIconUrl);
+                } else {
+                    ImageLoader.loadImage(view, item.iconUrl);
+                }
+                if (item.enabled) {
+
+                    helper.e(R.id.pay_name, ResUtils.getColor(R.color.color_3));
+                } else {
+
+                    ImageLoader.loadImage(view, item.disabledIconUrl);
+                    helper.e(R.id.pay_name, ResUtils.getColor(R.color.color_9));
+                }
+            }
+        };
+        adapter.a(new c_2.d_2() {
+            @Override
+            public void a(c_2 adapter, View view, int position) {
+                if (SelectPayWaysPop.this.adapter.f(position).enabled) {
+                    for (int i = 0; i < SelectPayWaysPop.this.adapter.n().size(); i++) {
+                        SelectPayWaysPop.this.adapter.f(i).selected = false;
+                    }
+                    SelectPayWaysPop.this.adapter.f(position).selected = true;
+                    SelectPayWaysPop.this.adapter.notifyDataSetChanged();
+                    if (!SelectPayWaysPop.this.adapter.f(position).enabled) {
+                        ToastUtils.showRes(SelectPayWaysPop.this.context, R.string.pay_forbidden);
+                        return;
+                    }
+                    if (SelectPayWaysPop.this.listener != null)
+                        SelectPayWaysPop.this.listener.onPayWaySelected(SelectPayWaysPop.this.adapter.f(position));
+                }
+            }
+        });
+        recyclerView.setAdapter(adapter);
+
+    }
+
+    public void setPayWays(List<PayWayBean> data) {
+        adapter.a(data);
+    }
+
+
+    public void setOnPayWaySelectedListener(PayWaySelectListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dismiss();
+    }
+
+    @Override
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        super.showAtLocation(parent, gravity, x, y);
+
+        slideIn();
+    }
+
+    @Override
+    public void dismiss() {
+        slideOut();
+    }
+
+    public interface PayWaySelectListener {
+        void onPayWaySelected(PayWayBean payWayBean);
+    }
+
+    public void slideIn() {
+
+        layout.post(new Runnable() {
+            @Override
+            public void run() {
+                translateIn(layout, layout.getHeight());
+            }
+        });
+    }
+
+    public void slideOut() {
+
+        layout.post(new Runnable() {
+            @Override
+            public void run() {
+                translateOut(layout, layout.getHeight());
+            }
+        });
+    }
+
+    public void translateIn(View view, int height) {
+        TranslateAnimation translate = new TranslateAnimation(0.0f, 0.0f, height, 0.0f);
+        translate.setRepeatCount(0);
+        translate.setDuration(250);
+        view.startAnimation(translate);
+    }
+
+    public void translateOut(View view, int height) {
+        TranslateAnimation translate = new TranslateAnimation(0.0f, 0.0f, 0.0f, height);
+        translate.setRepeatCount(0);
+        translate.setDuration(250);
+        translate.setAnimationListener(new Animation.AnimationListener() {
+            public void onAnimationStart(Animation arg0) {
+            }
+
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+
+            public void onAnimationEnd(Animation arg0) {
+                SelectPayWaysPop.super.dismiss();
+            }
+        });
+        view.startAnimation(translate);
+    }
+}

@@ -1,0 +1,4 @@
+package com.rendanix.global.ui.receiver;
+
+public final class PushConstants {
+}

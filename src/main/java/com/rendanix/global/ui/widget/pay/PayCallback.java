@@ -1,0 +1,5 @@
+package com.rendanix.global.ui.widget.pay;
+
+public interface PayCallback {
+    void onInputFinish();
+}

@@ -1,0 +1,73 @@
+package com.rendanix.global.ui.widget.screening.modelview.index.adapter;
+
+import android.content.Context;
+import android.support.annotation.LayoutRes;
+
+import com.rendanix.global.ui.widget.screening.ScreeningView;
+import com.rendanix.global.ui.widget.screening.item.ScreeningItem;
+import com.rendanix.global.ui.widget.screening.modelview.delegate.BasisDelegate;
+import com.rendanix.global.ui.widget.screening.modelview.delegate.ClassifyDelegate;
+import com.rendanix.global.ui.widget.screening.modelview.delegate.ItemDelegate;
+import com.rendanix.global.ui.widget.screening.modelview.delegate.PriceDelegate;
+import com.rendanix.global.ui.widget.screening.modelview.delegate.ServerDelegate;
+import com.chad.library.a.a.b_2;
+import com.chad.library.a.a.e_2;
+
+import java.util.List;
+
+public class ScreeningAdapter extends b_2 {
+
+    private Context context;
+    private ScreeningView screeningView;
+
+    public ScreeningAdapter(List<ScreeningItem> data, Context context, ScreeningView screeningView) {
+        super(data);
+        this.context = context;
+        this.screeningView = screeningView;
+    }
+
+    /**
+     * Items are expected to be ScreeningItem, since each one is cast here.
+     */
+    @Override
+    protected void convert(e_2 quickViewHolder, Object o) {
+        convertItem(quickViewHolder, (ScreeningItem) o);
+    }
+
+    /**
+     * Picks a delegate by view type, and a new delegate is made on every bind. View types other
+     * than 1001 to 1004 get no binding, so a recycled view keeps its old content.
+     */
+    protected void convertItem(e_2 quickViewHolder, ScreeningItem screeningItem) {
+        ItemDelegate delegate = null;
+        switch (quickViewHolder.getItemViewType()) {
+            case 1001:
+                delegate = new PriceDelegate();
+                break;
+            case 1002:
+                delegate = new ServerDelegate();
+                break;
+            case 1003:
+                delegate = new ClassifyDelegate();
+                break;
+            case 1004:
+                delegate = new BasisDelegate();
+                break;
+        }
+        if (delegate != null) {
+            delegate.bind(quickViewHolder, screeningItem, context);
+            // Only the classify and basis delegates get screeningView as listener, and it is set
+            // after bind.
+            if (delegate instanceof ClassifyDelegate) {
+                ((ClassifyDelegate) delegate).setListener(screeningView);
+            } else if (delegate instanceof BasisDelegate) {
+                ((BasisDelegate) delegate).setListener(screeningView);
+            }
+        }
+    }
+
+    @Override
+    public void a(int viewType, @LayoutRes int layoutResId) {
+        super.a(viewType, layoutResId);
+    }
+}

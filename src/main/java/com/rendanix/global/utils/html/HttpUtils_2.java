@@ -1,0 +1,50 @@
+package com.rendanix.global.utils.html;
+
+import android.content.Context;
+
+import com.rendanix.global.manager.UserInfoManager;
+import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.global.utils.DES3;
+import com.rendanix.global.utils.Utils;
+import com.rendanix.global.utils.app.AndroidDevice;
+
+public class HttpUtils_2 {
+    /**
+     * 设置公共参数
+     */
+    public static String addSource(String url) {
+        try {
+            if (url.contains("?")) {
+                url += "&from_platform=android";
+            } else {
+                url += "?from_platform=android";
+            }
+        } catch (Exception e) {
+            BBGLogUtil.error(e);
+        }
+
+
+        return url;
+    }
+
+    public static String addVeri(Context context, String url) {
+        try {
+            if (url.contains("?")) {
+                url += "&";
+            } else {
+                url += "?";
+            }
+            String user = "";
+            if (!Utils.isNull(UserInfoManager.getInstance().getMemberId())) {
+                user += UserInfoManager.getInstance().getMemberId();
+            }
+            String member = DES3.encode("vid=" + AndroidDevice.getIMEI(context) + "&member=" + user);
+            url += "code=" + member;
+        } catch (Exception e) {
+            BBGLogUtil.error(e);
+        }
+
+
+        return url;
+    }
+}

@@ -1,0 +1,43 @@
+package com.rendanix.tools.Utils;
+
+import android.text.TextUtils;
+
+public class PinyinUtils2 {
+
+    public static String toPinyin(String text) {
+        net.a.a.a.b_2 format = new net.a.a.a.b_2();
+        format.a(net.a.a.a.a_2.a);
+        format.a(net.a.a.a.c_2.b);
+        StringBuilder sb = new StringBuilder();
+        //对空字符串直接返回
+        if (TextUtils.isEmpty(text)) {
+            return "";
+        }
+        char[] arr = text.toCharArray();
+        for (char ch : arr) {
+            //判断是否是空格
+            if (Character.isWhitespace(ch)) {
+                continue;
+            }
+            // Whitespace is removed and ASCII is kept as it is. Any other character becomes its
+            // first reading, or nothing when there is no result or the conversion throws.
+            if (ch < 128) {//ASCII字符直接保留
+                sb.append(ch);
+            } else {//其他字符转换为拼音
+                String[] hanziPinyin;
+                try {
+                    hanziPinyin = net.a.a.e_2.a(ch, format);
+                    if (hanziPinyin == null || hanziPinyin.length <= 0) {
+                        sb.append("");
+                    } else {
+                        sb.append(hanziPinyin[0]);
+                    }
+                } catch (net.a.a.a.a.a_2 e) {
+                    sb.append("");
+                    continue;
+                }
+            }
+        }
+        return sb.toString();
+    }
+}
