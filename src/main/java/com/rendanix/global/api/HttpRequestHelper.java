@@ -27,7 +27,7 @@ import com.rendanix.tools.Utils.ResUtils;
 import com.rendanix.tools.Utils.ScreenUtils;
 import com.rendanix.tools.Utils.SpUtils;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -241,7 +241,7 @@ public final class HttpRequestHelper {
 
     @Deprecated
     public <T> void requestLegacy(int method, String url, final Class<T> clazz, Map<String, String> requestHeaders, Map<String, String> requestParams, final Callbacks.ResponseListener<T> responseListener, final Callbacks.ErrorListener errorListener,
-                                  c_2 lifecycle) {
+                                  LifecycleTransformer lifecycle) {
         if (TextUtils.isEmpty(url) && errorListener != null) {
             errorListener.onErrorResponse(new NetworkException("url is null!", NetworkException.ErrorType2.OTHER));
             return;
@@ -319,7 +319,7 @@ public final class HttpRequestHelper {
      * 发起请求，结果交给统一回调处理
      */
     public <T extends ResponseBean> void request(int method, String url, final Class<T> clazz, Map<String, String> requestHeaders, Map<String, String> requestParams, final BaseResponseCallback<T> callback,
-                                                 c_2 lifecycle) {
+                                                 LifecycleTransformer lifecycle) {
         if (TextUtils.isEmpty(url) && callback != null) {
             callback.onErrorResponse(new NetworkException("url is null!", NetworkException.ErrorType2.OTHER));
             return;

@@ -34,7 +34,7 @@ import com.rendanix.umeng.umeng.UmengPageTracker;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.trello.rxlifecycle2.a.a_2;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.e_2;
 
 import io.a.x;
@@ -115,7 +115,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     @Override
     @CheckResult
     @NonNull
-    public final <T> c_2<T> a(@NonNull a_2 event) {
+    public final <T> LifecycleTransformer<T> a(@NonNull a_2 event) {
         return e_2.a(lifecycleSubject, event);
     }
 
@@ -125,11 +125,11 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     @Override
     @CheckResult
     @NonNull
-    public final <T> c_2<T> m() {
+    public final <T> LifecycleTransformer<T> m() {
         return com.trello.rxlifecycle2.a.e_2.a(lifecycleSubject);
     }
 
-    protected c_2 lifecycleTransformer;
+    protected LifecycleTransformer lifecycleTransformer;
 
     /**
      * Initialize the Activity Contents

@@ -35,7 +35,7 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.trello.rxlifecycle2.a.a_2;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.e_2;
 
 import io.a.x;
@@ -52,7 +52,7 @@ public abstract class BaseAppCompatActivityForTransparent extends AppCompatActiv
     protected AppConfig appSession;
     protected HeaderLayout titleBar;
     protected EmptyLayout emptyLayout;
-    protected c_2 lifecycleProvider;
+    protected LifecycleTransformer lifecycleProvider;
 
     protected String sourceName;//来源标识
     protected String sourcePageName;
@@ -523,14 +523,14 @@ public abstract class BaseAppCompatActivityForTransparent extends AppCompatActiv
     @Override
     @NonNull
     @CheckResult
-    public final <T> c_2<T> a(@NonNull a_2 event) {
+    public final <T> LifecycleTransformer<T> a(@NonNull a_2 event) {
         return e_2.a(lifecycleSubject, event);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public final <T> c_2<T> m() {
+    public final <T> LifecycleTransformer<T> m() {
         // Binds a stream to end at the lifecycle event that corresponds to the current one.
         return com.trello.rxlifecycle2.a.e_2.a(lifecycleSubject);
     }

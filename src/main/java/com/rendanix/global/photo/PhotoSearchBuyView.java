@@ -11,7 +11,7 @@ import com.rendanix.global.manager.bean.note.NoteSearchGoodBean;
 import com.rendanix.global.manager.contract.note.NoteSearchContract;
 import com.rendanix.global.manager.note2.NoteSearchPresenter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class PhotoSearchBuyView extends PhotoSearchCartBaseView implements NoteS
     protected int page = 1;
 
     public PhotoSearchBuyView(@NonNull BaseActivity2 activity, int viewType, String title,
-                              c_2 lifecycle,
+                              LifecycleTransformer lifecycle,
                               List<GoodsListBean.VideoGoodsBean> selectedList,
                               OnItemSelectListener listener) {
         super(activity, viewType, title, lifecycle, selectedList, listener);

@@ -26,7 +26,7 @@ import com.rendanix.tools.Utils.ScreenUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.List;
  * fills in promoter commission.
  */
 public abstract class PhotoSearchCartBaseView extends FrameLayout implements PromoterCallback.PromoterResultCallback {
-    protected c_2 lifecycle;
+    protected LifecycleTransformer lifecycle;
     protected RecyclerView recyclerView;
     protected BaseActivity2 activity;
     protected BaseQuickAdapter adapter;
@@ -52,7 +52,7 @@ public abstract class PhotoSearchCartBaseView extends FrameLayout implements Pro
     private OnItemSelectListener listener;
 
     public PhotoSearchCartBaseView(@NonNull BaseActivity2 activity, int viewType, String title,
-                                   c_2 lifecycle,
+                                   LifecycleTransformer lifecycle,
                                    List<GoodsListBean.VideoGoodsBean> selectedList,
                                    OnItemSelectListener listener) {
         super(activity);

@@ -11,7 +11,7 @@ import com.rendanix.global.manager.bean.goodslist.GoodsListBean;
 import com.rendanix.global.manager.cart2.CartLoader;
 import com.rendanix.global.manager.contract.CartCallbacks;
 import com.rendanix.global.manager.UserManager;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class PhotoSearchCartView extends PhotoSearchCartBaseView implements Cart
 
     private CartLoader cartPresenter;
 
-    public PhotoSearchCartView(@NonNull BaseActivity2 activity, int pageSize, String keyword, c_2 lifecycle, List<GoodsListBean.VideoGoodsBean> selectedGoods, OnItemSelectListener listener) {
+    public PhotoSearchCartView(@NonNull BaseActivity2 activity, int pageSize, String keyword, LifecycleTransformer lifecycle, List<GoodsListBean.VideoGoodsBean> selectedGoods, OnItemSelectListener listener) {
         super(activity, pageSize, keyword, lifecycle, selectedGoods, listener);
         // addHeader uses activity and lifecycle, so it runs only after the base constructor has
         // finished.

@@ -22,7 +22,7 @@ import com.seldevan.bi.report.EventTracker;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,9 +42,9 @@ public class TagSearchProductView extends TagSearchBaseView implements PromoterC
 
     private PromoterPresenter commissionPresenter;
     private boolean firstLoad = true;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public TagSearchProductView(@NonNull Context context, int tabIndex, String searchKey, TagSearchListener listener, c_2 lifecycleProvider) {
+    public TagSearchProductView(@NonNull Context context, int tabIndex, String searchKey, TagSearchListener listener, LifecycleTransformer lifecycleProvider) {
         super(context, tabIndex, searchKey, listener);
         this.lifecycleProvider = lifecycleProvider;
     }

@@ -22,7 +22,7 @@ import com.seldevan.bi.BiManager;
 import com.seldevan.bi.analytics.PageRoute;
 import com.seldevan.bi.report.EventTracker;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 扫码结果处理封装类
@@ -47,7 +47,7 @@ public class ScanResultHandler implements PosMachineCallback.PosScanCallback {
 
     public static final int REQUEST_SCAN = 1;
 
-    public ScanResultHandler(@NonNull Activity activity, @NonNull ScanCallback callback, @NonNull c_2 lifecycle) {
+    public ScanResultHandler(@NonNull Activity activity, @NonNull ScanCallback callback, @NonNull LifecycleTransformer lifecycle) {
         this.activity = activity;
         this.callback = callback;
         this.scanApiRequest = new ScanDevicePresenterImpl(this, lifecycle);

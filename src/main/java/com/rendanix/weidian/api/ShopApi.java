@@ -38,7 +38,7 @@ import com.rendanix.weidian.request.ApiRequest;
 import com.rendanix.weidian.utils.StringUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.List;
 import java.util.Map;
@@ -51,7 +51,7 @@ public final class ShopApi {
     /**
      * 获取绑定信息
      */
-    public static void getShopBind(c_2 transformer, String params, Callbacks.ResponseListener<WDBindInfoBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void getShopBind(LifecycleTransformer transformer, String params, Callbacks.ResponseListener<WDBindInfoBean> listener, Callbacks.ErrorListener errorListener) {
         // Every call follows the same steps. The method name is used both to build the URL and as
         // the "method" entry in the map from ApiRequest.buildCategoryParams, so the two strings
         // must stay identical when a call is added or changed. The JSON text goes in under
@@ -71,7 +71,7 @@ public final class ShopApi {
     /**
      * 删除绑定信息
      */
-    public static void deleteShopBind(c_2 transformer, String params, Callbacks.ResponseListener<WDBindDelBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void deleteShopBind(LifecycleTransformer transformer, String params, Callbacks.ResponseListener<WDBindDelBean> listener, Callbacks.ErrorListener errorListener) {
         final String path = NetworkConfig.servicePath;
         final String url = NetworkConfig.getServiceUrl(path, "bubugao.mobile.global.micro.shop.bind.delete");
         Map<String, String> map = ApiRequest.buildCategoryParams();
@@ -83,7 +83,7 @@ public final class ShopApi {
     /**
      * 保存绑定信息
      */
-    public static void saveShopBind(c_2 transformer, String params, Callbacks.ResponseListener<WDBindSaveBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void saveShopBind(LifecycleTransformer transformer, String params, Callbacks.ResponseListener<WDBindSaveBean> listener, Callbacks.ErrorListener errorListener) {
         final String path = NetworkConfig.servicePath;
         final String url = NetworkConfig.getServiceUrl(path, "bubugao.mobile.global.micro.shop.bind.save");
         Map<String, String> map = ApiRequest.buildCategoryParams();
@@ -95,7 +95,7 @@ public final class ShopApi {
     /**
      * 获取店铺信息
      */
-    public static void getShopInfo(c_2 transformer, Callbacks.ResponseListener<WDInfoBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void getShopInfo(LifecycleTransformer transformer, Callbacks.ResponseListener<WDInfoBean> listener, Callbacks.ErrorListener errorListener) {
         final String path = NetworkConfig.servicePath;
         final String url = NetworkConfig.getServiceUrl(path, "bubugao.mobile.global.micro.shop.get");
         Map<String, String> map = ApiRequest.buildCategoryParams();
@@ -113,7 +113,7 @@ public final class ShopApi {
      * @param goodsSource 商品源
      * @param catId       目录id
      */
-    public static void getMicroShopGoods(c_2 transformer, String brandId, String catId, String goodsSource, String goodsStatus, int pageNo, int pageSize, Callbacks.ResponseListener<WDCommoditrBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void getMicroShopGoods(LifecycleTransformer transformer, String brandId, String catId, String goodsSource, String goodsStatus, int pageNo, int pageSize, Callbacks.ResponseListener<WDCommoditrBean> listener, Callbacks.ErrorListener errorListener) {
         final String path = NetworkConfig.servicePath;
         final String url = NetworkConfig.getServiceUrl(path, "bubugao.mobile.global.microShopGoodsList");
         Map<String, String> map = ApiRequest.buildCategoryParams();
@@ -158,7 +158,7 @@ public final class ShopApi {
      *
      * @param productName   商品名
      */
-    public static void searchGoodsByName(c_2 transformer, String productName, int pageNo, int pageSize, Callbacks.ResponseListener<WDCommoditrBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void searchGoodsByName(LifecycleTransformer transformer, String productName, int pageNo, int pageSize, Callbacks.ResponseListener<WDCommoditrBean> listener, Callbacks.ErrorListener errorListener) {
         final String path = NetworkConfig.servicePath;
         final String url = NetworkConfig.getServiceUrl(path, "bubugao.mobile.global.microShopGoodsList");
         Map<String, String> map = ApiRequest.buildCategoryParams();
@@ -184,7 +184,7 @@ public final class ShopApi {
      *
      * @param keyIds        商品ID列表
      */
-    public static void setGoodsTop(c_2 transformer, List<Integer> keyIds, Callbacks.ResponseListener<WdDataBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void setGoodsTop(LifecycleTransformer transformer, List<Integer> keyIds, Callbacks.ResponseListener<WdDataBean> listener, Callbacks.ErrorListener errorListener) {
         final String path = NetworkConfig.servicePath;
         final String url = NetworkConfig.getServiceUrl(path, "bubugao.mobile.global.microShop.goods.settingTop");
         Map<String, String> map = ApiRequest.buildCategoryParams();
@@ -205,7 +205,7 @@ public final class ShopApi {
      * @param ids           商品ID列表
      * @param recommend     是否推荐
      */
-    public static void changeGoodsRecommend(c_2 transformer, List<Integer> ids, int recommend, Callbacks.ResponseListener<WdDataBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void changeGoodsRecommend(LifecycleTransformer transformer, List<Integer> ids, int recommend, Callbacks.ResponseListener<WdDataBean> listener, Callbacks.ErrorListener errorListener) {
         final String path = NetworkConfig.servicePath;
         final String url = NetworkConfig.getServiceUrl(path, "bubugao.mobile.global.microShop.goods.recommend.change.batch");
         Map<String, String> map = ApiRequest.buildCategoryParams();
@@ -226,7 +226,7 @@ public final class ShopApi {
      * @param goodsStatus   商品状态
      * @param keyIds        商品ID列表
      */
-    public static void changeGoodsStatusByIds(c_2 transformer, List<Integer> keyIds, int goodsStatus, Callbacks.ResponseListener<WdDataBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void changeGoodsStatusByIds(LifecycleTransformer transformer, List<Integer> keyIds, int goodsStatus, Callbacks.ResponseListener<WdDataBean> listener, Callbacks.ErrorListener errorListener) {
         // This uses the same method name as changeGoodsStatusBatch. The difference is that here
         // the params are built from the id list and status, while the batch call takes prebuilt
         // params text.
@@ -248,7 +248,7 @@ public final class ShopApi {
     /**
      * 获取筛选
      */
-    public static void getGoodsFacets(c_2 transformer, Callbacks.ResponseListener<WDScreeningBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void getGoodsFacets(LifecycleTransformer transformer, Callbacks.ResponseListener<WDScreeningBean> listener, Callbacks.ErrorListener errorListener) {
         final String path = NetworkConfig.servicePath;
         final String url = NetworkConfig.getServiceUrl(path, "bubugao.mobile.global.microShopGoods.facet");
         Map<String, String> map = ApiRequest.buildCategoryParams();
@@ -261,7 +261,7 @@ public final class ShopApi {
     /**
      * 调整商品顺序
      */
-    public static void changeGoodsSort(c_2 transformer, JsonArray sortList, Callbacks.ResponseListener<WdDataBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void changeGoodsSort(LifecycleTransformer transformer, JsonArray sortList, Callbacks.ResponseListener<WdDataBean> listener, Callbacks.ErrorListener errorListener) {
         final String path = NetworkConfig.servicePath;
         final String url = NetworkConfig.getServiceUrl(path, "bubugao.mobile.global.microShop.goods.sort.change");
         Map<String, String> map = ApiRequest.buildCategoryParams();
@@ -277,7 +277,7 @@ public final class ShopApi {
     /**
      * 保存店铺信息
      */
-    public static void saveShop(c_2 transformer, String params, Callbacks.ResponseListener<WDShopSaveBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void saveShop(LifecycleTransformer transformer, String params, Callbacks.ResponseListener<WDShopSaveBean> listener, Callbacks.ErrorListener errorListener) {
         final String path = NetworkConfig.servicePath;
         final String url = NetworkConfig.getServiceUrl(path, "bubugao.mobile.global.micro.shop.save");
         Map<String, String> map = ApiRequest.buildCategoryParams();
@@ -291,7 +291,7 @@ public final class ShopApi {
     /**
      * 搜索分页接口 搜索商品信息
      */
-    public static void searchMicroShop(c_2 transformer, String params, Callbacks.ResponseListener<WDSearchsMicroSerchBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void searchMicroShop(LifecycleTransformer transformer, String params, Callbacks.ResponseListener<WDSearchsMicroSerchBean> listener, Callbacks.ErrorListener errorListener) {
         final String path = NetworkConfig.servicePath;
         final String url = NetworkConfig.getServiceUrl(path, "bubugao.mobile.global.searchs.microSerch");
         Map<String, String> map = ApiRequest.buildCategoryParams();
@@ -303,7 +303,7 @@ public final class ShopApi {
     /**
      * 上传商品
      */
-    public static void addMicroShopGoods(c_2 transformer, String params, Callbacks.ResponseListener<WDMicroShopGoodsAddBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void addMicroShopGoods(LifecycleTransformer transformer, String params, Callbacks.ResponseListener<WDMicroShopGoodsAddBean> listener, Callbacks.ErrorListener errorListener) {
         final String path = NetworkConfig.servicePath;
         final String url = NetworkConfig.getServiceUrl(path, "bubugao.mobile.global.microShopGoods.add");
         Map<String, String> map = ApiRequest.buildCategoryParams();
@@ -319,7 +319,7 @@ public final class ShopApi {
      *
      * @param params 请求参数
      */
-    public static void changeGoodsStatus(c_2 transformer, String params, Callbacks.ResponseListener<WDMicroShopGoodsStatusChangeBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void changeGoodsStatus(LifecycleTransformer transformer, String params, Callbacks.ResponseListener<WDMicroShopGoodsStatusChangeBean> listener, Callbacks.ErrorListener errorListener) {
         final String path = NetworkConfig.servicePath;
         final String url = NetworkConfig.getServiceUrl(path, "bubugao.mobile.global.microShop.goodsStatus.change");
         Map<String, String> map = ApiRequest.buildCategoryParams();
@@ -335,7 +335,7 @@ public final class ShopApi {
      *
      * @param params 请求参数
      */
-    public static void changeGoodsStatusBatch(c_2 transformer, String params, Callbacks.ResponseListener<WDMicroShopGoodsStatusChangeBatchBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void changeGoodsStatusBatch(LifecycleTransformer transformer, String params, Callbacks.ResponseListener<WDMicroShopGoodsStatusChangeBatchBean> listener, Callbacks.ErrorListener errorListener) {
         final String path = NetworkConfig.servicePath;
         // This uses the same method name as changeGoodsStatusByIds. Here the caller supplies the
         // whole params text, including the id list and the key it sits under.
@@ -351,7 +351,7 @@ public final class ShopApi {
      *
      * @param params 请求参数
      */
-    public static void getHotGoods(c_2 transformer, String params, Callbacks.ResponseListener<WDSearchsHotgoodsListGetBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void getHotGoods(LifecycleTransformer transformer, String params, Callbacks.ResponseListener<WDSearchsHotgoodsListGetBean> listener, Callbacks.ErrorListener errorListener) {
         final String path = NetworkConfig.servicePath;
         final String url = NetworkConfig.getServiceUrl(path, "bubugao.mobile.global.searchs.hotgoodsList.get");
         Map<String, String> map = ApiRequest.buildCategoryParams();
@@ -365,7 +365,7 @@ public final class ShopApi {
      *
      * @param params 请求参数
      */
-    public static void getGoodsCategoryTypes(c_2 transformer, String params, Callbacks.ResponseListener<WDGoodsCategoriesTypeGetBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void getGoodsCategoryTypes(LifecycleTransformer transformer, String params, Callbacks.ResponseListener<WDGoodsCategoriesTypeGetBean> listener, Callbacks.ErrorListener errorListener) {
         final String path = NetworkConfig.servicePath;
         final String url = NetworkConfig.getServiceUrl(path, "bubugao.mobile.global.goods.categories.type.get");
         Map<String, String> map = ApiRequest.buildCategoryParams();
@@ -379,7 +379,7 @@ public final class ShopApi {
      *
      * @param params 请求参数
      */
-    public static void getGoodsBasicInfo(c_2 transformer, String params, Callbacks.ResponseListener<WDGoodsDetailInfoBasicgetBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void getGoodsBasicInfo(LifecycleTransformer transformer, String params, Callbacks.ResponseListener<WDGoodsDetailInfoBasicgetBean> listener, Callbacks.ErrorListener errorListener) {
         final String path = NetworkConfig.servicePath;
         final String url = NetworkConfig.getServiceUrl(path, "bubugao.mobile.global.goods.detailInfo.basicget");
         Map<String, String> map = ApiRequest.buildCategoryParams();
@@ -393,7 +393,7 @@ public final class ShopApi {
      *
      * @param params 请求参数
      */
-    public static void getGoodsDescription(c_2 transformer, String params, Callbacks.ResponseListener<WDGoodsDetailInfoDescgetBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void getGoodsDescription(LifecycleTransformer transformer, String params, Callbacks.ResponseListener<WDGoodsDetailInfoDescgetBean> listener, Callbacks.ErrorListener errorListener) {
         final String path = NetworkConfig.servicePath;
         final String url = NetworkConfig.getServiceUrl(path, "bubugao.mobile.global.goods.detailInfo.descget");
         Map<String, String> map = ApiRequest.buildCategoryParams();
@@ -407,7 +407,7 @@ public final class ShopApi {
      *
      * @param params 请求参数
      */
-    public static void getProductComments(c_2 transformer, String params, Callbacks.ResponseListener<WDMemberProductCommentAllListBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void getProductComments(LifecycleTransformer transformer, String params, Callbacks.ResponseListener<WDMemberProductCommentAllListBean> listener, Callbacks.ErrorListener errorListener) {
         final String path = NetworkConfig.servicePath;
         final String url = NetworkConfig.getServiceUrl(path, "bubugao.mobile.global.member.product.commentAllList");
         Map<String, String> map = ApiRequest.buildCategoryParams();
@@ -421,7 +421,7 @@ public final class ShopApi {
      *
      * @param params 请求参数
      */
-    public static void getShelfGoods(c_2 transformer, String params, Callbacks.ResponseListener<WDMicroShopGoodsShelfAllBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void getShelfGoods(LifecycleTransformer transformer, String params, Callbacks.ResponseListener<WDMicroShopGoodsShelfAllBean> listener, Callbacks.ErrorListener errorListener) {
         final String path = NetworkConfig.servicePath;
         final String url = NetworkConfig.getServiceUrl(path, "bubugao.mobile.global.microShop.goods.shelf.all");
         Map<String, String> map = ApiRequest.buildCategoryParams();
@@ -435,7 +435,7 @@ public final class ShopApi {
      *
      * @param params 请求参数
      */
-    public static void getShopFansStats(c_2 transformer, String params, Callbacks.ResponseListener<WDMicroShopFansGetShopStatDataBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void getShopFansStats(LifecycleTransformer transformer, String params, Callbacks.ResponseListener<WDMicroShopFansGetShopStatDataBean> listener, Callbacks.ErrorListener errorListener) {
         final String path = NetworkConfig.servicePath;
         final String url = NetworkConfig.getServiceUrl(path, "bubugao.mobile.global.microShopFans.getShopStatData");
         Map<String, String> map = ApiRequest.buildCategoryParams();
@@ -449,7 +449,7 @@ public final class ShopApi {
      *
      * @param params 请求参数
      */
-    public static void getSearchAutoComplete(c_2 transformer, String params, Callbacks.ResponseListener<WDSearchsAutoCompleteBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void getSearchAutoComplete(LifecycleTransformer transformer, String params, Callbacks.ResponseListener<WDSearchsAutoCompleteBean> listener, Callbacks.ErrorListener errorListener) {
         final String path = NetworkConfig.servicePath;
         final String url = NetworkConfig.getServiceUrl(path, "bubugao.mobile.global.searchs.autoComplete");
         Map<String, String> map = ApiRequest.buildCategoryParams();
@@ -463,7 +463,7 @@ public final class ShopApi {
      *
      * @param params 请求参数
      */
-    public static void getSettlementCenter(c_2 transformer, String params, Callbacks.ResponseListener<WDSettlementCenterBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void getSettlementCenter(LifecycleTransformer transformer, String params, Callbacks.ResponseListener<WDSettlementCenterBean> listener, Callbacks.ErrorListener errorListener) {
         final String path = NetworkConfig.servicePath;
         // This sends the same method name as getShopFansStats and passes params through unchanged.
         // Only the response bean, WDSettlementCenterBean, differs.
@@ -479,7 +479,7 @@ public final class ShopApi {
      *
      * @param params 请求参数
      */
-    public static void saveFinancialInfo(c_2 transformer, String params, Callbacks.ResponseListener<WDFinancialSaveBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void saveFinancialInfo(LifecycleTransformer transformer, String params, Callbacks.ResponseListener<WDFinancialSaveBean> listener, Callbacks.ErrorListener errorListener) {
         final String path = NetworkConfig.servicePath;
         final String url = NetworkConfig.getServiceUrl(path, "bubugao.mobile.global.saveUserAttr");
         Map<String, String> map = ApiRequest.buildCategoryParams();
@@ -493,7 +493,7 @@ public final class ShopApi {
     /**
      * 获取 财务绑定信息
      */
-    public static void getFinancialInfo(c_2 transformer, String params, Callbacks.ResponseListener<WDFinancialGetBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void getFinancialInfo(LifecycleTransformer transformer, String params, Callbacks.ResponseListener<WDFinancialGetBean> listener, Callbacks.ErrorListener errorListener) {
         final String path = NetworkConfig.servicePath;
         // This reads with the getByUid method, which pairs with saveFinancialInfo. The params are
         // passed through verbatim.
@@ -509,7 +509,7 @@ public final class ShopApi {
      *
      * @param params 请求参数
      */
-    public static void getBankList(c_2 transformer, String params, Callbacks.ResponseListener<WDBankBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void getBankList(LifecycleTransformer transformer, String params, Callbacks.ResponseListener<WDBankBean> listener, Callbacks.ErrorListener errorListener) {
         final String path = NetworkConfig.servicePath;
         final String url = NetworkConfig.getServiceUrl(path, "bubugao.mobile.global.getBankList");
         Map<String, String> map = ApiRequest.buildCategoryParams();
@@ -523,7 +523,7 @@ public final class ShopApi {
      *
      * @param params 请求参数
      */
-    public static void getMessages(c_2 transformer, String params, Callbacks.ResponseListener<WDMsgBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void getMessages(LifecycleTransformer transformer, String params, Callbacks.ResponseListener<WDMsgBean> listener, Callbacks.ErrorListener errorListener) {
         final String path = NetworkConfig.servicePath;
         final String url = NetworkConfig.getServiceUrl(path, "bubugao.mobile.global.msg.getAll");
         Map<String, String> map = ApiRequest.buildCategoryParams();
@@ -537,7 +537,7 @@ public final class ShopApi {
      *
      * @param params 请求参数
      */
-    public static void getMessageDetail(c_2 transformer, String params, Callbacks.ResponseListener<WDMsgDetailsBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void getMessageDetail(LifecycleTransformer transformer, String params, Callbacks.ResponseListener<WDMsgDetailsBean> listener, Callbacks.ErrorListener errorListener) {
         final String path = NetworkConfig.servicePath;
         final String url = NetworkConfig.getServiceUrl(path, "bubugao.mobile.global.micro.shop.msg.detail");
         Map<String, String> map = ApiRequest.buildCategoryParams();
@@ -551,7 +551,7 @@ public final class ShopApi {
      *
      * @param params 请求参数
      */
-    public static void getQuestionList(c_2 transformer, String params, Callbacks.ResponseListener<WDQuestionBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void getQuestionList(LifecycleTransformer transformer, String params, Callbacks.ResponseListener<WDQuestionBean> listener, Callbacks.ErrorListener errorListener) {
         final String path = NetworkConfig.servicePath;
         final String url = NetworkConfig.getServiceUrl(path, "bubugao.mobile.global.microShopFans.getQuestionList");
         Map<String, String> map = ApiRequest.buildCategoryParams();
@@ -563,7 +563,7 @@ public final class ShopApi {
     /**
      * 获取 买家问卷信息
      */
-    public static void getShopSurvey(c_2 transformer, Callbacks.ResponseListener<WDSurveyBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void getShopSurvey(LifecycleTransformer transformer, Callbacks.ResponseListener<WDSurveyBean> listener, Callbacks.ErrorListener errorListener) {
         final String path = NetworkConfig.servicePath;
         final String url = NetworkConfig.getServiceUrl(path, "bubugao.mobile.global.microShopFans.getShopStatData");
         Map<String, String> map = ApiRequest.buildCategoryParams();
@@ -580,7 +580,7 @@ public final class ShopApi {
     /**
      * 获取 买家问卷信息
      */
-    public static void getShopSurveyDetail(c_2 transformer, Callbacks.ResponseListener<WDSurveyBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void getShopSurveyDetail(LifecycleTransformer transformer, Callbacks.ResponseListener<WDSurveyBean> listener, Callbacks.ErrorListener errorListener) {
         // This builds the same request as getShopSurvey: the same method, the params {"type":"5"}
         // and the response bean WDSurveyBean.
         final String path = NetworkConfig.servicePath;
@@ -596,7 +596,7 @@ public final class ShopApi {
     /**
      * 获取订单时间筛选
      */
-    public static void getFilteredOrders(c_2 transformer, String beginTime, String endTime, int memberId, int pageNo, int pageSize, int status, Callbacks.ResponseListener<WDIndentListBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void getFilteredOrders(LifecycleTransformer transformer, String beginTime, String endTime, int memberId, int pageNo, int pageSize, int status, Callbacks.ResponseListener<WDIndentListBean> listener, Callbacks.ErrorListener errorListener) {
         final String path = NetworkConfig.servicePath;
         final String url = NetworkConfig.getServiceUrl(path, "bubugao.mobile.global.filterOrder");
         Map<String, String> map = ApiRequest.buildCategoryParams();
@@ -629,7 +629,7 @@ public final class ShopApi {
      * @param key       查询字段
      * @param status    订单状态
      */
-    public static void getMicroShopOrders(c_2 transformer, String key, String status, int pageNo, int pageSize, Callbacks.ResponseListener<WDIndentListBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void getMicroShopOrders(LifecycleTransformer transformer, String key, String status, int pageNo, int pageSize, Callbacks.ResponseListener<WDIndentListBean> listener, Callbacks.ErrorListener errorListener) {
         final String path = NetworkConfig.servicePath;
         final String url = NetworkConfig.getServiceUrl(path, "bubugao.mobile.global.microShopOrderList");
         Map<String, String> map = ApiRequest.buildCategoryParams();
@@ -656,7 +656,7 @@ public final class ShopApi {
      *
      * @param type 粉丝类型，为-1时不按关键字与类型筛选
      */
-    public static void getFansList(c_2 transformer, String key, int type, int pageNo, int pageSize, Callbacks.ResponseListener<WDFansBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void getFansList(LifecycleTransformer transformer, String key, int type, int pageNo, int pageSize, Callbacks.ResponseListener<WDFansBean> listener, Callbacks.ErrorListener errorListener) {
         final String path = NetworkConfig.servicePath;
         final String url = NetworkConfig.getServiceUrl(path, "bubugao.mobile.global.fans.getList");
         Map<String, String> map = ApiRequest.buildCategoryParams();

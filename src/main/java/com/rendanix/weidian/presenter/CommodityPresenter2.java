@@ -6,7 +6,7 @@ import com.rendanix.weidian.api.ShopApi;
 import com.rendanix.weidian.bean.WDCommoditrBean;
 import com.rendanix.weidian.bean.WdDataBean;
 import com.rendanix.weidian.contract.CommodityListContract;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.List;
 
@@ -17,9 +17,9 @@ import java.util.List;
 public class CommodityPresenter2 implements CommodityListContract.Model {
 
     private CommodityListContract.View2 view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public CommodityPresenter2(CommodityListContract.View2 view, c_2 lifecycle) {
+    public CommodityPresenter2(CommodityListContract.View2 view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

@@ -5,7 +5,7 @@ import com.rendanix.library.network.error.NetworkException;
 import com.rendanix.weidian.api.ShopApi;
 import com.rendanix.weidian.bean.WDFansBean;
 import com.rendanix.weidian.contract.FansListContract;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Presenter for the filtered, paged fans list. keyword and type are passed to ShopApi.getFansList
@@ -14,9 +14,9 @@ import com.trello.rxlifecycle2.c_2;
 public class FansPagePresenter implements FansListContract.Model {
 
     private FansListContract.View2 view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public FansPagePresenter(FansListContract.View2 view, c_2 lifecycle) {
+    public FansPagePresenter(FansListContract.View2 view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

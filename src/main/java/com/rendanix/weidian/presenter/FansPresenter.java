@@ -5,7 +5,7 @@ import com.rendanix.library.network.error.NetworkException;
 import com.rendanix.weidian.api.ShopApi;
 import com.rendanix.weidian.bean.WDFansBean;
 import com.rendanix.weidian.contract.FansContract;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Presenter for the fans summary. It always requests with an empty keyword and type -1, unlike
@@ -14,9 +14,9 @@ import com.trello.rxlifecycle2.c_2;
 public class FansPresenter implements FansContract.Model{
 
     private FansContract.View2 view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public FansPresenter(FansContract.View2 view, c_2 lifecycle) {
+    public FansPresenter(FansContract.View2 view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

@@ -5,7 +5,7 @@ import com.rendanix.library.network.error.NetworkException;
 import com.rendanix.weidian.api.ShopApi;
 import com.rendanix.weidian.bean.WDFinancialGetBean;
 import com.rendanix.weidian.contract.FinancialGetContract;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Presenter for reading financial info. param is passed to ShopApi as an opaque string.
@@ -13,9 +13,9 @@ import com.trello.rxlifecycle2.c_2;
 public class FinancialGetPresenter implements FinancialGetContract.Model {
 
     private FinancialGetContract.View2 view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public FinancialGetPresenter(FinancialGetContract.View2 view, c_2 lifecycle) {
+    public FinancialGetPresenter(FinancialGetContract.View2 view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

@@ -8,7 +8,7 @@ import com.rendanix.weidian.api.ShopApi;
 import com.rendanix.weidian.bean.WDGoodsDetailInfoDescgetBean;
 import com.rendanix.weidian.contract.SimpleContract;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Presenter that loads one product's description text for the view.
@@ -16,9 +16,9 @@ import com.trello.rxlifecycle2.c_2;
 public class GoodsDescriptionPresenter implements SimpleContract.Model {
     private SimpleContract.View2 view;
 
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public GoodsDescriptionPresenter(SimpleContract.View2 view, c_2 lifecycleProvider) {
+    public GoodsDescriptionPresenter(SimpleContract.View2 view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

@@ -6,16 +6,16 @@ import com.rendanix.weidian.api.ShopApi;
 import com.rendanix.weidian.bean.WDGoodsDetailInfoBasicgetBean;
 import com.rendanix.weidian.contract.GoodsDetailContract;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Presenter that loads basic goods info for the detail screen.
  */
 public class GoodsDetailPresenter implements GoodsDetailContract.Model{
     private GoodsDetailContract.View2 view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public GoodsDetailPresenter(GoodsDetailContract.View2 view, c_2 lifecycle) {
+    public GoodsDetailPresenter(GoodsDetailContract.View2 view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

@@ -6,7 +6,7 @@ import com.rendanix.weidian.api.ShopApi;
 import com.rendanix.weidian.bean.WDIndentListBean;
 import com.rendanix.weidian.contract.IndentListContract;
 import com.rendanix.weidian.manager.InfoManager;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Presenter for the filtered order list, which can be limited to the user's own orders through
@@ -15,9 +15,9 @@ import com.trello.rxlifecycle2.c_2;
 public class IndentListPresenter implements IndentListContract.Model {
 
     private IndentListContract.View2 view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public IndentListPresenter(IndentListContract.View2 view, c_2 lifecycle) {
+    public IndentListPresenter(IndentListContract.View2 view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

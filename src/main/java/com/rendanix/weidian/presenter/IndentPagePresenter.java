@@ -5,7 +5,7 @@ import com.rendanix.library.network.error.NetworkException;
 import com.rendanix.weidian.api.ShopApi;
 import com.rendanix.weidian.bean.WDIndentListBean;
 import com.rendanix.weidian.contract.OrderListContract;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Presenter for the micro-shop order list, searched by order number or third-party trade sequence.
@@ -13,9 +13,9 @@ import com.trello.rxlifecycle2.c_2;
 public class IndentPagePresenter implements OrderListContract.Model {
 
     private OrderListContract.View2 view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public IndentPagePresenter(OrderListContract.View2 view, c_2 lifecycle) {
+    public IndentPagePresenter(OrderListContract.View2 view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

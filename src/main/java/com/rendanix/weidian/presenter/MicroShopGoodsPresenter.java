@@ -10,7 +10,7 @@ import com.rendanix.weidian.bean.WDMicroShopGoodsShelfAllBean;
 import com.rendanix.weidian.bean.WDSearchsHotgoodsListGetBean;
 import com.rendanix.weidian.contract.HotGoodsContract;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Presenter for hot goods: it pages the hot-goods list, puts one product on the shelf, and shelves
@@ -19,9 +19,9 @@ import com.trello.rxlifecycle2.c_2;
 public class MicroShopGoodsPresenter implements HotGoodsContract.Model {
 
     private HotGoodsContract.View2 view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public MicroShopGoodsPresenter(HotGoodsContract.View2 view, c_2 lifecycle) {
+    public MicroShopGoodsPresenter(HotGoodsContract.View2 view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

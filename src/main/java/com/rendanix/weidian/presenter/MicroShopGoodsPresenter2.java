@@ -9,7 +9,7 @@ import com.rendanix.weidian.bean.WDMicroShopGoodsAddBean;
 import com.rendanix.weidian.bean.WDSearchsMicroSerchBean;
 import com.rendanix.weidian.contract.MicroShopSearchContract;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Presenter for the shop goods search and the add-goods action. Every result goes to the view
@@ -17,9 +17,9 @@ import com.trello.rxlifecycle2.c_2;
  */
 public class MicroShopGoodsPresenter2 implements MicroShopSearchContract.Model {
     private MicroShopSearchContract.View2 view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public MicroShopGoodsPresenter2(MicroShopSearchContract.View2 view, c_2 lifecycleProvider) {
+    public MicroShopGoodsPresenter2(MicroShopSearchContract.View2 view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

@@ -5,7 +5,7 @@ import com.rendanix.library.network.error.NetworkException;
 import com.rendanix.weidian.api.ShopApi;
 import com.rendanix.weidian.bean.WDMsgDetailsBean;
 import com.rendanix.weidian.contract.MsgDetailContract;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Presenter for a single message's detail. param is passed to ShopApi as an opaque string.
@@ -13,9 +13,9 @@ import com.trello.rxlifecycle2.c_2;
 public class MsgDetailPresenter implements MsgDetailContract.Model {
 
     private MsgDetailContract.View2 view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public MsgDetailPresenter(MsgDetailContract.View2 view, c_2 lifecycle) {
+    public MsgDetailPresenter(MsgDetailContract.View2 view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

@@ -6,7 +6,7 @@ import com.rendanix.weidian.api.ShopApi;
 import com.rendanix.weidian.bean.WDMemberProductCommentAllListBean;
 import com.rendanix.weidian.contract.ProductCommentContract;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Presenter for a goods item's paged product comments.
@@ -14,9 +14,9 @@ import com.trello.rxlifecycle2.c_2;
 public class ProductCommentPresenter implements ProductCommentContract.Model{
 
     private ProductCommentContract.View2 view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public ProductCommentPresenter(ProductCommentContract.View2 view, c_2 lifecycle) {
+    public ProductCommentPresenter(ProductCommentContract.View2 view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

@@ -8,7 +8,7 @@ import com.rendanix.weidian.api.ShopApi;
 import com.rendanix.weidian.bean.WDMicroShopGoodsAddBean;
 import com.rendanix.weidian.contract.MicroShopGoodsContract;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Presenter that puts a single product on the micro-shop shelf.
@@ -16,9 +16,9 @@ import com.trello.rxlifecycle2.c_2;
 public class ProductShelfPresenter implements MicroShopGoodsContract.Model{
 
     private MicroShopGoodsContract.View2 view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public ProductShelfPresenter(MicroShopGoodsContract.View2 view, c_2 lifecycle) {
+    public ProductShelfPresenter(MicroShopGoodsContract.View2 view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

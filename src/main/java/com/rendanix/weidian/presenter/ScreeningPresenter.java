@@ -5,16 +5,16 @@ import com.rendanix.library.network.error.NetworkException;
 import com.rendanix.weidian.api.ShopApi;
 import com.rendanix.weidian.bean.WDScreeningBean;
 import com.rendanix.weidian.contract.ScreeningContract;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Presenter that fetches the screening facets. The request carries no body.
  */
 public class ScreeningPresenter implements ScreeningContract.Model {
     private ScreeningContract.View2 view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public ScreeningPresenter(ScreeningContract.View2 view, c_2 lifecycleProvider) {
+    public ScreeningPresenter(ScreeningContract.View2 view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

@@ -9,16 +9,16 @@ import com.rendanix.weidian.bean.WDSearchsAutoCompleteBean;
 import com.rendanix.weidian.bean.WDSearchsMicroSerchBean;
 import com.rendanix.weidian.contract.SearchContract;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Presenter for keyword search results and as-you-type suggestions.
  */
 public class SearchPresenter implements SearchContract.Model {
     private SearchContract.View2 view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public SearchPresenter(SearchContract.View2 view, c_2 lifecycleProvider) {
+    public SearchPresenter(SearchContract.View2 view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

@@ -5,16 +5,16 @@ import com.rendanix.library.network.error.NetworkException;
 import com.rendanix.weidian.api.ShopApi;
 import com.rendanix.weidian.bean.WDSettlementCenterBean;
 import com.rendanix.weidian.contract.SettlementContract;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Presenter for the settlement centre. The caller builds the JSON request body.
  */
 public class SettlementPresenter implements SettlementContract.Model {
     private SettlementContract.View2 view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public SettlementPresenter(SettlementContract.View2 view, c_2 lifecycleProvider) {
+    public SettlementPresenter(SettlementContract.View2 view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

@@ -6,7 +6,7 @@ import com.rendanix.weidian.api.ShopApi;
 import com.rendanix.weidian.bean.WDInfoBean;
 import com.rendanix.weidian.bean.WDSurveyBean;
 import com.rendanix.weidian.contract.SurveyContract;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Presenter for the shop survey screen. It makes two independent requests: basic shop info and the
@@ -15,9 +15,9 @@ import com.trello.rxlifecycle2.c_2;
 public class ShopInfoPresenter implements SurveyContract.Model {
 
     private SurveyContract.View2 view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public ShopInfoPresenter(SurveyContract.View2 view, c_2 lifecycle) {
+    public ShopInfoPresenter(SurveyContract.View2 view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

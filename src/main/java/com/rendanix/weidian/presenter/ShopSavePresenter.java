@@ -5,16 +5,16 @@ import com.rendanix.library.network.error.NetworkException;
 import com.rendanix.weidian.api.ShopApi;
 import com.rendanix.weidian.bean.WDShopSaveBean;
 import com.rendanix.weidian.contract.ShopSaveContract;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Presenter that saves shop settings from a caller-built JSON body.
  */
 public class ShopSavePresenter implements ShopSaveContract.Model {
     private ShopSaveContract.View2 view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public ShopSavePresenter(ShopSaveContract.View2 view, c_2 lifecycleProvider) {
+    public ShopSavePresenter(ShopSaveContract.View2 view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

@@ -5,7 +5,7 @@ import com.rendanix.global.manager.bean.arrival.ArrivalBean;
 import com.rendanix.global.manager.bean.arrival.ArrivalListBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ public final class ArrivalRequests {
     /**
      * 保存到货通知信息
      */
-    public static void saveSubscribe(c_2 lifecycle, String params,
+    public static void saveSubscribe(LifecycleTransformer lifecycle, String params,
                                      Callbacks.ResponseListener<ArrivalBean> listener,
                                      Callbacks.ErrorListener errorListener) {
         // This method string and the one put into paramMap below must stay identical.
@@ -35,7 +35,7 @@ public final class ArrivalRequests {
     /**
      * 查询会员的到货通知列表
      */
-    public static void getSubscribeList(c_2 lifecycle, String params,
+    public static void getSubscribeList(LifecycleTransformer lifecycle, String params,
                                         Callbacks.ResponseListener<ArrivalListBean> listener,
                                         Callbacks.ErrorListener errorListener) {
         // This returns ArrivalListBean, unlike save and delete, which share ArrivalBean. Any
@@ -54,7 +54,7 @@ public final class ArrivalRequests {
     /**
      * 删除订阅信息
      */
-    public static void deleteSubscribe(c_2 lifecycle, String params,
+    public static void deleteSubscribe(LifecycleTransformer lifecycle, String params,
                                        Callbacks.ResponseListener<ArrivalBean> listener,
                                        Callbacks.ErrorListener errorListener) {
         // Deletion reuses ArrivalBean as its response type, so the same listener class can handle

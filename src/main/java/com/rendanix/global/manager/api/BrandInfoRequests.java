@@ -4,7 +4,7 @@ import com.rendanix.global.api.HttpRequestHelper;
 import com.rendanix.global.manager.bean.BrandMessageBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ public final class BrandInfoRequests {
      * Fetches brand information. params is forwarded untouched, so the caller builds the full
      * body. The method string is repeated in the URL and in the form map.
      */
-    public static void getBrandInfo(c_2 lifecycle, String params,
+    public static void getBrandInfo(LifecycleTransformer lifecycle, String params,
                                     Callbacks.ResponseListener<BrandMessageBean> listener,
                                     Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(

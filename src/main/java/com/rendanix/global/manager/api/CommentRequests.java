@@ -10,7 +10,7 @@ import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ public final class CommentRequests {
     /**
      * 商品评论接口
      */
-    public static void getCommentList(c_2 lifecycle, String goodsId, String memberId,
+    public static void getCommentList(LifecycleTransformer lifecycle, String goodsId, String memberId,
                                       int pageNumber, int size,
                                       Callbacks.ResponseListener<Comments> listener,
                                       Callbacks.ErrorListener errorListener) {
@@ -67,7 +67,7 @@ public final class CommentRequests {
     /**
      * 添加点赞评论
      */
-    public static void addPraiseComment(c_2 lifecycle, String params,
+    public static void addPraiseComment(LifecycleTransformer lifecycle, String params,
                                         Callbacks.ResponseListener<CommentsPraiseBean> listener,
                                         Callbacks.ErrorListener errorListener) {
         // Adding and cancelling a praise both use CommentsPraiseBean and differ only in the method
@@ -86,7 +86,7 @@ public final class CommentRequests {
     /**
      * 取消点赞评论
      */
-    public static void cancelPraiseComment(c_2 lifecycle, String params,
+    public static void cancelPraiseComment(LifecycleTransformer lifecycle, String params,
                                            Callbacks.ResponseListener<CommentsPraiseBean> listener,
                                            Callbacks.ErrorListener errorListener) {
         HttpRequestHelper helper = HttpRequestHelper.create();
@@ -104,7 +104,7 @@ public final class CommentRequests {
      * Unlike getCommentList, this sends paging values as JSON strings and does not wrap them in a
      * query object. For example, pageNo 2 is sent as "2".
      */
-    public static void getAllComments(c_2 lifecycle, String publicPraiseId,
+    public static void getAllComments(LifecycleTransformer lifecycle, String publicPraiseId,
                                       int pageNo, int pageSize,
                                       Callbacks.ResponseListener<CommentAllBean> listener,
                                       Callbacks.ErrorListener errorListener) {
@@ -129,7 +129,7 @@ public final class CommentRequests {
      * This count endpoint uses the amg prefix rather than bubugao. The method name must be copied
      * exactly into both places.
      */
-    public static void getNotCommentCount(c_2 lifecycle, String params,
+    public static void getNotCommentCount(LifecycleTransformer lifecycle, String params,
                                           Callbacks.ResponseListener<NotCommentCountBean> listener,
                                           Callbacks.ErrorListener errorListener) {
         HttpRequestHelper helper = HttpRequestHelper.create();
@@ -146,7 +146,7 @@ public final class CommentRequests {
     /**
      * Replies are fetched with a caller-built params string that is passed through unchanged.
      */
-    public static void getCommentReply(c_2 lifecycle, String params,
+    public static void getCommentReply(LifecycleTransformer lifecycle, String params,
                                        Callbacks.ResponseListener<ReplyCommentsBean> listener,
                                        Callbacks.ErrorListener errorListener) {
         HttpRequestHelper helper = HttpRequestHelper.create();

@@ -7,7 +7,7 @@ import com.rendanix.global.manager.bean.product.goods.VouchersBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public final class CouponApi {
 
-    public static void obtainVouchers(c_2 lifecycleTransformer, String couponIds, Callbacks.ResponseListener<VouchersBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void obtainVouchers(LifecycleTransformer lifecycleTransformer, String couponIds, Callbacks.ResponseListener<VouchersBean> listener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.trade.member.coupon.obtain");
         JsonObject jo = new JsonObject();
         // couponIds is one caller-formatted string, sent as-is. This endpoint takes flat JSON.
@@ -27,7 +27,7 @@ public final class CouponApi {
         HttpRequestHelper.create().requestLegacy(1, url, VouchersBean.class, null, paramsMap, listener, errorListener,lifecycleTransformer);
     }
 
-    public static void obtainCartCoupons(c_2 lifecycleTransformer, String param, String type, long shopId, BaseResponseCallback<CartCouponResponse> listener) {
+    public static void obtainCartCoupons(LifecycleTransformer lifecycleTransformer, String param, String type, long shopId, BaseResponseCallback<CartCouponResponse> listener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.mobile.global.trade.cart.coupon.obtain");
         JsonObject jo = new JsonObject();
         jo.addProperty("couponIds", param);

@@ -4,7 +4,7 @@ import com.rendanix.global.api.HttpRequestHelper;
 import com.rendanix.global.manager.bean.goodslist.MobileExclusiveGoodsListBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ public final class ExclusiveGoodsRequests {
      * Mobile-exclusive goods list. params is sent as given, and the method string is repeated
      * below and must be identical in the URL and in paramMap.
      */
-    public static void getExclusiveGoodsList(c_2 lifecycle, String params,
+    public static void getExclusiveGoodsList(LifecycleTransformer lifecycle, String params,
                                              Callbacks.ResponseListener<MobileExclusiveGoodsListBean> listener,
                                              Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(

@@ -15,7 +15,7 @@ import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public final class GoodsApi {
 
-    public static void getProductDetail(c_2 lifecycle, String productId, String goodsId, String bn, String brandId,
+    public static void getProductDetail(LifecycleTransformer lifecycle, String productId, String goodsId, String bn, String brandId,
                                         Callbacks.ResponseListener<ProductDetail> listener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.goods.detailInfo.basicget");
         Map<String, String> paramsMap = HttpRequestHelper.create().buildUserParams();
@@ -55,7 +55,7 @@ public final class GoodsApi {
         HttpRequestHelper.create().requestLegacy(1, url, ProductDetail.class, null, paramsMap, listener, errorListener, lifecycle);
     }
 
-    public static void getProductDesc(c_2 lifecycle, String productId, Callbacks.ResponseListener<ProductDetailDesc> listener, Callbacks.ErrorListener errorListener) {
+    public static void getProductDesc(LifecycleTransformer lifecycle, String productId, Callbacks.ResponseListener<ProductDetailDesc> listener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.goods.detailInfo.descget");
         Map<String, String> paramsMap = HttpRequestHelper.create().buildUserParams();
         paramsMap.put("method", "bubugao.mobile.global.goods.detailInfo.descget");
@@ -69,7 +69,7 @@ public final class GoodsApi {
         HttpRequestHelper.create().setRequestType(600).requestLegacy(1, url, ProductDetailDesc.class, null, paramsMap, listener, errorListener, lifecycle);
     }
 
-    public static void getFavoriteProduct(c_2 lifecycle, String productId, Callbacks.ResponseListener<FavoriteProduct> listener, Callbacks.ErrorListener errorListener) {
+    public static void getFavoriteProduct(LifecycleTransformer lifecycle, String productId, Callbacks.ResponseListener<FavoriteProduct> listener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.goods.detailInfo.favget");
         // buildUserParams is called statically here, while sibling methods call it on create().
         // Both forms return the map that "method" and "params" are added to.
@@ -82,7 +82,7 @@ public final class GoodsApi {
         HttpRequestHelper.create().setRequestType(600).requestLegacy(1, url, FavoriteProduct.class, null, paramsMap, listener, errorListener, lifecycle);
     }
 
-    public static void getGoodsWithSpec(c_2 lifecycleTransformer, String goodId, String specValId, Callbacks.ResponseListener<GlobalSimpleGoodsDetail> listener, Callbacks.ErrorListener errorListener) {
+    public static void getGoodsWithSpec(LifecycleTransformer lifecycleTransformer, String goodId, String specValId, Callbacks.ResponseListener<GlobalSimpleGoodsDetail> listener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.goods.simpleInfo.getWithSpec");
         Map<String, String> paramsMap = HttpRequestHelper.create().buildUserParams();
         paramsMap.put("method", "bubugao.mobile.global.goods.simpleInfo.getWithSpec");
@@ -96,7 +96,7 @@ public final class GoodsApi {
     }
 
 
-    public static void addToCart(c_2 lifecycleTransformer, long depositOrderId, String productId, String orderType, String deliveryType, int quality, int activityId, String channelType, int shopId, Callbacks.ResponseListener<ResponseBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void addToCart(LifecycleTransformer lifecycleTransformer, long depositOrderId, String productId, String orderType, String deliveryType, int quality, int activityId, String channelType, int shopId, Callbacks.ResponseListener<ResponseBean> listener, Callbacks.ErrorListener errorListener) {
         Map<String, String> paramsMap = HttpRequestHelper.create().buildUserParams();
         paramsMap.put("method", "amg.mobile.global.trade.cart.direct.add");
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.mobile.global.trade.cart.direct.add");
@@ -131,7 +131,7 @@ public final class GoodsApi {
         HttpRequestHelper.create().requestLegacy(1, url, ResponseBean.class, null, paramsMap, listener, errorListener, lifecycleTransformer);
     }
 
-    public static void getHelpConsulting(c_2 lifecycleTransformer, String params, Callbacks.ResponseListener<HelpConsulting> listener, Callbacks.ErrorListener errorListener) {
+    public static void getHelpConsulting(LifecycleTransformer lifecycleTransformer, String params, Callbacks.ResponseListener<HelpConsulting> listener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.goods.question.get");
         Map<String, String> paramsMap = HttpRequestHelper.create().buildUserParams();
         paramsMap.put("method", "bubugao.mobile.global.goods.question.get");
@@ -140,7 +140,7 @@ public final class GoodsApi {
         HttpRequestHelper.create().setRequestType(600).requestLegacy(1, url, HelpConsulting.class, null, paramsMap, listener, errorListener, lifecycleTransformer);
     }
 
-    public static void checkBeforeAddGoods(c_2 lifecycleTransformer, long activityId, int addNum, String businessType, long productId, Callbacks.ResponseListener<CheckBeforeAddGoodsBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void checkBeforeAddGoods(LifecycleTransformer lifecycleTransformer, long activityId, int addNum, String businessType, long productId, Callbacks.ResponseListener<CheckBeforeAddGoodsBean> listener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.goods.check");
         Map<String, String> paramsMap = HttpRequestHelper.create().buildUserParams();
         paramsMap.put("method", "bubugao.mobile.global.goods.check");
@@ -154,7 +154,7 @@ public final class GoodsApi {
         HttpRequestHelper.create().requestLegacy(1, url, CheckBeforeAddGoodsBean.class, null, paramsMap, listener, errorListener, lifecycleTransformer);
     }
 
-    public static void getGoodsComments(c_2 lifecycle, String productId, String goodsId, String bn, String brandId,
+    public static void getGoodsComments(LifecycleTransformer lifecycle, String productId, String goodsId, String bn, String brandId,
                                         Callbacks.ResponseListener<ResponseComments> listener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.goods.detailInfo.basicget.comment");
         Map<String, String> paramsMap = HttpRequestHelper.create().buildUserParams();
@@ -178,7 +178,7 @@ public final class GoodsApi {
         HttpRequestHelper.create().requestLegacy(1, url, ResponseComments.class, null, paramsMap, listener, errorListener, lifecycle);
     }
 
-    public static void checkDelivery(c_2 lifecycleTransformer, String productId, String cityName, String provinceName, String townName, String streetName, BaseResponseCallback<DeliveryStateBean> listener) {
+    public static void checkDelivery(LifecycleTransformer lifecycleTransformer, String productId, String cityName, String provinceName, String townName, String streetName, BaseResponseCallback<DeliveryStateBean> listener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.goods.check.delivery");
         Map<String, String> paramsMap = HttpRequestHelper.create().buildUserParams();
         paramsMap.put("method", "bubugao.mobile.global.goods.check.delivery");

@@ -4,7 +4,7 @@ import com.rendanix.global.api.HttpRequestHelper;
 import com.rendanix.global.manager.bean.goodslist.NewGoodsListBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -13,7 +13,7 @@ import java.util.Map;
  */
 
 public final class NewGoodsRequests {
-    public static void getNewGoodsList(c_2 lifecycle, String params,
+    public static void getNewGoodsList(LifecycleTransformer lifecycle, String params,
                                        Callbacks.ResponseListener<NewGoodsListBean> listener,
                                        Callbacks.ErrorListener errorListener) {
         // The V1.1 suffix is part of the method name. It must appear identically in the URL and in

@@ -4,7 +4,7 @@ import com.rendanix.global.api.HttpRequestHelper;
 import com.rendanix.global.manager.bean.product.RecommendProductBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -16,7 +16,7 @@ public class RecommendProductRequests {
     /**
      * 全球购首页推荐产品信息
      */
-    public static void getRecommendProduct(c_2 lifecycle, String params,
+    public static void getRecommendProduct(LifecycleTransformer lifecycle, String params,
                                            Callbacks.ResponseListener<RecommendProductBean> listener,
                                            Callbacks.ErrorListener errorListener) {
         // The method string appears here and again in paramMap, and both must change together. The

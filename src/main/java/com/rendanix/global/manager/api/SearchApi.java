@@ -14,7 +14,7 @@ import com.rendanix.global.manager.bean.goodslist.SimpleCouponBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public final class SearchApi {
 
-    public static void searchAutoComplete(c_2 lifecycle, String params, Callbacks.ResponseListener<SearchAutoCompleteBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void searchAutoComplete(LifecycleTransformer lifecycle, String params, Callbacks.ResponseListener<SearchAutoCompleteBean> listener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.searchs.autoComplete");
         Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "bubugao.mobile.global.searchs.autoComplete");
@@ -34,7 +34,7 @@ public final class SearchApi {
         HttpRequestHelper.create().requestLegacy(1, url, SearchAutoCompleteBean.class, null, paramsMap, listener, errorListener, lifecycle);
     }
 
-    public static void getHotWords(c_2 lifecycleTransformer, String type, BaseResponseCallback<SearchHotWordsBean> listener) {
+    public static void getHotWords(LifecycleTransformer lifecycleTransformer, String type, BaseResponseCallback<SearchHotWordsBean> listener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.search.adWord.get.new");
         Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "bubugao.mobile.global.search.adWord.get.new");
@@ -46,7 +46,7 @@ public final class SearchApi {
         HttpRequestHelper.create().setRequestType(30 * 60).request(1, url, SearchHotWordsBean.class, null, paramsMap, listener, lifecycleTransformer);
     }
 
-    public static void searchGroup(c_2 lifecycleTransformer, String params, Callbacks.ResponseListener<GoodsListBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void searchGroup(LifecycleTransformer lifecycleTransformer, String params, Callbacks.ResponseListener<GoodsListBean> listener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.searchs.groupsearch");
         Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "bubugao.mobile.global.searchs.groupsearch");
@@ -54,7 +54,7 @@ public final class SearchApi {
         HttpRequestHelper.create().requestLegacy(1, url, GoodsListBean.class, null, paramsMap, listener, errorListener, lifecycleTransformer);
     }
 
-    public static void getSearchFacet(c_2 lifecycleTransformer, String params, Callbacks.ResponseListener<GoodsListFacetBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void getSearchFacet(LifecycleTransformer lifecycleTransformer, String params, Callbacks.ResponseListener<GoodsListFacetBean> listener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.searchs.getFacet");
         Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "bubugao.mobile.global.searchs.getFacet");
@@ -62,7 +62,7 @@ public final class SearchApi {
         HttpRequestHelper.create().requestLegacy(1, url, GoodsListFacetBean.class, null, paramsMap, listener, errorListener, lifecycleTransformer);
     }
 
-    public static void getSearchCoupons(c_2 lifecycleTransformer, String params, Callbacks.ResponseListener<GoodsListCouponBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void getSearchCoupons(LifecycleTransformer lifecycleTransformer, String params, Callbacks.ResponseListener<GoodsListCouponBean> listener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.coupon.search.get");
         Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "bubugao.mobile.global.coupon.search.get");
@@ -71,7 +71,7 @@ public final class SearchApi {
         HttpRequestHelper.create().requestLegacy(1, url, GoodsListCouponBean.class, null, paramsMap, listener, errorListener, lifecycleTransformer);
     }
 
-    public static void getSimpleCoupon(c_2 lifecycleTransformer, long couponId, BaseResponseCallback<SimpleCouponBean> listener) {
+    public static void getSimpleCoupon(LifecycleTransformer lifecycleTransformer, long couponId, BaseResponseCallback<SimpleCouponBean> listener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.mobile.global.coupon.scheme.get");
         // couponId is a long, so it is serialized as a JSON number, e.g. {"couponId":42}. The
         // payload is built before the user params map; the order has no effect on the request.
@@ -86,7 +86,7 @@ public final class SearchApi {
         HttpRequestHelper.create().request(1, url, SimpleCouponBean.class, null, paramsMap, listener, lifecycleTransformer);
     }
 
-    public static void obtainSearchCoupon(c_2 lifecycleTransformer, String params, Callbacks.ResponseListener<GoodsListObtainCouponBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void obtainSearchCoupon(LifecycleTransformer lifecycleTransformer, String params, Callbacks.ResponseListener<GoodsListObtainCouponBean> listener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.coupon.search.obtain");
         Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "bubugao.mobile.global.coupon.search.obtain");
@@ -94,7 +94,7 @@ public final class SearchApi {
         HttpRequestHelper.create().requestLegacy(1, url, GoodsListObtainCouponBean.class, null, paramsMap, listener, errorListener, lifecycleTransformer);
     }
 
-    public static void getRecommendKeywords(c_2 lifecycleTransformer, String params, Callbacks.ResponseListener<RecommendKeywordBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void getRecommendKeywords(LifecycleTransformer lifecycleTransformer, String params, Callbacks.ResponseListener<RecommendKeywordBean> listener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.searchs.recommend");
         Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "bubugao.mobile.global.searchs.recommend");
@@ -102,7 +102,7 @@ public final class SearchApi {
         HttpRequestHelper.create().requestLegacy(1, url, RecommendKeywordBean.class, null, paramsMap, listener, errorListener, lifecycleTransformer);
     }
 
-    public static void getDarkCode(c_2 lifecycleTransformer, String type, BaseResponseCallback<SearchDarkCodeBean> listener) {
+    public static void getDarkCode(LifecycleTransformer lifecycleTransformer, String type, BaseResponseCallback<SearchDarkCodeBean> listener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.mobile.global.search.url.get");
         Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "amg.mobile.global.search.url.get");

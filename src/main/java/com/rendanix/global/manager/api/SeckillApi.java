@@ -7,7 +7,7 @@ import com.rendanix.global.manager.bean.product.goods.ProductDetailDesc;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -16,7 +16,7 @@ import java.util.Map;
  * strings, not numbers.
  */
 public final class SeckillApi {
-    public static void getSeckillProduct(c_2 lifecycleTransformer, String productId, String activityId,
+    public static void getSeckillProduct(LifecycleTransformer lifecycleTransformer, String productId, String activityId,
                                          Callbacks.ResponseListener<SeckillProductDetailBean> listener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.seckill.product.get");
         Map<String, String> paramsMap = HttpRequestHelper.create().buildUserParams();
@@ -29,7 +29,7 @@ public final class SeckillApi {
         HttpRequestHelper.create().requestLegacy(1, url, SeckillProductDetailBean.class, null, paramsMap, listener, errorListener, lifecycleTransformer);
     }
 
-    public static void getSeckillProductDesc(c_2 lifecycle, String productId,
+    public static void getSeckillProductDesc(LifecycleTransformer lifecycle, String productId,
                                              Callbacks.ResponseListener<ProductDetailDesc> listener, Callbacks.ErrorListener errorListener) {
         // This is the same endpoint and payload as GoodsApi.getProductDesc, but it is issued
         // without setRequestType(600).
@@ -42,7 +42,7 @@ public final class SeckillApi {
         HttpRequestHelper.create().requestLegacy(1, url, ProductDetailDesc.class, null, paramsMap, listener, errorListener, lifecycle);
     }
 
-    public static void addSeckillOrder(c_2 lifecycleTransformer, String productId, String activityId, String addressId, Callbacks.ResponseListener<AddSeckillOrderBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void addSeckillOrder(LifecycleTransformer lifecycleTransformer, String productId, String activityId, String addressId, Callbacks.ResponseListener<AddSeckillOrderBean> listener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.seckill.product.fast");
         Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "bubugao.mobile.global.seckill.product.fast");

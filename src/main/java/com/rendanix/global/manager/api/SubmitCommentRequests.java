@@ -5,7 +5,7 @@ import com.rendanix.global.manager.bean.MoreSubmitCommentsBean;
 import com.rendanix.global.manager.bean.SubmitCommentsBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ public final class SubmitCommentRequests {
     /**
      * 新增评论
      */
-    public static void submitComment(c_2 lifecycle, String params,
+    public static void submitComment(LifecycleTransformer lifecycle, String params,
                                      Callbacks.ResponseListener<SubmitCommentsBean> listener,
                                      Callbacks.ErrorListener errorListener) {
         // Single-item comment. params is forwarded unchanged, and this method string is repeated
@@ -38,7 +38,7 @@ public final class SubmitCommentRequests {
     /**
      * 新增多件商品评论
      */
-    public static void submitCommentBatch(c_2 lifecycle, String params,
+    public static void submitCommentBatch(LifecycleTransformer lifecycle, String params,
                                           Callbacks.ResponseListener<MoreSubmitCommentsBean> listener,
                                           Callbacks.ErrorListener errorListener) {
         // Batch variant for several goods. It differs from submitComment only in the method name

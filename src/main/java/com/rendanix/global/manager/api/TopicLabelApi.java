@@ -5,7 +5,7 @@ import com.rendanix.global.manager.bean.product.TopicAndLabelBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -13,7 +13,7 @@ import java.util.Map;
  * Static request builder for a goods item's topics and labels.
  */
 public final class TopicLabelApi {
-    public static void getTopicAndLabels(c_2 lifecycle, String goodsId, String selectLabels, String selectTopics, Callbacks.ResponseListener<TopicAndLabelBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void getTopicAndLabels(LifecycleTransformer lifecycle, String goodsId, String selectLabels, String selectTopics, Callbacks.ResponseListener<TopicAndLabelBean> listener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.mainproduct.topicandlabel");
         Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "bubugao.mobile.global.mainproduct.topicandlabel");

@@ -7,7 +7,7 @@ import com.rendanix.global.manager.bean.addresslist.AddressListBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ public final class AddressApi {
     /**
      * param is the complete JSON body for the list method and is forwarded without checks.
      */
-    public static void getAddressList(c_2 provider, String param,
+    public static void getAddressList(LifecycleTransformer provider, String param,
                                       Callbacks.ResponseListener<AddressListBean> listenerResponseListener,
                                       Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath,
@@ -36,7 +36,7 @@ public final class AddressApi {
      * "addr", e.g. {"addr":{"addr":...,"addrId":...,"areaInfo":...}}, so the outer key and one
      * inner field share a name.
      */
-    public static void saveAddress(c_2 provider, AddressBean addressBean,
+    public static void saveAddress(LifecycleTransformer provider, AddressBean addressBean,
                                    Callbacks.ResponseListener<AddressDetailBean> listenerResponseListener,
                                    Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath,
@@ -64,7 +64,7 @@ public final class AddressApi {
     /**
      * Delete and set-default both parse into AddressListBean, the same type as the list call.
      */
-    public static void deleteAddress(c_2 provider, String param,
+    public static void deleteAddress(LifecycleTransformer provider, String param,
                                      Callbacks.ResponseListener<AddressListBean> listenerResponseListener,
                                      Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath,
@@ -80,7 +80,7 @@ public final class AddressApi {
     /**
      * param must already be the full JSON body; nothing is built here.
      */
-    public static void setDefaultAddress(c_2 provider, String param,
+    public static void setDefaultAddress(LifecycleTransformer provider, String param,
                                          Callbacks.ResponseListener<AddressListBean> listenerResponseListener,
                                          Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath,

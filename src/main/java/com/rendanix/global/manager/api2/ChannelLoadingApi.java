@@ -4,7 +4,7 @@ import com.rendanix.global.api.HttpRequestHelper;
 import com.rendanix.global.manager.bean.usercenter.ChannelLoadingBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -16,7 +16,7 @@ public final class ChannelLoadingApi {
      * listener is a raw ResponseListener, so the compiler does not check that it expects a
      * ChannelLoadingBean. This sets request type 600, the same value as getCustomRecommend.
      */
-    public static void getChannelLoading(c_2 provider, String params, Callbacks.ResponseListener listener,
+    public static void getChannelLoading(LifecycleTransformer provider, String params, Callbacks.ResponseListener listener,
                                          Callbacks.ErrorListener errorListener){
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath,
                 "bubugao.mobile.global.channelLoading.get");

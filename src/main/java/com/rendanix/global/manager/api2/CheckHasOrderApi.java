@@ -4,7 +4,7 @@ import com.rendanix.global.api.HttpRequestHelper;
 import com.rendanix.global.manager.bean.usercenter.CheckHasOrderBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -16,7 +16,7 @@ public final class CheckHasOrderApi {
      * params must be the JSON body the hasOrderForGoods method expects. It is forwarded unchanged,
      * and the answer is parsed into CheckHasOrderBean.
      */
-    public static void checkHasOrder(c_2 provider, String params,
+    public static void checkHasOrder(LifecycleTransformer provider, String params,
                                      Callbacks.ResponseListener<CheckHasOrderBean> listener,
                                      Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath,

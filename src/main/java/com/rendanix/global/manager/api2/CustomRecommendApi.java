@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.usercenter.SaveCustomRecommendBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ public final class CustomRecommendApi {
      * Here param is the whole JSON body. This call sets request type 600, while the save call sets
      * none.
      */
-    public static void getCustomRecommend(c_2 provider, String param,
+    public static void getCustomRecommend(LifecycleTransformer provider, String param,
                                    Callbacks.ResponseListener<CustomRecommendBean> listener,
                                    Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath,
@@ -33,7 +33,7 @@ public final class CustomRecommendApi {
     /**
      * Here param is not a JSON body but the value stored under "categorys".
      */
-    public static void saveCustomRecommend(c_2 provider, String param, String sex,
+    public static void saveCustomRecommend(LifecycleTransformer provider, String param, String sex,
                                            Callbacks.ResponseListener<SaveCustomRecommendBean> listener,
                                            Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath,

@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.usercenter.order.DeliverOrderDetailBean;
 import com.rendanix.global.manager.bean.usercenter.order.DeliverOrderLogisticsInfoBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ public class DeliverOrderApi {
      * All three calls forward param unchanged as the JSON body. Each method name sits in both the
      * URL and "method", and the two must match.
      */
-    public static void getDeliveryOrders(c_2 provider, String param,
+    public static void getDeliveryOrders(LifecycleTransformer provider, String param,
                                          Callbacks.ResponseListener<DeliverOrderBean> listener,
                                          Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath,
@@ -35,7 +35,7 @@ public class DeliverOrderApi {
      * Detail uses the same getDelivery prefix as the list but parses into DeliverOrderDetailBean,
      * so the two beans cannot be swapped.
      */
-    public static void getDeliveryOrderDetail(c_2 provider, String param,
+    public static void getDeliveryOrderDetail(LifecycleTransformer provider, String param,
                                               Callbacks.ResponseListener<DeliverOrderDetailBean> listener,
                                               Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath,
@@ -51,7 +51,7 @@ public class DeliverOrderApi {
      * Tracking uses the orderTrack method instead of the getDelivery prefix, and parses into
      * DeliverOrderLogisticsInfoBean.
      */
-    public static void getOrderTrack(c_2 provider, String param,
+    public static void getOrderTrack(LifecycleTransformer provider, String param,
                                      Callbacks.ResponseListener<DeliverOrderLogisticsInfoBean> listener,
                                      Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath,

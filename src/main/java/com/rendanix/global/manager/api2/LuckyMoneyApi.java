@@ -9,7 +9,7 @@ import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.GsonHelper;
 import com.rendanix.tools.Utils.LogUtils;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ public final class LuckyMoneyApi {
     /**
      * Takes no query arguments. The body is an empty JSON object, sent as the string "{}".
      */
-    public static void getLuckyMoneyList(c_2 provider,
+    public static void getLuckyMoneyList(LifecycleTransformer provider,
                                          BaseResponseCallback<CouponListResponseBean> callBack) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath,
                 "amg.mobile.global.luckmoney.get.list");
@@ -34,7 +34,7 @@ public final class LuckyMoneyApi {
      * giveCouponBean must not be null. Every field is sent except frShopId, which is left out when
      * null instead of being sent as null.
      */
-    public static void giveLuckyMoney(c_2 provider, GiveCouponBean giveCouponBean,
+    public static void giveLuckyMoney(LifecycleTransformer provider, GiveCouponBean giveCouponBean,
                                       BaseResponseCallback<GiveResponseBean> callBack) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath,
                 "amg.mobile.global.luckmoney.give.money");

@@ -11,7 +11,7 @@ import com.rendanix.global.manager.bean.usercenter.advance.PersonalAdvanceDetail
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ public final class MemberApi {
     /**
      * app用户中心主页信息
      */
-    public static void getMemberInfo(c_2 rxCacheName, String params, Callbacks.ResponseListener<MemberInfoBean> responseListener, Callbacks.ErrorListener errorListener) {
+    public static void getMemberInfo(LifecycleTransformer rxCacheName, String params, Callbacks.ResponseListener<MemberInfoBean> responseListener, Callbacks.ErrorListener errorListener) {
         final String requestUrl = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.member.center.getMemberInfo");
         final Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         // put replaces any "method" or "params" entry already present in the map returned by
@@ -39,7 +39,7 @@ public final class MemberApi {
     /**
      * app用户中心订单统计
      */
-    public static void getOrdersCountStatistics(c_2 rxCacheName, String params, Callbacks.ResponseListener<MemberInfoStatisticsBean> responseListener, Callbacks.ErrorListener errorListener) {
+    public static void getOrdersCountStatistics(LifecycleTransformer rxCacheName, String params, Callbacks.ResponseListener<MemberInfoStatisticsBean> responseListener, Callbacks.ErrorListener errorListener) {
         final String requestUrl = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.mobile.global.member.stat.orders.count");
         final Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "amg.mobile.global.member.stat.orders.count");
@@ -50,7 +50,7 @@ public final class MemberApi {
     /**
      * app用户中心收藏统计
      */
-    public static void getPraisedProductCount(c_2 rxCacheName, String params, Callbacks.ResponseListener<MemberInfoCollectCount> responseListener, Callbacks.ErrorListener errorListener) {
+    public static void getPraisedProductCount(LifecycleTransformer rxCacheName, String params, Callbacks.ResponseListener<MemberInfoCollectCount> responseListener, Callbacks.ErrorListener errorListener) {
         final String requestUrl = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.mobile.global.member.stat.praise.product.count");
         final Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "amg.mobile.global.member.stat.praise.product.count");
@@ -61,7 +61,7 @@ public final class MemberApi {
     /**
      * app用户中心优惠券统计
      */
-    public static void getCouponCount(c_2 rxCacheName, String params, Callbacks.ResponseListener<MemberInfoCouponCount> responseListener, Callbacks.ErrorListener errorListener) {
+    public static void getCouponCount(LifecycleTransformer rxCacheName, String params, Callbacks.ResponseListener<MemberInfoCouponCount> responseListener, Callbacks.ErrorListener errorListener) {
         final String requestUrl = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.mobile.global.member.stat.coupon.count");
         final Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "amg.mobile.global.member.stat.coupon.count");
@@ -72,7 +72,7 @@ public final class MemberApi {
     /**
      * 用户中心-昵称修改保存
      */
-    public static void setNickName(c_2 rxCacheName, String params, Callbacks.ResponseListener<MemberInfoBean> responseListener, Callbacks.ErrorListener errorListener) {
+    public static void setNickName(LifecycleTransformer rxCacheName, String params, Callbacks.ResponseListener<MemberInfoBean> responseListener, Callbacks.ErrorListener errorListener) {
         final String requestUrl = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.member.center.setNickName");
         final Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "bubugao.mobile.global.member.center.setNickName");
@@ -85,7 +85,7 @@ public final class MemberApi {
     /**
      * 用户中心-设置头像
      */
-    public static void setUserHeadImg(c_2 rxCacheName, String params, Callbacks.ResponseListener<MemberInfoBean> responseListener, Callbacks.ErrorListener errorListener) {
+    public static void setUserHeadImg(LifecycleTransformer rxCacheName, String params, Callbacks.ResponseListener<MemberInfoBean> responseListener, Callbacks.ErrorListener errorListener) {
         final String requestUrl = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.member.center.setUserHeadImg");
         final Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "bubugao.mobile.global.member.center.setUserHeadImg");
@@ -97,7 +97,7 @@ public final class MemberApi {
     /**
      * 用户中心-个人资料-头像在线上传获取
      */
-    public static void getUserImage(c_2 rxCacheName, String params, Callbacks.ResponseListener<UserImageBean> responseListener, Callbacks.ErrorListener errorListener) {
+    public static void getUserImage(LifecycleTransformer rxCacheName, String params, Callbacks.ResponseListener<UserImageBean> responseListener, Callbacks.ErrorListener errorListener) {
         // This call goes to the upload URL, not a service path, and sends no "method" parameter,
         // unlike every other call in this class.
         final String requestUrl = NetworkConfig.getUploadUrl();
@@ -109,7 +109,7 @@ public final class MemberApi {
     /**
      * 用户中心-我的预存款主页
      */
-    public static void getPredepositIndex(c_2 rxCacheName, String params, Callbacks.ResponseListener<PersonalAdvanceBean> responseListener, Callbacks.ErrorListener errorListener) {
+    public static void getPredepositIndex(LifecycleTransformer rxCacheName, String params, Callbacks.ResponseListener<PersonalAdvanceBean> responseListener, Callbacks.ErrorListener errorListener) {
         final String requestUrl = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.member.predeposit.index");
         final Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "bubugao.mobile.global.member.predeposit.index");
@@ -120,7 +120,7 @@ public final class MemberApi {
     /**
      * 用户中心-预存款明细
      */
-    public static void getPredepositDetails(c_2 rxCacheName, String params, Callbacks.ResponseListener<PersonalAdvanceDetailBean> responseListener, Callbacks.ErrorListener errorListener) {
+    public static void getPredepositDetails(LifecycleTransformer rxCacheName, String params, Callbacks.ResponseListener<PersonalAdvanceDetailBean> responseListener, Callbacks.ErrorListener errorListener) {
         final String requestUrl = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.member.predeposit.details");
         final Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "bubugao.mobile.global.member.predeposit.details");

@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.CancelPraiseBean;
 import com.rendanix.global.manager.bean.usercenter.MyPraiseBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ public final class PraiseApi {
     /**
      * 用户中心收藏主页信息
      */
-    public static void getPraisedGoods(c_2 rxCacheName, String params, Callbacks.ResponseListener<MyPraiseBean> responseListener, Callbacks.ErrorListener errorListener) {
+    public static void getPraisedGoods(LifecycleTransformer rxCacheName, String params, Callbacks.ResponseListener<MyPraiseBean> responseListener, Callbacks.ErrorListener errorListener) {
         // The listing, add and cancel calls differ only in service name and response bean. The URL
         // name and the "method" value must stay identical.
         final String requestUrl = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.member.praise.goods.praiseproduct");
@@ -32,7 +32,7 @@ public final class PraiseApi {
     /**
      * 添加收藏
      */
-    public static void addPraise(c_2 rxCacheName, String params, Callbacks.ResponseListener<AddPraiseBean> responseListener, Callbacks.ErrorListener errorListener) {
+    public static void addPraise(LifecycleTransformer rxCacheName, String params, Callbacks.ResponseListener<AddPraiseBean> responseListener, Callbacks.ErrorListener errorListener) {
         final String requestUrl = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.member.praise.goods.add");
         final Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "bubugao.mobile.global.member.praise.goods.add");
@@ -43,7 +43,7 @@ public final class PraiseApi {
     /**
      * 删除收藏
      */
-    public static void cancelPraise(c_2 rxCacheName, String params, Callbacks.ResponseListener<CancelPraiseBean> responseListener, Callbacks.ErrorListener errorListener) {
+    public static void cancelPraise(LifecycleTransformer rxCacheName, String params, Callbacks.ResponseListener<CancelPraiseBean> responseListener, Callbacks.ErrorListener errorListener) {
         final String requestUrl = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.member.praise.goods.cancel");
         final Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "bubugao.mobile.global.member.praise.goods.cancel");

@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.promoter.ProductListCommissionBean;
 import com.rendanix.global.manager.bean.promoter.ProductTagListBean;
 import com.rendanix.global.manager.bean.promoter.ProductWechatQRCodeBean;
 import com.rendanix.library.network.NetworkConfig;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ public final class PromoterProductApi {
     /**
      * params is forwarded unchanged, and the service name is used for both the URL and "method".
      */
-    public static void getProductTags(c_2 rxCacheName, String params, BaseResponseCallback<ProductTagListBean> callback) {
+    public static void getProductTags(LifecycleTransformer rxCacheName, String params, BaseResponseCallback<ProductTagListBean> callback) {
         final String requestUrl = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.goods.getProductTagsById");
         final Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "bubugao.mobile.global.goods.getProductTagsById");
@@ -27,7 +27,7 @@ public final class PromoterProductApi {
         HttpRequestHelper.create().request(1, requestUrl, ProductTagListBean.class, null, paramsMap, callback, rxCacheName);
     }
 
-    public static void getExpectMoneyByPids(c_2 rxCacheName, String params, BaseResponseCallback<ProductListCommissionBean> callback) {
+    public static void getExpectMoneyByPids(LifecycleTransformer rxCacheName, String params, BaseResponseCallback<ProductListCommissionBean> callback) {
         final String requestUrl = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.distribution.expectmoneyByPids");
         final Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "bubugao.mobile.global.distribution.expectmoneyByPids");
@@ -38,7 +38,7 @@ public final class PromoterProductApi {
     /**
      * The service name ends in "genCode", not in this method's name, so look it up by that string.
      */
-    public static void genWechatQRCode(c_2 rxCacheName, String params, BaseResponseCallback<ProductWechatQRCodeBean> callback) {
+    public static void genWechatQRCode(LifecycleTransformer rxCacheName, String params, BaseResponseCallback<ProductWechatQRCodeBean> callback) {
         final String requestUrl = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.distribution.genCode");
         final Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "bubugao.mobile.global.distribution.genCode");

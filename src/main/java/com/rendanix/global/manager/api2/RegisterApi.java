@@ -7,7 +7,7 @@ import com.rendanix.global.manager.bean.usercenter.SmsCheckBean;
 import com.rendanix.global.manager.bean.usercenter.UpdateBindMobileBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ public final class RegisterApi {
     /**
      * 提交注册
      */
-    public static void doRegister(c_2 rxCacheName, String params, Callbacks.ResponseListener<RegisterBean> responseListener, Callbacks.ErrorListener errorListener) {
+    public static void doRegister(LifecycleTransformer rxCacheName, String params, Callbacks.ResponseListener<RegisterBean> responseListener, Callbacks.ErrorListener errorListener) {
         // requestUrl is not final here but is never reassigned, so this behaves the same as the
         // final locals elsewhere.
         String requestUrl = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.member.register.doRegister");
@@ -32,7 +32,7 @@ public final class RegisterApi {
     /**
      * 图片验证
      */
-    public static void getCaptchaImage(c_2 rxCacheName, String params, Callbacks.ResponseListener<CaptchaBean> responseListener, Callbacks.ErrorListener errorListener) {
+    public static void getCaptchaImage(LifecycleTransformer rxCacheName, String params, Callbacks.ResponseListener<CaptchaBean> responseListener, Callbacks.ErrorListener errorListener) {
         // The captcha image response is parsed as CaptchaBean, the same type the SMS sends use.
         String requestUrl = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.member.register.getCaptchaImage");
         final Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
@@ -44,7 +44,7 @@ public final class RegisterApi {
     /**
      * 注册验证码
      */
-    public static void sendCaptchaSms(c_2 rxCacheName, String params, Callbacks.ResponseListener<CaptchaBean> responseListener, Callbacks.ErrorListener errorListener) {
+    public static void sendCaptchaSms(LifecycleTransformer rxCacheName, String params, Callbacks.ResponseListener<CaptchaBean> responseListener, Callbacks.ErrorListener errorListener) {
         // sendCaptchaSms and sendCaptchaSmsAgain call the same service with the same parameters.
         // Any difference between a first send and a resend has to come from the caller's params.
         final String requestUrl = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.mobile.global.member.register.sendCaptchaSmsNew");
@@ -57,7 +57,7 @@ public final class RegisterApi {
     /**
      * 注册-重新发送验证码
      */
-    public static void sendCaptchaSmsAgain(c_2 rxCacheName, String params, Callbacks.ResponseListener<CaptchaBean> responseListener, Callbacks.ErrorListener errorListener) {
+    public static void sendCaptchaSmsAgain(LifecycleTransformer rxCacheName, String params, Callbacks.ResponseListener<CaptchaBean> responseListener, Callbacks.ErrorListener errorListener) {
         // Identical to sendCaptchaSms above and to ThirdPartyApi.sendCaptchaSms. Changing the
         // service name means changing all three.
         final String requestUrl = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.mobile.global.member.register.sendCaptchaSmsNew");
@@ -70,7 +70,7 @@ public final class RegisterApi {
     /**
      * 用户中心-修改登录手机号
      */
-    public static void updateBindMobile(c_2 rxCacheName, String params, Callbacks.ResponseListener<UpdateBindMobileBean> responseListener, Callbacks.ErrorListener errorListener) {
+    public static void updateBindMobile(LifecycleTransformer rxCacheName, String params, Callbacks.ResponseListener<UpdateBindMobileBean> responseListener, Callbacks.ErrorListener errorListener) {
         // This service sits under "account", not "member" like its neighbours.
         String requestUrl = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.mobile.global.account.mobile.update");
         final Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
@@ -82,7 +82,7 @@ public final class RegisterApi {
     /**
      * 用户中心-短信验证码验证
      */
-    public static void checkSmsCaptcha(c_2 rxCacheName, String params, Callbacks.ResponseListener<SmsCheckBean> responseListener, Callbacks.ErrorListener errorListener) {
+    public static void checkSmsCaptcha(LifecycleTransformer rxCacheName, String params, Callbacks.ResponseListener<SmsCheckBean> responseListener, Callbacks.ErrorListener errorListener) {
         final String requestUrl = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.mobile.global.member.sms.captcha.check");
         final Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "amg.mobile.global.member.sms.captcha.check");

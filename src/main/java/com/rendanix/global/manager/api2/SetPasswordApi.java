@@ -4,7 +4,7 @@ import com.rendanix.global.api.HttpRequestHelper;
 import com.rendanix.global.manager.bean.ThirdBindMobileBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -13,7 +13,7 @@ public final class SetPasswordApi {
     /**
      * 设置密码
      */
-    public static void setPassword(c_2 rxCacheName, String params, Callbacks.ResponseListener<ThirdBindMobileBean> responseListener, Callbacks.ErrorListener errorListener) {
+    public static void setPassword(LifecycleTransformer rxCacheName, String params, Callbacks.ResponseListener<ThirdBindMobileBean> responseListener, Callbacks.ErrorListener errorListener) {
         // The response is parsed as ThirdBindMobileBean, the same type
         // ThirdPartyApi.bindThirdMobile uses, so a change to that bean affects both calls.
         String requestUrl = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.member.center.setPW");

@@ -7,7 +7,7 @@ import com.rendanix.global.manager.bean.paycenter.UseShoppingCardResultBean;
 import com.rendanix.global.manager.bean.usercenter.ShoppingCardBindBean;
 import com.rendanix.global.manager.bean.usercenter.ShoppingCardRecord;
 import com.rendanix.library.network.NetworkConfig;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ public class ShoppingCardApi {
     /**
      * 购物卡列表
      */
-    public static void getShoppingCards(c_2 rxCacheName, String params, BaseResponseCallback<ShoppingCard> callback) {
+    public static void getShoppingCards(LifecycleTransformer rxCacheName, String params, BaseResponseCallback<ShoppingCard> callback) {
         final String requestUrl = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.mobile.global.trade.fin.card.list");
         final Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "amg.mobile.global.trade.fin.card.list");
@@ -30,7 +30,7 @@ public class ShoppingCardApi {
     /**
      * 选择购物卡后，获取使用结果
      */
-    public static void getUseShoppingCardResult(c_2 rxCacheName, String params, BaseResponseCallback<UseShoppingCardResultBean> callback) {
+    public static void getUseShoppingCardResult(LifecycleTransformer rxCacheName, String params, BaseResponseCallback<UseShoppingCardResultBean> callback) {
         // This service lives under "trade.checkout", while the other card calls use "trade.fin".
         // params is forwarded unchanged.
         final String requestUrl = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.mobile.global.trade.checkout.shoppingcard.get");
@@ -43,7 +43,7 @@ public class ShoppingCardApi {
     /**
      * 购物卡消费记录
      */
-    public static void getShoppingCardRecords(c_2 rxCacheName, String params, BaseResponseCallback<ShoppingCardRecord> callback) {
+    public static void getShoppingCardRecords(LifecycleTransformer rxCacheName, String params, BaseResponseCallback<ShoppingCardRecord> callback) {
         // Card usage records come from "card.use.list", a separate service from the card list
         // above.
         final String requestUrl = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.mobile.global.trade.fin.card.use.list");
@@ -56,7 +56,7 @@ public class ShoppingCardApi {
     /**
      * 用户中心-添加购物卡
      */
-    public static void bindShoppingCard(c_2 rxCacheName, String params, BaseResponseCallback<ShoppingCardBindBean> callback) {
+    public static void bindShoppingCard(LifecycleTransformer rxCacheName, String params, BaseResponseCallback<ShoppingCardBindBean> callback) {
         // Binding a card is answered with ShoppingCardBindBean, not with the ShoppingCard list
         // type.
         final String requestUrl = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.mobile.global.trade.fin.card.bind");

@@ -7,7 +7,7 @@ import com.rendanix.global.manager.bean.usercenter.UnbindWeChatBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ public final class ThirdPartyApi {
     /**
      * 注册验证码
      */
-    public static void sendCaptchaSms(c_2 rxCacheName, String params, Callbacks.ResponseListener<CaptchaBean> responseListener, Callbacks.ErrorListener errorListener) {
+    public static void sendCaptchaSms(LifecycleTransformer rxCacheName, String params, Callbacks.ResponseListener<CaptchaBean> responseListener, Callbacks.ErrorListener errorListener) {
         // Same service and parameters as RegisterApi.sendCaptchaSms, so the two must be kept in
         // step.
         final String requestUrl = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.mobile.global.member.register.sendCaptchaSmsNew");
@@ -28,7 +28,7 @@ public final class ThirdPartyApi {
     /**
      * 绑定第三方登录手机号
      */
-    public static void bindThirdMobile(c_2 rxCacheName, String params, Callbacks.ResponseListener<ThirdBindMobileBean> responseListener, Callbacks.ErrorListener errorListener) {
+    public static void bindThirdMobile(LifecycleTransformer rxCacheName, String params, Callbacks.ResponseListener<ThirdBindMobileBean> responseListener, Callbacks.ErrorListener errorListener) {
         // The map is built before the URL here. The order has no effect because neither step reads
         // the other.
         Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
@@ -42,7 +42,7 @@ public final class ThirdPartyApi {
     /**
      * 第三方登录-解绑
      */
-    public static void unbindWeChat(c_2 rxCacheName, Callbacks.ResponseListener<UnbindWeChatBean> responseListener, Callbacks.ErrorListener errorListener, int thirdType) {
+    public static void unbindWeChat(LifecycleTransformer rxCacheName, Callbacks.ResponseListener<UnbindWeChatBean> responseListener, Callbacks.ErrorListener errorListener, int thirdType) {
         // Unlike the other calls, this one takes no params string, and thirdType comes last in the
         // signature.
         String requestUrl = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.mobile.global.third.unbind");

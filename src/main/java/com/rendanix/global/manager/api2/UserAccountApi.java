@@ -8,7 +8,7 @@ import com.rendanix.global.manager.bean.usercenter.userinfo.PhoneMailBean;
 import com.rendanix.global.manager.bean.usercenter.userinfo.UserInformationBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -26,7 +26,7 @@ public class UserAccountApi {
      * @param responseListener
      * @param errorListener
      */
-    public static void getUserInfo(c_2 lifecycleTransformer, String params, Callbacks.ResponseListener<UserInformationBean> responseListener, Callbacks.ErrorListener errorListener) {
+    public static void getUserInfo(LifecycleTransformer lifecycleTransformer, String params, Callbacks.ResponseListener<UserInformationBean> responseListener, Callbacks.ErrorListener errorListener) {
         // The service method name appears twice, once here for the URL and once as the "method"
         // field. Change both together, or the request goes to one URL while naming another method.
         String server = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.mobile.global.account.info.get");
@@ -57,7 +57,7 @@ public class UserAccountApi {
      * @param responseListener
      * @param errorListener
      */
-    public static void updateUserInfo(c_2 lifecycleTransformer, String params, Callbacks.ResponseListener<ModifyUserBean> responseListener, Callbacks.ErrorListener errorListener) {
+    public static void updateUserInfo(LifecycleTransformer lifecycleTransformer, String params, Callbacks.ResponseListener<ModifyUserBean> responseListener, Callbacks.ErrorListener errorListener) {
         // The response is parsed into ModifyUserBean, the same bean updateMemberTarget uses.
         String server = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.mobile.global.account.info.update");
         Map<String, String> requestParams = HttpRequestHelper.buildUserParams();
@@ -81,7 +81,7 @@ public class UserAccountApi {
      * @param responseListener
      * @param errorListener
      */
-    public static void checkUserName(c_2 lifecycleTransformer, String params, Callbacks.ResponseListener<CheckNameUserBean> responseListener, Callbacks.ErrorListener errorListener) {
+    public static void checkUserName(LifecycleTransformer lifecycleTransformer, String params, Callbacks.ResponseListener<CheckNameUserBean> responseListener, Callbacks.ErrorListener errorListener) {
         String server = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.mobile.global.account.check.name");
         Map<String, String> requestParams = HttpRequestHelper.buildUserParams();
         requestParams.put("method", "amg.mobile.global.account.check.name");
@@ -104,7 +104,7 @@ public class UserAccountApi {
      * @param responseListener
      * @param errorListener
      */
-    public static void updateMemberTarget(c_2 lifecycleTransformer, String params , Callbacks.ResponseListener<ModifyUserBean> responseListener, Callbacks.ErrorListener errorListener){
+    public static void updateMemberTarget(LifecycleTransformer lifecycleTransformer, String params , Callbacks.ResponseListener<ModifyUserBean> responseListener, Callbacks.ErrorListener errorListener){
         // This method and getMemberInfo use the "bubugao." prefix rather than "amg.". The string
         // must match the service name exactly.
         String server = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.member.detail.target.update");
@@ -129,7 +129,7 @@ public class UserAccountApi {
      * @param responseListener
      * @param errorListener
      */
-    public static void getMemberInfo(c_2 lifecycleTransformer, String params , Callbacks.ResponseListener<PhoneMailBean> responseListener, Callbacks.ErrorListener errorListener) {
+    public static void getMemberInfo(LifecycleTransformer lifecycleTransformer, String params , Callbacks.ResponseListener<PhoneMailBean> responseListener, Callbacks.ErrorListener errorListener) {
         String server = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.member.info.get");
         Map<String, String> requestParams = HttpRequestHelper.buildUserParams();
         requestParams.put("method", "bubugao.mobile.global.member.info.get");
@@ -154,7 +154,7 @@ public class UserAccountApi {
      * @param responseListener
      * @param errorListener
      */
-    public static void checkImageCensor(c_2 lifecycleTransformer, String params , Callbacks.ResponseListener<CheckPornBean> responseListener, Callbacks.ErrorListener errorListener) {
+    public static void checkImageCensor(LifecycleTransformer lifecycleTransformer, String params , Callbacks.ResponseListener<CheckPornBean> responseListener, Callbacks.ErrorListener errorListener) {
         // The image check result is parsed into CheckPornBean. The request is built the same way
         // as getMemberInfo, including request type 60.
         String server = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.qiniu.image.censor");

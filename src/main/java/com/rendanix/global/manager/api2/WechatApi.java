@@ -5,7 +5,7 @@ import com.rendanix.global.api.HttpRequestHelper;
 import com.rendanix.global.manager.bean.usercenter.UpdateWechatBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ public class WechatApi {
     /**
      * Takes a single BaseResponseCallback and sends through request rather than requestLegacy.
      */
-    public static void updateWechatInfo(BaseResponseCallback<UpdateWechatBean> callBack, c_2 provider, String params) {
+    public static void updateWechatInfo(BaseResponseCallback<UpdateWechatBean> callBack, LifecycleTransformer provider, String params) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath,
                 "amg.mobile.global.member.third.update");
         final Map<String, String> map = HttpRequestHelper.buildUserParams();
@@ -33,7 +33,7 @@ public class WechatApi {
      */
     public static void updateWechatInfo(Callbacks.ResponseListener<UpdateWechatBean> listener,
                                         Callbacks.ErrorListener errorListener,
-                                        c_2 provider,
+                                        LifecycleTransformer provider,
                                         String params) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath,
                 "amg.mobile.global.member.third.update");

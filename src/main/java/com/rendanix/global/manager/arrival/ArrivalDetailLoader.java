@@ -7,7 +7,7 @@ import com.rendanix.global.manager.contract.product.ArrivalContract;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Despite the method name, this class calls saveSubscribe with a JSON string the caller has
@@ -16,9 +16,9 @@ import com.trello.rxlifecycle2.c_2;
 public class ArrivalDetailLoader implements ArrivalContract.ArrivalListModel {
 
     private ArrivalContract.ArrivalDetailView view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public ArrivalDetailLoader(ArrivalContract.ArrivalDetailView view, c_2 lifecycle) {
+    public ArrivalDetailLoader(ArrivalContract.ArrivalDetailView view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

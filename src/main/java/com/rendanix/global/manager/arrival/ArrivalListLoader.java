@@ -9,7 +9,7 @@ import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Loads one page of the member's arrival subscriptions. Results and errors go to the list view. No
@@ -18,9 +18,9 @@ import com.trello.rxlifecycle2.c_2;
 public class ArrivalListLoader implements ArrivalContract.ArrivalModel {
 
     private ArrivalContract.ArrivalListView view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public ArrivalListLoader(ArrivalContract.ArrivalListView view, c_2 lifecycle) {
+    public ArrivalListLoader(ArrivalContract.ArrivalListView view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

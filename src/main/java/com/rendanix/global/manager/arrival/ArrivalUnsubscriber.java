@@ -8,7 +8,7 @@ import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Sends the unsubscribe request for one arrival subscription and reports the outcome to the view.
@@ -17,9 +17,9 @@ import com.trello.rxlifecycle2.c_2;
 public class ArrivalUnsubscriber implements ArrivalContract.Callback2 {
 
     private ArrivalContract.ArrivalView view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public ArrivalUnsubscriber(ArrivalContract.ArrivalView view, c_2 lifecycle) {
+    public ArrivalUnsubscriber(ArrivalContract.ArrivalView view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

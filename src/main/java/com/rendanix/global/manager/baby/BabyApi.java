@@ -11,7 +11,7 @@ import com.rendanix.global.manager.bean.baby.BabyProductListBean;
 import com.rendanix.global.manager.bean.baby.BabySingleBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -25,7 +25,7 @@ public final class BabyApi {
      * The service name appears twice, once in the URL and once in the "method" entry. Change both
      * together or the URL and the declared method will disagree.
      */
-    public static void saveBabyInfo(c_2 lifecycleTransformer, String params, Callbacks.ResponseListener<BabyAddBean> responseListener, Callbacks.ErrorListener errorListener) {
+    public static void saveBabyInfo(LifecycleTransformer lifecycleTransformer, String params, Callbacks.ResponseListener<BabyAddBean> responseListener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.baby.babyInfo.save");
         Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         // These are put after buildUserParams, so "method" and "params" replace any entries of the
@@ -39,7 +39,7 @@ public final class BabyApi {
      * The delete reply is parsed into BabyBean, while save uses BabyAddBean. The class passed to
      * requestLegacy must match the listener's generic type.
      */
-    public static void deleteBabyInfo(c_2 lifecycleTransformer, String params, Callbacks.ResponseListener<BabyBean> responseListener, Callbacks.ErrorListener errorListener) {
+    public static void deleteBabyInfo(LifecycleTransformer lifecycleTransformer, String params, Callbacks.ResponseListener<BabyBean> responseListener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.baby.babyInfo.delete");
         Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "bubugao.mobile.global.baby.babyInfo.delete");
@@ -50,7 +50,7 @@ public final class BabyApi {
     /**
      * Fetches every baby at once. Callers that need a single record use getBabyInfo instead.
      */
-    public static void getBabyList(c_2 lifecycleTransformer,String params, Callbacks.ResponseListener<BabyListBean> responseListener, Callbacks.ErrorListener errorListener) {
+    public static void getBabyList(LifecycleTransformer lifecycleTransformer,String params, Callbacks.ResponseListener<BabyListBean> responseListener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.baby.allbaby.get");
         Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "bubugao.mobile.global.baby.allbaby.get");
@@ -66,7 +66,7 @@ public final class BabyApi {
      * @param responseListener
      * @param errorListener
      */
-    public static void getBabyInfo(c_2 lifecycleTransformer,String params, Callbacks.ResponseListener<BabySingleBean> responseListener, Callbacks.ErrorListener errorListener) {
+    public static void getBabyInfo(LifecycleTransformer lifecycleTransformer,String params, Callbacks.ResponseListener<BabySingleBean> responseListener, Callbacks.ErrorListener errorListener) {
 
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.baby.babyInfo.get");
         Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
@@ -81,7 +81,7 @@ public final class BabyApi {
      * @param lifecycleTransformer
      * @param params
      */
-    public static void getBabyCoupons(c_2 lifecycleTransformer, String params, Callbacks.ResponseListener<BabyCouponListBean> responseListener, Callbacks.ErrorListener errorListener) {
+    public static void getBabyCoupons(LifecycleTransformer lifecycleTransformer, String params, Callbacks.ResponseListener<BabyCouponListBean> responseListener, Callbacks.ErrorListener errorListener) {
         // The response and error listeners are passed straight through, as in the other methods
         // here.
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.baby.coupon.get");
@@ -98,7 +98,7 @@ public final class BabyApi {
      * @param params
      * @param responseListener
      */
-    public static void getBabyActivities(c_2 lifecycleTransformer, String params, Callbacks.ResponseListener<BabyActivityBean> responseListener, Callbacks.ErrorListener errorListener) {
+    public static void getBabyActivities(LifecycleTransformer lifecycleTransformer, String params, Callbacks.ResponseListener<BabyActivityBean> responseListener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.baby.activity.get");
         Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "bubugao.mobile.global.baby.activity.get");
@@ -110,7 +110,7 @@ public final class BabyApi {
      * Product and archive lookups follow the same pattern. Only the service name and the response
      * class differ.
      */
-    public static void getBabyProducts(c_2 lifecycleTransformer, String params, Callbacks.ResponseListener<BabyProductListBean> responseListener, Callbacks.ErrorListener errorListener) {
+    public static void getBabyProducts(LifecycleTransformer lifecycleTransformer, String params, Callbacks.ResponseListener<BabyProductListBean> responseListener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.baby.product.get");
         Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "bubugao.mobile.global.baby.product.get");
@@ -118,7 +118,7 @@ public final class BabyApi {
         HttpRequestHelper.create().requestLegacy(1, url, BabyProductListBean.class, null, paramsMap, responseListener, errorListener, lifecycleTransformer);
     }
 
-    public static void getBabyArchives(c_2 lifecycleTransformer, String params, Callbacks.ResponseListener<BabyArchivesBean> responseListener, Callbacks.ErrorListener errorListener) {
+    public static void getBabyArchives(LifecycleTransformer lifecycleTransformer, String params, Callbacks.ResponseListener<BabyArchivesBean> responseListener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.baby.archives.get");
         Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "bubugao.mobile.global.baby.archives.get");

@@ -5,7 +5,7 @@ import com.rendanix.global.manager.bean.cart.NewCart;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ public class CartActivityApi {
      * @param activityId
      * @param channelType 分拨类型
      */
-    public static void switchCartActivity(c_2 lifecycleTransformer, long productId, int activityId, String channelType, long shopId, Callbacks.ResponseListener<NewCart> callback, Callbacks.ErrorListener errorListener) {
+    public static void switchCartActivity(LifecycleTransformer lifecycleTransformer, long productId, int activityId, String channelType, long shopId, Callbacks.ResponseListener<NewCart> callback, Callbacks.ErrorListener errorListener) {
         // The body is wrapped under "param". shopId is sent only when positive, while activityId,
         // productId and channelType are always added.
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.mobile.global.trade.cart.activity.switch");

@@ -17,7 +17,7 @@ import com.rendanix.library.network.error.Callbacks;
 import com.seldevan.bi.report.SourceDataHelper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.List;
 import java.util.Map;
@@ -33,7 +33,7 @@ public class CartApi {
      * This sends the fields flat. The caller's jsonObject is changed in place: "source" is added
      * before it is serialised, so a reused object keeps that entry.
      */
-    public static void sendCartRequest(c_2 lifecycleTransformer, JsonObject jsonObject, String method, Callbacks.ResponseListener<Cart> callback, Callbacks.ErrorListener errorListener) {
+    public static void sendCartRequest(LifecycleTransformer lifecycleTransformer, JsonObject jsonObject, String method, Callbacks.ResponseListener<Cart> callback, Callbacks.ErrorListener errorListener) {
         HttpRequestHelper httpRequestHelper = HttpRequestHelper.create();
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, method);
         jsonObject.addProperty("source", "android");
@@ -47,7 +47,7 @@ public class CartApi {
      * This uses the wrapped shape. The answer comes through one BaseResponseCallback instead of
      * separate response and error listeners.
      */
-    public static void sendNewCartRequest(c_2 lifecycleTransformer, JsonObject jsonObject, String method, BaseResponseCallback<NewCart> callback) {
+    public static void sendNewCartRequest(LifecycleTransformer lifecycleTransformer, JsonObject jsonObject, String method, BaseResponseCallback<NewCart> callback) {
         HttpRequestHelper httpRequestHelper = HttpRequestHelper.create();
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, method);
         jsonObject.addProperty("source", "android");
@@ -66,7 +66,7 @@ public class CartApi {
      * This builds the same wrapped body as sendNewCartRequest but goes through requestLegacy, with
      * the reply parsed as a plain ResponseBean.
      */
-    public static void sendWrappedCartRequest(c_2 lifecycleTransformer, JsonObject jsonObject, String method, Callbacks.ResponseListener<ResponseBean> callback, Callbacks.ErrorListener errorListener) {
+    public static void sendWrappedCartRequest(LifecycleTransformer lifecycleTransformer, JsonObject jsonObject, String method, Callbacks.ResponseListener<ResponseBean> callback, Callbacks.ErrorListener errorListener) {
         HttpRequestHelper httpRequestHelper = HttpRequestHelper.create();
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, method);
         jsonObject.addProperty("source", "android");
@@ -82,7 +82,7 @@ public class CartApi {
      * Adds one product. Optional strings are included only when non-null and non-empty, so an
      * empty activity id sends no "activityId" key at all.
      */
-    public static void addToCart(c_2 lifecycleTransformer, String productId, int count, String miaoshaActiveId, String businessType,
+    public static void addToCart(LifecycleTransformer lifecycleTransformer, String productId, int count, String miaoshaActiveId, String businessType,
                                  String deliveryType, String addChannelTrack, Callbacks.ResponseListener<SimplenessCart> callback, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.mobile.global.trade.cart.add");
         Map<String, String> params = HttpRequestHelper.buildUserParams();
@@ -117,7 +117,7 @@ public class CartApi {
      * One entry is built per list item. An empty dataList sends an empty "products" array, and a
      * null list throws before any request is made.
      */
-    public static void addBatchToCart(c_2 lifecycleTransformer, List<OfflinePlasticBagBean.Data> dataList, long shopId, Callbacks.ResponseListener<SimplenessCart> callback, Callbacks.ErrorListener errorListener) {
+    public static void addBatchToCart(LifecycleTransformer lifecycleTransformer, List<OfflinePlasticBagBean.Data> dataList, long shopId, Callbacks.ResponseListener<SimplenessCart> callback, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.mobile.global.trade.cart.add.batch");
         Map<String, String> params = HttpRequestHelper.buildUserParams();
         params.put("method", "amg.mobile.global.trade.cart.add.batch");
@@ -140,7 +140,7 @@ public class CartApi {
         HttpRequestHelper.create().requestLegacy(1, url, SimplenessCart.class, null, params, callback, errorListener, lifecycleTransformer);
     }
 
-    public static void getCartBag(c_2 lifecycleTransformer, long shopId, BaseResponseCallback<OfflinePlasticBagBean> callback) {
+    public static void getCartBag(LifecycleTransformer lifecycleTransformer, long shopId, BaseResponseCallback<OfflinePlasticBagBean> callback) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.mobile.global.trade.cart.bag.get");
         Map<String, String> params = HttpRequestHelper.buildUserParams();
         params.put("method", "amg.mobile.global.trade.cart.bag.get");
@@ -158,7 +158,7 @@ public class CartApi {
      * ["11","22"], and "11" sends ["11"]. A null or empty ids sends no productIds key. Entries go
      * out as strings, not numbers.
      */
-    public static void addBatchToCartByIds(c_2 lifecycleTransformer, String ids, String miaoshaActiveId, Callbacks.ResponseListener<SimplenessCart> callback, Callbacks.ErrorListener errorListener) {
+    public static void addBatchToCartByIds(LifecycleTransformer lifecycleTransformer, String ids, String miaoshaActiveId, Callbacks.ResponseListener<SimplenessCart> callback, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.trade.cart.add.batch.new");
         Map<String, String> params = HttpRequestHelper.buildUserParams();
         params.put("method", "bubugao.mobile.global.trade.cart.add.batch.new");
@@ -188,7 +188,7 @@ public class CartApi {
         HttpRequestHelper.create().requestLegacy(1, url, SimplenessCart.class, null, params, callback, errorListener, lifecycleTransformer);
     }
 
-    public static void getSimpleCart(c_2 lifecycleTransformer, String miaoshaActiveId, String channelType, long shopId, Callbacks.ResponseListener<SimplenessCart> callback, Callbacks.ErrorListener errorListener) {
+    public static void getSimpleCart(LifecycleTransformer lifecycleTransformer, String miaoshaActiveId, String channelType, long shopId, Callbacks.ResponseListener<SimplenessCart> callback, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.mobile.global.trade.cart.simple.get");
         Map<String, String> params = HttpRequestHelper.buildUserParams();
         params.put("method", "amg.mobile.global.trade.cart.simple.get");
@@ -213,7 +213,7 @@ public class CartApi {
      * The body is flat and has no "source" field. goodsIds must be non-null and hold no null
      * element, because each element is unboxed to long in the loop.
      */
-    public static void getAvailableCoupons(c_2 lifecycleTransformer, long shopId, List<Long> goodsIds, Callbacks.ResponseListener<AvailableCouponsResponse> callback, Callbacks.ErrorListener errorListener) {
+    public static void getAvailableCoupons(LifecycleTransformer lifecycleTransformer, long shopId, List<Long> goodsIds, Callbacks.ResponseListener<AvailableCouponsResponse> callback, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.trade.cart.get.new.optimize.coupon.get");
         JsonObject js = new JsonObject();
         js.addProperty("shopId", shopId);
@@ -228,7 +228,7 @@ public class CartApi {
         HttpRequestHelper.create().requestLegacy(1, url, AvailableCouponsResponse.class, null, params, callback, errorListener, lifecycleTransformer);
     }
 
-    public static void getAnnouncement(c_2 lifecycleTransformer, BaseResponseCallback<AnnouncementResponse> responseListener) {
+    public static void getAnnouncement(LifecycleTransformer lifecycleTransformer, BaseResponseCallback<AnnouncementResponse> responseListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.mobile.global.message.announcement.one.get");
         JsonObject js = new JsonObject();
         // The announcement type is sent as the string "3", not as a number.

@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.cart.CartProductSpec;
 import com.rendanix.global.manager.bean.cart.NewCart;
 import com.rendanix.library.network.NetworkConfig;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ public class CartSpecApi {
      * @param selectSpecText
      * @param callback
      */
-    public static void getCartProductSpec(c_2 lifecycleTransformer, long goodsId, long productId, String selectSpecText, BaseResponseCallback<CartProductSpec> callback) {
+    public static void getCartProductSpec(LifecycleTransformer lifecycleTransformer, long goodsId, long productId, String selectSpecText, BaseResponseCallback<CartProductSpec> callback) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.mobile.global.trade.cart.goods.spec.get");
         JsonObject js = new JsonObject();
         js.addProperty("goodsId", goodsId);
@@ -47,7 +47,7 @@ public class CartSpecApi {
      * @param productId    更换后的商品id
      * @param quantity     商品的数量
      */
-    public static void switchCartSpec(c_2 lifecycleTransformer, long activityId, long oldProductId, long productId, int quantity, BaseResponseCallback<NewCart> callback) {
+    public static void switchCartSpec(LifecycleTransformer lifecycleTransformer, long activityId, long oldProductId, long productId, int quantity, BaseResponseCallback<NewCart> callback) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.mobile.global.trade.cart.spec.switch");
         JsonObject js = new JsonObject();
         // An activityId of 0 is omitted, so zero stands for no activity. Both product ids and

@@ -7,7 +7,7 @@ import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Sends a direct add-to-cart request under a named API method. The whole ResponseBean goes to the
@@ -16,9 +16,9 @@ import com.trello.rxlifecycle2.c_2;
 public final class CartDirectAdder implements CartCallbacks.CartRequestCallbacks {
 
     private CartCallbacks.CartResponseListener view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public CartDirectAdder(CartCallbacks.CartResponseListener view, c_2 lifecycle) {
+    public CartDirectAdder(CartCallbacks.CartResponseListener view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

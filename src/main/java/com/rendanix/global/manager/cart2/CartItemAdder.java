@@ -7,7 +7,7 @@ import com.rendanix.global.manager.contract.CartCallbacks;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Adds products to the cart through three request shapes. Every path reports a success, login or
@@ -16,9 +16,9 @@ import com.trello.rxlifecycle2.c_2;
 public final class CartItemAdder implements CartCallbacks.CartAddCallbacks {
 
     private CartCallbacks.CartSimpleListener view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public CartItemAdder(CartCallbacks.CartSimpleListener view, c_2 lifecycle) {
+    public CartItemAdder(CartCallbacks.CartSimpleListener view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

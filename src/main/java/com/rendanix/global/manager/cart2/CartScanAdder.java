@@ -7,7 +7,7 @@ import com.rendanix.global.manager.contract.CartCallbacks;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Fetches a simple cart for one product, choosing the channel from a flag. Results and errors go
@@ -16,9 +16,9 @@ import com.trello.rxlifecycle2.c_2;
 public final class CartScanAdder implements CartCallbacks.CartUpdateCallback {
 
     private CartCallbacks.SimplenessCartListener view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public CartScanAdder(CartCallbacks.SimplenessCartListener view, c_2 lifecycle) {
+    public CartScanAdder(CartCallbacks.SimplenessCartListener view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

@@ -11,7 +11,7 @@ import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.List;
 
@@ -21,9 +21,9 @@ import java.util.List;
 public class CartRepository {
 	private Context context;
 	private CartCallbacks.CartListener view;
-	private c_2 lifecycle;
+	private LifecycleTransformer lifecycle;
 
-	public CartRepository(Context context, CartCallbacks.CartListener view, c_2 lifecycle) {
+	public CartRepository(Context context, CartCallbacks.CartListener view, LifecycleTransformer lifecycle) {
 		this.context = context;
 		this.view = view;
 		this.lifecycle = lifecycle;

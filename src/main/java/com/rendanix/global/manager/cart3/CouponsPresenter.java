@@ -7,7 +7,7 @@ import com.rendanix.global.manager.cart.CartApi;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.List;
 
@@ -19,9 +19,9 @@ public class CouponsPresenter implements CartContract.BatchModel {
 	 * The field named presenter holds the view that the results are shown on.
 	 */
 	private CartContract.CouponView2 presenter;
-	private c_2 lifecycle;
+	private LifecycleTransformer lifecycle;
 
-	public CouponsPresenter(CartContract.CouponView2 presenter, c_2 lifecycle) {
+	public CouponsPresenter(CartContract.CouponView2 presenter, LifecycleTransformer lifecycle) {
 		this.presenter = presenter;
 		this.lifecycle = lifecycle;
 	}

@@ -7,14 +7,14 @@ import com.rendanix.global.manager.contract.shop.OfflineStoreListContract;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 public class NearbyStoreListPresenter implements OfflineStoreListContract.Model {
 
     private final OfflineStoreListContract.View2 view;
-    private final c_2 lifecycle;
+    private final LifecycleTransformer lifecycle;
 
-    public NearbyStoreListPresenter(OfflineStoreListContract.View2 view, c_2 lifecycle) {
+    public NearbyStoreListPresenter(OfflineStoreListContract.View2 view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

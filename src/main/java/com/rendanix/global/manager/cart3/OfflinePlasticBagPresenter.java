@@ -11,7 +11,7 @@ import com.rendanix.global.manager.cart.CartApi;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.List;
 
@@ -22,9 +22,9 @@ public class OfflinePlasticBagPresenter implements CartContract.CartModel {
 
 	private CartContract.CartView view;
 	private Context context;
-	private c_2 lifecycle;
+	private LifecycleTransformer lifecycle;
 
-	public OfflinePlasticBagPresenter(Context context, CartContract.CartView view, c_2 lifecycle) {
+	public OfflinePlasticBagPresenter(Context context, CartContract.CartView view, LifecycleTransformer lifecycle) {
 		this.context = context;
 		this.view = view;
 		this.lifecycle = lifecycle;

@@ -13,7 +13,7 @@ import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Sends scanned product codes to the cart and product-lookup endpoints and passes each result or
@@ -23,9 +23,9 @@ public class OfflineProductPresenter implements CartContract.StoreModel {
 
     private Context context;
     private CartContract.ScanView view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public OfflineProductPresenter(Context context, CartContract.ScanView view, c_2 lifecycleTransformer) {
+    public OfflineProductPresenter(Context context, CartContract.ScanView view, LifecycleTransformer lifecycleTransformer) {
         this.context = context;
         this.view = view;
         this.lifecycle = lifecycleTransformer;

@@ -9,7 +9,7 @@ import com.rendanix.global.manager.offline.OfflineStoreApi;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Serves store lookups by location and reports all of them to one AllStoresView.
@@ -17,9 +17,9 @@ import com.trello.rxlifecycle2.c_2;
 public class OfflineStorePresenter implements OfflineStoreContract.StoreModel, OfflineStoreContract.BoundsModel {
 	private final OfflineStoreContract.AllStoresView view;
 	private Context context;
-	private final c_2 lifecycle;
+	private final LifecycleTransformer lifecycle;
 
-	public OfflineStorePresenter(Context context, OfflineStoreContract.AllStoresView view, c_2 lifecycle) {
+	public OfflineStorePresenter(Context context, OfflineStoreContract.AllStoresView view, LifecycleTransformer lifecycle) {
 		this.context = context;
 		this.view = view;
 		this.lifecycle = lifecycle;

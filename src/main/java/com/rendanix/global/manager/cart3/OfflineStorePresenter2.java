@@ -10,7 +10,7 @@ import com.rendanix.global.manager.contract.shop.OfflineShopContract;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Loads a single store's home data, coupons, home list and index, and hands each result to the
@@ -19,9 +19,9 @@ import com.trello.rxlifecycle2.c_2;
 public class OfflineStorePresenter2 implements OfflineShopContract.Model {
 
     private final OfflineShopContract.View2 view;
-    private final c_2 lifecycle;
+    private final LifecycleTransformer lifecycle;
 
-    public OfflineStorePresenter2(OfflineShopContract.View2 view, c_2 lifecycle) {
+    public OfflineStorePresenter2(OfflineShopContract.View2 view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

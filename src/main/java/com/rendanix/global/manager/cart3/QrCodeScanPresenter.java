@@ -6,7 +6,7 @@ import com.rendanix.global.manager.contract.shop.OfflineScanContract;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Resolves a scanned QR key through the offline store API and reports the result to the view.
@@ -14,9 +14,9 @@ import com.trello.rxlifecycle2.c_2;
 public class QrCodeScanPresenter implements OfflineScanContract.Model {
 
     private final OfflineScanContract.View2 view;
-    private final c_2 lifecycle;
+    private final LifecycleTransformer lifecycle;
 
-    public QrCodeScanPresenter(OfflineScanContract.View2 view, c_2 lifecycle) {
+    public QrCodeScanPresenter(OfflineScanContract.View2 view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

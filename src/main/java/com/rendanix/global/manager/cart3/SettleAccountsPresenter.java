@@ -9,7 +9,7 @@ import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.List;
 
@@ -18,9 +18,9 @@ import java.util.List;
  */
 public class SettleAccountsPresenter implements SettleAccountsContract.Callback2 {
 	private final SettleAccountsContract.View2 view;
-	private final c_2 lifecycle;
+	private final LifecycleTransformer lifecycle;
 
-	public SettleAccountsPresenter(SettleAccountsContract.View2 view, c_2 lifecycle) {
+	public SettleAccountsPresenter(SettleAccountsContract.View2 view, LifecycleTransformer lifecycle) {
 		this.view = view;
 		this.lifecycle = lifecycle;
 	}

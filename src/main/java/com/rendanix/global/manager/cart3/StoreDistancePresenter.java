@@ -10,7 +10,7 @@ import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.List;
 
@@ -19,10 +19,10 @@ import java.util.List;
  */
 public class StoreDistancePresenter implements OfflineStoreContract.FilterModel {
 
-    private final c_2 lifecycle;
+    private final LifecycleTransformer lifecycle;
     private final OfflineStoreContract.StoreView view;
 
-    public StoreDistancePresenter(OfflineStoreContract.StoreView view, c_2 lifecycle) {
+    public StoreDistancePresenter(OfflineStoreContract.StoreView view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

@@ -22,7 +22,7 @@ import com.rendanix.global.manager.bean.community.VideoDetailBean;
 import com.rendanix.global.manager.bean.community.VideoListBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -40,7 +40,7 @@ public final class CommunityApi {
      * @param params   接口入参对象的json格式
      */
     public static void getAllTabs(
-            c_2 lifecycleTransformer,
+            LifecycleTransformer lifecycleTransformer,
             String params,
             Callbacks.ResponseListener<CommunityTabBean> listener,
             Callbacks.ErrorListener errorListener) {
@@ -67,7 +67,7 @@ public final class CommunityApi {
      * @param params   接口入参对象的json格式
      */
     public static void getCommunityIndexInfo(
-            c_2 lifecycleTransformer,
+            LifecycleTransformer lifecycleTransformer,
             String params,
             Callbacks.ResponseListener<CommunityIndexInfoBean> listener,
             Callbacks.ErrorListener errorListener) {
@@ -89,7 +89,7 @@ public final class CommunityApi {
      * @param params   接口入参对象的json格式
      */
     public static void getCommunityArticleList(
-            c_2 lifecycleTransformer,
+            LifecycleTransformer lifecycleTransformer,
             String params,
             Callbacks.ResponseListener<ArticlePageBean> listener,
             Callbacks.ErrorListener errorListener) {
@@ -110,7 +110,7 @@ public final class CommunityApi {
      * @param params   接口入参对象的json格式
      */
     public static void getArticleDetailByArticleId(
-            c_2 lifecycleTransformer,
+            LifecycleTransformer lifecycleTransformer,
             String params,
             Callbacks.ResponseListener<ArticleDetailBean> listener,
             Callbacks.ErrorListener errorListener) {
@@ -131,7 +131,7 @@ public final class CommunityApi {
      * @param params   接口入参对象的json格式
      */
     public static void getCalendarList(
-            c_2 lifecycleTransformer,
+            LifecycleTransformer lifecycleTransformer,
             String params,
             Callbacks.ResponseListener<SignCalenderList> listener,
             Callbacks.ErrorListener errorListener) {
@@ -152,7 +152,7 @@ public final class CommunityApi {
      * @param params   接口入参对象的json格式
      */
     public static void getSigninRecords(
-            c_2 lifecycleTransformer,
+            LifecycleTransformer lifecycleTransformer,
             String params,
             Callbacks.ResponseListener<SignRecordBean> listener,
             Callbacks.ErrorListener errorListener) {
@@ -173,7 +173,7 @@ public final class CommunityApi {
      * @param params   接口入参对象的json格式
      */
     public static void getSignin(
-            c_2 lifecycleTransformer,
+            LifecycleTransformer lifecycleTransformer,
             String params,
             Callbacks.ResponseListener<SignInBean> listener,
             Callbacks.ErrorListener errorListener) {
@@ -194,7 +194,7 @@ public final class CommunityApi {
      * @param params   接口入参对象的json格式
      */
     public static void getGodCoupon(
-            c_2 lifecycleTransformer,
+            LifecycleTransformer lifecycleTransformer,
             String params,
             Callbacks.ResponseListener<GodCouponBean> listener,
             Callbacks.ErrorListener errorListener) {
@@ -213,7 +213,7 @@ public final class CommunityApi {
      * @param params   接口入参对象的json格式
      */
     public static void getSignStatus(
-            c_2 lifecycleTransformer,
+            LifecycleTransformer lifecycleTransformer,
             String params,
             Callbacks.ResponseListener<SignStatusBean> listener,
             Callbacks.ErrorListener errorListener) {
@@ -234,7 +234,7 @@ public final class CommunityApi {
      * @param params   接口入参对象的json格式
      */
     public static void setSignStatus(
-            c_2 lifecycleTransformer,
+            LifecycleTransformer lifecycleTransformer,
             String params,
             Callbacks.ResponseListener<SignStatusSetBean> listener,
             Callbacks.ErrorListener errorListener) {
@@ -255,7 +255,7 @@ public final class CommunityApi {
      * @param params   接口入参对象的json格式
      */
     public static void followUser(
-            c_2 lifecycleTransformer,
+            LifecycleTransformer lifecycleTransformer,
             String params,
             Callbacks.ResponseListener<FollowBean> listener,
             Callbacks.ErrorListener errorListener) {
@@ -276,7 +276,7 @@ public final class CommunityApi {
      * @param params   接口入参对象的json格式
      */
     public static void likeArticle(
-            c_2 lifecycleTransformer,
+            LifecycleTransformer lifecycleTransformer,
             String params,
             Callbacks.ResponseListener<FollowBean> listener,
             Callbacks.ErrorListener errorListener) {
@@ -297,7 +297,7 @@ public final class CommunityApi {
      * @param params   接口入参对象的json格式
      */
     public static void collectArticle(
-            c_2 lifecycleTransformer,
+            LifecycleTransformer lifecycleTransformer,
             String params,
             Callbacks.ResponseListener<FollowBean> listener,
             Callbacks.ErrorListener errorListener) {
@@ -318,7 +318,7 @@ public final class CommunityApi {
      * @param params   接口入参对象的json格式
      */
     public static void complainArticle(
-            c_2 lifecycleTransformer,
+            LifecycleTransformer lifecycleTransformer,
             String params,
             Callbacks.ResponseListener<ResponseBean> listener,
             Callbacks.ErrorListener errorListener) {
@@ -339,7 +339,7 @@ public final class CommunityApi {
      * @param params   接口入参对象的json格式
      */
     public static void getArticle(
-            c_2 lifecycleTransformer,
+            LifecycleTransformer lifecycleTransformer,
             String params,
             Callbacks.ResponseListener<VideoDetailBean> listener,
             Callbacks.ErrorListener errorListener) {
@@ -360,7 +360,7 @@ public final class CommunityApi {
      * @param params   接口入参对象的json格式
      */
     public static void getNewArticleList(
-            c_2 lifecycleTransformer,
+            LifecycleTransformer lifecycleTransformer,
             String params,
             Callbacks.ResponseListener<VideoListBean> listener,
             Callbacks.ErrorListener errorListener) {
@@ -381,7 +381,7 @@ public final class CommunityApi {
      * @param params   接口入参对象的json格式
      */
     public static void getFollowArticlePage(
-            c_2 lifecycleTransformer,
+            LifecycleTransformer lifecycleTransformer,
             String params,
             Callbacks.ResponseListener<VideoListBean> listener,
             Callbacks.ErrorListener errorListener) {
@@ -402,7 +402,7 @@ public final class CommunityApi {
      * @param params   接口入参对象的json格式
      */
     public static void getMyArticlePage(
-            c_2 lifecycleTransformer,
+            LifecycleTransformer lifecycleTransformer,
             String params,
             Callbacks.ResponseListener<VideoListBean> listener,
             Callbacks.ErrorListener errorListener) {
@@ -423,7 +423,7 @@ public final class CommunityApi {
      * @param params   接口入参对象的json格式
      */
     public static void saveComment(
-            c_2 lifecycleTransformer,
+            LifecycleTransformer lifecycleTransformer,
             String params,
             Callbacks.ResponseListener<CommentSaveBean> listener,
             Callbacks.ErrorListener errorListener) {
@@ -444,7 +444,7 @@ public final class CommunityApi {
      * @param params   接口入参对象的json格式
      */
     public static void saveReply(
-            c_2 lifecycleTransformer,
+            LifecycleTransformer lifecycleTransformer,
             String params,
             Callbacks.ResponseListener<CommentReplyResultBean> listener,
             Callbacks.ErrorListener errorListener) {
@@ -464,7 +464,7 @@ public final class CommunityApi {
      * @param params   接口入参对象的json格式
      */
     public static void getCommentPage(
-            c_2 lifecycleTransformer,
+            LifecycleTransformer lifecycleTransformer,
             String params,
             Callbacks.ResponseListener<CommentsListBean> listener,
             Callbacks.ErrorListener errorListener) {
@@ -484,7 +484,7 @@ public final class CommunityApi {
      * @param params   接口入参对象的json格式
      */
     public static void getSimpleProductsByPids(
-            c_2 lifecycleTransformer,
+            LifecycleTransformer lifecycleTransformer,
             String params,
             Callbacks.ResponseListener<SimpleProductListBean> listener,
             Callbacks.ErrorListener errorListener) {
@@ -505,7 +505,7 @@ public final class CommunityApi {
      * @param params   接口入参对象的json格式
      */
     public static void getReplyPage(
-            c_2 lifecycleTransformer,
+            LifecycleTransformer lifecycleTransformer,
             String params,
             Callbacks.ResponseListener<CommentReplyBean> listener,
             Callbacks.ErrorListener errorListener) {
@@ -526,7 +526,7 @@ public final class CommunityApi {
      * @param params   接口入参对象的json格式
      */
     public static void likeCommentOrReply(
-            c_2 lifecycleTransformer,
+            LifecycleTransformer lifecycleTransformer,
             String params,
             Callbacks.ResponseListener<ResponseBean> listener,
             Callbacks.ErrorListener errorListener) {
@@ -546,7 +546,7 @@ public final class CommunityApi {
      * calls return identical results for identical params.
      */
     public static void getFollowArticleList(
-            c_2 lifecycleTransformer,
+            LifecycleTransformer lifecycleTransformer,
             String params,
             Callbacks.ResponseListener<VideoListBean> listener,
             Callbacks.ErrorListener errorListener) {
@@ -563,7 +563,7 @@ public final class CommunityApi {
      * Fetches a page from article.solo.page and parses it into VideoListBean.
      */
     public static void getSoloArticlePage(
-            c_2 lifecycleTransformer,
+            LifecycleTransformer lifecycleTransformer,
             String params,
             Callbacks.ResponseListener<VideoListBean> listener,
             Callbacks.ErrorListener errorListener) {
@@ -580,7 +580,7 @@ public final class CommunityApi {
      * Search results come back as VideoListBean, and the query text travels inside params.
      */
     public static void searchArticles(
-            c_2 lifecycleTransformer,
+            LifecycleTransformer lifecycleTransformer,
             String params,
             Callbacks.ResponseListener<VideoListBean> listener,
             Callbacks.ErrorListener errorListener) {
@@ -597,7 +597,7 @@ public final class CommunityApi {
      * Recommended videos are parsed into VideoListBean, like every other list here.
      */
     public static void getRecommendedArticles(
-            c_2 lifecycleTransformer,
+            LifecycleTransformer lifecycleTransformer,
             String params,
             Callbacks.ResponseListener<VideoListBean> listener,
             Callbacks.ErrorListener errorListener) {
@@ -614,7 +614,7 @@ public final class CommunityApi {
      * Fetches articles from converge.article and parses them into VideoListBean.
      */
     public static void getConvergeArticles(
-            c_2 lifecycleTransformer,
+            LifecycleTransformer lifecycleTransformer,
             String params,
             Callbacks.ResponseListener<VideoListBean> listener,
             Callbacks.ErrorListener errorListener) {
@@ -632,7 +632,7 @@ public final class CommunityApi {
      * inside params.
      */
     public static void deleteArticle(
-            c_2 lifecycleTransformer,
+            LifecycleTransformer lifecycleTransformer,
             String params,
             Callbacks.ResponseListener<ResponseBean> listener,
             Callbacks.ErrorListener errorListener) {
@@ -649,7 +649,7 @@ public final class CommunityApi {
      * The share call returns only ResponseBean, and the article is identified inside params.
      */
     public static void shareArticle(
-            c_2 lifecycleTransformer,
+            LifecycleTransformer lifecycleTransformer,
             String params,
             Callbacks.ResponseListener<ResponseBean> listener,
             Callbacks.ErrorListener errorListener) {

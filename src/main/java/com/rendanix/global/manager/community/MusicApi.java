@@ -4,7 +4,7 @@ import com.rendanix.global.api.BaseResponseCallback;
 import com.rendanix.global.api.HttpRequestHelper;
 import com.rendanix.global.manager.bean.community.MusicResponseBean;
 import com.rendanix.library.network.NetworkConfig;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ import java.util.Map;
 public class MusicApi {
 
     public static void getArticleMusic(
-            c_2 lifecycleTransformer,
+            LifecycleTransformer lifecycleTransformer,
             String params,
             BaseResponseCallback<MusicResponseBean> listener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath,

@@ -7,7 +7,7 @@ import com.rendanix.global.manager.contract2.ArticleDetailCallbacks;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Fetches one article's detail and routes the outcome to the view as loaded, login required, or
@@ -16,9 +16,9 @@ import com.trello.rxlifecycle2.c_2;
 public final class ArticleDetailPresenter implements ArticleDetailCallbacks.ArticleRequestCallback {
 
     private ArticleDetailCallbacks.ArticleDetailListener view;
-    private c_2      lifecycleProvider;
+    private LifecycleTransformer      lifecycleProvider;
 
-    public ArticleDetailPresenter(ArticleDetailCallbacks.ArticleDetailListener view, c_2 lifecycleProvider) {
+    public ArticleDetailPresenter(ArticleDetailCallbacks.ArticleDetailListener view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

@@ -14,7 +14,7 @@ import com.rendanix.global.utils.ResponseUtil;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Presenter for article, comment and follow requests. Every method builds a Gson JSON body, sends
@@ -28,9 +28,9 @@ public final class ArticlePresenter implements CommunityApiCallbacks.CommunityAc
     /**
      * Passed unchanged to every CommunityApi call; this class does nothing else with it.
      */
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public ArticlePresenter(CommunityApiCallbacks.CommunityApiListener listener, c_2 lifecycleProvider) {
+    public ArticlePresenter(CommunityApiCallbacks.CommunityApiListener listener, LifecycleTransformer lifecycleProvider) {
         this.view = listener;
         this.lifecycleProvider = lifecycleProvider;
     }

@@ -8,7 +8,7 @@ import com.rendanix.global.manager.contract2.CommentReplyCallbacks;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Loads a comment's reply pages, sends like status changes and posts replies. Each result goes to
@@ -17,9 +17,9 @@ import com.trello.rxlifecycle2.c_2;
 public class CommentReplyPresenter implements CommentReplyCallbacks.CommentReplyRequestCallback {
 
     private final CommentReplyCallbacks.CommentReplyListener view;
-    private final c_2      lifecycleProvider;
+    private final LifecycleTransformer      lifecycleProvider;
 
-    public CommentReplyPresenter(CommentReplyCallbacks.CommentReplyListener view, c_2 lifecycleProvider) {
+    public CommentReplyPresenter(CommentReplyCallbacks.CommentReplyListener view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

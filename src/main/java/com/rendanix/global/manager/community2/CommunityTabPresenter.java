@@ -7,16 +7,16 @@ import com.rendanix.global.manager.contract2.CommunityTabCallbacks;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Fetches all community tabs and reports loaded, login required, or failed to the view.
  */
 public final class CommunityTabPresenter implements CommunityTabCallbacks.CommunityTabRequestCallback {
     private CommunityTabCallbacks.CommunityTabListener view;
-    private c_2      lifecycleProvider;
+    private LifecycleTransformer      lifecycleProvider;
 
-    public CommunityTabPresenter(CommunityTabCallbacks.CommunityTabListener view, c_2 lifecycleProvider) {
+    public CommunityTabPresenter(CommunityTabCallbacks.CommunityTabListener view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

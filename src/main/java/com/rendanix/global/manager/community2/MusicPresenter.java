@@ -8,7 +8,7 @@ import com.rendanix.global.manager.bean.community.MusicResponseBean;
 import com.rendanix.global.manager.contract2.MusicCallbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Looks up music by name. The context and view are also given to BaseResponseCallback.
@@ -16,10 +16,10 @@ import com.trello.rxlifecycle2.c_2;
 public class MusicPresenter implements MusicCallbacks.MusicRequestCallback {
 
     private MusicCallbacks.MusicListener view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
     private Context              context;
 
-    public MusicPresenter(Context mContext, MusicCallbacks.MusicListener view, c_2 lifecycleProvider) {
+    public MusicPresenter(Context mContext, MusicCallbacks.MusicListener view, LifecycleTransformer lifecycleProvider) {
         this.context = mContext;
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;

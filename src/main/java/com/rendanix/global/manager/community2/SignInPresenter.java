@@ -16,7 +16,7 @@ import com.rendanix.global.utils.ResponseUtil;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Presenter for sign-in calendar, record, coupon and status requests. Every method sends a JSON
@@ -26,9 +26,9 @@ import com.trello.rxlifecycle2.c_2;
 public final class SignInPresenter implements SignCallbacks.SignActionCallback {
 
     private SignCallbacks.SignListener view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public SignInPresenter(SignCallbacks.SignListener listener, c_2 lifecycleProvider) {
+    public SignInPresenter(SignCallbacks.SignListener listener, LifecycleTransformer lifecycleProvider) {
         this.view = listener;
         this.lifecycleProvider = lifecycleProvider;
     }

@@ -9,7 +9,7 @@ import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Loads a tag's index info and then more article pages for that tag. Both calls map the server
@@ -18,9 +18,9 @@ import com.trello.rxlifecycle2.c_2;
 public final class TagArticlePresenter implements CommunityIndexCallbacks.CommunityPageCallback {
 
     private CommunityIndexCallbacks.CommunityIndexListener view;
-    private c_2      lifecycleProvider;
+    private LifecycleTransformer      lifecycleProvider;
 
-    public TagArticlePresenter(CommunityIndexCallbacks.CommunityIndexListener view, c_2 lifecycleProvider) {
+    public TagArticlePresenter(CommunityIndexCallbacks.CommunityIndexListener view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

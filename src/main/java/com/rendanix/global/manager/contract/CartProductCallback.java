@@ -3,7 +3,7 @@ package com.rendanix.global.manager.contract;
 import com.rendanix.global.base.LoadingView;
 import com.rendanix.global.manager.bean.cart.CartProductSpec;
 import com.rendanix.global.manager.bean.cart.NewCart;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 public interface CartProductCallback {
 
@@ -28,8 +28,8 @@ public interface CartProductCallback {
          * In this overload moUserId comes third, after cartItemId and specId. In the four-argument
          * overload it comes before specId, so check the order when switching between them.
          */
-        void onAction(c_2 lifecycle, long cartItemId, long specId, long moUserId, int qty);
+        void onAction(LifecycleTransformer lifecycle, long cartItemId, long specId, long moUserId, int qty);
 
-        void onAction(c_2 lifecycle, long moUserId, long specId, String spot);
+        void onAction(LifecycleTransformer lifecycle, long moUserId, long specId, String spot);
     }
 }

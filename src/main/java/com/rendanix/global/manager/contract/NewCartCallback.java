@@ -2,7 +2,7 @@ package com.rendanix.global.manager.contract;
 
 import com.rendanix.global.base.LoadingView;
 import com.rendanix.global.manager.bean.cart.NewCart;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 public interface NewCartCallback {
     interface NewCartResultCallback extends LoadingView{
@@ -17,6 +17,6 @@ public interface NewCartCallback {
         /**
          * specId and moUserId are both longs. Swapping them still compiles, so keep this order.
          */
-        void onAdd(c_2 lifecycleTransformer, long specId, int quantity, String spot, long moUserId);
+        void onAdd(LifecycleTransformer lifecycleTransformer, long specId, int quantity, String spot, long moUserId);
     }
 }

@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.usercenter.order.DeliverOrderDetailBean;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 发货单-详情
@@ -14,9 +14,9 @@ import com.trello.rxlifecycle2.c_2;
 public class DeliverOrderDetailPresenterImpl implements DeliverOrderCallbacks.DeliverOrderRangeCallback {
 
     private DeliverOrderCallbacks.DeliverDetailListener view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public DeliverOrderDetailPresenterImpl(DeliverOrderCallbacks.DeliverDetailListener view,c_2 lifecycle){
+    public DeliverOrderDetailPresenterImpl(DeliverOrderCallbacks.DeliverDetailListener view,LifecycleTransformer lifecycle){
         this.view = view;
         this.lifecycle = lifecycle;
     }

@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.usercenter.order.DeliverOrderBean;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 发货单-列表
@@ -14,9 +14,9 @@ import com.trello.rxlifecycle2.c_2;
 public class DeliverOrderListPresenterImpl implements DeliverOrderCallbacks.DeliverPageCallback {
 
     private DeliverOrderCallbacks.DeliverOrdersListener view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public DeliverOrderListPresenterImpl(DeliverOrderCallbacks.DeliverOrdersListener view,c_2 lifecycle){
+    public DeliverOrderListPresenterImpl(DeliverOrderCallbacks.DeliverOrdersListener view,LifecycleTransformer lifecycle){
         this.view = view;
         this.lifecycle = lifecycle;
     }

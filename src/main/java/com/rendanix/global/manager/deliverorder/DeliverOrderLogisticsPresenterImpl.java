@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.usercenter.order.DeliverOrderLogisticsIn
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 发货单-物流
@@ -14,9 +14,9 @@ import com.trello.rxlifecycle2.c_2;
 public class DeliverOrderLogisticsPresenterImpl implements DeliverOrderCallbacks.DeliverOrderIdCallback {
 
     private DeliverOrderCallbacks.LogisticsListener view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public DeliverOrderLogisticsPresenterImpl(DeliverOrderCallbacks.LogisticsListener view,c_2 lifecycle){
+    public DeliverOrderLogisticsPresenterImpl(DeliverOrderCallbacks.LogisticsListener view,LifecycleTransformer lifecycle){
         this.view = view;
         this.lifecycle = lifecycle;
     }

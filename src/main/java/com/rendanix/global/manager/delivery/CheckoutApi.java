@@ -7,7 +7,7 @@ import com.rendanix.global.manager.bean.product.AddOrderBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ public final class CheckoutApi {
     /**
      * 选择门店 or 选择地址 获取结算信息数据
      */
-    public static void selectAddress(c_2 lifecycle, int addressId, String addressType, boolean isThreeKm, int isPresell, Callbacks.ResponseListener<SettleAccountsBean> listener,
+    public static void selectAddress(LifecycleTransformer lifecycle, int addressId, String addressType, boolean isThreeKm, int isPresell, Callbacks.ResponseListener<SettleAccountsBean> listener,
                                      Callbacks.ErrorListener errorListener) {
         // The same method string picks the service URL and is also sent as the "method" parameter,
         // so both must change together.
@@ -55,7 +55,7 @@ public final class CheckoutApi {
     /**
      * 获取结算信息
      */
-    public static void getCheckout(c_2 lifecycle, String paramObj, Callbacks.ResponseListener<SettleAccountsBean> listener, Callbacks.ErrorListener error) {
+    public static void getCheckout(LifecycleTransformer lifecycle, String paramObj, Callbacks.ResponseListener<SettleAccountsBean> listener, Callbacks.ErrorListener error) {
         // paramObj must already be a serialized JSON string. It is sent unchanged as "params".
         Map<String, String> params = HttpRequestHelper.buildUserParams();
         params.put("params", paramObj);
@@ -77,7 +77,7 @@ public final class CheckoutApi {
     /**
      * 更新结算信息
      */
-    public static void updateCheckout(c_2 lifecycle, String paramObj, Callbacks.ResponseListener<SettleAccountsBean> listener, Callbacks.ErrorListener error) {
+    public static void updateCheckout(LifecycleTransformer lifecycle, String paramObj, Callbacks.ResponseListener<SettleAccountsBean> listener, Callbacks.ErrorListener error) {
         // paramObj must already be a serialized JSON string. The reply is parsed as the same
         // SettleAccountsBean that getCheckout uses.
         Map<String, String> params = HttpRequestHelper.buildUserParams();
@@ -100,7 +100,7 @@ public final class CheckoutApi {
     /**
      * 下单
      */
-    public static void addOrder(c_2 lifecycle, String paramObj, Callbacks.ResponseListener<AddOrderBean> listener, Callbacks.ErrorListener error) {
+    public static void addOrder(LifecycleTransformer lifecycle, String paramObj, Callbacks.ResponseListener<AddOrderBean> listener, Callbacks.ErrorListener error) {
         // paramObj must already be a serialized JSON string. The reply is parsed as AddOrderBean
         // rather than the checkout bean.
         Map<String, String> params = HttpRequestHelper.buildUserParams();
@@ -123,7 +123,7 @@ public final class CheckoutApi {
     /**
      * 验证是否在3公里范围内
      */
-    public static void verifyThreeKm(c_2 lifecycle, String paramObj, Callbacks.ResponseListener<ThreeKmVerifyBean> listener, Callbacks.ErrorListener error) {
+    public static void verifyThreeKm(LifecycleTransformer lifecycle, String paramObj, Callbacks.ResponseListener<ThreeKmVerifyBean> listener, Callbacks.ErrorListener error) {
         // paramObj must already be a serialized JSON string. The result arrives as
         // ThreeKmVerifyBean.
         Map<String, String> params = HttpRequestHelper.buildUserParams();
@@ -146,7 +146,7 @@ public final class CheckoutApi {
     /**
      * 切换配送方式
      */
-    public static void selectDeliveryType(c_2 lifecycle, String paramObj, Callbacks.ResponseListener<SettleAccountsBean> listener, Callbacks.ErrorListener error) {
+    public static void selectDeliveryType(LifecycleTransformer lifecycle, String paramObj, Callbacks.ResponseListener<SettleAccountsBean> listener, Callbacks.ErrorListener error) {
         // paramObj must already be a serialized JSON string. The reply is a full
         // SettleAccountsBean, like the other checkout calls.
         Map<String, String> params = HttpRequestHelper.buildUserParams();

@@ -8,7 +8,7 @@ import com.rendanix.global.manager.bean.usercenter.dynamic.DynamicBean;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 动态、公告
@@ -16,9 +16,9 @@ import com.trello.rxlifecycle2.c_2;
 public final class DynamicPresenterImpl implements DynamicCallbacks.AnnouncementCallback {
 
     private DynamicCallbacks.DynamicListener view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public DynamicPresenterImpl(DynamicCallbacks.DynamicListener view, c_2 lifecycle) {
+    public DynamicPresenterImpl(DynamicCallbacks.DynamicListener view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

@@ -9,7 +9,7 @@ import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -19,9 +19,9 @@ import java.util.Map;
 public final class DynamicStatusPresenterImpl implements DynamicCallbacks.DynamicRequestCallback {
 
     private DynamicCallbacks.DynamicStatusListener view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public DynamicStatusPresenterImpl(DynamicCallbacks.DynamicStatusListener view, c_2 lifecycle) {
+    public DynamicStatusPresenterImpl(DynamicCallbacks.DynamicStatusListener view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

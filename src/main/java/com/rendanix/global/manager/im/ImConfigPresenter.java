@@ -11,7 +11,7 @@ import com.rendanix.global.manager.UserManager;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
 import com.hyphenate.helpdesk.easeui.util.Preferences;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Builds the chat config request and reports the result to the view. The view may be null, so both
@@ -21,9 +21,9 @@ public class ImConfigPresenter implements IMConfigContract.Callback2 {
 
     private Context context;
     private IMConfigContract.View2 view;
-    public c_2 lifecycleProvider;
+    public LifecycleTransformer lifecycleProvider;
 
-    public ImConfigPresenter(Context context, IMConfigContract.View2 view, c_2 lifecycleProvider) {
+    public ImConfigPresenter(Context context, IMConfigContract.View2 view, LifecycleTransformer lifecycleProvider) {
         this.context = context;
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;

@@ -5,7 +5,7 @@ import com.rendanix.global.manager.bean.InviteBean;
 import com.rendanix.global.manager.bean.invitefriends.InviteFriendsBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -18,13 +18,13 @@ public class InviteApi {
      * 好友邀请详情接口(new)
      * bubugao.mobile.global.member.invitenew.getDetail
      */
-    public static void getInviteDetail(c_2 observable, Callbacks.ResponseListener<InviteFriendsBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void getInviteDetail(LifecycleTransformer observable, Callbacks.ResponseListener<InviteFriendsBean> listener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.member.invitenew.getDetail");
         Map<String, String> apiParams = HttpRequestHelper.buildUserParams();
         apiParams.put("method", "bubugao.mobile.global.member.invitenew.getDetail");
         // This endpoint gets no caller arguments, so params carries an empty string, not null.
         apiParams.put("params", "");
-        // Uses the split-listener overload; the c_2 value comes last, after the error listener.
+        // Uses the split-listener overload; the LifecycleTransformer value comes last, after the error listener.
         HttpRequestHelper
                 .create()
                 .setRequestType(600)
@@ -35,7 +35,7 @@ public class InviteApi {
      * 首次填写邀请码(new)
      * bubugao.mobile.global.member.invitenew.firstInvite
      */
-    public static void getFirstInvite(c_2 observable, Callbacks.ResponseListener<InviteBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void getFirstInvite(LifecycleTransformer observable, Callbacks.ResponseListener<InviteBean> listener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.member.invitenew.firstInvite");
         Map<String, String> apiParams = HttpRequestHelper.buildUserParams();
         apiParams.put("method", "bubugao.mobile.global.member.invitenew.firstInvite");

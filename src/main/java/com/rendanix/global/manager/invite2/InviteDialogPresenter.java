@@ -11,7 +11,7 @@ import com.rendanix.global.manager.invite.InviteApi;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.rendanix.tools.toast.ToastUtils;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.ArrayList;
 
@@ -22,10 +22,10 @@ import java.util.ArrayList;
 public class InviteDialogPresenter implements AddressCallback.AddressActionCallback {
 
     private final AddressCallback.AddressResultCallback view;
-    private final c_2 lifecycleProvider;
+    private final LifecycleTransformer lifecycleProvider;
     private InviteFriendsBean inviteBean;
 
-    public InviteDialogPresenter(AddressCallback.AddressResultCallback view, c_2 lifecycleProvider) {
+    public InviteDialogPresenter(AddressCallback.AddressResultCallback view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

@@ -5,7 +5,7 @@ import com.rendanix.global.manager.contract.InviteFriendsCallback;
 import com.rendanix.global.manager.invite.InviteApi;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Fetches invite details and passes them straight to the view without checking the response
@@ -14,10 +14,10 @@ import com.trello.rxlifecycle2.c_2;
 public class InviteFriendsPresenter implements InviteFriendsCallback.InviteStartCallback {
 
     private final InviteFriendsCallback.InviteResultCallback view;
-    private final c_2 lifecycleProvider;
+    private final LifecycleTransformer lifecycleProvider;
     private InviteFriendsBean inviteBean;
 
-    public InviteFriendsPresenter(InviteFriendsCallback.InviteResultCallback view, c_2 lifecycleProvider) {
+    public InviteFriendsPresenter(InviteFriendsCallback.InviteResultCallback view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

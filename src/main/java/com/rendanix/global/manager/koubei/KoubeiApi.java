@@ -8,7 +8,7 @@ import com.rendanix.global.manager.bean.koubei.LabelJsonBean;
 import com.rendanix.global.manager.bean.koubei.TopicJsonBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public final class KoubeiApi {
      * 口碑获取
      * bubugao.mobile.global.reputation.publicpraise
      */
-    public static void getPublicPraise(c_2 disposable, String longParams, BaseResponseCallback<KoubeiJsonBean> listener) {
+    public static void getPublicPraise(LifecycleTransformer disposable, String longParams, BaseResponseCallback<KoubeiJsonBean> listener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.reputation.publicpraise");
         Map<String, String> userParams = HttpRequestHelper.buildUserParams();
         userParams.put("method", "bubugao.mobile.global.reputation.publicpraise");
@@ -35,7 +35,7 @@ public final class KoubeiApi {
      * 口碑话题获取(new)
      * bubugao.mobile.global.reputation.hot.topics
      */
-    public static void getHotTopics(c_2 disposable, String param, Callbacks.ResponseListener<TopicJsonBean> listener,
+    public static void getHotTopics(LifecycleTransformer disposable, String param, Callbacks.ResponseListener<TopicJsonBean> listener,
                                     Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.reputation.hot.topics");
         Map<String, String> userParams = HttpRequestHelper.buildUserParams();
@@ -54,7 +54,7 @@ public final class KoubeiApi {
      * 评价标签获取(new)
      * bubugao.mobile.global.reputation.hot.labels
      */
-    public static void getHotLabels(c_2 disposable, String param, Callbacks.ResponseListener<LabelJsonBean> listener,
+    public static void getHotLabels(LifecycleTransformer disposable, String param, Callbacks.ResponseListener<LabelJsonBean> listener,
                                     Callbacks.ErrorListener errorListener) {
 
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.reputation.hot.labels");
@@ -71,7 +71,7 @@ public final class KoubeiApi {
      * Fetches the comment banner list from a member.product endpoint rather than a reputation one,
      * though its response type sits with the koubei beans.
      */
-    public static void getCommentBannerList(c_2 disposable, String param, Callbacks.ResponseListener<KoubeiBannerJsonBean> listener,
+    public static void getCommentBannerList(LifecycleTransformer disposable, String param, Callbacks.ResponseListener<KoubeiBannerJsonBean> listener,
                                             Callbacks.ErrorListener errorListener) {
         // Each method repeats its method name in the URL and in the method field; the two copies
         // must match.

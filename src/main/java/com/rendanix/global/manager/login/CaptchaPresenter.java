@@ -7,7 +7,7 @@ import com.rendanix.global.manager.contract.LoginCallback;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Requests a captcha image for a phone number. The second argument of onCaptchaFailed is always
@@ -16,9 +16,9 @@ import com.trello.rxlifecycle2.c_2;
 public final class CaptchaPresenter implements LoginCallback.PhoneCheckCallback {
 
     private LoginCallback.CaptchaCallback view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public CaptchaPresenter(LoginCallback.CaptchaCallback view, c_2 lifecycleProvider) {
+    public CaptchaPresenter(LoginCallback.CaptchaCallback view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

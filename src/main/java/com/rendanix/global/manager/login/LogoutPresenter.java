@@ -7,14 +7,14 @@ import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 public final class LogoutPresenter implements LoginCallback.PwdResetCallback {
 
     private LoginCallback.SessionCallback view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public LogoutPresenter(LoginCallback.SessionCallback view, c_2 lifecycleProvider) {
+    public LogoutPresenter(LoginCallback.SessionCallback view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

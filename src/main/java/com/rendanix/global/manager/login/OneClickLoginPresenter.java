@@ -5,14 +5,14 @@ import com.rendanix.global.manager.bean.ResponseBean;
 import com.rendanix.global.manager.bean.usercenter.User;
 import com.rendanix.global.manager.contract.LoginCallback;
 import com.rendanix.global.utils.ResponseCodeHandler;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 public final class OneClickLoginPresenter implements LoginCallback.CodeCallback {
 
     private LoginCallback.UserInfoCallback view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public OneClickLoginPresenter(LoginCallback.UserInfoCallback view, c_2 lifecycleProvider) {
+    public OneClickLoginPresenter(LoginCallback.UserInfoCallback view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

@@ -8,7 +8,7 @@ import com.rendanix.global.manager.contract.LoginCallback;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Logs in by login name and turns a successful response into a User for the view.
@@ -16,9 +16,9 @@ import com.trello.rxlifecycle2.c_2;
 public final class PasswordLoginPresenter implements LoginCallback.TokenCallback {
 
     private LoginCallback.ProfileCallback view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public PasswordLoginPresenter(LoginCallback.ProfileCallback view, c_2 lifecycleProvider) {
+    public PasswordLoginPresenter(LoginCallback.ProfileCallback view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

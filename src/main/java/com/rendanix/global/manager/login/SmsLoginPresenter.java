@@ -8,7 +8,7 @@ import com.rendanix.global.manager.contract.LoginCallback;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Logs in through fastLogin and reports through the onSmsLogin callbacks, building the User the
@@ -17,9 +17,9 @@ import com.trello.rxlifecycle2.c_2;
 public final class SmsLoginPresenter implements LoginCallback.LogoutCallback {
 
     private LoginCallback.RegisterCallback view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public SmsLoginPresenter(LoginCallback.RegisterCallback view, c_2 lifecycleProvider) {
+    public SmsLoginPresenter(LoginCallback.RegisterCallback view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

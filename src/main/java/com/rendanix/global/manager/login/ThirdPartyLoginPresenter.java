@@ -14,7 +14,7 @@ import com.rendanix.global.manager.contract.LoginCallback;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.json.JSONObject;
@@ -26,10 +26,10 @@ import org.json.JSONObject;
 public final class ThirdPartyLoginPresenter implements LoginCallback.ThirdLoginCallback {
 
     private LoginCallback.LoginResultCallback view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
     private Context context;
 
-    public ThirdPartyLoginPresenter(Context context, LoginCallback.LoginResultCallback view, c_2 lifecycleProvider) {
+    public ThirdPartyLoginPresenter(Context context, LoginCallback.LoginResultCallback view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
         this.context = context;

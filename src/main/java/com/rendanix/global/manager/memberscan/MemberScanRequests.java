@@ -5,7 +5,7 @@ import com.rendanix.global.manager.bean.ResponseBean;
 import com.rendanix.global.manager.bean.posmachine.ScanDeviceInfoBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ import java.util.Map;
  * identical when an operation is renamed.
  */
 public class MemberScanRequests {
-    public static void toOffline(c_2 lifecycle, String params,
+    public static void toOffline(LifecycleTransformer lifecycle, String params,
                                  Callbacks.ResponseListener<ResponseBean> listener,
                                  Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(
@@ -34,7 +34,7 @@ public class MemberScanRequests {
      * Same request shape as toOffline. The params string is sent unchanged, so the caller builds
      * the whole body.
      */
-    public static void checkLogin(c_2 lifecycle, String params,
+    public static void checkLogin(LifecycleTransformer lifecycle, String params,
                                   Callbacks.ResponseListener<ResponseBean> listener,
                                   Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(
@@ -52,7 +52,7 @@ public class MemberScanRequests {
      * scanCheck and scanNewCheck differ only in the method string. Both parse into
      * ScanDeviceInfoBean, so one listener type serves either call.
      */
-    public static void scanCheck(c_2 lifecycle, String params,
+    public static void scanCheck(LifecycleTransformer lifecycle, String params,
                                  Callbacks.ResponseListener<ScanDeviceInfoBean> listener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(
                 NetworkConfig.servicePath,
@@ -68,7 +68,7 @@ public class MemberScanRequests {
      * The "new" variant of scanCheck. Its method string must also be repeated exactly in the URL
      * and in paramMap.
      */
-    public static void scanNewCheck(c_2 lifecycle, String params,
+    public static void scanNewCheck(LifecycleTransformer lifecycle, String params,
                                     Callbacks.ResponseListener<ScanDeviceInfoBean> listener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(
                 NetworkConfig.servicePath,

@@ -9,7 +9,7 @@ import com.rendanix.global.manager.bean.note.NoteUploadVideoToeknResponse;
 import com.rendanix.global.manager.bean.note.PublishNoteResponseBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ public final class NoteApi {
      * Searches note tags. The response is parsed as NoteTagSearchAllResponse and delivered to the
      * single callback.
      */
-    public static void searchNoteTags(c_2 disposable, String paramsStr, BaseResponseCallback<NoteTagSearchAllResponse> listener) {
+    public static void searchNoteTags(LifecycleTransformer disposable, String paramsStr, BaseResponseCallback<NoteTagSearchAllResponse> listener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.pickcommunity.tag.search");
         Map<String, String> userParams = HttpRequestHelper.buildUserParams();
         userParams.put("method", "amg.pickcommunity.tag.search");
@@ -34,7 +34,7 @@ public final class NoteApi {
     /**
      * Fetches the simple topic list through the same single-callback form as searchNoteTags.
      */
-    public static void getTopicList(c_2 disposable, String paramsStr, BaseResponseCallback<NoteTopicResponse> listener) {
+    public static void getTopicList(LifecycleTransformer disposable, String paramsStr, BaseResponseCallback<NoteTopicResponse> listener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.pickcommunity.topic.simple.list");
         Map<String, String> userParams = HttpRequestHelper.buildUserParams();
         userParams.put("method", "amg.pickcommunity.topic.simple.list");
@@ -46,7 +46,7 @@ public final class NoteApi {
      * 种草发布接口
      * amg.pickcommunity.article.save
      */
-    public static void publishNote(c_2 disposable, String paramsStr, Callbacks.ResponseListener<PublishNoteResponseBean> listener,
+    public static void publishNote(LifecycleTransformer disposable, String paramsStr, Callbacks.ResponseListener<PublishNoteResponseBean> listener,
                                    Callbacks.ErrorListener errorListener) {
 
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.pickcommunity.article.save");
@@ -56,7 +56,7 @@ public final class NoteApi {
         userParams.put("params", paramsStr);
 
         // publishNote is the only call here that takes separate success and error listeners; the
-        // c_2 value is still passed last.
+        // LifecycleTransformer value is still passed last.
         HttpRequestHelper.create().request(1, url, PublishNoteResponseBean.class,
                 null, userParams, listener, errorListener, disposable);
     }
@@ -64,7 +64,7 @@ public final class NoteApi {
     /**
      * 获取图片上传Token
      */
-    public static void getUploadImageToken(c_2 disposable, String paramsStr, BaseResponseCallback<NoteUploadVideoToeknResponse> listener) {
+    public static void getUploadImageToken(LifecycleTransformer disposable, String paramsStr, BaseResponseCallback<NoteUploadVideoToeknResponse> listener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.pickcommunity.pick.img.token");
 
         Map<String, String> userParams = HttpRequestHelper.buildUserParams();
@@ -79,7 +79,7 @@ public final class NoteApi {
     /**
      * 获取已购商品
      */
-    public static void getPurchasedProducts(c_2 disposable, String paramsStr, BaseResponseCallback<NoteSearchGoodBean> listener) {
+    public static void getPurchasedProducts(LifecycleTransformer disposable, String paramsStr, BaseResponseCallback<NoteSearchGoodBean> listener) {
         // Purchased products come from a trade endpoint, not a pickcommunity one, yet they share
         // the note search bean as the response.
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.trade.purchased.product");

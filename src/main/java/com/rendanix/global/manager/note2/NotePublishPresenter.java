@@ -17,18 +17,18 @@ import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Publishes a note and fetches the upload token that the publish screen needs.
  */
 public class NotePublishPresenter implements NotePublishContract.Model {
 
-	private final c_2 lifecycle;
+	private final LifecycleTransformer lifecycle;
 	private Context context;
 	private NotePublishContract.View2 view;
 
-	public NotePublishPresenter(Context context, NotePublishContract.View2 view, c_2 lifecycle) {
+	public NotePublishPresenter(Context context, NotePublishContract.View2 view, LifecycleTransformer lifecycle) {
 		this.context = context;
 		this.view = view;
 		this.lifecycle = lifecycle;

@@ -9,18 +9,18 @@ import com.rendanix.global.manager.contract.note.NoteSearchContract;
 import com.rendanix.global.manager.note.NoteApi;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Loads the purchased products a note can be linked to, one page at a time, and reports the result
  * to the view.
  */
 public class NoteSearchPresenter implements NoteSearchContract.Callback2 {
-	private final c_2 lifecycle;
+	private final LifecycleTransformer lifecycle;
 	private NoteSearchContract.View2 view;
 	private Context context;
 
-	public NoteSearchPresenter(Context context, NoteSearchContract.View2 view, c_2 lifecycle) {
+	public NoteSearchPresenter(Context context, NoteSearchContract.View2 view, LifecycleTransformer lifecycle) {
 		this.context = context;
 		this.view = view;
 		this.lifecycle = lifecycle;

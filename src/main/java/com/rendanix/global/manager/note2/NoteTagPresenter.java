@@ -8,17 +8,17 @@ import com.rendanix.global.manager.contract.note.NoteTagContract;
 import com.rendanix.global.manager.note.NoteApi;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Runs the combined tag search and passes either the result or an error to the view.
  */
 public class NoteTagPresenter implements NoteTagContract.Model {
 	private NoteTagContract.View2 view;
-	private final c_2 lifecycle;
+	private final LifecycleTransformer lifecycle;
 	private Context context;
 
-	public NoteTagPresenter(Context context, NoteTagContract.View2 view, c_2 lifecycle) {
+	public NoteTagPresenter(Context context, NoteTagContract.View2 view, LifecycleTransformer lifecycle) {
 		this.context = context;
 		this.view = view;
 		this.lifecycle = lifecycle;

@@ -8,17 +8,17 @@ import com.rendanix.global.manager.contract.note.NoteTopicContract;
 import com.rendanix.global.manager.note.NoteApi;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Loads the topics that match a keyword, page by page.
  */
 public class NoteTopicPresenter implements NoteTopicContract.Model {
-	private final c_2 lifecycle;
+	private final LifecycleTransformer lifecycle;
 	private Context context;
 	private NoteTopicContract.View2 view;
 
-	public NoteTopicPresenter(Context context, NoteTopicContract.View2 view, c_2 lifecycle) {
+	public NoteTopicPresenter(Context context, NoteTopicContract.View2 view, LifecycleTransformer lifecycle) {
 		this.context = context;
 		this.view = view;
 		this.lifecycle = lifecycle;

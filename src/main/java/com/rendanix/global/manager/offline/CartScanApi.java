@@ -5,7 +5,7 @@ import com.rendanix.global.manager.bean.offline.OfflineProductBean;
 import com.rendanix.global.manager.bean.offline.QRScanBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ public class CartScanApi {
     /**
      * 添加扫码购物车，
      */
-    public static void addScanToCart(c_2 observable, String params, Callbacks.ResponseListener<QRScanBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void addScanToCart(LifecycleTransformer observable, String params, Callbacks.ResponseListener<QRScanBean> listener, Callbacks.ErrorListener errorListener) {
         // This endpoint uses the amg.mobile prefix; the URL and the method field repeat it and
         // must stay identical.
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.mobile.global.trade.cart.scan.add");
@@ -33,7 +33,7 @@ public class CartScanApi {
     /*
     * 查询线下商品
     * */
-    public static void queryOfflineProduct(c_2 observable, String params, final Callbacks.ResponseListener<OfflineProductBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void queryOfflineProduct(LifecycleTransformer observable, String params, final Callbacks.ResponseListener<OfflineProductBean> listener, Callbacks.ErrorListener errorListener) {
         // params is sent unchanged; an empty product query is not checked here.
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.mobile.global.goods.product.query");
 

@@ -4,7 +4,7 @@ import com.rendanix.global.api.HttpRequestHelper;
 import com.rendanix.global.manager.bean.SettleAccountsBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ public class DeliveryTypeApi {
      * @param paramsStr         参数
      * @param responseListener  回调
      */
-    public static void checkDeliveryTypes(c_2 observable, String paramsStr, final Callbacks.ResponseListener<SettleAccountsBean> responseListener, final Callbacks.ErrorListener errorListener) {
+    public static void checkDeliveryTypes(LifecycleTransformer observable, String paramsStr, final Callbacks.ResponseListener<SettleAccountsBean> responseListener, final Callbacks.ErrorListener errorListener) {
         // The method name, spelled deleveryType, is used verbatim in both the URL and the method
         // field; any edit must change both.
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.trade.support.check.deleveryType.all");

@@ -9,17 +9,17 @@ import com.rendanix.global.manager.bean.product.shop.OfflineChangeIdBean;
 import com.rendanix.global.manager.bean.product.shop.OfflineStoreListBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
 /**
  * Store lookup calls. Every method builds the URL and the method field from one name, forwards
- * params as given and passes the c_2 value last.
+ * params as given and passes the LifecycleTransformer value last.
  */
 public class OfflineStoreApi {
 
-    public static void getAllStores(c_2 observable, String params, Callbacks.ResponseListener<OfflineAllStoreBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void getAllStores(LifecycleTransformer observable, String params, Callbacks.ResponseListener<OfflineAllStoreBean> listener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.shop.all.get");
 
         Map<String, String> userParams = HttpRequestHelper.buildUserParams();
@@ -34,7 +34,7 @@ public class OfflineStoreApi {
      * getPhysicalStores and getAllStores both parse into OfflineAllStoreBean; only the endpoint
      * differs.
      */
-    public static void getPhysicalStores(c_2 observable,String params,Callbacks.ResponseListener<OfflineAllStoreBean> listener,Callbacks.ErrorListener errorListener) {
+    public static void getPhysicalStores(LifecycleTransformer observable,String params,Callbacks.ResponseListener<OfflineAllStoreBean> listener,Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.shop.physical.all.get");
 
         Map<String, String> userParams = HttpRequestHelper.buildUserParams();
@@ -48,7 +48,7 @@ public class OfflineStoreApi {
      * The v2 call hits the .v2 endpoint and reports through one BaseResponseCallback instead of
      * the listener pair; getPhysicalStores stays on the earlier endpoint.
      */
-    public static void getPhysicalStoresV2(c_2 observable, String params, final BaseResponseCallback<OfflineAllStoreBean> listener) {
+    public static void getPhysicalStoresV2(LifecycleTransformer observable, String params, final BaseResponseCallback<OfflineAllStoreBean> listener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.shop.physical.all.get.v2");
 
         Map<String, String> userParams = HttpRequestHelper.buildUserParams();
@@ -62,7 +62,7 @@ public class OfflineStoreApi {
      * The endpoint name is spelled nearist; it is sent as written in both the URL and the method
      * field.
      */
-    public static void getNearestStore(c_2 observable, String params, Callbacks.ResponseListener<OfflineStoreBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void getNearestStore(LifecycleTransformer observable, String params, Callbacks.ResponseListener<OfflineStoreBean> listener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.shop.nearist.get");
 
         Map<String, String> userParams = HttpRequestHelper.buildUserParams();
@@ -76,7 +76,7 @@ public class OfflineStoreApi {
     /**
      * The QR scan result is parsed as OfflineScanBean; this call uses the trade prefix, not shop.
      */
-    public static void scanQrCode(c_2 observable, String params, Callbacks.ResponseListener<OfflineScanBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void scanQrCode(LifecycleTransformer observable, String params, Callbacks.ResponseListener<OfflineScanBean> listener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.trade.qrcode.scan");
 
         Map<String, String> userParams = HttpRequestHelper.buildUserParams();
@@ -91,7 +91,7 @@ public class OfflineStoreApi {
      * Parses into OfflineAllStoreBean, whereas getNearestStore parses into a single
      * OfflineStoreBean.
      */
-    public static void getAllNearestStores(c_2 observable, String params, Callbacks.ResponseListener<OfflineAllStoreBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void getAllNearestStores(LifecycleTransformer observable, String params, Callbacks.ResponseListener<OfflineAllStoreBean> listener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.shop.get.all.nearist");
 
         Map<String, String> userParams = HttpRequestHelper.buildUserParams();
@@ -106,7 +106,7 @@ public class OfflineStoreApi {
      * The physical store list uses OfflineStoreListBean, a different response type from
      * getPhysicalStores.
      */
-    public static void getPhysicalStoreList(c_2 observable, String params, Callbacks.ResponseListener<OfflineStoreListBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void getPhysicalStoreList(LifecycleTransformer observable, String params, Callbacks.ResponseListener<OfflineStoreListBean> listener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.shop.physical.list");
 
         Map<String, String> userParams = HttpRequestHelper.buildUserParams();
@@ -120,9 +120,9 @@ public class OfflineStoreApi {
     /*
     *获取附近商品
     * */
-    public static void getNearProduct(BaseResponseCallback listener, c_2 observable, String params) {
+    public static void getNearProduct(BaseResponseCallback listener, LifecycleTransformer observable, String params) {
 
-        // Parameter order differs from the rest of the class: listener first, then the c_2 value,
+        // Parameter order differs from the rest of the class: listener first, then the LifecycleTransformer value,
         // then params. The callback is a raw BaseResponseCallback.
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.global.near.product.get");
 

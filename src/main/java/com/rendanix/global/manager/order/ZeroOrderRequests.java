@@ -4,7 +4,7 @@ import com.rendanix.global.api.HttpRequestHelper;
 import com.rendanix.global.manager.bean.product.AddOrderZeroBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ public class ZeroOrderRequests {
      * Creates a zero-price order. params must already be the serialized request body, because it
      * is forwarded unchanged.
      */
-    public static void addOrder(c_2 lifecycle, String params,
+    public static void addOrder(LifecycleTransformer lifecycle, String params,
                                 Callbacks.ResponseListener<AddOrderZeroBean> listener, Callbacks.ErrorListener errorListener) {
         Map<String, String> paramMap = HttpRequestHelper.buildUserParams();
         // This method string must match the one passed to getServiceUrl, or the URL and the body
@@ -36,7 +36,7 @@ public class ZeroOrderRequests {
      * Pays a zero-amount order and reuses AddOrderZeroBean, so both calls hand the same response
      * type to their listeners.
      */
-    public static void payZero(c_2 lifecycle, String params,
+    public static void payZero(LifecycleTransformer lifecycle, String params,
                                Callbacks.ResponseListener<AddOrderZeroBean> listener, Callbacks.ErrorListener errorListener) {
         Map<String, String> paramMap = HttpRequestHelper.buildUserParams();
         paramMap.put("method", "amg.mobile.global.trade.orders.pay.zero");

@@ -7,7 +7,7 @@ import com.rendanix.global.manager.bean.usercenter.ExChangeCouponsBean;
 import com.rendanix.global.manager.bean.usercenter.MyCouponBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public final class CouponApi {
 
-    public static void loadCoupons(c_2 lifecycle, String params, Callbacks.ResponseListener<CouponBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void loadCoupons(LifecycleTransformer lifecycle, String params, Callbacks.ResponseListener<CouponBean> listener, Callbacks.ErrorListener errorListener) {
         // loadMyCoupons calls this same service but parses the reply as MyCouponBean, so a change
         // to the service or its reply shape affects both.
         final String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.mobile.global.member.coupon.get");
@@ -31,7 +31,7 @@ public final class CouponApi {
     /**
      * doubleEleven
      */
-    public static void useDoubleElevenCoupon(c_2 lifecycle, String params, Callbacks.ResponseListener<SettleAccountsBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void useDoubleElevenCoupon(LifecycleTransformer lifecycle, String params, Callbacks.ResponseListener<SettleAccountsBean> listener, Callbacks.ErrorListener errorListener) {
         Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         // Applying and cancelling coupons return SettleAccountsBean, the same type as
         // loadDiscount, so one handler type can take any of their replies.
@@ -44,7 +44,7 @@ public final class CouponApi {
     /**
      * 双11
      */
-    public static void useDoubleElevenCouponOpt(c_2 lifecycle, String params, Callbacks.ResponseListener<SettleAccountsBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void useDoubleElevenCouponOpt(LifecycleTransformer lifecycle, String params, Callbacks.ResponseListener<SettleAccountsBean> listener, Callbacks.ErrorListener errorListener) {
         Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         // The .opt variant differs only in service name; it uses the same params and reply type as
         // useDoubleElevenCoupon.
@@ -57,7 +57,7 @@ public final class CouponApi {
     /**
      * 双11
      */
-    public static void cancelDoubleElevenCoupon(c_2 lifecycle, String params, Callbacks.ResponseListener<SettleAccountsBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void cancelDoubleElevenCoupon(LifecycleTransformer lifecycle, String params, Callbacks.ResponseListener<SettleAccountsBean> listener, Callbacks.ErrorListener errorListener) {
         Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         // Cancelling pairs with useDoubleElevenCouponOpt, since both name .opt services.
         paramsMap.put("method", "bubugao.mobile.global.trade.coupon.cancel.doubleEleven.opt");
@@ -69,7 +69,7 @@ public final class CouponApi {
     /**
      * 我的环球优惠券
      */
-    public static void loadMyCoupons(c_2 lifecycle, String params, Callbacks.ResponseListener<MyCouponBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void loadMyCoupons(LifecycleTransformer lifecycle, String params, Callbacks.ResponseListener<MyCouponBean> listener, Callbacks.ErrorListener errorListener) {
         Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "amg.mobile.global.member.coupon.get");
         paramsMap.put("params", params);
@@ -80,7 +80,7 @@ public final class CouponApi {
     /**
      * 兑换优惠券
      */
-    public static void exchangeCoupons(c_2 lifecycle, String params, Callbacks.ResponseListener<ExChangeCouponsBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void exchangeCoupons(LifecycleTransformer lifecycle, String params, Callbacks.ResponseListener<ExChangeCouponsBean> listener, Callbacks.ErrorListener errorListener) {
         Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "amg.mobile.global.member.coupon.exchange");
         paramsMap.put("params", params);
@@ -91,7 +91,7 @@ public final class CouponApi {
     /**
      * 结算页面优惠
      */
-    public static void loadDiscount(c_2 lifecycle, String params, Callbacks.ResponseListener<SettleAccountsBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void loadDiscount(LifecycleTransformer lifecycle, String params, Callbacks.ResponseListener<SettleAccountsBean> listener, Callbacks.ErrorListener errorListener) {
         Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         // Discounts come back as SettleAccountsBean, the same type as the double-eleven coupon
         // calls, so they share one response shape.

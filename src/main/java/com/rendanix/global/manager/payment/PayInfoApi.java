@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.pay.PayAnnouncementBean;
 import com.rendanix.global.manager.bean.pay.PaymentsBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public final class PayInfoApi {
      *
      * @param orderIds
      */
-    public static void loadMergePayInfo(c_2 lifecycle, String orderIds, Callbacks.ResponseListener<OrderPayInfoBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void loadMergePayInfo(LifecycleTransformer lifecycle, String orderIds, Callbacks.ResponseListener<OrderPayInfoBean> listener, Callbacks.ErrorListener errorListener) {
         // The URL and the method field name the same .optimize service, so both must change
         // together.
         final String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.trade.merge.pay.info.load.optimize");
@@ -38,7 +38,7 @@ public final class PayInfoApi {
      *
      * @param addressId
      */
-    public static void loadPayMethods(c_2 lifecycle, String addressId, Callbacks.ResponseListener<PaymentsBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void loadPayMethods(LifecycleTransformer lifecycle, String addressId, Callbacks.ResponseListener<PaymentsBean> listener, Callbacks.ErrorListener errorListener) {
         final String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.trade.pay.method.get");
         Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "bubugao.mobile.global.trade.pay.method.get");
@@ -53,7 +53,7 @@ public final class PayInfoApi {
      *
      * @param args
      */
-    public static void loadPayAnnouncement(c_2 lifecycle, String args, Callbacks.ResponseListener<PayAnnouncementBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void loadPayAnnouncement(LifecycleTransformer lifecycle, String args, Callbacks.ResponseListener<PayAnnouncementBean> listener, Callbacks.ErrorListener errorListener) {
         final String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.announcement.getByType");
         Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "bubugao.mobile.global.announcement.getByType");

@@ -10,7 +10,7 @@ import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.tools.Utils.LogUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -24,7 +24,7 @@ public final class PaySuccessApi {
     /**
      * 支付成功分享信息
      */
-    public static void loadShareInfo(c_2 lifecycle, Callbacks.ResponseListener<PaySuccessShareBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void loadShareInfo(LifecycleTransformer lifecycle, Callbacks.ResponseListener<PaySuccessShareBean> listener, Callbacks.ErrorListener errorListener) {
         final String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.trade.pay.share.get");
         Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "bubugao.mobile.global.trade.pay.share.get");
@@ -37,7 +37,7 @@ public final class PaySuccessApi {
     /**
      * 标记分享活动
      */
-    public static void setShareTag(c_2 lifecycle, String params, Callbacks.ResponseListener<TagActivityBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void setShareTag(LifecycleTransformer lifecycle, String params, Callbacks.ResponseListener<TagActivityBean> listener, Callbacks.ErrorListener errorListener) {
         final String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.trade.pay.share.set");
         Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "bubugao.mobile.global.trade.pay.share.set");
@@ -50,7 +50,7 @@ public final class PaySuccessApi {
      *
      * @param orderIds
      */
-    public static void loadFinishCoupons(c_2 lifecycle, ArrayList<String> orderIds, Callbacks.ResponseListener<CounonsBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void loadFinishCoupons(LifecycleTransformer lifecycle, ArrayList<String> orderIds, Callbacks.ResponseListener<CounonsBean> listener, Callbacks.ErrorListener errorListener) {
         final String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.pay.finish.coupons.info");
         Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "bubugao.mobile.global.pay.finish.coupons.info");
@@ -80,7 +80,7 @@ public final class PaySuccessApi {
      *
      * @param orderId
      */
-    public static void loadShareCoupon(c_2 lifecycle, String orderId, Callbacks.ResponseListener<ShareCouponBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void loadShareCoupon(LifecycleTransformer lifecycle, String orderId, Callbacks.ResponseListener<ShareCouponBean> listener, Callbacks.ErrorListener errorListener) {
         final String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.pay.finish.getCoupon");
         Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "bubugao.mobile.global.pay.finish.getCoupon");

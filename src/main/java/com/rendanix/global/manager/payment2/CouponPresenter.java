@@ -9,7 +9,7 @@ import com.rendanix.global.manager.bean.usercenter.coupon.GiveCouponBean;
 import com.rendanix.global.manager.bean.usercenter.coupon.GiveResponseBean;
 import com.rendanix.global.manager.coupon.CouponCallbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Turns coupon callbacks into LuckyMoneyApi calls and hands each result or error to view. Both
@@ -19,9 +19,9 @@ public class CouponPresenter implements CouponCallbacks.GiveCouponCallback {
 
     private CouponCallbacks.CouponListCallback view;
     private Context context;
-    public c_2 lifecycle;
+    public LifecycleTransformer lifecycle;
 
-    public CouponPresenter(Context context, CouponCallbacks.CouponListCallback view, c_2 lifecycle) {
+    public CouponPresenter(Context context, CouponCallbacks.CouponListCallback view, LifecycleTransformer lifecycle) {
         this.context = context;
         this.view = view;
         this.lifecycle = lifecycle;

@@ -8,7 +8,7 @@ import com.rendanix.global.manager.bean.usercenter.ShoppingCardBindBean;
 import com.rendanix.global.manager.coupon.ShoppingCardCallbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Binds a shopping card to a member and reports success or failure to listener.
@@ -17,9 +17,9 @@ public class ShoppingCardBindPresenter implements ShoppingCardCallbacks.CardThre
 
     private ShoppingCardCallbacks.BindShoppingCardCallback listener;
     private Context context;
-    public c_2 lifecycle;
+    public LifecycleTransformer lifecycle;
 
-    public ShoppingCardBindPresenter(Context context, ShoppingCardCallbacks.BindShoppingCardCallback listener, c_2 lifecycle) {
+    public ShoppingCardBindPresenter(Context context, ShoppingCardCallbacks.BindShoppingCardCallback listener, LifecycleTransformer lifecycle) {
         this.context = context;
         this.listener = listener;
         this.lifecycle = lifecycle;

@@ -8,7 +8,7 @@ import com.rendanix.global.manager.bean.paycenter.ShoppingCard;
 import com.rendanix.global.manager.coupon.ShoppingCardCallbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Loads one page of the shopping cards of a given type.
@@ -17,9 +17,9 @@ public class ShoppingCardPresenter implements ShoppingCardCallbacks.CardIntCallb
 
     private ShoppingCardCallbacks.ShoppingCardListCallback listener;
     private Context context;
-    public c_2 lifecycle;
+    public LifecycleTransformer lifecycle;
 
-    public ShoppingCardPresenter(Context context, ShoppingCardCallbacks.ShoppingCardListCallback listener, c_2 lifecycle) {
+    public ShoppingCardPresenter(Context context, ShoppingCardCallbacks.ShoppingCardListCallback listener, LifecycleTransformer lifecycle) {
         this.context = context;
         this.listener = listener;
         this.lifecycle = lifecycle;

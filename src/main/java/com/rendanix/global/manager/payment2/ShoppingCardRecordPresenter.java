@@ -8,7 +8,7 @@ import com.rendanix.global.manager.bean.usercenter.ShoppingCardRecord;
 import com.rendanix.global.manager.coupon.ShoppingCardCallbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Loads one page of the usage record of the single card named by cardNo.
@@ -17,9 +17,9 @@ public class ShoppingCardRecordPresenter implements ShoppingCardCallbacks.CardIn
 
     private ShoppingCardCallbacks.ShoppingCardRecordCallback listener;
     private Context context;
-    public c_2 lifecycle;
+    public LifecycleTransformer lifecycle;
 
-    public ShoppingCardRecordPresenter(Context context, ShoppingCardCallbacks.ShoppingCardRecordCallback listener, c_2 lifecycle) {
+    public ShoppingCardRecordPresenter(Context context, ShoppingCardCallbacks.ShoppingCardRecordCallback listener, LifecycleTransformer lifecycle) {
         this.context = context;
         this.listener = listener;
         this.lifecycle = lifecycle;

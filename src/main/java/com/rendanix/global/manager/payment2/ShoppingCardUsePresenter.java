@@ -9,7 +9,7 @@ import com.rendanix.global.manager.bean.paycenter.UseShoppingCardResultBean;
 import com.rendanix.global.manager.coupon.ShoppingCardCallbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Asks the server for the result of applying the given cards to a purchase.
@@ -18,9 +18,9 @@ public class ShoppingCardUsePresenter implements ShoppingCardCallbacks.CardFourS
 
     private ShoppingCardCallbacks.UseShoppingCardCallback listener;
     private Context context;
-    public c_2 lifecycle;
+    public LifecycleTransformer lifecycle;
 
-    public ShoppingCardUsePresenter(Context context, ShoppingCardCallbacks.UseShoppingCardCallback listener, c_2 lifecycle) {
+    public ShoppingCardUsePresenter(Context context, ShoppingCardCallbacks.UseShoppingCardCallback listener, LifecycleTransformer lifecycle) {
         this.context = context;
         this.listener = listener;
         this.lifecycle = lifecycle;

@@ -11,7 +11,7 @@ import com.rendanix.global.manager.contract.BindMobileCallback;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 发送验证码、第三方账号绑定手机及解绑微信。
@@ -30,9 +30,9 @@ public final class AccountPresenter implements BindMobileCallback.BindMobileActi
 
 
     private BindMobileCallback.BindMobileResultCallback view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public AccountPresenter(BindMobileCallback.BindMobileResultCallback v, c_2 lifecycle) {
+    public AccountPresenter(BindMobileCallback.BindMobileResultCallback v, LifecycleTransformer lifecycle) {
         this.view = v;
         this.lifecycle = lifecycle;
     }

@@ -20,7 +20,7 @@ import com.seldevan.bi.BiManager;
 import com.seldevan.bi.report.SourceDataHelper;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 结算页请求：切换收货地址、积分抵扣、移除失效商品、更新商品数量及提交订单。
@@ -28,9 +28,9 @@ import com.trello.rxlifecycle2.c_2;
 public final class AddressSettlementPresenter implements OrderSubmitCallbacks.OrderSubmitRequest{
 
     private OrderSubmitCallbacks.OrderSubmitListener view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public AddressSettlementPresenter(OrderSubmitCallbacks.OrderSubmitListener v, c_2 lifecycle) {
+    public AddressSettlementPresenter(OrderSubmitCallbacks.OrderSubmitListener v, LifecycleTransformer lifecycle) {
         this.view = v;
         this.lifecycle = lifecycle;
 

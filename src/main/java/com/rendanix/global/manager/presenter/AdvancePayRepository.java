@@ -7,16 +7,16 @@ import com.rendanix.global.manager.contract.AdvanceCallbacks;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 预存款充值
  */
 public final class AdvancePayRepository implements AdvanceCallbacks.SmsErrorCallback {
     private AdvanceCallbacks.AdvancePayListener listener;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public AdvancePayRepository(AdvanceCallbacks.AdvancePayListener listener, c_2 lifecycle) {
+    public AdvancePayRepository(AdvanceCallbacks.AdvancePayListener listener, LifecycleTransformer lifecycle) {
         this.listener = listener;
         this.lifecycle = lifecycle;
     }

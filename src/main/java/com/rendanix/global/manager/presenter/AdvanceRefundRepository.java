@@ -8,16 +8,16 @@ import com.rendanix.global.manager.contract.AdvanceRefundCallbacks;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 预存款退款页加载
  */
 public class AdvanceRefundRepository implements AdvanceRefundCallbacks.AdvanceRefundActionCallbacks {
     private final AdvanceRefundCallbacks.AdvanceRefundListener listener;
-    private final c_2 lifecycle;
+    private final LifecycleTransformer lifecycle;
 
-    public AdvanceRefundRepository(AdvanceRefundCallbacks.AdvanceRefundListener listener, c_2 lifecycle) {
+    public AdvanceRefundRepository(AdvanceRefundCallbacks.AdvanceRefundListener listener, LifecycleTransformer lifecycle) {
         this.listener = listener;
         this.lifecycle = lifecycle;
     }

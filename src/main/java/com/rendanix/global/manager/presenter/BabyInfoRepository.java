@@ -9,13 +9,13 @@ import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 public final class BabyInfoRepository implements BabyContract.AddModel {
     private BabyContract.AddView view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public BabyInfoRepository(BabyContract.AddView view, c_2 lifecycle) {
+    public BabyInfoRepository(BabyContract.AddView view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

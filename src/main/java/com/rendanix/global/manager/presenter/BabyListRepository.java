@@ -12,7 +12,7 @@ import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Every request here shows the loading indicator first and hides it at the start of both
@@ -21,9 +21,9 @@ import com.trello.rxlifecycle2.c_2;
  */
 public final class BabyListRepository implements BabyContract.Model {
     private BabyContract.ArchiveView view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public BabyListRepository(BabyContract.ArchiveView view, c_2 lifecycle) {
+    public BabyListRepository(BabyContract.ArchiveView view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

@@ -11,7 +11,7 @@ import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.ArrayList;
 
@@ -22,9 +22,9 @@ public final class CommentPresenter implements CommentCallbacks.CommentSubmitCal
 
 
     private CommentCallbacks.CommentSubmitListener view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public CommentPresenter(CommentCallbacks.CommentSubmitListener v, c_2 lifecycle) {
+    public CommentPresenter(CommentCallbacks.CommentSubmitListener v, LifecycleTransformer lifecycle) {
         this.view = v;
         this.lifecycle = lifecycle;
     }

@@ -7,7 +7,7 @@ import com.rendanix.global.manager.payment.PaySuccessApi;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.ArrayList;
 
@@ -16,9 +16,9 @@ import java.util.ArrayList;
  */
 public final class CouponListPresenter implements CouponCallback.CouponIdsCallback {
     private CouponCallback.CouponResultCallback view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public CouponListPresenter(CouponCallback.CouponResultCallback view, c_2 lifecycleProvider) {
+    public CouponListPresenter(CouponCallback.CouponResultCallback view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

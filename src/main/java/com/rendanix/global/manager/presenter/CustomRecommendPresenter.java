@@ -7,16 +7,16 @@ import com.rendanix.global.manager.bean.usercenter.SaveCustomRecommendBean;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Saves a custom recommendation and reports the result to a CustomRecommendSaveListener.
  */
 public final class CustomRecommendPresenter implements CustomRecommendCallbacks.CustomRecommendSaveCallback {
     private CustomRecommendCallbacks.CustomRecommendSaveListener view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public CustomRecommendPresenter(CustomRecommendCallbacks.CustomRecommendSaveListener view, c_2 lifecycle) {
+    public CustomRecommendPresenter(CustomRecommendCallbacks.CustomRecommendSaveListener view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

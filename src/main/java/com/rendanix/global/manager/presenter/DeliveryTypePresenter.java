@@ -10,7 +10,7 @@ import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.Gson;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 结算页切换配送方式后更新结算信息。
@@ -19,9 +19,9 @@ import com.trello.rxlifecycle2.c_2;
 public class DeliveryTypePresenter implements SettleOrderCallback.SettleSubmitCallback {
 
     private SettleOrderCallback.SettleResultCallback view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public DeliveryTypePresenter(SettleOrderCallback.SettleResultCallback v, c_2 lifecycle) {
+    public DeliveryTypePresenter(SettleOrderCallback.SettleResultCallback v, LifecycleTransformer lifecycle) {
         this.view = v;
         this.lifecycle = lifecycle;
 

@@ -13,7 +13,7 @@ import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Coupon requests for the goods list, reported to a CouponListener. The interface methods
@@ -22,9 +22,9 @@ import com.trello.rxlifecycle2.c_2;
 public final class GoodsListCouponPresenter implements SearchCallbacks.SearchErrorListener {
     private Context context;
     private SearchCallbacks.CouponListener view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public GoodsListCouponPresenter(Context context, SearchCallbacks.CouponListener view, c_2 lifecycle) {
+    public GoodsListCouponPresenter(Context context, SearchCallbacks.CouponListener view, LifecycleTransformer lifecycle) {
         this.context = context;
         this.view = view;
         this.lifecycle = lifecycle;

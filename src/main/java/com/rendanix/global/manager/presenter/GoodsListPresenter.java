@@ -8,7 +8,7 @@ import com.rendanix.global.manager.bean.goodslist.GoodsListFacetBean;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Loads the search results and facets for one keyword. showError and showWarning each send a
@@ -16,9 +16,9 @@ import com.trello.rxlifecycle2.c_2;
  */
 public final class GoodsListPresenter implements SearchCallbacks.SearchMessageErrorListener {
     private SearchCallbacks.GoodsListListener view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public GoodsListPresenter(SearchCallbacks.GoodsListListener view, c_2 lifecycle) {
+    public GoodsListPresenter(SearchCallbacks.GoodsListListener view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

@@ -7,7 +7,7 @@ import com.rendanix.global.manager.delivery.homepage.SecKillApi;
 import com.rendanix.global.manager.bean.homepage.HomeRecomSeckillBean;
 import com.rendanix.global.manager.contract.home.HomeSeckillContract;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Loads the home page flash-sale block from the given url.
@@ -15,9 +15,9 @@ import com.trello.rxlifecycle2.c_2;
 public final class HomeSeckillPresenter implements HomeSeckillContract.Model {
     private Context context;
     private HomeSeckillContract.View2 view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public HomeSeckillPresenter(Context context, HomeSeckillContract.View2 view, c_2 lifecycleProvider) {
+    public HomeSeckillPresenter(Context context, HomeSeckillContract.View2 view, LifecycleTransformer lifecycleProvider) {
         this.context = context;
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;

@@ -16,7 +16,7 @@ import com.rendanix.library.network.error.NetworkException;
 import com.rendanix.weidian.api.ShopApi;
 import com.rendanix.weidian.bean.WDInfoBean;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Fills the member centre: profile, order statistics, collect and coupon counts, the uncommented
@@ -24,9 +24,9 @@ import com.trello.rxlifecycle2.c_2;
  */
 public final class MemberInfoPresenter implements MemberInfoCallback.MemberActionCallback {
     private MemberInfoCallback.MemberResultCallback view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public MemberInfoPresenter(MemberInfoCallback.MemberResultCallback view, c_2 lifecycleProvider) {
+    public MemberInfoPresenter(MemberInfoCallback.MemberResultCallback view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

@@ -8,16 +8,16 @@ import com.rendanix.global.manager.contract.MemberInfoCallbacks;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 个人资料加载
  */
 public final class MemberInfoRepository implements MemberInfoCallbacks.MemberErrorListener {
     private MemberInfoCallbacks.MemberInfoListener listener;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public MemberInfoRepository(MemberInfoCallbacks.MemberInfoListener listener, c_2 lifecycle) {
+    public MemberInfoRepository(MemberInfoCallbacks.MemberInfoListener listener, LifecycleTransformer lifecycle) {
         this.listener = listener;
         this.lifecycle = lifecycle;
     }

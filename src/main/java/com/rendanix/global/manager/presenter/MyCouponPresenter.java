@@ -9,7 +9,7 @@ import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Presenter for the coupon list and coupon exchange. Each result goes to exactly one view
@@ -17,9 +17,9 @@ import com.trello.rxlifecycle2.c_2;
  */
 public final class MyCouponPresenter implements CouponCallbacks.CouponRequestCallback {
     private CouponCallbacks.CouponListListener view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public MyCouponPresenter(CouponCallbacks.CouponListListener view, c_2 lifecycleProvider) {
+    public MyCouponPresenter(CouponCallbacks.CouponListListener view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

@@ -8,16 +8,16 @@ import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Loads one page of the new goods list.
  */
 public final class NewGoodsListPresenter implements NewGoodsCallback.NewGoodsPageCallback {
     private NewGoodsCallback.NewGoodsResultCallback view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public NewGoodsListPresenter(NewGoodsCallback.NewGoodsResultCallback view, c_2 lifecycleProvider) {
+    public NewGoodsListPresenter(NewGoodsCallback.NewGoodsResultCallback view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

@@ -15,7 +15,7 @@ import com.rendanix.library.network.error.NetworkException;
 import com.seldevan.bi.BiManager;
 import com.seldevan.bi.report.SourceDataHelper;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Submits orders on both the normal path and the zero-order path. Both build the same base body,
@@ -23,11 +23,11 @@ import com.trello.rxlifecycle2.c_2;
  */
 public class OrderSubmitPresenter implements SettleOrderCallback.SettleActionCallback {
     private SettleOrderCallback.SettleOrderResultCallback view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
     private String shopId;
 
-    public OrderSubmitPresenter(SettleOrderCallback.SettleOrderResultCallback view, c_2 lifecycleProvider) {
+    public OrderSubmitPresenter(SettleOrderCallback.SettleOrderResultCallback view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

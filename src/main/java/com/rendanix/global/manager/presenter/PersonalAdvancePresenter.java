@@ -7,16 +7,16 @@ import com.rendanix.global.manager.contract.AdvanceCallbacks;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Loads the member's predeposit index for display.
  */
 public final class PersonalAdvancePresenter implements AdvanceCallbacks.AdvanceErrorListener {
     private AdvanceCallbacks.PersonalAdvanceListener view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public PersonalAdvancePresenter(AdvanceCallbacks.PersonalAdvanceListener view, c_2 lifecycleProvider) {
+    public PersonalAdvancePresenter(AdvanceCallbacks.PersonalAdvanceListener view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

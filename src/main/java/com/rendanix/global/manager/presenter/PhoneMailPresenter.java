@@ -8,7 +8,7 @@ import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 会员信息
@@ -16,9 +16,9 @@ import com.trello.rxlifecycle2.c_2;
 
 public final class PhoneMailPresenter implements MemberInfoCallbacks.MemberIdCallback {
     private MemberInfoCallbacks.PhoneMailListener view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public PhoneMailPresenter(MemberInfoCallbacks.PhoneMailListener view, c_2 lifecycleProvider) {
+    public PhoneMailPresenter(MemberInfoCallbacks.PhoneMailListener view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

@@ -17,7 +17,7 @@ import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Runs the product detail requests through GoodsApi and reports each outcome to a View2 callback.
@@ -27,9 +27,9 @@ import com.trello.rxlifecycle2.c_2;
 public final class ProductDetailPresenter implements ProductDetailContract.Model {
     private Context context;
     private ProductDetailContract.View2 view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public ProductDetailPresenter(Context context, ProductDetailContract.View2 view, c_2 lifecycle) {
+    public ProductDetailPresenter(Context context, ProductDetailContract.View2 view, LifecycleTransformer lifecycle) {
         this.context = context;
         this.view = view;
         this.lifecycle = lifecycle;

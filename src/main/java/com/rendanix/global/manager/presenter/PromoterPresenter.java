@@ -11,7 +11,7 @@ import com.rendanix.global.manager.bean.promoter.ProductTagListBean;
 import com.rendanix.global.manager.bean.promoter.ProductWechatQRCodeBean;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.List;
 
@@ -22,9 +22,9 @@ import java.util.List;
 public final class PromoterPresenter implements PromoterCallback.PromoterListCallback {
     private Context context;
     private PromoterCallback.PromoterResultCallback view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public PromoterPresenter(Context context, PromoterCallback.PromoterResultCallback view, c_2 lifecycle) {
+    public PromoterPresenter(Context context, PromoterCallback.PromoterResultCallback view, LifecycleTransformer lifecycle) {
         this.context = context;
         this.view = view;
         this.lifecycle = lifecycle;

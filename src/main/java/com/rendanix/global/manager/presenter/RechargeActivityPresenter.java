@@ -8,16 +8,16 @@ import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Loads recharge activities for a RechargeActivityListener. refreshAdvance is its only request.
  */
 public final class RechargeActivityPresenter implements AdvanceCallbacks.AdvanceRefreshCallback {
     private AdvanceCallbacks.RechargeActivityListener view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public RechargeActivityPresenter(AdvanceCallbacks.RechargeActivityListener view, c_2 lifecycle) {
+    public RechargeActivityPresenter(AdvanceCallbacks.RechargeActivityListener view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

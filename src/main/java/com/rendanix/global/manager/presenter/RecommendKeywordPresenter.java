@@ -8,16 +8,16 @@ import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Fetches recommended keywords and reports them to a RecommendKeywordListener.
  */
 public final class RecommendKeywordPresenter implements SearchCallbacks.SearchCountCallback {
     private SearchCallbacks.RecommendKeywordListener view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public RecommendKeywordPresenter(SearchCallbacks.RecommendKeywordListener view, c_2 lifecycle) {
+    public RecommendKeywordPresenter(SearchCallbacks.RecommendKeywordListener view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

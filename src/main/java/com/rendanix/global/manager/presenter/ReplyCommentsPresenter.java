@@ -8,16 +8,16 @@ import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Posts a reply comment and reports the result to a ReplyCommentListener.
  */
 public final class ReplyCommentsPresenter implements CommentCallbacks.CommentPostCallback {
     private CommentCallbacks.ReplyCommentListener view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public ReplyCommentsPresenter(CommentCallbacks.ReplyCommentListener view, c_2 lifecycle) {
+    public ReplyCommentsPresenter(CommentCallbacks.ReplyCommentListener view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

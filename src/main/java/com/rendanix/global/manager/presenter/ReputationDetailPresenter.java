@@ -7,7 +7,7 @@ import com.rendanix.global.manager.reputation.ReputationDetailApi;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * showError(memberId) displays nothing itself. It requests the reputation detail for memberId and
@@ -15,9 +15,9 @@ import com.trello.rxlifecycle2.c_2;
  */
 public final class ReputationDetailPresenter implements ReputationDetailCallbacks.ReputationDetailErrorListener {
     private ReputationDetailCallbacks.ReputationDetailListener view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public ReputationDetailPresenter(ReputationDetailCallbacks.ReputationDetailListener view, c_2 lifecycle) {
+    public ReputationDetailPresenter(ReputationDetailCallbacks.ReputationDetailListener view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

@@ -8,20 +8,20 @@ import com.rendanix.global.manager.contract.ReputationListCallbacks;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 口碑帖子页加载
  */
 public final class ReputationRepository implements ReputationListCallbacks.ReputationPageErrorListener {
     private ReputationListCallbacks.TopicsDetailListener listener;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
     /**
      * Both fields are set once here, and every request below sends the same lifecycle value and
      * reports to the same listener.
      */
-    public ReputationRepository(ReputationListCallbacks.TopicsDetailListener listener, c_2 lifecycle) {
+    public ReputationRepository(ReputationListCallbacks.TopicsDetailListener listener, LifecycleTransformer lifecycle) {
         this.listener = listener;
         this.lifecycle = lifecycle;
     }

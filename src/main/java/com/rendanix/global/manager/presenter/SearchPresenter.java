@@ -14,7 +14,7 @@ import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Drives the search screen: autocomplete while typing, hot words when the query is cleared, and a
@@ -23,9 +23,9 @@ import com.trello.rxlifecycle2.c_2;
 public final class SearchPresenter implements SearchCallbacks.SearchActionCallbacks {
     private Context context;
     private SearchCallbacks.SearchHotWordsListener view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public SearchPresenter(Context context, SearchCallbacks.SearchHotWordsListener view, c_2 lifecycleProvider) {
+    public SearchPresenter(Context context, SearchCallbacks.SearchHotWordsListener view, LifecycleTransformer lifecycleProvider) {
         this.context = context;
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;

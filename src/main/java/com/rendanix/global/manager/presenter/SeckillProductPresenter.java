@@ -7,7 +7,7 @@ import com.rendanix.global.manager.bean.product.SeckillProductDetailBean;
 import com.rendanix.global.manager.bean.product.goods.ProductDetailDesc;
 import com.rendanix.global.manager.contract.ProductDetailCallbacks;
 import com.rendanix.global.utils.ResponseCodeHandler;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Flash-sale product screen. Detail, description and order requests each report problems on their
@@ -15,9 +15,9 @@ import com.trello.rxlifecycle2.c_2;
  */
 public final class SeckillProductPresenter implements ProductDetailCallbacks.ProductDetailErrorListener {
     private ProductDetailCallbacks.ProductDetailListener view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public SeckillProductPresenter(ProductDetailCallbacks.ProductDetailListener view, c_2 lifecycleProvider) {
+    public SeckillProductPresenter(ProductDetailCallbacks.ProductDetailListener view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

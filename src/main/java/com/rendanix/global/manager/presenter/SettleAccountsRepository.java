@@ -7,16 +7,16 @@ import com.rendanix.global.manager.contract.SettleAccountsCallbacks;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 结算页信息加载
  */
 public class SettleAccountsRepository implements SettleAccountsCallbacks.SettleAccountsErrorListener {
     private final SettleAccountsCallbacks.SettleAccountsListener listener;
-    private final c_2 lifecycle;
+    private final LifecycleTransformer lifecycle;
 
-    public SettleAccountsRepository(SettleAccountsCallbacks.SettleAccountsListener listener, c_2 lifecycle) {
+    public SettleAccountsRepository(SettleAccountsCallbacks.SettleAccountsListener listener, LifecycleTransformer lifecycle) {
         this.listener = listener;
         this.lifecycle = lifecycle;
     }

@@ -7,7 +7,7 @@ import com.rendanix.global.manager.contract.ShareCouponCallbacks;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 获取支付后可分享的优惠券信息。
@@ -16,9 +16,9 @@ import com.trello.rxlifecycle2.c_2;
 public class ShareCouponPresenter implements ShareCouponCallbacks.ShareCouponErrorListener {
 
     private ShareCouponCallbacks.ShareCouponListener view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public ShareCouponPresenter(ShareCouponCallbacks.ShareCouponListener v, c_2 lifecycle) {
+    public ShareCouponPresenter(ShareCouponCallbacks.ShareCouponListener v, LifecycleTransformer lifecycle) {
         this.view = v;
         this.lifecycle = lifecycle;
 

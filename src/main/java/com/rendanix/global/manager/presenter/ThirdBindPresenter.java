@@ -10,7 +10,7 @@ import com.rendanix.global.manager.contract.ThirdBindCallbacks;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.seldevan.bi.report.SourceDataHelper;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Map;
@@ -21,9 +21,9 @@ import java.util.Map;
  */
 public final class ThirdBindPresenter implements ThirdBindCallbacks.ThirdPartyBindRequest {
     private ThirdBindCallbacks.ThirdPartyBindListener view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public ThirdBindPresenter(ThirdBindCallbacks.ThirdPartyBindListener view, c_2 lifecycleProvider) {
+    public ThirdBindPresenter(ThirdBindCallbacks.ThirdPartyBindListener view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

@@ -7,7 +7,7 @@ import com.rendanix.global.manager.contract.ReputationListCallbacks;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 获取评论可选的话题和标签。
@@ -15,9 +15,9 @@ import com.trello.rxlifecycle2.c_2;
 public final class TopicPresenter implements ReputationListCallbacks.ReputationTagCallback {
 
     private ReputationListCallbacks.TopicLabelListener view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public TopicPresenter(ReputationListCallbacks.TopicLabelListener v, c_2 lifecycle) {
+    public TopicPresenter(ReputationListCallbacks.TopicLabelListener v, LifecycleTransformer lifecycle) {
         this.view = v;
         this.lifecycle = lifecycle;
     }

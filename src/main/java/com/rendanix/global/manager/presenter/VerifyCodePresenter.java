@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.advance.SendSmsBean;
 import com.rendanix.global.manager.bean.advance.VerifyCodeBean;
 import com.rendanix.global.manager.contract.AdvanceCallbacks;
 import com.rendanix.global.utils.ResponseCodeHandler;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Presenter for the phone verification screen. Each response counts as success only after
@@ -15,9 +15,9 @@ import com.trello.rxlifecycle2.c_2;
  */
 public final class VerifyCodePresenter implements AdvanceCallbacks.SmsSendCallbacks {
     private AdvanceCallbacks.VerifyCodeListener view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public VerifyCodePresenter(AdvanceCallbacks.VerifyCodeListener view, c_2 lifecycleProvider) {
+    public VerifyCodePresenter(AdvanceCallbacks.VerifyCodeListener view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

@@ -7,16 +7,16 @@ import com.rendanix.global.manager.contract.VouchersCallbacks;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Loads vouchers for a request body built by the caller.
  */
 public final class VouchersPresenter implements VouchersCallbacks.VouchersErrorListener {
     private VouchersCallbacks.VouchersListener view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public VouchersPresenter(VouchersCallbacks.VouchersListener view, c_2 lifecycleProvider) {
+    public VouchersPresenter(VouchersCallbacks.VouchersListener view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

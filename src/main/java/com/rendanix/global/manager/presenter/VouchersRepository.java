@@ -7,16 +7,16 @@ import com.rendanix.global.manager.contract.VouchersCallbacks;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 优惠券详情加载
  */
 public final class VouchersRepository implements VouchersCallbacks.VouchersErrorListener {
     private VouchersCallbacks.VouchersDetailListener listener;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public VouchersRepository(VouchersCallbacks.VouchersDetailListener listener, c_2 lifecycle) {
+    public VouchersRepository(VouchersCallbacks.VouchersDetailListener listener, LifecycleTransformer lifecycle) {
         this.listener = listener;
         this.lifecycle = lifecycle;
     }

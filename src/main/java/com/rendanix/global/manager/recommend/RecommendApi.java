@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.homepage.NormalProductBean;
 import com.rendanix.global.manager.bean.homepage.OtherTabProductBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class RecommendApi {
 
-    public static void loadNewRecommend(c_2 lifecycle, String args, Callbacks.ResponseListener<NormalProductBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void loadNewRecommend(LifecycleTransformer lifecycle, String args, Callbacks.ResponseListener<NormalProductBean> listener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.index.recommend.getNewRecommend.v2");
         Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "bubugao.mobile.global.index.recommend.getNewRecommend.v2");
@@ -29,7 +29,7 @@ public class RecommendApi {
                 .requestLegacy(1, url, NormalProductBean.class, null, paramsMap, listener, errorListener, lifecycle);
     }
 
-    public static void loadTabRecommend(c_2 lifecycle, String args, Callbacks.ResponseListener<OtherTabProductBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void loadTabRecommend(LifecycleTransformer lifecycle, String args, Callbacks.ResponseListener<OtherTabProductBean> listener, Callbacks.ErrorListener errorListener) {
         // The service name is sent verbatim in the URL and the method field, so both copies must
         // keep this exact spelling.
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.index.recommend.geTabRecommend");
@@ -40,7 +40,7 @@ public class RecommendApi {
                 .requestLegacy(1, url, OtherTabProductBean.class, null, paramsMap, listener, errorListener, lifecycle);
     }
 
-    public static void loadHotWords(c_2 lifecycle, String args, Callbacks.ResponseListener<SearchHotWordsBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void loadHotWords(LifecycleTransformer lifecycle, String args, Callbacks.ResponseListener<SearchHotWordsBean> listener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.recommendSearchWord.get");
         Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
         paramsMap.put("method", "bubugao.mobile.global.recommendSearchWord.get");

@@ -7,7 +7,7 @@ import com.rendanix.global.manager.bean.usercenter.compensation.RefundTaxApplySu
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 退税理赔-提交理赔
@@ -15,9 +15,9 @@ import com.trello.rxlifecycle2.c_2;
 public class RefundTaxApplyPresenterImpl implements RefundTaxCallbacks.RefundTaxSubmitErrorListener {
 
     private RefundTaxCallbacks.RefundTaxSubmitListener view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public RefundTaxApplyPresenterImpl(RefundTaxCallbacks.RefundTaxSubmitListener view, c_2 lifecycle) {
+    public RefundTaxApplyPresenterImpl(RefundTaxCallbacks.RefundTaxSubmitListener view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

@@ -7,7 +7,7 @@ import com.rendanix.global.manager.bean.usercenter.compensation.RefundTaxDetailR
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 退税理赔-单个理赔单详情
@@ -15,9 +15,9 @@ import com.trello.rxlifecycle2.c_2;
 public class RefundTaxDetailPresenterImpl implements RefundTaxCallbacks.RefundTaxErrorListener {
 
     private RefundTaxCallbacks.RefundTaxDetailListener view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public RefundTaxDetailPresenterImpl(RefundTaxCallbacks.RefundTaxDetailListener view, c_2 lifecycle) {
+    public RefundTaxDetailPresenterImpl(RefundTaxCallbacks.RefundTaxDetailListener view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

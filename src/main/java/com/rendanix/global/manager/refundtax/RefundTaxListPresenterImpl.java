@@ -7,7 +7,7 @@ import com.rendanix.global.manager.bean.usercenter.compensation.RefundTaxListRes
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 退税申请-理赔列表
@@ -15,9 +15,9 @@ import com.trello.rxlifecycle2.c_2;
 public class RefundTaxListPresenterImpl implements RefundTaxCallbacks.RefundTaxListErrorListener {
 
     private RefundTaxCallbacks.RefundTaxListListener view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public RefundTaxListPresenterImpl(RefundTaxCallbacks.RefundTaxListListener view, c_2 lifecycle) {
+    public RefundTaxListPresenterImpl(RefundTaxCallbacks.RefundTaxListListener view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

@@ -5,7 +5,7 @@ import com.rendanix.global.manager.bean.reputation.ReputationDetailBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ public final class ReputationDetailApi {
      * Wraps the id as {"publicPraiseId": ...}, so callers pass the bare id, not a JSON string. The
      * method field and the URL must name the same service.
      */
-    public static void loadReputationDetail(c_2 lifecycle, String publicPraiseId, Callbacks.ResponseListener<ReputationDetailBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void loadReputationDetail(LifecycleTransformer lifecycle, String publicPraiseId, Callbacks.ResponseListener<ReputationDetailBean> listener, Callbacks.ErrorListener errorListener) {
         final String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.publicpraise.detail");
         HttpRequestHelper.create();
         Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();

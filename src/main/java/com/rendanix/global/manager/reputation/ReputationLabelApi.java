@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.reputation.ReputationListBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ import java.util.Map;
  * bare label id rather than passed in.
  */
 public final class ReputationLabelApi {
-    public static void loadLabelDetail(c_2 lifecycle, String labelId, Callbacks.ResponseListener<LabelDetailBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void loadLabelDetail(LifecycleTransformer lifecycle, String labelId, Callbacks.ResponseListener<LabelDetailBean> listener, Callbacks.ErrorListener errorListener) {
         // The method field must match the service name in the URL, and both keep the spelling
         // "labledetail".
         final String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.publicpraise.labledetail");
@@ -29,7 +29,7 @@ public final class ReputationLabelApi {
                 errorListener, lifecycle);
     }
 
-    public static void loadLabelDetailList(c_2 lifecycle, String labelId, int index, Callbacks.ResponseListener<ReputationListBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void loadLabelDetailList(LifecycleTransformer lifecycle, String labelId, int index, Callbacks.ResponseListener<ReputationListBean> listener, Callbacks.ErrorListener errorListener) {
         final String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.publicpraise.labledetail.list");
         HttpRequestHelper.create();
         Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();

@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.reputation.TopicsDetailBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ import java.util.Map;
  * topic id.
  */
 public class ReputationTopicApi {
-    public static void loadTopicDetail(c_2 lifecycle, String topicId, Callbacks.ResponseListener<TopicsDetailBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void loadTopicDetail(LifecycleTransformer lifecycle, String topicId, Callbacks.ResponseListener<TopicsDetailBean> listener, Callbacks.ErrorListener errorListener) {
         final String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.publicpraise.topicdetail");
         HttpRequestHelper.create();
         Map<String, String> paramsMap = HttpRequestHelper.buildUserParams();
@@ -27,7 +27,7 @@ public class ReputationTopicApi {
                 errorListener, lifecycle);
     }
 
-    public static void loadTopicDetailList(c_2 lifecycle, String topicId, int index, Callbacks.ResponseListener<ReputationListBean> listener, Callbacks.ErrorListener errorListener) {
+    public static void loadTopicDetailList(LifecycleTransformer lifecycle, String topicId, int index, Callbacks.ResponseListener<ReputationListBean> listener, Callbacks.ErrorListener errorListener) {
         // The list service name extends the detail one with ".list", and the method field must
         // repeat it exactly.
         final String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.publicpraise.topicdetail.list");

@@ -10,7 +10,7 @@ import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Loads member info and the baby list. Each request shows loading first and hides it before
@@ -19,9 +19,9 @@ import com.trello.rxlifecycle2.c_2;
 public class UserBabyPresenter implements BabyCallbacks.BabyIdCallback {
 
     private BabyCallbacks.BabyListCallback listener;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public UserBabyPresenter(BabyCallbacks.BabyListCallback listener, c_2 lifecycle) {
+    public UserBabyPresenter(BabyCallbacks.BabyListCallback listener, LifecycleTransformer lifecycle) {
         this.listener = listener;
         this.lifecycle = lifecycle;
     }

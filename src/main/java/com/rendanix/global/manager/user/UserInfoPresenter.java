@@ -10,7 +10,7 @@ import com.rendanix.global.manager.userinfo.UserInfoCallbacks;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Handles profile edits, the avatar content check and member target updates. Each constructor sets
@@ -21,14 +21,14 @@ public class UserInfoPresenter implements UserInfoCallbacks.ModifyUserInfoCallba
 
     private UserInfoCallbacks.UserModifyCallback listener;
     private UserActionCallbacks.UserSimpleCallback action;
-    private final c_2 lifecycle;
+    private final LifecycleTransformer lifecycle;
 
-    public UserInfoPresenter(UserInfoCallbacks.UserModifyCallback listener, c_2 lifecycle) {
+    public UserInfoPresenter(UserInfoCallbacks.UserModifyCallback listener, LifecycleTransformer lifecycle) {
         this.listener = listener;
         this.lifecycle = lifecycle;
     }
 
-    public UserInfoPresenter(UserActionCallbacks.UserSimpleCallback action, c_2 lifecycle) {
+    public UserInfoPresenter(UserActionCallbacks.UserSimpleCallback action, LifecycleTransformer lifecycle) {
         this.action = action;
         this.lifecycle = lifecycle;
     }

@@ -34,7 +34,7 @@ import com.rendanix.umeng.ShareContent;
 import com.rendanix.umeng.ShareManager;
 import com.rendanix.umeng.listener.ShareListener;
 import com.rendanix.umeng.listener.ShareResultListener;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
@@ -68,7 +68,7 @@ public class ShareDialogFragment extends Dialog implements View.OnClickListener,
     /**
      * webView is not stored by this constructor, so onBack always takes the finish-activity path.
      */
-    public ShareDialogFragment(@NonNull Activity activity, WebView webView, ShareMiniBean shareBean, c_2 rxLifecycle, boolean miniProgramAllowed, ShareResultListener listener) {
+    public ShareDialogFragment(@NonNull Activity activity, WebView webView, ShareMiniBean shareBean, LifecycleTransformer rxLifecycle, boolean miniProgramAllowed, ShareResultListener listener) {
         super(activity);
         this.miniProgramAllowed = miniProgramAllowed;
         resultListener = listener;
@@ -85,7 +85,7 @@ public class ShareDialogFragment extends Dialog implements View.OnClickListener,
      * This constructor leaves miniProgramAllowed false and resultListener null. WeChat therefore
      * always goes through the mini program branch, and share callbacks never dismiss the dialog.
      */
-    public ShareDialogFragment(@NonNull Activity activity, WebView webView, ShareMiniBean shareBean, c_2 rxLifecycle) {
+    public ShareDialogFragment(@NonNull Activity activity, WebView webView, ShareMiniBean shareBean, LifecycleTransformer rxLifecycle) {
         super(activity);
         this.activity = activity;
         this.webView = webView;

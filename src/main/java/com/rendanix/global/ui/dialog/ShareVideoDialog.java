@@ -34,7 +34,7 @@ import com.rendanix.umeng.ShareContent;
 import com.rendanix.umeng.ShareManager;
 import com.rendanix.umeng.listener.ResultCallback;
 import com.rendanix.umeng.listener.ShareCallback;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.File;
@@ -60,7 +60,7 @@ public class ShareVideoDialog extends Dialog implements View.OnClickListener, Co
      * finishes the activity for dialogs built this way.
      */
     public ShareVideoDialog(@NonNull Activity context, WebView webView, ShareMiniBean shareBean
-            , c_2 provider, boolean showMiniProgram, ResultCallback callback) {
+            , LifecycleTransformer provider, boolean showMiniProgram, ResultCallback callback) {
         super(context);
         this.showMiniProgram = showMiniProgram;
         this.callback = callback;
@@ -78,7 +78,7 @@ public class ShareVideoDialog extends Dialog implements View.OnClickListener, Co
      * program path, and share results do not close the dialog.
      */
     public ShareVideoDialog(@NonNull Activity context, WebView webView
-            , ShareMiniBean shareBean, c_2 provider) {
+            , ShareMiniBean shareBean, LifecycleTransformer provider) {
         super(context);
         activity = context;
         this.webView = webView;

@@ -14,7 +14,7 @@ import com.rendanix.global.manager.bean.usercenter.CouponShopBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -28,7 +28,7 @@ public final class ShopApi {
     /**
      * 获取店铺详情
      */
-    public static void getShopDetails(c_2 provider, String params,
+    public static void getShopDetails(LifecycleTransformer provider, String params,
                                       Callbacks.ResponseListener<ShopDetailsBean> listener,
                                       Callbacks.ErrorListener errorListener){
         // The params string is forwarded as is, so the caller must pass the complete JSON body the
@@ -49,7 +49,7 @@ public final class ShopApi {
      * Shares the decoration favorites prefix with getFavoriteShopList. This one calls the action
      * method and that one calls the list method, so the two names must not be swapped.
      */
-    public static void getConcernShop(c_2 provider, String params,
+    public static void getConcernShop(LifecycleTransformer provider, String params,
                                       Callbacks.ResponseListener<ConcernShopBean> listener,
                                       Callbacks.ErrorListener errorListener){
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath,
@@ -64,7 +64,7 @@ public final class ShopApi {
     /**
      * 商店关注列表
      */
-    public static void getFavoriteShopList(c_2 provider, String params,
+    public static void getFavoriteShopList(LifecycleTransformer provider, String params,
                                            Callbacks.ResponseListener<CouponShopBean> listener,
                                            Callbacks.ErrorListener errorListener){
         // The favorites list is parsed into CouponShopBean rather than a shop-specific bean.
@@ -81,7 +81,7 @@ public final class ShopApi {
      * Builds the body from shopId instead of taking a JSON string. A shopId of 1024 is sent as
      * {"shopId":1024}, a JSON number rather than a quoted string.
      */
-    public static void getShopHomeList(c_2 provider, long shopId,
+    public static void getShopHomeList(LifecycleTransformer provider, long shopId,
                                        Callbacks.ResponseListener<ShopHomeListBean> listener,
                                        Callbacks.ErrorListener errorListener){
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath,
@@ -103,7 +103,7 @@ public final class ShopApi {
      * Uses the same body as getShopHomeList, {"shopId":<id>}, but calls the newIndex method,
      * parses ShopHomeBean and sets no request type.
      */
-    public static void getNewShopHome(c_2 provider, long shopId,Callbacks.ResponseListener<ShopHomeBean> listener,
+    public static void getNewShopHome(LifecycleTransformer provider, long shopId,Callbacks.ResponseListener<ShopHomeBean> listener,
                                        Callbacks.ErrorListener errorListener){
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath,
                 "bubugao.mobile.global.shop.decoration.newIndex");
@@ -117,7 +117,7 @@ public final class ShopApi {
                 errorListener, provider);
 
     }
-    public static void getShopCategories(c_2 provider, String params,Callbacks.ResponseListener<ShopSortBean> listener,
+    public static void getShopCategories(LifecycleTransformer provider, String params,Callbacks.ResponseListener<ShopSortBean> listener,
                                          Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath,
                 "bubugao.mobile.global.shop.decoration.cates");
@@ -130,7 +130,7 @@ public final class ShopApi {
     }
 
     // 线下门店列表
-    public static void getOfflineStores(c_2 provider, String params, Callbacks.ResponseListener<OfflineStoreBean> listener,
+    public static void getOfflineStores(LifecycleTransformer provider, String params, Callbacks.ResponseListener<OfflineStoreBean> listener,
                                            Callbacks.ErrorListener errorListener){
         // This method name lacks the shop.decoration prefix that most calls above use.
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath,
@@ -146,7 +146,7 @@ public final class ShopApi {
      * Shares OfflineStoreBean with getOfflineStores and getNearbyShops, so a change to that bean
      * affects all three responses.
      */
-    public static void getShopIndex(c_2 provider,String params, Callbacks.ResponseListener<OfflineStoreBean> listener,
+    public static void getShopIndex(LifecycleTransformer provider,String params, Callbacks.ResponseListener<OfflineStoreBean> listener,
                                        Callbacks.ErrorListener errorListener){
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath,
                 "bubugao.mobile.global.shop.index.get");
@@ -158,7 +158,7 @@ public final class ShopApi {
     }
 
     // 线下门店首页
-    public static void getShopHomepage(c_2 provider,String params, Callbacks.ResponseListener<OfflineStoreHomeBean> listener,
+    public static void getShopHomepage(LifecycleTransformer provider,String params, Callbacks.ResponseListener<OfflineStoreHomeBean> listener,
                                        Callbacks.ErrorListener errorListener){
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath,
                 "bubugao.mobile.global.shop.decoration.shopHomepage");
@@ -170,7 +170,7 @@ public final class ShopApi {
     }
 
     // 线下门店优惠券列表
-    public static void getShopCoupons(c_2 provider,String params, Callbacks.ResponseListener<OfflineStoreCouponBean> listener,
+    public static void getShopCoupons(LifecycleTransformer provider,String params, Callbacks.ResponseListener<OfflineStoreCouponBean> listener,
                                       Callbacks.ErrorListener errorListener){
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath,
                 "bubugao.mobile.global.shop.couponList.get");
@@ -182,7 +182,7 @@ public final class ShopApi {
     }
 
     // 获取门店距离
-    public static void getNearbyShopDistance(c_2 provider,String params, Callbacks.ResponseListener<OfflineStoreDistanceBean> listener,
+    public static void getNearbyShopDistance(LifecycleTransformer provider,String params, Callbacks.ResponseListener<OfflineStoreDistanceBean> listener,
                                        Callbacks.ErrorListener errorListener){
         // The method name ends in "exclude". Its result has its own bean,
         // OfflineStoreDistanceBean.
@@ -196,7 +196,7 @@ public final class ShopApi {
     }
 
     // 扫码获取附近门店
-    public static void getNearbyShops(c_2 provider,String params, Callbacks.ResponseListener<OfflineStoreBean> listener,
+    public static void getNearbyShops(LifecycleTransformer provider,String params, Callbacks.ResponseListener<OfflineStoreBean> listener,
                                              Callbacks.ErrorListener errorListener){
         // This is the only call in this class whose method name starts with "amg" rather than
         // "bubugao". The URL and the "method" value still have to match.

@@ -4,7 +4,7 @@ import com.rendanix.global.api.HttpRequestHelper;
 import com.rendanix.global.manager.bean.theme.HomeThemeBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ public class ThemeApi {
     /**
      * 首页主题配置
      */
-    public static void getHomeTheme(c_2 provider, String params,
+    public static void getHomeTheme(LifecycleTransformer provider, String params,
                                       Callbacks.ResponseListener<HomeThemeBean> listener,
                                       Callbacks.ErrorListener errorListener){
         // params is sent unchanged as the request body. The method name here must stay identical

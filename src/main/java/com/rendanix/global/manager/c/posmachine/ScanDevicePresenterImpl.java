@@ -8,7 +8,7 @@ import com.rendanix.global.manager.contract.PosMachineCallback.PosScanCallback;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Presenter that forwards device bind and scan results to a PosScanCallback. Each request ends in
@@ -17,10 +17,10 @@ import com.trello.rxlifecycle2.c_2;
 public class ScanDevicePresenterImpl implements PosBindCallback {
 
     private PosScanCallback view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
     public ScanDevicePresenterImpl(PosScanCallback v,
-                                   c_2 t) {
+                                   LifecycleTransformer t) {
         view = v;
         lifecycle = t;
     }

@@ -7,7 +7,7 @@ import com.rendanix.global.manager.contract.PosMachineCallback.PosStatusCallback
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Presenter that takes a device offline and reports the outcome to a PosResultCallback.
@@ -15,10 +15,10 @@ import com.trello.rxlifecycle2.c_2;
 public class TokenPresenterImpl implements PosStatusCallback {
 
     private PosResultCallback view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
     public TokenPresenterImpl(PosResultCallback v,
-                              c_2 t) {
+                              LifecycleTransformer t) {
         view = v;
         lifecycle = t;
     }

@@ -8,7 +8,7 @@ import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Presenter that loads the address list into AddressListContract.View2.
@@ -16,10 +16,10 @@ import com.trello.rxlifecycle2.c_2;
 public class AddressListPresenterImpl implements AddressListContract.Model {
 
     private AddressListContract.View2 view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
     public AddressListPresenterImpl(AddressListContract.View2 v,
-                                    c_2 t) {
+                                    LifecycleTransformer t) {
         view = v;
         lifecycle = t;
     }

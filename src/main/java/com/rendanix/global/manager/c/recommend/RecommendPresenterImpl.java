@@ -6,14 +6,14 @@ import com.rendanix.global.manager.contract.product.RecommendProductContract;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 public class RecommendPresenterImpl implements RecommendProductContract.Model {
 
-    private final c_2 lifecycle;
+    private final LifecycleTransformer lifecycle;
     private final RecommendProductContract.View2 view;
 
-    public RecommendPresenterImpl(RecommendProductContract.View2 view, c_2 lifecycle) {
+    public RecommendPresenterImpl(RecommendProductContract.View2 view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

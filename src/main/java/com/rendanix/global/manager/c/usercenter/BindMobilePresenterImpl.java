@@ -14,7 +14,7 @@ import com.rendanix.global.manager.contract.AccountCallbacks.SmsCheckListener;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * One presenter serves three views. bindView and smsView come from the constructor. captchaView is
@@ -25,11 +25,11 @@ public final class BindMobilePresenterImpl implements AccountErrorCallbacks {
     private CaptchaIntListener captchaView;
     private CaptchaRetryListener bindView;
     private SmsCheckListener smsView;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
     public BindMobilePresenterImpl(CaptchaRetryListener t,
                                    SmsCheckListener s,
-                                   c_2 l) {
+                                   LifecycleTransformer l) {
         bindView = t;
         smsView = s;
         lifecycle = l;

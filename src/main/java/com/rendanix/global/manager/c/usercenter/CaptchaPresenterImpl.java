@@ -8,7 +8,7 @@ import com.rendanix.global.manager.contract.AccountCallbacks.CaptchaListener;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * showError requests a captcha image for the given mobile and reports the result to a
@@ -17,10 +17,10 @@ import com.trello.rxlifecycle2.c_2;
 public final class CaptchaPresenterImpl implements CaptchaErrorListener {
 
     private CaptchaListener view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
     public CaptchaPresenterImpl(CaptchaListener v,
-                                c_2 t) {
+                                LifecycleTransformer t) {
         view = v;
         lifecycle = t;
     }

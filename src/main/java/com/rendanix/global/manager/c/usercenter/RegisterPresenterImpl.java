@@ -8,15 +8,15 @@ import com.rendanix.global.manager.contract.AccountCallbacks.RegisterListener;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 public final class RegisterPresenterImpl implements RegisterErrorListener {
 
     private RegisterListener view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
     public RegisterPresenterImpl(RegisterListener v,
-                                 c_2 t) {
+                                 LifecycleTransformer t) {
         view = v;
         lifecycle = t;
     }

@@ -8,7 +8,7 @@ import com.rendanix.global.manager.contract.AccountCallbacks.SmsErrorListener;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Resends the SMS captcha for a mobile number and reports the result to a CaptchaSendListener.
@@ -16,10 +16,10 @@ import com.trello.rxlifecycle2.c_2;
 public class VerifyCodePresenterImpl implements SmsErrorListener {
 
     private final CaptchaSendListener view;
-    private final c_2 lifecycle;
+    private final LifecycleTransformer lifecycle;
 
     public VerifyCodePresenterImpl(CaptchaSendListener v,
-                                   c_2 t) {
+                                   LifecycleTransformer t) {
         view = v;
         lifecycle = t;
     }

@@ -4,7 +4,7 @@ import com.rendanix.global.api.HttpRequestHelper;
 import com.rendanix.global.manager.bean.express.OrderExpressBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ public final class OrderExpressApi {
     /**
      * Queries the logistics data for one order through the listener pair.
      */
-    public static void queryOrderExpress(c_2 lifecycle, String orderNo,
+    public static void queryOrderExpress(LifecycleTransformer lifecycle, String orderNo,
                                          Callbacks.ResponseListener<OrderExpressBean> listener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.mobile.global.trade.order.list.query");
         Map<String, String> params = HttpRequestHelper.buildUserParams();

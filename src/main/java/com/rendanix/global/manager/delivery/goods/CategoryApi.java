@@ -4,7 +4,7 @@ import com.rendanix.global.api.HttpRequestHelper;
 import com.rendanix.global.manager.bean.goodslist.CategoryBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public final class CategoryApi {
 
-    public static void getCategories(c_2 lifecycle, String params,
+    public static void getCategories(LifecycleTransformer lifecycle, String params,
                                      Callbacks.ResponseListener<CategoryBean> listener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.goods.categories.type.get");
         Map<String, String> parameters = HttpRequestHelper.buildUserParams();

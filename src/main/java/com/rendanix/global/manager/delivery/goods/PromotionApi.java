@@ -9,7 +9,7 @@ import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.List;
 import java.util.Map;
@@ -24,7 +24,7 @@ public final class PromotionApi {
      * Fetches the tiers of one activity. The params are the flat object {"activityId":"..."}, with
      * no "param" wrapper.
      */
-    public static void getPromotionLevels(c_2 lifecycle, String activityId,
+    public static void getPromotionLevels(LifecycleTransformer lifecycle, String activityId,
                                           Callbacks.ResponseListener<PromotionLevelBean> listener,
                                           Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.activity.querystepsinfo");
@@ -43,7 +43,7 @@ public final class PromotionApi {
      * Fetches the gifts for an activity. The answer comes through one BaseResponseCallback, not a
      * listener pair.
      */
-    public static void getPromotionGifts(c_2 lifecycle, String activityId,
+    public static void getPromotionGifts(LifecycleTransformer lifecycle, String activityId,
                                          String channelType, long shopId, BaseResponseCallback<PromotionGiftResponse> callback) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.mobile.global.trade.cart.gifts.get");
         JsonObject json = new JsonObject();
@@ -70,7 +70,7 @@ public final class PromotionApi {
      * Sends the chosen gift ids for an activity. activityId is an int here but a String in
      * getPromotionGifts.
      */
-    public static void getSelectedPromotionGifts(c_2 lifecycle, int activityId, List<Long> giftsId,
+    public static void getSelectedPromotionGifts(LifecycleTransformer lifecycle, int activityId, List<Long> giftsId,
                                                  String channelType, long shopId, BaseResponseCallback<PromotionGiftSelectedResponse> callback) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "amg.mobile.global.trade.cart.gifts.checked");
         JsonObject json = new JsonObject();

@@ -5,7 +5,7 @@ import com.rendanix.global.manager.bean.coupon.CouponInfoBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ public final class CouponApi {
     /**
      * Takes no query input. The request always carries the empty JSON object "{}" as params.
      */
-    public static void getCouponInfo(c_2 lifecycle,
+    public static void getCouponInfo(LifecycleTransformer lifecycle,
                                      Callbacks.ResponseListener<CouponInfoBean> listener,
                                      Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.coupon.info");

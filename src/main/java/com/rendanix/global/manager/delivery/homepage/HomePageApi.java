@@ -10,7 +10,7 @@ import com.rendanix.global.manager.bean.homepage.NormalProductBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ public final class HomePageApi {
     /**
      * 首页数据
      */
-    public static void getHomePage(c_2 lifecycle, String params,
+    public static void getHomePage(LifecycleTransformer lifecycle, String params,
                                    BaseResponseCallback<HomePageBean> callback) {
         // The service name appears both in the URL and in "method". Both must change together,
         // here and in every call below.
@@ -41,7 +41,7 @@ public final class HomePageApi {
     /**
      * 首页普通商品：）
      */
-    public static void getNormalProducts(c_2 lifecycle, String params,
+    public static void getNormalProducts(LifecycleTransformer lifecycle, String params,
                                          Callbacks.ResponseListener<NormalProductBean> listener, Callbacks.ErrorListener errorListener) {
         // Answers through the listener pair rather than the callback used by getHomePage.
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.index.product.getGeneralProduct");
@@ -55,7 +55,7 @@ public final class HomePageApi {
     /**
      * 首页的国家馆
      */
-    public static void getGlobeCountries(c_2 lifecycle, String params,
+    public static void getGlobeCountries(LifecycleTransformer lifecycle, String params,
                                          Callbacks.ResponseListener<GlobeCountryBean> listener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.index.recommend.getCountry");
         Map<String, String> parameters = HttpRequestHelper.buildUserParams();
@@ -69,7 +69,7 @@ public final class HomePageApi {
     /**
      * 首页红包
      */
-    public static void getRedPacketShare(c_2 lifecycle, String params,
+    public static void getRedPacketShare(LifecycleTransformer lifecycle, String params,
                                          Callbacks.ResponseListener<RedPacketBean> listener,
                                          Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.trade.member.share.first");
@@ -85,7 +85,7 @@ public final class HomePageApi {
     /**
      * 获取首页活动按钮信息
      */
-    public static void getActivityDetail(c_2 lifecycle,
+    public static void getActivityDetail(LifecycleTransformer lifecycle,
                                          Callbacks.ResponseListener<ActivityDetailBean> listener, Callbacks.ErrorListener errorListener) {
         // Takes no query input from the caller.
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.index.actBtn.get");

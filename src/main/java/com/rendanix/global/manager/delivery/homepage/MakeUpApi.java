@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.makeup.MakeUpEffectBean;
 import com.rendanix.global.manager.bean.makeup.MakeUpFeaturesBeanList;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ public final class MakeUpApi {
      * The three calls here differ only in service name and response type. Each passes params
      * through unchanged.
      */
-    public static void getMakeUpFeatures(c_2 lifecycle, String params,
+    public static void getMakeUpFeatures(LifecycleTransformer lifecycle, String params,
                                          Callbacks.ResponseListener<MakeUpFeaturesBeanList> listener,
                                          Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.beautytopic.get");
@@ -36,7 +36,7 @@ public final class MakeUpApi {
      * Brands come from the generic custom page service, so the caller's params decide which page
      * is returned.
      */
-    public static void getMakeUpBrands(c_2 lifecycle, String params,
+    public static void getMakeUpBrands(LifecycleTransformer lifecycle, String params,
                                        Callbacks.ResponseListener<MakeUpBrandBean> listener,
                                        Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.custom.page.get");
@@ -50,7 +50,7 @@ public final class MakeUpApi {
     /**
      * Effects come from the efficacy categories service. The answer is parsed as MakeUpEffectBean.
      */
-    public static void getMakeUpEffects(c_2 lifecycle, String params,
+    public static void getMakeUpEffects(LifecycleTransformer lifecycle, String params,
                                         Callbacks.ResponseListener<MakeUpEffectBean> listener,
                                         Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.goods.efficacy.categories.get");

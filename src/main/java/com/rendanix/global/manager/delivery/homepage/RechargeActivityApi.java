@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.rechargeactivity.RechargeActivityTipsBea
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ public final class RechargeActivityApi {
     /**
      * Lists recharge activities. params passes through unchanged, and request type 300 is set.
      */
-    public static void getRechargeActivities(c_2 lifecycle, String params,
+    public static void getRechargeActivities(LifecycleTransformer lifecycle, String params,
                                              Callbacks.ResponseListener<RechargeActivityBean> listener,
                                              Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.member.recharge.activity");
@@ -34,7 +34,7 @@ public final class RechargeActivityApi {
     /**
      * Builds a flat JSON object from the three values, with no "param" wrapper.
      */
-    public static void getRechargeActivityTips(c_2 lifecycle, int activityId, String activityRuleCode,
+    public static void getRechargeActivityTips(LifecycleTransformer lifecycle, int activityId, String activityRuleCode,
                                                double amount, Callbacks.ResponseListener<RechargeActivityTipsBean> listener,
                                                Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.member.recharge.activity.tips");

@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.homepage.HomeRecomSeckillBean;
 import com.rendanix.global.manager.bean.homepage.SecKillProductBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ public final class SecKillApi {
      * Fetches the seckill product list through the listener pair. params is passed through
      * unchanged.
      */
-    public static void getSecKillProducts(c_2 lifecycle, String params,
+    public static void getSecKillProducts(LifecycleTransformer lifecycle, String params,
                                           Callbacks.ResponseListener<SecKillProductBean> listener, Callbacks.ErrorListener errorListener) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.index.secKillActivity.get");
         Map<String, String> parameters = HttpRequestHelper.buildUserParams();
@@ -35,7 +35,7 @@ public final class SecKillApi {
      * Home page seckill block. It uses a different service from getSecKillProducts and answers
      * through one BaseResponseCallback.
      */
-    public static void getHomeSecKill(c_2 lifecycle, String params,
+    public static void getHomeSecKill(LifecycleTransformer lifecycle, String params,
                                       BaseResponseCallback<HomeRecomSeckillBean> callback) {
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath, "bubugao.mobile.global.index.mobileSecKill.get");
         Map<String, String> parameters = HttpRequestHelper.buildUserParams();

@@ -21,7 +21,7 @@ import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.List;
 
@@ -31,9 +31,9 @@ import java.util.List;
  */
 public final class OrderActionPresenter implements OrderPayCallback.OrderBatchCallback {
     private OrderPayCallback.OrderOperateCallback view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public OrderActionPresenter(OrderPayCallback.OrderOperateCallback view, c_2 lifecycle) {
+    public OrderActionPresenter(OrderPayCallback.OrderOperateCallback view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycleProvider = lifecycle;
     }

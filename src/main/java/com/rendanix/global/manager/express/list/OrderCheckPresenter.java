@@ -8,7 +8,7 @@ import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Asks whether the user already has an order for a goods id and passes the order fields to the
@@ -16,9 +16,9 @@ import com.trello.rxlifecycle2.c_2;
  */
 public final class OrderCheckPresenter implements OrderPayCallback.OrderPayActionCallback {
     private OrderPayCallback.OrderPayStatusCallback view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public OrderCheckPresenter(OrderPayCallback.OrderPayStatusCallback view, c_2 lifecycle) {
+    public OrderCheckPresenter(OrderPayCallback.OrderPayStatusCallback view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycleProvider = lifecycle;
     }

@@ -8,7 +8,7 @@ import com.rendanix.global.manager.contract.OrderPayCallback;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Loads one order in two forms, detail and info list. Both report failures through onDetailError,
@@ -16,9 +16,9 @@ import com.trello.rxlifecycle2.c_2;
  */
 public final class OrderDetailPresenter implements OrderPayCallback.OrderTextCallback {
     private OrderPayCallback.OrderDetailCallback view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public OrderDetailPresenter(OrderPayCallback.OrderDetailCallback view, c_2 lifecycle) {
+    public OrderDetailPresenter(OrderPayCallback.OrderDetailCallback view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycleProvider = lifecycle;
     }

@@ -7,17 +7,17 @@ import com.rendanix.global.manager.contract.OrderPayCallback;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Loads one order for the detail screen. The order id is passed to queryOrderList unchanged.
  */
 public final class OrderDetailPresenter2 implements OrderPayCallback.OrderSimpleCallback {
     private OrderPayCallback.OrderListCallback view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
     public OrderDetailPresenter2(OrderPayCallback.OrderListCallback view,
-                                  c_2 lifecycle) {
+                                  LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

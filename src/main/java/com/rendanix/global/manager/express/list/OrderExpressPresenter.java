@@ -8,7 +8,7 @@ import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Presenter for the express list. It builds the query body and sends every outcome to exactly one
@@ -16,9 +16,9 @@ import com.trello.rxlifecycle2.c_2;
  */
 public final class OrderExpressPresenter implements OrderExpressCallbacks.ExpressQueryCallback {
     private OrderExpressCallbacks.OrderExpressListener view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public OrderExpressPresenter(OrderExpressCallbacks.OrderExpressListener view, c_2 lifecycle) {
+    public OrderExpressPresenter(OrderExpressCallbacks.OrderExpressListener view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycleProvider = lifecycle;
     }

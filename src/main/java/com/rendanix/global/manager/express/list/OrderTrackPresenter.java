@@ -5,16 +5,16 @@ import com.rendanix.global.manager.bean.usercenter.order.OrderTrackInfoBean;
 import com.rendanix.global.manager.contract.PackagesCallback;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Loads tracking info from the given url rather than from an order id.
  */
 public class OrderTrackPresenter implements PackagesCallback.PackagesTextCallback {
     private final PackagesCallback.OrderTrackCallback view;
-    private final c_2 lifecycle;
+    private final LifecycleTransformer lifecycle;
 
-    public OrderTrackPresenter(PackagesCallback.OrderTrackCallback view, c_2 lifecycle) {
+    public OrderTrackPresenter(PackagesCallback.OrderTrackCallback view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

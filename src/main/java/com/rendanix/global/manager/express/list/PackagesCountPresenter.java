@@ -5,16 +5,16 @@ import com.rendanix.global.manager.bean.usercenter.order.PackagesCountBean;
 import com.rendanix.global.manager.contract.PackagesCallback;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Fetches the number of packages for an order.
  */
 public class PackagesCountPresenter implements PackagesCallback.PackagesFailCallback {
     private final PackagesCallback.PackagesCountCallback view;
-    private final c_2 lifecycle;
+    private final LifecycleTransformer lifecycle;
 
-    public PackagesCountPresenter(PackagesCallback.PackagesCountCallback view, c_2 lifecycle) {
+    public PackagesCountPresenter(PackagesCallback.PackagesCountCallback view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

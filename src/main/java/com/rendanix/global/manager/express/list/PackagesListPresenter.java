@@ -8,13 +8,13 @@ import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 public class PackagesListPresenter implements PackagesCallback.PackagesIdCallback {
     private final PackagesCallback.PackagesListCallback view;
-    private final c_2 lifecycle;
+    private final LifecycleTransformer lifecycle;
 
-    public PackagesListPresenter(PackagesCallback.PackagesListCallback view, c_2 lifecycle) {
+    public PackagesListPresenter(PackagesCallback.PackagesListCallback view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

@@ -8,16 +8,16 @@ import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Loads merged payment info for the given orders and payment method.
  */
 public final class PayInfoPresenter implements OrderPayCallback.OrderPayQueryCallback {
     private OrderPayCallback.OrderPayDetailCallback view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public PayInfoPresenter(OrderPayCallback.OrderPayDetailCallback view, c_2 lifecycle) {
+    public PayInfoPresenter(OrderPayCallback.OrderPayDetailCallback view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycleProvider = lifecycle;
     }

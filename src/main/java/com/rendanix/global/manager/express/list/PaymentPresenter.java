@@ -10,16 +10,16 @@ import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Loads the payment info, available payment methods and a payment announcement for the pay screen.
  */
 public final class PaymentPresenter implements OrderPayCallback.OrderPayDefaultCallback {
     private OrderPayCallback.OrderPayInfoCallback view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public PaymentPresenter(OrderPayCallback.OrderPayInfoCallback view, c_2 lifecycle) {
+    public PaymentPresenter(OrderPayCallback.OrderPayInfoCallback view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycleProvider = lifecycle;
     }

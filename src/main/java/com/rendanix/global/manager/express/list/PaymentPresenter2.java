@@ -10,7 +10,7 @@ import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Handles two payment steps: loading the pay methods for a trade and submitting the merged
@@ -18,10 +18,10 @@ import com.trello.rxlifecycle2.c_2;
  */
 public final class PaymentPresenter2 implements OrderPayCallback.OrderPayKeyCallback {
     private OrderPayCallback.OrderPayKeyResultCallback view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
     public PaymentPresenter2(OrderPayCallback.OrderPayKeyResultCallback view,
-                              c_2 lifecycle) {
+                              LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

@@ -5,7 +5,7 @@ import com.rendanix.global.manager.bean.usercenter.order.AfterSaleApplyCancelBea
 import com.rendanix.global.manager.bean.usercenter.order.AfterSaleApplyListBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ public final class AfterSaleApplyApi {
      * Fetches the after-sale application list. The params string is sent exactly as given. Nothing
      * here checks or encodes it, so the caller must build it in the form the service expects.
      */
-    public static void fetchApplyList(c_2 lifecycleProvider,
+    public static void fetchApplyList(LifecycleTransformer lifecycleProvider,
                                       String params,
                                       Callbacks.ResponseListener<AfterSaleApplyListBean> listener,
                                       Callbacks.ErrorListener errorListener) {
@@ -45,7 +45,7 @@ public final class AfterSaleApplyApi {
      * Cancels an after-sale application. The reply is read as AfterSaleApplyCancelBean, so keep
      * the class argument and the listener's type in step.
      */
-    public static void cancelApply(c_2 lifecycleProvider,
+    public static void cancelApply(LifecycleTransformer lifecycleProvider,
                                    String params,
                                    Callbacks.ResponseListener<AfterSaleApplyCancelBean> listener,
                                    Callbacks.ErrorListener errorListener) {

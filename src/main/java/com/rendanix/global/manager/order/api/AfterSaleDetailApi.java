@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.usercenter.order.AfterSaleDetailBean;
 import com.rendanix.global.manager.bean.usercenter.order.AfterSaleDetailReturnAddressAndExpressBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ public final class AfterSaleDetailApi {
      * the URL from the method name, add "method" and "params" to the user parameter map, then send
      * a single request.
      */
-    public static void fetchApplyDetail(c_2 lifecycleProvider,
+    public static void fetchApplyDetail(LifecycleTransformer lifecycleProvider,
                                         String params,
                                         Callbacks.ResponseListener<AfterSaleDetailBean> listener,
                                         Callbacks.ErrorListener errorListener) {
@@ -48,7 +48,7 @@ public final class AfterSaleDetailApi {
      * Adds return shipping details to an application. "logistices" is part of the method name and
      * must stay spelled exactly as here in both the URL and the "method" entry.
      */
-    public static void addLogistics(c_2 lifecycleProvider,
+    public static void addLogistics(LifecycleTransformer lifecycleProvider,
                                     String params,
                                     Callbacks.ResponseListener<AfterSaleDetailAddExpressBean> listener,
                                     Callbacks.ErrorListener errorListener) {
@@ -74,7 +74,7 @@ public final class AfterSaleDetailApi {
      * addLogistics but calls the load method, and its reply is read as
      * AfterSaleDetailReturnAddressAndExpressBean.
      */
-    public static void loadReturnAddress(c_2 lifecycleProvider,
+    public static void loadReturnAddress(LifecycleTransformer lifecycleProvider,
                                          String params,
                                          Callbacks.ResponseListener<AfterSaleDetailReturnAddressAndExpressBean> listener,
                                          Callbacks.ErrorListener errorListener) {

@@ -11,7 +11,7 @@ import com.rendanix.global.manager.bean.usercenter.order.OrderDetailNewBean;
 import com.rendanix.global.manager.bean.usercenter.order.OrderTrackInfoBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -26,7 +26,7 @@ public final class OrderDetailApi {
      * Loads the full order detail. Every call in this class passes the same fixed arguments to
      * requestLegacy. Only the method name, the bean class and params change from call to call.
      */
-    public static void queryOrderDetail(c_2 lifecycleProvider,
+    public static void queryOrderDetail(LifecycleTransformer lifecycleProvider,
                                         String params,
                                         Callbacks.ResponseListener<OrderDetailNewBean> listener,
                                         Callbacks.ErrorListener errorListener) {
@@ -52,7 +52,7 @@ public final class OrderDetailApi {
     /*
      * 验证是否能够在支付
      * */
-    public static void checkBeforePay(c_2 lifecycleProvider,
+    public static void checkBeforePay(LifecycleTransformer lifecycleProvider,
                                       String params,
                                       Callbacks.ResponseListener<CheckBeforPayBean> listener,
                                       Callbacks.ErrorListener errorListener) {
@@ -80,7 +80,7 @@ public final class OrderDetailApi {
     /*
      * 获取订单基本内容
      * */
-    public static void queryOrderInfo(c_2 lifecycleProvider,
+    public static void queryOrderInfo(LifecycleTransformer lifecycleProvider,
                                       String params,
                                       Callbacks.ResponseListener<OrderDetailListBean> listener,
                                       Callbacks.ErrorListener errorListener) {
@@ -108,7 +108,7 @@ public final class OrderDetailApi {
     /*
      * 获取物流信息
      * */
-    public static void trackOrder(c_2 lifecycleProvider,
+    public static void trackOrder(LifecycleTransformer lifecycleProvider,
                                   String params,
                                   Callbacks.ResponseListener<OrderTrackInfoBean> listener,
                                   Callbacks.ErrorListener errorListener) {
@@ -135,7 +135,7 @@ public final class OrderDetailApi {
     /*
      * 确认送达
      * */
-    public static void confirmDelivery(c_2 lifecycleProvider,
+    public static void confirmDelivery(LifecycleTransformer lifecycleProvider,
                                        String params,
                                        Callbacks.ResponseListener<ConformDeliveryBean> listener,
                                        Callbacks.ErrorListener errorListener) {
@@ -162,7 +162,7 @@ public final class OrderDetailApi {
     /*
     * 订单申请取消
     * */
-    public static void applyOrderCancel(c_2 lifecycleProvider,
+    public static void applyOrderCancel(LifecycleTransformer lifecycleProvider,
                                         String params,
                                         Callbacks.ResponseListener<OrderDetailNewBean> listener,
                                         Callbacks.ErrorListener errorListener) {
@@ -191,7 +191,7 @@ public final class OrderDetailApi {
     /*
     * 再次购买
     * */
-    public static void addToCartOrder(c_2 lifecycleProvider,
+    public static void addToCartOrder(LifecycleTransformer lifecycleProvider,
                                       String params,
                                       Callbacks.ResponseListener<OrderDetailNewBean> listener,
                                       Callbacks.ErrorListener errorListener) {
@@ -219,7 +219,7 @@ public final class OrderDetailApi {
     /*
     * 添加商品到购物车
     * */
-    public static void addCartItem(c_2 lifecycleProvider,
+    public static void addCartItem(LifecycleTransformer lifecycleProvider,
                                    String params,
                                    Callbacks.ResponseListener<SimplenessCart> listener,
                                    Callbacks.ErrorListener errorListener) {
@@ -247,7 +247,7 @@ public final class OrderDetailApi {
     /*
     * 订单删除
     * */
-    public static void deleteOrderDetail(c_2 lifecycleProvider,
+    public static void deleteOrderDetail(LifecycleTransformer lifecycleProvider,
                                          String params,
                                          Callbacks.ResponseListener<OrderDetailNewBean> listener,
                                          Callbacks.ErrorListener errorListener) {
@@ -273,7 +273,7 @@ public final class OrderDetailApi {
     /**
      * 取消订单原因列表
      */
-    public static void fetchCancelReasons(c_2 lifecycleProvider,
+    public static void fetchCancelReasons(LifecycleTransformer lifecycleProvider,
                                           String params,
                                           Callbacks.ResponseListener<CancelOrderReason> listener,
                                           Callbacks.ErrorListener errorListener) {
@@ -299,7 +299,7 @@ public final class OrderDetailApi {
     /**
      * 检查订单是否满足取消要求(获得售后申请所需要的参数)
      */
-    public static void checkBeforeCancel(c_2 lifecycleProvider,
+    public static void checkBeforeCancel(LifecycleTransformer lifecycleProvider,
                                          String params,
                                          Callbacks.ResponseListener<CheckBeforCancelBean> listener,
                                          Callbacks.ErrorListener errorListener) {

@@ -5,7 +5,7 @@ import com.rendanix.global.manager.bean.usercenter.order.BuyAgainBean;
 import com.rendanix.global.manager.bean.usercenter.order.OrderBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ public final class OrderListApi {
      * Queries the order list. These method names carry the "amg" prefix, not the "bubugao" prefix
      * used elsewhere. Keep each name exactly as written, since it selects the endpoint.
      */
-    public static void queryOrderList(c_2 lifecycleProvider,
+    public static void queryOrderList(LifecycleTransformer lifecycleProvider,
                                       String params,
                                       Callbacks.ResponseListener<OrderBean> listener,
                                       Callbacks.ErrorListener errorListener) {
@@ -44,7 +44,7 @@ public final class OrderListApi {
     /*
      * 订单删除
      * */
-    public static void deleteOrder(c_2 lifecycleProvider,
+    public static void deleteOrder(LifecycleTransformer lifecycleProvider,
                                    String params,
                                    Callbacks.ResponseListener<OrderBean> listener,
                                    Callbacks.ErrorListener errorListener) {
@@ -71,7 +71,7 @@ public final class OrderListApi {
     /*
      * 再次购买
      * */
-    public static void addCartOrder(c_2 lifecycleProvider,
+    public static void addCartOrder(LifecycleTransformer lifecycleProvider,
                                     String params,
                                     Callbacks.ResponseListener<BuyAgainBean> listener,
                                     Callbacks.ErrorListener errorListener) {

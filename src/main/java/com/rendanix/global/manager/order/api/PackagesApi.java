@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.usercenter.order.PackagesListBean;
 import com.rendanix.global.api.HttpRequestHelper;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ public class PackagesApi {
     /**
      * 获取包裹列表
      */
-    public static void queryPackages(c_2 lifecycleProvider,
+    public static void queryPackages(LifecycleTransformer lifecycleProvider,
                                      String params,
                                      Callbacks.ResponseListener<PackagesListBean> listener,
                                      Callbacks.ErrorListener errorListener) {
@@ -45,14 +45,14 @@ public class PackagesApi {
                 lifecycleProvider);
     }
 
-    public static void loadTrackInfo(c_2 lifecycleProvider,
+    public static void loadTrackInfo(LifecycleTransformer lifecycleProvider,
                                      String params,
                                      Callbacks.ResponseListener<OrderTrackInfoBean> listener,
                                      Callbacks.ErrorListener errorListener) {
 
     }
 
-    public static void countPackages(c_2 lifecycleProvider,
+    public static void countPackages(LifecycleTransformer lifecycleProvider,
                                      String params,
                                      Callbacks.ResponseListener<PackagesCountBean> listener,
                                      Callbacks.ErrorListener errorListener) {

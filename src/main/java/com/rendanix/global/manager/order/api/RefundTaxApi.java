@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.usercenter.compensation.RefundTaxDetailR
 import com.rendanix.global.manager.bean.usercenter.compensation.RefundTaxListResponseBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ public class RefundTaxApi {
     /*
      * 获取退税列表
      * */
-    public static void listRefundTax(c_2 lifecycleProvider,
+    public static void listRefundTax(LifecycleTransformer lifecycleProvider,
                                      String params,
                                      Callbacks.ResponseListener<RefundTaxListResponseBean> listener,
                                      Callbacks.ErrorListener errorListener) {
@@ -48,7 +48,7 @@ public class RefundTaxApi {
     /*
      * 保存退税申请
      * */
-    public static void saveRefundTaxApply(c_2 lifecycleProvider,
+    public static void saveRefundTaxApply(LifecycleTransformer lifecycleProvider,
                                           String params,
                                           Callbacks.ResponseListener<RefundTaxApplySubmitResponse> listener,
                                           Callbacks.ErrorListener errorListener) {
@@ -75,7 +75,7 @@ public class RefundTaxApi {
     /*
      * 获取退税明细
      * */
-    public static void fetchRefundTaxDetail(c_2 lifecycleProvider,
+    public static void fetchRefundTaxDetail(LifecycleTransformer lifecycleProvider,
                                             String params,
                                             Callbacks.ResponseListener<RefundTaxDetailResponse> listener,
                                             Callbacks.ErrorListener errorListener) {

@@ -7,7 +7,7 @@ import com.rendanix.global.manager.bean.usercenter.order.OrderReturnProductBean;
 import com.rendanix.global.manager.bean.usercenter.order.ReturnApplySaveBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ public final class ReturnApplyApi {
      * Fetches return product data for the order described by params, which is passed through
      * unchanged.
      */
-    public static void fetchReturnProduct(c_2 lifecycleProvider,
+    public static void fetchReturnProduct(LifecycleTransformer lifecycleProvider,
                                           String params,
                                           Callbacks.ResponseListener<OrderReturnProductBean> listener,
                                           Callbacks.ErrorListener errorListener) {
@@ -45,7 +45,7 @@ public final class ReturnApplyApi {
      * Saves a return application. It uses the same "reverseapply" method family as the calls in
      * AfterSaleApplyApi and AfterSaleDetailApi.
      */
-    public static void saveReturnApply(c_2 lifecycleProvider,
+    public static void saveReturnApply(LifecycleTransformer lifecycleProvider,
                                        String params,
                                        Callbacks.ResponseListener<ReturnApplySaveBean> listener,
                                        Callbacks.ErrorListener errorListener) {
@@ -70,7 +70,7 @@ public final class ReturnApplyApi {
      * Takes no params argument. The "params" entry is fixed, so every call sends the same request
      * and callers cannot narrow the list.
      */
-    public static void fetchRuleList(c_2 lifecycleProvider,
+    public static void fetchRuleList(LifecycleTransformer lifecycleProvider,
                                      Callbacks.ResponseListener<AfterSaleRuleListBean> listener,
                                      Callbacks.ErrorListener errorListener) {
         // Uses a member help method, not a trade one. Both the rule list and the rule detail come
@@ -95,7 +95,7 @@ public final class ReturnApplyApi {
     /**
      * Loads one rule's detail. The params string selects the rule and is sent unchanged.
      */
-    public static void fetchRuleDetail(c_2 lifecycleProvider,
+    public static void fetchRuleDetail(LifecycleTransformer lifecycleProvider,
                                        String params,
                                        Callbacks.ResponseListener<AfterSaleRuleDetailBean> listener,
                                        Callbacks.ErrorListener errorListener) {

@@ -3,16 +3,16 @@ package com.rendanix.global.manager.presenter.ad;
 import com.rendanix.global.manager.ad.AdApi;
 import com.rendanix.global.manager.contract.AdCallbacks;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 广告点击计算
  */
 public final class AdClickReporter implements AdCallbacks.AdErrorListener {
     private final AdCallbacks.AdEmptyListener reportAdClick;
-    private final c_2 lifecycle;
+    private final LifecycleTransformer lifecycle;
 
-    public AdClickReporter(AdCallbacks.AdEmptyListener reportAdClick, c_2 lifecycle) {
+    public AdClickReporter(AdCallbacks.AdEmptyListener reportAdClick, LifecycleTransformer lifecycle) {
         this.reportAdClick = reportAdClick;
         this.lifecycle = lifecycle;
     }

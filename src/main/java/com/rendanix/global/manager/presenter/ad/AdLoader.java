@@ -8,7 +8,7 @@ import com.rendanix.global.manager.contract.AdCallbacks;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 获取广告
@@ -21,9 +21,9 @@ public class AdLoader implements AdCallbacks.AdActionCallbacks {
     public static final String MEMBER_CENTER = "membercenter";
 
     private AdCallbacks.AdListener view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public AdLoader(AdCallbacks.AdListener view, c_2 lifecycle) {
+    public AdLoader(AdCallbacks.AdListener view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

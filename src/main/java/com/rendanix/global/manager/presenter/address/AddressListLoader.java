@@ -7,16 +7,16 @@ import com.rendanix.global.manager.contract.AddressCallbacks;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 地址加载
  */
 public final class AddressListLoader implements AddressCallbacks.AddressErrorListener {
     private AddressCallbacks.AddressListener view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public AddressListLoader(AddressCallbacks.AddressListener view, c_2 lifecycle) {
+    public AddressListLoader(AddressCallbacks.AddressListener view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

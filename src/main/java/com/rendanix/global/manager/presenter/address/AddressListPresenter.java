@@ -8,16 +8,16 @@ import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 地址列表
  */
 public final class AddressListPresenter implements AddressCallbacks.AddressActionCallbacks {
     private AddressCallbacks.AddressListListener view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public AddressListPresenter(AddressCallbacks.AddressListListener view, c_2 lifecycle) {
+    public AddressListPresenter(AddressCallbacks.AddressListListener view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

@@ -10,16 +10,16 @@ import com.rendanix.global.manager.contract.AddressCallbacks;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 地址保存
  */
 public final class AddressSaver implements AddressCallbacks.AddressSelectCallbacks {
     private AddressCallbacks.AddressDetailListener view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public AddressSaver(AddressCallbacks.AddressDetailListener view, c_2 lifecycle) {
+    public AddressSaver(AddressCallbacks.AddressDetailListener view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

@@ -8,16 +8,16 @@ import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 售后撤销
  */
 public class AfterSaleCancelPresenter implements AfterSaleCallbacks.AfterSaleErrorListener {
     private AfterSaleCallbacks.AfterSaleWarningListener view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public AfterSaleCancelPresenter(AfterSaleCallbacks.AfterSaleWarningListener view, c_2 lifecycle) {
+    public AfterSaleCancelPresenter(AfterSaleCallbacks.AfterSaleWarningListener view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

@@ -10,16 +10,16 @@ import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 售后详情
  */
 public class AfterSaleDetailPresenter implements AfterSaleCallbacks.AfterSaleDetailErrorListener {
     private AfterSaleCallbacks.AfterSaleDetailListener view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public AfterSaleDetailPresenter(AfterSaleCallbacks.AfterSaleDetailListener view, c_2 lifecycle) {
+    public AfterSaleDetailPresenter(AfterSaleCallbacks.AfterSaleDetailListener view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

@@ -9,16 +9,16 @@ import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 售后申请列表
  */
 public final class AfterSaleListPresenter implements AfterSaleCallbacks.AfterSaleQuantityCallbacks {
     private AfterSaleCallbacks.AfterSaleApplyListener view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public AfterSaleListPresenter(AfterSaleCallbacks.AfterSaleApplyListener view, c_2 lifecycle) {
+    public AfterSaleListPresenter(AfterSaleCallbacks.AfterSaleApplyListener view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

@@ -11,16 +11,16 @@ import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 申请售后
  */
 public final class ReturnProductPresenter implements AfterSaleCallbacks.AfterSaleStringCallbacks {
     private AfterSaleCallbacks.ReturnApplyListener view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public ReturnProductPresenter(AfterSaleCallbacks.ReturnApplyListener view, c_2 lifecycle) {
+    public ReturnProductPresenter(AfterSaleCallbacks.ReturnApplyListener view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

@@ -5,16 +5,16 @@ import com.rendanix.global.manager.bean.usercenter.order.AfterSaleRuleListBean;
 import com.rendanix.global.manager.order.api.ReturnApplyApi;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 退换货规则列表
  */
 public class ReturnRuleListPresenter implements AfterSaleRuleCallbacks.AfterSaleRuleRefreshCallback {
     private AfterSaleRuleCallbacks.AfterSaleRuleListListener view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public ReturnRuleListPresenter(AfterSaleRuleCallbacks.AfterSaleRuleListListener view, c_2 lifecycle) {
+    public ReturnRuleListPresenter(AfterSaleRuleCallbacks.AfterSaleRuleListListener view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

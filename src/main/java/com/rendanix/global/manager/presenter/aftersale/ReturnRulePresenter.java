@@ -6,16 +6,16 @@ import com.rendanix.global.manager.order.api.ReturnApplyApi;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 退换货规则
  */
 public class ReturnRulePresenter implements AfterSaleRuleDetailCallbacks.AfterSaleRuleDetailErrorListener {
     private AfterSaleRuleDetailCallbacks.AfterSaleRuleDetailListener view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
-    public ReturnRulePresenter(AfterSaleRuleDetailCallbacks.AfterSaleRuleDetailListener view, c_2 lifecycle) {
+    public ReturnRulePresenter(AfterSaleRuleDetailCallbacks.AfterSaleRuleDetailListener view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

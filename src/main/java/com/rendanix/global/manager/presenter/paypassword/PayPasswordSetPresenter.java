@@ -7,17 +7,17 @@ import com.rendanix.global.manager.contract.PayPwdCallback;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Presenter for setting pay password.
  */
 public final class PayPasswordSetPresenter implements PayPwdCallback.PayPwdFailCallback {
     private PayPwdCallback.PayPwdResultCallback view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
     public PayPasswordSetPresenter(PayPwdCallback.PayPwdResultCallback view,
-                                    c_2 lifecycle) {
+                                    LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

@@ -7,17 +7,17 @@ import com.rendanix.global.manager.contract.PayPwdCallback;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Presenter for verifying pay password.
  */
 public final class PayPasswordVerifyPresenter implements PayPwdCallback.PayPwdActionCallback {
     private PayPwdCallback.PayPwdCheckCallback view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
     public PayPasswordVerifyPresenter(PayPwdCallback.PayPwdCheckCallback view,
-                                       c_2 lifecycle) {
+                                       LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

@@ -7,17 +7,17 @@ import com.rendanix.global.manager.contract.PaySuccessCallback;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Presenter for PaySuccess share info.
  */
 public final class PaySuccessSharePresenter implements PaySuccessCallback.PaySuccessActionCallback {
     private PaySuccessCallback.PaySuccessResultCallback view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
     public PaySuccessSharePresenter(PaySuccessCallback.PaySuccessResultCallback view,
-                                     c_2 lifecycle) {
+                                     LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

@@ -7,14 +7,14 @@ import com.rendanix.global.manager.contract.TagActivityCallbacks;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 public final class TagActivityPresenter implements TagActivityCallbacks.TagActivityErrorListener {
     private TagActivityCallbacks.TagActivityListener view;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
 
     public TagActivityPresenter(TagActivityCallbacks.TagActivityListener view,
-                                 c_2 lifecycle) {
+                                 LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

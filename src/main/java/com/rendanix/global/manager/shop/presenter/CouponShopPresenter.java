@@ -9,7 +9,7 @@ import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Presenter for the shop coupon list; each request ends in exactly one view call: data, error
@@ -18,9 +18,9 @@ import com.trello.rxlifecycle2.c_2;
 public final class CouponShopPresenter implements ShopCallbacks.ShopCountCallback {
 
     private ShopCallbacks.ShopCouponListener view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public CouponShopPresenter(ShopCallbacks.ShopCouponListener view, c_2 lifecycleProvider) {
+    public CouponShopPresenter(ShopCallbacks.ShopCouponListener view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

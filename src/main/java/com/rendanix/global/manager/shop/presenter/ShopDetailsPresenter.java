@@ -9,7 +9,7 @@ import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 店铺详情页
@@ -19,9 +19,9 @@ import com.trello.rxlifecycle2.c_2;
 public final class ShopDetailsPresenter implements ShopCallbacks.ShopFollowCallbacks {
 
     private ShopCallbacks.ShopDetailsListener view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public ShopDetailsPresenter(ShopCallbacks.ShopDetailsListener view, c_2 lifecycleProvider) {
+    public ShopDetailsPresenter(ShopCallbacks.ShopDetailsListener view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

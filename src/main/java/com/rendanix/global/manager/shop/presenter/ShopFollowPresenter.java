@@ -9,7 +9,7 @@ import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 关注店铺接口之间的逻辑交互
@@ -23,9 +23,9 @@ public final class ShopFollowPresenter implements ShopCallbacks.ShopLikeCallback
      * unlikeShop in showShopHome or an error.
      */
     private ShopCallbacks.ShopHomeListener view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public ShopFollowPresenter(ShopCallbacks.ShopHomeListener view, c_2 lifecycleProvider) {
+    public ShopFollowPresenter(ShopCallbacks.ShopHomeListener view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

@@ -7,7 +7,7 @@ import com.rendanix.global.manager.contract.ShopCallbacks;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 获取店铺首页列表数据
@@ -17,9 +17,9 @@ import com.trello.rxlifecycle2.c_2;
 public final class ShopHomePresenter implements ShopCallbacks.ShopVisitCallback {
 
     private ShopCallbacks.ShopHomeListListener view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public ShopHomePresenter(ShopCallbacks.ShopHomeListListener view, c_2 lifecycleProvider) {
+    public ShopHomePresenter(ShopCallbacks.ShopHomeListListener view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

@@ -8,7 +8,7 @@ import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 店铺分类接口数据逻辑
@@ -18,9 +18,9 @@ import com.trello.rxlifecycle2.c_2;
 public final class ShopSortPresenter implements ShopCallbacks.ShopIdCallback {
 
     private ShopCallbacks.ShopSortListener view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public ShopSortPresenter(ShopCallbacks.ShopSortListener view, c_2 lifecycleProvider) {
+    public ShopSortPresenter(ShopCallbacks.ShopSortListener view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

@@ -7,7 +7,7 @@ import com.rendanix.global.manager.contract.HomeThemeCallbacks;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * 主题接口数据之间的传递
@@ -17,9 +17,9 @@ import com.trello.rxlifecycle2.c_2;
 public class HomeThemePresenter implements HomeThemeCallbacks.HomeThemeRefreshCallback {
 
     private final HomeThemeCallbacks.HomeThemeListener view;
-    private final c_2 lifecycleProvider;
+    private final LifecycleTransformer lifecycleProvider;
 
-    public HomeThemePresenter(HomeThemeCallbacks.HomeThemeListener view, c_2 lifecycleProvider) {
+    public HomeThemePresenter(HomeThemeCallbacks.HomeThemeListener view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

@@ -5,7 +5,7 @@ import com.rendanix.global.manager.bean.CreateDeliveryBean;
 import com.rendanix.global.manager.bean.usercenter.order.DeliverOrderDetailBean;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.error.Callbacks;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ public class DeliveryApi {
      * @param errorListener
      */
     public static void createDeliveryId(
-            c_2 lifecycle,
+            LifecycleTransformer lifecycle,
             String json,
             Callbacks.ResponseListener<CreateDeliveryBean> responseListener,
             Callbacks.ErrorListener errorListener) {
@@ -44,7 +44,7 @@ public class DeliveryApi {
      * @param errorListener
      */
     public static void getDeliveryDetail(
-            c_2 lifecycle,
+            LifecycleTransformer lifecycle,
             String json,
             Callbacks.ResponseListener<DeliverOrderDetailBean> responseListener,
             Callbacks.ErrorListener errorListener) {

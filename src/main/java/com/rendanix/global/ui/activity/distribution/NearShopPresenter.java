@@ -17,7 +17,7 @@ import com.rendanix.global.ui.dialog.LocationPermissionDialog;
 import com.rendanix.tools.Utils.location.LocationBean;
 import com.rendanix.tools.Utils.location.LocationManager;
 import com.rendanix.tools.core.DialogQueue;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Deprecated. Gets a location fix, asks OfflineStoreModel for nearby stores, and reports the
@@ -36,7 +36,7 @@ public class NearShopPresenter implements OfflineStoreContract.OfflineStoreView 
      */
     private boolean locationRequested = false;
 
-    public NearShopPresenter(Activity activity, c_2 lifecycleBinder) {
+    public NearShopPresenter(Activity activity, LifecycleTransformer lifecycleBinder) {
         this.activity = activity;
         this.presenter = new OfflineStoreModel(this, lifecycleBinder);
     }

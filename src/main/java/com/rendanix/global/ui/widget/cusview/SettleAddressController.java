@@ -38,7 +38,7 @@ import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.umeng.Analytics;
 import com.seldevan.bi.analytics.PageRoute;
 import com.seldevan.bi.report.EventTracker;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public final class SettleAddressController implements View.OnClickListener, IdCa
     public static final String UPDATE_ID_CARD_EVENT = "UPDATAIDCARD";
     boolean idCardSubmitting = false;
 
-    public SettleAddressController(Activity context, c_2 transformer, String orderNo, int presellType) {
+    public SettleAddressController(Activity context, LifecycleTransformer transformer, String orderNo, int presellType) {
         this.context = context;
         this.orderNo = orderNo;
         this.presellType = presellType;
@@ -157,7 +157,7 @@ public final class SettleAddressController implements View.OnClickListener, IdCa
     /**
      * 初始化 Presenter
      */
-    private void initPresenters(c_2 transformer) {
+    private void initPresenters(LifecycleTransformer transformer) {
         addressDraft = new AddressBean();
         addressPresenter = new IDCardInfoPresenter(this, transformer);
         idCardPresenter = new AddressSaver(this, transformer);

@@ -15,11 +15,11 @@ import com.rendanix.global.manager.contract.SearchCallbacks;
 import com.rendanix.global.manager.presenter.RecommendKeywordPresenter;
 import com.rendanix.global.ui.widget.tagview.FlowLayout;
 import com.rendanix.tools.Utils.StringUtils;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 public class SearchFooterView implements SearchCallbacks.RecommendKeywordListener {
     private Context context;
-    private c_2 lifecycle;
+    private LifecycleTransformer lifecycle;
     private View footerView;
     private Animation rotateAnimation;
     private RelativeLayout loadMoreLayout;
@@ -36,7 +36,7 @@ public class SearchFooterView implements SearchCallbacks.RecommendKeywordListene
     private String keyword = "";
     private boolean hasMore;
 
-    public SearchFooterView(Context context, KeywordClickListener listener, c_2 lifecycle) {
+    public SearchFooterView(Context context, KeywordClickListener listener, LifecycleTransformer lifecycle) {
         this.context = context;
         this.lifecycle = lifecycle;
         this.listener = listener;

@@ -11,13 +11,13 @@ import com.rendanix.library.network.error.NetworkException;
 import com.seldevan.bi.BiManager;
 import com.seldevan.bi.report.SourceDataHelper;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 public class AddOrderModel implements AddOrderContract.OrderIdCallback {
     private final AddOrderContract.AddOrderView view;
-    private final c_2 lifecycleProvider;
+    private final LifecycleTransformer lifecycleProvider;
 
-    public AddOrderModel(AddOrderContract.AddOrderView view, c_2 lifecycleProvider) {
+    public AddOrderModel(AddOrderContract.AddOrderView view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

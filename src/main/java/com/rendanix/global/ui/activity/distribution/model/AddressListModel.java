@@ -8,7 +8,7 @@ import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Requests the address list and reports exactly one outcome to the view: loaded, login required,
@@ -17,9 +17,9 @@ import com.trello.rxlifecycle2.c_2;
 public class AddressListModel implements AddressListContract.ActionCallback {
 
     private final AddressListContract.AddressListView view;
-    private final c_2 lifecycleProvider;
+    private final LifecycleTransformer lifecycleProvider;
 
-    public AddressListModel(AddressListContract.AddressListView view, c_2 lifecycleProvider) {
+    public AddressListModel(AddressListContract.AddressListView view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

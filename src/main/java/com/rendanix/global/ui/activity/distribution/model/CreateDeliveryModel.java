@@ -8,14 +8,14 @@ import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 public class CreateDeliveryModel implements DeliveryContract.DeliveryCreateCallback {
 
     private final DeliveryContract.DeliveryView view;
-    private final c_2 lifecycleProvider;
+    private final LifecycleTransformer lifecycleProvider;
 
-    public CreateDeliveryModel(DeliveryContract.DeliveryView view, c_2 lifecycleProvider) {
+    public CreateDeliveryModel(DeliveryContract.DeliveryView view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

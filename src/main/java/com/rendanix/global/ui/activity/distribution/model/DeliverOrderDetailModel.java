@@ -6,14 +6,14 @@ import com.rendanix.global.ui.activity.distribution.contract.DeliverOrderContrac
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 public class DeliverOrderDetailModel implements DeliverOrderContract.FreightCallback {
 
     private DeliverOrderContract.DeliverOrderView view;
-    private c_2 lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public DeliverOrderDetailModel(DeliverOrderContract.DeliverOrderView view, c_2 lifecycleProvider) {
+    public DeliverOrderDetailModel(DeliverOrderContract.DeliverOrderView view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }

@@ -6,14 +6,14 @@ import com.rendanix.global.ui.activity.distribution.contract.OfflineStoreContrac
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 public class OfflineStoreModel implements OfflineStoreContract.LocationCallback {
 
     private final OfflineStoreContract.OfflineStoreView view;
-    private final c_2 lifecycleProvider;
+    private final LifecycleTransformer lifecycleProvider;
 
-    public OfflineStoreModel(OfflineStoreContract.OfflineStoreView view, c_2 lifecycleProvider) {
+    public OfflineStoreModel(OfflineStoreContract.OfflineStoreView view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }
