@@ -10,6 +10,16 @@ public class ResponseBean implements Serializable {
     @SerializedName("code")
     public String code;
     /**
+     * A tip from the server that the screens show as a toast, whatever the code.
+     */
+    @SerializedName("tmessage")
+    public String tmessage;
+    /**
+     * The error object of a failed answer; its msg is the text to show.
+     */
+    @SerializedName("error")
+    public ResponseBean error;
+    /**
      * These fields have no annotation, so they are read from the keys success and tokenMiss. If a
      * key is missing, the field stays false.
      */

@@ -18,10 +18,10 @@ public class CouponsPresenter implements CartContract.BatchModel {
 	/**
 	 * The field named presenter holds the view that the results are shown on.
 	 */
-	private CartContract.CouponView2 presenter;
+	private CartContract.CouponView presenter;
 	private LifecycleTransformer lifecycle;
 
-	public CouponsPresenter(CartContract.CouponView2 presenter, LifecycleTransformer lifecycle) {
+	public CouponsPresenter(CartContract.CouponView presenter, LifecycleTransformer lifecycle) {
 		this.presenter = presenter;
 		this.lifecycle = lifecycle;
 	}

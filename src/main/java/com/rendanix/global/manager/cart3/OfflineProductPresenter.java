@@ -66,7 +66,7 @@ public class OfflineProductPresenter implements CartContract.StoreModel {
     }
 
     @Override
-    public void requestStoreList(String qrCodeKey, int shopId) {
+    public void queryBarCode(String qrCodeKey, int shopId) {
         JsonObject jsonObject = new JsonObject();
         // The code parameter is sent under the key "barCode" here, not "qrCodeKey".
         jsonObject.addProperty("barCode", qrCodeKey);

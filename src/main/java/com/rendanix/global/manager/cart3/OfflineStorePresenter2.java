@@ -27,7 +27,7 @@ public class OfflineStorePresenter2 implements OfflineShopContract.Model {
     }
 
     @Override
-    public void requestShopHome(long shopId) {
+    public void requestShopStore(long shopId) {
         // getNewShopHome and getShopHomeList take shopId as an argument. The other calls here send
         // a JSON body of {"shopId": n} without a "param" wrapper.
         ShopApi.getNewShopHome(lifecycle, shopId, new Callbacks.ResponseListener<ShopHomeBean>() {

@@ -9,10 +9,7 @@ import com.rendanix.global.manager.bean.usercenter.UpdateBindMobileBean;
 public interface AccountCallbacks {
     interface CaptchaListener extends LoadingView {
         void showCaptcha(CaptchaBean bean);
-        /**
-         * Each WithKey variant passes a String key alongside the same bean type as its plain
-         * counterpart.
-         */
+
         void showCaptchaWithKey(String key, CaptchaBean bean);
     }
 
@@ -28,6 +25,7 @@ public interface AccountCallbacks {
 
     interface CaptchaRetryListener extends LoadingView {
         void retryCaptcha(CaptchaBean bean);
+
         void retryCaptchaWithKey(String key, CaptchaBean bean);
     }
 

@@ -8,34 +8,29 @@ public interface AddressCallback {
 
     interface AddressResultCallback extends LoadingView {
 
-        /**
-         * This is a raw List, so the element type is unchecked and implementers cast each element
-         * themselves.
-         */
-        void onSuccess(List result);
+        void openWebPage(String title, String url, boolean isNav, String pageName);
 
-        void onFail(String code);
+        void openPromoUrl(String url);
 
-        void onSelect(String code);
+        void setInviteButtonText(String text);
 
-        void onError(String code);
+        void setTitle(String title);
 
-        void onDelete(String msg);
+        void loadAdvImage(String advImageUrl);
 
-        void onUpdate(String result);
+        void setShareUrl(String shareUrl);
 
-        /**
-         * isDefault is the only non-String argument. category, data and defaultResponse are told
-         * apart by position alone.
-         */
-        void onSave(String category, String data, boolean isDefault,String defaultResponse);
-
+        void showInviteList(List series);
     }
 
     interface AddressActionCallback {
 
-        void onStart();
+        void loadRuleUrl();
 
-        void onEnd();
+        void shareInviteInfo();
+
+        void shareInvite();
+
+        void loadInviteInfo();
     }
 }

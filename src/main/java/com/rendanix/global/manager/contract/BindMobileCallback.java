@@ -10,38 +10,31 @@ public interface BindMobileCallback {
      * 绑定手机号
      */
     interface BindMobileResultCallback extends LoadingView {
+        void showCaptcha(CaptchaBean bean);
 
-        /**
-         * There are three onSuccess overloads: the bind result, a captcha, and a captcha with an
-         * extra String.
-         */
-        void onSuccess(ThirdBindMobileBean result);
+        void showCaptchaError(String message, CaptchaBean bean);
 
-        void onSuccess(CaptchaBean result);
+        void showBindMobile(ThirdBindMobileBean bean);
 
-        void onFail(String msg);
+        void showRequestError(String msg);
 
-        void onSuccess(String data, CaptchaBean result);
+        void showUnbindWeChat();
 
-        void onEnd();
-
-        void onError(String msg);
+        void showUnbindWeChatError(String msg);
     }
 
     /**
      * 绑定手机号
      */
     interface BindMobileActionCallback {
+        void setCaptchaView(AccountCallbacks.CaptchaIntListener v2);
 
-        /**
-         * onStart is overloaded as (int) and (String, int).
-         */
-        void onStart(int type);
+        void sendCaptcha(String mobile);
 
-        void onFail(String msg);
+        void bindThirdMobile(String mobile);
 
-        void onStart(String data, int code);
+        void unbindWeChat(int type);
 
-        void onError(String msg);
+        void sendCaptchaByType(String mobile, int type);
     }
 }

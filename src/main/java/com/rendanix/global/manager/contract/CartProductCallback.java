@@ -9,27 +9,19 @@ public interface CartProductCallback {
 
     interface CartProductResultCallback extends LoadingView{
 
-        /**
-         * Two onSuccess overloads: spec data and the whole NewCart. The static argument type picks
-         * which one runs.
-         */
-        void onSuccess(CartProductSpec.Data result);
+        void onSpecLoaded(CartProductSpec.Data result);
 
-        void onSuccess(NewCart result);
+        void onSpecFailed(String msg);
 
-        void onFail(String msg);
+        void onCartSubmitted(NewCart result);
 
-        void onError(String msg);
+        void onCartFailed(String msg);
     }
 
     interface CartProductActionCallback{
 
-        /**
-         * In this overload moUserId comes third, after cartItemId and specId. In the four-argument
-         * overload it comes before specId, so check the order when switching between them.
-         */
-        void onAction(LifecycleTransformer lifecycle, long cartItemId, long specId, long moUserId, int qty);
+        void loadCartProductSpec(LifecycleTransformer lifecycle, long skuID, long buyNum, String specIDs);
 
-        void onAction(LifecycleTransformer lifecycle, long moUserId, long specId, String spot);
+        void updateCartItem(LifecycleTransformer lifecycle, long skuID, long buyNum, long oldSkuCombo, int specID);
     }
 }

@@ -11,17 +11,12 @@ public interface CouponCallback {
      * 优惠券
      */
     interface CouponResultCallback extends LoadingView {
+        void onCouponsLoaded(CounonsBean bean);
 
-        void onSuccess(CounonsBean data);
-
-        void onFail(String msg);
+        void onCouponsFailed(String msg);
     }
 
     interface CouponIdsCallback {
-
-        /**
-         * Coupon ids are Strings held in a concrete ArrayList, not a general List.
-         */
-        void onIds(ArrayList<String> couponIds);
+        void loadCoupons(ArrayList<String> couponIds);
     }
 }

@@ -16,92 +16,77 @@ public interface IdCardCallback {
      * 身份证列表数据
      */
     interface IdCardListCallback extends LoadingView {
-        /**
-         * 身份证信息数据
-         * @param result
-         */
-        void onSuccess(IDCardInfoBaseBean result);
-
-        /**
-         * There are two success paths. onSuccess carries one card's base info and onListSuccess
-         * carries the whole list.
-         */
         void onListSuccess(IDCardListBean result);
 
         void onSettle(SettleAccountsBean data);
 
-        void onFail(String msg);
-
-        void onDelete(String msg);
-
         void onSaveFail(String msg);
+
+        void onIdCardListLoaded(IDCardListBean bean);
+
+        void onIdCardListFailed(String msg);
+
+        void onIdCardInfoSaved(IDCardInfoBaseBean bean);
+
+        void onIdCardInfoFailed(String msg);
+
+        void onSettleAccountsLoaded(SettleAccountsBean bean);
+
+        void onSettleAccountsFailed(String msg);
     }
 
     interface IdCardDeleteCallback extends LoadingView {
-        void onSuccess(IDCardListBean result);
-
-        void onFail(String msg);
-
-        void onDelete(String msg);
-
         void onDeleteFail(String msg);
 
-        void onStart();
+        void onIdCardListLoaded(IDCardListBean bean);
 
-        void onError(String msg);
+        void onIdCardListFailed(String msg);
+
+        void onIdCardDeleted(String msg);
+
+        void onIdCardDeleteFailed(String msg);
+
+        void onDefaultIdCardSet();
+
+        void onDefaultIdCardFailed(String msg);
     }
 
     interface IdCardSaveCallback{
+        void fetchIdCards();
 
-        void onStart();
+        void setDefaultIdCard(String cardId);
 
-        void onProgress(int position);
-
-        void onFail(String msg);
+        void deleteIdCard(int index);
     }
 
     interface IdCardEditCallback{
+        void loadIdCardList();
 
-        void onStart();
+        void submitIdCardInfo(IDCardInfoBean bean);
 
-        void onSuccess(IDCardInfoBean bean);
-
-        /**
-         * type and setDefault are ints and userIdCardId is a long. Swapped ints still compile, so
-         * keep this order.
-         */
-        void onSave(String realName,int type, int setDefault, long userIdCardId);
+        void settleAccounts(String checkoutNo, int source, int checkoutId, long checkoutVersion);
     }
 
     /**
      * 身份证扫描
      */
     interface IdCardScanCallback extends LoadingView{
-
-        /**
-         * onSuccess and onScanResult take the same result type. onFail, onScanFail and onError are
-         * three separate failure paths, each taking a message.
-         */
-        void onSuccess(com.baidu.ocr.sdk.b.j result);
-
-        void onFail(String msg);
-
         void onScanResult(com.baidu.ocr.sdk.b.j result);
 
         void onScanFail(String msg);
 
-        void onError(String msg);
+        void onIdCardSubmitted();
 
-        void onStart();
+        void onIdCardSubmitFailed(String msg);
+
+        void onFrontRecognizeFailed(String msg);
+
+        void onBackRecognizeFailed(String msg);
     }
 
     interface IdCardOcrCallback{
+        void submitIdCardInfo(IDCardInfoBean bean);
 
-        /**
-         * batchId and processId are both Strings, so a swap is not caught by the compiler.
-         */
-        void onOcrStart(Activity activity, String batchId, String processId);
-
-        void onSuccess(IDCardInfoBean result);
+        void scanIdCard(Activity activity, String cachePath, String side);
     }
 }

@@ -9,13 +9,12 @@ import com.rendanix.global.manager.bean.IdfaBean;
  */
 public interface IdfaCallback {
     interface IdfaResultCallback extends LoadingView {
-        void onSuccess(IdfaBean bean);
+        void showIdfa(IdfaBean idfaBean);
 
-        void onFail(String msg);
+        void showError(String msg);
     }
 
     interface IdfaFailCallback {
-
-        void onFail(String msg);
+        void requestIdfa(String idfa);
     }
 }

@@ -8,13 +8,12 @@ import com.rendanix.global.manager.bean.IdfaBean;
  */
 public interface IdfaSubmitCallback {
     interface IdfaSubmitResultCallback extends LoadingView {
-        void onSuccess(IdfaBean bean);
+        void onIdfaSubmitted(IdfaBean response);
 
-        void onFail(String msg);
+        void onIdfaSubmitFailed(String msg);
     }
 
     interface IdfaSubmitFailCallback {
-
-        void onFail(String msg);
+        void submitIdfa(String data);
     }
 }

@@ -12,17 +12,15 @@ public interface InviteFriendsCallback {
      * 邀请好友
      */
     interface InviteStartCallback {
-
-        void onStart();
+        void requestInviteFriends();
     }
 
     /**
      * 邀请好友
      */
     interface InviteResultCallback extends LoadingView {
+        void onInviteFriendsLoaded(InviteFriendsBean bean);
 
-        void onSuccess(InviteFriendsBean result);
-
-        void onFail(String code);
+        void onInviteFriendsFailed(String msg);
     }
 }

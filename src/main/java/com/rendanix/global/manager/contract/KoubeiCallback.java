@@ -12,25 +12,27 @@ public interface KoubeiCallback {
      * 口碑列表
      */
     interface KoubeiResultCallback extends LoadingView {
-        /**
-         * One callback serves the list, save, delete, update, label, banner and topic results,
-         * each through its own method.
-         */
-        void onSuccess(KoubeiJsonBean bean);
-
-        void onFail(String result);
-
-        void onSave(String result);
-
-        void onDelete(String result);
-
-        void onUpdate(String result);
-
         void onLabel(LabelJsonBean data);
 
         void onBanner(KoubeiBannerJsonBean data);
 
         void onTopic(TopicJsonBean data);
+
+        void showKoubei(KoubeiJsonBean koubeiJsonBean);
+
+        void showError(String msg);
+
+        void showTopics(TopicJsonBean topicJsonBean);
+
+        void showTopicError(String msg);
+
+        void showLabels(LabelJsonBean labelJsonBean);
+
+        void showLabelError(String msg);
+
+        void showBanners(KoubeiBannerJsonBean koubeiBannerJsonBean);
+
+        void showBannerError(String msg);
     }
 
     /**
@@ -38,13 +40,12 @@ public interface KoubeiCallback {
      * count.
      */
     interface KoubeiPageCallback {
+        void loadKoubeiList(int pageNo, int pageSize);
 
-        void onPage(int position);
+        void loadTopicList(int num);
 
-        void onPage(int position, int allPage);
+        void loadLabelList(int num);
 
-        void onStart();
-
-        void onEnd(int position);
+        void loadKoubeiBanners();
     }
 }

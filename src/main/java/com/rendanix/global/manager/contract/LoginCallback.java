@@ -15,98 +15,81 @@ public interface LoginCallback {
      * 第三方登录
      */
     interface ThirdLoginCallback {
+        void fetchAlipayRsa(String alipay);
 
-        /**
-         * SHARE_MEDIA comes from the Umeng library and names the third-party platform the result
-         * belongs to.
-         */
-        void onSuccess(String data, SHARE_MEDIA code);
+        void loginWithThirdParty(String wechat, SHARE_MEDIA media);
 
-        void onFail(String msg);
+        void bindWechat(String code);
+
+        void loginWithWechat(String wechat);
     }
 
 
     interface ProfileCallback extends LoadingView {
-
-        void onSuccess(User user);
+        void onLoginSuccess(User user);
 
         /**
-         * The boolean travels with the failure code. UserInfoCallback has the identical signature,
-         * so keep the two in step.
+         * The login failed; needSlide asks for the slider captcha.
          */
-        void onFail(String code, boolean isError);
+        void onStateChanged(String msg, boolean needSlide);
     }
 
     interface RegisterCallback extends LoadingView {
+        void onLoginSuccess(User user);
 
-        void onSuccess(User user);
-
-        void onFail(String code);
+        /**
+         * The login failed; needSlide asks for the slider captcha.
+         */
+        void onStateChanged(String msg, boolean needSlide);
     }
 
     interface TokenCallback {
-
-        void onFail(String msg);
+        void loginWithPassword(String loginName);
     }
 
     /**
      * 验证码
      */
     interface CaptchaCallback extends LoadingView {
+        void onCaptchaLoaded(CaptchaBean bean);
 
-        void onSuccess(CaptchaBean data);
-
-        /**
-         * Overloaded. The two-argument form passes a String alongside the CaptchaBean.
-         */
-        void onSuccess(String data, CaptchaBean result);
+        void onCaptchaFailed(String msg, CaptchaBean bean);
     }
 
     interface PwdResetCallback {
-
-        void onStart();
+        void logout();
     }
 
     interface SessionCallback extends LoadingView {
+        void onLogoutSuccess();
 
-        void onEnd();
-
-        void onFail(String msg);
+        void onLogoutFailed(String msg);
     }
 
     interface PhoneCheckCallback {
-
-        void onFail(String msg);
+        void sendCaptcha(String phone);
     }
 
     interface PhoneCheckResultCallback {
-
-        void onFail(String msg);
+        void loginWithSms(String loginName);
     }
 
-    interface LogoutCallback {
-
-        void onFail(String msg);
+    interface CodeCallback {
+        void loginWithOneClick(String token);
     }
 
     interface UserInfoCallback extends LoadingView {
+        void handleLoginSuccess(User user);
 
-        void onSuccess(User user);
-
-        void onFail(String code, boolean isError);
+        void showLoginError(String msg);
     }
 
     interface LoginResultCallback extends LoadingView {
+        void onAlipayAuthInfo(String data);
 
-        void onSuccess(LoginBean result);
+        void showLoginToast(String msg);
 
-        void onFail(String code);
-
-        /**
-         * Deprecated but still abstract, so every implementer must still define it.
-         */
-        @Deprecated
-        void onError(String code);
+        void onLoginResult(LoginBean bean);
     }
 
 }

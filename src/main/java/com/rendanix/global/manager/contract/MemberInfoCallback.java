@@ -15,49 +15,45 @@ public interface MemberInfoCallback {
      */
     interface MemberResultCallback extends LoadingView {
 
-        /**
-         * There are six onSuccess overloads, one per bean type including WDInfoBean. The static
-         * argument type picks which one runs.
-         */
-        void onSuccess(MemberInfoBean data);
-
-        void onSuccess(MemberInfoCollectCount result);
-
-        void onSuccess(MemberInfoCouponCount result);
-
-        void onSuccess(MemberInfoStatisticsBean data);
-
-        void onSuccess(NotCommentCountBean.MyNotCommentCountData result);
+        void updateMemberInfo(MemberInfoBean data);
 
         /**
-         * Failures are split across onFail, onError, onWarn and onToast, each taking a message.
+         * The member info failed to load; a nickname being edited goes back to the cached one.
          */
-        void onFail(String msg);
+        void restoreNickname(String msg);
 
-        void onError(String msg);
+        void updateOrderCounts(MemberInfoStatisticsBean data);
 
-        void onWarn(String msg);
+        /**
+         * One of the count requests failed.
+         */
+        void onLoadFailed(String msg);
 
-        void onToast(String msg);
+        void updateCollectCount(MemberInfoCollectCount result);
 
-        void onSuccess(WDInfoBean result);
+        void updateCouponCount(MemberInfoCouponCount result);
+
+        void updateNotCommentCount(NotCommentCountBean.MyNotCommentCountData result);
+
+        void clearCommentCount(String msg);
+
+        void cacheWeidianInfo(WDInfoBean result);
+
+        void onDataError(String msg);
     }
 
     interface MemberActionCallback {
 
-        void onStart();
+        void loadMemberInfo(long memberId);
 
-        /**
-         * timePassed is a long. The no-argument onStart is a separate overload.
-         */
-        void onStart(long timePassed);
+        void loadMemberStatistics();
 
-        void onLoad();
+        void loadCollectCount();
 
-        void onRefresh();
+        void loadCouponCount();
 
-        void onEnd();
+        void loadNotCommentCount();
 
-        void onClose();
+        void loadWeidianInfo();
     }
 }

@@ -7,16 +7,16 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
 public interface NewCartCallback {
     interface NewCartResultCallback extends LoadingView{
 
-        void onSuccess(NewCart result);
+        void onCartModified(NewCart result);
 
-        void onFail(String code);
+        void onCartModifyFailed(String error);
     }
 
     interface NewCartAddCallback{
 
         /**
-         * specId and moUserId are both longs. Swapping them still compiles, so keep this order.
+         * goodsId and specId are both longs. Swapping them still compiles, so keep this order.
          */
-        void onAdd(LifecycleTransformer lifecycleTransformer, long specId, int quantity, String spot, long moUserId);
+        void addToCart(LifecycleTransformer lifecycleTransformer, long goodsId, int goodsNum, String goodsSource, long specId);
     }
 }

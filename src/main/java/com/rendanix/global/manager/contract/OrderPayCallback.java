@@ -6,6 +6,7 @@ import com.rendanix.global.manager.bean.pay.OrderPayInfoBean;
 import com.rendanix.global.manager.bean.pay.PayAnnouncementBean;
 import com.rendanix.global.manager.bean.pay.PayKeyBean;
 import com.rendanix.global.manager.bean.pay.PaymentsBean;
+import com.rendanix.global.manager.bean.product.AddOrderZeroBean;
 import com.rendanix.global.manager.bean.usercenter.order.BuyAgainBean;
 import com.rendanix.global.manager.bean.usercenter.order.CancelOrderReason;
 import com.rendanix.global.manager.bean.usercenter.order.CheckBeforCancelBean;
@@ -28,15 +29,13 @@ public interface OrderPayCallback {
      * 订单数据
      */
     interface OrderListCallback extends LoadingView {
+        void onOrderListLoaded(OrderBean data);
 
-        void onSuccess(OrderBean data);
-
-        void onFail(String code);
+        void onLoadError(String msg);
     }
 
     interface OrderSimpleCallback {
-
-        void onMessage(String msg);
+        void loadOrder(String orderId);
     }
 
 
@@ -44,53 +43,82 @@ public interface OrderPayCallback {
      * 订单详情页数据
      */
     interface OrderDetailCallback extends LoadingView {
+        void onOrderDetailNewLoaded(OrderDetailNewBean response);
 
-        /**
-         * Two detail bean types share the name onSuccess. The static type of the argument picks
-         * the overload.
-         */
-        void onSuccess(OrderDetailListBean data);
+        void onOrderTextLoaded(String msg);
 
-        void onSuccess(OrderDetailNewBean data);
-
-        void onFail(String code);
+        void onOrderDetailListLoaded(OrderDetailListBean response);
     }
 
     interface OrderOperateCallback {
+        void onConfirmDelivery(ConformDeliveryBean response, long detailId);
 
-        /**
-         * orderId is a boxed Long here and in OrderPayDefaultCallback.onSuccess, so it can be
-         * null. OrderPayStatusCallback uses a primitive long instead.
-         */
-        void onOperate(String code, Long orderId);
+        void onLoginRequired();
+
+        void onOperationError(String msg);
+
+        void onOrderQueried(String value, int state);
+
+        void onQueryError(String msg);
+
+        void onBuyAgainResult(BuyAgainBean.Data data, List<Long> idList);
+
+        void onBuyAgainError(String msg);
+
+        void onAfterSaleApplied(long orderIds);
+
+        void onAfterSaleError(String msg);
+
+        void onPayZeroError(String msg);
+
+        void onPayZeroResult(AddOrderZeroBean response);
+
+        void onCheckBeforePayPassed(CheckBeforPayBean response, OrderActionHelper.OrderData orderData, OrderActionHelper.PayType payType);
+
+        void onAftersaleReasonError(List<Long> idList);
+
+        void onAftersaleReasons(List<Long> idList, CancelOrderReason.Data data);
+
+        void onCancelSuccess();
+
+        void onCancelError(String msg);
+
+        void onCheckBeforeCancel(CheckBeforCancelBean response, long orderId, OrderBean.FunctionButtonType functionButtonType, long productId, long orderType, boolean autoCancel);
+
+        void onCheckBeforeCancelError(String msg);
+
+        void onCartAdded(SimplenessCart response);
+
+        void onCartError(String msg);
+
+        void onPayError(String msg);
     }
 
     interface OrderPayDefaultCallback {
+        void loadPayInfo(String orderId, Long id);
 
-        void onStart();
+        void loadPayments(String orderId);
 
-        void onFail(String code);
-
-        void onSuccess(String rsp, Long orderId);
+        void loadAnnouncement();
     }
 
     /**
      * 去支付订单回调专用
      */
-    interface OrderPayQueryCallback extends LoadingView {
+    interface OrderPayDetailCallback extends LoadingView {
+        void showPayInfo(OrderPayInfoBean.Data data);
 
-        /**
-         * The String overload passes the raw response and a pay code. The other overload passes
-         * parsed data.
-         */
-        void onSuccess(String rsp, String payCode);
+        void onPayFailed(String code, String msg);
+    }
 
-        void onSuccess(OrderPayInfoBean.Data data);
+    interface OrderPayQueryCallback {
+        void getPayInfo(String orderId, Long id);
     }
 
     interface OrderTextCallback {
+        void getOrderDetail(String orderId);
 
-        void onText(String rerspCode);
+        void getOrderList(String orderId);
     }
 
 
@@ -98,64 +126,46 @@ public interface OrderPayCallback {
      * 去支付回调专用
      */
     interface OrderPayInfoCallback extends LoadingView {
+        void onPayInfoLoaded(OrderPayInfoBean.Data data);
 
-        /**
-         * There are three onSuccess overloads: an announcement list, pay info and payments.
-         * Failure is split across onFail, onError and onWarning.
-         */
-        void onSuccess(ArrayList<PayAnnouncementBean.Data> data);
+        void onPayInfoError(String msg);
 
-        void onSuccess(OrderPayInfoBean.Data result);
+        void onPaymentsLoaded(PaymentsBean response);
 
-        void onSuccess(PaymentsBean rsp);
+        void onPaymentsError(String msg);
 
-        void onFail(String msg);
+        void onAnnouncementLoaded(ArrayList<PayAnnouncementBean.Data> data);
 
-        void onError(String code);
-
-        void onWarning(String code);
+        void onAnnouncementError(String msg);
     }
 
     /**
      * 去支付回调专用
      */
     interface OrderPayKeyResultCallback extends LoadingView {
+        void onPaymentsLoaded(PaymentsBean data);
 
-        void onSuccess(PayKeyBean result);
+        void onPaymentsFailed(String msg);
 
-        void onSuccess(PaymentsBean result);
+        void onPayKeyLoaded(PayKeyBean data);
 
-        void onFail(String msg);
-
-        void onError(String code);
+        void onPayKeyFailed(String msg);
     }
 
     interface OrderPayKeyCallback {
+        void loadPayments(String tradeCode);
 
-        /**
-         * Ten String parameters. The compiler cannot catch a swapped pair, so call sites must
-         * follow this order exactly.
-         */
-        void onSubmit(String merId, String zfCode, String mallName, String orderId, String ftk, String threeMethod, String payMoney,
-                      String mobileNo, String currency, String bankID);
-
-        void onFail(String code);
+        void submitPayment(String orderType, String payToken, String paymentMethod, String realDiscountTotal, String realPaymentTotal, String sign, String tokenSign, String tradeCode, String tradeStatus, String tradeType);
     }
 
     interface OrderPayActionCallback {
-
-        void onFail(String code);
+        void checkHasOrder(String goodsId);
     }
 
     interface OrderPayStatusCallback extends LoadingView {
+        void onBookTimeChanged(long orderId, boolean hasOrder, long orderTime, boolean commentSwitch);
 
-        /**
-         * orderId and orderStatus are primitive longs. isRefundOrder and isSuccess are independent
-         * flags.
-         */
-        void onStatus(long orderId, boolean isRefundOrder, long orderStatus, boolean isSuccess);
-
-        void onFail(String code);
+        void showErrorMessage(String msg);
     }
 
     interface OrderActionCallbackHelper extends LoadingView {
@@ -169,7 +179,7 @@ public interface OrderPayCallback {
 
         void onSuccess(SimplenessCart data);
 
-        void onSuccess(com.rendanix.global.manager.bean.product.AddOrderZeroBean data);
+        void onSuccess(AddOrderZeroBean data);
 
         void onSuccess(BuyAgainBean.Data data, List<Long> goodsList);
 
@@ -216,35 +226,24 @@ public interface OrderPayCallback {
     }
 
     interface OrderBatchCallback {
+        void confirmDelivery(String orderId, long detailId);
 
-        /**
-         * onBatch has nine overloads. Several differ only in parameter types, such as List<Long>
-         * with int versus List<Long> with String, so the static types at the call site decide
-         * which one runs.
-         */
-        void onBatch(long orderStatus, int pos);
+        void queryOrder(String orderId, int state);
 
-        void onBatch(long position, OrderBean.FunctionButtonType actionType, long orderId, String productCount, long productId,
-                     boolean isAllRefundOrder);
+        void buyAgain(String orderId, List<Long> idList);
 
-        void onBatch(long orderId, String responseCode, String mid, String orderSn, int pos, int lastPos);
+        void applyAfterSale(long orderId, String productId, String type, String reason, int count, int orderType);
 
-        void onBatch(OrderActionHelper.OrderData data, OrderActionHelper.PayType payType);
+        void payZeroOrder(String password, List<Long> idList);
 
-        void onBatch(String msg, int pos);
+        void getAftersaleReason(List<Long> idList, int type);
 
-        void onBatch(String orderSn, long orderId);
+        void cancelOrders(List<Long> idList, String reason);
 
-        void onBatch(String data, List<Long> goodsList);
+        void checkBeforeCancel(long orderId, OrderBean.FunctionButtonType functionButtonType, long productId, String productType, long orderType, boolean autoCancel);
 
-        void onBatch(List<Long> orderList, int pos);
+        void addToCart(long productId, int quantity);
 
-        void onBatch(List<Long> orderList, String errorCode);
-
-        /**
-         * This has the same parameter types as onBatch(String, List<Long>). After erasure a second
-         * method with that name would clash, so it has its own name.
-         */
-        void onBatchList(String data, List<Long> orderList);
+        void checkBeforePay(OrderActionHelper.OrderData orderData, OrderActionHelper.PayType payType);
     }
 }

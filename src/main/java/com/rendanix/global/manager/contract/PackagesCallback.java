@@ -14,44 +14,32 @@ public interface PackagesCallback {
      * 获取包裹信息
      */
     interface PackagesListCallback extends LoadingView {
+        void onPackagesList(PackagesListBean.Data data);
 
-        void onSuccess(PackagesListBean.Data data);
-
-        void onFail(String code);
+        void onPackagesListError(String msg);
     }
 
     interface PackagesIdCallback {
-
-        void onId(long orderId);
+        void loadPackagesList(long orderId);
     }
 
     interface PackagesTextCallback {
-
-        void onText(String msg);
+        void loadOrderTrack(String url);
     }
 
     interface OrderTrackCallback {
+        void onOrderTrack(OrderTrackInfoBean data);
 
-        /**
-         * This interface offers onStart and onSuccess only, with no failure method.
-         */
-        void onStart();
-
-        void onSuccess(OrderTrackInfoBean result);
+        void onOrderTrackError();
     }
 
     interface PackagesFailCallback {
-
-        void onFail(String code);
+        void loadPackagesCount(String orderId);
     }
 
     interface PackagesCountCallback {
+        void onPackagesCount(PackagesCountBean data);
 
-        /**
-         * Like OrderTrackCallback, this interface has no failure method.
-         */
-        void onStart();
-
-        void onSuccess(PackagesCountBean result);
+        void onPackagesCountError();
     }
 }

@@ -5,29 +5,25 @@ import com.rendanix.global.manager.bean.advance.PayPwdBean;
 
 public interface PayPwdCallback {
 
-    /**
-     * The check callback reports failure through onError, the result callback through onFail. Both
-     * success paths take PayPwdBean.
-     */
     interface PayPwdCheckCallback extends LoadingView {
 
-        void onSuccess(PayPwdBean data);
+        void onPasswordVerified(PayPwdBean data);
 
-        void onError(String msg);
+        void onPasswordVerifyError(String msg);
     }
 
     interface PayPwdResultCallback extends LoadingView {
-        void onSuccess(PayPwdBean data);
+        void onPasswordSet(PayPwdBean data);
 
-        void onFail(String code);
+        void onPasswordSetError(String msg);
     }
 
     interface PayPwdActionCallback {
 
-        void onFail(String msg);
+        void verifyPayPassword(String password);
     }
 
     interface PayPwdFailCallback {
-        void onFail(String code);
+        void setPayPassword(String password);
     }
 }

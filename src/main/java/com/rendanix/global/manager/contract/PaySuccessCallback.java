@@ -9,14 +9,12 @@ public interface PaySuccessCallback {
      * Failure is reported only through onError, since there is no onFail here.
      */
     interface PaySuccessResultCallback extends LoadingView {
+        void onShareLoaded(PaySuccessShareBean data);
 
-        void onSuccess(PaySuccessShareBean data);
-
-        void onError(String msg);
+        void onShareError(String msg);
     }
 
     interface PaySuccessActionCallback {
-
-        void onStart();
+        void loadShareInfo();
     }
 }

@@ -11,43 +11,36 @@ public interface PosMachineCallback {
      * take device info, a message with device info, or a ResponseBean.
      */
     interface PosScanCallback {
+        void onBindSuccess(ResponseBean bean);
 
-        void onSuccess(ScanDeviceInfoBean data);
+        void onBindError(String msg);
 
-        void onFail(String code);
+        void onScanSuccess(ScanDeviceInfoBean bean);
 
-        void onSuccess(String msg, ScanDeviceInfoBean data);
+        void onScanError(String msg);
 
-        void onError(String code);
+        void onScanNewSuccess(String key, ScanDeviceInfoBean bean);
 
-        void onWarn(String msg);
-
-        void onSuccess(ResponseBean data);
+        void onScanNewError(String msg);
     }
 
 
     interface PosStatusCallback {
-
-        void onStatus(String code);
+        void toOffline(String deviceId);
     }
 
     interface PosBindCallback {
+        void checkLogin(String deviceId);
 
-        void onFail(String code);
+        void scanCheck(String deviceId);
 
-        /**
-         * bindStatus is passed as a String alongside the raw response.
-         */
-        void onBind(String rsp, String bindStatus);
-
-        void onError(String code);
+        void scanNewCheck(String key, String deviceId);
     }
 
     interface PosResultCallback extends LoadingView {
+        void onSuccess();
 
-        void onFail(String code);
-
-        void onEnd();
+        void onError(String msg);
     }
 
 }

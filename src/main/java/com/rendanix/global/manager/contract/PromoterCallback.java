@@ -8,31 +8,26 @@ import com.rendanix.global.manager.bean.promoter.ProductWechatQRCodeBean;
 import java.util.List;
 
 public interface PromoterCallback {
-    /**
-     * There are three onSuccess overloads and three failure channels: onFail, onError and onWarn,
-     * each taking a code.
-     */
     interface PromoterResultCallback extends LoadingView {
-        void onSuccess(ProductTagListBean data);
+        void onCommissionLoaded(ProductListCommissionBean result);
 
-        void onFail(String code);
+        void onCommissionFail(String error);
 
-        void onError(String code);
+        void onTagListLoaded(ProductTagListBean data);
 
-        void onWarn(String code);
+        void onTagListFail(String error);
 
-        void onSuccess(ProductListCommissionBean result);
+        void onQRCodeLoaded(ProductWechatQRCodeBean result);
 
-        void onSuccess(ProductWechatQRCodeBean result);
+        void onQRCodeFail(String error);
     }
 
     interface PromoterListCallback {
-        void onFail(String code);
+        void loadProductCommission(List<String> productIds);
 
-        /**
-         * status arrives as a list of Strings rather than a single value.
-         */
-        void onList(List<String> status);
+        void loadProductTags(String productId);
+
+        void loadWechatQRCode(String productId);
     }
 
 }

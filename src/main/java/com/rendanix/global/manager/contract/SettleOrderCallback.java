@@ -8,19 +8,15 @@ import com.rendanix.global.manager.bean.product.AddOrderZeroBean;
 public interface SettleOrderCallback {
 
     interface SettleOrderResultCallback extends LoadingView {
-        void onSuccess(AddOrderBean data);
+        void onBizMoneyError();
 
-        void onFail(String code);
+        void onOrderSubmitted(AddOrderBean bean);
 
-        void onEnd();
+        void onOrderSubmitFailed(String msg);
 
-        /**
-         * AddOrderBean and AddOrderZeroBean arrive through separate overloads, so implementers
-         * handle both.
-         */
-        void onSuccess(AddOrderZeroBean data);
+        void onZeroOrderSubmitted(AddOrderZeroBean bean);
 
-        void onError(String code);
+        void onZeroOrderSubmitFailed(String msg);
     }
 
     interface SettleSubmitCallback{
@@ -28,23 +24,23 @@ public interface SettleOrderCallback {
         /**
          * payWayCode is a boxed Integer and can be null, unlike the primitive int from.
          */
-        void onSubmit(String address, String name, Integer payWayCode, boolean isJumpBack, int from, String productCartId, String shopCarId);
+        void switchDeliveryType(String buyType, String deliveryShopIds, Integer deliveryType, boolean isThreeTAR, int presellType, String channelType, String frShopId);
     }
 
     interface SettleResultCallback extends LoadingView {
-        void onSuccess(SettleAccountsBean data);
 
-        void onStart();
+        void showMoneyVerify();
 
-        void onEnd();
+        void showDeliverySettle(SettleAccountsBean cb);
+
+        void showDeliveryError();
     }
 
     interface SettleActionCallback{
-        /**
-         * The two onAction overloads differ only by the leading address argument.
-         */
-        void onAction(String address, String name, boolean isJumpBack, String fullName);
+        void setShopId(String shopId);
 
-        void onAction(String name, boolean isJumpBack, String fullName);
+        void submitOrder(String buyType, boolean isUseJfCode, String orderMessages);
+
+        void submitZeroOrder(String buyType, String payPwd, boolean isUseJfCode, String orderMessages);
     }
 }

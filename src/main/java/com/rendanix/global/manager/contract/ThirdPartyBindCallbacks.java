@@ -8,7 +8,10 @@ import java.util.Map;
 public interface ThirdPartyBindCallbacks {
     interface ThirdPartyBindListener extends LoadingView {
         void showBindMobile(ThirdBindMobileBean bean);
+
         void showBindError(String message);
+
+        void onLoginRequired();
     }
 
     interface ThirdPartyBindRequest {

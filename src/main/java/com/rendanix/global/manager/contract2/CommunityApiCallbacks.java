@@ -11,30 +11,26 @@ import com.rendanix.global.manager.bean.community.VideoListBean;
 
 public interface CommunityApiCallbacks {
     interface CommunityActionCallback {
-        /**
-         * The count comes before the content id here but after it in onCancelLikeRequested, and an
-         * int id would compile in either order.
-         */
-        void onLikeRequested(int likeCount, long likeContentId);
-        void onShareRequested(int shareToType, String shareToMsg, long shareContentId);
-        void onFollowRequested(long followerId);
-        void onCommentRequested(long commentId, int page);
-        /**
-         * commentId is a long here, while CommentCallbacks carries comment ids as long, int or
-         * String.
-         */
-        void onCommentPosted2(long commentId, String comment);
-        void onTopicRequested(String topicId, String topicStatus);
-        /**
-         * All four parameters are String, page included, so swapped arguments compile silently.
-         */
-        void onVideoRequested(String page, String materialId, String type, String flag);
-        void onCancelRequested(int shareFrom, long sharePage);
-        void onCancelLikeRequested(long likeContentId, int likeCount);
-        /**
-         * followCount is passed on unfollow but not on onFollowRequested.
-         */
-        void onUnfollowRequested(long followerId, int followCount);
+        void followUser(long userId, int status);
+        void likeArticle(long articleId, int status);
+        void collectArticle(long articleId, int status);
+        void getArticle(long articleId);
+        void getNewArticleList(int pageNo, long articleId);
+        void getFollowArticlePage(long articleId, String userId);
+        void getMyArticlePage(String userId, String pageNo, String searchType, String articleType);
+        void complainArticle(String complainType, String articleId);
+        void saveComment(long articleId, String commentContent);
+        void saveReply(long commentId, long replyId, String replyContent);
+        void getCommentPage(long articleId, int pageNo, int pageSize);
+        void getSimpleProducts(String pids);
+        void likeCommentOrReply(Long id, int pageNo, int pageSize, boolean hasMore, int status, int type);
+        void getFollowArticleList(int pageNo, long articleId);
+        void getSoloArticlePage(int pageNo, String searchType, long userId);
+        void searchArticles(int pageNo, String keyword, long userId);
+        void getRecommendedArticles(int pageNo);
+        void getConvergeArticles(int pageNo, int convergeType, long topicId, long brandId, String location, String searchType);
+        void deleteArticle(long articleId);
+        void shareArticle(long articleId);
     }
 
     interface CommunityApiListener extends LoadingView {
@@ -51,20 +47,20 @@ public interface CommunityApiCallbacks {
          */
         void onCommentSaveFailed(String errorMsg);
         void onCommentReplyResultLoaded(CommentReplyResultBean bean);
-        void onCommentReplyError(String errorMsg);
         void onCommunityEmpty();
         void onVideoListLoaded(VideoListBean bean);
         void onVideoListFailed(String errorMsg);
         void onCommunityPageLoaded(int page, int pageSize, boolean hasMore);
         void onCommunityError(String errorMsg);
+        void onCommunityFailed(String errorMsg);
+        void onCommunityWarning(String warning);
+        void onFollowLoaded(FollowBean bean);
         void onFollowChanged(FollowBean bean);
         void onFollowFailed(String errorMsg);
-        void onFollowStatusLoaded(FollowBean bean);
         void onShareFailed(String errorMsg);
         void onLikeFailed(String errorMsg);
         void onUnlikeFailed(String errorMsg);
         void onFollowCancelled(FollowBean bean);
-        void onFollowCancelError(String errorMsg);
         void onCommunityCleared();
     }
 }

@@ -10,16 +10,17 @@ import com.rendanix.global.manager.bean.community.SignStatusSetBean;
 
 public interface SignCallbacks {
     interface SignActionCallback {
-        void onSignPageRequested(int sharePage);
-        void onSignRequested();
-        void onSignDaysRequested(int shareDays);
-        /**
-         * SignActionCallback has its own failure method, besides the failure methods in
-         * SignListener.
-         */
-        void onSignFailed(String errorMsg);
-        void onSignCancelled();
-        void onSignReset();
+        void getCalendarList(String thedate);
+
+        void getSigninRecords();
+
+        void signIn(int retroactive);
+
+        void getGodCoupon();
+
+        void getSignStatus();
+
+        void setSignStatus(int status);
     }
 
     /**

@@ -103,7 +103,7 @@ public class DBAddressmanager {
 
     public synchronized static List<Citys> getProvinceList(Context context) throws Exception{
         List<Citys> list = new ArrayList<>();
-        db = VSDatabase.getAddressDatabase(context);
+        db = VSDatabase.openSharedDatabase(context);
         if (db == null) {
             throw new Exception("数据库文件读取异常");
         }
@@ -174,7 +174,7 @@ public class DBAddressmanager {
      * were set before.
      */
     public synchronized static List<Citys> getCityInfo(Context context,Citys citys) throws Exception{
-        db = VSDatabase.getAddressDatabase(context);
+        db = VSDatabase.openSharedDatabase(context);
         if (db == null) {
             throw new Exception("数据库文件读取异常");
         }
@@ -200,7 +200,7 @@ public class DBAddressmanager {
      * districts.
      */
     public synchronized static List<Citys> getDistrictInfo(Context context,Citys citys) throws Exception{
-        db = VSDatabase.getAddressDatabase(context);
+        db = VSDatabase.openSharedDatabase(context);
         if (db == null) {
             throw new Exception("数据库文件读取异常");
         }
@@ -244,7 +244,7 @@ public class DBAddressmanager {
      * when citys is null or no street matches.
      */
     public synchronized static List<Citys> getStreetInfo(Context context, Citys citys) throws Exception{
-        db = VSDatabase.getAddressDatabase(context);
+        db = VSDatabase.openSharedDatabase(context);
         if (db == null) {
             throw new Exception("数据库文件读取异常");
         }
@@ -268,7 +268,7 @@ public class DBAddressmanager {
     }
 
     public synchronized static Citys getCitysInfo(Context context,String PARENT_CODE,String name) throws Exception{
-        db = VSDatabase.getAddressDatabase(context);
+        db = VSDatabase.openSharedDatabase(context);
         if (db == null) {
             throw new Exception("数据库文件读取异常");
         }
@@ -297,7 +297,7 @@ public class DBAddressmanager {
     }
 
     public synchronized static Citys getStreetInfo(Context context,String PARENT_CODE,String name) throws Exception{
-        db = VSDatabase.getAddressDatabase(context);
+        db = VSDatabase.openSharedDatabase(context);
         if (db == null) {
             throw new Exception("数据库文件读取异常");
         }
@@ -326,7 +326,7 @@ public class DBAddressmanager {
 
 
     public synchronized static int getVersion(Context context) throws Exception {
-        db = VSDatabase.getAddressDatabase(context);
+        db = VSDatabase.openSharedDatabase(context);
         int vercode = -1;
         Cursor cursor = db.rawQuery("select * from vercode ", null);
         if (cursor != null && cursor.getCount() > 0) {
@@ -345,7 +345,7 @@ public class DBAddressmanager {
     }
 
     public synchronized static void saveVersion(Context context,int vercode) throws Exception {
-        db = VSDatabase.getAddressDatabase(context);
+        db = VSDatabase.openSharedDatabase(context);
         // Deleting first keeps at most one version row for getVersion to read.
         db.delete("vercode", null, null);
         ContentValues values = new ContentValues();
@@ -357,7 +357,7 @@ public class DBAddressmanager {
     public synchronized static void upadteAddress(Context context,AddressBean address) throws Exception {
         if(address == null || address.data== null || address.data.size() <= 0)
             return;
-        db = VSDatabase.getAddressDatabase(context);
+        db = VSDatabase.openSharedDatabase(context);
         if (db == null) {
             throw new Exception("数据库文件读取异常");
         }
@@ -423,7 +423,7 @@ public class DBAddressmanager {
     }
 
     public synchronized static Citys getStreetInfo(Context context,String PARENT_CODE) throws Exception{
-        db = VSDatabase.getAddressDatabase(context);
+        db = VSDatabase.openSharedDatabase(context);
         if (db == null) {
             throw new Exception("数据库文件读取异常");
         }
@@ -458,8 +458,8 @@ public class DBAddressmanager {
         init(database);
         // Every row is removed, whatever its userToken, so afterwards the table holds only
         // address.data for this token.
-        database.db.delete(DATABASE_TABLE, null, null);
-        database.db.beginTransaction();
+        database.database.delete(DATABASE_TABLE, null, null);
+        database.database.beginTransaction();
         // address.data must be non-null; an empty list leaves the table empty.
         for(int i=0;i<address.data.size();i++){
             ContentValues values = new ContentValues();
@@ -492,11 +492,11 @@ public class DBAddressmanager {
             values.put("needEdit",address.data.get(i).needEdit);
             values.put("selected",address.data.get(i).selected);
             values.put("selectSelf",address.data.get(i).selectSelf);
-            database.db.insert(DATABASE_TABLE, null, values);
+            database.database.insert(DATABASE_TABLE, null, values);
         }
-        database.db.setTransactionSuccessful();
-        database.db.endTransaction();
-        database.db.close();
+        database.database.setTransactionSuccessful();
+        database.database.endTransaction();
+        database.database.close();
     }
 
 
@@ -534,8 +534,8 @@ public class DBAddressmanager {
         values.put("needEdit",address.needEdit);
         values.put("selected",address.selected);
         values.put("selectSelf",address.selectSelf);
-        database.db.insert(DATABASE_TABLE, null, values);
-        database.db.close();
+        database.database.insert(DATABASE_TABLE, null, values);
+        database.database.close();
     }
 
     public synchronized static void removeAddressItem(Context context,String addrId,String userToken) throws Exception{
@@ -545,8 +545,8 @@ public class DBAddressmanager {
         // String.valueOf turns a null token or id into the text "null", which matches only rows
         // that hold that text.
         String sql = "delete from "+DATABASE_TABLE+" where userToken =? and addrId=?";
-        database.db.execSQL(sql, new Object[]{String.valueOf(userToken), String.valueOf(addrId)});
-        database.db.close();
+        database.database.execSQL(sql, new Object[]{String.valueOf(userToken), String.valueOf(addrId)});
+        database.database.close();
     }
 
     public synchronized static void updateAddressItem(Context context,AddressItem address,String userToken) throws Exception{
@@ -585,8 +585,8 @@ public class DBAddressmanager {
         values.put("selectSelf",address.selectSelf);
         // Only a row with the same userToken and addrId is changed. When none matches, nothing is
         // written.
-        database.db.update(DATABASE_TABLE,values,"userToken=? and addrId=? ",new String[]{userToken,address.addrId});
-        database.db.close();
+        database.database.update(DATABASE_TABLE,values,"userToken=? and addrId=? ",new String[]{userToken,address.addrId});
+        database.database.close();
 
     }
 
@@ -600,12 +600,12 @@ public class DBAddressmanager {
         values.put("defAddr","false");
         // An empty where clause updates every row, whatever its userToken. The clear must run
         // before the next update so that afterwards only the matching row holds "true".
-        database.db.update(DATABASE_TABLE,values,"",null);
+        database.database.update(DATABASE_TABLE,values,"",null);
         values.clear();
         ContentValues values1 = new ContentValues();
         values1.put("defAddr","true");
-        database.db.update(DATABASE_TABLE,values1,"userToken=? and addrId=? ",new String[]{userToken,addrId});
-        database.db.close();
+        database.database.update(DATABASE_TABLE,values1,"userToken=? and addrId=? ",new String[]{userToken,addrId});
+        database.database.close();
 
     }
 
@@ -617,7 +617,7 @@ public class DBAddressmanager {
         init(database);
         AddressInfo addressInfo = new AddressInfo();
         addressInfo.data = new ArrayList<>();
-        Cursor cursor = database.db.rawQuery("select * from "+DATABASE_TABLE+" where userToken = ?", new String[]{String.valueOf(userToken)});
+        Cursor cursor = database.database.rawQuery("select * from "+DATABASE_TABLE+" where userToken = ?", new String[]{String.valueOf(userToken)});
         if (cursor != null && cursor.getCount() > 0) {
             while(cursor.moveToNext()){
                 AddressItem address = new AddressItem();
@@ -655,7 +655,7 @@ public class DBAddressmanager {
                 cursor.close();
             }
         }
-        database.db.close();
+        database.database.close();
         return addressInfo;
     }
 
@@ -674,7 +674,7 @@ public class DBAddressmanager {
      */
     private  static void init(VSDatabase database) {
         try{
-            database.db.execSQL("CREATE TABLE IF NOT EXISTS "
+            database.database.execSQL("CREATE TABLE IF NOT EXISTS "
                     + DATABASE_TABLE
                     + " (userToken,addrId , memberId ,name ,lastname,firstname,area,areaInfo,areaName,addr,tel,mobile,day,time,defAddr,address,collName,collUid,contactPhone,needEdit,selectSelf,selected,selfAddr,zip,selfId,selfName,selfContactPhone,selfHeadName,selfAreaPath);");
         }catch (SQLException e){

@@ -31,8 +31,8 @@ public class DBUserManager {
         values.put("TOKEN", user.accessToken);
         values.put("SECRET", user.secret);
         // Adds a row without removing earlier ones, and getUserInfo reads only the first row.
-        vsDatabase.db.insert(DATABASE_TABLE, null, values);
-        vsDatabase.db.close();
+        vsDatabase.database.insert(DATABASE_TABLE, null, values);
+        vsDatabase.database.close();
     }
 
     public synchronized static User getUserInfo(Context context) {
@@ -40,7 +40,7 @@ public class DBUserManager {
             VSDatabase vsDatabase = new VSDatabase(context);
             vsDatabase.open();
             String selectSql = "select * from " + DATABASE_TABLE;
-            Cursor cursor = vsDatabase.db.rawQuery(selectSql, null);
+            Cursor cursor = vsDatabase.database.rawQuery(selectSql, null);
             User user = null;
             // An empty table returns null, just like the exception path.
             if (cursor != null && cursor.getCount() > 0) {
@@ -51,7 +51,7 @@ public class DBUserManager {
                 user.memberId = cursor.getLong(cursor.getColumnIndex("MEMBERID"));
                 cursor.close();
             }
-            vsDatabase.db.close();
+            vsDatabase.database.close();
             return user;
         } catch (Exception e) {
             BBGLogUtil.error(e);
@@ -68,7 +68,7 @@ public class DBUserManager {
     public synchronized static String getSecret(Context context) throws Exception {
         VSDatabase vsDatabase = new VSDatabase(context);
         String sql = "select TOKEN from USER";
-        Cursor cursor = vsDatabase.db.rawQuery(sql, null);
+        Cursor cursor = vsDatabase.database.rawQuery(sql, null);
         String TOKEN = null;
         String[] LogInfo = null;
         String s = "";
@@ -83,7 +83,7 @@ public class DBUserManager {
         if (LogInfo != null && LogInfo.length > 1) {
             s = LogInfo[1];
         }
-        vsDatabase.db.close();
+        vsDatabase.database.close();
         return s;
     }
 
@@ -94,13 +94,13 @@ public class DBUserManager {
         VSDatabase vsDatabase = new VSDatabase(context);
         vsDatabase.open();
         // A null where clause deletes every row in the table.
-        vsDatabase.db.delete(DATABASE_TABLE, null, null);
-        vsDatabase.db.close();
+        vsDatabase.database.delete(DATABASE_TABLE, null, null);
+        vsDatabase.database.close();
     }
 
     private static void init(VSDatabase vsDatabase) {
         try {
-            vsDatabase.db.execSQL("CREATE TABLE IF NOT EXISTS " + DATABASE_TABLE + " (" + "MEMBERID TEXT, " +
+            vsDatabase.database.execSQL("CREATE TABLE IF NOT EXISTS " + DATABASE_TABLE + " (" + "MEMBERID TEXT, " +
                     "TOKEN TEXT," +
                     "SECRET TEXT" +
                     ");");

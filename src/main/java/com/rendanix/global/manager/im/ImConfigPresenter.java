@@ -51,13 +51,13 @@ public class ImConfigPresenter implements IMConfigContract.Callback2 {
             @Override
             public void onNewErrorResponse(NetworkException error) {
                 if (null != ImConfigPresenter.this.view) {
-                    ImConfigPresenter.this.view.onConfigFailed(error.getMessage());
+                    ImConfigPresenter.this.view.showImConfigError(error.getMessage());
                 }
             }
 
             public void handleResponse(IMConfigResponse response) {
                 if (null != ImConfigPresenter.this.view) {
-                    ImConfigPresenter.this.view.onConfigLoaded(response);
+                    ImConfigPresenter.this.view.showImConfig(response);
                 }
             }
         });

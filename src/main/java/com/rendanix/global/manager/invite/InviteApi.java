@@ -28,7 +28,7 @@ public class InviteApi {
         HttpRequestHelper
                 .create()
                 .setRequestType(600)
-                .request(1, url, InviteFriendsBean.class, null, apiParams, listener, errorListener, observable);
+                .requestLegacy(1, url, InviteFriendsBean.class, null, apiParams, listener, errorListener, observable);
     }
 
     /**
@@ -45,6 +45,6 @@ public class InviteApi {
         HttpRequestHelper
                 .create()
                 .setRequestType(600)
-                .request(1, url, InviteBean.class, null, apiParams, listener, errorListener, observable);
+                .requestLegacy(1, url, InviteBean.class, null, apiParams, listener, errorListener, observable);
     }
 }

@@ -34,9 +34,9 @@ public class InviteDialogPresenter implements AddressCallback.AddressActionCallb
     public void loadRuleUrl() {
         // Before a successful load the view gets a null URL and must cope with it.
         if (inviteBean != null) {
-            view.openRuleUrl(inviteBean.data.inviteRuleUrl);
+            view.openPromoUrl(inviteBean.data.inviteRuleUrl);
         } else {
-            view.openRuleUrl(null);
+            view.openPromoUrl(null);
         }
     }
 
@@ -103,10 +103,10 @@ public class InviteDialogPresenter implements AddressCallback.AddressActionCallb
                     // Each field reaches the view only when it is non-empty, so the view keeps its
                     // current value for missing ones.
                     if (!TextUtils.isEmpty(bean.data.bgImg)) {
-                        view.showBackgroundImage(bean.data.bgImg);
+                        view.loadAdvImage(bean.data.bgImg);
                     }
                     if (!TextUtils.isEmpty(bean.data.shareTitle)) {
-                        view.showShareTitle(bean.data.shareTitle);
+                        view.setTitle(bean.data.shareTitle);
                     }
                     if (!TextUtils.isEmpty(bean.data.shareTitle2)) {
                         // The summary line is built only when shareTitle2 is set, and it always
@@ -115,10 +115,10 @@ public class InviteDialogPresenter implements AddressCallback.AddressActionCallb
                         list.add("累计获得" + bean.data.couponCounts + "元,已邀请" +
                                 bean.data.inviteCounts + "人");
                         list.add(bean.data.shareTitle2);
-                        view.showShareTips(list);
+                        view.showInviteList(list);
                     }
                     if (!TextUtils.isEmpty(bean.data.shareBtnText)) {
-                        view.showShareButtonText(bean.data.shareBtnText);
+                        view.setInviteButtonText(bean.data.shareBtnText);
                     }
                     if (!TextUtils.isEmpty(bean.data.shareUrl)) {
                         view.setShareUrl(bean.data.shareUrl);

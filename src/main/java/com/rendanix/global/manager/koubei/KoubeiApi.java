@@ -47,7 +47,7 @@ public final class KoubeiApi {
         HttpRequestHelper
                 .create()
                 .setRequestType(20)
-                .request(1, url, TopicJsonBean.class, null, userParams, listener, errorListener, disposable);
+                .requestLegacy(1, url, TopicJsonBean.class, null, userParams, listener, errorListener, disposable);
     }
 
     /**
@@ -64,7 +64,7 @@ public final class KoubeiApi {
         HttpRequestHelper
                 .create()
                 .setRequestType(20)
-                .request(1, url, LabelJsonBean.class, null, userParams, listener, errorListener, disposable);
+                .requestLegacy(1, url, LabelJsonBean.class, null, userParams, listener, errorListener, disposable);
     }
 
     /**
@@ -82,6 +82,6 @@ public final class KoubeiApi {
         HttpRequestHelper
                 .create()
                 .setRequestType(20)
-                .request(1, url, KoubeiBannerJsonBean.class, null, userParams, listener, errorListener, disposable);
+                .requestLegacy(1, url, KoubeiBannerJsonBean.class, null, userParams, listener, errorListener, disposable);
     }
 }

@@ -36,7 +36,7 @@ public final class LogoutPresenter implements LoginCallback.PwdResetCallback {
                 if (responseBean.success) {
                     view.onLogoutSuccess();
                 } else if (responseBean.tokenMiss) {
-                    view.onTokenMissing();
+                    view.onLoginRequired();
                 } else {
                     view.onLogoutFailed(responseBean.msg);
                 }

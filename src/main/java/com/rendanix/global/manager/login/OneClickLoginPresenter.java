@@ -30,22 +30,22 @@ public final class OneClickLoginPresenter implements LoginCallback.CodeCallback 
                     user.memberId = bean.getData().getMemberId();
                     user.memberLvId = bean.getData().getMemberLvId();
                     user.secret = bean.getData().getSecret();
-                    view.onOneClickLoginSuccess(user);
+                    view.handleLoginSuccess(user);
                 } else {
-                    view.onOneClickLoginFailed(bean.msg);
+                    view.showLoginError(bean.msg);
                 }
             } else {
                 // Every failure path passes only the message, because this callback has no captcha
                 // flag.
                 if (bean.getData() != null) {
-                    view.onOneClickLoginFailed(bean.msg);
+                    view.showLoginError(bean.msg);
                 } else {
-                    view.onOneClickLoginFailed(bean.msg);
+                    view.showLoginError(bean.msg);
                 }
             }
         }, error -> {
             // Network errors report the exception message through the same failure callback.
-            view.onOneClickLoginFailed(error.getMessage());
+            view.showLoginError(error.getMessage());
         });
     }
 }

@@ -42,24 +42,24 @@ public final class PasswordLoginPresenter implements LoginCallback.TokenCallback
                         user.memberId = bean.data.memberId;
                         user.secret = bean.data.secret;
                         user.memberLvId = bean.data.memberLvId;
-                        view.onPasswordLoginSuccess(user);
+                        view.onLoginSuccess(user);
                     } else {
-                        view.onPasswordLoginFailed(bean.msg, false);
+                        view.onStateChanged(bean.msg, false);
                     }
                 } else {
                     // On failure the server's showSliderCaptcha flag tells the view whether to ask
                     // for a slider captcha. Without data it defaults to false.
                     if (bean.data != null) {
-                        view.onPasswordLoginFailed(bean.msg, bean.data.showSliderCaptcha);
+                        view.onStateChanged(bean.msg, bean.data.showSliderCaptcha);
                     } else {
-                        view.onPasswordLoginFailed(bean.msg, false);
+                        view.onStateChanged(bean.msg, false);
                     }
                 }
             }
         }, new Callbacks.ErrorListener() {
             @Override
             public void onErrorResponse(NetworkException error) {
-                view.onPasswordLoginFailed(error.getMessage(), false);
+                view.onStateChanged(error.getMessage(), false);
             }
         });
     }

@@ -11,10 +11,10 @@ import com.rendanix.library.network.error.NetworkException;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
- * Logs in through fastLogin and reports through the onSmsLogin callbacks, building the User the
+ * Logs in through fastLogin and reports through onLoginSuccess and onStateChanged, building the User the
  * same way as the password login.
  */
-public final class SmsLoginPresenter implements LoginCallback.LogoutCallback {
+public final class SmsLoginPresenter implements LoginCallback.PhoneCheckResultCallback {
 
     private LoginCallback.RegisterCallback view;
     private LifecycleTransformer lifecycleProvider;
@@ -41,26 +41,26 @@ public final class SmsLoginPresenter implements LoginCallback.LogoutCallback {
                         user.memberId = bean.data.memberId;
                         user.secret = bean.data.secret;
                         user.memberLvId = bean.data.memberLvId;
-                        view.onSmsLoginSuccess(user);
+                        view.onLoginSuccess(user);
                     } else {
-                        view.onSmsLoginFailed(bean.msg, false);
+                        view.onStateChanged(bean.msg, false);
                     }
                 } else {
                     if (bean.data != null) {
                         // Every code branch passes the same message and showSliderCaptcha, so the
                         // outcome does not depend on bean.code.
                         if ("51009".equals(bean.code)) {
-                            view.onSmsLoginFailed(bean.msg, bean.data.showSliderCaptcha);
+                            view.onStateChanged(bean.msg, bean.data.showSliderCaptcha);
                         } else if ("51008".equals(bean.code)) {
-                            view.onSmsLoginFailed(bean.msg, bean.data.showSliderCaptcha);
+                            view.onStateChanged(bean.msg, bean.data.showSliderCaptcha);
                         } else if ("52006".equals(bean.code)) {
-                            view.onSmsLoginFailed(bean.msg, bean.data.showSliderCaptcha);
+                            view.onStateChanged(bean.msg, bean.data.showSliderCaptcha);
                         } else {
-                            view.onSmsLoginFailed(bean.msg, bean.data.showSliderCaptcha);
+                            view.onStateChanged(bean.msg, bean.data.showSliderCaptcha);
                         }
                     } else {
                         // Without data the captcha flag defaults to false.
-                        view.onSmsLoginFailed(bean.msg, false);
+                        view.onStateChanged(bean.msg, false);
                     }
                 }
             }
@@ -68,7 +68,7 @@ public final class SmsLoginPresenter implements LoginCallback.LogoutCallback {
             @Override
             public void onErrorResponse(NetworkException error) {
                 // Network errors never ask for a captcha.
-                view.onSmsLoginFailed(error.getMessage(), false);
+                view.onStateChanged(error.getMessage(), false);
             }
         });
     }

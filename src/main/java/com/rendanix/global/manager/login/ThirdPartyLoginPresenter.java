@@ -20,8 +20,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import org.json.JSONObject;
 
 /**
- * Handles third-party sign-in and account binding. Every outcome goes through the onThirdLogin
- * callbacks, except auth info, which goes to onAlipayAuthInfo.
+ * Handles third-party sign-in and account binding. Every outcome goes to onLoginResult or showLoginToast
+ * except auth info, which goes to onAlipayAuthInfo.
  */
 public final class ThirdPartyLoginPresenter implements LoginCallback.ThirdLoginCallback {
 
@@ -53,7 +53,7 @@ public final class ThirdPartyLoginPresenter implements LoginCallback.ThirdLoginC
         }, new Callbacks.ErrorListener() {
             @Override
             public void onErrorResponse(NetworkException error) {
-                view.onThirdLoginFailed(error.getMessage());
+                view.showLoginToast(error.getMessage());
             }
         });
     }
@@ -77,18 +77,18 @@ public final class ThirdPartyLoginPresenter implements LoginCallback.ThirdLoginC
                         user.memberId = bean.data.memberId;
                         user.secret = bean.data.secret;
                         user.memberLvId = bean.data.memberLvId;
-                        view.onThirdLoginSuccess(bean);
+                        view.onLoginResult(bean);
                     } else {
-                        view.onThirdLoginFailed(responseBean.msg);
+                        view.showLoginToast(responseBean.msg);
                     }
                 } else {
-                    view.onThirdLoginFailed(responseBean.msg);
+                    view.showLoginToast(responseBean.msg);
                 }
             }
         }, new Callbacks.ErrorListener() {
             @Override
             public void onErrorResponse(NetworkException error) {
-                view.onThirdLoginFailed(error.getMessage());
+                view.showLoginToast(error.getMessage());
             }
         });
     }
@@ -106,26 +106,26 @@ public final class ThirdPartyLoginPresenter implements LoginCallback.ThirdLoginC
             public void handleResponse(UpdateWechatBean bean) {
                 ResponseBean responseBean = ResponseCodeHandler.handleResponse(bean);
                 // This needs both handler success and data. Then "000" succeeds with a null
-                // argument, so onThirdLoginSuccess must accept null. "401" prefixes the message
+                // argument, so onLoginResult must accept null. "401" prefixes the message
                 // with "xxxBind", and any other code passes data.msg unchanged.
                 if (responseBean.success && bean.data != null) {
                     if ("401".equals(bean.data.code)) {
-                        view.onThirdLoginFailed("xxxBind" + bean.data.msg);
+                        view.showLoginToast("xxxBind" + bean.data.msg);
                     } else if ("000".equals(bean.data.code)) {
-                        view.onThirdLoginSuccess(null);
+                        view.onLoginResult(null);
                     } else {
-                        view.onThirdLoginFailed(bean.data.msg);
+                        view.showLoginToast(bean.data.msg);
                     }
                 } else {
                     // This branch uses the top-level bean.msg, not the handler's message as
                     // loginWithThirdParty does.
-                    view.onThirdLoginFailed(bean.msg);
+                    view.showLoginToast(bean.msg);
                 }
             }
         }, new Callbacks.ErrorListener() {
             @Override
             public void onErrorResponse(NetworkException error) {
-                view.onThirdLoginFailed(error.getMessage());
+                view.showLoginToast(error.getMessage());
             }
         }, lifecycleProvider, code);
     }
@@ -150,18 +150,18 @@ public final class ThirdPartyLoginPresenter implements LoginCallback.ThirdLoginC
                                 user.memberId = bean.data.memberId;
                                 user.secret = bean.data.secret;
                                 user.memberLvId = bean.data.memberLvId;
-                                view.onThirdLoginSuccess(bean);
+                                view.onLoginResult(bean);
                             } else {
-                                view.onThirdLoginFailed(responseBean.msg);
+                                view.showLoginToast(responseBean.msg);
                             }
                         } else {
-                            view.onThirdLoginFailed(responseBean.msg);
+                            view.showLoginToast(responseBean.msg);
                         }
                     }
                 }, new Callbacks.ErrorListener() {
                     @Override
                     public void onErrorResponse(NetworkException error) {
-                        view.onThirdLoginFailed(error.getMessage());
+                        view.showLoginToast(error.getMessage());
                     }
                 });
     }

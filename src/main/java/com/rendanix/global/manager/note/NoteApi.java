@@ -57,7 +57,7 @@ public final class NoteApi {
 
         // publishNote is the only call here that takes separate success and error listeners; the
         // LifecycleTransformer value is still passed last.
-        HttpRequestHelper.create().request(1, url, PublishNoteResponseBean.class,
+        HttpRequestHelper.create().requestLegacy(1, url, PublishNoteResponseBean.class,
                 null, userParams, listener, errorListener, disposable);
     }
 

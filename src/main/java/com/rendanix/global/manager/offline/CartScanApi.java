@@ -26,7 +26,7 @@ public class CartScanApi {
         userParams.put("method", "amg.mobile.global.trade.cart.scan.add");
         userParams.put("params", params);
 
-        HttpRequestHelper.create().request(1, url, QRScanBean.class,
+        HttpRequestHelper.create().requestLegacy(1, url, QRScanBean.class,
                 null, userParams, listener, errorListener, observable);
     }
 
@@ -41,7 +41,7 @@ public class CartScanApi {
         userParams.put("method", "amg.mobile.global.goods.product.query");
         userParams.put("params", params);
 
-        HttpRequestHelper.create().request(1, url, OfflineProductBean.class,
+        HttpRequestHelper.create().requestLegacy(1, url, OfflineProductBean.class,
                 null, userParams, listener, errorListener, observable);
     }
 }

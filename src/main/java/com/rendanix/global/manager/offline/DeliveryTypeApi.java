@@ -23,6 +23,6 @@ public class DeliveryTypeApi {
         userParams.put("method", "bubugao.mobile.global.trade.support.check.deleveryType.all");
         userParams.put("params", paramsStr);
         // The response is parsed as SettleAccountsBean; no request type is set.
-        HttpRequestHelper.create().request(1, url, SettleAccountsBean.class, null, userParams, responseListener, errorListener, observable);
+        HttpRequestHelper.create().requestLegacy(1, url, SettleAccountsBean.class, null, userParams, responseListener, errorListener, observable);
     }
 }

@@ -26,7 +26,7 @@ public class OfflineStoreApi {
         userParams.put("method", "bubugao.mobile.global.shop.all.get");
         userParams.put("params", params);
 
-        HttpRequestHelper.create() .request(1, url, OfflineAllStoreBean.class,
+        HttpRequestHelper.create() .requestLegacy(1, url, OfflineAllStoreBean.class,
                 null, userParams, listener, errorListener,observable);
     }
 
@@ -41,7 +41,7 @@ public class OfflineStoreApi {
         userParams.put("method", "bubugao.mobile.global.shop.physical.all.get");
         userParams.put("params", params);
 
-        HttpRequestHelper.create() .request(1, url, OfflineAllStoreBean.class, null, userParams, listener, errorListener,observable);
+        HttpRequestHelper.create() .requestLegacy(1, url, OfflineAllStoreBean.class, null, userParams, listener, errorListener,observable);
     }
 
     /**
@@ -69,7 +69,7 @@ public class OfflineStoreApi {
         userParams.put("method", "bubugao.mobile.global.shop.nearist.get");
         userParams.put("params", params);
 
-        HttpRequestHelper.create().request(1, url, OfflineStoreBean.class,
+        HttpRequestHelper.create().requestLegacy(1, url, OfflineStoreBean.class,
                 null, userParams, listener, errorListener,observable);
     }
 
@@ -83,7 +83,7 @@ public class OfflineStoreApi {
         userParams.put("method", "bubugao.mobile.global.trade.qrcode.scan");
         userParams.put("params", params);
 
-        HttpRequestHelper.create().request(1, url, OfflineScanBean.class,
+        HttpRequestHelper.create().requestLegacy(1, url, OfflineScanBean.class,
                 null, userParams, listener, errorListener,observable);
     }
 
@@ -98,7 +98,7 @@ public class OfflineStoreApi {
         userParams.put("method", "bubugao.mobile.global.shop.get.all.nearist");
         userParams.put("params", params);
 
-        HttpRequestHelper.create().request(1, url, OfflineAllStoreBean.class,
+        HttpRequestHelper.create().requestLegacy(1, url, OfflineAllStoreBean.class,
                 null, userParams, listener, errorListener,observable);
     }
 
@@ -113,7 +113,7 @@ public class OfflineStoreApi {
         userParams.put("method", "bubugao.mobile.global.shop.physical.list");
         userParams.put("params", params);
 
-        HttpRequestHelper.create().request(1, url, OfflineStoreListBean.class,
+        HttpRequestHelper.create().requestLegacy(1, url, OfflineStoreListBean.class,
                 null, userParams, listener, errorListener,observable);
     }
 

@@ -42,8 +42,8 @@ public final class PraiseModel implements PraiseCallbacks.PraiseToggleCallback {
                 view.hideLoading();
                 ResponseBean responseBean = ResponseCodeHandler.handleResponse(bean);
                 if (responseBean.success) {
-                    // On success the view gets the count carried in the reply body.
-                    view.onPraiseCountUpdated(bean.data);
+                    // On success the view gets the praise state carried in the reply body.
+                    view.onPraiseStateUpdated(bean.data);
                 } else if (responseBean.tokenMiss) {
                     view.onLoginRequired();
                 } else {
@@ -68,7 +68,7 @@ public final class PraiseModel implements PraiseCallbacks.PraiseToggleCallback {
                 view.hideLoading();
                 ResponseBean responseBean = ResponseCodeHandler.handleResponse(bean);
                 if (responseBean.success) {
-                    // Both methods report counts through onPraiseCountUpdated, but failures here
+                    // This reports the count passed in through onPraiseCountUpdated; failures here
                     // go to onPraiseStateFailed.
                     view.onPraiseCountUpdated(count);
                 } else if (responseBean.tokenMiss) {

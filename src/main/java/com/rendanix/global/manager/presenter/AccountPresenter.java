@@ -88,7 +88,7 @@ public final class AccountPresenter implements BindMobileCallback.BindMobileActi
                     view.showBindMobile(bean);
                 } else {
                     if (responseBean.tokenMiss) {
-                        view.showTokenMiss();
+                        view.onLoginRequired();
                     } else {
                         // Shows the bean's own msg, not the one from the response handler.
                         view.showRequestError(bean.msg);
@@ -120,7 +120,7 @@ public final class AccountPresenter implements BindMobileCallback.BindMobileActi
                     view.showUnbindWeChat();
                 } else {
                     if (handler.tokenMiss) {
-                        view.showTokenMiss();
+                        view.onLoginRequired();
                     } else {
                         view.showUnbindWeChatError(bean.msg);
                     }

@@ -92,7 +92,7 @@ public final class AddressSettlementPresenter implements OrderSubmitCallbacks.Or
                     view.showSettle(settelAccountBean);
                 } else {
                     if (handler.tokenMiss) {
-                        view.showTokenMiss();
+                        view.onLoginRequired();
                     } else {
                         view.showSettleError(handler.msg);
                     }
@@ -151,7 +151,7 @@ public final class AddressSettlementPresenter implements OrderSubmitCallbacks.Or
                 ResponseCodeHandler.handleResponse(shoppingBean);
 
                 if (shoppingBean.tokenMiss) {
-                    view.showTokenMiss();
+                    view.onLoginRequired();
                 } else if ("Biz-Money-14003".equals(shoppingBean.code) || "Biz-Money-14001".equals(shoppingBean.code)) {
                     view.showMoneyVerify();
                 } else {
@@ -206,7 +206,7 @@ public final class AddressSettlementPresenter implements OrderSubmitCallbacks.Or
                 AddOrderZeroBean shoppingBean = (AddOrderZeroBean) response;
                 ResponseCodeHandler.handleResponse(shoppingBean);
                 if (shoppingBean.tokenMiss) {
-                    view.showTokenMiss();
+                    view.onLoginRequired();
                 } else if ("Biz-Money-14003".equals(shoppingBean.code) || "Biz-Money-14001".equals(shoppingBean.code)) {
                     view.showMoneyVerify();
                 } else {
@@ -242,7 +242,7 @@ public final class AddressSettlementPresenter implements OrderSubmitCallbacks.Or
             params.usePointCount = pointCount;
         } else {
             // With no deduction the count is forced to 0, so pointCount is ignored.
-            params.usePointCount = 0;
+            params.usePointCount = 0L;
             params.operType = UpdateTradeRequestBean.OperType.POINT_USE.ordinal();
         }
         cmtb.params = params;
@@ -257,7 +257,7 @@ public final class AddressSettlementPresenter implements OrderSubmitCallbacks.Or
                     view.showSettle(tradeBean);
                 } else {
                     if (bean.tokenMiss) {
-                        view.showTokenMiss();
+                        view.onLoginRequired();
                     } else {
                         view.showSettleError(bean.msg);
                     }
@@ -299,7 +299,7 @@ public final class AddressSettlementPresenter implements OrderSubmitCallbacks.Or
                     view.showSettle(result);
                 } else {
                     if (bean.tokenMiss) {
-                        view.showTokenMiss();
+                        view.onLoginRequired();
                     } else {
                         view.showSettleError(bean.msg);
                     }
@@ -327,7 +327,7 @@ public final class AddressSettlementPresenter implements OrderSubmitCallbacks.Or
                     view.showCountSettle(shoppingBean);
                 } else {
                     if (bean.tokenMiss) {
-                        view.showTokenMiss();
+                        view.onLoginRequired();
                     } else {
                         view.showCountSettleError(bean.msg);
                     }

@@ -11,7 +11,7 @@ import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 
-public final class BabyInfoRepository implements BabyContract.AddModel {
+public final class BabyInfoRepository implements BabyContract.Callback2 {
     private BabyContract.AddView view;
     private LifecycleTransformer lifecycle;
 

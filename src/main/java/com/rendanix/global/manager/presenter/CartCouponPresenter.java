@@ -3,7 +3,7 @@ package com.rendanix.global.manager.presenter;
 import android.content.Context;
 
 import com.rendanix.global.api.BaseResponseCallback;
-import com.rendanix.global.manager.api.shop.CouponApi;
+import com.rendanix.global.manager.api.CouponApi;
 import com.rendanix.global.manager.bean.cart.CartCouponResponse;
 import com.rendanix.global.manager.contract.CartCouponCallbacks;
 import com.rendanix.library.network.error.NetworkException;

@@ -40,17 +40,17 @@ public final class CartPresenterImpl implements NewCartCallback.NewCartAddCallba
             public void handleCart(NewCart newCart) {
                 ResponseBean responseBean = ResponseCodeHandler.handleResponse(newCart);
                 if (responseBean.success) {
-                    view.showCart(newCart);
+                    view.onCartModified(newCart);
                 } else if (responseBean.tokenMiss) {
                     view.onLoginRequired();
                 } else {
-                    view.showError(responseBean.msg);
+                    view.onCartModifyFailed(responseBean.msg);
                 }
             }
         }, new Callbacks.ErrorListener() {
             @Override
             public void onErrorResponse(NetworkException error) {
-                view.showError(error.toString());
+                view.onCartModifyFailed(error.toString());
             }
         });
     }

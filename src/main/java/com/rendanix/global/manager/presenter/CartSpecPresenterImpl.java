@@ -38,22 +38,22 @@ public final class CartSpecPresenterImpl implements CartProductCallback.CartProd
 
             @Override
             public void onNewErrorResponse(NetworkException error) {
-                view.showError(error.getMessage());
+                view.onSpecFailed(error.getMessage());
             }
 
             // A response without data is shown as an error with an empty message.
             public void handleSpec(CartProductSpec cartProductSpec){
                 if (cartProductSpec.data != null) {
-                    view.showSpec(cartProductSpec.data);
+                    view.onSpecLoaded(cartProductSpec.data);
                 } else {
-                    view.showError("");
+                    view.onSpecFailed("");
                 }
             }
         });
     }
 
     /**
-     * Update failures, including a response without data, go to showUpdateError, not to showError.
+     * Update failures, including a response without data, go to onCartFailed, not to onSpecFailed.
      */
     @Override
     public void updateCartItem(LifecycleTransformer lifecycleProvider, long skuID, long buyNum, long oldSkuCombo, int specID) {
@@ -66,14 +66,14 @@ public final class CartSpecPresenterImpl implements CartProductCallback.CartProd
 
             @Override
             public void onNewErrorResponse(NetworkException error) {
-                view.showUpdateError(error.getMessage());
+                view.onCartFailed(error.getMessage());
             }
 
             public void handleCart(NewCart newCart){
                 if (newCart.data != null) {
-                    view.showCart(newCart);
+                    view.onCartSubmitted(newCart);
                 } else {
-                    view.showUpdateError("");
+                    view.onCartFailed("");
                 }
             }
         });

@@ -9,12 +9,12 @@ import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 
-public final class CategoryPresenter implements CategoryContract.CategoryRequestCallback {
+public final class CategoryPresenter implements CategoryContract.Callback2 {
 
-    private CategoryContract.CategoryView view;
+    private CategoryContract.View2 view;
     private LifecycleTransformer lifecycle;
 
-    public CategoryPresenter(CategoryContract.CategoryView view, LifecycleTransformer lifecycle) {
+    public CategoryPresenter(CategoryContract.View2 view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

@@ -89,7 +89,7 @@ public final class CommentPresenter implements CommentCallbacks.CommentSubmitCal
                     view.onCommentSubmitResult(result);
                 } else {
                     if (responseBean.tokenMiss) {
-                        view.showTokenMiss();
+                        view.onLoginRequired();
                     } else {
                         view.onCommentSubmitFailed(responseBean.msg);
                     }

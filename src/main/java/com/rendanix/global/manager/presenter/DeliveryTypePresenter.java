@@ -57,7 +57,7 @@ public class DeliveryTypePresenter implements SettleOrderCallback.SettleSubmitCa
 
                 // Token loss is checked first, then the two money codes, and only then success.
                 if (cb.tokenMiss) {
-                    view.showTokenMiss();
+                    view.onLoginRequired();
                 } else if ("Biz-Money-14003".equals(cb.code) || "Biz-Money-14001".equals(cb.code)) {
                     view.showMoneyVerify();
                 } else {

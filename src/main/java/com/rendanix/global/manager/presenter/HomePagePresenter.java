@@ -71,10 +71,9 @@ public class HomePagePresenter {
                     mHomePageView.showTMessage(productBean.tmessage);
                 }
                 if (resp.success) {
-                    // Product success needs a case-sensitive "OK" msg and a non-null
-                    // productsArray. Otherwise the server msg goes to the product failure
-                    // callback.
-                    if (productBean.msg.equals("OK") && productBean.productsArray != null) {
+                    // Product success needs a case-sensitive "OK" msg and a non-null product
+                    // list. Otherwise the server msg goes to the product failure callback.
+                    if (productBean.msg.equals("OK") && productBean.data != null && productBean.data.productList != null) {
                         mHomePageView.onGetNormalProductDataSuccess(productBean);
                     } else {
                         mHomePageView.onGetNormalProductDataFailed(productBean.msg);

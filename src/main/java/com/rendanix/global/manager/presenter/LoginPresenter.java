@@ -79,10 +79,10 @@ public class LoginPresenter {
                         user.secret = loginBean.data.secret;
                         mILoginView.loginSuccess(user);
                     } else {
-                        // When data is present, its requireCaptcha flag tells the view whether to
+                        // When data is present, its showSliderCaptcha flag tells the view whether to
                         // ask for a captcha next.
                         if (loginBean.data != null) {
-                            mILoginView.loginFailure(loginBean.msg, loginBean.data.requireCaptcha);
+                            mILoginView.loginFailure(loginBean.msg, loginBean.data.showSliderCaptcha);
                         } else {
                             // With no data and an empty or null tmessage, no failure callback is
                             // made at all.
@@ -135,7 +135,7 @@ public class LoginPresenter {
                     if (loginBean.data == null) {
                         mILoginView.loginFailure("登录失败", false);
                     } else {
-                        mILoginView.loginFailure(loginBean.msg, loginBean.data.requireCaptcha);
+                        mILoginView.loginFailure(loginBean.msg, loginBean.data.showSliderCaptcha);
                     }
                 }
             }

@@ -46,20 +46,20 @@ public final class MemberInfoPresenter implements MemberInfoCallback.MemberActio
                 ResponseBean methodName = ResponseCodeHandler.handleResponse(bean);
                 if (methodName.success) {
                     // The bean is cached before the view is told, so code run from
-                    // onMemberInfoLoaded already finds the new info in UserManager. A failed load
+                    // updateMemberInfo already finds the new info in UserManager. A failed load
                     // leaves the previous cache as it was.
                     UserManager.getInstance().setMemberInfo(bean);
-                    view.onMemberInfoLoaded(bean);
+                    view.updateMemberInfo(bean);
                 } else if (methodName.tokenMiss) {
                     view.onLoginRequired();
                 } else {
-                    view.onMemberInfoFailed(methodName.msg);
+                    view.restoreNickname(methodName.msg);
                 }
             }
         }, new Callbacks.ErrorListener() {
             @Override
             public void onErrorResponse(NetworkException error) {
-                view.onMemberInfoFailed(error.getMessage());
+                view.restoreNickname(error.getMessage());
             }
         });
     }
@@ -77,20 +77,20 @@ public final class MemberInfoPresenter implements MemberInfoCallback.MemberActio
             public void handleStatistics(MemberInfoStatisticsBean statistics) {
                 ResponseBean methodName = ResponseCodeHandler.handleResponse(statistics);
                 if (methodName.success) {
-                    view.onStatisticsLoaded(statistics);
+                    view.updateOrderCounts(statistics);
                 } else if (methodName.tokenMiss) {
                     view.onLoginRequired();
                 } else {
                     // Statistics, collect count and coupon count all report failure through
                     // onMemberCountFailed. The callback alone cannot tell which of the three
                     // failed.
-                    view.onMemberCountFailed(methodName.msg);
+                    view.onLoadFailed(methodName.msg);
                 }
             }
         }, new Callbacks.ErrorListener() {
             @Override
             public void onErrorResponse(NetworkException error) {
-                view.onMemberCountFailed(error.getMessage());
+                view.onLoadFailed(error.getMessage());
             }
         });
     }
@@ -107,17 +107,17 @@ public final class MemberInfoPresenter implements MemberInfoCallback.MemberActio
             public void handleCollectCount(MemberInfoCollectCount collectCount) {
                 ResponseBean methodName = ResponseCodeHandler.handleResponse(collectCount);
                 if (methodName.success) {
-                    view.onCollectCountLoaded(collectCount);
+                    view.updateCollectCount(collectCount);
                 } else if (methodName.tokenMiss) {
                     view.onLoginRequired();
                 } else {
-                    view.onMemberCountFailed(methodName.msg);
+                    view.onLoadFailed(methodName.msg);
                 }
             }
         }, new Callbacks.ErrorListener() {
             @Override
             public void onErrorResponse(NetworkException error) {
-                view.onMemberCountFailed(error.getMessage());
+                view.onLoadFailed(error.getMessage());
             }
         });
     }
@@ -134,17 +134,17 @@ public final class MemberInfoPresenter implements MemberInfoCallback.MemberActio
             public void handleCouponCount(MemberInfoCouponCount couponCount) {
                 ResponseBean methodName = ResponseCodeHandler.handleResponse(couponCount);
                 if (methodName.success) {
-                    view.onCouponCountLoaded(couponCount);
+                    view.updateCouponCount(couponCount);
                 } else if (methodName.tokenMiss) {
                     view.onLoginRequired();
                 } else {
-                    view.onMemberCountFailed(methodName.msg);
+                    view.onLoadFailed(methodName.msg);
                 }
             }
         }, new Callbacks.ErrorListener() {
             @Override
             public void onErrorResponse(NetworkException error) {
-                view.onMemberCountFailed(error.getMessage());
+                view.onLoadFailed(error.getMessage());
             }
         });
     }
@@ -164,22 +164,22 @@ public final class MemberInfoPresenter implements MemberInfoCallback.MemberActio
                     // A success without data is reported as a failure with the bean's msg, so
                     // onNotCommentCountLoaded never receives null.
                     if (count.data != null) {
-                        view.onNotCommentCountLoaded(count.data);
+                        view.updateNotCommentCount(count.data);
                     } else {
-                        view.onNotCommentCountFailed(count.msg);
+                        view.clearCommentCount(count.msg);
                     }
                 } else if (methodName.tokenMiss) {
                     view.onLoginRequired();
                 } else {
                     // This handler uses the bean's msg, while the other handlers in this class use
                     // the handler result's msg.
-                    view.onNotCommentCountFailed(count.msg);
+                    view.clearCommentCount(count.msg);
                 }
             }
         }, new Callbacks.ErrorListener() {
             @Override
             public void onErrorResponse(NetworkException error) {
-                view.onNotCommentCountFailed(error.getMessage());
+                view.clearCommentCount(error.getMessage());
             }
         });
     }
@@ -194,17 +194,17 @@ public final class MemberInfoPresenter implements MemberInfoCallback.MemberActio
             }
 
             // No response code is checked. Any bean that arrives, including a server error or a
-            // missing token, goes to onWeidianInfoLoaded. Only a network error reaches
-            // onWeidianInfoFailed.
+            // missing token, goes to cacheWeidianInfo. Only a network error reaches
+            // onDataError.
             public void handleShopInfo(WDInfoBean infoBean) {
-                view.onWeidianInfoLoaded(infoBean);
+                view.cacheWeidianInfo(infoBean);
             }
         }, new Callbacks.ErrorListener() {
             @Override
             public void onErrorResponse(NetworkException error) {
                 // This handler uses toString(), where the other handlers in this class use
                 // getMessage().
-                view.onWeidianInfoFailed(error.toString());
+                view.onDataError(error.toString());
             }
         });
     }

@@ -4,7 +4,7 @@ import com.rendanix.global.manager.contract.CouponCallbacks;
 import com.rendanix.global.manager.bean.ResponseBean;
 import com.rendanix.global.manager.bean.usercenter.ExChangeCouponsBean;
 import com.rendanix.global.manager.bean.usercenter.MyCouponBean;
-import com.rendanix.global.manager.delivery.payment.CouponApi;
+import com.rendanix.global.manager.payment.CouponApi;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;

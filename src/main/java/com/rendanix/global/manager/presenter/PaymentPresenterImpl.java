@@ -62,17 +62,17 @@ public final class PaymentPresenterImpl implements PaymentContract.PaymentPresen
             public void handlePayKey(PayKeyBean payKeyBean) {
                 ResponseBean responseBean = ResponseCodeHandler.handleResponse(payKeyBean);
                 if (responseBean.success) {
-                    view.showPayKey(payKeyBean.paykey);
+                    view.handlePayResponse(payKeyBean.paykey);
                 } else if (responseBean.tokenMiss) {
                     view.onLoginRequired();
                 } else {
-                    view.showError(responseBean.msg);
+                    view.onPayError(responseBean.msg);
                 }
             }
         }, new Callbacks.ErrorListener() {
             @Override
             public void onErrorResponse(NetworkException error) {
-                view.showError(error.toString());
+                view.onPayError(error.toString());
             }
         });
 
@@ -98,17 +98,17 @@ public final class PaymentPresenterImpl implements PaymentContract.PaymentPresen
             public void handlePayKey(PayKeyBean payKeyBean) {
                 ResponseBean responseBean = ResponseCodeHandler.handleResponse(payKeyBean);
                 if (responseBean.success) {
-                    view.showPayKey(payKeyBean.paykey);
+                    view.handlePayResponse(payKeyBean.paykey);
                 } else if (responseBean.tokenMiss) {
                     view.onLoginRequired();
                 } else {
-                    view.showError(responseBean.msg);
+                    view.onPayError(responseBean.msg);
                 }
             }
         }, new Callbacks.ErrorListener() {
             @Override
             public void onErrorResponse(NetworkException error) {
-                view.showError(error.toString());
+                view.onPayError(error.toString());
             }
         });
     }

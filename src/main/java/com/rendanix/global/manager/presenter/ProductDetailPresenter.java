@@ -261,17 +261,17 @@ public final class ProductDetailPresenter implements ProductDetailContract.Model
 
             public void handleDeliveryState(DeliveryStateBean deliveryStateBean) {
                 // Success depends only on data being non-null, and no response code check runs.
-                // Both failure paths call onDeliveryStateFailed, which carries no message.
+                // Both failure paths call showDeliveryError with an empty message.
                 if (deliveryStateBean.data != null) {
                     ProductDetailPresenter.this.view.showDeliveryState(deliveryStateBean);
                 } else {
-                    ProductDetailPresenter.this.view.onDeliveryStateFailed();
+                    ProductDetailPresenter.this.view.showDeliveryError("");
                 }
             }
 
             @Override
             public void onNewErrorResponse(NetworkException networkException) {
-                ProductDetailPresenter.this.view.onDeliveryStateFailed();
+                ProductDetailPresenter.this.view.showDeliveryError("");
             }
         });
     }

@@ -57,15 +57,15 @@ public final class PromoterPresenter implements PromoterCallback.PromoterListCal
 
             @Override
             public void onNewErrorResponse(NetworkException error) {
-                PromoterPresenter.this.view.onCommissionError(error.toString());
+                PromoterPresenter.this.view.onCommissionFail(error.toString());
             }
 
             public void handleCommissionList(ProductListCommissionBean moneyByPidsEntity) {
                 // A response with null data is reported with an empty message.
                 if (moneyByPidsEntity.data != null) {
-                    PromoterPresenter.this.view.showCommission(moneyByPidsEntity);
+                    PromoterPresenter.this.view.onCommissionLoaded(moneyByPidsEntity);
                 } else {
-                    PromoterPresenter.this.view.onCommissionError("");
+                    PromoterPresenter.this.view.onCommissionFail("");
                 }
             }
         });
@@ -85,16 +85,16 @@ public final class PromoterPresenter implements PromoterCallback.PromoterListCal
 
             @Override
             public void onNewErrorResponse(NetworkException error) {
-                PromoterPresenter.this.view.onTagsError(error.toString());
+                PromoterPresenter.this.view.onTagListFail(error.toString());
             }
 
             // This checks the bean itself, not its data field, so a response with null data still
             // reaches showTags.
             public void handleTagList(ProductTagListBean productTagEntity) {
                 if (productTagEntity != null) {
-                    PromoterPresenter.this.view.showTags(productTagEntity);
+                    PromoterPresenter.this.view.onTagListLoaded(productTagEntity);
                 } else {
-                    PromoterPresenter.this.view.onTagsError("");
+                    PromoterPresenter.this.view.onTagListFail("");
                 }
             }
         });
@@ -119,14 +119,14 @@ public final class PromoterPresenter implements PromoterCallback.PromoterListCal
 
             @Override
             public void onNewErrorResponse(NetworkException error) {
-                PromoterPresenter.this.view.onQRCodeError(error.toString());
+                PromoterPresenter.this.view.onQRCodeFail(error.toString());
             }
 
             public void handleQRCode(ProductWechatQRCodeBean wechatQRCodeEntity) {
                 if (wechatQRCodeEntity.data != null) {
-                    PromoterPresenter.this.view.showQRCode(wechatQRCodeEntity);
+                    PromoterPresenter.this.view.onQRCodeLoaded(wechatQRCodeEntity);
                 } else {
-                    PromoterPresenter.this.view.onQRCodeError("");
+                    PromoterPresenter.this.view.onQRCodeFail("");
                 }
             }
         });

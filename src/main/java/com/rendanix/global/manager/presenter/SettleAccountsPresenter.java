@@ -1,6 +1,6 @@
 package com.rendanix.global.manager.presenter;
 
-import com.rendanix.global.manager.api.settlement.SettleAccountsApi;
+import com.rendanix.global.manager.payment.CouponApi;
 import com.rendanix.global.manager.bean.ResponseBean;
 import com.rendanix.global.manager.bean.SettleAccountsBean;
 import com.rendanix.global.manager.contract.CouponCallbacks;
@@ -31,7 +31,7 @@ public final class SettleAccountsPresenter implements CouponCallbacks.CouponClai
         // The indicator is raised before the request. The response path and the error path both
         // call hideLoading first, so it closes on either outcome before the view is told.
         view.showLoading(true, "");
-        SettleAccountsApi.loadCoupons(lifecycle, token, new Callbacks.ResponseListener<SettleAccountsBean>() {
+        CouponApi.useDoubleElevenCoupon(lifecycle, token, new Callbacks.ResponseListener<SettleAccountsBean>() {
             @Override
             public void onResponse(SettleAccountsBean response) {
                 handleSettlement(response);
@@ -67,7 +67,7 @@ public final class SettleAccountsPresenter implements CouponCallbacks.CouponClai
     public void settleAccountsNow(String token) {
         // This passes false where the load path passes true. The flag is interpreted by the view.
         view.showLoading(false, "");
-        SettleAccountsApi.useDoubleElevenCouponOpt(lifecycle, token, new Callbacks.ResponseListener<SettleAccountsBean>() {
+        CouponApi.useDoubleElevenCouponOpt(lifecycle, token, new Callbacks.ResponseListener<SettleAccountsBean>() {
             @Override
             public void onResponse(SettleAccountsBean response) {
                 handleSettlementUpdate(response);

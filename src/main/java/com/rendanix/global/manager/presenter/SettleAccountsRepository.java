@@ -1,7 +1,7 @@
 package com.rendanix.global.manager.presenter;
 
 import com.rendanix.global.manager.delivery.CheckoutApi;
-import com.rendanix.global.manager.api.payment.CouponApi;
+import com.rendanix.global.manager.payment.CouponApi;
 import com.rendanix.global.manager.bean.SettleAccountsBean;
 import com.rendanix.global.manager.contract.SettleAccountsCallbacks;
 import com.rendanix.global.utils.ResponseCodeHandler;

@@ -36,7 +36,7 @@ public class ShareCouponPresenter implements ShareCouponCallbacks.ShareCouponErr
                     view.showShareCoupon(result.data);
                 } else {
                     if (handler.tokenMiss) {
-                        view.showTokenMiss();
+                        view.onLoginRequired();
                     } else {
                         view.showShareCouponError(handler.msg);
                     }

@@ -5,8 +5,8 @@ import com.rendanix.global.manager.ShareManager;
 import com.rendanix.global.manager.api2.SetPasswordApi;
 import com.rendanix.global.manager.bean.ResponseBean;
 import com.rendanix.global.manager.bean.ThirdBindMobileBean;
-import com.rendanix.global.manager.bean.pay.Rsa;
-import com.rendanix.global.manager.contract.ThirdBindCallbacks;
+import com.rendanix.global.utils.crypto.RsaUtil;
+import com.rendanix.global.manager.contract.ThirdPartyBindCallbacks;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.seldevan.bi.report.SourceDataHelper;
 import com.google.gson.JsonObject;
@@ -19,11 +19,11 @@ import java.util.Map;
  * Binds a mobile number to a third-party login. The map holds the auth fields returned by that
  * platform.
  */
-public final class ThirdBindPresenter implements ThirdBindCallbacks.ThirdPartyBindRequest {
-    private ThirdBindCallbacks.ThirdPartyBindListener view;
+public final class ThirdBindPresenter implements ThirdPartyBindCallbacks.ThirdPartyBindRequest {
+    private ThirdPartyBindCallbacks.ThirdPartyBindListener view;
     private LifecycleTransformer lifecycleProvider;
 
-    public ThirdBindPresenter(ThirdBindCallbacks.ThirdPartyBindListener view, LifecycleTransformer lifecycleProvider) {
+    public ThirdBindPresenter(ThirdPartyBindCallbacks.ThirdPartyBindListener view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
     }
@@ -34,7 +34,7 @@ public final class ThirdBindPresenter implements ThirdBindCallbacks.ThirdPartyBi
         // carries every field.
         JsonObject jsonObject = new JsonObject();
         // the password is sent RSA-encrypted with the server's public key
-        String password = Rsa.encrypt(oldMobile,
+        String password = RsaUtil.encrypt(oldMobile,
                 "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC6xApOdZdUsfFVhK8rviYpGgMhsf5h+f8FgqCdMeIeUjDQRFSo32zLY8pB/an+wRD9PyuHica/uYV4ZufZ/G7R+53/1/D0zrBQf14ytceP8zd/GQv2eBz6Q2IkUzTN1ylTucRipZ61adtazM6lxVSsAxLyEsmfW0jUf/60L83oXwIDAQAB");
         jsonObject.addProperty("pw", password);
         jsonObject.addProperty("client", "android");

@@ -34,7 +34,7 @@ public final class TopicPresenter implements ReputationListCallbacks.ReputationT
                     view.showTopicAndLabel(tb);
                 } else {
                     if (responseBean.tokenMiss) {
-                        view.showTokenMiss();
+                        view.onLoginRequired();
                     } else {
                         view.showTopicAndLabelError(responseBean.msg);
                     }

@@ -1,6 +1,6 @@
 package com.rendanix.global.manager.presenter;
 
-import com.rendanix.global.manager.delivery.api.CouponApi;
+import com.rendanix.global.manager.api.CouponApi;
 import com.rendanix.global.manager.bean.ResponseBean;
 import com.rendanix.global.manager.bean.product.goods.VouchersBean;
 import com.rendanix.global.manager.contract.VouchersCallbacks;

@@ -13,13 +13,13 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
  * Model that fetches the activity detail and routes the outcome to the view. The lifecycle
  * transformer is passed to the API call so the request follows that lifecycle.
  */
-public final class ActivityDetailLoader implements ActivityDetailContract.Model {
+public final class ActivityDetailLoader implements ActivityDetailContract.Callback2 {
 
-    private ActivityDetailContract.View view;
+    private ActivityDetailContract.View2 view;
 
     private LifecycleTransformer lifecycle;
 
-    public ActivityDetailLoader(ActivityDetailContract.View view, LifecycleTransformer lifecycle) {
+    public ActivityDetailLoader(ActivityDetailContract.View2 view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

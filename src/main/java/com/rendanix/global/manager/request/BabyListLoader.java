@@ -14,13 +14,13 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
  * Model that requests a member's baby list and reports success, login-required or error to the
  * view.
  */
-public final class BabyListLoader implements BabyListContract.Model {
+public final class BabyListLoader implements BabyListContract.Callback2 {
 
-    private BabyListContract.View view;
+    private BabyListContract.View2 view;
 
     private LifecycleTransformer lifecycle;
 
-    public BabyListLoader(BabyListContract.View view, LifecycleTransformer lifecycle) {
+    public BabyListLoader(BabyListContract.View2 view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

@@ -22,13 +22,13 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
  */
 public final class OtherTabProductLoader {
 
-    private HomeTabContract.View view;
+    private HomeTabContract.View2 view;
 
     private Context context;
 
     private LifecycleTransformer lifecycle;
 
-    public OtherTabProductLoader(Context context, HomeTabContract.View view, LifecycleTransformer lifecycle) {
+    public OtherTabProductLoader(Context context, HomeTabContract.View2 view, LifecycleTransformer lifecycle) {
         this.context = context;
         this.view = view;
         this.lifecycle = lifecycle;

@@ -14,11 +14,11 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
  */
 public final class RedPacketLoader implements RedPacketContract.Model {
 
-    private RedPacketContract.View view;
+    private RedPacketContract.View2 view;
 
     private LifecycleTransformer lifecycle;
 
-    public RedPacketLoader(RedPacketContract.View view, LifecycleTransformer lifecycle) {
+    public RedPacketLoader(RedPacketContract.View2 view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

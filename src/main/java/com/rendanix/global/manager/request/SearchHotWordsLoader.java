@@ -15,11 +15,11 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
  */
 public final class SearchHotWordsLoader {
 
-    private HomeContract.HotWordsView view;
+    private HomeContract.View2 view;
 
     private LifecycleTransformer lifecycle;
 
-    public SearchHotWordsLoader(HomeContract.HotWordsView view, LifecycleTransformer lifecycle) {
+    public SearchHotWordsLoader(HomeContract.View2 view, LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }

@@ -79,13 +79,13 @@ public class UserInfoPresenter implements UserInfoCallbacks.ModifyUserInfoCallba
                         // code, data's own message is reported.
                         if (checkNameUserBean == null || checkNameUserBean.getData() == null || checkNameUserBean.getData().getCodeX() != 0) {
                             if (checkNameUserBean == null || checkNameUserBean.getData() == null) {
-                                listener.onCheckUserInfoError(checkNameUserBean.msg);
+                                listener.onModifyDenied(checkNameUserBean.msg);
                             } else {
-                                listener.onCheckUserInfoError(checkNameUserBean.getData().getMessage());
+                                listener.onModifyDenied(checkNameUserBean.getData().getMessage());
                             }
                             return;
                         }
-                        listener.onUserInfoChecked();
+                        listener.onModifyComplete();
                     }
                 },
                 new Callbacks.ErrorListener() {
@@ -93,7 +93,7 @@ public class UserInfoPresenter implements UserInfoCallbacks.ModifyUserInfoCallba
                     @Override
                     public void onErrorResponse(NetworkException error) {
                         listener.hideLoading();
-                        listener.onCheckUserInfoError(error.getMessage());
+                        listener.onModifyDenied(error.getMessage());
                     }
                 }
         );

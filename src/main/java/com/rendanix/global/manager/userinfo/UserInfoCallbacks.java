@@ -14,11 +14,11 @@ public interface UserInfoCallbacks {
          * There are two overloads with different argument lists. Every implementer must provide
          * both, even if it uses only one.
          */
-        void onUserInfoModified(int flag, String err, int apower, String nickName, String truename, String sex, String idcard, String imgkey, String tag, String openId);
+        void onUserInfoModified(int accountUpdateTypeEnum, String accountName, int gender, String headImage, String nickName, String phoneNumber, String openId, String signature, String platformId, String unionId);
 
-        void onUserInfoModified(int flag, String err, int apower, String nickName, String truename, String sex, String idcard, String userImg, String realName, String birthday, String addressAll, String address);
+        void onUserInfoModifiedDetailed(int accountUpdateTypeEnum, String accountName, int gender, String headImage, String nickName, String phoneNumber, String openId, String signature, String platformId, String unionId, String address, String birthday);
 
-        void onModifyUserInfoError(String message);
+        void onModifyUserInfoError(String avatarPath);
     }
 
     /**

@@ -32,7 +32,7 @@ public class TokenPresenterImpl implements PosStatusCallback {
                 if (bean.success) {
                     view.onSuccess();
                 } else if (bean.tokenMiss) {
-                    view.onTokenMissing();
+                    view.onLoginRequired();
                 } else {
                     view.onError(bean.msg);
                 }

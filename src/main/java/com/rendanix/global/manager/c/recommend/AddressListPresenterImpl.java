@@ -37,7 +37,7 @@ public class AddressListPresenterImpl implements AddressListContract.Model {
                 if (response.success) {
                     view.showAddressList(bean);
                 } else if (response.tokenMiss) {
-                    view.onTokenMissing();
+                    view.onLoginRequired();
                 } else {
                     view.showAddressError(response.msg);
                 }

@@ -110,7 +110,7 @@ public final class BindMobilePresenterImpl implements AccountErrorCallbacks {
                 // reported to bindView even though this request's results otherwise go to smsView.
                 if (response.tokenMiss) {
                     if (bindView != null) {
-                        bindView.onTokenMissing();
+                        bindView.onLoginRequired();
                     }
                 } else if (response.success && bean.data != null && bean.data.code == 0) {
                     smsView.showBindMobileUpdate(bean);

@@ -34,7 +34,7 @@ public final class CaptchaPresenterImpl implements CaptchaErrorListener {
                 if (response.success) {
                     view.showCaptcha(bean);
                 } else if (response.tokenMiss) {
-                    view.onTokenMissing();
+                    view.onLoginRequired();
                 } else {
                     // The failure text comes from the raw bean rather than the handled response.
                     // The captcha argument is null on every failure path, including network

@@ -28,7 +28,7 @@ public interface BabyContract {
          * @param sex
          * @param id
          */
-        void onBabyAdded(String type, String name, long birth, String img, int sex, int id);
+        void onBabyAdded(String headImg, String backImg, long birthDay, String nickName, int babySex, int babyId);
 
         /**
          * 默认宝宝设置的回调
@@ -86,7 +86,7 @@ public interface BabyContract {
          * @param mId
          * @param value
          */
-        void saveBaby(String sex, long bir, String name, String img, int mId, int value);
+        void saveBaby(String headImg, String backImg, long birthDay, String nickName, int babySex, int babyId);
     }
 
     /**

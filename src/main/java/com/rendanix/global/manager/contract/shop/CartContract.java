@@ -75,7 +75,7 @@ public class CartContract {
          */
         void requestStoreLocation(String productSkuId, double latitude, double longitude, long productId, int pageSize);
 
-        void requestScanCode(String code, int type);
+        void queryBarCode(String code, int shopId);
     }
 
     /**

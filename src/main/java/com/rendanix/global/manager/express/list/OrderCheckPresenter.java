@@ -37,10 +37,10 @@ public final class OrderCheckPresenter implements OrderPayCallback.OrderPayActio
             public void onResponse(CheckHasOrderBean response) {
                 ResponseBean bean = ResponseCodeHandler.handleResponse(response);
                 if (bean.success) {
-                    // A success with no data ends silently. The view gets neither onHasOrderLoaded
-                    // nor onCheckFailed, so any loading state it shows is not cleared from here.
+                    // A success with no data ends silently. The view gets neither onBookTimeChanged
+                    // nor showErrorMessage, so any loading state it shows is not cleared from here.
                     if (response.data != null) {
-                        OrderCheckPresenter.this.view.onHasOrderLoaded(response.data.orderId, response.data.hasOrder, response.data.orderTime, response.data.commentSwitch);
+                        OrderCheckPresenter.this.view.onBookTimeChanged(response.data.orderId, response.data.hasOrder, response.data.orderTime, response.data.commentSwitch);
                         return;
                     }
                     return;
@@ -50,13 +50,13 @@ public final class OrderCheckPresenter implements OrderPayCallback.OrderPayActio
                 if (bean.tokenMiss) {
                     OrderCheckPresenter.this.view.onLoginRequired();
                 } else {
-                    OrderCheckPresenter.this.view.onCheckFailed(bean.msg);
+                    OrderCheckPresenter.this.view.showErrorMessage(bean.msg);
                 }
             }
         }, new Callbacks.ErrorListener() {
             @Override
             public void onErrorResponse(NetworkException e) {
-                OrderCheckPresenter.this.view.onCheckFailed(e.getMessage());
+                OrderCheckPresenter.this.view.showErrorMessage(e.getMessage());
             }
         });
     }

@@ -11,7 +11,7 @@ import com.rendanix.library.network.error.NetworkException;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
- * Loads one order in two forms, detail and info list. Both report failures through onDetailError,
+ * Loads one order in two forms, detail and info list. Both report failures through onOrderTextLoaded,
  * so the view cannot tell which request failed.
  */
 public final class OrderDetailPresenter implements OrderPayCallback.OrderTextCallback {
@@ -37,19 +37,19 @@ public final class OrderDetailPresenter implements OrderPayCallback.OrderTextCal
                 if (bean.success) {
                     // The whole response is passed on, so a null data field reaches the view
                     // unchecked.
-                    OrderDetailPresenter.this.view.onDetailLoaded(response);
+                    OrderDetailPresenter.this.view.onOrderDetailNewLoaded(response);
                     return;
                 }
                 if (bean.tokenMiss) {
                     OrderDetailPresenter.this.view.onLoginRequired();
                 } else {
-                    OrderDetailPresenter.this.view.onDetailError(bean.msg);
+                    OrderDetailPresenter.this.view.onOrderTextLoaded(bean.msg);
                 }
             }
         }, new Callbacks.ErrorListener() {
             @Override
             public void onErrorResponse(NetworkException e) {
-                OrderDetailPresenter.this.view.onDetailError(e.getMessage());
+                OrderDetailPresenter.this.view.onOrderTextLoaded(e.getMessage());
             }
         });
     }
@@ -68,19 +68,19 @@ public final class OrderDetailPresenter implements OrderPayCallback.OrderTextCal
             public void onResponse(OrderDetailListBean response) {
                 ResponseBean bean = ResponseCodeHandler.handleResponse(response);
                 if (bean.success) {
-                    OrderDetailPresenter.this.view.onListLoaded(response);
+                    OrderDetailPresenter.this.view.onOrderDetailListLoaded(response);
                     return;
                 }
                 if (bean.tokenMiss) {
                     OrderDetailPresenter.this.view.onLoginRequired();
                 } else {
-                    OrderDetailPresenter.this.view.onDetailError(bean.msg);
+                    OrderDetailPresenter.this.view.onOrderTextLoaded(bean.msg);
                 }
             }
         }, new Callbacks.ErrorListener() {
             @Override
             public void onErrorResponse(NetworkException e) {
-                OrderDetailPresenter.this.view.onDetailError(e.getMessage());
+                OrderDetailPresenter.this.view.onOrderTextLoaded(e.getMessage());
             }
         });
     }

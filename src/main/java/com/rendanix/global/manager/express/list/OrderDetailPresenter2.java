@@ -36,11 +36,11 @@ public final class OrderDetailPresenter2 implements OrderPayCallback.OrderSimple
                     public void handleOrderResponse(OrderBean data) {
                         ResponseBean result = ResponseCodeHandler.handleResponse(data);
                         if (result.success) {
-                            view.onOrderLoaded(data);
+                            view.onOrderListLoaded(data);
                         } else if (result.tokenMiss) {
                             view.onLoginRequired();
                         } else {
-                            view.onOrderError(result.msg);
+                            view.onLoadError(result.msg);
                         }
                     }
                 },
@@ -49,7 +49,7 @@ public final class OrderDetailPresenter2 implements OrderPayCallback.OrderSimple
                     // message, possibly null, as the order error.
                     @Override
                     public void onErrorResponse(NetworkException exception) {
-                        view.onOrderError(exception.getMessage());
+                        view.onLoadError(exception.getMessage());
                     }
                 });
     }

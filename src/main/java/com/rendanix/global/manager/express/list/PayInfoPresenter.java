@@ -41,21 +41,21 @@ public final class PayInfoPresenter implements OrderPayCallback.OrderPayQueryCal
                     // A success without data is treated as an error and passes along the
                     // response's own code and message.
                     if (response.data != null) {
-                        PayInfoPresenter.this.view.onPayInfoLoaded(response.data);
+                        PayInfoPresenter.this.view.showPayInfo(response.data);
                     } else {
-                        PayInfoPresenter.this.view.onPayInfoError(response.code, response.msg);
+                        PayInfoPresenter.this.view.onPayFailed(response.code, response.msg);
                     }
                 } else if (bean.tokenMiss) {
                     PayInfoPresenter.this.view.onLoginRequired();
                 } else {
-                    PayInfoPresenter.this.view.onPayInfoError(bean.code, bean.msg);
+                    PayInfoPresenter.this.view.onPayFailed(bean.code, bean.msg);
                 }
             }
         }, new Callbacks.ErrorListener() {
             @Override
             public void onErrorResponse(NetworkException e) {
                 // A network error has no server code, so an empty string is passed as the code.
-                PayInfoPresenter.this.view.onPayInfoError("", e.getMessage());
+                PayInfoPresenter.this.view.onPayFailed("", e.getMessage());
             }
         });
     }

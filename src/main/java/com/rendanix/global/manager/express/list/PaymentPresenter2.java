@@ -46,7 +46,7 @@ public final class PaymentPresenter2 implements OrderPayCallback.OrderPayKeyCall
                         } else if (result.tokenMiss) {
                             view.onLoginRequired();
                         } else {
-                            view.onPaymentsError(result.msg);
+                            view.onPaymentsFailed(result.msg);
                         }
                     }
                 },
@@ -55,7 +55,7 @@ public final class PaymentPresenter2 implements OrderPayCallback.OrderPayKeyCall
                     // may be null.
                     @Override
                     public void onErrorResponse(NetworkException exception) {
-                        view.onPaymentsError(exception.getMessage());
+                        view.onPaymentsFailed(exception.getMessage());
                     }
                 });
     }
@@ -103,7 +103,7 @@ public final class PaymentPresenter2 implements OrderPayCallback.OrderPayKeyCall
                         } else if (result.tokenMiss) {
                             view.onLoginRequired();
                         } else {
-                            view.onPayKeyError(result.msg);
+                            view.onPayKeyFailed(result.msg);
                         }
                     }
                 },
@@ -112,7 +112,7 @@ public final class PaymentPresenter2 implements OrderPayCallback.OrderPayKeyCall
                     // exception class name and is never null.
                     @Override
                     public void onErrorResponse(NetworkException exception) {
-                        view.onPayKeyError(exception.toString());
+                        view.onPayKeyFailed(exception.toString());
                     }
                 });
     }

@@ -1,4 +1,4 @@
-package com.rendanix.global.manager.bean.product.spec;
+package com.rendanix.global.manager.bean.product.goods;
 
 import java.io.Serializable;
 
@@ -12,4 +12,8 @@ public class ProductSpecVo implements Serializable {
     public String valueId = "";
     public String value = "";
     public String text = "";
+
+    public String getValue() {
+        return value;
+    }
 }
