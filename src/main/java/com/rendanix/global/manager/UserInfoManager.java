@@ -3,7 +3,7 @@ package com.rendanix.global.manager;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.bean.MemberInfoBean;
 import com.rendanix.global.manager.bean.usercenter.User;
 import com.rendanix.global.utils.Utils;
@@ -106,7 +106,7 @@ public class UserInfoManager {
         // Returns 0 when the package lookup fails.
         int versionCode = 0;
         try {
-            PackageInfo pi = MyApplication.getInstance().getPackageManager().getPackageInfo(MyApplication.getInstance().getPackageName(), 0);
+            PackageInfo pi = AppInitializer.getInstance().getContext().getPackageManager().getPackageInfo(AppInitializer.getInstance().getContext().getPackageName(), 0);
             versionCode = pi.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -108,6 +108,10 @@ public final class UserManager {
         }
     }
 
+    public MemberInfoBean getMemberInfo() {
+        return memberInfo;
+    }
+
     /**
      * 更新用户等级ID
      */

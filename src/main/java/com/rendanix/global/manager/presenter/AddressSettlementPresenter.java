@@ -16,7 +16,7 @@ import com.rendanix.global.manager.contract.OrderSubmitCallbacks;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.seldevan.bi.BiManager;
+import com.seldevan.bi.analytics.BiManager;
 import com.seldevan.bi.report.SourceDataHelper;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
