@@ -1,0 +1,17 @@
+/*
+ * Stand-in for CommonNavigatorAdapter of MagicIndicator (net.lucode.hackware.magicindicator),
+ * written for this project from its callers: no registry serves the library. Gives a CommonNavigator
+ * its number of tabs, each tab's title view and the indicator.
+ */
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+import android.content.Context;
+
+public abstract class CommonNavigatorAdapter {
+
+    public abstract int getCount();
+
+    public abstract IPagerTitleView getTitleView(Context context, int index);
+
+    public abstract IPagerIndicator getIndicator(Context context);
+}
