@@ -56,7 +56,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RequestLoadMoreListener mRequestLoadMoreListener;
     private LoadMoreView mLoadMoreView = new SimpleLoadMoreView();
     private boolean mLoadMoreEnable = false;
-    private boolean mLoading = false;
 
     private boolean mOpenAnimation = false;
     private int mAnimationType;
@@ -99,7 +98,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.mData = data == null ? new ArrayList<T>() : data;
         if (mRequestLoadMoreListener != null) {
             mLoadMoreEnable = true;
-            mLoading = false;
             mLoadMoreView.setLoadMoreEndGone(false);
             mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
         }
@@ -264,7 +262,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setOnLoadMoreListener(RequestLoadMoreListener requestLoadMoreListener) {
         mRequestLoadMoreListener = requestLoadMoreListener;
         mLoadMoreEnable = true;
-        mLoading = false;
     }
 
     public void setOnLoadMoreListener(RequestLoadMoreListener requestLoadMoreListener, RecyclerView recyclerView) {
@@ -292,12 +289,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** The load ended well: the next one starts when the load-more row shows again. */
     public void loadMoreComplete() {
-        if (getLoadMoreViewCount() == 0) {
-            return;
-        }
-        mLoading = false;
-        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
-        notifyItemChanged(loadMorePosition());
+        setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT, false);
     }
 
     /** There is no more to load: shows the end of the list. */
@@ -307,28 +299,27 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** There is no more to load; with gone the load-more row goes away. */
     public void loadMoreEnd(boolean gone) {
-        if (getLoadMoreViewCount() == 0) {
-            return;
-        }
-        mLoading = false;
-        int position = loadMorePosition();
-        mLoadMoreView.setLoadMoreEndGone(gone);
-        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_END);
-        if (gone) {
-            notifyItemRemoved(position);
-        } else {
-            notifyItemChanged(position);
-        }
+        setLoadMoreStatus(LoadMoreView.STATUS_END, gone);
     }
 
     /** The load failed: the row shows so, and a click on it tries again. */
     public void loadMoreFail() {
-        if (getLoadMoreViewCount() == 0) {
-            return;
+        setLoadMoreStatus(LoadMoreView.STATUS_FAIL, false);
+    }
+
+    private void setLoadMoreStatus(int status, boolean endGone) {
+        int before = getLoadMoreViewCount();
+        mLoadMoreView.setLoadMoreEndGone(endGone);
+        mLoadMoreView.setLoadMoreStatus(status);
+        int after = getLoadMoreViewCount();
+        int position = loadMorePosition();
+        if (before == 1 && after == 0) {
+            notifyItemRemoved(position);
+        } else if (before == 0 && after == 1) {
+            notifyItemInserted(position);
+        } else if (after == 1) {
+            notifyItemChanged(position);
         }
-        mLoading = false;
-        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
-        notifyItemChanged(loadMorePosition());
     }
 
     /** Turns load-more off while all rows fit on the screen, and on again once they don't. */
@@ -385,10 +376,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private void requestLoadMore() {
-        if (mLoading || mLoadMoreView.getLoadMoreStatus() != LoadMoreView.STATUS_DEFAULT) {
+        if (mLoadMoreView.getLoadMoreStatus() != LoadMoreView.STATUS_DEFAULT) {
             return;
         }
-        mLoading = true;
         mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_LOADING);
         Runnable request = new Runnable() {
             @Override
