@@ -1,0 +1,76 @@
+package com.hyphenate.helpdesk.easeui.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.hyphenate.helpdesk.model.VisitorInfo;
+
+/**
+ * Stand-in for the Easemob/Hyphenate customer-service SDK (Kefu helpdesk and easeui), written for
+ * this project: the SDK is not served by any registry and its server is not reachable here, so the
+ * conversation stays on the device.
+ * Builds the intent that opens a chat screen, with the extras that the screen and its ChatFragment
+ * read.
+ */
+public class IntentBuilder {
+    public static final String EXTRA_SERVICE_IM_NUMBER = "extra_service_im_number";
+    public static final String EXTRA_VISITOR_INFO = "extra_visitor_info";
+    public static final String EXTRA_TITLE_NAME = "extra_title_name";
+    public static final String EXTRA_SHOW_NICK = "extra_show_nick";
+    public static final String EXTRA_BUNDLE = "extra_bundle";
+
+    private final Context context;
+    private Class<?> targetClass;
+    private VisitorInfo visitorInfo;
+    private String serviceIMNumber;
+    private String titleName;
+    private boolean showUserNick;
+    private Bundle bundle;
+
+    public IntentBuilder(Context context) {
+        this.context = context;
+    }
+
+    public IntentBuilder setTargetClass(Class<?> targetClass) {
+        this.targetClass = targetClass;
+        return this;
+    }
+
+    public IntentBuilder setVisitorInfo(VisitorInfo visitorInfo) {
+        this.visitorInfo = visitorInfo;
+        return this;
+    }
+
+    public IntentBuilder setServiceIMNumber(String serviceIMNumber) {
+        this.serviceIMNumber = serviceIMNumber;
+        return this;
+    }
+
+    public IntentBuilder setTitleName(String titleName) {
+        this.titleName = titleName;
+        return this;
+    }
+
+    public IntentBuilder setShowUserNick(boolean showUserNick) {
+        this.showUserNick = showUserNick;
+        return this;
+    }
+
+    public IntentBuilder setBundle(Bundle bundle) {
+        this.bundle = bundle;
+        return this;
+    }
+
+    public Intent build() {
+        Intent intent = new Intent(context, targetClass);
+        intent.putExtra(EXTRA_SERVICE_IM_NUMBER, serviceIMNumber);
+        intent.putExtra(EXTRA_VISITOR_INFO, visitorInfo);
+        intent.putExtra(EXTRA_TITLE_NAME, titleName);
+        intent.putExtra(EXTRA_SHOW_NICK, showUserNick);
+        if (bundle != null) {
+            intent.putExtra(EXTRA_BUNDLE, bundle);
+        }
+        return intent;
+    }
+}

@@ -1,0 +1,9 @@
+package com.pili.pldroid.player;
+
+/**
+ * Stand-in for Qiniu's PLDroidPlayer, written for this project: the vendor jar (with its native
+ * decoder) is not served by any registry.
+ */
+public interface PLOnVideoSizeChangedListener {
+    void onVideoSizeChanged(int width, int height);
+}
