@@ -110,10 +110,6 @@ public class Message implements Parcelable {
         return to;
     }
 
-    void setTo(String to) {
-        this.to = to;
-    }
-
     public Status status() {
         return status;
     }
