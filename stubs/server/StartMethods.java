@@ -42,6 +42,8 @@ final class StartMethods {
         r.add("addata.get.new", call -> systemAds(call, true));
         r.add("member.cat.config", StartMethods::interests);
         r.add("member.cat.config.save", StartMethods::saveInterests);
+        r.add("member.recharge.activity", StartMethods::rechargeActivity);
+        r.addMember("trade.member.share.first", StartMethods::redPacket);
     }
 
     // ---------------------------------------------------------------- loading and config
@@ -526,6 +528,41 @@ final class StartMethods {
             list.add(item);
         }
         return list;
+    }
+
+    /** RechargeActivityBean.Data: the pre-deposit recharge activity running now, if any. */
+    static JsonElement rechargeActivity(Call call) throws ApiError {
+        State state = call.state();
+        JsonObject data = new JsonObject();
+        List<JsonObject> running = state.activeObjects(state.objects("rechargeActivities"), "startTime", "endTime");
+        data.addProperty("hasRechargeActivity", !running.isEmpty());
+        if (!running.isEmpty()) {
+            JsonObject act = running.get(0);
+            JsonObject copy = Json.pick(act, "activityId", "activityName", "activityRuleCode", "payMethod", "lotteryUrl", "actBtns", "endTime");
+            for (java.util.Map.Entry<String, JsonElement> e : copy.entrySet()) {
+                data.add(e.getKey(), e.getValue());
+            }
+            data.addProperty("startITime", Json.str(act, "startTime"));
+        }
+        return data;
+    }
+
+    /**
+     * RedPacketBean.Data: the share-for-red-packet activity running now, with the member's own
+     * packet; {} when none runs.
+     */
+    static JsonElement redPacket(Call call) throws ApiError {
+        State state = call.state();
+        JsonObject data = new JsonObject();
+        List<JsonObject> running = state.activeObjects(state.objects("redPackets"), "beginTime", "endTime");
+        if (!running.isEmpty()) {
+            JsonObject act = running.get(0);
+            data = Json.pick(act, "actId", "shareTitle", "shareContent", "ad");
+            data.addProperty("packetId", Json.str(act, "actId") + "-" + call.session().memberId);
+            data.addProperty("shareUrl", Json.str(act, "shareUrl") + "?packetId=" + Json.str(data, "packetId"));
+            data.addProperty("overTime", State.time(Json.str(act, "endTime"), 0));
+        }
+        return data;
     }
 
     // ---------------------------------------------------------------- interests

@@ -167,7 +167,7 @@ public final class State {
     }
 
     /** The record of a kind whose idKey entry is id, or null. */
-    public JsonObject find(String kind, String idKey, String id) {
+    public synchronized JsonObject find(String kind, String idKey, String id) {
         if (id == null) {
             return null;
         }
@@ -180,7 +180,7 @@ public final class State {
     }
 
     /** One more than the largest idKey of a kind. */
-    public long nextId(String kind, String idKey) {
+    public synchronized long nextId(String kind, String idKey) {
         long max = 0;
         for (JsonObject o : objects(kind)) {
             max = Math.max(max, Json.num(o, idKey));
@@ -188,22 +188,22 @@ public final class State {
         return max + 1;
     }
 
-    public JsonObject user(long memberId) {
+    public synchronized JsonObject user(long memberId) {
         return find("users", "memberId", String.valueOf(memberId));
     }
 
-    public JsonObject userByMobile(String mobile) {
+    public synchronized JsonObject userByMobile(String mobile) {
         return find("users", "mobile", mobile);
     }
 
-    public JsonObject product(String productId) {
+    public synchronized JsonObject product(String productId) {
         return find("products", "productId", productId);
     }
 
     // ---------------------------------------------------------------- sessions and SMS
 
     /** Opens a session for a user: a new accessToken and secret, as a login answers them. */
-    public Session login(long memberId) {
+    public synchronized Session login(long memberId) {
         if (user(memberId) == null) {
             throw new IllegalArgumentException("no user " + memberId);
         }
@@ -213,7 +213,7 @@ public final class State {
     }
 
     /** Opens a session for the user with this mobile (tests: a logged-in user). */
-    public Session loginMobile(String mobile) {
+    public synchronized Session loginMobile(String mobile) {
         JsonObject user = userByMobile(mobile);
         if (user == null) {
             throw new IllegalArgumentException("no user with mobile " + mobile);
@@ -221,7 +221,7 @@ public final class State {
         return login(Json.num(user, "memberId"));
     }
 
-    public Session session(String accessToken) {
+    public synchronized Session session(String accessToken) {
         return sessions.get(accessToken);
     }
 
@@ -234,7 +234,7 @@ public final class State {
     }
 
     /** The last SMS code issued for a mobile, or null (tests read it instead of a phone). */
-    public String lastSmsCode(String mobile) {
+    public synchronized String lastSmsCode(String mobile) {
         Sms issued = sms.get(mobile);
         return issued == null ? null : issued.code;
     }
@@ -262,12 +262,12 @@ public final class State {
     // ---------------------------------------------------------------- logs and uploads
 
     /** Error logs the app sent with applogs.add, oldest first. */
-    public List<JsonObject> appLogs() {
+    public synchronized List<JsonObject> appLogs() {
         return Json.objects(appLogs);
     }
 
     /** BI records the app sent with bidata.save, oldest first. */
-    public List<JsonObject> biRecords() {
+    public synchronized List<JsonObject> biRecords() {
         return Json.objects(biRecords);
     }
 
@@ -278,7 +278,7 @@ public final class State {
     }
 
     /** The bytes of an uploaded file by its id, or null. */
-    public byte[] upload(String id) {
+    public synchronized byte[] upload(String id) {
         Upload upload = uploads.get(id);
         return upload == null ? null : upload.bytes;
     }
