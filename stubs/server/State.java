@@ -61,6 +61,11 @@ public final class State {
         public void expire() {
             lastUsed = 0;
         }
+
+        /** Ends the session as a logout does (tests of the 0106 path). */
+        public void revoke() {
+            revoked = true;
+        }
     }
 
     /** An SMS code issued for a mobile; the SMS gateway can't be had, so it is logged. */
