@@ -34,6 +34,7 @@ final class StartMethods {
         r.add("index.recommend.getNewIndexBase.v2", StartMethods::homePage);
         r.add("index.product.getGeneralProduct", StartMethods::generalProducts);
         r.add("index.recommend.geTabRecommend", StartMethods::tabRecommend);
+        r.add("index.recommend.getNewRecommend.v2", StartMethods::recommend);
         r.add("index.recommend.getCountry", StartMethods::countries);
         r.add("index.actBtn.get", StartMethods::actionButtons);
         r.add("index.themeConfig.get", StartMethods::theme);
@@ -434,6 +435,52 @@ final class StartMethods {
             list.add(Catalog.homeProduct(call.state(), product));
         }
         return list;
+    }
+
+    /**
+     * NormalProductBean.DataBean of "recommended for you" (cart, product, order and payment
+     * pages): a page of the products that share a category or brand with those shown
+     * (productIds), then the best sellers, leaving out the ones shown.
+     */
+    static JsonElement recommend(Call call) throws ApiError {
+        State state = call.state();
+        List<String> shown = new ArrayList<>();
+        String ids = call.str("productIds");
+        if (!StubServer.isEmpty(ids)) {
+            for (String id : ids.split(",")) {
+                shown.add(id.trim());
+            }
+        }
+        List<String> cats = new ArrayList<>();
+        List<String> brands = new ArrayList<>();
+        for (String id : shown) {
+            JsonObject product = state.product(id);
+            if (product != null) {
+                cats.add(Json.str(product, "catId"));
+                brands.add(Json.str(product, "brandId"));
+            }
+        }
+        List<JsonObject> related = new ArrayList<>();
+        List<JsonObject> others = new ArrayList<>();
+        for (JsonObject product : products(state, new JsonObject(), "saleCount")) {
+            if (shown.contains(Json.str(product, "productId"))) {
+                continue;
+            }
+            if (cats.contains(Json.str(product, "catId")) || brands.contains(Json.str(product, "brandId"))) {
+                related.add(product);
+            } else {
+                others.add(product);
+            }
+        }
+        related.addAll(others);
+        JsonArray productList = new JsonArray();
+        for (JsonObject product : Json.page(related, call.integer("pageNo", 1), call.integer("pageSize", 10))) {
+            productList.add(Catalog.homeProduct(state, product));
+        }
+        JsonObject data = new JsonObject();
+        data.add("productList", productList);
+        data.add("articleList", new JsonArray());
+        return data;
     }
 
     /** GlobeCountryBean.DataEntity: the country pavilions, by sort. */
