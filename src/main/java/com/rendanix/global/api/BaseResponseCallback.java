@@ -23,7 +23,7 @@ public abstract class BaseResponseCallback<T extends ResponseBean> implements Ca
 
     @Override
     public void onTokenError(NetworkException error) {
-        if (error.getErrorType().equals(NetworkException.ErrorType2.TOKEN_ERROR)) {
+        if (error.getErrorType().equals(NetworkException.ErrorType.TOKEN_ERROR)) {
             mView.onLoginRequired();
         }
     }
@@ -31,12 +31,12 @@ public abstract class BaseResponseCallback<T extends ResponseBean> implements Ca
     @Override
     public void onErrorResponse(NetworkException error) {
         NetworkException networkException = new NetworkException("");
-        if (error.getErrorType().equals(NetworkException.ErrorType2.DATA_ERROR)) {
+        if (error.getErrorType().equals(NetworkException.ErrorType.DATA_ERROR)) {
             if (mContext != null) {
                 ToastUtils.show(mContext, "小蓝出错了，请稍后再试");
             }
             onNewErrorResponse(networkException);
-        } else if (error.getErrorType().equals(NetworkException.ErrorType2.NETWORK_ERROR)) {
+        } else if (error.getErrorType().equals(NetworkException.ErrorType.NETWORK_ERROR)) {
             if (mContext != null) {
                 ToastUtils.show(mContext, "当前网络环境较差，请稍后再试");
             }

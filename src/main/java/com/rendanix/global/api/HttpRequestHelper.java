@@ -243,12 +243,12 @@ public final class HttpRequestHelper {
     public <T> void requestLegacy(int method, String url, final Class<T> clazz, Map<String, String> requestHeaders, Map<String, String> requestParams, final Callbacks.ResponseListener<T> responseListener, final Callbacks.ErrorListener errorListener,
                                   LifecycleTransformer lifecycle) {
         if (TextUtils.isEmpty(url) && errorListener != null) {
-            errorListener.onErrorResponse(new NetworkException("url is null!", NetworkException.ErrorType2.OTHER));
+            errorListener.onErrorResponse(new NetworkException("url is null!", NetworkException.ErrorType.OTHER));
             return;
         }
         final NetUtils netUtils = new NetUtils(AppInitializer.getInstance().getContext());
         if (!netUtils.isNetworkAvailable() && errorListener != null) {
-            errorListener.onErrorResponse(new NetworkException("网络请求失败，请检查您的网络设置", NetworkException.ErrorType2.NETWORK_ERROR));
+            errorListener.onErrorResponse(new NetworkException("网络请求失败，请检查您的网络设置", NetworkException.ErrorType.NETWORK_ERROR));
             return;
         }
         // 1、添加公共参数，包括请求头和请求参数。
@@ -288,7 +288,7 @@ public final class HttpRequestHelper {
                             }
                         }
                         if (errorListener != null) {
-                            errorListener.onErrorResponse(new NetworkException("response is null!", NetworkException.ErrorType2.DATA_ERROR));
+                            errorListener.onErrorResponse(new NetworkException("response is null!", NetworkException.ErrorType.DATA_ERROR));
                         }
                     }
                 }
@@ -296,14 +296,14 @@ public final class HttpRequestHelper {
 
             @Override
             public void onFailure(Throwable throwable) {
-                NetworkException networkException = new NetworkException("小蓝出错了，请稍后再试", throwable, NetworkException.ErrorType2.DATA_ERROR);
+                NetworkException networkException = new NetworkException("小蓝出错了，请稍后再试", throwable, NetworkException.ErrorType.DATA_ERROR);
                 LogUtils.debugWithTag("NetCenter", "" + throwable.getMessage());
                 if (networkException != null && networkException.apiError != null && !"bubugao.mobile.global.applogs.add".equals(filterParams.get("method"))) {
                     String params = (String) filterParams.get("params");
                     String method = (String) filterParams.get("method");
                     Activity activity = ActivityHolder.getInstance().getActivity();
                     if (activity != null) {
-                        ErrorLogManager.getInstance().saveErrorLog(ErrorLogFactory.createTimeoutErrorLog(activity, networkException.apiError.getErrorType() + "", networkException.apiError.getMessage(), method, params));
+                        ErrorLogManager.getInstance().saveErrorLog(ErrorLogFactory.createTimeoutErrorLog(activity, networkException.apiError.code() + "", networkException.apiError.getMessage(), method, params));
                     }
                 }
                 if (errorListener != null) {
@@ -312,7 +312,7 @@ public final class HttpRequestHelper {
             }
         };
         // 2、交给底层。
-        NetCacheManager.a(AppInitializer.getInstance().getContext()).a(requestType).a(lifecycle).b(method).a(url).a(resultCache).b(filterParams).c(headers).a(callback).b();
+        NetCacheManager.with(AppInitializer.getInstance().getContext()).setCacheType(requestType).bindLifecycle(lifecycle).method(method).url(url).queryMap(resultCache).params(filterParams).headers(headers).callback(callback).execute();
     }
 
     /**
@@ -321,12 +321,12 @@ public final class HttpRequestHelper {
     public <T extends ResponseBean> void request(int method, String url, final Class<T> clazz, Map<String, String> requestHeaders, Map<String, String> requestParams, final BaseResponseCallback<T> callback,
                                                  LifecycleTransformer lifecycle) {
         if (TextUtils.isEmpty(url) && callback != null) {
-            callback.onErrorResponse(new NetworkException("url is null!", NetworkException.ErrorType2.OTHER));
+            callback.onErrorResponse(new NetworkException("url is null!", NetworkException.ErrorType.OTHER));
             return;
         }
         final NetUtils netUtils = new NetUtils(AppInitializer.getInstance().getContext());
         if (!netUtils.isNetworkAvailable() && callback != null) {
-            callback.onErrorResponse(new NetworkException("网络请求失败，请检查您的网络设置", NetworkException.ErrorType2.NETWORK_ERROR));
+            callback.onErrorResponse(new NetworkException("网络请求失败，请检查您的网络设置", NetworkException.ErrorType.NETWORK_ERROR));
             return;
         }
         // 1、添加公共参数，包括请求头和请求参数。
@@ -352,7 +352,7 @@ public final class HttpRequestHelper {
                         return;
                     } else if ("0099".equals(t.code) || "0098".equals(t.code) || "0106".equals(t.code)) {
                         if (callback != null) {
-                            callback.onTokenError(new NetworkException(t.msg, NetworkException.ErrorType2.TOKEN_ERROR));
+                            callback.onTokenError(new NetworkException(t.msg, NetworkException.ErrorType.TOKEN_ERROR));
                         }
                         return;
                     } else if ("0094".equals(t.code)) {
@@ -378,20 +378,20 @@ public final class HttpRequestHelper {
                     }
                 }
                 if (callback != null) {
-                    callback.onErrorResponse(new NetworkException(errorMsg, NetworkException.ErrorType2.DATA_ERROR));
+                    callback.onErrorResponse(new NetworkException(errorMsg, NetworkException.ErrorType.DATA_ERROR));
                 }
             }
 
             @Override
             public void onFailure(Throwable throwable) {
-                NetworkException networkException = new NetworkException(throwable.getMessage(), throwable, NetworkException.ErrorType2.DATA_ERROR);
+                NetworkException networkException = new NetworkException(throwable.getMessage(), throwable, NetworkException.ErrorType.DATA_ERROR);
                 LogUtils.debugWithTag("NetCenter", "" + throwable.getMessage());
                 if (networkException != null && networkException.apiError != null && !"bubugao.mobile.global.applogs.add".equals(filterParams.get("method"))) {
                     String params = (String) filterParams.get("params");
                     String method = (String) filterParams.get("method");
                     Activity activity = ActivityHolder.getInstance().getActivity();
                     if (activity != null) {
-                        ErrorLogManager.getInstance().saveErrorLog(ErrorLogFactory.createTimeoutErrorLog(activity, networkException.apiError.getErrorType() + "", networkException.apiError.getMessage(), method, params));
+                        ErrorLogManager.getInstance().saveErrorLog(ErrorLogFactory.createTimeoutErrorLog(activity, networkException.apiError.code() + "", networkException.apiError.getMessage(), method, params));
                     }
                 }
                 if (callback != null) {
@@ -400,7 +400,7 @@ public final class HttpRequestHelper {
             }
         };
         // 2、交给底层。
-        NetCacheManager.a(AppInitializer.getInstance().getContext()).a(requestType).a(lifecycle).b(method).a(url).a(resultCache).b(filterParams).c(headers).a(typedCallback).b();
+        NetCacheManager.with(AppInitializer.getInstance().getContext()).setCacheType(requestType).bindLifecycle(lifecycle).method(method).url(url).queryMap(resultCache).params(filterParams).headers(headers).callback(typedCallback).execute();
     }
 
     private HttpRequestHelper() {

@@ -2,6 +2,8 @@ package com.rendanix.library.network;
 
 import java.util.Map;
 
+import io.reactivex.Observable;
+
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -22,27 +24,27 @@ public interface ApiService {
 
 
     @POST
-    io.a.x<Object> postWithBody(@Url String lastUrl, @QueryMap Map<String, Object> queryMap, @Body Object body, @HeaderMap Map<String, Object> headers);
+    Observable<Object> postWithBody(@Url String lastUrl, @QueryMap Map<String, Object> queryMap, @Body Object body, @HeaderMap Map<String, Object> headers);
 
     /**
      * lastUrl fills the path segment and, since it is not marked encoded, any '/' in it is
      * percent-encoded.
      */
     @GET("{lastUrl}")
-    io.a.x<Object> getWithQuery(@Path("lastUrl") String lastUrl, @QueryMap Map<String, Object> queryMap, @HeaderMap Map<String, Object> headers);
+    Observable<Object> getWithQuery(@Path("lastUrl") String lastUrl, @QueryMap Map<String, Object> queryMap, @HeaderMap Map<String, Object> headers);
 
 
     @FormUrlEncoded
     @POST("{lastUrl}")
-    io.a.x<Object> postWithForm(@Path("lastUrl") String lastUrl, @QueryMap Map<String, Object> queryMap, @FieldMap Map<String, Object> params, @HeaderMap Map<String, Object> headers);
+    Observable<Object> postWithForm(@Path("lastUrl") String lastUrl, @QueryMap Map<String, Object> queryMap, @FieldMap Map<String, Object> params, @HeaderMap Map<String, Object> headers);
 
 
     @GET
-    io.a.x<Object> getWithQueryAsync(@Url String lastUrl, @QueryMap Map<String, Object> queryMap, @HeaderMap Map<String, Object> headers);
+    Observable<Object> getWithQueryAsync(@Url String lastUrl, @QueryMap Map<String, Object> queryMap, @HeaderMap Map<String, Object> headers);
 
     @FormUrlEncoded
     @POST
-    io.a.x<Object> postWithFormAsync(@Url String lastUrl, @QueryMap Map<String, Object> queryMap, @FieldMap Map<String, Object> params, @HeaderMap Map<String, Object> headers);
+    Observable<Object> postWithFormAsync(@Url String lastUrl, @QueryMap Map<String, Object> queryMap, @FieldMap Map<String, Object> params, @HeaderMap Map<String, Object> headers);
 
     /**
      * Returns a plain Call, so the caller must execute or enqueue it.

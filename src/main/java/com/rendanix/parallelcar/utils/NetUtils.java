@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.view.View;
 
-import com.rendanix.library.network.UrlConfig;
+import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.parallelcar.AdNavigator;
 import com.rendanix.parallelcar.R;
 import com.rendanix.parallelcar.base.PCBaseFragmentActivity;
@@ -232,7 +232,7 @@ public class NetUtils {
         // Connect timeout in milliseconds, so 15 seconds. No socket read timeout is set here.
         client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 15000);
         HttpPost post = new HttpPost(
-                UrlConfig.getUploadUrl());
+                NetworkConfig.getUploadUrl());
         File file = new File(imgPath);
         MultipartEntity entity = new MultipartEntity();
         FileBody fileBody = new FileBody(file);

@@ -1,6 +1,6 @@
 package com.rendanix.library.network.error;
 
-import g.a.a.d_2;
+import retrofit2.adapter.rxjava2.HttpException;
 
 /**
  * 网络请求Error
@@ -15,7 +15,7 @@ public class NetworkException extends Exception {
      * getCause() returns null.
      */
     public Throwable cause;
-    public d_2 apiError;
+    public HttpException apiError;
 
     public NetworkException(String errMsg) {
         super(errMsg);
@@ -29,17 +29,17 @@ public class NetworkException extends Exception {
     public NetworkException(String errMsg, Throwable cause) {
         this(errMsg);
         this.cause = cause;
-        // apiError is set only when cause is a d_2; otherwise it stays null.
-        if (cause instanceof d_2) {
-            this.apiError = (d_2) cause;
+        // apiError is set only when cause is an HttpException; otherwise it stays null.
+        if (cause instanceof HttpException) {
+            this.apiError = (HttpException) cause;
         }
     }
 
     public NetworkException(String errMsg, Throwable cause, ErrorType errorType) {
         this(errMsg);
         this.cause = cause;
-        if (cause instanceof d_2) {
-            this.apiError = (d_2) cause;
+        if (cause instanceof HttpException) {
+            this.apiError = (HttpException) cause;
         }
         this.errorType = errorType;
     }

@@ -85,7 +85,7 @@ import com.rendanix.global.utils.PriceFormatter;
 import com.rendanix.global.utils.PriceTagFormatter;
 import com.rendanix.global.utils.SearchWordCache;
 import com.rendanix.global.utils.SecKillNavigator;
-import com.rendanix.library.network.GsonProvider;
+import com.rendanix.library.network.GsonHelper;
 import com.rendanix.tools.Utils.DateFormatter;
 import com.rendanix.tools.Utils.DisplayUtils;
 import com.rendanix.tools.Utils.ImageUrlUtils;
@@ -202,7 +202,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             tabVos = (ArrayList<LoadingAdBean.TabVos>) bundle.getSerializable("");
             if (tabVos != null && tabVos.size() > 0) {
                 try {
-                    String tabContent = GsonProvider.gson.toJson(tabVos);
+                    String tabContent = GsonHelper.GSON.toJson(tabVos);
                     AppContext.getInstance().putString("", tabContent);
                 } catch (Exception e) {
 
@@ -211,7 +211,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 String tabContent = AppContext.getInstance().getString("");
                 if (!TextUtils.isEmpty(tabContent)) {
                     try {
-                        tabVos = GsonProvider.gson.fromJson(tabContent, new TypeToken<List<LoadingAdBean.TabVos>>() {
+                        tabVos = GsonHelper.GSON.fromJson(tabContent, new TypeToken<List<LoadingAdBean.TabVos>>() {
                         }
                                 .getType());
                     } catch (Exception e) {
@@ -580,7 +580,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 Intent intent = new Intent(activity, SearchActivity.class);
                 intent.putExtra("ref_page", BiPage.HOME.pageName());
                 if (this.hotWords != null && this.hotWords.size() > 0) {
-                    intent.putExtra("recommend_keywords", GsonProvider.gson.toJson(this.hotWords));
+                    intent.putExtra("recommend_keywords", GsonHelper.GSON.toJson(this.hotWords));
                     intent.putExtra("recommend_keywords_index", searchFlipper.getDisplayedChild());
                 }
                 intent.putExtra("extra_source_page_name", "");
