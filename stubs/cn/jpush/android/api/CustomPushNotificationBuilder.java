@@ -12,15 +12,6 @@ public class CustomPushNotificationBuilder {
     public int statusBarDrawable;
     public int layoutIconDrawable;
 
-    private final int layoutId;
-    private final int iconViewId;
-    private final int titleViewId;
-    private final int textViewId;
-
     public CustomPushNotificationBuilder(Context context, int layoutId, int iconViewId, int titleViewId, int textViewId) {
-        this.layoutId = layoutId;
-        this.iconViewId = iconViewId;
-        this.titleViewId = titleViewId;
-        this.textViewId = textViewId;
     }
 }
