@@ -90,7 +90,7 @@ public class FloatingMagnetView extends FrameLayout {
     }
 
     /** Slides to the nearer side of the parent, kept inside it vertically. */
-    public void moveToEdge() {
+    private void moveToEdge() {
         View parent = (View) getParent();
         if (parent == null) {
             return;

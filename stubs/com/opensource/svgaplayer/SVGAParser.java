@@ -37,7 +37,7 @@ public class SVGAParser {
             @Override
             public void run() {
                 if (ok) {
-                    callback.onComplete(new SVGAVideoEntity(assetsName));
+                    callback.onComplete(new SVGAVideoEntity());
                 } else {
                     callback.onError();
                 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for SVGAVideoEntity of SVGAPlayer (com.opensource.svgaplayer), written for this project
  * from its callers: no registry serves the library, and its animation renderer is not rebuilt here.
- * A parsed .svga animation, reduced to the asset it came from and how long one loop plays.
+ * A parsed .svga animation, reduced to how long one loop plays.
  */
 package com.opensource.svgaplayer;
 
@@ -10,9 +10,6 @@ public class SVGAVideoEntity {
     /** How long one loop of the animation is taken to play (the frames are not decoded). */
     static final long LOOP_MILLIS = 1000;
 
-    final String source;
-
-    SVGAVideoEntity(String source) {
-        this.source = source;
+    SVGAVideoEntity() {
     }
 }

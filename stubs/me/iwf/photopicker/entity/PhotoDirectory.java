@@ -10,18 +10,12 @@ import java.util.List;
 
 public class PhotoDirectory {
 
-    private final String id;
     private final String name;
     private String coverPath;
     private final List<Photo> photos = new ArrayList<>();
 
-    public PhotoDirectory(String id, String name) {
-        this.id = id;
+    public PhotoDirectory(String name) {
         this.name = name;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public String getName() {

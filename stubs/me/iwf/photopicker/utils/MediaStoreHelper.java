@@ -29,8 +29,6 @@ public class MediaStoreHelper {
     public static final String EXTRA_MAX_SIZE = "MAX_SIZE";
     public static final String EXTRA_MAX_DURATION = "MAX_DURATION";
 
-    private static final String ALL = "ALL";
-
     public static void getPhotoDirs(FragmentActivity activity, Bundle args, PhotosResultCallback resultCallback) {
         load(activity, args, false, resultCallback);
     }
@@ -95,7 +93,7 @@ public class MediaStoreHelper {
 
         @Override
         public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-            PhotoDirectory all = new PhotoDirectory(ALL, video ? "所有视频" : "所有图片");
+            PhotoDirectory all = new PhotoDirectory(video ? "所有视频" : "所有图片");
             Map<String, PhotoDirectory> folders = new LinkedHashMap<>();
             if (data != null && !data.isClosed()) {
                 data.moveToPosition(-1);
@@ -109,7 +107,7 @@ public class MediaStoreHelper {
                     }
                     PhotoDirectory folder = folders.get(bucketId);
                     if (folder == null) {
-                        folder = new PhotoDirectory(bucketId, name);
+                        folder = new PhotoDirectory(name);
                         folder.setCoverPath(path);
                         folders.put(bucketId, folder);
                     }

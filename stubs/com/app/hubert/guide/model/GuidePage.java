@@ -28,12 +28,12 @@ public class GuidePage {
     }
 
     public GuidePage addHighLight(View view, HighLight.Shape shape, int round, int padding, RelativeGuide relativeGuide) {
-        highLights.add(new HighLight(view, null, shape, round, padding, relativeGuide));
+        highLights.add(new HighLight(view, null, round, padding, relativeGuide));
         return this;
     }
 
     public GuidePage addHighLight(RectF rectF, HighLight.Shape shape, int round, RelativeGuide relativeGuide) {
-        highLights.add(new HighLight(null, rectF, shape, round, 0, relativeGuide));
+        highLights.add(new HighLight(null, rectF, round, 0, relativeGuide));
         return this;
     }
 

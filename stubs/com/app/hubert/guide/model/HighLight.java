@@ -11,21 +11,20 @@ import android.view.View;
 
 public class HighLight {
 
+    /** How a highlight is drawn (with its round corners). */
     public enum Shape {
         ROUND_RECTANGLE
     }
 
     private final View view;
     private final RectF rect;
-    private final Shape shape;
     private final int round;
     private final int padding;
     private final RelativeGuide relativeGuide;
 
-    HighLight(View view, RectF rect, Shape shape, int round, int padding, RelativeGuide relativeGuide) {
+    HighLight(View view, RectF rect, int round, int padding, RelativeGuide relativeGuide) {
         this.view = view;
         this.rect = rect;
-        this.shape = shape;
         this.round = round;
         this.padding = padding;
         this.relativeGuide = relativeGuide;
@@ -43,10 +42,6 @@ public class HighLight {
         }
         area.inset(-padding, -padding);
         return area;
-    }
-
-    public Shape getShape() {
-        return shape;
     }
 
     public int getRound() {
