@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.rendanix.tools.base.BaseDialogFragment;
 import com.rendanix.tools.manager.AppManager;
-import com.rendanix.tools.util.ToastUtils;
+import com.rendanix.tools.toast.ToastUtils;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.velbetix.update.model.UpdateDetailBean;

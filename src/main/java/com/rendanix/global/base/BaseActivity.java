@@ -47,7 +47,7 @@ import com.rendanix.tools.Utils.StatusBarUtils;
 import com.rendanix.tools.Utils.device.AppInstallUtils;
 import com.rendanix.tools.Utils.device.DeviceUtils;
 import com.rendanix.tools.Utils.statusbar.StatusBarHelper;
-import com.rendanix.tools.util.ToastUtils;
+import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.dialog.CustomProgressDialog;
 import com.rendanix.tools.dialog.DialogManager;
 import com.rendanix.tools.dialog.PermissionDialog;

@@ -24,7 +24,7 @@ import com.rendanix.global.utils.AccountHelper;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
 import com.rendanix.tools.lifecycle.ActivityTracker;
-import com.rendanix.tools.util.ToastUtils;
+import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.dialog.CustomProgressDialog;
 import com.rendanix.tools.receiver.NetworkBroadcastReceiver;
 import com.rendanix.tools.widget.EmptyLayout;

@@ -16,7 +16,7 @@ import com.rendanix.global.R;
 import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.tools.Utils.DensityUtils;
 import com.rendanix.tools.Utils.LogUtils;
-import com.rendanix.tools.widget.ToastUtils;
+import com.rendanix.tools.toast.ToastUtils;
 import com.chuanglan.shanyan_sdk.e.c_2;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 

@@ -84,4 +84,21 @@ public final class ResUtils {
         // Returns 0 before init() runs.
         return 0;
     }
+
+    @ColorInt
+    public static int getColor(@ColorRes int resId) {
+        return getColor2(resId);
+    }
+
+    public static Drawable getDrawable(@DrawableRes int resId) {
+        return getDrawable2(resId);
+    }
+
+    public static String[] getStringArray(@ArrayRes int resId) {
+        return getStringArray2(resId);
+    }
+
+    public static int getDimensionPixelSize(@DimenRes int resId) {
+        return getDimensionPixelSize2(resId);
+    }
 }

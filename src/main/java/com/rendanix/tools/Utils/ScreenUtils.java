@@ -256,4 +256,16 @@ public class ScreenUtils {
         }
         return hasNav;
     }
+
+    public static int dpToPx(float dpValue) {
+        return dp2px(dpValue);
+    }
+
+    public static int getDisplayWidth() {
+        return getScreenWidth();
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        return StatusBarUtils.getStatusBarHeight(context);
+    }
 }

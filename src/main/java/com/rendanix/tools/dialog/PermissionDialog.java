@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import com.rendanix.tools.R;
 import com.rendanix.tools.Utils.PermissionUtils;
 import com.rendanix.tools.Utils.ScreenUtils;
-import com.rendanix.tools.Utils.anim.ViewAnimations;
+import com.rendanix.tools.Utils.dialog.ViewAnimations;
 
 /**
  * 没有权限dialog

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.rendanix.tools.Utils.LogUtils;
-import com.rendanix.tools.util.ToastUtils;
+import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.dialog.CustomProgressDialog;
 import com.rendanix.tools.receiver.NetworkBroadcastReceiver;
 import com.rendanix.tools.widget.EmptyLayout;

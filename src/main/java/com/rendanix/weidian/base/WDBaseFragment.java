@@ -22,7 +22,7 @@ import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
 import com.rendanix.tools.Utils.StatusBarUtils;
 import com.rendanix.tools.Utils.app.AppInstallUtils;
-import com.rendanix.tools.util.ToastUtils;
+import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.receiver.NetworkBroadcastReceiver;
 import com.rendanix.tools.recycler.RecyclerViewHolder;
 import com.rendanix.tools.widget.EmptyLayout;

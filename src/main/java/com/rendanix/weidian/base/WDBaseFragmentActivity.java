@@ -22,7 +22,7 @@ import com.rendanix.tools.Utils.system.AppInstallUtils;
 import com.rendanix.tools.Utils.system.DeviceUtils;
 import com.rendanix.tools.Utils.statusbar.StatusBarHelper;
 import com.rendanix.tools.recycler.RecyclerViewHolder;
-import com.rendanix.tools.util.ToastUtils;
+import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.dialog.CustomProgressDialog;
 import com.rendanix.tools.receiver.NetworkBroadcastReceiver;
 import com.rendanix.tools.widget.EmptyLayout;

@@ -165,9 +165,9 @@ public class MyOrderFragment extends BaseFragment implements OrderContract.Order
             decrementPage();
             hideLoading();
             if (ObjectUtils.isEmpty(msg)) {
-                com.rendanix.tools.util.ToastUtils.showToast(context, context.getString(R.string.tools_new_error));
+                com.rendanix.tools.toast.ToastUtils.showToast(context, context.getString(R.string.tools_new_error));
             } else {
-                com.rendanix.tools.util.ToastUtils.showToast(context, msg);
+                com.rendanix.tools.toast.ToastUtils.showToast(context, msg);
             }
         } catch (Exception e) {
             LogUtils.logException(e);

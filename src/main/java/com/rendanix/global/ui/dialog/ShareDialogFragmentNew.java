@@ -30,7 +30,7 @@ import com.rendanix.tools.Utils.DisplayUtils;
 import com.rendanix.tools.Utils.FileUtils;
 import com.rendanix.tools.Utils.image.BitmapSaver;
 import com.rendanix.tools.dialog.ConfirmDialog;
-import com.rendanix.tools.widget.ToastUtils;
+import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.umeng.ShareContent;
 import com.rendanix.umeng.ShareManager;
 import com.rendanix.umeng.listener.ShareListener;

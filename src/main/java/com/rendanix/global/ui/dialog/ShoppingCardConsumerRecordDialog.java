@@ -25,7 +25,7 @@ import com.rendanix.tools.Utils.DecimalFormatUtils;
 import com.rendanix.tools.Utils.DisplayUtils;
 import com.rendanix.tools.Utils.DrawableUtils;
 import com.rendanix.tools.base.BaseDialogFragment;
-import com.rendanix.tools.widget.ToastUtils;
+import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.weidian.widget.quickadapter.CustomLoadMoreView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.rendanix.tools.Utils.ImageUrlUtils;
 import com.rendanix.tools.Utils.dialog.DialogHelper;
 import com.rendanix.tools.Utils.image.ImageLoader;
-import com.rendanix.tools.util.ToastUtils;
+import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.umeng.StatisticsTracker;
 import com.rendanix.weidian.R;
 import com.rendanix.weidian.ShopNavigator;

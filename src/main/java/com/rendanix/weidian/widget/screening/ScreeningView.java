@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.rendanix.tools.Utils.anim.ViewAnimations;
+import com.rendanix.tools.Utils.dialog.ViewAnimations;
 import com.rendanix.tools.adapter.PageAdapter;
 import com.rendanix.tools.widget.unscroll.UnScrollViewPager;
 import com.rendanix.weidian.R;

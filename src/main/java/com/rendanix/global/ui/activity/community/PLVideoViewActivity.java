@@ -100,7 +100,7 @@ import com.rendanix.tools.Utils.SoftInputUtils;
 import com.rendanix.tools.Utils.SpUtils;
 import com.rendanix.tools.Utils.StringUtils;
 import com.rendanix.tools.Utils.UrlUtils;
-import com.rendanix.tools.Utils.anim.ViewAnimations;
+import com.rendanix.tools.Utils.dialog.ViewAnimations;
 import com.rendanix.tools.Utils.image.ImageLoader;
 import com.rendanix.tools.Utils.system.KeyboardUtils;
 import com.rendanix.tools.Utils.system.StatusBarUtil;

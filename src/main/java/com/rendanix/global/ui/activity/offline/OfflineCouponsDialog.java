@@ -32,7 +32,7 @@ import com.rendanix.global.utils.PriceFormatter;
 import com.rendanix.tools.Utils.DisplayUtils;
 import com.rendanix.tools.Utils.DrawableUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
-import com.rendanix.tools.util.ToastUtils;
+import com.rendanix.tools.toast.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.growingio.android.sdk.autoburry.VdsAgent;

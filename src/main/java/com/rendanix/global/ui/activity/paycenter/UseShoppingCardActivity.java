@@ -34,7 +34,7 @@ import com.rendanix.global.ui.dialog.ShoppingCardGoodsDialog;
 import com.rendanix.tools.Utils.DateUtils2;
 import com.rendanix.tools.Utils.GsonUtils;
 import com.rendanix.tools.Utils.NumberFormatUtils;
-import com.rendanix.tools.widget.ToastUtils;
+import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.weidian.widget.quickadapter.CustomLoadMoreView;
 import com.app.hubert.guide.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;

@@ -20,7 +20,7 @@ import com.rendanix.tools.Utils.dialog.ViewAnimations;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.ResUtils;
 import com.rendanix.tools.dialog.AlertDialogManager;
-import com.rendanix.tools.ui.ToastUtils;
+import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.pullrefresh.PullToRefreshBase;
 import com.seldevan.bi.analytics.PageRoute;
 

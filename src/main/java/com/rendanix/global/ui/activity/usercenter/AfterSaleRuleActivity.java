@@ -12,7 +12,7 @@ import com.rendanix.global.manager.contract.AfterSaleRuleCallbacks.AfterSaleRule
 import com.rendanix.global.manager.contract.AfterSaleRuleCallbacks.AfterSaleRuleRefreshCallback;
 import com.rendanix.global.manager.presenter.aftersale.ReturnRuleListPresenter;
 import com.rendanix.global.ui.adapter.RuleAdapter;
-import com.rendanix.tools.ui.ToastUtils;
+import com.rendanix.tools.toast.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;

@@ -12,7 +12,7 @@ import com.rendanix.global.manager.contract.AfterSaleRuleDetailCallbacks.AfterSa
 import com.rendanix.global.manager.contract.AfterSaleRuleDetailCallbacks.AfterSaleRuleDetailListener;
 import com.rendanix.global.manager.presenter.aftersale.ReturnRulePresenter;
 import com.rendanix.global.ui.fragment.WebFragment;
-import com.rendanix.tools.ui.ToastUtils;
+import com.rendanix.tools.toast.ToastUtils;
 
 /**
  * 描述:售后规则详情

@@ -51,7 +51,7 @@ import com.rendanix.global.tracking.EventReporter;
 import com.rendanix.tools.Utils.KeyboardUtils;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.SpUtils;
-import com.rendanix.tools.widget.ToastUtils;
+import com.rendanix.tools.toast.ToastUtils;
 import com.seldevan.bi.BiManager;
 import com.seldevan.bi.analytics.PageRoute;
 import com.seldevan.bi.report.EventTracker;

@@ -38,7 +38,7 @@ import com.rendanix.tools.Utils.ImageUrlUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
 import com.rendanix.tools.Utils.device.DeviceUtils;
 import com.rendanix.tools.Utils.image.ImageLoader;
-import com.rendanix.tools.util.ToastUtils;
+import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.HeaderLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.growingio.android.sdk.autoburry.VdsAgent;

@@ -59,7 +59,7 @@ import com.rendanix.tools.Utils.ListUtils;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.ScreenUtils;
 import com.rendanix.tools.Utils.SpUtils;
-import com.rendanix.tools.Utils.anim.ViewAnimations;
+import com.rendanix.tools.Utils.dialog.ViewAnimations;
 import com.rendanix.tools.Utils.location.LocationBean;
 import com.rendanix.tools.Utils.location.LocationManager;
 import com.rendanix.tools.Utils.network.NetworkUtils;

@@ -57,7 +57,7 @@ import com.rendanix.tools.Utils.ListUtils;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
 import com.rendanix.tools.Utils.device.DeviceUtils;
-import com.rendanix.tools.Utils.device.ScreenUtils;
+import com.rendanix.tools.Utils.ScreenUtils;
 import com.rendanix.tools.Utils.view.ViewUtils;
 import com.rendanix.tools.dialog.CommonDialog;
 import com.rendanix.tools.manager.DialogManager;

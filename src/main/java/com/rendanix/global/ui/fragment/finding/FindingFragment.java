@@ -34,7 +34,7 @@ import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.global.utils.SearchHistoryHelper;
 import com.rendanix.library.network.GsonHelper;
 import com.rendanix.tools.Utils.ResUtils;
-import com.rendanix.tools.Utils.anim.ViewAnimations;
+import com.rendanix.tools.Utils.dialog.ViewAnimations;
 import com.rendanix.tools.Utils.statusbar.StatusBarUtil;
 import com.rendanix.tools.widget.EmptyLayout;
 import com.rendanix.umeng.Analytics;

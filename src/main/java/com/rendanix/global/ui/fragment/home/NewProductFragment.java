@@ -54,7 +54,7 @@ import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.ResUtils;
 import com.rendanix.tools.Utils.ScreenUtils;
 import com.rendanix.tools.Utils.UrlUtils;
-import com.rendanix.tools.Utils.anim.ViewAnimations;
+import com.rendanix.tools.Utils.dialog.ViewAnimations;
 import com.rendanix.tools.Utils.image.ImageLoader;
 import com.rendanix.tools.recycler.CommonViewHolder;
 import com.rendanix.tools.recycler.HeaderFooterAdapter;

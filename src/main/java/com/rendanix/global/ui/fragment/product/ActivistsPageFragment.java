@@ -82,7 +82,7 @@ import com.rendanix.tools.recycler.GridLayoutDivider;
 import com.rendanix.tools.recycler.ItemClickListener;
 import com.rendanix.tools.recycler.RecyclerAdapter;
 import com.rendanix.tools.recycler.RecyclerViewHolder;
-import com.rendanix.tools.util.ToastUtils;
+import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.pullrefresh.PullToRefreshBase;
 import com.rendanix.tools.widget.pullrefresh.recycler.FooterView;
 import com.rendanix.tools.widget.pullrefresh.recycler.PullRefreshListener;

@@ -38,7 +38,7 @@ import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.DisplayUtils;
 import com.rendanix.tools.Utils.ImageUtils;
 import com.rendanix.tools.Utils.click.DialogHelper;
-import com.rendanix.tools.util.ToastUtils;
+import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.recycler.ItemClickListener;
 import com.rendanix.tools.recycler.RecyclerViewHolder;
 import com.rendanix.tools.recycler.BaseRecyclerAdapter;

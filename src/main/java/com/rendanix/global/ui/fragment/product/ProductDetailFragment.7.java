@@ -48,7 +48,7 @@ import com.rendanix.tools.Utils.ClickUtils;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
 import com.rendanix.tools.Utils.image.ImageLoader;
-import com.rendanix.tools.widget.ToastUtils;
+import com.rendanix.tools.toast.ToastUtils;
 import com.seldevan.bi.enums.PageCode;
 import com.seldevan.bi.tracker.BiAgent;
 import com.facebook.drawee.view.SimpleDraweeView;

@@ -48,7 +48,7 @@ import com.rendanix.global.utils.SecKillNavigator;
 import com.rendanix.tools.Utils.DisplayUtils;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.image.ImageLoader;
-import com.rendanix.tools.util.ToastUtils;
+import com.rendanix.tools.toast.ToastUtils;
 import com.seldevan.bi.page.BiPage;
 import com.seldevan.bi.tracker.BiTracker;
 import com.facebook.drawee.view.SimpleDraweeView;

@@ -52,7 +52,7 @@ import com.rendanix.tools.Utils.ImageUtils.ImageLoader;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
 import com.rendanix.tools.event.EventMessage;
-import com.rendanix.tools.util.ToastUtils;
+import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.EmptyLayout;
 import com.rendanix.tools.widget.unscroll.UnScrollListView;
 import com.seldevan.bi.BiConstants.BiPage;

@@ -53,7 +53,7 @@ import com.rendanix.global.utils.MoneyFormatter;
 import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.ResUtils;
-import com.rendanix.tools.Utils.anim.ViewAnimations;
+import com.rendanix.tools.Utils.dialog.ViewAnimations;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.umeng.Analytics;
 import com.rendanix.umeng.ShareContent;

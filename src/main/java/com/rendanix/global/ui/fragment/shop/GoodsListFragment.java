@@ -35,7 +35,7 @@ import com.rendanix.tools.Utils.ResourceUtils;
 import com.rendanix.tools.recycler.DividerItemDecoration;
 import com.rendanix.tools.recycler.ItemClickListener;
 import com.rendanix.tools.recycler.RecyclerViewHolder;
-import com.rendanix.tools.util.ToastUtils;
+import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.pullrefresh.recycler.FooterView;
 import com.rendanix.umeng.StatisticsTracker;
 import com.seldevan.bi.constant.BiPage;

@@ -39,7 +39,7 @@ import com.rendanix.global.tracking.EventType;
 import com.rendanix.tools.Utils.DisplayUtils;
 import com.rendanix.tools.Utils.ImageUtils.ImageLoader;
 import com.rendanix.tools.Utils.ResourceUtils;
-import com.rendanix.tools.util.ToastUtils;
+import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.event.EventMessage;
 import com.rendanix.umeng.StatisticsTracker;
 import com.seldevan.bi.page.BiPage;

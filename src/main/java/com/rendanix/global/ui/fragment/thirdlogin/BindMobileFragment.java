@@ -47,7 +47,7 @@ import com.rendanix.global.utils.ObjectUtils;
 import com.rendanix.global.utils.CountdownTimer;
 import com.rendanix.tools.Utils.keyboard.KeyboardUtils;
 import com.rendanix.tools.event.EventMessage;
-import com.rendanix.tools.util.ToastUtils;
+import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.PhoneTextWatcher;
 import com.seldevan.bi.enums.BiPage;
 import com.seldevan.bi.tracker.BiTracker;

@@ -41,7 +41,7 @@ import com.rendanix.global.utils.CountdownTimer;
 import com.rendanix.global.utils.ObjectUtils;
 import com.rendanix.tools.Utils.keyboard.KeyboardUtils;
 import com.rendanix.tools.dialog.ConfirmDialog;
-import com.rendanix.tools.util.ToastUtils;
+import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.PhoneTextWatcher;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;

@@ -42,7 +42,7 @@ import com.rendanix.global.ui.activity.usercenter.MobileBindContainerActivity;
 import com.rendanix.global.utils.ObjectUtils;
 import com.rendanix.global.utils.CountdownTimer;
 import com.rendanix.tools.Utils.PhoneUtils;
-import com.rendanix.tools.util.ToastUtils;
+import com.rendanix.tools.toast.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 

@@ -20,7 +20,7 @@ import com.rendanix.global.ui.activity.usercenter.adapter.CommentAdapter;
 import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshListView;
 import com.rendanix.tools.Utils.ResourceUtils;
 import com.rendanix.tools.Utils.view.DialogHelper;
-import com.rendanix.tools.util.ToastUtils;
+import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.pullrefresh.PullToRefreshBase;
 import com.seldevan.bi.page.BiPage;
 import com.seldevan.bi.tracker.BiTracker;

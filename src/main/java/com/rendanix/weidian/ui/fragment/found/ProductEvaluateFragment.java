@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rendanix.tools.Utils.ResUtils;
-import com.rendanix.tools.Utils.anim.ViewAnimations;
+import com.rendanix.tools.Utils.dialog.ViewAnimations;
 import com.rendanix.tools.recycler.GridSpacingDecoration;
 import com.rendanix.tools.widget.pullrefresh.recycler.OnRefreshListener;
 import com.rendanix.tools.widget.pullrefresh.recycler.RefreshLoadView;

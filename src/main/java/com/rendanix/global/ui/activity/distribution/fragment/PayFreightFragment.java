@@ -28,7 +28,7 @@ import com.rendanix.global.utils.PriceFormatter;
 import com.rendanix.tools.Utils.DisplayUtils;
 import com.rendanix.tools.Utils.ImageUrlUtils;
 import com.rendanix.tools.Utils.image.ImageLoader;
-import com.rendanix.tools.util.ToastUtils;
+import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.recycler.BaseRecyclerAdapter;
 import com.rendanix.tools.recycler.DividerItemDecoration;
 import com.rendanix.tools.recycler.ItemClickListener;

@@ -19,7 +19,7 @@ import com.rendanix.global.manager.bean.usercenter.userinfo.ModifyUserBean;
 import com.rendanix.global.manager.presenter.userinfo.UserInfoPresenter;
 import com.rendanix.tools.Utils.keyboard.KeyboardUtils;
 import com.rendanix.tools.dialog.ConfirmDialog;
-import com.rendanix.tools.util.ToastUtils;
+import com.rendanix.tools.toast.ToastUtils;
 
 /**
  * 修改昵称Fragment

@@ -63,7 +63,7 @@ import com.rendanix.tools.Utils.location.LocationManager;
 import com.rendanix.tools.dialog.ConfirmDialog;
 import com.rendanix.tools.dialog.DialogManager2;
 import com.rendanix.tools.thread.ThreadPool;
-import com.rendanix.tools.util.ToastUtils;
+import com.rendanix.tools.toast.ToastUtils;
 import com.seldevan.bi.constants.BiPage;
 import com.seldevan.bi.tracker.BiTracker;
 import com.facebook.drawee.view.SimpleDraweeView;

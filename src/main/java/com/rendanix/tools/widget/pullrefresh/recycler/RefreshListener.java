@@ -1,0 +1,7 @@
+package com.rendanix.tools.widget.pullrefresh.recycler;
+
+/**
+ * 同 {@link OnRefreshListener}
+ */
+public interface RefreshListener extends OnRefreshListener {
+}
