@@ -49,7 +49,7 @@ import com.rendanix.tools.Utils.ScreenUtils;
 import com.rendanix.tools.Utils.SpUtils;
 import com.rendanix.tools.Utils.image.ImageLoader;
 import com.rendanix.tools.Utils.statusbar.AppUtils;
-import com.rendanix.tools.Utils.statusbar.KeyboardUtils;
+import com.rendanix.tools.Utils.KeyboardUtils;
 import com.rendanix.tools.common.AppHelper;
 import com.rendanix.tools.core.ActivityHolder;
 import com.rendanix.tools.toast.ToastUtils;

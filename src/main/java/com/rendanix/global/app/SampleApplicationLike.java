@@ -34,7 +34,7 @@ import com.rendanix.global.utils.ChannelUtils;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.NetworkUtils;
 import com.rendanix.tools.Utils.SpUtils;
-import com.rendanix.tools.Utils.statusbar.KeyboardUtils;
+import com.rendanix.tools.Utils.KeyboardUtils;
 import com.rendanix.umeng.a.AnalyticsManager;
 import com.rendanix.weidian.base.BaseActivity4;
 import com.bumptech.glide.Glide;

@@ -44,7 +44,7 @@ import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.PermissionUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
 import com.rendanix.tools.Utils.StatusBarUtils;
-import com.rendanix.tools.Utils.device.AppInstallUtils;
+import com.rendanix.tools.Utils.system.AppInstallUtils;
 import com.rendanix.tools.Utils.device.DeviceUtils;
 import com.rendanix.tools.Utils.statusbar.StatusBarHelper;
 import com.rendanix.tools.toast.ToastUtils;

@@ -44,7 +44,7 @@ import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.PermissionUtils;
 import com.rendanix.tools.Utils.ResUtils;
 import com.rendanix.tools.Utils.StatusBarUtils;
-import com.rendanix.tools.Utils.tint.StatusBarTint;
+import com.rendanix.tools.Utils.statusbar.StatusBarTint;
 import com.rendanix.tools.Utils.statusbar.AppUtils;
 import com.rendanix.tools.Utils.statusbar.StatusBarUtil;
 import com.rendanix.tools.core.ActivityHolder;

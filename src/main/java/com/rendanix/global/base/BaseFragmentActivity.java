@@ -35,7 +35,7 @@ import com.rendanix.tools.Utils.PermissionUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
 import com.rendanix.tools.Utils.statusbar.StatusBarHelper;
 import com.rendanix.tools.Utils.system.AppInstallUtils;
-import com.rendanix.tools.Utils.system.DeviceUtils;
+import com.rendanix.tools.Utils.device.DeviceUtils;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.dialog.CustomProgressDialog;
 import com.rendanix.tools.dialog.PermissionDialog;

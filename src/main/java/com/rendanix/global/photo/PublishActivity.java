@@ -41,7 +41,7 @@ import com.rendanix.global.utils.YesNoDialogHelper;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.StringUtils;
 import com.rendanix.tools.Utils.UrlUtils;
-import com.rendanix.tools.Utils.file.FileUtils;
+import com.rendanix.tools.Utils.FileUtils;
 import com.rendanix.tools.Utils.image.ImageUtils;
 import com.rendanix.tools.toast.ToastUtils;
 import com.seldevan.bi.analytics.PageRoute;

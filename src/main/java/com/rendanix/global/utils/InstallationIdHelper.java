@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.rendanix.global.app.AppConstants;
 import com.rendanix.global.app.AppInitializer;
-import com.rendanix.tools.Utils.statusbar.KeyboardUtils;
+import com.rendanix.tools.Utils.KeyboardUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -22,7 +22,7 @@ import com.rendanix.parallelcar.presenter.BrandListPresenter;
 import com.rendanix.parallelcar.widget.QuickIndexView;
 import com.rendanix.tools.Utils.PhoneUtils;
 import com.rendanix.tools.Utils.PinyinUtils;
-import com.rendanix.tools.Utils.network.DeviceUtils;
+import com.rendanix.tools.Utils.device.DeviceUtils;
 import com.rendanix.tools.toast.ToastUtils;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.FragmentEvent;

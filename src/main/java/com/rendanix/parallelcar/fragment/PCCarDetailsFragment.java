@@ -34,7 +34,7 @@ import com.rendanix.parallelcar.contract.ProductDetailContract;
 import com.rendanix.parallelcar.utils.ConsultNavigator;
 import com.rendanix.parallelcar.utils.BooleanUtils;
 import com.rendanix.parallelcar.utils.PriceFormatter;
-import com.rendanix.tools.Utils.transition.ActivityTransitions;
+import com.rendanix.tools.Utils.dialog.ActivityTransitions;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.PhoneUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
@@ -347,7 +347,7 @@ public final class PCCarDetailsFragment extends PCBaseFragment implements View.O
 
     @Override
     public void onLoadError() {
-        if (!com.rendanix.tools.Utils.system.DeviceUtils.isNetworkAvailable(context)) {
+        if (!com.rendanix.tools.Utils.device.DeviceUtils.isNetworkAvailable(context)) {
             showNoNetwork();
         } else {
             showNoData();

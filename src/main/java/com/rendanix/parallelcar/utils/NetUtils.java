@@ -18,7 +18,7 @@ import com.rendanix.parallelcar.base.PCBaseFragmentActivity;
 import com.rendanix.parallelcar.bean.PCUserImageBean;
 import com.rendanix.tools.Utils.JsonUtils;
 import com.rendanix.tools.Utils.LogUtils;
-import com.rendanix.tools.app.AppManager;
+import com.rendanix.tools.manager.AppManager;
 import com.rendanix.tools.dialog.DialogCreator;
 import com.rendanix.tools.toast.ToastUtils;
 

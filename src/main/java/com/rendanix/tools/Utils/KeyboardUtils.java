@@ -1,13 +1,22 @@
 package com.rendanix.tools.Utils;
 
+import android.Manifest;
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+import android.support.v4.content.ContextCompat;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.UUID;
 
 public final class KeyboardUtils {
 
@@ -155,5 +164,78 @@ public final class KeyboardUtils {
         // isActive reports whether the input method is active for this process, which is not the
         // same as the keyboard being on screen.
         return imm.isActive();
+    }
+
+    public static void showKeyboard(EditText editText, Context context) {
+        showKeyboard(context, editText);
+    }
+
+    public static void showSoftInput(EditText editText, Context context) {
+        showKeyboard(context, editText);
+    }
+
+    /**
+     * context为Activity时隐藏其键盘，其他context不处理
+     */
+    public static void hideSoftInput(Context context) {
+        if (context instanceof Activity) {
+            hideKeyboard((Activity) context);
+        }
+    }
+
+    public static void hideSoftKeyboard(Activity activity) {
+        hideKeyboard(activity);
+    }
+
+    /**
+     * 系统的ANDROID_ID，取不到时为""
+     */
+    public static String getDeviceId(Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    /**
+     * 有读取手机状态权限时返回IMEI，否则为""
+     */
+    @SuppressLint({"MissingPermission", "HardwareIds"})
+    public static String getImei(Context context) {
+        try {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
+                    == PackageManager.PERMISSION_GRANTED) {
+                TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                String imei = tm == null ? null : tm.getDeviceId();
+                return imei == null ? "" : imei;
+            }
+        } catch (Exception e) {
+            LogUtils.logException(e);
+        }
+        return "";
+    }
+
+    /**
+     * 设备标识：ANDROID_ID，取不到时为首次生成并保存的UUID，卸载前保持不变
+     */
+    public static String getDeviceIdentifier(Context context) {
+        String id = getDeviceId(context);
+        // 部分旧设备共用同一个ANDROID_ID
+        if (!TextUtils.isEmpty(id) && !"9774d56d682e549c".equals(id)) {
+            return id;
+        }
+        SharedPreferences sp = context.getSharedPreferences("tools_device", Context.MODE_PRIVATE);
+        String uuid = sp.getString("uuid", null);
+        if (uuid == null) {
+            uuid = UUID.randomUUID().toString();
+            sp.edit().putString("uuid", uuid).apply();
+        }
+        return uuid;
+    }
+
+    public static String getUniqueId(Context context) {
+        return getDeviceIdentifier(context);
+    }
+
+    public static String getVisitorId(Context context) {
+        return getDeviceIdentifier(context);
     }
 }

@@ -2,12 +2,18 @@ package com.rendanix.tools.Utils;
 
 import android.text.TextUtils;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 public class PinyinUtils2 {
 
     public static String toPinyin(String text) {
-        net.a.a.a.b_2 format = new net.a.a.a.b_2();
-        format.a(net.a.a.a.a_2.a);
-        format.a(net.a.a.a.c_2.b);
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         StringBuilder sb = new StringBuilder();
         //对空字符串直接返回
         if (TextUtils.isEmpty(text)) {
@@ -26,13 +32,13 @@ public class PinyinUtils2 {
             } else {//其他字符转换为拼音
                 String[] hanziPinyin;
                 try {
-                    hanziPinyin = net.a.a.e_2.a(ch, format);
+                    hanziPinyin = PinyinHelper.toHanyuPinyinStringArray(ch, format);
                     if (hanziPinyin == null || hanziPinyin.length <= 0) {
                         sb.append("");
                     } else {
                         sb.append(hanziPinyin[0]);
                     }
-                } catch (net.a.a.a.a.a_2 e) {
+                } catch (BadHanyuPinyinOutputFormatCombination e) {
                     sb.append("");
                     continue;
                 }

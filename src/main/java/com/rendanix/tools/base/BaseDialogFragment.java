@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 
 import com.rendanix.tools.R;
 import com.rendanix.tools.Utils.LogUtils;
-import com.rendanix.tools.lifecycle.DialogManager;
+import com.rendanix.tools.core.DialogQueue;
 import com.rendanix.tools.dialog.CustomProgressDialog;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
@@ -27,13 +27,13 @@ public class BaseDialogFragment extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         try {
             // An exception from showing the dialog (for example after the activity saved its
-            // state) is printed, not thrown. DialogManager is then reset and told to ignore state.
+            // state) is printed, not thrown. The dialog queue is then reset and told to skip the next dialog.
             super.show(manager, tag);
             VdsAgent.showDialogFragment(this, manager, tag);
         } catch (Exception e) {
             e.printStackTrace();
-            DialogManager.getInstance().reset();
-            DialogManager.getInstance().setIgnoreState(true);
+            DialogQueue.getInstance().reset();
+            DialogQueue.getInstance().setSkipNext(true);
         }
     }
 
@@ -45,18 +45,18 @@ public class BaseDialogFragment extends DialogFragment {
             super.dismissAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
-            DialogManager.getInstance().reset();
-            DialogManager.getInstance().setIgnoreState(true);
+            DialogQueue.getInstance().reset();
+            DialogQueue.getInstance().setSkipNext(true);
         }
     }
 
     /**
-     * DialogManager is told first. Then any progress dialog owned by this fragment is closed and
+     * The dialog queue is told first, so it shows the next queued dialog. Then any progress dialog owned by this fragment is closed and
      * released so it does not outlive the fragment's dialog.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        DialogManager.getInstance().onDialogDismiss();
+        DialogQueue.getInstance().showNext();
         if (progressDialog != null) {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();

@@ -19,8 +19,8 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.statusbar.StatusBarTint;
-import com.rendanix.tools.Utils.device.AppUtils;
-import com.rendanix.tools.Utils.device.StatusBarUtil;
+import com.rendanix.tools.Utils.statusbar.AppUtils;
+import com.rendanix.tools.Utils.statusbar.StatusBarUtil;
 import com.rendanix.tools.dialog.CustomProgressDialog;
 import com.rendanix.tools.network.NetworkChangeReceiver;
 import com.rendanix.tools.recycler.CommonViewHolder;

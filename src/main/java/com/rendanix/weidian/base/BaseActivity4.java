@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.rendanix.tools.Utils.LogUtils;
-import com.rendanix.tools.Utils.tint.StatusBarTint;
+import com.rendanix.tools.Utils.statusbar.StatusBarTint;
 import com.rendanix.tools.Utils.statusbar.AppUtils;
 import com.rendanix.tools.Utils.statusbar.StatusBarUtil;
 import com.rendanix.tools.dialog.CustomProgressDialog;

@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.ResUtils;
 import com.rendanix.tools.Utils.StatusBarUtils;
-import com.rendanix.tools.Utils.app.AppUtils;
+import com.rendanix.tools.Utils.statusbar.AppUtils;
 import com.rendanix.tools.network.NetworkChangeReceiver;
 import com.rendanix.tools.recycler.CommonViewHolder;
 import com.rendanix.tools.toast.ToastUtils;

@@ -22,7 +22,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.system.AppInstallUtils;
-import com.rendanix.tools.Utils.system.DeviceUtils;
+import com.rendanix.tools.Utils.device.DeviceUtils;
 import com.rendanix.tools.Utils.statusbar.StatusBarHelper;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.dialog.CustomProgressDialog;

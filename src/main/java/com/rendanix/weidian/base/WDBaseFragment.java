@@ -21,7 +21,7 @@ import android.view.ViewGroup;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
 import com.rendanix.tools.Utils.StatusBarUtils;
-import com.rendanix.tools.Utils.app.AppInstallUtils;
+import com.rendanix.tools.Utils.system.AppInstallUtils;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.receiver.NetworkBroadcastReceiver;
 import com.rendanix.tools.recycler.RecyclerViewHolder;

@@ -19,7 +19,7 @@ import android.view.Window;
 
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.system.AppInstallUtils;
-import com.rendanix.tools.Utils.system.DeviceUtils;
+import com.rendanix.tools.Utils.device.DeviceUtils;
 import com.rendanix.tools.Utils.statusbar.StatusBarHelper;
 import com.rendanix.tools.recycler.RecyclerViewHolder;
 import com.rendanix.tools.toast.ToastUtils;

@@ -7,7 +7,7 @@ import com.rendanix.global.manager.bean.usercenter.AvailableItemsBean;
 import com.rendanix.global.manager.bean.usercenter.InternalPromoCodeBean;
 import com.rendanix.global.manager.bean.usercenter.order.PresellOrderBean;
 import com.rendanix.global.manager.CheckoutAmountManager;
-import com.rendanix.tools.Utils.location.MapNavigator;
+import com.rendanix.tools.Utils.map.MapNavigator;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.annotations.SerializedName;
 

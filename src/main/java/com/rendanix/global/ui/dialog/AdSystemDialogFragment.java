@@ -22,7 +22,7 @@ import com.rendanix.global.ui.activity.product.BrandAggregationActivity;
 import com.rendanix.global.ui.activity.product.ProductDetailActivity;
 import com.rendanix.tools.Utils.DisplayUtils;
 import com.rendanix.tools.Utils.ImageUrlUtils;
-import com.rendanix.tools.Utils.helper.DialogHelper;
+import com.rendanix.tools.Utils.click.DialogHelper;
 import com.rendanix.tools.Utils.image.ImageLoader;
 import com.rendanix.tools.base.BaseDialogFragment;
 import com.rendanix.tools.toast.ToastUtils;

@@ -37,7 +37,7 @@ import com.rendanix.global.utils.CountdownTimer;
 import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.global.utils.ScanResultHandler;
 import com.rendanix.tools.Utils.ScreenUtils;
-import com.rendanix.tools.Utils.statusbar.KeyboardUtils;
+import com.rendanix.tools.Utils.KeyboardUtils;
 import com.rendanix.tools.dialog.ConfirmDialogManager;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.PhoneTextWatcher;

@@ -6,7 +6,7 @@ import com.rendanix.global.manager.UserManager;
 import com.rendanix.global.utils.Encryptor;
 import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.tools.Utils.SpUtils;
-import com.rendanix.tools.Utils.statusbar.KeyboardUtils;
+import com.rendanix.tools.Utils.KeyboardUtils;
 
 public class HttpUtils {
 

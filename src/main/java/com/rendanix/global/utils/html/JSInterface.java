@@ -94,7 +94,7 @@ import com.rendanix.tools.Utils.StringUtils;
 import com.rendanix.tools.Utils.TextFormatUtils;
 import com.rendanix.tools.Utils.UrlUtils;
 import com.rendanix.tools.Utils.download.DownloadUtils;
-import com.rendanix.tools.Utils.statusbar.KeyboardUtils;
+import com.rendanix.tools.Utils.KeyboardUtils;
 import com.rendanix.tools.core.ActivityHolder;
 import com.rendanix.tools.core.DialogQueue;
 import com.rendanix.tools.toast.ToastUtils;

@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.rendanix.tools.Utils.ImageUrlUtils;
-import com.rendanix.tools.Utils.dialog.DialogHelper;
+import com.rendanix.tools.Utils.click.DialogHelper;
 import com.rendanix.tools.Utils.image.ImageLoader;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.umeng.StatisticsTracker;

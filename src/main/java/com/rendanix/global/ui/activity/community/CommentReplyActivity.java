@@ -31,7 +31,7 @@ import com.rendanix.tools.Utils.ScreenUtils;
 import com.rendanix.tools.Utils.ShapeDrawables;
 import com.rendanix.tools.Utils.UrlUtils;
 import com.rendanix.tools.Utils.image.ImageLoader;
-import com.rendanix.tools.Utils.statusbar.KeyboardUtils;
+import com.rendanix.tools.Utils.KeyboardUtils;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.recycler.CommonViewHolder;
 import com.rendanix.tools.recycler.HeaderFooterAdapter;

@@ -47,7 +47,7 @@ import com.rendanix.tools.Utils.ScreenUtils;
 import com.rendanix.tools.Utils.SoftInputUtils;
 import com.rendanix.tools.Utils.UrlUtils;
 import com.rendanix.tools.Utils.image.ImageLoader;
-import com.rendanix.tools.Utils.keyboard.KeyboardUtils;
+import com.rendanix.tools.Utils.KeyboardUtils;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.weidian.widget.quickadapter.CustomLoadMoreView;
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -13,7 +13,7 @@ import com.rendanix.global.manager.bean.usercenter.ExchangeDiscountBean;
 import com.rendanix.global.manager.contract.DiscountCallbacks;
 import com.rendanix.global.manager.presenter.ExchangeDiscountPresenter;
 import com.rendanix.tools.Utils.ResUtils;
-import com.rendanix.tools.Utils.statusbar.KeyboardUtils;
+import com.rendanix.tools.Utils.KeyboardUtils;
 import com.rendanix.tools.toast.ToastUtils;
 
 /**

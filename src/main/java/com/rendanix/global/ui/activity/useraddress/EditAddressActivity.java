@@ -33,7 +33,7 @@ import com.rendanix.tools.Utils.ResUtils;
 import com.rendanix.tools.Utils.TextFormatUtils;
 import com.rendanix.tools.Utils.location.LocationBean;
 import com.rendanix.tools.Utils.location.LocationManager;
-import com.rendanix.tools.Utils.statusbar.KeyboardUtils;
+import com.rendanix.tools.Utils.KeyboardUtils;
 import com.rendanix.tools.dialog.ConfirmDialogManager;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.HeaderLayout;

@@ -64,7 +64,7 @@ import com.rendanix.tools.Utils.ScreenUtils;
 import com.rendanix.tools.Utils.click.ClickHelper;
 import com.rendanix.tools.Utils.image.ImageLoader;
 import com.rendanix.tools.dialog.DialogHelper;
-import com.rendanix.tools.event.ActivityMessage;
+import com.rendanix.tools.message.ActivityMessage;
 import com.rendanix.tools.recycler.ItemEventListener;
 import com.rendanix.tools.recycler.ProductListAdapter;
 import com.rendanix.tools.recycler.RecyclerViewHolder;

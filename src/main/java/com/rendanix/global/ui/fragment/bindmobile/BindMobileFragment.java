@@ -45,7 +45,7 @@ import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.global.ui.activity.usercenter.MobileBindContainerActivity;
 import com.rendanix.global.utils.CountdownTimer;
 import com.rendanix.global.utils.NavigationHelper;
-import com.rendanix.tools.Utils.statusbar.KeyboardUtils;
+import com.rendanix.tools.Utils.KeyboardUtils;
 import com.rendanix.tools.event.EventMessage;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.PhoneTextWatcher;

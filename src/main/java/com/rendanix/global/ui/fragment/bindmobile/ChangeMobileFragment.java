@@ -39,7 +39,7 @@ import com.rendanix.global.manager.contract.AccountCallbacks;
 import com.rendanix.global.ui.iview.ShareView;
 import com.rendanix.global.utils.CountdownTimer;
 import com.rendanix.global.utils.NavigationHelper;
-import com.rendanix.tools.Utils.statusbar.KeyboardUtils;
+import com.rendanix.tools.Utils.KeyboardUtils;
 import com.rendanix.tools.dialog.ConfirmDialogManager;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.PhoneTextWatcher;

@@ -19,7 +19,7 @@ import com.rendanix.global.manager.bean.ThirdBindMobileBean;
 import com.rendanix.global.manager.contract.ThirdPartyBindCallbacks;
 import com.rendanix.global.manager.presenter.ThirdBindPresenter;
 import com.rendanix.tools.Utils.ResUtils;
-import com.rendanix.tools.Utils.statusbar.KeyboardUtils;
+import com.rendanix.tools.Utils.KeyboardUtils;
 import com.rendanix.tools.toast.ToastUtils;
 
 import java.util.Map;

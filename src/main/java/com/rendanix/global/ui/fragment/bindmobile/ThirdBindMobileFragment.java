@@ -39,7 +39,7 @@ import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.global.ui.activity.usercenter.MobileBindContainerActivity;
 import com.rendanix.global.utils.CountdownTimer;
 import com.rendanix.global.utils.NavigationHelper;
-import com.rendanix.tools.Utils.keyboard.KeyboardUtils;
+import com.rendanix.tools.Utils.KeyboardUtils;
 import com.rendanix.tools.dialog.DialogManager;
 import com.rendanix.tools.d.KeyValuePair;
 import com.rendanix.tools.toast.ToastUtils;

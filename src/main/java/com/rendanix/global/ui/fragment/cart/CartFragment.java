@@ -62,7 +62,7 @@ import com.rendanix.tools.Utils.SpUtils;
 import com.rendanix.tools.Utils.dialog.ViewAnimations;
 import com.rendanix.tools.Utils.location.LocationBean;
 import com.rendanix.tools.Utils.location.LocationManager;
-import com.rendanix.tools.Utils.network.NetworkUtils;
+import com.rendanix.tools.Utils.NetworkUtils;
 import com.rendanix.tools.dialog.ConfirmDialogManager;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.pullrefresh.recycler.FooterView;

@@ -60,7 +60,7 @@ import com.rendanix.tools.Utils.device.DeviceUtils;
 import com.rendanix.tools.Utils.ScreenUtils;
 import com.rendanix.tools.Utils.view.ViewUtils;
 import com.rendanix.tools.dialog.CommonDialog;
-import com.rendanix.tools.manager.DialogManager;
+import com.rendanix.tools.ui.DialogManager;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.pullrefresh.PullToRefreshBase;
 import com.rendanix.tools.widget.pullrefresh.recycler.RefreshListener;

@@ -81,7 +81,7 @@ import com.rendanix.tools.Utils.dialog.ExpandCollapseAnimator;
 import com.rendanix.tools.Utils.dialog.ViewAnimations;
 import com.rendanix.tools.Utils.location.LocationBean;
 import com.rendanix.tools.Utils.location.LocationManager;
-import com.rendanix.tools.Utils.statusbar.KeyboardUtils;
+import com.rendanix.tools.Utils.KeyboardUtils;
 import com.rendanix.tools.core.DialogQueue;
 import com.rendanix.tools.d.KeyValuePair;
 import com.rendanix.tools.dialog.AlertDialogManager;

@@ -93,7 +93,7 @@ import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.PhoneUtils;
 import com.rendanix.tools.Utils.PrefsUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
-import com.rendanix.tools.Utils.helper.DialogHelper;
+import com.rendanix.tools.Utils.click.DialogHelper;
 import com.rendanix.tools.Utils.image.ImageLoader;
 import com.rendanix.tools.event.EventMessage;
 import com.rendanix.tools.recycler.RecyclerViewHolder;

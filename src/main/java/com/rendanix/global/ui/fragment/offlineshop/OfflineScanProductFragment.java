@@ -54,7 +54,7 @@ import com.rendanix.tools.Utils.ResourceUtils;
 import com.rendanix.tools.Utils.ScreenUtils;
 import com.rendanix.tools.Utils.StringUtils;
 import com.rendanix.tools.Utils.image.ImageLoader;
-import com.rendanix.tools.Utils.statusbar.StatusBarUtils;
+import com.rendanix.tools.Utils.StatusBarUtils;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.dialog.DialogHelper;
 import com.seldevan.bi.BiTracker;

@@ -292,7 +292,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                         v.clearAnimation();
 
                     } else {
-                        com.rendanix.tools.Utils.anim.DialogHelper.startAnimation(v, null);
+                        com.rendanix.tools.Utils.click.DialogHelper.startAnimation(v, null);
                         textView.setVisibility(View.VISIBLE);
                     }
                 }

@@ -50,7 +50,7 @@ import com.rendanix.global.ui.share.ShareImageActivity;
 import com.rendanix.global.utils.PriceFormatter;
 import com.rendanix.tools.Utils.DisplayUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
-import com.rendanix.tools.Utils.bitmap.BitmapUtils;
+import com.rendanix.tools.Utils.BitmapUtils;
 import com.rendanix.tools.Utils.image.ImageLoader;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.umeng.ShareContent;

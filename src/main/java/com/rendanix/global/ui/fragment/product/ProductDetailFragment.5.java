@@ -49,7 +49,7 @@ import com.rendanix.global.utils.ObjectUtils;
 import com.rendanix.global.utils.PriceFormatter;
 import com.rendanix.tools.Utils.DisplayUtils;
 import com.rendanix.tools.Utils.LogUtils;
-import com.rendanix.tools.Utils.geo.DistanceUtils;
+import com.rendanix.tools.Utils.location.DistanceUtils;
 import com.rendanix.tools.Utils.location.LocationBean;
 import com.rendanix.tools.Utils.location.LocationManager;
 import com.rendanix.tools.Utils.transition.ActivityTransitionHelper;

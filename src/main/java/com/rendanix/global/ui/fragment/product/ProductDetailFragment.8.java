@@ -47,7 +47,7 @@ import com.rendanix.global.utils.PriceFormatter;
 import com.rendanix.tools.Utils.LogUtil;
 import com.rendanix.tools.Utils.ResourceUtil;
 import com.rendanix.tools.Utils.ScreenUtil;
-import com.rendanix.tools.Utils.helper.DialogHelper;
+import com.rendanix.tools.Utils.click.DialogHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.ArrayList;
 import java.util.List;

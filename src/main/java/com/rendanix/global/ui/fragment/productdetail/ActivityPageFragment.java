@@ -74,7 +74,7 @@ import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.ResUtils;
 import com.rendanix.tools.Utils.ScreenUtils;
 import com.rendanix.tools.Utils.image.ImageLoader;
-import com.rendanix.tools.Utils.statusbar.KeyboardUtils;
+import com.rendanix.tools.Utils.KeyboardUtils;
 import com.rendanix.tools.Utils.location.LocationBean;
 import com.rendanix.tools.Utils.location.LocationManager;
 import com.rendanix.tools.core.DialogQueue;

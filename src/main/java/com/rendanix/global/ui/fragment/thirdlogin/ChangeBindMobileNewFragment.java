@@ -39,7 +39,7 @@ import com.rendanix.global.manager.presenter.user.BindMobilePresenter;
 import com.rendanix.global.ui.callback.FragmentCallback;
 import com.rendanix.global.utils.CountdownTimer;
 import com.rendanix.global.utils.ObjectUtils;
-import com.rendanix.tools.Utils.keyboard.KeyboardUtils;
+import com.rendanix.tools.Utils.KeyboardUtils;
 import com.rendanix.tools.dialog.ConfirmDialog;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.PhoneTextWatcher;

@@ -19,7 +19,7 @@ import com.rendanix.global.manager.bean.ThirdBindMobileBean;
 import com.rendanix.global.manager.contract.ThirdBindManager;
 import com.rendanix.global.manager.presenter.SetPasswordPresenter;
 import com.rendanix.tools.Utils.ResourceUtils;
-import com.rendanix.tools.Utils.keyboard.KeyboardUtils;
+import com.rendanix.tools.Utils.KeyboardUtils;
 import com.rendanix.tools.toast.ToastUtils;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;

@@ -40,7 +40,7 @@ import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.global.ui.activity.usercenter.MobileBindContainerActivity;
 import com.rendanix.global.utils.ObjectUtils;
 import com.rendanix.global.utils.CountdownTimer;
-import com.rendanix.tools.Utils.keyboard.KeyboardUtils;
+import com.rendanix.tools.Utils.KeyboardUtils;
 import com.rendanix.tools.event.EventMessage;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.dialog.DialogManager;

@@ -19,7 +19,7 @@ import com.rendanix.global.ui.activity.product.ProductDetailActivity;
 import com.rendanix.global.ui.activity.usercenter.adapter.CommentAdapter;
 import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshListView;
 import com.rendanix.tools.Utils.ResourceUtils;
-import com.rendanix.tools.Utils.view.DialogHelper;
+import com.rendanix.tools.Utils.click.DialogHelper;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.pullrefresh.PullToRefreshBase;
 import com.seldevan.bi.page.BiPage;

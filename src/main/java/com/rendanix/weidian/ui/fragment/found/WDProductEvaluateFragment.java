@@ -19,7 +19,7 @@ import com.rendanix.tools.widget.pullrefresh.recycler.PullRefreshListener;
 import com.rendanix.tools.widget.pullrefresh.recycler.RefreshLoadView;
 import com.rendanix.tools.widget.unscroll.UnScrollGridView;
 import com.rendanix.tools.Utils.ResourceUtils;
-import com.rendanix.tools.Utils.helper.DialogHelper;
+import com.rendanix.tools.Utils.click.DialogHelper;
 import com.rendanix.weidian.R;
 import com.rendanix.weidian.ShopNavigator;
 import com.rendanix.weidian.base.WDBaseFragment;

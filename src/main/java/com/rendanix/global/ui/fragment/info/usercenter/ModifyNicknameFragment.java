@@ -16,7 +16,7 @@ import com.rendanix.global.base.BaseFragment;
 import com.rendanix.global.manager.bean.usercenter.userinfo.ModifyUserBean;
 import com.rendanix.global.manager.user.UserInfoPresenter;
 import com.rendanix.global.manager.userinfo.UserInfoCallbacks;
-import com.rendanix.tools.Utils.statusbar.KeyboardUtils;
+import com.rendanix.tools.Utils.KeyboardUtils;
 import com.rendanix.tools.dialog.ConfirmDialogManager;
 import com.rendanix.tools.toast.ToastUtils;
 

@@ -16,7 +16,7 @@ import com.rendanix.global.base.BaseFragment;
 import com.rendanix.global.manager.contract.userinfo.UserInfoService;
 import com.rendanix.global.manager.bean.usercenter.userinfo.ModifyUserBean;
 import com.rendanix.global.manager.presenter.userinfo.UserInfoPresenter;
-import com.rendanix.tools.Utils.keyboard.KeyboardUtils;
+import com.rendanix.tools.Utils.KeyboardUtils;
 import com.rendanix.tools.toast.ToastUtils;
 
 /**

@@ -1,0 +1,7 @@
+package com.rendanix.tools.recycler;
+
+/**
+ * 同 {@link ItemClickListener}
+ */
+public interface LoadMoreCallback extends ItemClickListener {
+}
