@@ -2,10 +2,10 @@ package com.seldevan.bi;
 
 import android.content.Context;
 
-import com.seldevan.bi.config.BaseParams;
+import com.seldevan.bi.analytics.CollectParams;
+import com.seldevan.bi.base.BaseParams;
 import com.seldevan.bi.db.DBManager;
 import com.seldevan.bi.manager.CollectionMonitor;
-import com.seldevan.bi.params.CollectParams;
 
 /**
  * 商务智能包宿主类
@@ -52,14 +52,14 @@ public abstract class BusinessIntelligence {
     public static void init(Context context, String tag, String an, String channel, String lg, String os, String pf,
             String phm, String ss, String ver, String vid, String dbPath, String url, boolean debug) {
         config = new BaseParams();
-        config.an = an;
+        config.appName = an;
         config.channel = channel;
-        config.lg = lg;
+        config.language = lg;
         config.os = os;
-        config.pf = pf;
-        config.phm = phm;
+        config.platform = pf;
+        config.phoneModel = phm;
         config.ss = ss;
-        config.ver = ver;
+        config.version = ver;
         config.vid = vid;
         config.debug = debug;
         config.dbPath = dbPath;
@@ -136,14 +136,14 @@ public abstract class BusinessIntelligence {
             throw new Exception("采集服务还未初始化");
         }
         query.debug = getConfig().debug;
-        query.an = getConfig().an;
+        query.appName = getConfig().appName;
         query.channel = getConfig().channel;
-        query.lg = getConfig().lg;
+        query.language = getConfig().language;
         query.os = getConfig().os;
-        query.pf = getConfig().pf;
-        query.phm = getConfig().phm;
+        query.platform = getConfig().platform;
+        query.phoneModel = getConfig().phoneModel;
         query.ss = getConfig().ss;
-        query.ver = getConfig().ver;
+        query.version = getConfig().version;
         query.vid = getConfig().vid;
 
         return query;

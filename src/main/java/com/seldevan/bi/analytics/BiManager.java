@@ -1,6 +1,11 @@
 package com.seldevan.bi.analytics;
 
+import android.content.Context;
 import android.text.TextUtils;
+
+import com.seldevan.bi.BusinessIntelligence;
+import com.seldevan.bi.db.DBManager;
+import com.seldevan.bi.upload.BiUploader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,6 +38,15 @@ public class BiManager {
     private List<String> sentEvents;
 
     private Map<String, String> pageNameMap;
+
+    private static Context context;
+    private static String sessionId = "";
+    private static String eCode = "";
+
+    /**
+     * 当前门店ID，setShopId 写入，随每条事件记录上报
+     */
+    public String frShopId = "";
 
     private BiManager() {
         // Insertion-ordered, so after each put the oldest entry is dropped once size exceeds 1000.
@@ -169,5 +183,93 @@ public class BiManager {
 
     public String getPlatformName() {
         return this.platformName;
+    }
+
+    /**
+     * 初始化BI采集：设备与应用信息交给 BusinessIntelligence.init，数据库放在 dbPath 下，
+     * 事件上传到 url。sessionId 随每条记录保存，eCode 随每次上传提交。
+     */
+    public static void reportDeviceInfo(Context context, String tag, String appName, String channel, String language,
+                                        String os, String platform, String phoneModel, String screen, String version,
+                                        String deviceId, String dbPath, String url, String sessionId, String eCode,
+                                        boolean debug) {
+        BiManager.context = context.getApplicationContext();
+        BiManager.sessionId = sessionId;
+        BiManager.eCode = eCode;
+        BusinessIntelligence.init(context, tag, appName, channel, language, os, platform, phoneModel, screen, version,
+                deviceId, dbPath, url, debug);
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static boolean isEnabled() {
+        return BusinessIntelligence.isEnable();
+    }
+
+    public static boolean isUploadEnabled() {
+        return isEnabled() && !TextUtils.isEmpty(getUploadUrl());
+    }
+
+    public static String getUploadUrl() {
+        return BusinessIntelligence.getUrl();
+    }
+
+    public static BiManager getTracker() {
+        return getInstance();
+    }
+
+    /**
+     * 上传本地队列的前 size 条记录（-1 为全部），在调用线程上执行
+     */
+    public static void uploadData(Context context, int size, UploadCallback callback) {
+        BiUploader.getInstance().upload(size, eCode, callback);
+    }
+
+    /**
+     * 删除本地队列的前 num 条记录（-1 为全部）
+     */
+    public static void delete(int num) {
+        BusinessIntelligence.delete(context, num);
+    }
+
+    public void setShopId(String shopId) {
+        this.frShopId = shopId;
+    }
+
+    /**
+     * 把一条事件写入本地采集队列
+     */
+    public void record(String bpm, String net, String pageId, String pageName, String userName, String descText,
+                       String nextKey, String params, String extra) {
+        try {
+            CollectParams query = BusinessIntelligence.getConfig(new CollectParams());
+            query.bpm = bpm;
+            query.netType = net;
+            query.processId = pageId;
+            query.packageName = pageName;
+            query.userName = userName;
+            query.descText = descText;
+            query.nextKey = nextKey;
+            query.params = params;
+            query.extra = extra;
+            query.sessionId = sessionId;
+            query.frshopId = frShopId;
+            DBManager.saveCollection(context, query);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 上传结果回调
+     */
+    public interface UploadCallback {
+        void onStart();
+
+        void onSuccess();
+
+        void onFailure(Exception e);
     }
 }

@@ -18,6 +18,11 @@ public class CollectParams extends BaseParams {
     public String sessionId = "";
     public String frshopId = "";
     public String shopId = "";
+    // 事件记录的描述、下一页面、事件参数与扩展信息（BiManager.record）
+    public String descText = "";
+    public String nextKey = "";
+    public String params = "";
+    public String extra = "";
 
     public CollectParams() {
     }

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.seldevan.bi.BusinessIntelligence;
-import com.seldevan.bi.params.CollectParams;
+import com.seldevan.bi.analytics.CollectParams;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,8 +45,18 @@ public class DBManager {
                 Log.e("initbidbfailed", e.getMessage());
             }
         } else {
-            if (null != initDataListener) {
-                initDataListener.dbSaveFail();
+            // 首次启动：创建数据库文件与collect表
+            try {
+                dbFile.getParentFile().mkdirs();
+                DBHelper.getDatabase(context);
+                DBHelper.checkTable();
+                if (null != initDataListener) {
+                    initDataListener.dbSaveSuccess();
+                }
+            } catch (Exception e) {
+                if (null != initDataListener) {
+                    initDataListener.dbSaveFail();
+                }
             }
         }
     }
@@ -66,21 +76,27 @@ public class DBManager {
         }
 
         ContentValues values = new ContentValues();
-        values.put("an", query.an);
+        values.put("an", query.appName);
         values.put("bpm", query.bpm);
         values.put("channel", query.channel);
-        values.put("ct", query.ct);
-        values.put("lg", query.lg);
-        values.put("net", query.net);
+        values.put("ct", query.clientType);
+        values.put("lg", query.language);
+        values.put("net", query.netType);
         values.put("os", query.os);
-        values.put("pf", query.pf);
-        values.put("phm", query.phm);
-        values.put("pid", query.pid);
-        values.put("pn", query.pn);
+        values.put("pf", query.platform);
+        values.put("phm", query.phoneModel);
+        values.put("pid", query.processId);
+        values.put("pn", query.packageName);
         values.put("ss", query.ss);
-        values.put("un", query.un);
-        values.put("ver", query.ver);
+        values.put("un", query.userName);
+        values.put("ver", query.version);
         values.put("vid", query.vid);
+        values.put("remark2", query.sessionId);
+        values.put("remark3", query.frshopId);
+        values.put("remark4", query.descText);
+        values.put("remark5", query.nextKey);
+        values.put("remark6", query.params);
+        values.put("remark7", query.extra);
 
         db.insert("collect", null, values);
     }
@@ -108,21 +124,27 @@ public class DBManager {
         if (null != result && result.getCount() > 0) {
             while (result.moveToNext()) {
                 CollectParams collectParams = new CollectParams();
-                collectParams.an = result.getString(result.getColumnIndex("an"));
+                collectParams.appName = result.getString(result.getColumnIndex("an"));
                 collectParams.bpm = result.getString(result.getColumnIndex("bpm"));
                 collectParams.channel = result.getString(result.getColumnIndex("channel"));
-                collectParams.ct = result.getString(result.getColumnIndex("ct"));
-                collectParams.lg = result.getString(result.getColumnIndex("lg"));
-                collectParams.net = result.getString(result.getColumnIndex("net"));
+                collectParams.clientType = result.getString(result.getColumnIndex("ct"));
+                collectParams.language = result.getString(result.getColumnIndex("lg"));
+                collectParams.netType = result.getString(result.getColumnIndex("net"));
                 collectParams.os = result.getString(result.getColumnIndex("os"));
-                collectParams.pf = result.getString(result.getColumnIndex("pf"));
-                collectParams.phm = result.getString(result.getColumnIndex("phm"));
-                collectParams.pid = result.getString(result.getColumnIndex("pid"));
-                collectParams.pn = result.getString(result.getColumnIndex("pn"));
+                collectParams.platform = result.getString(result.getColumnIndex("pf"));
+                collectParams.phoneModel = result.getString(result.getColumnIndex("phm"));
+                collectParams.processId = result.getString(result.getColumnIndex("pid"));
+                collectParams.packageName = result.getString(result.getColumnIndex("pn"));
                 collectParams.ss = result.getString(result.getColumnIndex("ss"));
-                collectParams.un = result.getString(result.getColumnIndex("un"));
-                collectParams.ver = result.getString(result.getColumnIndex("ver"));
+                collectParams.userName = result.getString(result.getColumnIndex("un"));
+                collectParams.version = result.getString(result.getColumnIndex("ver"));
                 collectParams.vid = result.getString(result.getColumnIndex("vid"));
+                collectParams.sessionId = result.getString(result.getColumnIndex("remark2"));
+                collectParams.frshopId = result.getString(result.getColumnIndex("remark3"));
+                collectParams.descText = result.getString(result.getColumnIndex("remark4"));
+                collectParams.nextKey = result.getString(result.getColumnIndex("remark5"));
+                collectParams.params = result.getString(result.getColumnIndex("remark6"));
+                collectParams.extra = result.getString(result.getColumnIndex("remark7"));
                 resultQueryList.add(collectParams);
             }
         }

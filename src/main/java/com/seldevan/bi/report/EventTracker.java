@@ -7,11 +7,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.seldevan.bi.AppConfig;
-import com.seldevan.bi.BiManager;
-import com.seldevan.bi.analytics.BiBean;
+import com.seldevan.bi.analytics.BiManager;
 import com.seldevan.bi.analytics.BiSourceBean;
 import com.seldevan.bi.analytics.PageRoute;
-import com.seldevan.bi.task.TaskExecutor;
+import com.seldevan.bi.executor.TaskExecutor;
 import com.seldevan.bi.upload.UploadTask;
 
 import java.util.Map;
@@ -72,56 +71,56 @@ public class EventTracker {
         // 17.搜索页首条事件(此时currentKey 不是商品), 刷新缓存队列后，从首次页面开始记录
         // 18.搜索页首条事件(此时currentKey 不是商品), 刷新缓存队列后，从首次页面开始记录
         final String eventKey = prefix + pageName + module + idx + link + biTag;
-        if (BiBean.getInstance().getPendingEvents().contains(currentKey)) {
+        if (BiManager.getInstance().getPendingEvents().contains(currentKey)) {
             // 重新开始记录
-            BiBean.getInstance().clearEventCache();
-            BiBean.getInstance().putEvent(currentKey, eventKey);
-            BiBean.getInstance().putEvent(nextKey, eventKey);
+            BiManager.getInstance().clearEventCache();
+            BiManager.getInstance().putEvent(currentKey, eventKey);
+            BiManager.getInstance().putEvent(nextKey, eventKey);
         } else if ("17.".equals(prefix) && !isGoodsEvent(currentKey)) {
-            BiBean.getInstance().clearEventCache();
-            BiBean.getInstance().putEvent(currentKey, eventKey);
-            BiBean.getInstance().putEvent(nextKey, eventKey);
+            BiManager.getInstance().clearEventCache();
+            BiManager.getInstance().putEvent(currentKey, eventKey);
+            BiManager.getInstance().putEvent(nextKey, eventKey);
         } else if ("18.".equals(prefix) && !isGoodsEvent(currentKey)) {
-            BiBean.getInstance().clearEventCache();
-            BiBean.getInstance().putEvent(currentKey, eventKey);
-            BiBean.getInstance().putEvent(nextKey, eventKey);
+            BiManager.getInstance().clearEventCache();
+            BiManager.getInstance().putEvent(currentKey, eventKey);
+            BiManager.getInstance().putEvent(nextKey, eventKey);
         } else if ("selectOfflineStore".equals(pageName) || "qrCode".equals(pageName)) { // 门店
             // 刷新
-            BiBean.getInstance().clearEventCache();
-            BiBean.getInstance().putEvent(currentKey, eventKey);
-            BiBean.getInstance().putEvent(nextKey, eventKey);
+            BiManager.getInstance().clearEventCache();
+            BiManager.getInstance().putEvent(currentKey, eventKey);
+            BiManager.getInstance().putEvent(nextKey, eventKey);
         } else if ("countrytab".equals(pageName) || "countrybrand".equals(pageName)) {
             // 国家tab或国家品牌，上报为新事件
-            BiBean.getInstance().clearEventCache();
-            BiBean.getInstance().putEvent(currentKey, eventKey);
+            BiManager.getInstance().clearEventCache();
+            BiManager.getInstance().putEvent(currentKey, eventKey);
         } else if ("tab_h5".equals(pageName) || "discounts_h5".equals(pageName) || "".equals(pageName) || "24.".equals(prefix)) {
             // H5
-            BiBean.getInstance().clearEventCache();
-            BiBean.getInstance().putEvent(currentKey, eventKey);
-            BiBean.getInstance().putEvent(nextKey, eventKey);
+            BiManager.getInstance().clearEventCache();
+            BiManager.getInstance().putEvent(currentKey, eventKey);
+            BiManager.getInstance().putEvent(nextKey, eventKey);
         } else if (isWeb && currentKey.contains(PageRoute.WEB.getPagePath())) {
             // 首条url事件
             final String newNextKey = prefix + pageName + ".3.0.66" + currentKey.replace(PageRoute.WEB.getPagePath(), "");
-            BiBean.getInstance().putEvent(currentKey, newNextKey);
+            BiManager.getInstance().putEvent(currentKey, newNextKey);
         } else if (isSearchEvent(pageName)) { // 从搜索入口下的相关页面过来，重新开始记录
-            BiBean.getInstance().clearEventCache();
-            BiBean.getInstance().putEvent(currentKey, eventKey);
-            BiBean.getInstance().putEvent(nextKey, eventKey);
+            BiManager.getInstance().clearEventCache();
+            BiManager.getInstance().putEvent(currentKey, eventKey);
+            BiManager.getInstance().putEvent(nextKey, eventKey);
         } else if ("product_brandHot".equals(pageName)
                 || "product_similarHot".equals(pageName)
                 || "product_detailRecommend".equals(pageName) && isGoodsEvent(currentKey)) {
             // 品牌热销榜、同类热推等，不清空缓存
-            BiBean.getInstance().putEvent(nextKey, eventKey);
+            BiManager.getInstance().putEvent(nextKey, eventKey);
             lastEventKey = eventKey;
         } else if ("18.".equals(prefix) && isGoodsEvent(currentKey)) {
-            BiBean.getInstance().putEvent(nextKey, eventKey);
+            BiManager.getInstance().putEvent(nextKey, eventKey);
             lastEventKey = eventKey;
         } else if ("3.".equals(prefix) && isGoodsEvent(currentKey) && isGoodsEvent(nextKey)) {// 商品页-->商品页
-            String prev = BiBean.getInstance().getEventCache().get(currentKey);
-            BiBean.getInstance().putEvent(nextKey, prev);
-        } else if (BiBean.getInstance().getEventCache().containsKey(currentKey) && !isGoodsEvent(currentKey)) {
-            final String prev = BiBean.getInstance().getEventCache().get(currentKey);
-            BiBean.getInstance().putEvent(nextKey, prev);
+            String prev = BiManager.getInstance().getEventCache().get(currentKey);
+            BiManager.getInstance().putEvent(nextKey, prev);
+        } else if (BiManager.getInstance().getEventCache().containsKey(currentKey) && !isGoodsEvent(currentKey)) {
+            final String prev = BiManager.getInstance().getEventCache().get(currentKey);
+            BiManager.getInstance().putEvent(nextKey, prev);
         }
 
         // 记录点击
@@ -144,7 +143,7 @@ public class EventTracker {
         if (BiManager.isEnabled()) {
             if (!TextUtils.isEmpty(key)) {
                 final String uid = AppConfig.getInstance().isLoggedIn() ? AppConfig.getInstance().getUserId() : "guest";
-                final String pageId = BiBean.getInstance().resolvePageName(currentKey);
+                final String pageId = BiManager.getInstance().resolvePageName(currentKey);
                 BiManager.getTracker().record(key, getNetworkName(context), pageId, currentKey, uid, descText,
                         nextKey, buildEventParams(context, currentKey, TYPE_FIRST), extra);
                 triggerUpload(context);
@@ -152,7 +151,7 @@ public class EventTracker {
         }
     }
 
-    public static void trackRecord(Context context, BiBean biBean) {
+    public static void trackRecord(Context context, BiManager biBean) {
         sendTrack(context, biBean.getSourceName() + biBean.getAppKey() + biBean.getDeviceId() +
                         biBean.getSdkVersion() + biBean.getChannelCode() + biBean.getPlatformName(),
                 biBean.getOsVersion(), biBean.getUserAgent(), biBean.getNetworkType(), "");
@@ -246,9 +245,9 @@ public class EventTracker {
      * @param value      current event value
      */
     public static void cacheEventData(String currentKey, String nextKey, String value) {
-        BiBean.getInstance().clearEventCache();
-        BiBean.getInstance().putEvent(nextKey, value);
-        BiBean.getInstance().putEvent(currentKey, value);
+        BiManager.getInstance().clearEventCache();
+        BiManager.getInstance().putEvent(nextKey, value);
+        BiManager.getInstance().putEvent(currentKey, value);
     }
 
     /**
@@ -292,7 +291,7 @@ public class EventTracker {
         String extras = TextUtils.isEmpty(ext)? "" : ext;
         String eventCacheKey;
         if (TextUtils.isEmpty(extra)) {
-            eventCacheKey = BiBean.getInstance().getEventCache().get(pageId);
+            eventCacheKey = BiManager.getInstance().getEventCache().get(pageId);
         } else {
             eventCacheKey = extra;
         }
@@ -313,7 +312,7 @@ public class EventTracker {
 
     public static void removeEventData(String key) {
         // 删除事件缓存映射
-        Map<String, String> cache = BiBean.getInstance().getEventCache();
+        Map<String, String> cache = BiManager.getInstance().getEventCache();
         if (cache.containsKey(key)) {
             cache.remove(key);
         }

@@ -3,7 +3,7 @@ package com.seldevan.bi.upload;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.seldevan.bi.BiManager;
+import com.seldevan.bi.analytics.BiManager;
 import com.seldevan.bi.data.DataCollector;
 import com.google.gson.JsonObject;
 
