@@ -2,14 +2,16 @@ package com.seldevan.bi.report;
 
 import android.app.Application;
 
+import com.google.gson.JsonObject;
+import com.rendanix.library.network.NetworkConfig;
 import com.seldevan.bi.AppConfig;
 import com.seldevan.bi.BiCallback;
 import com.seldevan.bi.analytics.BiManager;
 import com.seldevan.bi.analytics.PageRoute;
 import com.seldevan.bi.data.DataCollector;
+import com.seldevan.bi.upload.UploadTask;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import org.junit.AfterClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -18,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -28,8 +33,14 @@ public class EventTrackerTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
     @Test
-    public void aTrackedEventIsQueued() throws Exception {
+    public void aTrackedEventIsQueuedThenUploadedToBidataSaveAndLeavesTheQueue() throws Exception {
+        NetworkConfig.baseUrl = StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         AppConfig.init(app, new BiCallback() {
             public boolean isLoggedIn() { return true; }
@@ -38,21 +49,30 @@ public class EventTrackerTest {
             public String getIdfa() { return "idfa"; }
         });
         BiManager.reportDeviceInfo(app, "BI", "global_android", "ch", "zh", "15", "Android", "Pixel", "1080*1920",
-                "1.0", "dev", folder.getRoot().getPath() + "/", "http://127.0.0.1:1/api", "sid1", "", true);
+                "1.0", "dev", folder.getRoot().getPath() + "/",
+                NetworkConfig.getServiceUrl(NetworkConfig.servicePath, null), "sid1", "", true);
         BiManager.getInstance().setShopId("7");
         Map<String, String> source = new HashMap<>();
         source.put(SourceDataHelper.KEY_CHANNEL_NAME, "spring");
         source.put(SourceDataHelper.KEY_ACT_ID, "a1");
         SourceDataHelper.saveSourceData(app, source);
+
         EventTracker.trackEvent(app, "3.", "goods", ".1.", 1, ".3.", "123", "desc",
                 PageRoute.HOME.getPagePath(), PageRoute.GOODS.appendSubPath("123"));
         assertEquals(1, DataCollector.getRecordCount());
-        JSONObject r = new JSONArray(DataCollector.queryRecords(-1)).getJSONObject(0);
-        assertEquals("goods.123", r.getString("nextKey"));
-        assertEquals(PageRoute.HOME.getPagePath(), r.getString("pn"));
-        assertEquals("2.0", r.getString("pid"));
-        assertEquals("spring#a1##idfa", r.getString("params"));
-        assertEquals("42", r.getString("un"));
-        assertEquals("7", r.getString("frshop_id"));
+        int before = StubServer.state().biRecords().size();
+
+        new UploadTask(app, true).run();
+
+        List<JsonObject> received = StubServer.state().biRecords();
+        assertEquals(before + 1, received.size());
+        JsonObject record = received.get(before);
+        assertEquals("3.goods.1.1.3.123", record.get("bpm").getAsString());
+        assertEquals(PageRoute.HOME.getPagePath(), record.get("pn").getAsString());
+        assertEquals("goods.123", record.get("nextKey").getAsString());
+        assertEquals("spring#a1##idfa", record.get("params").getAsString());
+        assertEquals("42", record.get("un").getAsString());
+        assertEquals("7", record.get("frshop_id").getAsString());
+        assertEquals(0, DataCollector.getRecordCount());
     }
 }
