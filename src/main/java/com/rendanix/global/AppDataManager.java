@@ -5,10 +5,12 @@ import com.rendanix.global.manager.bean.ThirdBindMobileBean;
 import com.rendanix.global.manager.bean.activity.ActivityDetailBean;
 import com.rendanix.global.manager.bean.rechargeactivity.RechargeActivityBean;
 import com.rendanix.global.manager.bean.usercenter.LoadingAdBean;
+import com.rendanix.global.utils.InstallationIdHelper;
 import com.rendanix.global.utils.SearchHistoryHelper;
 import com.rendanix.tools.base.BaseObservable;
 
 import java.util.ArrayList;
+import java.util.Observer;
 
 /**
  * 应用信息的数据模型
@@ -196,5 +198,86 @@ public final class AppDataManager extends BaseObservable {
         if("1".equals(LoadingConfigManager.getConfigValue("isOpenIQiYiCard"))) {
             notifyObservers("NOTIFY_MAIN_AD", null);
         }
+    }
+
+    /**
+     * Observers get every notification as a KeyValuePair of key and data.
+     */
+    public void register(Observer observer) {
+        addObserver(observer);
+    }
+
+    public void post(String key) {
+        notifyObservers(key, null);
+    }
+
+    public void post(String key, Object data) {
+        notifyObservers(key, data);
+    }
+
+    public void postEvent(String key) {
+        notifyObservers(key, null);
+    }
+
+    public void postEvent(String key, Object data) {
+        notifyObservers(key, data);
+    }
+
+    public void notifyEvent(String key) {
+        notifyObservers(key, null);
+    }
+
+    public void notifyEvent(String key, Object data) {
+        notifyObservers(key, data);
+    }
+
+    public void postNotification(String key) {
+        notifyObservers(key, null);
+    }
+
+    public void postNotificationWithData(String key, Object data) {
+        notifyObservers(key, data);
+    }
+
+    public void sendNotification(String key) {
+        notifyObservers(key, null);
+    }
+
+    public void sendMessage(String key) {
+        notifyObservers(key, null);
+    }
+
+    public void sendEvent(String key, Object data) {
+        notifyObservers(key, data);
+    }
+
+    public void put(String key, Object data) {
+        notifyObservers(key, data);
+    }
+
+    public void notifyRefreshOrder(String key) {
+        notifyObservers(key, null);
+    }
+
+    public void notifyUserCenter(String key) {
+        notifyObservers(key, null);
+    }
+
+    public void notifyDot(String key) {
+        notifyObservers(key, null);
+    }
+
+    /**
+     * The special advert dialog is gone: the main screen may now show its pending advert.
+     */
+    public void notifyAdDismissed() {
+        notifyObservers("NOTIFY_MAIN_AD", null);
+    }
+
+    /**
+     * The installation id, kept in a file for the life of the install; sent as idfa and appUUID.
+     */
+    public String getIdfa() {
+        return InstallationIdHelper.getInstallationId();
     }
 }

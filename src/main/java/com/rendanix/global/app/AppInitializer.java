@@ -76,6 +76,8 @@ import com.hyphenate.helpdesk.easeui.util.ListenerManager;
 import com.hyphenate.helpdesk.easeui.util.Preferences;
 import com.hyphenate.helpdesk.model.AgentInfo;
 import com.hyphenate.helpdesk.model.MessageHelper;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.interfaces.BetaPatchListener;
@@ -119,6 +121,14 @@ public final class AppInitializer {
      */
     private static String trackingId = "";
     public static final String LOG_TAG = "MyApplication";
+    /**
+     * Screen width in pixels, taken from the display metrics in init2.
+     */
+    public static int displayWidth;
+    /**
+     * Set once a comment has been submitted; the comment lists refresh when they see it.
+     */
+    public static boolean isCommentSuccess;
 
     /**
      * Must run before initSdks. The application field is assigned first because initMemoryMonitor,
@@ -126,6 +136,7 @@ public final class AppInitializer {
      */
     public static void init2(Application app) {
         application = app;
+        displayWidth = app.getResources().getDisplayMetrics().widthPixels;
         Session.setAutoSession(application);
         AppDataManager.init(application);
         ToolsInitializer.init(application);
@@ -922,4 +933,58 @@ public final class AppInitializer {
         JMLinkAPI.getInstance().registerWithAnnotation();
     }
 
+
+    /**
+     * Image options for product pictures: the default product picture while loading and on error.
+     */
+    public DisplayImageOptions getOption() {
+        return getOption(R.drawable.product_default);
+    }
+
+    /**
+     * Image options with the given placeholder; 0 or a negative id shows none.
+     */
+    public DisplayImageOptions getOption(int placeholderRes) {
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true);
+        if (placeholderRes > 0) {
+            builder.showImageOnLoading(placeholderRes)
+                    .showImageForEmptyUri(placeholderRes)
+                    .showImageOnFail(placeholderRes);
+        }
+        return builder.build();
+    }
+
+    /**
+     * Avatars in the comment lists.
+     */
+    public DisplayImageOptions getCommentsOption() {
+        return getOption(R.drawable.avatar_default);
+    }
+
+    /**
+     * Country flags beside product names.
+     */
+    public DisplayImageOptions getFlagOption() {
+        return getOption(0);
+    }
+
+    /**
+     * Feature and advert pictures.
+     */
+    public DisplayImageOptions getFeatrueOption() {
+        return getOption(R.drawable.ic_ad_banner_default);
+    }
+
+    /**
+     * Product pictures with rounded corners.
+     */
+    public DisplayImageOptions getRoundedOption() {
+        return new DisplayImageOptions.Builder()
+                .cloneFrom(getOption())
+                .displayer(new RoundedBitmapDisplayer(ScreenUtils.dp2px(4)))
+                .build();
+    }
 }

@@ -25,9 +25,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.rendanix.global.AppConfig;
+import com.rendanix.global.AppDataManager;
 import com.rendanix.global.R;
-import com.rendanix.global.app.AppContext;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.RedPacketManager;
 import com.rendanix.global.manager.UserManager2;
 import com.rendanix.global.manager.bean.RedPacketBean;
@@ -35,11 +35,11 @@ import com.rendanix.global.ui.FrameworkActivity;
 import com.rendanix.global.ui.activity.LoadingActivity;
 import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshListView;
-import com.rendanix.global.utils.AccountHelper;
-import com.rendanix.global.utils.ObjectUtils;
+import com.rendanix.global.utils.LoginChecker;
+import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.global.utils.html.HttpUtils;
-import com.rendanix.global.tracking.EventTracker;
-import com.rendanix.global.tracking.EventType;
+import com.rendanix.global.tracking.EventReporter;
+import com.rendanix.global.tracking.EventNames;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.PermissionUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
@@ -88,7 +88,7 @@ public abstract class BaseActivity extends Activity implements BaseView, Lifecyc
     protected Context appContext;
     protected RecyclerViewHolder holder;
     protected HeaderLayout titleBar;
-    protected AppConfig globalManager;
+    protected AppDataManager globalManager;
     protected EmptyLayout emptyLayout;
     protected String sourcePageName;
     protected String pageId;
@@ -168,7 +168,7 @@ public abstract class BaseActivity extends Activity implements BaseView, Lifecyc
         lifecycleSubject.onNext(ActivityEvent.CREATE);
         appContext = getApplicationContext();
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        globalManager = AppConfig.getInstance();
+        globalManager = AppDataManager.getInstance();
         // Shared transformer that ends any stream composed with it when DESTROY is emitted.
         destroyTransformer = bindUntilEvent(ActivityEvent.DESTROY);
 
@@ -211,7 +211,7 @@ public abstract class BaseActivity extends Activity implements BaseView, Lifecyc
                 if (!TextUtils.isEmpty(pageAttr)) {
                     jsonObject.put("页面属性", pageAttr);
                 }
-                EventTracker.getInstance().track(this, EventType.PAGE_VIEW, jsonObject);
+                EventReporter.getInstance().onEventWithParams(this, EventNames.PAGE_VIEW, jsonObject);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -317,7 +317,7 @@ public abstract class BaseActivity extends Activity implements BaseView, Lifecyc
     @Override
     protected void onDestroy() {
         // Removes this activity from the application's activity list before teardown.
-        AppContext.getInstance().removeActivity(this);
+        AppInitializer.getInstance().removeActivity(this);
         unregisterNetworkReceiver();
         if (progressDialog != null) {
             if (progressDialog.isShowing()) {
@@ -593,9 +593,9 @@ public abstract class BaseActivity extends Activity implements BaseView, Lifecyc
 
                 @Override
                 public void onClick(View v) {
-                    // Taps flagged by ObjectUtils.isFastClick are dropped, so one refresh runs per
+                    // Taps flagged by NavigationHelper.isFastClick are dropped, so one refresh runs per
                     // burst of taps.
-                    if (!ObjectUtils.isFastClick()) {
+                    if (!NavigationHelper.isFastClick()) {
                         emptyRefreshClick(v);
                     }
                 }
@@ -677,7 +677,7 @@ public abstract class BaseActivity extends Activity implements BaseView, Lifecyc
      */
     @Override
     public void onVerificationFailed() {
-        AccountHelper.getInstance(this).clearLoginInfo();
+        LoginChecker.getInstance(this).onReset();
         ToastUtils.showRes(this, R.string.verification_error);
         dismissProgressDialog();
         UserManager2.getInstance().clearUserInfo();
@@ -741,7 +741,7 @@ public abstract class BaseActivity extends Activity implements BaseView, Lifecyc
                 setResult(notifyResultCode);
                 finish();
             } else {
-                AppConfig.getInstance().postNotification("NOTIFY_USER_CENTER");
+                AppDataManager.getInstance().postNotification("NOTIFY_USER_CENTER");
             }
         } else if (resultCode == exitResultCode) {
             setResult(exitResultCode);
@@ -756,7 +756,7 @@ public abstract class BaseActivity extends Activity implements BaseView, Lifecyc
     @SuppressLint("InflateParams")
     protected void showRedPacketDialog(final RedPacketBean redPacketBean) {
         // Returns without a dialog when the bean, its data or its share URL is empty.
-        if (ObjectUtils.isEmpty(redPacketBean) || ObjectUtils.isEmpty(redPacketBean.data) || ObjectUtils.isEmpty((Object) redPacketBean.data.shareUrl)) {
+        if (NavigationHelper.isEmptyObject(redPacketBean) || NavigationHelper.isEmptyObject(redPacketBean.data) || NavigationHelper.isEmptyObject((Object) redPacketBean.data.shareUrl)) {
             return;
         }
         View mView = LayoutInflater.from(this).inflate(R.layout.red_packet_layout, null);
@@ -769,7 +769,7 @@ public abstract class BaseActivity extends Activity implements BaseView, Lifecyc
             @Override
             public void onClick(View v) {
                 // An empty share title falls back to the packet share string resource.
-                if (ObjectUtils.isEmpty((Object) redPacketBean.data.shareTitle)) {
+                if (NavigationHelper.isEmptyObject((Object) redPacketBean.data.shareTitle)) {
                     String shareTitle = getString(R.string.packet_share_title);
                     String shareContent = getString(R.string.packet_share_title);
                     shareWebPage(redPacketBean.data.shareUrl, shareTitle, shareContent);

@@ -236,7 +236,7 @@ public abstract class BaseActivity2 extends Activity implements LoadingView, Lif
                 if (!TextUtils.isEmpty(pageAttribute)) {
                     object.put("页面属性", pageAttribute);
                 }
-                EventReporter.getInstance().track(this, EventNames.PAGE_ENTER, object);
+                EventReporter.getInstance().onEventWithParams(this, EventNames.PAGE_ENTER, object);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -12,16 +12,16 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 
-import com.rendanix.global.AppConfig;
+import com.rendanix.global.AppDataManager;
 import com.rendanix.global.R;
-import com.rendanix.global.app.AppContext;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.UserManager2;
-import com.rendanix.global.tracking.EventTracker;
-import com.rendanix.global.tracking.EventType;
+import com.rendanix.global.tracking.EventReporter;
+import com.rendanix.global.tracking.EventNames;
 import com.rendanix.global.ui.FrameworkActivity;
 import com.rendanix.global.ui.activity.LoadingActivity;
 import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
-import com.rendanix.global.utils.AccountHelper;
+import com.rendanix.global.utils.LoginChecker;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
 import com.rendanix.tools.lifecycle.ActivityTracker;
@@ -58,9 +58,9 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
      */
     protected HeaderLayout titleBar;
     /**
-     * application AppConfig
+     * application AppDataManager
      */
-    protected AppConfig appSession;
+    protected AppDataManager appSession;
     /**
      * network receiver
      */
@@ -392,7 +392,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
         // are sent before it. Subscribers therefore only see events while the activity is inside
         // that state.
         lifecycleSubject.a_(a_2.CREATE);
-        appSession = AppConfig.getInstance();
+        appSession = AppDataManager.getInstance();
 
         // Sources composed with this transformer end when DESTROY is sent from onDestroy.
         lifecycleTransformer = a(a_2.DESTROY);
@@ -428,7 +428,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
                 if (!TextUtils.isEmpty(pageAttribute)) {
                     jb.put("页面属性", pageAttribute);
                 }
-                EventTracker.getInstance().track(this, EventType.PAGE_VIEW, jb);
+                EventReporter.getInstance().onEventWithParams(this, EventNames.PAGE_VIEW, jb);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -487,7 +487,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
      */
     @Override
     protected void onDestroy() {
-        AppContext.getInstance().removeActivity(this);
+        AppInitializer.getInstance().removeActivity(this);
         if (networkReceiver != null) {
             try {
                 // unregisterReceiver throws if the receiver is not registered. The exception is
@@ -553,7 +553,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     @Override
     public void onVerificationError() {
         // Stored account and in-memory user are both cleared before the login page opens.
-        AccountHelper.getInstance(this).clearAccount();
+        LoginChecker.getInstance(this).onReset();
         ToastUtils.show(this, R.string.verification_error);
         hideProgress();
         UserManager2.getInstance().clearUser();
@@ -617,7 +617,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
             } else {
                 // Only the 790 chain notifies the user center when it reaches FrameworkActivity.
                 // 789 just stops there.
-                AppConfig.getInstance().postEvent("NOTIFY_USER_CENTER");
+                AppDataManager.getInstance().postEvent("NOTIFY_USER_CENTER");
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

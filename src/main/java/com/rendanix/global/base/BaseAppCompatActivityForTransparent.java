@@ -12,15 +12,15 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 
-import com.rendanix.global.AppConfig;
+import com.rendanix.global.AppDataManager;
 import com.rendanix.global.R;
-import com.rendanix.global.app.AppContext;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.UserManager2;
-import com.rendanix.global.tracking.EventTracker;
-import com.rendanix.global.tracking.EventType;
+import com.rendanix.global.tracking.EventReporter;
+import com.rendanix.global.tracking.EventNames;
 import com.rendanix.global.ui.FrameworkActivity;
 import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
-import com.rendanix.global.utils.AccountHelper;
+import com.rendanix.global.utils.LoginChecker;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
 import com.rendanix.tools.lifecycle.ActivityTracker;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
 public abstract class BaseAppCompatActivityForTransparent extends AppCompatActivity implements BaseView, com.trello.rxlifecycle2.b_2<a_2> {
 
 
-    protected AppConfig appSession;
+    protected AppDataManager appSession;
     protected HeaderLayout titleBar;
     protected EmptyLayout emptyLayout;
     protected LifecycleTransformer lifecycleProvider;
@@ -332,7 +332,7 @@ public abstract class BaseAppCompatActivityForTransparent extends AppCompatActiv
             Fresco.initialize(getApplicationContext(), config);
         }
         lifecycleSubject.a_(a_2.CREATE);
-        appSession = AppConfig.getInstance();
+        appSession = AppDataManager.getInstance();
         // Streams composed with lifecycleProvider complete when DESTROY is emitted in onDestroy.
         lifecycleProvider = a(a_2.DESTROY);
         // A window feature only takes effect before any content view is set, so this stays ahead
@@ -363,7 +363,7 @@ public abstract class BaseAppCompatActivityForTransparent extends AppCompatActiv
                 if (!TextUtils.isEmpty(pageProperty)) {
                     jsonObject.put("页面属性", pageProperty);
                 }
-                EventTracker.getInstance().track(BaseAppCompatActivityForTransparent.this, EventType.PAGE_VIEW, jsonObject);
+                EventReporter.getInstance().onEventWithParams(BaseAppCompatActivityForTransparent.this, EventNames.PAGE_VIEW, jsonObject);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -409,7 +409,7 @@ public abstract class BaseAppCompatActivityForTransparent extends AppCompatActiv
 
     @Override
     protected void onDestroy() {
-        AppContext.getInstance().removeActivity(this);
+        AppInitializer.getInstance().removeActivity(this);
         // networkReceiver is usually already null because onPause clears it; this covers the case
         // where it is still registered.
         if (this.networkReceiver != null) {
@@ -463,7 +463,7 @@ public abstract class BaseAppCompatActivityForTransparent extends AppCompatActiv
      */
     @Override
     public void onTokenInvalid() {
-        AccountHelper.getInstance(BaseAppCompatActivityForTransparent.this).clearAccount();
+        LoginChecker.getInstance(BaseAppCompatActivityForTransparent.this).onReset();
         ToastUtils.showToast(this, R.string.verification_error);
         dismissLoading();
 
@@ -497,7 +497,7 @@ public abstract class BaseAppCompatActivityForTransparent extends AppCompatActiv
             } else {
                 // Only FrameworkActivity, the end of the unwind, turns 790 into a user-center
                 // notification.
-                AppConfig.getInstance().sendNotification("NOTIFY_USER_CENTER");
+                AppDataManager.getInstance().sendNotification("NOTIFY_USER_CENTER");
             }
         }
 

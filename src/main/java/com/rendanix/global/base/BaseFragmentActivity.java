@@ -21,15 +21,15 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import com.rendanix.global.R;
-import com.rendanix.global.AppConfig;
-import com.rendanix.global.app.AppContext;
+import com.rendanix.global.AppDataManager;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.UserManager2;
-import com.rendanix.global.tracking.EventTracker;
-import com.rendanix.global.tracking.EventType;
+import com.rendanix.global.tracking.EventReporter;
+import com.rendanix.global.tracking.EventNames;
 import com.rendanix.global.ui.FrameworkActivity;
 import com.rendanix.global.ui.activity.LoadingActivity;
 import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
-import com.rendanix.global.utils.AccountHelper;
+import com.rendanix.global.utils.LoginChecker;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.PermissionUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
@@ -82,7 +82,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements B
 
     private NetworkBroadcastReceiver networkReceiver;
 
-    protected AppConfig appManager;
+    protected AppDataManager appManager;
 
     protected LayoutInflater layoutInflater;
 
@@ -377,7 +377,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements B
 
         lifecycleSubject.onNext(ActivityEvent.CREATE);
 
-        appManager = AppConfig.getInstance();
+        appManager = AppDataManager.getInstance();
 
         layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -432,7 +432,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements B
                 if (!TextUtils.isEmpty(pageAttribute)) {
                     jsonObject.put("页面属性", pageAttribute);
                 }
-                EventTracker.getInstance().track(this, EventType.PAGE_VIEW, jsonObject);
+                EventReporter.getInstance().onEventWithParams(this, EventNames.PAGE_VIEW, jsonObject);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -492,7 +492,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements B
     protected void onDestroy() {
 
         // 当前页面移除
-        AppContext.getInstance().removeActivity(this);
+        AppInitializer.getInstance().removeActivity(this);
 
         unregisterNetworkReceiver();
 
@@ -551,7 +551,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements B
     @Override
     public void onVerificationError() {
         // 验证错误退出
-        AccountHelper.getInstance(this).logout();
+        LoginChecker.getInstance(this).onReset();
         ToastUtils.showResource(this, R.string.verification_error);
         dismissLoading();
         //清除用户信息
@@ -631,7 +631,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements B
                 this.setResult(resultCodeUserCenter);
                 finish();
             } else {
-                AppConfig.getInstance().postEvent("NOTIFY_USER_CENTER");
+                AppDataManager.getInstance().postEvent("NOTIFY_USER_CENTER");
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

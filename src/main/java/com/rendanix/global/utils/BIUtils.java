@@ -1,5 +1,7 @@
 package com.rendanix.global.utils;
 
+import com.rendanix.tools.Utils.LogUtils;
+
 import android.content.Context;
 
 import com.rendanix.global.manager.ConfigManager;
@@ -24,7 +26,7 @@ public class BIUtils {
      * @param action 行为
      */
     public static void collectEvent(final Context context, String action) {
-        BBGLogUtil.debug("lyc", "collectEvent:" + action);
+        LogUtils.debugWithTag("lyc", "collectEvent:" + action);
         if (BusinessIntelligence.isEnable()) {
             String un = "guest";
             if (UserInfoManager.getInstance().isLogin()) {
@@ -59,7 +61,7 @@ public class BIUtils {
                     max = Integer.parseInt("" + ConfigManager.getInstance().getConfigManagerMap().get("BI_UPLOAD_SIZE_4G"));
                 }
             }
-            BBGLogUtil.debug("lyc", "size:" + size);
+            LogUtils.debugWithTag("lyc", "size:" + size);
             // isLoading allows only one upload in flight at a time; records collected meanwhile
             // just raise size.
             if (size >= max && !isLoading) {
@@ -98,7 +100,7 @@ public class BIUtils {
      * @param pn  目标页面ID
      */
     public static void collectPage(Context context, String pid, String pn) {
-        BBGLogUtil.debug("lyc", "collectPage:" + pid + ":" + pn);
+        LogUtils.debugWithTag("lyc", "collectPage:" + pid + ":" + pn);
         if (BusinessIntelligence.isEnable()) {
             String un = "guest";
             if (UserInfoManager.getInstance().isLogin()) {

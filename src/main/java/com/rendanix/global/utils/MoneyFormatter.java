@@ -195,4 +195,26 @@ public class MoneyFormatter {
         return decimalFormat.format(amountInCents / 100.0);
     }
 
+    /**
+     * Cents given as text, e.g. "1250" gives "12.5"; text that is not a whole number gives "0".
+     */
+    public static String formatWithSeparators(String cents) {
+        try {
+            return formatWithSeparators(Long.valueOf(cents.trim()));
+        } catch (Exception e) {
+            return "0";
+        }
+    }
+
+    public static float parseCentsToFloat(long cents) {
+        return cents / 100f;
+    }
+
+    /**
+     * A size in bytes as megabytes with two decimals: 1572864 gives "1.50".
+     */
+    public static String formatSize(long bytes) {
+        return new DecimalFormat("0.00").format(bytes / 1024.0 / 1024.0);
+    }
+
 }

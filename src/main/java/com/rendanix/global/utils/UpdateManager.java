@@ -1,5 +1,9 @@
 package com.rendanix.global.utils;
 
+import com.rendanix.tools.toast.ToastUtils;
+
+import com.rendanix.tools.Utils.LogUtils;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -10,7 +14,8 @@ import android.widget.Toast;
 
 import com.rendanix.global.R;
 import com.rendanix.global.app.Config;
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
+import com.rendanix.tools.Utils.statusbar.AppUtils;
 import com.rendanix.global.utils.app.AndroidDevice;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.onlineconfig.UmengOnlineConfigureListener;
@@ -88,7 +93,7 @@ public class UpdateManager {
                             // ';' stop a match.
                             String[] upgrade_mode_array = updateInByError.split(";");
                             for (String mode : upgrade_mode_array) {
-                                String test = MyApplication.getVersion(mContext) + "f";
+                                String test = AppUtils.getVersionName(mContext) + "f";
                                 if (mode.equals(test)) {
                                     isCompulsoryUp = true;
                                 }
@@ -100,7 +105,7 @@ public class UpdateManager {
             } catch (Exception e) {
                 // If registering the listener fails, the check still runs, but without the forced
                 // flag.
-                BBGLogUtil.error(e);
+                LogUtils.logException(e);
                 upHandler.sendEmptyMessage(UPDATA);
             }
         }
@@ -134,15 +139,15 @@ public class UpdateManager {
                 // 0: 有新版本, 1: 已是最新版本, 3: 超时, 4: 正在加载
                 switch (updateStatus) {
                     case 3:
-                        ToastUtil.show(mContext, R.string.update_net_error);
+                        ToastUtils.show(mContext, R.string.update_net_error);
                         break;
                     case 4:
-                        ToastUtil.show(mContext, R.string.app_loading);
+                        ToastUtils.show(mContext, R.string.app_loading);
                         break;
                     // "Already latest" is shown only when the caller asked for it.
                     case 1:
                         if (isAlertLatestVersionMsg) {
-                            ToastUtil.show(mContext, R.string.version_new);
+                            ToastUtils.show(mContext, R.string.version_new);
                         }
                         break;
                     case 0:
@@ -150,8 +155,8 @@ public class UpdateManager {
                             try {
                                 // A non-numeric target_size throws here, and the catch below then
                                 // shows no dialog.
-                                String fileSize = FormatUtil.formatSize(Long.valueOf(updateInfo.target_size));
-                                DialogUtil.showDialog(mContext, null,
+                                String fileSize = MoneyFormatter.formatSize(Long.valueOf(updateInfo.target_size));
+                                DialogHelper.showTitledCancelableDialog(mContext, null,
                                         "检测到新版本\n最新版本:" + updateInfo.version
                                                 + "\n新版本大小:" + fileSize
                                                 + "M\n\n\n" + updateInfo.updateLog,
@@ -163,7 +168,7 @@ public class UpdateManager {
                                                 // Activity is finished right after.
                                                 UmengUpdateAgent.startDownload(mContext
                                                         .getApplicationContext(), updateInfo);
-                                                ToastUtil.show(mContext, "正在下载中，请在通知栏查看进度");
+                                                ToastUtils.show(mContext, "正在下载中，请在通知栏查看进度");
                                                 mContext.finish();
                                             }
                                         },
@@ -181,7 +186,7 @@ public class UpdateManager {
                                             }
                                         });
                             } catch (Exception e) {
-                                BBGLogUtil.error(e);
+                                LogUtils.logException(e);
                             }
 
                         } else {

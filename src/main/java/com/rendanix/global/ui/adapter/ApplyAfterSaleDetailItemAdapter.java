@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.bean.usercenter.order.AfterSaleDetailBean;
-import com.rendanix.global.utils.FormatUtil;
+import com.rendanix.global.utils.MoneyFormatter;
 import com.rendanix.global.utils.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -65,7 +65,7 @@ public class ApplyAfterSaleDetailItemAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        mImageLoader.displayImage(item.imageUrl, holder.item_goods_image, MyApplication.getInstance().getOption());
+        mImageLoader.displayImage(item.imageUrl, holder.item_goods_image, AppInitializer.getInstance().getOption());
         holder.item_goods_name.setText(item.productName);
         // A null or empty spec hides the line. The VISIBLE branch is needed because recycled rows
         // may arrive hidden.
@@ -77,13 +77,13 @@ public class ApplyAfterSaleDetailItemAdapter extends BaseAdapter {
         }
         // A null taxAmount shows 0.00 and is never passed to cent2Yuan.
         if(item.taxAmount!=null){
-            holder.item_goods_traiff.setText("税费：¥" + Utils.FloatToString(FormatUtil.cent2Yuan(item.taxAmount)));
+            holder.item_goods_traiff.setText("税费：¥" + Utils.FloatToString(MoneyFormatter.parseCentsToFloat(item.taxAmount)));
         }else{
             holder.item_goods_traiff.setText("税费：¥0.00");
         }
         holder.item_goods_number.setText("x" + item.applyNum);
         // finalAmount goes through changeF2Y, while the tax uses cent2Yuan and FloatToString.
-        holder.item_goods_price.setText(String.format("￥%s", FormatUtil.changeF2Y(item.finalAmount)));
+        holder.item_goods_price.setText(String.format("￥%s", MoneyFormatter.formatWithSeparators(item.finalAmount)));
         //商品是赠品显示Gift标签
         if(!Utils.isNull(item.productType) && item.productType.equals("gift")){
             holder.item_goods_gift.setVisibility(View.VISIBLE);

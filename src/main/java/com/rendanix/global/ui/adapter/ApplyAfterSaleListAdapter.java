@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.rendanix.global.R;
 import com.rendanix.global.manager.bean.usercenter.order.AfterSaleApplyListBean;
 import com.rendanix.global.ui.iview.IApplyAfterSaleListView;
-import com.rendanix.global.ui.widget.scroll.ListViewForSrcollView;
-import com.rendanix.global.utils.FormatUtil;
+import com.rendanix.global.ui.widget.noscroll.NoScrollListView;
+import com.rendanix.global.utils.MoneyFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class ApplyAfterSaleListAdapter extends BaseAdapter {
            holder.txt_payamountmoney = (TextView)convertView.findViewById(R.id.txt_payamountmoney);
            holder.txt_refundAmountmoney = (TextView)convertView.findViewById(R.id.txt_refundamountmoney);
            holder.layoutMore=(LinearLayout)convertView.findViewById(R.id.layout_more);
-           holder.apply_order_List=(ListViewForSrcollView)convertView.findViewById(R.id.apply_order_List);
+           holder.apply_order_List=(NoScrollListView)convertView.findViewById(R.id.apply_order_List);
            holder.btnOrderOK=(Button)convertView.findViewById(R.id.btn_order_ok);
            holder.btnOrderCancel=(Button)convertView.findViewById(R.id.btn_order_cancel);
            holder.btn_exist_express_ok = (Button)convertView.findViewById(R.id.btn_exist_express_ok);
@@ -75,13 +75,13 @@ public class ApplyAfterSaleListAdapter extends BaseAdapter {
            holder = (ViewHolder) convertView.getTag();
        }
        holder.txtOrderStatus.setText(item.statusViewName);
-        holder.txt_payamountmoney.setText(String.format("￥%s",FormatUtil.changeF2Y(item.payAmount)));
+        holder.txt_payamountmoney.setText(String.format("￥%s",MoneyFormatter.formatWithSeparators(item.payAmount)));
         //有退款金额显示退款金额信息
         if("70".equals(item.reverseApplyStatus)){
             // Only status "70" shows the refund, and the label and value are toggled together.
             holder.txt_refundAmount.setVisibility(View.VISIBLE);
             holder.txt_refundAmountmoney.setVisibility(View.VISIBLE);
-            holder.txt_refundAmountmoney.setText(String.format("￥%s", FormatUtil.changeF2Y(item.refundAmount)));
+            holder.txt_refundAmountmoney.setText(String.format("￥%s", MoneyFormatter.formatWithSeparators(item.refundAmount)));
         }else {
             holder.txt_refundAmount.setVisibility(View.GONE);
             holder.txt_refundAmountmoney.setVisibility(View.GONE);
@@ -152,7 +152,7 @@ public class ApplyAfterSaleListAdapter extends BaseAdapter {
     }
     class ViewHolder{
         private TextView txtOrderStatus, txtOrderTime,txt_payamount,txt_payamountmoney,txt_refundAmount,txt_refundAmountmoney,txt_refundAmounttxt_payamount;
-        private ListViewForSrcollView apply_order_List;
+        private NoScrollListView apply_order_List;
         private LinearLayout layoutMore;
         private Button btnOrderOK,btnOrderCancel,btn_exist_express_ok;
     }

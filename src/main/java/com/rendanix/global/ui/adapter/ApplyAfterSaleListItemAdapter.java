@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.bean.usercenter.order.AfterSaleApplyListBean;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -62,7 +62,7 @@ public class ApplyAfterSaleListItemAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // Display options are shared and come from MyApplication.
-        mImageLoader.displayImage(item.imageUrl, holder.item_goods_image, MyApplication.getInstance().getOption());
+        mImageLoader.displayImage(item.imageUrl, holder.item_goods_image, AppInitializer.getInstance().getOption());
         holder.item_goods_name.setText(item.productName);
         // The spec is set as given. An empty spec leaves the line blank instead of hiding it.
         holder.item_goods_spec.setText(item.productSpec);

@@ -16,12 +16,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.bean.usercenter.order.OrderReturnProductBean;
-import com.rendanix.global.utils.BBGLogUtil;
-import com.rendanix.global.utils.DialogUtil;
-import com.rendanix.global.utils.FormatUtil;
-import com.rendanix.global.utils.ToastUtil;
+import com.rendanix.tools.Utils.LogUtils;
+import com.rendanix.global.utils.DialogHelper;
+import com.rendanix.global.utils.MoneyFormatter;
+import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.global.utils.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -138,20 +138,20 @@ public class ApplyAfterSaleProductAdapter extends BaseAdapter {
                     mCartCheckBox.setEnabled(false);
                 }
 
-                mImageLoader.displayImage(data.get(position).imageUrl, mCartImage, MyApplication.getInstance().getOption());
+                mImageLoader.displayImage(data.get(position).imageUrl, mCartImage, AppInitializer.getInstance().getOption());
                 mCartContentText.setText(data.get(position).productName);
                 mCartUnit.setText(data.get(position).productSpec);
 
                 // A null taxAmount shows a tax of 0.00 rather than failing in the conversion.
                 if (data.get(position).taxAmount != null) {
-                    mCartTariff.setText("税费：" + "\u00a5" + Utils.FloatToString(FormatUtil.cent2Yuan(data.get(position).taxAmount)));
+                    mCartTariff.setText("税费：" + "\u00a5" + Utils.FloatToString(MoneyFormatter.parseCentsToFloat(data.get(position).taxAmount)));
                 } else {
                     mCartTariff.setText("税费：\u00a50.00");
                 }
 
-                mCartMktprice.setText(String.format("￥%s", FormatUtil.changeF2Y(data.get(position).salePrice)));
+                mCartMktprice.setText(String.format("￥%s", MoneyFormatter.formatWithSeparators(data.get(position).salePrice)));
                 mCartMktprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                mCartPrice.setText(String.format("￥%s", FormatUtil.changeF2Y(data.get(position).finalPrice)));
+                mCartPrice.setText(String.format("￥%s", MoneyFormatter.formatWithSeparators(data.get(position).finalPrice)));
                 mCartCount.setText(data.get(position).returnNum + "");
 
                 mCartCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -175,7 +175,7 @@ public class ApplyAfterSaleProductAdapter extends BaseAdapter {
                             mCartCount.setText(data.get(position).returnNum + "");
                         } else {
                             String text = String.format("当前最大退货数为%d", data.get(position).availableApplyNum);
-                            ToastUtil.show(mContext, text);
+                            ToastUtils.show(mContext, text);
                         }
                     }
                 });
@@ -190,7 +190,7 @@ public class ApplyAfterSaleProductAdapter extends BaseAdapter {
                             data.get(position).returnNum = data.get(position).returnNum - 1;
                             mCartCount.setText(data.get(position).returnNum + "");
                         } else {
-                            ToastUtil.show(mContext, "退货数不能为0，不退货请取消勾选");
+                            ToastUtils.show(mContext, "退货数不能为0，不退货请取消勾选");
                         }
                     }
                 });
@@ -202,16 +202,16 @@ public class ApplyAfterSaleProductAdapter extends BaseAdapter {
                             // The value arriving as which is taken as the entered quantity. At
                             // most 0 is rejected, and above availableApplyNum is rejected.
                             // Otherwise it is stored and shown.
-                            DialogUtil.showEditDialog(mContext, "请输入数量", String.valueOf(data.get(position).returnNum), "确定", "取消", true, new DialogInterface.OnClickListener() {
+                            DialogHelper.showInputDialog(mContext, "请输入数量", String.valueOf(data.get(position).returnNum), "确定", "取消", true, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                     if (which <= 0) {
-                                        ToastUtil.show(mContext, "请输入大于1的数字");
+                                        ToastUtils.show(mContext, "请输入大于1的数字");
                                     } else {
                                         if (which > data.get(position).availableApplyNum) {
                                             String text = String.format("当前最大退货数为%d请输入小于%d的数字", data.get(position).availableApplyNum, data.get(position).availableApplyNum);
-                                            ToastUtil.show(mContext, text);
+                                            ToastUtils.show(mContext, text);
                                         } else {
                                             mCartCount.setText(which + "");
                                             data.get(position).returnNum = which;
@@ -225,7 +225,7 @@ public class ApplyAfterSaleProductAdapter extends BaseAdapter {
                                 }
                             });
                         } catch (Exception e) {
-                            BBGLogUtil.error(e);
+                            LogUtils.logException(e);
                         }
                     }
                 });
@@ -241,9 +241,9 @@ public class ApplyAfterSaleProductAdapter extends BaseAdapter {
                 mGHolder.cartGiftsUnit = (TextView) convertView.findViewById(R.id.cartGiftsUnit);
                 mGHolder.cartGiftsUnit.setText(data.get(position).productSpec);
 
-                mImageLoader.displayImage(data.get(position).imageUrl, mGHolder.cartGiftsImage, MyApplication.getInstance().getOption());
+                mImageLoader.displayImage(data.get(position).imageUrl, mGHolder.cartGiftsImage, AppInitializer.getInstance().getOption());
                 mGHolder.cartGiftsContentText.setText(data.get(position).productName);
-                mGHolder.cartGiftsPrice.setText(String.format("￥%s", FormatUtil.changeF2Y(data.get(position).finalPrice)));
+                mGHolder.cartGiftsPrice.setText(String.format("￥%s", MoneyFormatter.formatWithSeparators(data.get(position).finalPrice)));
                 break;
         }
 

@@ -18,17 +18,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.bean.cart.Cart;
 import com.rendanix.global.ui.activity.finding.SearchListFilterActivity;
 import com.rendanix.global.ui.activity.product.ProductDetailActivity;
 import com.rendanix.global.ui.widget.dialog.BBGGlobalDialog;
 import com.rendanix.global.ui.widget.textview.IndentTextView;
 import com.rendanix.global.utils.AnimitionUtils;
-import com.rendanix.global.utils.BBGLogUtil;
-import com.rendanix.global.utils.DialogUtil;
-import com.rendanix.global.utils.FormatUtil;
-import com.rendanix.global.utils.ToastUtil;
+import com.rendanix.tools.Utils.LogUtils;
+import com.rendanix.global.utils.DialogHelper;
+import com.rendanix.global.utils.MoneyFormatter;
+import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.global.utils.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -431,7 +431,7 @@ public class CartAdapter extends BaseAdapter {
 
                 afterbody.freightText.setText(String.format(res.
                                 getString(R.string.cartFreight),
-                        FormatUtil.changeF2Y(cartG.totalFreight == null ? 0 : cartG.totalFreight)));
+                        MoneyFormatter.formatWithSeparators(cartG.totalFreight == null ? 0 : cartG.totalFreight)));
                 // 0为未优惠，非0为优惠金额
                 if(cartG.totalPmt == null || cartG.totalPmt == 0){
                     afterbody.preferentialText.setVisibility(View.GONE);
@@ -439,12 +439,12 @@ public class CartAdapter extends BaseAdapter {
                     afterbody.preferentialText.setVisibility(View.VISIBLE);
                     afterbody.preferentialText.setText(String.
                             format(res.getString(R.string.cartPreferential),
-                                    FormatUtil.changeF2Y(cartG.totalPmt == null ? 0 : cartG.totalPmt)));
+                                    MoneyFormatter.formatWithSeparators(cartG.totalPmt == null ? 0 : cartG.totalPmt)));
                 }
                 afterbody.tariffText.setText(String.format(res.getString(R.string.cartTariffTotal),
-                        FormatUtil.changeF2Y(cartG.totalTariff == null ? 0 : cartG.totalTariff)));
+                        MoneyFormatter.formatWithSeparators(cartG.totalTariff == null ? 0 : cartG.totalTariff)));
                 afterbody.totalText.setText(String.format(res.getString(R.string.cartTotal),
-                        FormatUtil.changeF2Y(cartG.totalRealPrice == null?0:cartG.totalRealPrice)));
+                        MoneyFormatter.formatWithSeparators(cartG.totalRealPrice == null?0:cartG.totalRealPrice)));
                 break;
             case TYPE_AFTERWH:
                 final Cart.WareHouses mWareHouses = item.wareHouses;
@@ -469,7 +469,7 @@ public class CartAdapter extends BaseAdapter {
                         if (mWareHouses.tarrif == 0) {
                             if(mWareHouses.scoreOut){
                                 mAfterWHView.cartAfterbodyTariff.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //删除线
-                                mAfterWHView.cartAfterbodyTariff.setText("￥"+FormatUtil.changeF2Y(mWareHouses.tarrif));
+                                mAfterWHView.cartAfterbodyTariff.setText("￥"+MoneyFormatter.formatWithSeparators(mWareHouses.tarrif));
                             }else{
                                 // Clears a strike-through left on a recycled view.
                                 mAfterWHView.cartAfterbodyTariff.getPaint().setFlags(0);
@@ -480,7 +480,7 @@ public class CartAdapter extends BaseAdapter {
                             // anti-aliasing too, so it is switched back on after each branch.
                             mAfterWHView.cartAfterbodyTariff.getPaint().setAntiAlias(true);//抗锯齿
                         } else {
-                            mAfterWHView.cartAfterbodyTariff.setText("￥" + FormatUtil.changeF2Y(mWareHouses.tarrif));
+                            mAfterWHView.cartAfterbodyTariff.setText("￥" + MoneyFormatter.formatWithSeparators(mWareHouses.tarrif));
                             if(mWareHouses.scoreOut){
                                 mAfterWHView.cartAfterbodyTariff.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //删除线
                             }else{
@@ -495,7 +495,7 @@ public class CartAdapter extends BaseAdapter {
                     }
                     mAfterWHView.cartAfterbodyTotal.setText(String.format(res.
                                     getString(R.string.cartProductPice),
-                            FormatUtil.changeF2Y(mWareHouses.goodsTotalPrice == null ? 0 : mWareHouses.goodsTotalPrice)));
+                            MoneyFormatter.formatWithSeparators(mWareHouses.goodsTotalPrice == null ? 0 : mWareHouses.goodsTotalPrice)));
 
                     if(Utils.isNull(mWareHouses.tarrifPrompt)){
                         // INVISIBLE rather than GONE, so the prompt view keeps its space in the
@@ -602,7 +602,7 @@ public class CartAdapter extends BaseAdapter {
                     // Zero or less is rejected, and the limit is checked before the stock. For
                     // example, with limit 5, stock 3 and input 6, the limit message is shown.
                     // Nothing is sent when no listener is set.
-                    DialogUtil.showEditDialog(mContext, "请输入数量", pv.quantity + "", "确定", "取消",
+                    DialogHelper.showInputDialog(mContext, "请输入数量", pv.quantity + "", "确定", "取消",
                             true, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -610,7 +610,7 @@ public class CartAdapter extends BaseAdapter {
                                     String message = "";
                                     if (mListener != null) {
                                         if (which <= 0) {
-                                            ToastUtil.show(mContext, "请输入大于1的数字");
+                                            ToastUtils.show(mContext, "请输入大于1的数字");
                                         } else if (which > pv.limit || which > pv.stock) {
                                             if (which > pv.limit) {
                                                 message = String.format("当前最大限购为%d" +
@@ -619,7 +619,7 @@ public class CartAdapter extends BaseAdapter {
                                                 message = String.format("当前最大库存为%d" +
                                                         "请输入小于%d的数字", pv.stock, pv.stock);
                                             }
-                                            ToastUtil.show(mContext, message);
+                                            ToastUtils.show(mContext, message);
                                         } else {
                                             mListener.onClickUpdate(null, pv.productId, which, "bubugao.mobile.global.trade.cart.update.new");
                                         }
@@ -632,7 +632,7 @@ public class CartAdapter extends BaseAdapter {
                                 }
                             });
                 } catch (Exception e) {
-                    BBGLogUtil.error(e);
+                    LogUtils.logException(e);
                 }
             }
         });
@@ -641,7 +641,7 @@ public class CartAdapter extends BaseAdapter {
             if (pv.crossedPrice > pv.unCrossedPrice) {
                 view.mktprice.setVisibility(View.GONE);
                 view.mktprice.setText(String.format("￥%s",
-                        FormatUtil.changeF2Y(pv.crossedPrice == null ? 0 : pv.crossedPrice)));
+                        MoneyFormatter.formatWithSeparators(pv.crossedPrice == null ? 0 : pv.crossedPrice)));
                 view.mktprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //删除线
             } else {
                 view.mktprice.setVisibility(View.GONE);
@@ -668,7 +668,7 @@ public class CartAdapter extends BaseAdapter {
             }
         });
 
-        mImageLoader.displayImage(pv.productImage, view.image, MyApplication.getInstance().getOption());
+        mImageLoader.displayImage(pv.productImage, view.image, AppInitializer.getInstance().getOption());
         view.contentText.setText(pv.productName);
         if (pv.specList != null && pv.specList.size() > 0) {
             String unittxt = "";
@@ -683,11 +683,11 @@ public class CartAdapter extends BaseAdapter {
         } else {
             view.unitText.setText("");
         }
-        view.priceText.setText(String.format("￥%s", FormatUtil.changeF2Y(
+        view.priceText.setText(String.format("￥%s", MoneyFormatter.formatWithSeparators(
                 pv.unCrossedPrice == null ? 0 : pv.unCrossedPrice)));
 
         view.tariffText.setText(String.format(res.getString(R.string.cartTariffStr,
-                FormatUtil.changeF2Y(pv.tariff == null ? 0 : pv.tariff))));
+                MoneyFormatter.formatWithSeparators(pv.tariff == null ? 0 : pv.tariff))));
         view.countText.setText(String.format("%d", pv.quantity));
 
         // State 3 means the product is not selectable. Within it, an item that is out of stock,
@@ -872,8 +872,7 @@ public class CartAdapter extends BaseAdapter {
             giftsView = (GiftsView) convertView.getTag();
         }
         giftsView.contentText.setText(gifts.productName);
-        giftsView.priceText.setText(String.format("￥%s", FormatUtil.
-                changeF2Y(gifts.bargainPrice == null ? 0 : gifts.bargainPrice)));
+        giftsView.priceText.setText(String.format("￥%s", MoneyFormatter.formatWithSeparators(gifts.bargainPrice == null ? 0 : gifts.bargainPrice)));
 
         // Gift specs are joined with spaces and keep a trailing one, e.g. "red L ", while product
         // specs use commas with none trailing, e.g. "red,L".
@@ -886,7 +885,7 @@ public class CartAdapter extends BaseAdapter {
         } else {
             giftsView.cartGiftsUnit.setText("");
         }
-        mImageLoader.displayImage(gifts.productImage, giftsView.image, MyApplication.getInstance().getOption());
+        mImageLoader.displayImage(gifts.productImage, giftsView.image, AppInitializer.getInstance().getOption());
 
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override

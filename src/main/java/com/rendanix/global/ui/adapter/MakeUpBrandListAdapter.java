@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.bean.makeup.MakeUpBrandBean.MakeupExplosionProductBean;
 import com.rendanix.global.manager.bean.makeup.MakeUpBrandBean.MpOdinaryBrandItemBean;
 import com.rendanix.global.manager.bean.makeup.MakeUpBrandListBean;
@@ -20,7 +20,7 @@ import com.rendanix.global.ui.activity.finding.SearchListFilterActivity;
 import com.rendanix.global.ui.activity.product.ProductDetailActivity;
 import com.rendanix.global.ui.widget.noscroll.NoScrollGridView;
 import com.rendanix.global.utils.BIUtils;
-import com.rendanix.global.utils.FormatUtil;
+import com.rendanix.global.utils.MoneyFormatter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -68,10 +68,10 @@ public class MakeUpBrandListAdapter extends BaseAdapter {
         this.mContext = context;
         dataList = list;
         inflater = inflater.from(context);
-        options = MyApplication.getInstance().getOption();
-        exOptions = MyApplication.getInstance().getOption(
+        options = AppInitializer.getInstance().getOption();
+        exOptions = AppInitializer.getInstance().getOption(
                 R.drawable.ic_makeup_brand_ex_default);
-        orOptions = MyApplication.getInstance().getOption(
+        orOptions = AppInitializer.getInstance().getOption(
                 R.drawable.ic_makeup_brand_or_default);
         imgaeLoader = ImageLoader.getInstance();
     }
@@ -313,7 +313,7 @@ public class MakeUpBrandListAdapter extends BaseAdapter {
     private CharSequence getPrice(float price) {
         // The float is truncated to a whole number before formatting. For example, 1999.9f becomes
         // 1999.
-        return FormatUtil.changeF2Y((long) price);
+        return MoneyFormatter.formatWithSeparators((long) price);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.bean.makeup.MakeUpEffectBean;
 import com.rendanix.global.utils.Utils;
 
@@ -61,7 +61,7 @@ public class MakeUpEffectGridAdapter extends BaseAdapter {
             viewHolder.lineBottom = convertView.findViewById(R.id.listitem_line_bottom);
             // Row height is a sixth of the display width, e.g. 1080 px gives 180 px rows. It is
             // set only when the view is first inflated; recycled views keep it.
-            convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MyApplication.displayWidth / 6));
+            convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppInitializer.displayWidth / 6));
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.bean.makeup.MakeUpFeaturesBeanList;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -80,7 +80,7 @@ public class MakeUpFeaturesAdapter extends BaseAdapter {
 
             // The loader is called only when an image URL is present.
             if(datas.get(position).img != null){
-            	ImageLoader.getInstance().displayImage(datas.get(position).img, viewHolder.features_item_img, MyApplication.getInstance().getFeatrueOption());
+            	ImageLoader.getInstance().displayImage(datas.get(position).img, viewHolder.features_item_img, AppInitializer.getInstance().getFeatrueOption());
             }
         }
         return convertView;

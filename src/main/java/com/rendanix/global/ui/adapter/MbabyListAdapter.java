@@ -14,17 +14,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.bean.AdvertResult;
 import com.rendanix.global.manager.bean.motherandbaby.MbabyBean;
 import com.rendanix.global.manager.bean.motherandbaby.MbabyListBean;
 import com.rendanix.global.ui.iview.IMbabyView;
 import com.rendanix.global.ui.widget.ads.AdvertBannerView;
 import com.rendanix.global.ui.widget.ads.AdvertRallBack;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.BIUtils;
-import com.rendanix.global.utils.FormatUtil;
-import com.rendanix.global.utils.IntentUtils;
+import com.rendanix.global.utils.MoneyFormatter;
+import com.rendanix.global.utils.IntentHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -70,9 +70,9 @@ public class MbabyListAdapter extends BaseAdapter implements View.OnClickListene
         mDatas = new ArrayList<MbabyListBean>();
         mInflater = LayoutInflater.from(mContext);
         imageLoader = ImageLoader.getInstance();
-        options = MyApplication.getInstance().getOption(R.color.transparent);
-        listAdsOptions = MyApplication.getInstance().getOption(R.drawable.ic_ad_banner_default);
-        twoAdsOptions = MyApplication.getInstance().getOption(R.drawable.default_two_ads);
+        options = AppInitializer.getInstance().getOption(R.color.transparent);
+        listAdsOptions = AppInitializer.getInstance().getOption(R.drawable.ic_ad_banner_default);
+        twoAdsOptions = AppInitializer.getInstance().getOption(R.drawable.default_two_ads);
     }
 
     /**
@@ -184,7 +184,7 @@ public class MbabyListAdapter extends BaseAdapter implements View.OnClickListene
                 setAdsMoreImageHeight(viewHolder.ivLeft, scale);
                 setAdsMoreImageHeight(viewHolder.ivRight, scale);
             } catch (Exception e) {
-                BBGLogUtil.error(e);
+                LogUtils.logException(e);
             }
             // Images load even when the sizing above failed.
             viewHolder.ivLeft.setImageURI(Uri.parse(twoAds.get(0).adImg));
@@ -247,7 +247,7 @@ public class MbabyListAdapter extends BaseAdapter implements View.OnClickListene
                     adscale = Float.valueOf(item.imgHeight) / Float.valueOf(item.imgWidth);
                 }
             } catch (NumberFormatException e) {
-                BBGLogUtil.error(e);
+                LogUtils.logException(e);
             }
         }
 
@@ -279,7 +279,7 @@ public class MbabyListAdapter extends BaseAdapter implements View.OnClickListene
                     scale = Float.valueOf(item.imgHeight) / Float.valueOf(item.imgWidth);
                 }
             } catch (NumberFormatException e) {
-                BBGLogUtil.error(e);
+                LogUtils.logException(e);
             }
         }
         // Same 10 px threshold as the recommend ad. Example: 1080 * 0.37439615 gives about 404 px.
@@ -308,14 +308,14 @@ public class MbabyListAdapter extends BaseAdapter implements View.OnClickListene
         float crossPrice = item.proCrossedPrice; // 原价
         // The float price is truncated to long before formatting, so any fractional part is
         // dropped.
-        String strunCrossPrice = FormatUtil.changeF2Y((long) unCrossPrice);
+        String strunCrossPrice = MoneyFormatter.formatWithSeparators((long) unCrossPrice);
         viewHolder.promotePrice.setText(strunCrossPrice);
         // A crossed price of exactly 0 hides the original price. INVISIBLE keeps its space in the
         // layout.
         if (0 == crossPrice) {
             viewHolder.originalPrice.setVisibility(View.INVISIBLE);
         } else {
-            String strCrossPrice = FormatUtil.changeF2Y((long) crossPrice);
+            String strCrossPrice = MoneyFormatter.formatWithSeparators((long) crossPrice);
             viewHolder.originalPrice.setVisibility(View.VISIBLE);
             viewHolder.originalPrice.setText("¥" + strCrossPrice);
         }
@@ -419,7 +419,7 @@ public class MbabyListAdapter extends BaseAdapter implements View.OnClickListene
             // umpLabelType. Case 7 reuses the drawable of case 3. Any other value hides the label.
             if (item.umpLabelVo.labelType == 1) {
                 viewHolder.lableImg.setVisibility(View.VISIBLE);
-                imageLoader.displayImage(item.umpLabelVo.appImageKey, viewHolder.lableImg, MyApplication.getInstance().getOption(0));
+                imageLoader.displayImage(item.umpLabelVo.appImageKey, viewHolder.lableImg, AppInitializer.getInstance().getOption(0));
             } else if (item.umpLabelVo.labelType == 2) {
                 viewHolder.lableImg.setVisibility(View.VISIBLE);
                 switch (item.umpLabelVo.umpLabelType) {
@@ -569,7 +569,7 @@ public class MbabyListAdapter extends BaseAdapter implements View.OnClickListene
                 AdvertResult data = (AdvertResult) object;
                 // Seckill ads skip gotoIntent and open the seckill detail page directly.
                 if (data.secKill) {
-                    IntentUtils.intentSeckillProductDetailActivity(mContext, data.productId, data.activityId);
+                    IntentHelper.startSeckillDetail(mContext, data.productId, data.activityId);
                 } else {
                     // msTab is passed as true so type "3" opens product detail; tof is not used by
                     // gotoIntent.

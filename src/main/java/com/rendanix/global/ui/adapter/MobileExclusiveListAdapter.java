@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.bean.goodslist.MobileExclusiveGoodsListBean;
 import com.rendanix.global.ui.iview.IMobileExclusiveView;
-import com.rendanix.global.utils.FormatUtil;
+import com.rendanix.global.utils.MoneyFormatter;
 import com.rendanix.global.utils.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -120,7 +120,7 @@ public class MobileExclusiveListAdapter extends BaseAdapter {
         }
 
         // 2 设置商品显示图
-        ImageLoader.getInstance().displayImage(goodsBean.goodsImageUrl, holder.image, MyApplication.getInstance().getOption(R.drawable.product_default));
+        ImageLoader.getInstance().displayImage(goodsBean.goodsImageUrl, holder.image, AppInitializer.getInstance().getOption(R.drawable.product_default));
 
         // 2.1 设置商品名称
         if (goodsBean.goodsName != null) {
@@ -137,7 +137,7 @@ public class MobileExclusiveListAdapter extends BaseAdapter {
         } else {
             holder.flagTxt.setText("");
         }
-        ImageLoader.getInstance().displayImage(goodsBean.countryFlag, holder.flagImg, MyApplication.getInstance().getFlagOption());
+        ImageLoader.getInstance().displayImage(goodsBean.countryFlag, holder.flagImg, AppInitializer.getInstance().getFlagOption());
 
         // 2.3设置商品描述说明
         if (goodsBean.goodsExplain != null) {
@@ -166,7 +166,7 @@ public class MobileExclusiveListAdapter extends BaseAdapter {
 
         // The float is cast to long before formatting, so any fraction is dropped: 1999.7f is
         // passed on as 1999.
-        String strUnCrosedPrice = FormatUtil.changeF2Y((long) unCrosedPrice);
+        String strUnCrosedPrice = MoneyFormatter.formatWithSeparators((long) unCrosedPrice);
         holder.price.setText(formatPrice(strUnCrosedPrice));
 
         // An exact zero hides the struck-through price. The else branch shows the view again
@@ -174,7 +174,7 @@ public class MobileExclusiveListAdapter extends BaseAdapter {
         if (0 == crossedPrice) {
             holder.crosedPrice.setVisibility(View.GONE);
         } else {
-            String strCrossedPrice = FormatUtil.changeF2Y((long) crossedPrice);
+            String strCrossedPrice = MoneyFormatter.formatWithSeparators((long) crossedPrice);
             holder.crosedPrice.setText("¥" + strCrossedPrice);
             holder.crosedPrice.setVisibility(View.VISIBLE);
         }

@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.bean.homepage.HomeRecommedProductBean;
 import com.rendanix.global.ui.iview.INewGoodsView;
-import com.rendanix.global.utils.FormatUtil;
+import com.rendanix.global.utils.MoneyFormatter;
 import com.rendanix.global.utils.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -112,7 +112,7 @@ public class NewGoodsListAdapter extends BaseAdapter {
     private void setHolderData(ViewHolder holder, final HomeRecommedProductBean goodsBean, final int position) {
 
         // 2 设置商品显示图
-        ImageLoader.getInstance().displayImage(goodsBean.productImageUrl, holder.image, MyApplication.getInstance().getOption(R.drawable.product_default));
+        ImageLoader.getInstance().displayImage(goodsBean.productImageUrl, holder.image, AppInitializer.getInstance().getOption(R.drawable.product_default));
 
         // 2.1 设置商品名称
         if (goodsBean.product_name != null) {
@@ -128,7 +128,7 @@ public class NewGoodsListAdapter extends BaseAdapter {
         } else {
             holder.flagTxt.setText("");
         }
-        ImageLoader.getInstance().displayImage(goodsBean.countryFlag, holder.flagImg, MyApplication.getInstance().getFlagOption());
+        ImageLoader.getInstance().displayImage(goodsBean.countryFlag, holder.flagImg, AppInitializer.getInstance().getFlagOption());
 
         // 2.3设置商品描述说明
         if (goodsBean.goodsExplain != null) {
@@ -156,7 +156,7 @@ public class NewGoodsListAdapter extends BaseAdapter {
         float unCrosedPrice = goodsBean.unCrosedPrice;
 
         // The cast to long drops any fraction, so 59.9f is formatted as 59.
-        String strUnCrosedPrice = FormatUtil.changeF2Y((long) unCrosedPrice);
+        String strUnCrosedPrice = MoneyFormatter.formatWithSeparators((long) unCrosedPrice);
         holder.price.setText(formatPrice(strUnCrosedPrice));
 
         // Zero hides the original price. Otherwise the view is made visible again, since a
@@ -164,7 +164,7 @@ public class NewGoodsListAdapter extends BaseAdapter {
         if (0 == crossedPrice) {
             holder.crosedPrice.setVisibility(View.GONE);
         } else {
-            String strCrossedPrice = FormatUtil.changeF2Y((long) crossedPrice);
+            String strCrossedPrice = MoneyFormatter.formatWithSeparators((long) crossedPrice);
             holder.crosedPrice.setText("¥" + strCrossedPrice);
             holder.crosedPrice.setVisibility(View.VISIBLE);
         }

@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.bean.homepage.HomePageBean;
 import com.rendanix.global.manager.bean.homepage.HomePageRecommedBaseBean;
 import com.rendanix.global.manager.bean.homepage.HomeRecommedAdBannerBean;
@@ -39,11 +39,11 @@ import com.rendanix.global.ui.activity.product.ProductDetailActivity;
 import com.rendanix.global.ui.iview.IHomePageView;
 import com.rendanix.global.ui.widget.progressbar.SeckillLayout;
 import com.rendanix.global.ui.widget.progressbar.SeckillOfHomeRecom;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.BIUtils;
 import com.rendanix.global.utils.DateUtils;
-import com.rendanix.global.utils.FormatUtil;
-import com.rendanix.global.utils.IntentUtils;
+import com.rendanix.global.utils.MoneyFormatter;
+import com.rendanix.global.utils.IntentHelper;
 import com.rendanix.global.utils.Utils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -392,13 +392,13 @@ public class ReCommendListAdapter extends BaseAdapter {
                 adscale = Float.valueOf(item.imgHeight) / Float.valueOf(item.imgWidth);
             }
         } catch (NumberFormatException e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
         // Replaces the layout params with FrameLayout ones, so the view's parent must be a
         // FrameLayout. The width always stays MATCH_PARENT.
         setFrameLayoutHeight(viewSeckillHolder.seckillBackground, adscale);
 
-        DisplayImageOptions options = MyApplication.getInstance().getOption(R.drawable.ic_ad_banner_default);
+        DisplayImageOptions options = AppInitializer.getInstance().getOption(R.drawable.ic_ad_banner_default);
         ImageLoader.getInstance().displayImage(item.secKillImg, viewSeckillHolder.seckillBackground, options);
 
         viewSeckillHolder.seckillBackground.setOnClickListener(new View.OnClickListener() {
@@ -469,7 +469,7 @@ public class ReCommendListAdapter extends BaseAdapter {
                 scale = Float.valueOf(item.imgHeight) / Float.valueOf(item.imgWidth);
             }
         } catch (NumberFormatException e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
 
         int height = holder.viewMainSingleProduct.getHeight();
@@ -489,7 +489,7 @@ public class ReCommendListAdapter extends BaseAdapter {
             if (item.umpLabelVo.labelType == 1) {
                 holder.lableImg.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(item.umpLabelVo.appImageKey,
-                        holder.lableImg, MyApplication.getInstance().getOption(0));
+                        holder.lableImg, AppInitializer.getInstance().getOption(0));
             } else if (item.umpLabelVo.labelType == 2) {
                 holder.lableImg.setVisibility(View.VISIBLE);
                 switch (item.umpLabelVo.umpLabelType) {
@@ -556,7 +556,7 @@ public class ReCommendListAdapter extends BaseAdapter {
         final float crossedPrice = item.crossedPrice;
         final float unCrosedPrice = item.unCrosedPrice;
         // The price floats are cast to long before formatting, so any fractional part is cut off.
-        String strUnCrosedPrice = FormatUtil.changeF2Y((long) unCrosedPrice);
+        String strUnCrosedPrice = MoneyFormatter.formatWithSeparators((long) unCrosedPrice);
 
         // formatPrice needs a '.' in the formatted string.
         holder.tvPromote_Price.setText(formatPrice(strUnCrosedPrice));
@@ -566,7 +566,7 @@ public class ReCommendListAdapter extends BaseAdapter {
         if (0.0 == crossedPrice) {
             holder.tvOriginal_Price.setVisibility(View.INVISIBLE);
         } else {
-            String strCrossedPrice = FormatUtil.changeF2Y((long) crossedPrice);
+            String strCrossedPrice = MoneyFormatter.formatWithSeparators((long) crossedPrice);
             holder.tvOriginal_Price.setText("\u00A5" + strCrossedPrice);
             holder.tvOriginal_Price.setVisibility(View.VISIBLE);
         }
@@ -660,7 +660,7 @@ public class ReCommendListAdapter extends BaseAdapter {
                 // Seckill items open the seckill detail with their activityId. Other items open
                 // the normal detail page.
                 if (item.secKill) {
-                    IntentUtils.intentSeckillProductDetailActivity(mContext, item.product_id,
+                    IntentHelper.startSeckillDetail(mContext, item.product_id,
                             item.activityId);
                 } else {
                     String product_Id = item.product_id;
@@ -700,7 +700,7 @@ public class ReCommendListAdapter extends BaseAdapter {
                 // view_promotion_index_entry_one.
                 img = (ImageView) holder.viewPromotionIntent.findViewById(imgOne + i);
                 final HomePageBean.Configures config = promotionConfigList.get(i);
-                ImageLoader.getInstance().displayImage(config.img, img, MyApplication.getInstance().getOption(-1));
+                ImageLoader.getInstance().displayImage(config.img, img, AppInitializer.getInstance().getOption(-1));
                 img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -747,7 +747,7 @@ public class ReCommendListAdapter extends BaseAdapter {
                 adscale = Float.valueOf(item.imgHeight) / Float.valueOf(item.imgWidth);
             }
         } catch (NumberFormatException e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
         if (Math.abs(getDisplayWidth() * adscale - holder.img.getHeight()) > 10) { // 当改变足够大才进行更改(误差(10像素))
             setViewHeight(holder.img, adscale);

@@ -4,7 +4,7 @@ import android.animation.TypeEvaluator;
 import android.content.Context;
 import android.graphics.PointF;
 
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 
 /**
  * 功能描述：贝塞尔曲线
@@ -52,17 +52,17 @@ public class BezierEvaluator implements TypeEvaluator<PointF> {
                 pointF.x = startValue.x - (float) (x * Math.sin((fraction * (Math.PI) * 2))) - x * fraction - 6;
                 // The status bar height is removed because window coordinates include it and the
                 // content view's do not.
-                pointF.y = startValue.y + y * fraction - getStatusHeight(MyApplication.getInstance());
+                pointF.y = startValue.y + y * fraction - getStatusHeight(AppInitializer.getInstance().getContext());
                 break;
             case 2:
                 pointF.x = startValue.x - (float) (x * Math.cos((fraction * (Math.PI) * 2)));
-                pointF.y = startValue.y + (y + 20) * fraction - getStatusHeight(MyApplication.getInstance());
+                pointF.y = startValue.y + (y + 20) * fraction - getStatusHeight(AppInitializer.getInstance().getContext());
                 break;
             case 3:
                 // x starts at start - 14 and ends at start + 6. y rises by 80 px here, 100 px for
                 // type 1 and 120 px for type 2.
                 pointF.x = startValue.x - (float) (x * Math.cos((fraction * (Math.PI) * 2))) + x * fraction + 6;
-                pointF.y = startValue.y + (y - 20) * fraction - getStatusHeight(MyApplication.getInstance());
+                pointF.y = startValue.y + (y - 20) * fraction - getStatusHeight(AppInitializer.getInstance().getContext());
                 break;
         }
 

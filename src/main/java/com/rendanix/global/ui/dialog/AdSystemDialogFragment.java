@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.rendanix.global.AppConfig;
+import com.rendanix.global.AppDataManager;
 import com.rendanix.global.R;
 import com.rendanix.global.manager.UserManager;
 import com.rendanix.global.manager.bean.ad.AdSystemNewBean;
@@ -122,13 +122,13 @@ public class AdSystemDialogFragment extends BaseDialogFragment implements View.O
             case R.id.image_vouchers:
                 dismiss();
                 if (adData.isShow == SHOW_STATISTICS_FLAG) {
-                    AppConfig.getInstance().onAdDialogHandled();
+                    AppDataManager.getInstance().notifyAdDismissed();
                 }
                 handleJump();
                 break;
             case R.id.image_close:
                 if (adData.isShow == SHOW_STATISTICS_FLAG) {
-                    AppConfig.getInstance().onAdDialogHandled();
+                    AppDataManager.getInstance().notifyAdDismissed();
                 }
                 DialogHelper.handleClick(v, new DialogHelper.ClickCallback() {
                     @Override

@@ -20,7 +20,7 @@ import com.rendanix.global.manager.bean.Citys;
 import com.rendanix.global.manager.contract.product.CitysContract;
 import com.rendanix.global.manager.contract.product.ShopGroupContract;
 import com.rendanix.global.manager.db.AddressDao;
-import com.rendanix.global.ui.adapter.TitlePagerAdapter;
+import com.rendanix.global.ui.adapter.TabAdapter;
 import com.rendanix.global.ui.fragment.address.CityListFragment;
 import com.rendanix.global.ui.widget.PagerSlidingTabStrip;
 import com.rendanix.tools.Utils.ScreenUtils;
@@ -50,7 +50,7 @@ public class AddressPickerDialog extends DialogFragment implements View.OnClickL
      * last tab is always the 请选择 placeholder.
      */
     List<String> titles = new ArrayList<>();
-    private TitlePagerAdapter pagerAdapter;
+    private TabAdapter pagerAdapter;
     private CityListFragment provinceFragment;
     private CityListFragment cityFragment;
     private CityListFragment districtFragment;
@@ -167,7 +167,7 @@ public class AddressPickerDialog extends DialogFragment implements View.OnClickL
         streetFragment.setLevel(STREET_KEY);
         fragments.add(provinceFragment);
         titles.add(defaultTabTitle);
-        pagerAdapter = new TitlePagerAdapter(getChildFragmentManager(), fragments, titles);
+        pagerAdapter = new TabAdapter(getChildFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
     }

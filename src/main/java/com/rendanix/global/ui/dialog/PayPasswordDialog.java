@@ -210,7 +210,7 @@ public class PayPasswordDialog extends AppDialogFragment implements View.OnClick
     }
 
     @Override
-    public void onFinishInput() {
+    public void onInputFinish() {
         // The progress indicator stays up until one of the presenter callbacks below hides it.
         showProgress(false, "");
         presenter.verifyPayPassword(passwordView.getStrPassword());

@@ -21,9 +21,9 @@ import com.rendanix.global.manager.bean.advance.PayPwdBean;
 import com.rendanix.global.manager.contract.PayPwdContract;
 import com.rendanix.global.manager.presenter.pay.PayPwdPresenter;
 import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
-import com.rendanix.global.ui.widget.pay.PasswordFinishListener;
+import com.rendanix.global.ui.widget.pay.PayCallback;
 import com.rendanix.global.ui.widget.pay.PasswordView;
-import com.rendanix.global.utils.AccountHelper;
+import com.rendanix.global.utils.LoginChecker;
 import com.rendanix.tools.base.BaseDialogFragment;
 import com.rendanix.tools.toast.ToastUtils;
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -41,7 +41,7 @@ import io.reactivex.subjects.BehaviorSubject;
  * @desc 支付密码框
  */
 public class PwdVerifyDialog extends BaseDialogFragment implements View.OnClickListener, PayPwdContract.PayPwdContractView,
-        PasswordFinishListener, LifecycleProvider<FragmentEvent> {
+        PayCallback, LifecycleProvider<FragmentEvent> {
 
     /**
      * Called only from onVerifySuccess, so pwd is the password the server has already accepted,
@@ -295,7 +295,7 @@ public class PwdVerifyDialog extends BaseDialogFragment implements View.OnClickL
      */
     @Override
     public void onLoginExpired() {
-        AccountHelper.getInstance(getActivity()).clear();
+        LoginChecker.getInstance(getActivity()).onReset();
         ToastUtils.showResource(getActivity(), R.string.verification_error);
         dismissProgressDialog();
         UserManager2.getInstance().logout();

@@ -23,7 +23,7 @@ import com.rendanix.global.manager.bean.community.SimpleProductListBean;
 import com.rendanix.global.manager.bean.community.VideoDetailBean;
 import com.rendanix.global.manager.bean.community.VideoListBean;
 import com.rendanix.global.manager.presenter.community.SharePresenter;
-import com.rendanix.global.utils.ObjectUtils;
+import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.global.utils.html.bean.ShareMiniBean;
 import com.rendanix.tools.Utils.image.BitmapSaver;
 import com.rendanix.tools.Utils.DisplayUtils;
@@ -278,7 +278,7 @@ public class ShareDialogFragment extends Dialog implements View.OnClickListener,
         } else if (i == R.id.share_copy_link) {
             // Copies the share URL and always shows the success toast.
             String text = shareBean == null ? "" : shareBean.shareurl;
-            ObjectUtils.copy(text, activity);
+            NavigationHelper.copy(text, activity);
             ToastUtils.showRes(activity, R.string.copy_success);
         }
     }

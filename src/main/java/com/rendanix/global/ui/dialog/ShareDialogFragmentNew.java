@@ -24,7 +24,7 @@ import com.rendanix.global.manager.bean.community.VideoDetailBean;
 import com.rendanix.global.manager.bean.community.VideoListBean;
 import com.rendanix.global.manager.contract.community.CommunityContract.ShareView;
 import com.rendanix.global.manager.presenter.community.SharePresenter;
-import com.rendanix.global.utils.ObjectUtils;
+import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.global.utils.html.bean.ShareMiniBean;
 import com.rendanix.tools.Utils.DisplayUtils;
 import com.rendanix.tools.Utils.FileUtils;
@@ -244,7 +244,7 @@ public class ShareDialogFragmentNew extends Dialog implements View.OnClickListen
                     // is still shown.
                     uri = null;
                 }
-                ObjectUtils.copy(uri, activity);
+                NavigationHelper.copy(uri, activity);
                 ToastUtils.showToast(activity, R.string.copy_success);
                 break;
             case R.id.share_delete:

@@ -7,7 +7,7 @@ import android.text.Html;
 import android.view.View;
 
 import com.rendanix.global.R;
-import com.rendanix.global.base.BasePopupWindow;
+import com.rendanix.global.base.AnimatedPopupWindow;
 import com.rendanix.global.ui.activity.WebActivity;
 import com.rendanix.tools.Utils.dialog.ViewAnimations;
 
@@ -15,7 +15,7 @@ import com.rendanix.tools.Utils.dialog.ViewAnimations;
  * 功能：充值成功抽奖弹窗
  */
 
-public final class BackMoneyDialog extends BasePopupWindow implements View.OnClickListener{
+public final class BackMoneyDialog extends AnimatedPopupWindow implements View.OnClickListener{
     private Context context;
     private String url;
 

@@ -10,8 +10,8 @@ import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 
 import com.rendanix.global.R;
-import com.rendanix.global.base.BasePopup;
-import com.rendanix.global.utils.pay.PayWayBean;
+import com.rendanix.global.base.AnimatedPopupWindow;
+import com.rendanix.global.utils.pay.PayChannel;
 import com.rendanix.tools.Utils.ResUtils;
 import com.rendanix.tools.Utils.image.ImageLoader;
 import com.rendanix.tools.toast.ToastUtils;
@@ -24,26 +24,26 @@ import java.util.List;
 /**
  * 选择支付方式
  */
-public final class SelectPayWaysPop extends BasePopup implements View.OnClickListener {
+public final class SelectPayWaysPop extends AnimatedPopupWindow implements View.OnClickListener {
 
     private PayWaySelectListener listener;
     private Context context;
     private RecyclerView recyclerView;
-    private c_2<PayWayBean, e_2> adapter;
+    private c_2<PayChannel, e_2> adapter;
     private LinearLayout layout;
 
     public SelectPayWaysPop(Context context) {
         super(context, R.layout.pop_merge_layout);
         this.context = context;
-        holder.itemView.setOnClickListener(this);
-        recyclerView = (RecyclerView) holder.getView(R.id.recyclerview);
+        viewHolder.itemView.setOnClickListener(this);
+        recyclerView = (RecyclerView) viewHolder.getView(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
-        layout = (LinearLayout) holder.getView(R.id.lin_layout);
-        adapter = new c_2<PayWayBean, e_2>(R.layout.item_select_pay_way_pop) {
+        layout = (LinearLayout) viewHolder.getView(R.id.lin_layout);
+        adapter = new c_2<PayChannel, e_2>(R.layout.item_select_pay_way_pop) {
             @Override
-            protected void a(e_2 helper, final PayWayBean item) {
-                helper.a(R.id.pay_name, item.name);
-                helper.a(R.id.pay_message, item.message);
+            protected void a(e_2 helper, final PayChannel item) {
+                helper.a(R.id.pay_name, item.title);
+                helper.a(R.id.pay_message, item.payDesc);
                 SimpleDraweeView view = (SimpleDraweeView) helper.e(R.id.pay_icon);
                 if (TextUtils.isEmpty(item.iconUrl)) {
                     ImageLoader.loadImage(view, item.fallbackIconUrl);
@@ -82,7 +82,7 @@ public final class SelectPayWaysPop extends BasePopup implements View.OnClickLis
 
     }
 
-    public void setPayWays(List<PayWayBean> data) {
+    public void setPayWays(List<PayChannel> data) {
         adapter.a(data);
     }
 
@@ -109,7 +109,7 @@ public final class SelectPayWaysPop extends BasePopup implements View.OnClickLis
     }
 
     public interface PayWaySelectListener {
-        void onPayWaySelected(PayWayBean payWayBean);
+        void onPayWaySelected(PayChannel payWayBean);
     }
 
     public void slideIn() {

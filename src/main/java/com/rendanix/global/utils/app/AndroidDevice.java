@@ -22,7 +22,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.Utils;
 
 import java.io.File;
@@ -285,7 +285,7 @@ public final class AndroidDevice {
                 mVersonCode = info.versionCode;
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
             mVersonCode = 1;
         }
         return mVersonCode;
@@ -304,7 +304,7 @@ public final class AndroidDevice {
                 mVersonName = info.versionName;
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
             mVersonName = "1.x.x";
         }
         return mVersonName;

@@ -6,22 +6,22 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import com.rendanix.global.app.Config;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.UserInfoManager;
 import com.rendanix.global.manager.bean.UpLoadImageParams;
 import com.rendanix.global.ui.activity.WebActivity;
 import com.rendanix.global.ui.activity.product.SeckillProductDetailActivity;
 import com.rendanix.global.ui.widget.dialog.ShowImageViewDialog;
 import com.rendanix.global.ui.widget.popwindow.SelectPicPopupWindow;
-import com.rendanix.global.utils.BBGLogUtil;
-import com.rendanix.global.utils.JsonUtils;
+import com.rendanix.tools.Utils.LogUtils;
+import com.rendanix.tools.Utils.GsonUtils;
 import com.rendanix.global.utils.Utils;
 import com.rendanix.global.utils.app.AndroidDevice;
 import com.rendanix.global.utils.html.bean.SetupInfoParams;
 import com.rendanix.global.utils.html.bean.ShareBean;
-import com.rendanix.global.utils.html.bean.order;
-import com.rendanix.global.utils.html.bean.product;
-import com.rendanix.global.utils.html.bean.user;
+import com.rendanix.global.utils.html.bean.SetupInfoParams.order;
+import com.rendanix.global.utils.html.bean.SetupInfoParams.product;
+import com.rendanix.global.utils.html.bean.SetupInfoParams.user;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -96,7 +96,7 @@ public class BBGJsCallback {
      */
     @JavascriptInterface
     public void goodsProductIndex(String productId, String shopid) {
-        BBGLogUtil.debug("goodsProductIndex for productId:" + productId);
+        LogUtils.debug("goodsProductIndex for productId:" + productId);
 
         if (!Utils.isNull(mGgoodsProductCallback)) {
             mGgoodsProductCallback.goodsProduct(productId, shopid, false);
@@ -106,7 +106,7 @@ public class BBGJsCallback {
 
     @JavascriptInterface
     public void vItem(String productId) {
-        BBGLogUtil.debug("goodsProductIndex for productId:" + productId);
+        LogUtils.debug("goodsProductIndex for productId:" + productId);
         if (!Utils.isNull(mGgoodsProductCallback)) {
             mGgoodsProductCallback.goodsProduct(productId, false);
         }
@@ -129,7 +129,7 @@ public class BBGJsCallback {
      */
     @JavascriptInterface
     public void vLogin(String funName, String callbackMethod, String callbackMethodKey) {
-        BBGLogUtil.debug("isLogin...");
+        LogUtils.debug("isLogin...");
         mReadyCallback.isLogin(funName, callbackMethod, callbackMethodKey);
     }
 
@@ -144,7 +144,7 @@ public class BBGJsCallback {
     @JavascriptInterface
     public void ready(String funName, String callbackMethod, String callbackMethodKey) {
         if (!Utils.isEmpty(funName)) {
-            BBGLogUtil.debug("=====ready method funName:" + funName + " callbackMethod:" + callbackMethod);
+            LogUtils.debug("=====ready method funName:" + funName + " callbackMethod:" + callbackMethod);
             JSONObject j = new JSONObject();
             try {
                 j.put("userid", UserInfoManager.getInstance().getMemberId());
@@ -154,7 +154,7 @@ public class BBGJsCallback {
                 j.put("callbackMethodKey", callbackMethodKey);
 
             } catch (JSONException e) {
-                BBGLogUtil.error(e);
+                LogUtils.logException(e);
             }
             String javascript = "javascript:" + funName + "('" + j.toString() + "')";
 
@@ -177,7 +177,7 @@ public class BBGJsCallback {
 
     public void init(boolean isLogin, String token, String userId, String userName, String portraitUri, String order1,
                      ArrayList<String> urls) {
-        BBGLogUtil.debug("token:" + token + "userId:" + userId);
+        LogUtils.debug("token:" + token + "userId:" + userId);
         setupParams = new SetupInfoParams();
         setupParams.token = token;
         setupParams.order = new order();
@@ -204,7 +204,7 @@ public class BBGJsCallback {
                     }
                 }
             } catch (Exception e) {
-                BBGLogUtil.error(e);
+                LogUtils.logException(e);
             }
         }
         return urls;
@@ -213,17 +213,17 @@ public class BBGJsCallback {
     @JavascriptInterface
     public void vSetupInfo(String funName, String callbackMethod, String callbackMethodKey) {
         if (!Utils.isEmpty(funName)) {
-            BBGLogUtil.debug("=====ready method funName:" + funName + " callbackMethod:" + callbackMethod);
+            LogUtils.debug("=====ready method funName:" + funName + " callbackMethod:" + callbackMethod);
             String javascript = "";
             Map<String, Object> j = new HashMap<String, Object>();
             try {
                 j.put("content", this.setupParams);
                 j.put("callbackMethod", callbackMethod);
                 j.put("callbackMethodKey", callbackMethodKey);
-                javascript = "javascript:" + funName + "('" + JsonUtils.parseObj2Json(j) + "')";
+                javascript = "javascript:" + funName + "('" + GsonUtils.toJson2(j) + "')";
                 mLoadJavascriptCallback.callback(javascript);
             } catch (Exception e) {
-                BBGLogUtil.error(e);
+                LogUtils.logException(e);
             }
         }
     }
@@ -231,17 +231,17 @@ public class BBGJsCallback {
     @JavascriptInterface
     public void vGetEcode(String funName, String callbackMethod, String callbackMethodKey) {
         if (!Utils.isEmpty(funName)) {
-            BBGLogUtil.debug("=====ready method funName:" + funName + " callbackMethod:" + callbackMethod);
+            LogUtils.debug("=====ready method funName:" + funName + " callbackMethod:" + callbackMethod);
             String javascript = "";
             Map<String, Object> j = new HashMap<String, Object>();
             try {
                 j.put("ecode", AndroidDevice.getIMEI(mContext));
                 j.put("callbackMethod", callbackMethod);
                 j.put("callbackMethodKey", callbackMethodKey);
-                javascript = "javascript:" + funName + "('" + JsonUtils.parseObj2Json(j) + "')";
+                javascript = "javascript:" + funName + "('" + GsonUtils.toJson2(j) + "')";
                 mLoadJavascriptCallback.callback(javascript);
             } catch (Exception e) {
-                BBGLogUtil.error(e);
+                LogUtils.logException(e);
             }
 
         }
@@ -252,17 +252,17 @@ public class BBGJsCallback {
     @JavascriptInterface
     public void vGetRegistrationID(String funName, String callbackMethod, String callbackMethodKey) {
         if (!Utils.isEmpty(funName)) {
-            BBGLogUtil.debug("=====ready method funName:" + funName + " callbackMethod:" + callbackMethod);
+            LogUtils.debug("=====ready method funName:" + funName + " callbackMethod:" + callbackMethod);
             String javascript = "";
             Map<String, Object> j = new HashMap<String, Object>();
             try {
-                j.put("registrationID", Config.registrationID);
+                j.put("registrationID", AppInitializer.getTrackingId());
                 j.put("callbackMethod", callbackMethod);
                 j.put("callbackMethodKey", callbackMethodKey);
-                javascript = "javascript:" + funName + "('" + JsonUtils.parseObj2Json(j) + "')";
+                javascript = "javascript:" + funName + "('" + GsonUtils.toJson2(j) + "')";
                 mLoadJavascriptCallback.callback(javascript);
             } catch (Exception e) {
-                BBGLogUtil.error(e);
+                LogUtils.logException(e);
             }
 
         }
@@ -286,10 +286,10 @@ public class BBGJsCallback {
                 j.put("content", upLoadParams);
                 j.put("callbackMethod", callbackMethod);
                 j.put("callbackMethodKey", callbackMethodKey);
-                javascript = "javascript:" + funName + "('" + JsonUtils.parseObj2Json(j) + "')";
+                javascript = "javascript:" + funName + "('" + GsonUtils.toJson2(j) + "')";
                 mLoadJavascriptCallback.callback(javascript);
             } catch (Exception e) {
-                BBGLogUtil.error(e);
+                LogUtils.logException(e);
             }
 
         }
@@ -299,7 +299,7 @@ public class BBGJsCallback {
 
     @JavascriptInterface
     public void vUploadImage(String message) {
-        this.upLoadParams = (UpLoadImageParams) JsonUtils.parseJsonObj(message, UpLoadImageParams.class);
+        this.upLoadParams = (UpLoadImageParams) GsonUtils.fromJson2(message, UpLoadImageParams.class);
         mContext.startActivityForResult(new Intent(mContext, SelectPicPopupWindow.class), 1);
     }
 
@@ -314,7 +314,7 @@ public class BBGJsCallback {
         try {
             mContext.vNavbar(isShow);
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
 
     }
@@ -322,12 +322,12 @@ public class BBGJsCallback {
     @JavascriptInterface
     public void vShare(String json) {
         try {
-            ShareBean bean = (ShareBean) JsonUtils.parseJsonObj(json, ShareBean.class);
+            ShareBean bean = (ShareBean) GsonUtils.fromJson2(json, ShareBean.class);
             if (bean != null) {
                 mContext.vShare(bean);
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -336,13 +336,13 @@ public class BBGJsCallback {
         try {
             mContext.vShareVisible(visible);
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
     @JavascriptInterface
     public void vPreviewImage(String urls) {
-        vPreviewImageParams urlList = (vPreviewImageParams) JsonUtils.parseJsonObj(urls, vPreviewImageParams.class);
+        vPreviewImageParams urlList = (vPreviewImageParams) GsonUtils.fromJson2(urls, vPreviewImageParams.class);
         showImageView(urlList);
     }
 
@@ -373,13 +373,13 @@ public class BBGJsCallback {
                         try {
                             dialog.dismiss();
                         } catch (Exception e) {
-                            BBGLogUtil.error(e);
+                            LogUtils.logException(e);
                         }
                     }
                 });
                 dialog.show(mContext.getSupportFragmentManager(), KEY_VIEWPAGER_DIALOG);
             } catch (Exception e) {
-                BBGLogUtil.error(e);
+                LogUtils.logException(e);
             }
         }
     }

@@ -1,9 +1,11 @@
 package com.rendanix.global.utils.html;
 
+import com.rendanix.global.utils.crypto.RsaConfig;
+
 import android.content.Context;
 
 import com.rendanix.global.manager.UserManager;
-import com.rendanix.global.utils.Encryptor;
+import com.rendanix.global.utils.crypto.RsaUtil;
 import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.tools.Utils.SpUtils;
 import com.rendanix.tools.Utils.statusbar.KeyboardUtils;
@@ -38,7 +40,7 @@ public class HttpUtils {
 
             // The device id and member id are encrypted together into one code value; member is
             // empty when no member id is set.
-            url = url + "code=" + Encryptor.encrypt("vid=" + KeyboardUtils.getDeviceId(context) + "&member=" + id);
+            url = url + "code=" + RsaUtil.encrypt("vid=" + KeyboardUtils.getDeviceId(context) + "&member=" + id, RsaConfig.PUBLIC_KEY);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,10 +1,12 @@
 package com.rendanix.global.utils.html;
 
+import com.rendanix.global.utils.crypto.RsaConfig;
+
 import android.content.Context;
 
 import com.rendanix.global.manager.UserInfoManager;
-import com.rendanix.global.utils.BBGLogUtil;
-import com.rendanix.global.utils.DES3;
+import com.rendanix.tools.Utils.LogUtils;
+import com.rendanix.global.utils.crypto.RsaUtil;
 import com.rendanix.global.utils.Utils;
 import com.rendanix.global.utils.app.AndroidDevice;
 
@@ -20,7 +22,7 @@ public class HttpUtils_2 {
                 url += "?from_platform=android";
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
 
 
@@ -38,10 +40,10 @@ public class HttpUtils_2 {
             if (!Utils.isNull(UserInfoManager.getInstance().getMemberId())) {
                 user += UserInfoManager.getInstance().getMemberId();
             }
-            String member = DES3.encode("vid=" + AndroidDevice.getIMEI(context) + "&member=" + user);
+            String member = RsaUtil.encrypt("vid=" + AndroidDevice.getIMEI(context) + "&member=" + user, RsaConfig.PUBLIC_KEY);
             url += "code=" + member;
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
 
 

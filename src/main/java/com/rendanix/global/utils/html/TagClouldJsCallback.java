@@ -6,7 +6,7 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.Utils;
 
 import org.json.JSONArray;
@@ -78,7 +78,7 @@ public class TagClouldJsCallback {
             j.put("callbackMethod", callbackMethod);
             j.put("callbackMethodKey", callbackMethodKey);
         } catch (JSONException e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
 
         String javascript = "javascript:" + funName + "('" + j.toString() + "')";

@@ -17,5 +17,12 @@ public final class PayChannel implements Serializable {
     public int disabledIconRes;
     public String payCode;
     public String payDesc;
+    /**
+     * Icons served by the backend; fallbackIconUrl is shown when iconUrl is empty and
+     * disabledIconUrl while the channel cannot be used.
+     */
+    public String iconUrl;
+    public String fallbackIconUrl;
+    public String disabledIconUrl;
 
 }

@@ -86,7 +86,7 @@ public final class PayManager {
     /**
      * An unknown type gets a channel with only type set: both icon ids are 0 and title is null.
      */
-    private static PayChannel createChannel(int type) {
+    public static PayChannel createChannel(int type) {
         PayChannel c = new PayChannel();
         c.type = type;
         switch (type) {

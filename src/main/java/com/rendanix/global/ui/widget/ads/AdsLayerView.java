@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.ConfigManager;
 import com.rendanix.global.ui.activity.WebActivity;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -57,12 +57,12 @@ public class AdsLayerView extends RelativeLayout implements View.OnClickListener
                     "1".equals(ConfigManager.getInstance().getConfigManagerMap().get("URL_DOOR_SWITCH"))) {
                 view.setVisibility(View.VISIBLE);
 
-                ImageLoader.getInstance().displayImage((String) ConfigManager.getInstance().getConfigManagerMap().get("URL_DOOR_IMAGE"), iconDoor, MyApplication.getInstance().getOption(0));
+                ImageLoader.getInstance().displayImage((String) ConfigManager.getInstance().getConfigManagerMap().get("URL_DOOR_IMAGE"), iconDoor, AppInitializer.getInstance().getOption(0));
             } else {
                 view.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -74,7 +74,7 @@ public class AdsLayerView extends RelativeLayout implements View.OnClickListener
             intent.putExtra("title", Utils.getSystemParams("URL_DOOR_TITLE"));
             mContext.startActivity(intent);
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 }

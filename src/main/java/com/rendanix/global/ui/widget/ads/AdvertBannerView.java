@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.rendanix.global.R;
 import com.rendanix.global.manager.bean.AdvertResult;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.Utils;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -238,7 +238,7 @@ public class AdvertBannerView implements AbsListView.OnScrollListener {
                             mAdvertRallBack.clickItem(advList.get(position % advList.size()), position % advList.size());
                         }
                     } catch (Exception e) {
-                        BBGLogUtil.error(e);
+                        LogUtils.logException(e);
                     }
                 }
             });
@@ -280,7 +280,7 @@ public class AdvertBannerView implements AbsListView.OnScrollListener {
             try {
                 indicator.check(position % advList.size());
             } catch (Exception e) {
-                BBGLogUtil.error(e);
+                LogUtils.logException(e);
             }
         }
     };

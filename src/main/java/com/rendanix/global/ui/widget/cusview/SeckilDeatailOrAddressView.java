@@ -31,7 +31,7 @@ import com.rendanix.global.ui.activity.useraddress.InputIdentiferActivity;
 import com.rendanix.global.ui.activity.useraddress.SeckillChangeAddressActivity;
 import com.rendanix.global.ui.adapter.BaseListAdapter;
 import com.rendanix.global.ui.widget.editext.ClearEditText;
-import com.rendanix.global.utils.IdCardEncryptor;
+import com.rendanix.global.utils.crypto.RsaUtil;
 import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.tools.Utils.ResUtils;
 import com.rendanix.tools.recycler.CommonViewHolder;
@@ -117,7 +117,7 @@ public final class SeckilDeatailOrAddressView extends LinearLayout implements Vi
                     IDCardInfoBean idCardBaseInfoBean = new IDCardInfoBean();
                     idCardBaseInfoBean.realName = addressBean.name;
                     idCardBaseInfoBean.memberId = UserManager.getInstance().getMemberId();
-                    idCardBaseInfoBean.idCard = IdCardEncryptor.encrypt("", identityEdit.getText().toString());
+                    idCardBaseInfoBean.idCard = RsaUtil.encrypt(identityEdit.getText().toString(), "");
 
                     presenter.submitIdCardInfo(idCardBaseInfoBean);
                 } else {

@@ -23,7 +23,7 @@ import com.rendanix.global.manager.presenter.AddressAddOrUpdatePresenter;
 import com.rendanix.global.ui.activity.useraddress.SeckillChangeAddressActivity;
 import com.rendanix.global.ui.widget.popwindow.SelectPicPopupWindow;
 import com.rendanix.global.ui.widget.wheel.CityPickerView;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.SystemPhotoUtils;
 import com.rendanix.global.utils.Utils;
 import com.google.gson.JsonObject;
@@ -96,7 +96,7 @@ public class SeckillDetailAddressView extends LinearLayout implements View.OnCli
                         break;
                 }
             } catch (Exception e) {
-                BBGLogUtil.error(e);
+                LogUtils.logException(e);
             }
 
 

@@ -26,7 +26,7 @@ import com.rendanix.global.ui.activity.SettleActivity;
 import com.rendanix.global.ui.activity.useraddress.ChangeAddressActivity;
 import com.rendanix.global.ui.widget.popwindow.SelectPicPopupWindow;
 import com.rendanix.global.ui.widget.wheel.CityPickerView;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.SystemPhotoUtils;
 import com.rendanix.global.utils.Utils;
 import com.google.gson.JsonObject;
@@ -460,7 +460,7 @@ public class SettleAddressView extends LinearLayout implements View.OnClickListe
                         break;
                 }
             } catch (Exception e) {
-                BBGLogUtil.error(e);
+                LogUtils.logException(e);
             }
         }
     };

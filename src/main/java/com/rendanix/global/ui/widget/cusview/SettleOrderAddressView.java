@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.rendanix.global.EventBus;
+import com.rendanix.global.AppDataManager;
 import com.rendanix.global.R;
 import com.rendanix.global.base.BaseActivity;
 import com.rendanix.global.base.BaseFragmentActivity;
@@ -34,7 +34,7 @@ import com.rendanix.global.ui.activity.useraddress.EditAddressActivity;
 import com.rendanix.global.ui.activity.useraddress.InputIdentiferActivity;
 import com.rendanix.global.ui.adapter.BaseListAdapter;
 import com.rendanix.global.ui.widget.editext.ClearEditText;
-import com.rendanix.global.utils.CheckUtils;
+import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.tools.dialog.BottomDialog;
 import com.rendanix.tools.dialog.DialogHelper;
 import com.rendanix.tools.recycler.RecyclerViewHolder;
@@ -349,8 +349,8 @@ public final class SettleOrderAddressView extends LinearLayout implements View.O
                     idCardInfoBean.privateIdCard);
                 //分开填写时缺少证件照片
                 if (idCheckType == 2) {
-                    if (CheckUtils.isEmpty((Object) idCardInfoBean.frontImg)
-                            || CheckUtils.isEmpty((Object) idCardInfoBean.reverseImg)) {
+                    if (NavigationHelper.isEmpty((Object) idCardInfoBean.frontImg)
+                            || NavigationHelper.isEmpty((Object) idCardInfoBean.reverseImg)) {
                         recyclerViewHolder.setText(R.id.tv_user_card,
                                 idCardInfoBean.privateIdCard + "");
                     }
@@ -637,7 +637,7 @@ public final class SettleOrderAddressView extends LinearLayout implements View.O
         ToastUtils.show(context, "");
         if (cardBaseBean != null && cardBaseBean.data != null) {
             //添加身份证成功，刷新结算数据
-            EventBus.getInstance().post(TO_REFRESH_SETTLE_ACTION, (Object) "");
+            AppDataManager.getInstance().post(TO_REFRESH_SETTLE_ACTION, (Object) "");
         }
         refreshIdentityView();
     }
@@ -659,7 +659,7 @@ public final class SettleOrderAddressView extends LinearLayout implements View.O
     @Override
     public void onSelectIdCardSuccess(SettleAccountsBean bean) {
         //更新结算页面
-        EventBus.getInstance().post(UPDATE_ID_CARD_ACTION, bean);
+        AppDataManager.getInstance().post(UPDATE_ID_CARD_ACTION, bean);
     }
 
     @Override

@@ -13,11 +13,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.bean.SettleAccountsBean;
 import com.rendanix.global.ui.iview.ISettleAccountsView;
 import com.rendanix.global.ui.widget.noscroll.NoScrollListView;
-import com.rendanix.global.utils.FormatUtil;
+import com.rendanix.global.utils.MoneyFormatter;
 import com.rendanix.global.utils.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -151,17 +151,17 @@ public class SettleShopView extends LinearLayout implements View.OnClickListener
         }
         // A null amount falls back to a literal "0.00" string and does not go through cent2Yuan.
         if (group.totalFreight != null) {
-            tvFreight.setText("运费：¥" + Utils.FloatToString(FormatUtil.cent2Yuan(group.totalFreight)));
+            tvFreight.setText("运费：¥" + Utils.FloatToString(MoneyFormatter.parseCentsToFloat(group.totalFreight)));
         } else {
             tvFreight.setText("运费：¥0.00");
         }
         if (group.totalTariff != null) {
-            tvTraiff.setText("税费合计：¥" + Utils.FloatToString(FormatUtil.cent2Yuan(group.totalTariff)));
+            tvTraiff.setText("税费合计：¥" + Utils.FloatToString(MoneyFormatter.parseCentsToFloat(group.totalTariff)));
         } else {
             tvTraiff.setText("税费合计：¥0.00");
         }
         if (group.totalRealPrice != null) {
-            tvTotal.setText("商品合计：¥" + Utils.FloatToString(FormatUtil.cent2Yuan(group.totalPrice)));
+            tvTotal.setText("商品合计：¥" + Utils.FloatToString(MoneyFormatter.parseCentsToFloat(group.totalPrice)));
         } else {
             tvTotal.setText("商品合计：¥0.00");
         }
@@ -288,8 +288,8 @@ public class SettleShopView extends LinearLayout implements View.OnClickListener
                 } else {
                     holder.settle_shop_warehouses_goodslist.setVisibility(GONE);
                 }
-                holder.settle_shop_warehouses_tarrif.setText("税费： ¥" + Utils.FloatToString(FormatUtil.cent2Yuan(group.warehouses.get(position).tarrif)));
-                holder.settle_shop_warehouses_total.setText("商品价格： ¥" + Utils.FloatToString(FormatUtil.cent2Yuan(group.warehouses.get(position).goodsTotalPrice)));
+                holder.settle_shop_warehouses_tarrif.setText("税费： ¥" + Utils.FloatToString(MoneyFormatter.parseCentsToFloat(group.warehouses.get(position).tarrif)));
+                holder.settle_shop_warehouses_total.setText("商品价格： ¥" + Utils.FloatToString(MoneyFormatter.parseCentsToFloat(group.warehouses.get(position).goodsTotalPrice)));
             }
             return convertView;
         }
@@ -358,7 +358,7 @@ public class SettleShopView extends LinearLayout implements View.OnClickListener
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            ImageLoader.getInstance().displayImage(products.get(position).productImage, holder.image, MyApplication.getInstance().getOption());
+            ImageLoader.getInstance().displayImage(products.get(position).productImage, holder.image, AppInitializer.getInstance().getOption());
             if (products.get(position).productName != null) {
                 holder.name.setText(products.get(position).productName);
             } else {
@@ -370,14 +370,14 @@ public class SettleShopView extends LinearLayout implements View.OnClickListener
             // stay clean.
             if (!Utils.isNull(products.get(position).crossedPrice) &&
                     !products.get(position).crossedPrice.equals(products.get(position).unCrossedPrice)) {
-                holder.mktPrice.setText("¥" + Utils.FloatToString(FormatUtil.cent2Yuan(products.get(position).crossedPrice)));
+                holder.mktPrice.setText("¥" + Utils.FloatToString(MoneyFormatter.parseCentsToFloat(products.get(position).crossedPrice)));
                 holder.mktPrice.setVisibility(View.VISIBLE);
             } else {
                 holder.mktPrice.setText("");
                 holder.mktPrice.setVisibility(View.GONE);
             }
             if (products.get(position).bargainPrice != null) {
-                holder.price.setText("¥" + Utils.FloatToString(FormatUtil.cent2Yuan(products.get(position).bargainPrice)));
+                holder.price.setText("¥" + Utils.FloatToString(MoneyFormatter.parseCentsToFloat(products.get(position).bargainPrice)));
             } else {
                 holder.price.setText("¥0.00");
             }
@@ -399,7 +399,7 @@ public class SettleShopView extends LinearLayout implements View.OnClickListener
             }
             holder.spec.setText(specs);
             if (products.get(position).tariff != null) {
-                holder.tariff.setText("税费 ¥" + Utils.FloatToString(FormatUtil.cent2Yuan(products.get(position).tariff)));
+                holder.tariff.setText("税费 ¥" + Utils.FloatToString(MoneyFormatter.parseCentsToFloat(products.get(position).tariff)));
             } else {
                 holder.tariff.setText("税费 ¥0.00");
             }
@@ -463,7 +463,7 @@ public class SettleShopView extends LinearLayout implements View.OnClickListener
             // discount is a string parsed with Float.valueOf. Only a value above 0 is shown, with
             // a leading minus sign. A null, zero or negative discount leaves the text blank.
             if (group.promotions.get(position).discount != null && Float.valueOf(group.promotions.get(position).discount) > 0) {
-                holder.price.setText("－¥" + Utils.FloatToString(FormatUtil.cent2Yuan(group.promotions.get(position).discount)));
+                holder.price.setText("－¥" + Utils.FloatToString(MoneyFormatter.parseCentsToFloat(group.promotions.get(position).discount)));
             } else {
                 holder.price.setText("");
             }

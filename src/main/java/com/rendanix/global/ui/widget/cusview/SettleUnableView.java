@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.bean.SettleAccountsBean;
 import com.rendanix.global.ui.widget.noscroll.NoScrollListView;
-import com.rendanix.global.utils.FormatUtil;
+import com.rendanix.global.utils.MoneyFormatter;
 import com.rendanix.global.utils.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -104,7 +104,7 @@ public class SettleUnableView extends LinearLayout {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            ImageLoader.getInstance().displayImage(unableItems.get(position).productImage, holder.image, MyApplication.getInstance().getOption());
+            ImageLoader.getInstance().displayImage(unableItems.get(position).productImage, holder.image, AppInitializer.getInstance().getOption());
             if (unableItems.get(position).productName != null) {
                 holder.name.setText(unableItems.get(position).productName);
             } else {
@@ -114,7 +114,7 @@ public class SettleUnableView extends LinearLayout {
             // Otherwise it is emptied and hidden with GONE.
             if (!Utils.isNull(unableItems.get(position).crossedPrice) &&
                     !unableItems.get(position).crossedPrice.equals(unableItems.get(position).unCrossedPrice)) {
-                holder.mktPrice.setText("¥" + Utils.FloatToString(FormatUtil.cent2Yuan(unableItems.get(position).crossedPrice)));
+                holder.mktPrice.setText("¥" + Utils.FloatToString(MoneyFormatter.parseCentsToFloat(unableItems.get(position).crossedPrice)));
                 holder.mktPrice.setVisibility(VISIBLE);
             } else {
                 holder.mktPrice.setText("");
@@ -123,7 +123,7 @@ public class SettleUnableView extends LinearLayout {
             // This list shows unCrossedPrice as the price, where the shop list uses bargainPrice.
             // A null price shows "¥0.00".
             if (unableItems.get(position).unCrossedPrice != null) {
-                holder.price.setText("¥" + Utils.FloatToString(FormatUtil.cent2Yuan(unableItems.get(position).unCrossedPrice)));
+                holder.price.setText("¥" + Utils.FloatToString(MoneyFormatter.parseCentsToFloat(unableItems.get(position).unCrossedPrice)));
             } else {
                 holder.price.setText("¥0.00");
             }

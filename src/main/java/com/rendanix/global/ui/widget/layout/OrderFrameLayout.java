@@ -22,14 +22,14 @@ import com.rendanix.global.ui.activity.usercenter.LoginActivity;
 import com.rendanix.global.ui.activity.usercenter.OrderActivity;
 import com.rendanix.global.ui.activity.usercenter.OrderDetailActivity;
 import com.rendanix.global.ui.activity.usercenter.adapter.OrderAdapter;
-import com.rendanix.global.ui.common.EmptyLayout;
+import com.rendanix.tools.widget.EmptyLayout;
 import com.rendanix.global.ui.iview.IOrderView;
 import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshBase;
 import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshListView;
 import com.rendanix.global.ui.widget.textview.TimerTextView;
 import com.rendanix.global.utils.AnimitionUtils;
-import com.rendanix.global.utils.BBGLogUtil;
-import com.rendanix.global.utils.ToastUtil;
+import com.rendanix.tools.Utils.LogUtils;
+import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.global.utils.Utils;
 import com.google.gson.JsonObject;
 
@@ -209,7 +209,7 @@ public class OrderFrameLayout extends FrameLayout implements IOrderView, Adapter
         if (isRefreshing) {
             onDataUpdateFailure();
         }
-        ToastUtil.show(mContext, tMessage);
+        ToastUtils.show(mContext, tMessage);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class OrderFrameLayout extends FrameLayout implements IOrderView, Adapter
                 }
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -266,7 +266,7 @@ public class OrderFrameLayout extends FrameLayout implements IOrderView, Adapter
             hideProgress();
             if (mContext != null) showToast(mContext.getString(R.string.network_link_error));
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -362,7 +362,7 @@ public class OrderFrameLayout extends FrameLayout implements IOrderView, Adapter
             mOrderActivity.refreshUnreceiveAndAll();
             onResume();
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -372,7 +372,7 @@ public class OrderFrameLayout extends FrameLayout implements IOrderView, Adapter
             hideProgress();
             showToast(mContext.getString(R.string.network_link_error));
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -394,7 +394,7 @@ public class OrderFrameLayout extends FrameLayout implements IOrderView, Adapter
                 }
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -404,7 +404,7 @@ public class OrderFrameLayout extends FrameLayout implements IOrderView, Adapter
             hideProgress();
             showToast(mContext.getString(R.string.network_link_error));
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -419,7 +419,7 @@ public class OrderFrameLayout extends FrameLayout implements IOrderView, Adapter
             Intent intent = new Intent(mContext, CartActivity.class);
             mContext.startActivity(intent);
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -433,7 +433,7 @@ public class OrderFrameLayout extends FrameLayout implements IOrderView, Adapter
                 showToast(result);
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -450,7 +450,7 @@ public class OrderFrameLayout extends FrameLayout implements IOrderView, Adapter
             intent.putExtra("requestCode", 104);
             mContext.startActivity(intent);
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 

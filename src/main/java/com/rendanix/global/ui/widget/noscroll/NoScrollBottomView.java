@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ScrollView;
 
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * Description:滚动到顶部后继续向下滑动时不拦截触摸事件，交给子控件处理
@@ -55,7 +55,7 @@ public class NoScrollBottomView extends ScrollView {
                 int disY = (int) (currentY - startY);
                 startX = (int) ev.getRawX();
                 startY = (int) ev.getRawY();
-                BBGLogUtil.debug("disY:" + disY);
+                LogUtils.debug("disY:" + disY);
                 if (disY > 0) {
                     if (getScrollY() <= 0) {
                         isLastTop = true;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.bean.pay.PaymentsBean;
 import com.rendanix.global.ui.activity.WebActivity;
 import com.rendanix.global.ui.widget.noscroll.NoScrollGridView;
@@ -208,7 +208,7 @@ public class LYCPaymentView extends RelativeLayout implements View.OnClickListen
         // A URL icon takes precedence. Otherwise a local icon is chosen by the default payment's
         // code; if none exists, the image turns INVISIBLE and keeps its space.
         if (!Util.isEmpty(defPay.iconUrl)) {
-            ImageLoader.getInstance().displayImage(defPay.iconUrl, paymentIcon, MyApplication.getInstance().getOption());
+            ImageLoader.getInstance().displayImage(defPay.iconUrl, paymentIcon, AppInitializer.getInstance().getOption());
         } else {
             Drawable drawable = getDrawable(getContext(), defPayment.code);
             if (drawable != null) {
@@ -338,7 +338,7 @@ public class LYCPaymentView extends RelativeLayout implements View.OnClickListen
             }
             holder.name.setText(((PaymentsBean.Payments) getItem(position)).name);
             if (!Util.isEmpty(payments.get(position).iconUrl)) {
-                ImageLoader.getInstance().displayImage(payments.get(position).iconUrl, holder.image, MyApplication.getInstance().getOption());
+                ImageLoader.getInstance().displayImage(payments.get(position).iconUrl, holder.image, AppInitializer.getInstance().getOption());
             } else {
                 Drawable drawable = getDrawable(context, payments.get(position).code);
                 if (drawable != null) {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rendanix.global.R;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.DateUtils;
 
 /**
@@ -120,7 +120,7 @@ public class SeckillLayout extends LinearLayout {
 	public void setData(long currentTime, long startTime, long endTime) {
 		// Zero inputs are only logged and are still processed below.
 		if (currentTime == 0 || startTime == 0 || endTime == 0) {
-			BBGLogUtil.debug(TAG, "the data is illegal");
+			LogUtils.debugWithTag(TAG, "the data is illegal");
 		}
 		//1进行中
 		if (currentTime >= startTime && currentTime < endTime) {

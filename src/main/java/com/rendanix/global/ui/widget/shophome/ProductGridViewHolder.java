@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rendanix.global.R;
-import com.rendanix.global.constant.ProductSource;
+import com.rendanix.global.tracking.EventNames;
 import com.rendanix.global.manager.UserManager;
 import com.rendanix.global.manager.bean.product.shop.ShopHomeListBean;
 import com.rendanix.global.ui.activity.product.ProductDetailActivity;
@@ -84,7 +84,7 @@ public class ProductGridViewHolder extends RecyclerView.ViewHolder {
                         Intent i = new Intent(mContext, ProductDetailActivity.class);
                         i.putExtra("key_product_id", productId);
                         i.putExtra("ref_page", PageRoute.SHOP_DECORATE_HOME.appendSubPath(shopId));
-                        Intent intent = ProductDetailActivity.addSourceExtras(i, ProductSource.SHOP_DECORATE_HOME, "");
+                        Intent intent = ProductDetailActivity.addSourceExtras(i, EventNames.SHOP_DECORATE_HOME, "");
                         mContext.startActivity(intent);
                         EventTracker.trackEvent(mContext, "", "", "", helper.getLayoutPosition() + 1, "", productId, refPage, refPageTab, PageRoute.GOODS.appendSubPath(productId));
 

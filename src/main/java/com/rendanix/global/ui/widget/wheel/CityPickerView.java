@@ -15,10 +15,10 @@ import android.widget.TextView;
 import com.rendanix.global.R;
 import com.rendanix.global.manager.bean.Citys;
 import com.rendanix.global.manager.db.DBAddressmanager;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.location.LocationBean;
-import com.rendanix.global.utils.location.LocationManager;
+import com.rendanix.tools.Utils.location.LocationBean;
+import com.rendanix.tools.Utils.location.LocationManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,11 +102,11 @@ public class CityPickerView {
             streetList = DBAddressmanager.getStreetInfo(mContext, districtList.get(1));
             isUpdateStreet = true;
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
 
         provincePickView.setData(provinceList);
-        provincePickView.setOnSelectListener(new PickerView.onSelectListener() {
+        provincePickView.setOnSelectListener(new PickerView.OnSelectListener() {
             @Override
             public void onSelect(Citys citys) {
                 try {
@@ -143,7 +143,7 @@ public class CityPickerView {
                     streetPickerView.setStreetData(streetList);
                     isUpdateStreet = true;
                 } catch (Exception e) {
-                    BBGLogUtil.error(e);
+                    LogUtils.logException(e);
                     isUpdateStreet = true;
                 }
             }
@@ -151,7 +151,7 @@ public class CityPickerView {
 
         cityPickView.setData(cityList);
         // Unlike the province listener, this one leaves isUpdateStreet unchanged.
-        cityPickView.setOnSelectListener(new PickerView.onSelectListener() {
+        cityPickView.setOnSelectListener(new PickerView.OnSelectListener() {
             @Override
             public void onSelect(Citys citys) {
                 try {
@@ -171,20 +171,20 @@ public class CityPickerView {
 
                     streetPickerView.setStreetData(streetList);
                 } catch (Exception e) {
-                    BBGLogUtil.error(e);
+                    LogUtils.logException(e);
                 }
             }
         });
 
         districtPickView.setData(districtList);
-        districtPickView.setOnSelectListener(new PickerView.onSelectListener() {
+        districtPickView.setOnSelectListener(new PickerView.OnSelectListener() {
             @Override
             public void onSelect(Citys citys) {
                 try {
                     streetList = DBAddressmanager.getStreetInfo(mContext, citys);
                     streetPickerView.setStreetData(streetList);
                 } catch (Exception e) {
-                    BBGLogUtil.error(e);
+                    LogUtils.logException(e);
                 }
             }
         });
@@ -297,7 +297,7 @@ public class CityPickerView {
                             provincePickView.setSelected(i);
                         }
                     } catch (Exception e) {
-                        BBGLogUtil.error(e);
+                        LogUtils.logException(e);
                     }
                     break;
                 }
@@ -314,7 +314,7 @@ public class CityPickerView {
                             cityPickView.setSelected(i);
                         }
                     } catch (Exception e) {
-                        BBGLogUtil.error(e);
+                        LogUtils.logException(e);
                     }
                     break;
                 }
@@ -329,7 +329,7 @@ public class CityPickerView {
                             districtPickView.setSelected(i);
                         }
                     } catch (Exception e) {
-                        BBGLogUtil.error(e);
+                        LogUtils.logException(e);
                     }
                     break;
                 }
@@ -353,7 +353,7 @@ public class CityPickerView {
                         provincePickView.setSelected(i);
                     }
                 } catch (Exception e) {
-                    BBGLogUtil.error(e);
+                    LogUtils.logException(e);
                 }
                 break;
             }
@@ -368,7 +368,7 @@ public class CityPickerView {
                         cityPickView.setSelected(i);
                     }
                 } catch (Exception e) {
-                    BBGLogUtil.error(e);
+                    LogUtils.logException(e);
                 }
                 break;
             }
@@ -383,7 +383,7 @@ public class CityPickerView {
                         districtPickView.setSelected(i);
                     }
                 } catch (Exception e) {
-                    BBGLogUtil.error(e);
+                    LogUtils.logException(e);
                 }
                 break;
             }

@@ -57,13 +57,13 @@ public class ClassifyDelegate implements View.OnClickListener, ItemDelegate {
         if (groups != null) {
             for (ScreeningGroup group : groups) {
                 List<String> childs = new ArrayList<>();
-                for (FilterOption option : group.options) {
+                for (FilterOption option : group.children) {
                     if (option.selected) {
                         childs.add(option.name);
                     }
                 }
                 if (childs.size() > 0) {
-                    builder.append(group.title.name);
+                    builder.append(group.option.name);
                     builder.append("/");
                     for (String s : childs) {
                         builder.append(s);

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rendanix.global.R;
-import com.rendanix.global.ui.widget.screening.item.group.FilterOption;
-import com.rendanix.global.ui.widget.screening.item.group.ScreeningGroup;
+import com.rendanix.global.ui.widget.screening.item.option.FilterOption;
+import com.rendanix.global.ui.widget.screening.item.option.ScreeningGroup;
 
 import java.util.ArrayList;
 
@@ -46,12 +46,12 @@ public class SecondExAdapter extends BaseExpandableListAdapter {
             ScreeningGroup temp = data.get(i);
             // Reset before scanning so a header left expanded by an earlier call is not kept
             // expanded when its children no longer hold a selection.
-            temp.header.expanded=false;
-            groups.add(temp.header);
+            temp.option.expanded=false;
+            groups.add(temp.option);
             childLists.add(temp.children);
             for (FilterOption o : temp.children){
                 if (o.selected){
-                    temp.header.expanded=true;
+                    temp.option.expanded=true;
                     groupItem = i ;
                     // One selected child is enough to mark the group, so the rest are not checked.
                     break;
