@@ -44,7 +44,7 @@ import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.PermissionUtils;
 import com.rendanix.tools.Utils.ResUtils;
 import com.rendanix.tools.Utils.StatusBarUtils;
-import com.rendanix.tools.Utils.tint.StatusBarTint;
+import com.rendanix.tools.Utils.statusbar.StatusBarTint;
 import com.rendanix.tools.Utils.statusbar.AppUtils;
 import com.rendanix.tools.Utils.statusbar.StatusBarUtil;
 import com.rendanix.tools.core.ActivityHolder;
@@ -236,7 +236,7 @@ public abstract class BaseActivity2 extends Activity implements LoadingView, Lif
                 if (!TextUtils.isEmpty(pageAttribute)) {
                     object.put("页面属性", pageAttribute);
                 }
-                EventReporter.getInstance().track(this, EventNames.PAGE_ENTER, object);
+                EventReporter.getInstance().onEventWithParams(this, EventNames.PAGE_ENTER, object);
             }
         } catch (JSONException e) {
             e.printStackTrace();

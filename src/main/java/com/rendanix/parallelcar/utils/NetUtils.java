@@ -11,14 +11,14 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.view.View;
 
-import com.rendanix.library.network.UrlConfig;
+import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.parallelcar.AdNavigator;
 import com.rendanix.parallelcar.R;
 import com.rendanix.parallelcar.base.PCBaseFragmentActivity;
 import com.rendanix.parallelcar.bean.PCUserImageBean;
 import com.rendanix.tools.Utils.JsonUtils;
 import com.rendanix.tools.Utils.LogUtils;
-import com.rendanix.tools.app.AppManager;
+import com.rendanix.tools.manager.AppManager;
 import com.rendanix.tools.dialog.DialogCreator;
 import com.rendanix.tools.toast.ToastUtils;
 
@@ -232,7 +232,7 @@ public class NetUtils {
         // Connect timeout in milliseconds, so 15 seconds. No socket read timeout is set here.
         client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 15000);
         HttpPost post = new HttpPost(
-                UrlConfig.getUploadUrl());
+                NetworkConfig.getUploadUrl());
         File file = new File(imgPath);
         MultipartEntity entity = new MultipartEntity();
         FileBody fileBody = new FileBody(file);

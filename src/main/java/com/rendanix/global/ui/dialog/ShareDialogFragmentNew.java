@@ -24,13 +24,13 @@ import com.rendanix.global.manager.bean.community.VideoDetailBean;
 import com.rendanix.global.manager.bean.community.VideoListBean;
 import com.rendanix.global.manager.contract.community.CommunityContract.ShareView;
 import com.rendanix.global.manager.presenter.community.SharePresenter;
-import com.rendanix.global.utils.ObjectUtils;
+import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.global.utils.html.bean.ShareMiniBean;
 import com.rendanix.tools.Utils.DisplayUtils;
 import com.rendanix.tools.Utils.FileUtils;
 import com.rendanix.tools.Utils.image.BitmapSaver;
 import com.rendanix.tools.dialog.ConfirmDialog;
-import com.rendanix.tools.widget.ToastUtils;
+import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.umeng.ShareContent;
 import com.rendanix.umeng.ShareManager;
 import com.rendanix.umeng.listener.ShareListener;
@@ -244,7 +244,7 @@ public class ShareDialogFragmentNew extends Dialog implements View.OnClickListen
                     // is still shown.
                     uri = null;
                 }
-                ObjectUtils.copy(uri, activity);
+                NavigationHelper.copy(uri, activity);
                 ToastUtils.showToast(activity, R.string.copy_success);
                 break;
             case R.id.share_delete:
