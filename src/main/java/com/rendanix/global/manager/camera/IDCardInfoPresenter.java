@@ -37,11 +37,11 @@ public final class IDCardInfoPresenter implements IdCardCallback.IdCardEditCallb
                 // reports the handler's message. Each request below follows the same pattern.
                 ResponseBean handleResponse = ResponseCodeHandler.handleResponse(bean);
                 if (handleResponse.success) {
-                    view.onIdCardListLoaded(bean);
+                    view.onListSuccess(bean);
                 } else if (handleResponse.tokenMiss) {
                     view.onLoginRequired();
                 } else {
-                    view.onIdCardListFailed(handleResponse.msg);
+                    view.onIdCardListError(handleResponse.msg);
                 }
             }
         }, new Callbacks.ErrorListener() {
@@ -49,7 +49,7 @@ public final class IDCardInfoPresenter implements IdCardCallback.IdCardEditCallb
             public void onErrorResponse(NetworkException error) {
                 // Transport failures share the failure callback with server errors, passing the
                 // exception message.
-                view.onIdCardListFailed(error.getMessage());
+                view.onIdCardListError(error.getMessage());
             }
         });
     }
@@ -63,17 +63,17 @@ public final class IDCardInfoPresenter implements IdCardCallback.IdCardEditCallb
             public void onResponse(IDCardInfoBaseBean bean) {
                 ResponseBean handleResponse = ResponseCodeHandler.handleResponse(bean);
                 if (handleResponse.success) {
-                    view.onIdCardInfoSaved(bean);
+                    view.onIdCardSubmitted(bean);
                 } else if (handleResponse.tokenMiss) {
                     view.onLoginRequired();
                 } else {
-                    view.onIdCardInfoFailed(handleResponse.msg);
+                    view.onSubmitIdCardError(handleResponse.msg);
                 }
             }
         }, new Callbacks.ErrorListener() {
             @Override
             public void onErrorResponse(NetworkException error) {
-                view.onIdCardInfoFailed(error.getMessage());
+                view.onSubmitIdCardError(error.getMessage());
             }
         });
     }
@@ -86,17 +86,17 @@ public final class IDCardInfoPresenter implements IdCardCallback.IdCardEditCallb
             public void onResponse(SettleAccountsBean bean) {
                 ResponseBean handleResponse = ResponseCodeHandler.handleResponse(bean);
                 if (handleResponse.success) {
-                    view.onSettleAccountsLoaded(bean);
+                    view.onSettle(bean);
                 } else if (handleResponse.tokenMiss) {
                     view.onLoginRequired();
                 } else {
-                    view.onSettleAccountsFailed(handleResponse.msg);
+                    view.onSettleAccountsError(handleResponse.msg);
                 }
             }
         }, new Callbacks.ErrorListener() {
             @Override
             public void onErrorResponse(NetworkException error) {
-                view.onSettleAccountsFailed(error.getMessage());
+                view.onSettleAccountsError(error.getMessage());
             }
         });
     }

@@ -42,17 +42,17 @@ public final class IDCardOcrPresenter implements IdCardCallback.IdCardOcrCallbac
             public void onResponse(IDCardInfoBaseBean bean) {
                 ResponseBean handleResponse = ResponseCodeHandler.handleResponse(bean);
                 if (handleResponse.success) {
-                    view.onIdCardSubmitted();
+                    view.onSubmitSuccess();
                 } else if (handleResponse.tokenMiss) {
                     view.onLoginRequired();
                 } else {
-                    view.onIdCardSubmitFailed(handleResponse.msg);
+                    view.onSubmitError(handleResponse.msg);
                 }
             }
         }, new Callbacks.ErrorListener() {
             @Override
             public void onErrorResponse(NetworkException error) {
-                view.onIdCardSubmitFailed(error.getMessage());
+                view.onSubmitError(error.getMessage());
             }
         });
     }
@@ -79,9 +79,9 @@ public final class IDCardOcrPresenter implements IdCardCallback.IdCardOcrCallbac
                         // A null result is dropped and no callback reaches the view.
                         if (result != null) {
                             if (side.equals("front")) {
-                                view.onFrontRecognized(result);
+                                view.onOcrFrontSuccess(result);
                             } else {
-                                view.onBackRecognized(result);
+                                view.onOcrReverseSuccess(result);
                             }
                         }
                     }
@@ -98,17 +98,17 @@ public final class IDCardOcrPresenter implements IdCardCallback.IdCardOcrCallbac
                         // codes go to onFrontRecognizeFailed, even for a back-side scan.
                         if (ocrError.getErrorCode() == 216633) {
                             if (side.equals("front")) {
-                                view.onFrontRecognizeFailed("\u8bf7\u4e0a\u4f20\u6e05\u6670\u5ea6\u8f83\u9ad8\u7684\u6b63\u9762\u7684\u8eab\u4efd\u8bc1\u7167\u7247");
+                                view.onOcrFrontError("\u8bf7\u4e0a\u4f20\u6e05\u6670\u5ea6\u8f83\u9ad8\u7684\u6b63\u9762\u7684\u8eab\u4efd\u8bc1\u7167\u7247");
                             } else {
-                                view.onBackRecognizeFailed("\u8bf7\u4e0a\u4f20\u6e05\u6670\u5ea6\u8f83\u9ad8\u7684\u53cd\u9762\u7684\u8eab\u4efd\u8bc1\u7167\u7247");
+                                view.onOcrReverseError("\u8bf7\u4e0a\u4f20\u6e05\u6670\u5ea6\u8f83\u9ad8\u7684\u53cd\u9762\u7684\u8eab\u4efd\u8bc1\u7167\u7247");
                             }
                         } else if (ocrError.getErrorCode() == 283504) {
-                            view.onFrontRecognizeFailed("\u7f51\u7edc\u8fde\u63a5\u5931\u8d25");
+                            view.onOcrFrontError("\u7f51\u7edc\u8fde\u63a5\u5931\u8d25");
                         } else {
                             // Unlisted codes are logged with the SDK message before the generic
                             // message is shown.
                             Log.e("IDCardUploadPresenter", ocrError.getMessage());
-                            view.onFrontRecognizeFailed("\u670d\u52a1\u5668\u9519\u8bef");
+                            view.onOcrFrontError("\u670d\u52a1\u5668\u9519\u8bef");
                         }
                     }
                 });
@@ -137,7 +137,7 @@ public final class IDCardOcrPresenter implements IdCardCallback.IdCardOcrCallbac
                     @Override
                     public void run() {
                         Log.e("IDCardUploadPresenter", error.getMessage());
-                        view.onFrontRecognizeFailed("\u670d\u52a1\u5668\u9519\u8bef");
+                        view.onOcrFrontError("\u670d\u52a1\u5668\u9519\u8bef");
                     }
                 });
             }

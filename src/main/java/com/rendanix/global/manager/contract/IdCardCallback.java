@@ -2,6 +2,7 @@ package com.rendanix.global.manager.contract;
 
 import android.app.Activity;
 
+import com.baidu.ocr.sdk.model.IDCardResult;
 import com.rendanix.global.base.LoadingView;
 import com.rendanix.global.manager.bean.SettleAccountsBean;
 import com.rendanix.global.manager.bean.usercenter.idcard.IDCardInfoBaseBean;
@@ -18,21 +19,17 @@ public interface IdCardCallback {
     interface IdCardListCallback extends LoadingView {
         void onListSuccess(IDCardListBean result);
 
+        void onIdCardListError(String msg);
+
+        void onIdCardSubmitted(IDCardInfoBaseBean bean);
+
+        void onSubmitIdCardError(String msg);
+
         void onSettle(SettleAccountsBean data);
 
+        void onSettleAccountsError(String msg);
+
         void onSaveFail(String msg);
-
-        void onIdCardListLoaded(IDCardListBean bean);
-
-        void onIdCardListFailed(String msg);
-
-        void onIdCardInfoSaved(IDCardInfoBaseBean bean);
-
-        void onIdCardInfoFailed(String msg);
-
-        void onSettleAccountsLoaded(SettleAccountsBean bean);
-
-        void onSettleAccountsFailed(String msg);
     }
 
     interface IdCardDeleteCallback extends LoadingView {
@@ -71,17 +68,17 @@ public interface IdCardCallback {
      * 身份证扫描
      */
     interface IdCardScanCallback extends LoadingView{
-        void onScanResult(com.baidu.ocr.sdk.b.j result);
+        void onOcrFrontSuccess(IDCardResult result);
 
-        void onScanFail(String msg);
+        void onOcrFrontError(String msg);
 
-        void onIdCardSubmitted();
+        void onOcrReverseSuccess(IDCardResult result);
 
-        void onIdCardSubmitFailed(String msg);
+        void onOcrReverseError(String msg);
 
-        void onFrontRecognizeFailed(String msg);
+        void onSubmitSuccess();
 
-        void onBackRecognizeFailed(String msg);
+        void onSubmitError(String msg);
     }
 
     interface IdCardOcrCallback{

@@ -19,8 +19,8 @@ public interface InviteFriendsCallback {
      * 邀请好友
      */
     interface InviteResultCallback extends LoadingView {
-        void onInviteFriendsLoaded(InviteFriendsBean bean);
+        void onInviteSuccess(InviteFriendsBean bean);
 
-        void onInviteFriendsFailed(String msg);
+        void onInviteError(String msg);
     }
 }

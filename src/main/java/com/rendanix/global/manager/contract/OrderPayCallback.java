@@ -43,11 +43,11 @@ public interface OrderPayCallback {
      * 订单详情页数据
      */
     interface OrderDetailCallback extends LoadingView {
-        void onOrderDetailNewLoaded(OrderDetailNewBean response);
+        void showOrderDetail(OrderDetailNewBean response);
 
-        void onOrderTextLoaded(String msg);
+        void showEmptyView(String msg);
 
-        void onOrderDetailListLoaded(OrderDetailListBean response);
+        void onOrderListLoaded(OrderDetailListBean response);
     }
 
     interface OrderOperateCallback {

@@ -31,14 +31,14 @@ public class InviteFriendsPresenter implements InviteFriendsCallback.InviteStart
             }
 
             public void handleResponse(InviteFriendsBean bean) {
-                view.onInviteFriendsLoaded(bean);
+                view.onInviteSuccess(bean);
             }
         }, new Callbacks.ErrorListener() {
             @Override
             public void onErrorResponse(NetworkException error) {
                 // The failure text comes from toString, so it includes the exception class name,
                 // not just the message.
-                view.onInviteFriendsFailed(error.toString());
+                view.onInviteError(error.toString());
             }
         });
     }

@@ -11,7 +11,7 @@ import com.rendanix.library.network.error.NetworkException;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
- * Loads one order in two forms, detail and info list. Both report failures through onOrderTextLoaded,
+ * Loads one order in two forms, detail and info list. Both report failures through showEmptyView,
  * so the view cannot tell which request failed.
  */
 public final class OrderDetailPresenter implements OrderPayCallback.OrderTextCallback {
@@ -37,19 +37,19 @@ public final class OrderDetailPresenter implements OrderPayCallback.OrderTextCal
                 if (bean.success) {
                     // The whole response is passed on, so a null data field reaches the view
                     // unchecked.
-                    OrderDetailPresenter.this.view.onOrderDetailNewLoaded(response);
+                    OrderDetailPresenter.this.view.showOrderDetail(response);
                     return;
                 }
                 if (bean.tokenMiss) {
                     OrderDetailPresenter.this.view.onLoginRequired();
                 } else {
-                    OrderDetailPresenter.this.view.onOrderTextLoaded(bean.msg);
+                    OrderDetailPresenter.this.view.showEmptyView(bean.msg);
                 }
             }
         }, new Callbacks.ErrorListener() {
             @Override
             public void onErrorResponse(NetworkException e) {
-                OrderDetailPresenter.this.view.onOrderTextLoaded(e.getMessage());
+                OrderDetailPresenter.this.view.showEmptyView(e.getMessage());
             }
         });
     }
@@ -68,19 +68,19 @@ public final class OrderDetailPresenter implements OrderPayCallback.OrderTextCal
             public void onResponse(OrderDetailListBean response) {
                 ResponseBean bean = ResponseCodeHandler.handleResponse(response);
                 if (bean.success) {
-                    OrderDetailPresenter.this.view.onOrderDetailListLoaded(response);
+                    OrderDetailPresenter.this.view.onOrderListLoaded(response);
                     return;
                 }
                 if (bean.tokenMiss) {
                     OrderDetailPresenter.this.view.onLoginRequired();
                 } else {
-                    OrderDetailPresenter.this.view.onOrderTextLoaded(bean.msg);
+                    OrderDetailPresenter.this.view.showEmptyView(bean.msg);
                 }
             }
         }, new Callbacks.ErrorListener() {
             @Override
             public void onErrorResponse(NetworkException e) {
-                OrderDetailPresenter.this.view.onOrderTextLoaded(e.getMessage());
+                OrderDetailPresenter.this.view.showEmptyView(e.getMessage());
             }
         });
     }
