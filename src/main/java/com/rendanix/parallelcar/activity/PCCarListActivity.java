@@ -10,7 +10,7 @@ import com.rendanix.parallelcar.fragment.PCSearchListFragment;
 import com.rendanix.parallelcar.widget.screening.manager.ScreeningManager;
 import com.rendanix.tools.Utils.ResourceUtils;
 import com.rendanix.tools.Utils.StatusBarUtils;
-import com.rendanix.tools.message.ActivityMessage;
+import com.rendanix.tools.d.KeyValuePair;
 
 import java.util.Observable;
 
@@ -93,7 +93,7 @@ public final class PCCarListActivity extends PCBaseFragmentActivity {
 
     @Override
     public void update(Observable o, Object arg) {
-        ActivityMessage msg = (ActivityMessage) arg;
+        KeyValuePair msg = (KeyValuePair) arg;
         if (msg == null) {
             return;
         }

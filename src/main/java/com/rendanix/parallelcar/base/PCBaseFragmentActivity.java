@@ -26,7 +26,7 @@ import com.rendanix.tools.recycler.RecyclerViewHolder;
 import com.rendanix.tools.widget.EmptyLayout;
 import com.rendanix.tools.widget.HeaderLayout;
 import com.rendanix.umeng.analytics.UmengPageTracker;
-import com.rendanix.tools.message.ActivityMessage;
+import com.rendanix.tools.d.KeyValuePair;
 import com.trello.rxlifecycle2.LifecycleProvider;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.RxLifecycle;
@@ -584,7 +584,7 @@ public abstract class PCBaseFragmentActivity
     public void update(Observable observable, Object data) {
         // Registered with the hub in onCreate and removed in onDestroy; any message matching the
         // float view's class name finishes this activity. A null message is ignored.
-        ActivityMessage am = (ActivityMessage) data;
+        KeyValuePair am = (KeyValuePair) data;
         if (null != am && am.matches("com.rendanix.parallelcar.widget.PCFloatView")) {
             finish();
         }

@@ -6,7 +6,9 @@ import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 
 /**
  * 获取bitmap
@@ -170,6 +172,29 @@ public class BitmapUtils {
         if (file.exists()) {
             // A missing file does nothing, and the result of delete is ignored.
             file.delete();
+        }
+    }
+
+    /**
+     * 保存到 dir/fileName，文件名以.png结尾时存为PNG，否则为JPEG；目录不存在时创建
+     *
+     * @return 是否保存成功
+     */
+    public static boolean saveBitmap(Bitmap bitmap, String dir, String fileName) {
+        if (bitmap == null) {
+            return false;
+        }
+        File folder = new File(dir);
+        if (!folder.exists() && !folder.mkdirs()) {
+            return false;
+        }
+        Bitmap.CompressFormat format = fileName.toLowerCase().endsWith(".png")
+                ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
+        try (OutputStream out = new FileOutputStream(new File(folder, fileName))) {
+            return bitmap.compress(format, 90, out);
+        } catch (IOException e) {
+            LogUtils.logException(e);
+            return false;
         }
     }
 }

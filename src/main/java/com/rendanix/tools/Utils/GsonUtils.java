@@ -75,4 +75,11 @@ public final class GsonUtils {
         return Tlist;
     }
 
+    public static String toJson(Object obj) {
+        return toJson2(obj);
+    }
+
+    public static <T> T fromJson(String jsonStr, Class<T> classOfT) {
+        return fromJson2(jsonStr, classOfT);
+    }
 }

@@ -238,4 +238,11 @@ public final class KeyboardUtils {
     public static String getVisitorId(Context context) {
         return getDeviceIdentifier(context);
     }
+
+    /**
+     * context为Activity时隐藏其键盘，其他context不处理
+     */
+    public static void hideKeyboard(Context context) {
+        hideSoftInput(context);
+    }
 }

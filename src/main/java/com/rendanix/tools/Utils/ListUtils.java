@@ -118,4 +118,16 @@ public class ListUtils {
         }
         return list;
     }
+
+    public static <T> String join(List<T> arr) {
+        return joinWithComma(arr);
+    }
+
+    public static <T> String joinItems(List<T> arr) {
+        return joinWithComma(arr);
+    }
+
+    public static List<List<Long>> split(List<Long> list, int itemNumPerGroup) {
+        return partition(list, itemNumPerGroup);
+    }
 }

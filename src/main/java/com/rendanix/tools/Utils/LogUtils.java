@@ -52,4 +52,36 @@ public class LogUtils {
 
         Log.e(tag, content);
     }
+
+    public static void d(String content) {
+        debug(content);
+    }
+
+    public static void print(String content) {
+        debug(content);
+    }
+
+    public static void error(String content) {
+        logError(content);
+    }
+
+    public static void error(Exception ex) {
+        logException(ex);
+    }
+
+    public static void log(Exception ex) {
+        logException(ex);
+    }
+
+    public static void printException(Exception ex) {
+        logException(ex);
+    }
+
+    public static void printStackTrace(Exception ex) {
+        logException(ex);
+    }
+
+    public static void logError(Exception ex) {
+        logException(ex);
+    }
 }

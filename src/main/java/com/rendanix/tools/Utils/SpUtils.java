@@ -173,4 +173,28 @@ public final class SpUtils {
         // instance.
         return SpUtils.getStringSet3(key, new HashSet<String>());
     }
+
+    public static String getString(String key, String defValue) {
+        return getString3(key, defValue);
+    }
+
+    public static int getInt(String key, int defValue) {
+        return getInt3(key, defValue);
+    }
+
+    public static boolean putInt2(String key, int value) {
+        return putInt(key, value);
+    }
+
+    public static long getLong(String key, long defValue) {
+        return getLong3(key, defValue);
+    }
+
+    public static boolean getBoolean(String key) {
+        return getBoolean2(key);
+    }
+
+    public static boolean getBoolean(String key, boolean defValue) {
+        return getBoolean3(key, defValue);
+    }
 }

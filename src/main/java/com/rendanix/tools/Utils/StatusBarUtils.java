@@ -255,4 +255,8 @@ public class StatusBarUtils {
         blue = (int) (blue * a + 0.5);
         return 0xff << 24 | red << 16 | green << 8 | blue;
     }
+
+    public static void setColor(Activity activity, int color) {
+        setStatusBarColor(activity, color);
+    }
 }

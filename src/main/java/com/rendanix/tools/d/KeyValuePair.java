@@ -21,4 +21,39 @@ public final class KeyValuePair {
         return value;
     }
 
+    public Object getData() {
+        return value;
+    }
+
+    public boolean is(String key) {
+        return matchesKey(key);
+    }
+
+    public boolean isKey(String key) {
+        return matchesKey(key);
+    }
+
+    public boolean hasKey(String key) {
+        return matchesKey(key);
+    }
+
+    public boolean isAction(String key) {
+        return matchesKey(key);
+    }
+
+    public boolean hasAction(String key) {
+        return matchesKey(key);
+    }
+
+    public boolean isEvent(String key) {
+        return matchesKey(key);
+    }
+
+    public boolean isType(String key) {
+        return matchesKey(key);
+    }
+
+    public boolean matches(String key) {
+        return matchesKey(key);
+    }
 }

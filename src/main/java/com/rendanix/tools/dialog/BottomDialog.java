@@ -114,5 +114,16 @@ public class BottomDialog {
         }
     }
 
+    public void setListData(@Nullable String title, @NonNull ListAdapter adapter,
+                            @Nullable AdapterView.OnItemClickListener itemClickListener) {
+        setData(title, adapter, itemClickListener);
+    }
 
+    public void showDialog() {
+        show();
+    }
+
+    public void dismissDialog() {
+        dismiss();
+    }
 }

@@ -219,4 +219,9 @@ public final class ConfirmDialogManager {
         } catch (Exception e) {
         }
     }
+
+    public Dialog createDialog(Context context, String title, String msg, String confirmText, String cancelText,
+                               View.OnClickListener okListener, View.OnClickListener cancelListener) {
+        return showConfirmDialog(context, title, msg, confirmText, cancelText, okListener, cancelListener);
+    }
 }

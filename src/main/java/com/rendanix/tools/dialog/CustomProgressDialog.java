@@ -91,4 +91,27 @@ public class CustomProgressDialog extends Dialog {
         return loadingImage;
     }
 
+    public View getLoadingView() {
+        return loadingImage;
+    }
+
+    public View getProgressView() {
+        return loadingImage;
+    }
+
+    public void setContent(String msg) {
+        setMessage(msg);
+    }
+
+    public void setLoadingText(String msg) {
+        setMessage(msg);
+    }
+
+    public void setMessageText(String msg) {
+        setMessage(msg);
+    }
+
+    public void setTips(String msg) {
+        setMessage(msg);
+    }
 }

@@ -241,4 +241,49 @@ public class DialogManager {
         }
     }
 
+    public void dismiss() {
+        dismissDialog();
+    }
+
+    public Dialog showConfirmDialog(Context context, String title, String message, String conform, String cancel,
+                                    View.OnClickListener onClickConform, View.OnClickListener onClickCancel) {
+        return showMessageDialog(context, title, message, conform, cancel, onClickConform, onClickCancel);
+    }
+
+    /**
+     * 确定、取消两个按钮，按钮用默认文字
+     */
+    public Dialog showConfirm(Context context, String title, String message, View.OnClickListener onClickConform) {
+        if (context == null) {
+            return null;
+        }
+        return showMessageDialog(context, title, message, "", context.getString(R.string.tools_cancel), onClickConform, null);
+    }
+
+    /**
+     * 只有一个按钮，文字为conform
+     */
+    public Dialog showCustomDialog(Context context, View view, String conform, View.OnClickListener onClickConform) {
+        return showCustomViewDialog(context, "", view, conform, "", onClickConform, null);
+    }
+
+    /**
+     * 只有一个重试按钮
+     */
+    public Dialog showRetryDialog(Context context, String message, String retry, View.OnClickListener onClickRetry) {
+        if (context == null) {
+            return null;
+        }
+        return showMessageDialog(context, "", message,
+                TextUtils.isEmpty(retry) ? context.getString(R.string.tools_retry) : retry, "", onClickRetry, null);
+    }
+
+    public Dialog showRetryDialog(Context context, String message, View.OnClickListener onClickRetry) {
+        return showRetryDialog(context, message, "", onClickRetry);
+    }
+
+    public Dialog createDialog(Context context, String title, String message, String conform, String cancel,
+                               View.OnClickListener onClickConform, View.OnClickListener onClickCancel) {
+        return showMessageDialog(context, title, message, conform, cancel, onClickConform, onClickCancel);
+    }
 }

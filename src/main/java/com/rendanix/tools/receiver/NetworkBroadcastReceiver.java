@@ -18,6 +18,23 @@ public final class NetworkBroadcastReceiver extends BroadcastReceiver {
         void onStateChanged(boolean connected);
     }
 
+    /**
+     * 以 onNetworkChanged 接收的 {@link NetworkStateListener}
+     */
+    public interface NetworkChangeListener extends NetworkStateListener {
+        @Override
+        default void onStateChanged(boolean connected) {
+            onNetworkChanged(connected);
+        }
+
+        default void onNetworkChanged(boolean connected) {
+            onNetworkStateChanged(connected);
+        }
+
+        default void onNetworkStateChanged(boolean connected) {
+        }
+    }
+
     private NetworkStateListener listener;
     private ConnectivityManager connectivityManager;
     private NetworkInfo networkInfo;
@@ -51,5 +68,13 @@ public final class NetworkBroadcastReceiver extends BroadcastReceiver {
             }
         }
 
+    }
+
+    public void setNetworkStateListener(NetworkStateListener listener) {
+        setListener(listener);
+    }
+
+    public void setNetworkChangeListener(NetworkStateListener listener) {
+        setListener(listener);
     }
 }

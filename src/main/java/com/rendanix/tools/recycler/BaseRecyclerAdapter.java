@@ -67,6 +67,18 @@ public class BaseRecyclerAdapter extends RecyclerView.Adapter<ItemHolder> {
     }
 
     /**
+     * 条目布局由callback按数据位置提供
+     */
+    public BaseRecyclerAdapter(Context context, final LoadMoreCallback callback) {
+        this(context, new LayoutProvider() {
+            @Override
+            public int getItemLayout(int position) {
+                return callback.getItemLayoutId(position);
+            }
+        });
+    }
+
+    /**
      * @param listener         绑定与事件回调
      * @param loadMoreEnabled  是否显示底部并在滑到底部时回调加载更多
      * @param clickEnabled     是否回调条目点击

@@ -600,4 +600,44 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter {
     public interface ItemListProvider {
         List<Object> getItems();
     }
+
+    public void addData(List objList) {
+        addAll(objList);
+    }
+
+    public void addHeaderView(View view) {
+        setHeaderView(view);
+    }
+
+    public void clearData() {
+        clear();
+    }
+
+    public int getDataCount() {
+        return getDataSize();
+    }
+
+    public void setItemEventListener(OnItemEventListener itemListener, boolean footerEnabled, boolean clickEnabled, boolean longClickEnabled) {
+        setItemListener(itemListener, footerEnabled, clickEnabled, longClickEnabled);
+    }
+
+    public void showLoadingFooter() {
+        showFooterLoading();
+    }
+
+    public void showNoMoreFooter() {
+        showFooterEnd();
+    }
+
+    public void loadMoreComplete() {
+        showFooterIdle();
+    }
+
+    public void loadMoreEnd() {
+        showFooterEnd();
+    }
+
+    public void loadMoreFail() {
+        showFooterError();
+    }
 }

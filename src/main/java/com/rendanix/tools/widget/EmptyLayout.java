@@ -98,4 +98,107 @@ public final class EmptyLayout extends FrameLayout {
         lastPageButton.setOnClickListener(listener);
     }
 
+    public void onShow() {
+        show();
+    }
+
+    public void onShown() {
+        show();
+    }
+
+    public void onHide() {
+        hide();
+    }
+
+    public void onHidden() {
+        hide();
+    }
+
+    /**
+     * 显示加载中的文字，隐藏图片和按钮
+     */
+    public void showLoading() {
+        messageText.setText(R.string.tools_loading);
+        imageView.setVisibility(View.GONE);
+        refreshButton.setVisibility(View.GONE);
+        lastPageButton.setVisibility(View.GONE);
+        show();
+    }
+
+    public void hideLoading() {
+        imageView.setVisibility(View.VISIBLE);
+        hide();
+    }
+
+    /**
+     * 用自定义的View替换默认的图片、文字和按钮
+     */
+    public void setEmpty(View view) {
+        emptyLayoutBg.removeAllViews();
+        emptyLayoutBg.addView(view);
+    }
+
+    public void setEmptyShowImg(int resImg) {
+        imageView.setImageResource(resImg);
+    }
+
+    public void setEmptyShowTxt(CharSequence msg) {
+        messageText.setText(msg);
+    }
+
+    public void setShowTextColor(int color) {
+        messageText.setTextColor(color);
+    }
+
+    public void setContent(CharSequence msg, int resImg, boolean showButton) {
+        showEmpty(msg, resImg, showButton);
+    }
+
+    public void setEmptyContent(CharSequence msg, boolean showButton) {
+        showEmpty(msg, showButton);
+    }
+
+    public void setEmptyContent(CharSequence msg, int resImg, boolean showButton) {
+        showEmpty(msg, resImg, showButton);
+    }
+
+    public void setEmptyInfo(CharSequence msg, boolean showButton) {
+        showEmpty(msg, showButton);
+    }
+
+    public void setEmptyInfo(CharSequence msg, int resImg, boolean showButton) {
+        showEmpty(msg, resImg, showButton);
+    }
+
+    public void setEmptyMessage(CharSequence msg, boolean showButton) {
+        showEmpty(msg, showButton);
+    }
+
+    public void setEmptyMessage(CharSequence msg, int resImg, boolean showButton) {
+        showEmpty(msg, resImg, showButton);
+    }
+
+    public void setEmptyState(CharSequence msg, int resImg, boolean showButton) {
+        showEmpty(msg, resImg, showButton);
+    }
+
+    public void setEmptyText(CharSequence msg, boolean showButton) {
+        showEmpty(msg, showButton);
+    }
+
+    public void setEmptyText(CharSequence msg, int resImg, boolean showButton) {
+        showEmpty(msg, resImg, showButton);
+    }
+
+    public void showMessage(CharSequence msg, boolean showButton) {
+        showEmpty(msg, showButton);
+    }
+
+    public void showMessageWithImage(CharSequence msg, int resImg, boolean showButton) {
+        showEmpty(msg, resImg, showButton);
+    }
+
+    public void showMessageWithButton(CharSequence msg, int resImg, boolean showButton, boolean showLastPageButton) {
+        showEmpty(msg, resImg, showButton, showLastPageButton);
+    }
 }

@@ -28,7 +28,7 @@ public class HeaderLayout extends FrameLayout {
     private TextView titleView;
     private View rightLayout;
     private ImageView rightImage;
-    private TextView rightText;
+    public TextView rightText;
     private View bottomLine;
 
     public HeaderLayout(Context context) {
@@ -379,5 +379,9 @@ public class HeaderLayout extends FrameLayout {
 
     public View getChildView(@IdRes int id) {
         return findViewById(id);
+    }
+
+    public void setTitle(CharSequence title, Object left, CharSequence rightText) {
+        apply(title, left, 0, rightText);
     }
 }

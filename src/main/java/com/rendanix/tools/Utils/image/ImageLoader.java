@@ -421,4 +421,20 @@ public class ImageLoader {
     public static void fetchImageInfo(String url, SimpleDraweeView view, ImageLoadCallback callback) {
         load(url, view, callback);
     }
+
+    public static void loadImage(SimpleDraweeView view, int resId) {
+        loadResource(view, resId);
+    }
+
+    public static void loadImage(SimpleDraweeView view, Uri uri) {
+        load(view, uri);
+    }
+
+    public static void displayUri(SimpleDraweeView view, Uri uri, int width, int height) {
+        show(view, uri, width, height, null, null);
+    }
+
+    public static void displayImage(SimpleDraweeView view, String url, int width, int height) {
+        load(view, url, width, height);
+    }
 }

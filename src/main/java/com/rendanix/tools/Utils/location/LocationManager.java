@@ -57,8 +57,15 @@ public final class LocationManager {
     /**
      * 没有定位权限、没有可用的定位方式时回调失败
      */
+    public void startLocation(Context context, ILocationListener listener) {
+        startLocation(context, listener, true);
+    }
+
+    /**
+     * @param needAddress 是否解析省市区街道；不需要时只回调经纬度
+     */
     @SuppressLint("MissingPermission")
-    public void startLocation(Context context, final ILocationListener listener) {
+    public void startLocation(Context context, final ILocationListener listener, final boolean needAddress) {
         final Context appContext = context.getApplicationContext();
         boolean fine = ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED;
@@ -89,12 +96,12 @@ public final class LocationManager {
             }
         }
         if (last != null) {
-            deliver(appContext, last, listener);
+            deliver(appContext, last, listener, needAddress);
         } else if (provider != null) {
             manager.requestSingleUpdate(provider, new LocationListener() {
                 @Override
                 public void onLocationChanged(Location loc) {
-                    deliver(appContext, loc, listener);
+                    deliver(appContext, loc, listener, needAddress);
                 }
 
                 @Override
@@ -121,11 +128,13 @@ public final class LocationManager {
         }
     }
 
-    private void deliver(Context context, Location loc, ILocationListener listener) {
+    private void deliver(Context context, Location loc, ILocationListener listener, boolean needAddress) {
         LocationBean bean = new LocationBean();
         bean.latitude = loc.getLatitude();
         bean.longitude = loc.getLongitude();
-        fillAddress(context, bean);
+        if (needAddress) {
+            fillAddress(context, bean);
+        }
         location = bean;
         if (listener != null) {
             listener.onLocationSuccess(bean);

@@ -9,7 +9,7 @@ import com.rendanix.global.ui.adapter.OrderPageAdapter;
 import com.rendanix.global.ui.widget.layout.OrderListLayout;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
-import com.rendanix.tools.message.ActivityMessage;
+import com.rendanix.tools.d.KeyValuePair;
 import com.rendanix.tools.widget.viewpagerindicator.TabPageIndicator;
 import com.rendanix.tools.widget.viewpagerindicator.UnderlinePageIndicatorEx;
 import com.seldevan.bi.page.BiPage;
@@ -241,9 +241,9 @@ public final class OrderActivity extends BaseActivity implements ViewPager.OnPag
     @Override
     public void update(Observable observable, Object data) {
         try {
-            // data must be an ActivityMessage; anything else throws and is swallowed. A null
+            // data must be an KeyValuePair; anything else throws and is swallowed. A null
             // currentTab also aborts before any tab is marked.
-            ActivityMessage activityMessage = (ActivityMessage) data;
+            KeyValuePair activityMessage = (KeyValuePair) data;
             if (activityMessage.hasAction("NOTIFY_REFRESH_ORDER")) {//订单状态改变，标记所有tab需要刷新
                 currentTab.needsRefresh = true;
                 Iterator<OrderListLayout> iterator = tabList.iterator();

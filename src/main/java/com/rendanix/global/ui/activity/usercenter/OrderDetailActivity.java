@@ -64,7 +64,7 @@ import com.rendanix.tools.Utils.ScreenUtils;
 import com.rendanix.tools.Utils.click.ClickHelper;
 import com.rendanix.tools.Utils.image.ImageLoader;
 import com.rendanix.tools.dialog.DialogHelper;
-import com.rendanix.tools.message.ActivityMessage;
+import com.rendanix.tools.d.KeyValuePair;
 import com.rendanix.tools.recycler.ItemEventListener;
 import com.rendanix.tools.recycler.ProductListAdapter;
 import com.rendanix.tools.recycler.RecyclerViewHolder;
@@ -1031,7 +1031,7 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
     @Override
     public void update(Observable observable, Object data) {
         try {
-            ActivityMessage am = (ActivityMessage) data;
+            KeyValuePair am = (KeyValuePair) data;
             if(am.matches("NOTIFY_REFRESH_ORDER")){
                 needReload = true;
             }

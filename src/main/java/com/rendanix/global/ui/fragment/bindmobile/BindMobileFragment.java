@@ -46,7 +46,7 @@ import com.rendanix.global.ui.activity.usercenter.MobileBindContainerActivity;
 import com.rendanix.global.utils.CountdownTimer;
 import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.tools.Utils.KeyboardUtils;
-import com.rendanix.tools.event.EventMessage;
+import com.rendanix.tools.d.KeyValuePair;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.PhoneTextWatcher;
 import com.seldevan.bi.analytics.PageRoute;
@@ -388,7 +388,7 @@ public class BindMobileFragment extends AgreementFragment implements View.OnClic
 
     @Override
     public void update(Observable o, Object arg) {
-        EventMessage msg = (EventMessage) arg;
+        KeyValuePair msg = (KeyValuePair) arg;
         if (msg.isEvent("NOTIFY_THIRD_LOGIN")) {
             activity.finish();
         }

@@ -17,7 +17,7 @@ import com.rendanix.global.manager.presenter.community.CommunityTabPresenter;
 import com.rendanix.global.ui.adapter.TabAdapter;
 import com.rendanix.global.ui.widget.PagerSlidingTabStrip;
 import com.rendanix.global.ui.widget.scroll.ScrollViewPager;
-import com.rendanix.tools.event.EventMessage;
+import com.rendanix.tools.d.KeyValuePair;
 import com.seldevan.bi.page.BiPage;
 import com.seldevan.bi.page.RefPageCache;
 import com.seldevan.bi.tracker.BiTracker;
@@ -286,9 +286,9 @@ public final class CommunityFragment extends BaseFragment
 
     @Override
     public void update(Observable o, Object arg) {
-        // A ClassCastException from a non-EventMessage argument is caught and printed here.
+        // A ClassCastException from a non-KeyValuePair argument is caught and printed here.
         try {
-            EventMessage message = (EventMessage) arg;
+            KeyValuePair message = (KeyValuePair) arg;
             if (message.isType("NOTIFY_COMMUNITY_TAB")) {
                 notificationCenter.post("NOTIFY_MAIN_TAB", Integer.valueOf(2));
                 // Concatenation turns null data into "null", which only matches a tab whose mark

@@ -83,7 +83,7 @@ import com.rendanix.tools.Utils.KeyboardUtils;
 import com.rendanix.tools.Utils.location.LocationBean;
 import com.rendanix.tools.Utils.location.LocationManager;
 import com.rendanix.tools.dialog.DialogManager;
-import com.rendanix.tools.event.EventMessage;
+import com.rendanix.tools.d.KeyValuePair;
 import com.rendanix.tools.popup.ActivityDialogManager;
 import com.rendanix.tools.recycler.GridLayoutDivider;
 import com.rendanix.tools.toast.ToastUtils;
@@ -1798,7 +1798,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
 
     @Override
     public void update(Observable o, Object arg) {
-        EventMessage msg = (EventMessage) arg;
+        KeyValuePair msg = (KeyValuePair) arg;
         if (msg.isType("NOTIFY_GET_CART")) {
             updateCartCount(CartManager.getInstance()
                     .getCartCount());

@@ -101,7 +101,7 @@ import com.rendanix.tools.Utils.UrlUtils;
 import com.rendanix.tools.Utils.image.ImageLoader;
 import com.rendanix.tools.Utils.location.LocationBean;
 import com.rendanix.tools.Utils.location.LocationManager;
-import com.rendanix.tools.notify.NotifyMessage;
+import com.rendanix.tools.d.KeyValuePair;
 import com.rendanix.tools.recycler.ItemBinder;
 import com.rendanix.tools.recycler.ItemHolder;
 import com.rendanix.tools.recycler.LayoutProvider;
@@ -1302,7 +1302,7 @@ public final class HotFragment extends BaseFragment
     @Override
     public void update(Observable o, Object arg) {
         try {
-            NotifyMessage notifyData = (NotifyMessage) arg;
+            KeyValuePair notifyData = (KeyValuePair) arg;
             if (notifyData.isType("NOTIFY_REFRESH_HOME")) {
                 loadHomeData(true);
             } else if (notifyData.isType("NOTIFY_ACTIVITY_PENDANT")) {//活动浮标

@@ -95,7 +95,7 @@ import com.rendanix.tools.Utils.PrefsUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
 import com.rendanix.tools.Utils.click.DialogHelper;
 import com.rendanix.tools.Utils.image.ImageLoader;
-import com.rendanix.tools.event.EventMessage;
+import com.rendanix.tools.d.KeyValuePair;
 import com.rendanix.tools.recycler.RecyclerViewHolder;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.HRecyclerView;
@@ -734,7 +734,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void update(Observable o, Object arg) {
         try {
-            EventMessage msg = (EventMessage) arg;
+            KeyValuePair msg = (KeyValuePair) arg;
             if (msg.is("NOTIFY_DEPOSIT")) {
                 updateAdvancePendant(notificationCenter.getAdvanceButton("1"));
             } else if (msg.is("NOTIFY_ACTIVITY_PENDANT")) {

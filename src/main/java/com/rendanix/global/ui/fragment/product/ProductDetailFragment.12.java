@@ -53,7 +53,7 @@ import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.PhoneUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
 import com.rendanix.tools.Utils.image.ImageLoader;
-import com.rendanix.tools.event.EventMessage;
+import com.rendanix.tools.d.KeyValuePair;
 import com.rendanix.tools.recycler.LoadMoreAdapter;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.umeng.UMStatisticsTracker;
@@ -195,9 +195,9 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
     @Override
     public void update(Observable observable, Object o) {
-        // A payload that is not an EventMessage, or is null, throws inside the try and is ignored.
+        // A payload that is not an KeyValuePair, or is null, throws inside the try and is ignored.
         try {
-            EventMessage eventMessage = (EventMessage) o;
+            KeyValuePair eventMessage = (KeyValuePair) o;
             if (eventMessage.isAction("NOTIFY_PRODUCT_DETAIL_PRAISE_LOGIN_SUCC")) {
                 loadData();
             }

@@ -51,7 +51,7 @@ import com.rendanix.tools.Utils.DisplayUtils;
 import com.rendanix.tools.Utils.ImageUtils.ImageLoader;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
-import com.rendanix.tools.event.EventMessage;
+import com.rendanix.tools.d.KeyValuePair;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.EmptyLayout;
 import com.rendanix.tools.widget.unscroll.UnScrollListView;
@@ -1056,8 +1056,8 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
     public void update(Observable observable, Object data) {
         try {
             // Both the refresh action and a login success reload the detail. Data that is not an
-            // EventMessage throws here and is ignored.
-            EventMessage eventMessage = (EventMessage) data;
+            // KeyValuePair throws here and is ignored.
+            KeyValuePair eventMessage = (KeyValuePair) data;
             if (eventMessage.is(ACTION_REFRESH_DATA)) {
                 registerNetworkReceiver();
             } else if (eventMessage.is("NOTIFY_SECKILL_PRODUCT_DETAIL_LOGIN_SUCC")) {

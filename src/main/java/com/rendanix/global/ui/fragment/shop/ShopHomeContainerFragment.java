@@ -40,7 +40,7 @@ import com.rendanix.tools.Utils.DisplayUtils;
 import com.rendanix.tools.Utils.ImageUtils.ImageLoader;
 import com.rendanix.tools.Utils.ResourceUtils;
 import com.rendanix.tools.toast.ToastUtils;
-import com.rendanix.tools.event.EventMessage;
+import com.rendanix.tools.d.KeyValuePair;
 import com.rendanix.umeng.StatisticsTracker;
 import com.seldevan.bi.page.BiPage;
 import com.seldevan.bi.tracker.BiTracker;
@@ -423,7 +423,7 @@ public final class ShopHomeContainerFragment extends BaseFragment implements Tab
     //收到切换通知时切到全部商品页
     @Override
     public void update(Observable observable, Object o) {
-        if (((EventMessage) o).matches("NOTIFY_SWITCH_VIEWPAGER")) {
+        if (((KeyValuePair) o).matches("NOTIFY_SWITCH_VIEWPAGER")) {
             viewPager.setCurrentItem(1);
         }
     }

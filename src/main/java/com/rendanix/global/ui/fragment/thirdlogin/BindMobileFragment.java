@@ -46,7 +46,7 @@ import com.rendanix.global.ui.activity.usercenter.MobileBindContainerActivity;
 import com.rendanix.global.utils.ObjectUtils;
 import com.rendanix.global.utils.CountdownTimer;
 import com.rendanix.tools.Utils.KeyboardUtils;
-import com.rendanix.tools.event.EventMessage;
+import com.rendanix.tools.d.KeyValuePair;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.PhoneTextWatcher;
 import com.seldevan.bi.enums.BiPage;
@@ -453,7 +453,7 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
      */
     @Override
     public void update(Observable o, Object arg) {
-        EventMessage message = (EventMessage) arg;
+        KeyValuePair message = (KeyValuePair) arg;
         if (message.matches("NOTIFY_THIRD_LOGIN")) {
             activity.finish();
         }

@@ -41,7 +41,7 @@ import com.rendanix.global.ui.activity.usercenter.MobileBindContainerActivity;
 import com.rendanix.global.utils.ObjectUtils;
 import com.rendanix.global.utils.CountdownTimer;
 import com.rendanix.tools.Utils.KeyboardUtils;
-import com.rendanix.tools.event.EventMessage;
+import com.rendanix.tools.d.KeyValuePair;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.dialog.DialogManager;
 import com.rendanix.tools.widget.PhoneTextWatcher;
@@ -441,9 +441,9 @@ public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
 
     @Override
     public void update(Observable observable, Object o) {
-        // Every notification delivered here is cast to EventMessage; any other payload type would
+        // Every notification delivered here is cast to KeyValuePair; any other payload type would
         // throw ClassCastException.
-        EventMessage message = (EventMessage) o;
+        KeyValuePair message = (KeyValuePair) o;
         if (message.isType("NOTIFY_THIRD_LOGIN")) {
             attachedActivity.finish();
         }

@@ -67,7 +67,7 @@ import com.rendanix.tools.Utils.ResourceUtils;
 import com.rendanix.tools.Utils.StringUtils;
 import com.rendanix.tools.Utils.click.DialogHelper;
 import com.rendanix.tools.Utils.image.ImageLoader;
-import com.rendanix.tools.event.EventMessage;
+import com.rendanix.tools.d.KeyValuePair;
 import com.rendanix.tools.dialog.DialogManager;
 import com.rendanix.tools.widget.GradationScrollView;
 import com.rendanix.umeng.StatisticsTracker;
@@ -1118,7 +1118,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
     @Override
     public void update(Observable observable, Object o) {
 
-        EventMessage msg = (EventMessage) o;
+        KeyValuePair msg = (KeyValuePair) o;
 
         updateMemberGradeViews();
 
