@@ -96,6 +96,10 @@ public final class AppHelper {
         return value == null ? null : value.toString();
     }
 
+    public <T> T getAsObject(String key) {
+        return getCache(key);
+    }
+
     public String getAsString(String key) {
         return getString(key);
     }
