@@ -54,7 +54,7 @@ public final class AppBootstrap {
                 NetworkConfig.uploadPath = "/mall-global-api/upload";
                 break;
             case RELEASE:
-                NetworkConfig.baseUrl = "http://globalapi.shop.example";
+                NetworkConfig.baseUrl = System.getProperty("rendanix.baseUrl", "http://globalapi.shop.example");
                 NetworkConfig.servicePath = "/mall-global-api/service";
                 NetworkConfig.uploadPath = "/mall-global-api/upload";
                 NetworkConfig.useProxy = true && SpUtils.getBoolean(NetworkConfig.noProxyKey, true);
