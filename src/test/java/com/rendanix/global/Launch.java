@@ -2,85 +2,96 @@ package com.rendanix.global;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
-import static org.robolectric.Shadows.shadowOf;
+import java.time.Duration;
 
 /**
- * Starts the app as Android would, with Robolectric as the host: the Application that the
- * manifest names, then the launcher activity, then each activity that it starts in turn; and
- * prints what the user sees. Run it with {@code mvn -q test -Dtest=Launch}; plain {@code mvn test}
- * leaves it out.
+ * Starts the app as Android would, with Robolectric as the host and the stand-in server on
+ * loopback as its backend: the Application that the manifest names, then the launcher activity
+ * (accepting the privacy policy as a first-time user does), then each activity that it starts in
+ * turn; and prints what the user sees. On the main screen it taps each of the five tabs and prints
+ * it. Run it with {@code mvn -q test -Dtest=Launch}; plain {@code mvn test} leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 
     private static final int MAX_SCREENS = 5;
+    private static final String[] TABS = {"main_tab_home", "main_tab_category", "main_tab_koubei", "main_tab_cart", "main_tab_personal"};
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.out.println("Stand-in server: " + StartPath.startServer());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.StubServer.stop();
+    }
 
     @Test
     public void launch() throws Exception {
-        System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        ResolveInfo launcher = pm.resolveActivity(main, 0);
-        if (launcher == null) {
+        System.out.println("Application: " + StartPath.app().getClass().getName());
+        Intent intent = StartPath.launcherIntent();
+        if (intent == null) {
             System.out.println("The manifest names no launcher activity yet.");
             return;
         }
-        ActivityInfo info = launcher.activityInfo;
-        Intent intent = main.setClassName(info.packageName, info.name);
         for (int i = 0; i < MAX_SCREENS && intent != null; i++) {
-            Class<? extends Activity> type;
+            Activity activity;
             try {
-                type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                activity = StartPath.start(intent);
             } catch (ClassNotFoundException e) {
                 System.out.println(intent.getComponent().getClassName() + " is not in the build yet.");
                 return;
             }
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup().visible();
-            ShadowLooper.idleMainLooper();
-            Activity activity = controller.get();
-            System.out.println("== " + type.getName());
-            print(activity.getWindow().getDecorView(), "");
-            intent = shadowOf(activity).getNextStartedActivity();
+            View agree = StartPath.inLatestDialog("tv_confirm");
+            if (agree != null) {
+                System.out.println("== privacy policy dialog");
+                System.out.print(StartPath.screen(agree.getRootView()));
+                agree.performClick();
+                System.out.println("(accepted)");
+            }
+            // the splash screen waits two seconds before it moves on
+            StartPath.pass(Duration.ofSeconds(3));
+            System.out.println("== " + activity.getClass().getName());
+            System.out.print(StartPath.screen(activity.getWindow().getDecorView()));
+            if (StartPath.find(activity, "main_radiogroup") != null) {
+                tapTabs(activity);
+            }
+            intent = StartPath.nextStarted(activity);
+            if (intent != null && intent.getComponent() == null) {
+                System.out.println("(opens " + intent + ")");
+                intent = null;
+            }
         }
     }
 
-    private static void print(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
-        if (view.getId() != View.NO_ID) {
-            try {
-                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
-            } catch (RuntimeException ignored) {
-                line.append(" #").append(view.getId());
+    private static void tapTabs(Activity main) throws Exception {
+        for (String tab : TABS) {
+            View button = StartPath.find(main, tab);
+            button.performClick();
+            StartPath.settle();
+            System.out.println("== tap " + tab);
+            Intent opened = StartPath.nextStarted(main);
+            if (opened != null && opened.getComponent() != null) {
+                System.out.println("(opens " + opened.getComponent().getClassName() + ")");
+                try {
+                    Activity other = StartPath.start(opened);
+                    System.out.print(StartPath.screen(other.getWindow().getDecorView()));
+                    other.finish();
+                } catch (ClassNotFoundException e) {
+                    System.out.println(opened.getComponent().getClassName() + " is not in the build yet.");
+                }
+                continue;
             }
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            line.append(" \"").append(((TextView) view).getText()).append('"');
-        }
-        System.out.println(line);
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                print(group.getChildAt(i), indent + "  ");
-            }
+            System.out.print(StartPath.screen(StartPath.find(main, "content_viewpage")));
         }
     }
 }

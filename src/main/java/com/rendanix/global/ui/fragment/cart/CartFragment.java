@@ -350,7 +350,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
     private void updateStickyTitle(int firstPosition) {
         while (firstPosition >= 0) {
             if (adapter.getItem(firstPosition).type == CartAdapter.ItemType.TYPE_TITLE) {
-                stickyTitleHelper.bind(adapter.getItem(firstPosition), adapter.getSelectedProductIds(), true);
+                stickyTitleHelper.bindTitle(adapter.getItem(firstPosition), adapter.getSelectedProductIds(), true);
                 break;
             }
             firstPosition--;
