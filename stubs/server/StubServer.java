@@ -75,6 +75,7 @@ public final class StubServer {
     private static void registerAll(Registry registry) {
         StartMethods.register(registry);
         MemberMethods.register(registry);
+        FindingMethods.register(registry);
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
