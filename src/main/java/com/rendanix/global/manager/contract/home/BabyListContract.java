@@ -39,4 +39,13 @@ public interface BabyListContract {
          */
         void showBabyList(BabyListBean shopBean);
     }
+
+    /**
+     * The babies of the member, for a home tab.
+     */
+    interface BabyListCallback extends LoadingView {
+        void onBabyListLoaded(BabyListBean result);
+
+        void onBabyListError(String message);
+    }
 }
