@@ -280,4 +280,66 @@ public final class AppDataManager extends BaseObservable {
     public String getIdfa() {
         return InstallationIdHelper.getInstallationId();
     }
+
+    public void registerObserver(Observer observer) {
+        addObserver(observer);
+    }
+
+    public void unregister(Observer observer) {
+        deleteObserver(observer);
+    }
+
+    public void unregisterObserver(Observer observer) {
+        deleteObserver(observer);
+    }
+
+    public void removeObserver(Observer observer) {
+        deleteObserver(observer);
+    }
+
+    public void trackNotification(String key) {
+        notifyObservers(key, null);
+    }
+
+    public ArrayList<LoadingAdBean.TabVos> getHomeConfig() {
+        return getLoadingTabs();
+    }
+
+    public RechargeActivityBean.ActBtnsBean getActBtn(String page) {
+        return findActBtn(page);
+    }
+
+    public RechargeActivityBean.ActBtnsBean findActivity(String page) {
+        return findActBtn(page);
+    }
+
+    public boolean isHotActivityOpen() {
+        return hasRechargeActivity();
+    }
+
+    public ActivityDetailBean.Data getActivityData(String type, String page) {
+        return findActivityData(type, page);
+    }
+
+    public ActivityDetailBean.Data getActivityPendant(String type, String page) {
+        return findActivityData(type, page);
+    }
+
+    public ActivityDetailBean.Data getPendantData(String name) {
+        return findActivityDataByName(name);
+    }
+
+    /**
+     * A saved interest choice changes the home page, which refreshes when shown next.
+     */
+    public void setCustomRecommendSaved(boolean saved) {
+        setHomeRefreshPending(saved);
+    }
+
+    /**
+     * After a hot fix has been applied the process is ended on exit, so the next start loads it.
+     */
+    public boolean shouldKillProcess() {
+        return isHotFitShown();
+    }
 }

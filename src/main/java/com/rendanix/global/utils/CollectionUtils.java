@@ -99,4 +99,15 @@ public class CollectionUtils {
             return -(entry0.getValue().compareTo(entry1.getValue()));
         }
     }
+
+    /**
+     * Splits the ids into lists of at most size ids each, in order.
+     */
+    public static List<List<Long>> split(List<Long> list, int size) {
+        List<List<Long>> parts = new java.util.ArrayList<>();
+        for (int i = 0; i < list.size(); i += size) {
+            parts.add(new java.util.ArrayList<>(list.subList(i, Math.min(list.size(), i + size))));
+        }
+        return parts;
+    }
 }

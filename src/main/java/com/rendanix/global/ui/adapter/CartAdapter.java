@@ -22,7 +22,7 @@ import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.bean.cart.Cart;
 import com.rendanix.global.ui.activity.finding.SearchListFilterActivity;
 import com.rendanix.global.ui.activity.product.ProductDetailActivity;
-import com.rendanix.global.ui.widget.dialog.BBGGlobalDialog;
+import com.rendanix.tools.dialog.CommonDialog;
 import com.rendanix.global.ui.widget.textview.IndentTextView;
 import com.rendanix.global.utils.AnimitionUtils;
 import com.rendanix.tools.Utils.LogUtils;
@@ -812,7 +812,7 @@ public class CartAdapter extends BaseAdapter {
         view.deleteImageBut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BBGGlobalDialog dialog = BBGGlobalDialog.getInstance();
+                CommonDialog dialog = CommonDialog.getInstance();
                 dialog.showDialog(mContext, res.getString(R.string.cartDeleteProduct), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -840,7 +840,7 @@ public class CartAdapter extends BaseAdapter {
         convertView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                BBGGlobalDialog dialog = BBGGlobalDialog.getInstance();
+                CommonDialog dialog = CommonDialog.getInstance();
                 dialog.showDialog(mContext, mContext.getResources().getString(R.string.cartDeleteProduct), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -39,13 +39,27 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
         LinearLayout sheet = new LinearLayout(this);
         sheet.setOrientation(LinearLayout.VERTICAL);
         sheet.setBackgroundColor(Color.parseColor("#f6f6f6"));
-        takePhotoButton = addButton(sheet, R.string.core_take_photo, 0);
-        pickPhotoButton = addButton(sheet, R.string.core_pick_photo, 1);
+        takePhotoButton = addButton(sheet, getFirstChoiceText(), 0);
+        pickPhotoButton = addButton(sheet, getSecondChoiceText(), 1);
         cancelButton = addButton(sheet, R.string.core_cancel, 8);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         root.addView(sheet, lp);
         setContentView(root);
+    }
+
+    /**
+     * Text of the choice that finishes with result code 1.
+     */
+    protected int getFirstChoiceText() {
+        return R.string.core_take_photo;
+    }
+
+    /**
+     * Text of the choice that finishes with result code 2.
+     */
+    protected int getSecondChoiceText() {
+        return R.string.core_pick_photo;
     }
 
     private TextView addButton(LinearLayout sheet, int textRes, int topMarginDp) {
