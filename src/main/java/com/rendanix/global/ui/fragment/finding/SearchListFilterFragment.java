@@ -77,13 +77,13 @@ import com.rendanix.tools.Utils.DensityUtil;
 import com.rendanix.tools.Utils.LogUtil;
 import com.rendanix.tools.Utils.ResourceUtil;
 import com.rendanix.tools.Utils.StringUtil;
-import com.rendanix.tools.Utils.anim.DialogHelper;
+import com.rendanix.tools.Utils.click.DialogHelper;
 import com.rendanix.tools.Utils.anim.ScrollHelper;
-import com.rendanix.tools.Utils.keyboard.KeyboardUtils;
+import com.rendanix.tools.Utils.KeyboardUtils;
 import com.rendanix.tools.Utils.location.LocationBean;
 import com.rendanix.tools.Utils.location.LocationManager;
 import com.rendanix.tools.dialog.DialogManager;
-import com.rendanix.tools.event.EventMessage;
+import com.rendanix.tools.d.KeyValuePair;
 import com.rendanix.tools.popup.ActivityDialogManager;
 import com.rendanix.tools.recycler.GridLayoutDivider;
 import com.rendanix.tools.toast.ToastUtils;
@@ -1798,7 +1798,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
 
     @Override
     public void update(Observable o, Object arg) {
-        EventMessage msg = (EventMessage) arg;
+        KeyValuePair msg = (KeyValuePair) arg;
         if (msg.isType("NOTIFY_GET_CART")) {
             updateCartCount(CartManager.getInstance()
                     .getCartCount());

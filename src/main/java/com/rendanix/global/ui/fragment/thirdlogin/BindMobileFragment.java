@@ -45,9 +45,9 @@ import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.global.ui.activity.usercenter.MobileBindContainerActivity;
 import com.rendanix.global.utils.ObjectUtils;
 import com.rendanix.global.utils.CountdownTimer;
-import com.rendanix.tools.Utils.keyboard.KeyboardUtils;
-import com.rendanix.tools.event.EventMessage;
-import com.rendanix.tools.util.ToastUtils;
+import com.rendanix.tools.Utils.KeyboardUtils;
+import com.rendanix.tools.d.KeyValuePair;
+import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.PhoneTextWatcher;
 import com.seldevan.bi.enums.BiPage;
 import com.seldevan.bi.tracker.BiTracker;
@@ -453,7 +453,7 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
      */
     @Override
     public void update(Observable o, Object arg) {
-        EventMessage message = (EventMessage) arg;
+        KeyValuePair message = (KeyValuePair) arg;
         if (message.matches("NOTIFY_THIRD_LOGIN")) {
             activity.finish();
         }
