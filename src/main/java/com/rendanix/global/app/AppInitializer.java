@@ -58,14 +58,17 @@ import com.rendanix.weidian.AppHostBridge;
 import com.rendanix.weidian.NetworkClient;
 import com.seldevan.bi.AppConfig;
 import com.seldevan.bi.BiCallback;
-import com.seldevan.bi.BiManager;
-import com.seldevan.bi.collect.DataCollector;
+import com.seldevan.bi.analytics.BiManager;
+import com.seldevan.bi.data.DataCollector;
 import com.seldevan.bi.executor.TaskExecutor;
 import com.seldevan.bi.upload.BiUploader;
 import com.seldevan.bi.upload.UploadTask;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener;
+import com.chuanglan.shanyan_sdk.listener.InitListener;
 import com.hyphenate.chat.ChatClient;
 import com.hyphenate.chat.ChatManager;
 import com.hyphenate.chat.EMCmdMessageBody;
@@ -467,7 +470,7 @@ public final class AppInitializer {
         // Pending data is uploaded in the background only when the count is above zero. Any
         // exception is caught, so initSdks still goes on to the error-log upload.
         try {
-            if (DataCollector.getPendingCount() > 0) {
+            if (DataCollector.getRecordCount() > 0) {
                 TaskExecutor.getInstance().getExecutor()
                         .execute(new UploadTask(application, true));
             }
@@ -761,16 +764,16 @@ public final class AppInitializer {
      * 初始化闪验
      */
     private void initOneKeyLogin() {
-        com.chuanglan.shanyan_sdk.a_2.a().a(false);
+        OneKeyLoginManager.getInstance().setDebug(false);
         //初始化
-        com.chuanglan.shanyan_sdk.a_2.a().a(application, "YOUR_SHANYAN_APP_ID", new com.chuanglan.shanyan_sdk.d.e_2() {
+        OneKeyLoginManager.getInstance().init(application, "YOUR_SHANYAN_APP_ID", new InitListener() {
             @Override
-            public void a(int code, String result) {
+            public void getInitStatus(int code, String result) {
                 Log.e("=====>", code + result);
 
-                com.chuanglan.shanyan_sdk.a_2.a().a(new com.chuanglan.shanyan_sdk.d.d_2() {
+                OneKeyLoginManager.getInstance().getPhoneInfo(new GetPhoneInfoListener() {
                     @Override
-                    public void a(int code, String result) {
+                    public void getPhoneInfoStatus(int code, String result) {
                         Log.d("OneKeyLoginManager", code + result);
                         // Only code 1022 stores true. Every other code stores false, so the flag
                         // always holds the latest result.
@@ -809,11 +812,11 @@ public final class AppInitializer {
                 // Codes 207, 206 and 200 all produce the same EventMessageType(7). Any other code
                 // produces nothing.
                 if (error == 207) {
-                    EventBus.getDefault().d(new EventMessageType(7));
+                    EventBus.getDefault().post(new EventMessageType(7));
                 } else if (error == 206) {
-                    EventBus.getDefault().d(new EventMessageType(7));
+                    EventBus.getDefault().post(new EventMessageType(7));
                 } else if (error == 200) {
-                    EventBus.getDefault().d(new EventMessageType(7));
+                    EventBus.getDefault().post(new EventMessageType(7));
                 }
             }
         };
@@ -865,12 +868,12 @@ public final class AppInitializer {
                                 jsonObject = msg.getJSONObjectAttribute("weichat").getJSONObject("extRobot");
                             }
                             if (jsonObject == null) {
-                                EventBus.getDefault().d(new EventMessageType(3));
+                                EventBus.getDefault().post(new EventMessageType(3));
                             } else {
-                                EventBus.getDefault().d(new EventMessageType(2));
+                                EventBus.getDefault().post(new EventMessageType(2));
                             }
                         } catch (Exception e) {
-                            EventBus.getDefault().d(new EventMessageType(3));
+                            EventBus.getDefault().post(new EventMessageType(3));
                         }
                     }
                 }

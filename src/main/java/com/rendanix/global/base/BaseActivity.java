@@ -56,11 +56,11 @@ import com.rendanix.tools.receiver.NetworkBroadcastReceiver;
 import com.rendanix.tools.recycler.RecyclerViewHolder;
 import com.rendanix.tools.widget.EmptyLayout;
 import com.rendanix.tools.widget.HeaderLayout;
-import com.rendanix.umeng.umeng.UmengPageTracker;
+import com.rendanix.umeng.a.AnalyticsManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.opensource.svgaplayer.SVGAParser;
-import com.opensource.svgaplayer.m;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.trello.rxlifecycle2.LifecycleProvider;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.RxLifecycle;
@@ -260,7 +260,7 @@ public abstract class BaseActivity extends Activity implements BaseView, Lifecyc
         ActivityTracker.getInstance().setCurrentActivity(this);
         super.onResume();
         lifecycleSubject.onNext(ActivityEvent.RESUME);
-        UmengPageTracker.getInstance().onResume(this, this.getClass());
+        AnalyticsManager.getInstance().onResume(this, this.getClass());
         // Registered on resume and unregistered on pause, so only the foreground activity receives
         // network changes. registerNetworkReceiver skips the call while a receiver is set.
         // Unregistering clears the field so the next resume registers again.
@@ -284,7 +284,7 @@ public abstract class BaseActivity extends Activity implements BaseView, Lifecyc
         super.onPause();
         unregisterNetworkReceiver();
 
-        UmengPageTracker.getInstance().onPause(this, this.getClass());
+        AnalyticsManager.getInstance().onPause(this, this.getClass());
     }
 
     @Override
@@ -926,13 +926,13 @@ public abstract class BaseActivity extends Activity implements BaseView, Lifecyc
      * Per-activity cache keyed by URL. Nothing evicts entries, and it lives as long as the
      * activity.
      */
-    private HashMap<String, m> svgaCache = new HashMap<>();
+    private HashMap<String, SVGAVideoEntity> svgaCache = new HashMap<>();
 
-    public m getSvgaItem(String url) {
+    public SVGAVideoEntity getSvgaItem(String url) {
         return svgaCache.get(url);
     }
 
-    public void putSvgaItem(String url, m item) {
+    public void putSvgaItem(String url, SVGAVideoEntity item) {
         svgaCache.put(url, item);
     }
 

@@ -60,7 +60,7 @@ import com.rendanix.umeng.a.AnalyticsManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.opensource.svgaplayer.SVGAParser;
-import com.opensource.svgaplayer.m;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.trello.rxlifecycle2.LifecycleProvider;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.RxLifecycle;
@@ -944,13 +944,13 @@ public abstract class BaseActivity2 extends Activity implements LoadingView, Lif
     //********Activity生命周期事件结束********
 
 
-    private HashMap<String, m> svgaEntities = new HashMap<String, m>();
+    private HashMap<String, SVGAVideoEntity> svgaEntities = new HashMap<String, SVGAVideoEntity>();
 
-    public m getSvgaEntity(String url) {
+    public SVGAVideoEntity getSvgaEntity(String url) {
         return svgaEntities.get(url);
     }
 
-    public void putSvgaEntity(String url, m entity) {
+    public void putSvgaEntity(String url, SVGAVideoEntity entity) {
         svgaEntities.put(url, entity);
     }
 

@@ -30,14 +30,16 @@ import com.rendanix.tools.dialog.CustomProgressDialog;
 import com.rendanix.tools.receiver.NetworkBroadcastReceiver;
 import com.rendanix.tools.widget.EmptyLayout;
 import com.rendanix.tools.widget.HeaderLayout;
-import com.rendanix.umeng.umeng.UmengPageTracker;
+import com.rendanix.umeng.a.AnalyticsManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.trello.rxlifecycle2.a.a_2;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.LifecycleTransformer;
-import com.trello.rxlifecycle2.e_2;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.RxLifecycle;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
-import io.a.x;
+import io.reactivex.Observable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,7 +48,7 @@ import org.json.JSONObject;
  * Acitiviy 基类
  */
 public abstract class BaseAppCompatActivity extends AppCompatActivity implements BaseView,
-        com.trello.rxlifecycle2.b_2<a_2> {
+        LifecycleProvider<ActivityEvent> {
     /**
      * EmptyLayout
      */
@@ -95,7 +97,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
      */
     private CustomProgressDialog progressDialog = null;
 
-    private final io.a.m.b_2<a_2> lifecycleSubject;
+    private final BehaviorSubject<ActivityEvent> lifecycleSubject;
 
     /**
      * Returns the lifecycle events of this activity.
@@ -103,8 +105,8 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     @Override
     @CheckResult
     @NonNull
-    public final x<a_2> l() {
-        return lifecycleSubject.t();
+    public final Observable<ActivityEvent> lifecycle() {
+        return lifecycleSubject.hide();
     }
 
     /**
@@ -115,8 +117,8 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     @Override
     @CheckResult
     @NonNull
-    public final <T> LifecycleTransformer<T> a(@NonNull a_2 event) {
-        return e_2.a(lifecycleSubject, event);
+    public final <T> LifecycleTransformer<T> bindUntilEvent(@NonNull ActivityEvent event) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
 
     /**
@@ -125,8 +127,8 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     @Override
     @CheckResult
     @NonNull
-    public final <T> LifecycleTransformer<T> m() {
-        return com.trello.rxlifecycle2.a.e_2.a(lifecycleSubject);
+    public final <T> LifecycleTransformer<T> bindToLifecycle() {
+        return RxLifecycleAndroid.bindActivity(lifecycleSubject);
     }
 
     protected LifecycleTransformer lifecycleTransformer;
@@ -170,7 +172,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     public BaseAppCompatActivity() {
         // Created in the constructor so the subject exists before the first lifecycle callback
         // sends to it.
-        lifecycleSubject = io.a.m.b_2.P();
+        lifecycleSubject = BehaviorSubject.create();
     }
 
     /**
@@ -391,11 +393,11 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
         // CREATE, START and RESUME are sent after the matching super call. PAUSE, STOP and DESTROY
         // are sent before it. Subscribers therefore only see events while the activity is inside
         // that state.
-        lifecycleSubject.a_(a_2.CREATE);
+        lifecycleSubject.onNext(ActivityEvent.CREATE);
         appSession = AppDataManager.getInstance();
 
         // Sources composed with this transformer end when DESTROY is sent from onDestroy.
-        lifecycleTransformer = a(a_2.DESTROY);
+        lifecycleTransformer = bindUntilEvent(ActivityEvent.DESTROY);
         // requestWindowFeature only takes effect before any content is set, so it must stay ahead
         // of initContent().
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -504,7 +506,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
             }
             progressDialog = null;
         }
-        lifecycleSubject.a_(a_2.DESTROY);
+        lifecycleSubject.onNext(ActivityEvent.DESTROY);
         super.onDestroy();
     }
 
@@ -632,7 +634,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
             // visible page. The null check prevents a second registration.
             registerNetworkReceiver();
             super.onResume();
-            UmengPageTracker.getInstance().onPageResume(BaseAppCompatActivity.this, this.getClass());
+            AnalyticsManager.getInstance().onPageResume(BaseAppCompatActivity.this, this.getClass());
         } catch (Exception e) {
             LogUtils.printException(e);
         } catch (NoClassDefFoundError e) {
@@ -641,15 +643,15 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
 
         // This sits outside the try, so RESUME is still sent when tracking or receiver
         // registration throws.
-        lifecycleSubject.a_(a_2.RESUME);
+        lifecycleSubject.onNext(ActivityEvent.RESUME);
     }
 
     @Override
     protected void onPause() {
-        lifecycleSubject.a_(a_2.PAUSE);
+        lifecycleSubject.onNext(ActivityEvent.PAUSE);
         super.onPause();
         unregisterNetworkReceiver();
-        UmengPageTracker.getInstance().onPagePause(BaseAppCompatActivity.this, getClass());
+        AnalyticsManager.getInstance().onPagePause(BaseAppCompatActivity.this, getClass());
 
     }
 
@@ -657,13 +659,13 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     @Override
     protected void onStart() {
         super.onStart();
-        lifecycleSubject.a_(a_2.START);
+        lifecycleSubject.onNext(ActivityEvent.START);
     }
 
     @CallSuper
     @Override
     protected void onStop() {
-        lifecycleSubject.a_(a_2.STOP);
+        lifecycleSubject.onNext(ActivityEvent.STOP);
         super.onStop();
     }
 

@@ -29,16 +29,18 @@ import com.rendanix.tools.dialog.CustomProgressDialog;
 import com.rendanix.tools.receiver.NetworkBroadcastReceiver;
 import com.rendanix.tools.widget.EmptyLayout;
 import com.rendanix.tools.widget.HeaderLayout;
-import com.rendanix.umeng.umeng.UmengPageTracker;
+import com.rendanix.umeng.a.AnalyticsManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.trello.rxlifecycle2.a.a_2;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.LifecycleTransformer;
-import com.trello.rxlifecycle2.e_2;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.RxLifecycle;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
-import io.a.x;
+import io.reactivex.Observable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,7 +48,7 @@ import org.json.JSONObject;
 /**
  * 描述:Activity基类
  */
-public abstract class BaseAppCompatActivityForTransparent extends AppCompatActivity implements BaseView, com.trello.rxlifecycle2.b_2<a_2> {
+public abstract class BaseAppCompatActivityForTransparent extends AppCompatActivity implements BaseView, LifecycleProvider<ActivityEvent> {
 
 
     protected AppDataManager appSession;
@@ -73,7 +75,7 @@ public abstract class BaseAppCompatActivityForTransparent extends AppCompatActiv
 
     private CustomProgressDialog progressDialog = null;
 
-    private final io.a.m.b_2<a_2> lifecycleSubject = io.a.m.b_2.P();
+    private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
     public abstract void initViews();
 
@@ -104,7 +106,7 @@ public abstract class BaseAppCompatActivityForTransparent extends AppCompatActiv
             registerNetworkReceiver();
             super.onResume();
 
-            UmengPageTracker.getInstance().onPageResume(this, getClass());
+            AnalyticsManager.getInstance().onPageResume(this, getClass());
         } catch (Exception e) {
             LogUtils.logException(e);
         } catch (java.lang.NoClassDefFoundError e) {
@@ -113,18 +115,18 @@ public abstract class BaseAppCompatActivityForTransparent extends AppCompatActiv
 
         // Emitted outside the try, so RESUME still reaches subscribers when tracking or receiver
         // registration throws.
-        lifecycleSubject.a_(a_2.RESUME);
+        lifecycleSubject.onNext(ActivityEvent.RESUME);
     }
 
     @Override
     protected void onPause() {
         // Teardown events are emitted before the super call and setup events after it, so
         // subscribers see the activity in a consistent state.
-        lifecycleSubject.a_(a_2.PAUSE);
+        lifecycleSubject.onNext(ActivityEvent.PAUSE);
         super.onPause();
         unregisterNetworkReceiver();
 
-        UmengPageTracker.getInstance().onPagePause(this, getClass());
+        AnalyticsManager.getInstance().onPagePause(this, getClass());
     }
 
 
@@ -331,10 +333,10 @@ public abstract class BaseAppCompatActivityForTransparent extends AppCompatActiv
                     .build();
             Fresco.initialize(getApplicationContext(), config);
         }
-        lifecycleSubject.a_(a_2.CREATE);
+        lifecycleSubject.onNext(ActivityEvent.CREATE);
         appSession = AppDataManager.getInstance();
         // Streams composed with lifecycleProvider complete when DESTROY is emitted in onDestroy.
-        lifecycleProvider = a(a_2.DESTROY);
+        lifecycleProvider = a(ActivityEvent.DESTROY);
         // A window feature only takes effect before any content view is set, so this stays ahead
         // of initViews and every findViewById lookup below.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -428,7 +430,7 @@ public abstract class BaseAppCompatActivityForTransparent extends AppCompatActiv
             progressDialog = null;
         }
 
-        lifecycleSubject.a_(a_2.DESTROY);
+        lifecycleSubject.onNext(ActivityEvent.DESTROY);
         super.onDestroy();
     }
 
@@ -515,37 +517,37 @@ public abstract class BaseAppCompatActivityForTransparent extends AppCompatActiv
     @Override
     @NonNull
     @CheckResult
-    public final x<a_2> l() {
+    public final Observable<ActivityEvent> lifecycle() {
         // Exposes the lifecycle events as an observable only, so callers cannot emit events.
-        return lifecycleSubject.t();
+        return lifecycleSubject.hide();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public final <T> LifecycleTransformer<T> a(@NonNull a_2 event) {
-        return e_2.a(lifecycleSubject, event);
+    public final <T> LifecycleTransformer<T> bindUntilEvent(@NonNull ActivityEvent event) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public final <T> LifecycleTransformer<T> m() {
+    public final <T> LifecycleTransformer<T> bindToLifecycle() {
         // Binds a stream to end at the lifecycle event that corresponds to the current one.
-        return com.trello.rxlifecycle2.a.e_2.a(lifecycleSubject);
+        return RxLifecycleAndroid.bindActivity(lifecycleSubject);
     }
 
     @Override
     @CallSuper
     protected void onStart() {
         super.onStart();
-        lifecycleSubject.a_(a_2.START);
+        lifecycleSubject.onNext(ActivityEvent.START);
     }
 
     @Override
     @CallSuper
     protected void onStop() {
-        lifecycleSubject.a_(a_2.STOP);
+        lifecycleSubject.onNext(ActivityEvent.STOP);
         super.onStop();
     }
 

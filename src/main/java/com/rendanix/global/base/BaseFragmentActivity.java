@@ -43,7 +43,7 @@ import com.rendanix.tools.lifecycle.ActivityTracker;
 import com.rendanix.tools.receiver.NetworkBroadcastReceiver;
 import com.rendanix.tools.widget.EmptyLayout;
 import com.rendanix.tools.widget.HeaderLayout;
-import com.rendanix.umeng.umeng.UmengPageTracker;
+import com.rendanix.umeng.a.AnalyticsManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.trello.rxlifecycle2.LifecycleProvider;
@@ -169,7 +169,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements B
             super.onResume();
 
             //友盟统计页面
-            UmengPageTracker.getInstance().onPageResume(this, getClass());
+            AnalyticsManager.getInstance().onPageResume(this, getClass());
 
         } catch (Exception e) {
             LogUtils.logError(e);
@@ -194,7 +194,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements B
         unregisterNetworkReceiver();
 
         //友盟统计页面
-        UmengPageTracker.getInstance().onPagePause(this, getClass());
+        AnalyticsManager.getInstance().onPagePause(this, getClass());
     }
 
     /**

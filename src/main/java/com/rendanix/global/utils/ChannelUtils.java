@@ -93,7 +93,7 @@ public class ChannelUtils {
     public static String resolveChannel(Context context) {
         // An empty or null result falls back to DEFAULT_CHANNEL, so this method never returns an
         // empty string.
-        String channel = com.c.a.a.a_2.a(context);
+        String channel = readChannelFromApk(context);
         if (!TextUtils.isEmpty(channel)) {
             return channel;
         }

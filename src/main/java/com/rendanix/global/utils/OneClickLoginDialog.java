@@ -17,7 +17,7 @@ import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.tools.Utils.DensityUtils;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.toast.ToastUtils;
-import com.chuanglan.shanyan_sdk.e.c_2;
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
@@ -29,7 +29,7 @@ public class OneClickLoginDialog {
      * The four layouts built here are added to the builder at the end, and the built result is
      * returned.
      */
-    public static c_2 createLoginDialog(Context context, LoginListener loginListener) {
+    public static ShanYanUIConfig createLoginDialog(Context context, LoginListener loginListener) {
         Drawable drawable = context.getResources().getDrawable(R.drawable.selector_login_button_bg);
         Drawable checkDrawable = context.getResources().getDrawable(R.drawable.shanyan_demo_auth_no_bg);
         Drawable closeDrawable = context.getResources().getDrawable(R.mipmap.login_close);
@@ -138,51 +138,51 @@ public class OneClickLoginDialog {
 
         // The bottom layout is added after the hidden layout and before the switch-login layout,
         // in this order.
-        return new c_2.a_2()
-                .d("shanyan_demo_fade_in_anim", "shanyan_dmeo_fade_out_anim")
-                .a("")
-                .f(Gravity.CENTER)
-                .g(Gravity.CENTER)
-                .h(DensityUtils.dp2px(5.0F))
-                .b(checkDrawable)
-                .g(false)
-                .a(0.0F)
-                .a(closeDrawable)
-                .f(size)
-                .e(normal)
-                .a(0, 0, 2, ScreenUtils.dp2px(context, 6))
-                .x(false)
-                .b(false)
-                .c(titleDrawable)
-                .o(25)
-                .u(24)
-                .s(120)
-                .H(165)
-                .d("本机号码一键登录")
-                .z(Color.WHITE)
-                .d(drawable)
-                .v(15)
-                .C(45)
-                .x(227)
-                .A(ScreenUtils.getScreenShortSide(context, true) - 48)
-                .a("用户协议", "https://ssl.shop.example/passport/h5/agreement")
-                .b("隐私政策", "https://m.shop.example/privacyPolicy")
-                .b(Color.parseColor("#FFcccccc"), Color.parseColor("#5B8EDB"))
-                .a("我已阅读并同意", "及", "和", "", "")
-                .e("请先勾选协议")
-                .a(toast)
-                .F(20)
-                .m(false)
-                .D(12)
-                .v(false)
-                .N(14)
-                .w(true)
-                .Q(Color.parseColor("#999999"))
-                .a(relativeLayout2, false, false, null)
-                .a(relativeLayout)
-                .a(relativeLayout4, false, false, null)
-                .a(relativeLayout3, false, false, null)
-                .a();
+        return new ShanYanUIConfig.Builder()
+                .setActivityTranslateAnim("shanyan_demo_fade_in_anim", "shanyan_dmeo_fade_out_anim")
+                .setNavText("")
+                .setNavReturnBtnWidth(Gravity.CENTER)
+                .setNavReturnBtnHeight(Gravity.CENTER)
+                .setNavReturnBtnOffsetX(DensityUtils.dp2px(5.0F))
+                .setAuthBGImgPath(checkDrawable)
+                .setAuthNavHidden(false)
+                .setDialogDimAmount(0.0F)
+                .setNavReturnImgPath(closeDrawable)
+                .setCheckedImgPath(size)
+                .setUncheckedImgPath(normal)
+                .setCheckBoxMargin(0, 0, 2, ScreenUtils.dp2px(context, 6))
+                .setPrivacyState(false)
+                .setStatusBarHidden(false)
+                .setLogoImgPath(titleDrawable)
+                .setLogoOffsetY(25)
+                .setLogoHeight(24)
+                .setLogoWidth(120)
+                .setNumFieldOffsetY(165)
+                .setLogBtnText("本机号码一键登录")
+                .setLogBtnTextColor(Color.WHITE)
+                .setLogBtnImgPath(drawable)
+                .setLogBtnTextSize(15)
+                .setLogBtnHeight(45)
+                .setLogBtnOffsetY(227)
+                .setLogBtnWidth(ScreenUtils.getScreenShortSide(context, true) - 48)
+                .setAppPrivacyOne("用户协议", "https://ssl.shop.example/passport/h5/agreement")
+                .setAppPrivacyTwo("隐私政策", "https://m.shop.example/privacyPolicy")
+                .setAppPrivacyColor(Color.parseColor("#FFcccccc"), Color.parseColor("#5B8EDB"))
+                .setPrivacyText("我已阅读并同意", "及", "和", "", "")
+                .setPrivacyCustomToastText("请先勾选协议")
+                .setPrivacyCustomToast(toast)
+                .setPrivacyOffsetBottomY(20)
+                .setCheckBoxHidden(false)
+                .setPrivacyTextSize(12)
+                .setSloganHidden(false)
+                .setSloganTextSize(14)
+                .setShanYanSloganHidden(true)
+                .setSloganTextColor(Color.parseColor("#999999"))
+                .addCustomView(relativeLayout2, false, false, null)
+                .setLoadingView(relativeLayout)
+                .addCustomView(relativeLayout4, false, false, null)
+                .addCustomView(relativeLayout3, false, false, null)
+                .build();
     }
 
     private static void bindWeixinView(Context context, RelativeLayout relativeLayout) {

@@ -18,7 +18,7 @@ import com.rendanix.global.ui.activity.posmachine.PosLoginActivity;
 import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.tools.Utils.StringUtils;
 import com.rendanix.tools.toast.ToastUtils;
-import com.seldevan.bi.BiManager;
+import com.seldevan.bi.analytics.BiManager;
 import com.seldevan.bi.analytics.PageRoute;
 import com.seldevan.bi.report.EventTracker;
 import com.google.gson.JsonObject;

@@ -26,8 +26,8 @@ import com.rendanix.tools.Utils.click.DialogHelper;
 import com.rendanix.tools.Utils.image.ImageLoader;
 import com.rendanix.tools.base.BaseDialogFragment;
 import com.rendanix.tools.toast.ToastUtils;
-import com.seldevan.bi.constants.BiPage;
-import com.seldevan.bi.tracker.BiTracker;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -147,7 +147,7 @@ public class AdSystemDialogFragment extends BaseDialogFragment implements View.O
         if (adData.jumpContent == null) {
             return;
         }
-        String refPage = BiPage.HOME.getPageName();
+        String refPage = PageRoute.HOME.getPageName();
         String cwi = adData.page + "_" + adData.mark + ":" + adData.adId;
         switch (adData.jumpType) {
             case 2:
@@ -233,26 +233,26 @@ public class AdSystemDialogFragment extends BaseDialogFragment implements View.O
 
     //web页面点击统计
     private void trackWebClick(String url, String pageCode, String cwi, int cm1, String cs2, String refPage) {
-        BiTracker.trackClick(getActivity(), pageCode, cwi, "", cm1, "", ImageUrlUtils.toTrackUrl(url), cs2, refPage,
-                BiPage.WEB.getPageNameWithId(ImageUrlUtils.toTrackUrl(url)));
+        EventTracker.trackClick(getActivity(), pageCode, cwi, "", cm1, "", ImageUrlUtils.toTrackUrl(url), cs2, refPage,
+                PageRoute.WEB.getPageNameWithId(ImageUrlUtils.toTrackUrl(url)));
     }
 
     //商品点击统计
     private void trackGoodsClick(String skuId, String pageCode, String cwi, int cm1, String cs2, String refPage) {
-        BiTracker.trackClick(getActivity(), pageCode, cwi, "", cm1, "", skuId, cs2, refPage,
-                BiPage.GOODS.getPageNameWithId(skuId));
+        EventTracker.trackClick(getActivity(), pageCode, cwi, "", cm1, "", skuId, cs2, refPage,
+                PageRoute.GOODS.getPageNameWithId(skuId));
     }
 
     //分类点击统计
     private void trackSearchCategoryClick(String cateId, String pageCode, String cwi, int cm1, String cs2, String refPage) {
-        BiTracker.trackClick(getActivity(), pageCode, cwi, "", cm1, "", cateId, cs2, refPage,
-                BiPage.SEARCH_CATEGORY.getPageNameWithId(cateId));
+        EventTracker.trackClick(getActivity(), pageCode, cwi, "", cm1, "", cateId, cs2, refPage,
+                PageRoute.SEARCH_CATEGORY.getPageNameWithId(cateId));
     }
 
     //品牌点击统计
     private void trackSearchBrandClick(String brandId, String pageCode, String cwi, int cm1, String cs2, String refPage) {
-        BiTracker.trackClick(getActivity(), pageCode, cwi, "", cm1, "", brandId, cs2, refPage,
-                BiPage.SEARCH_BRAND.getPageNameWithId(brandId));
+        EventTracker.trackClick(getActivity(), pageCode, cwi, "", cm1, "", brandId, cs2, refPage,
+                PageRoute.SEARCH_BRAND.getPageNameWithId(brandId));
     }
 
     //点击图片统计
@@ -261,6 +261,6 @@ public class AdSystemDialogFragment extends BaseDialogFragment implements View.O
         if (TextUtils.isEmpty(cwv)) {
             cwv = "";
         }
-        BiTracker.trackClick(getActivity(), "", cwv, "", 0, "", "", "", "", "");
+        EventTracker.trackClick(getActivity(), "", cwv, "", 0, "", "", "", "", "");
     }
 }

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.rendanix.global.R;
 import com.rendanix.tools.Utils.ScreenUtils;
 import com.rendanix.tools.base.BaseDialogFragment;
-import com.seldevan.bi.constant.BiPage;
-import com.seldevan.bi.report.BiReporter;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 
 /**
  * 门店定位提示弹窗
@@ -73,10 +73,10 @@ public class OfflineFixedPositionDialog extends BaseDialogFragment implements Vi
             tvTitle.setText("未能获取您的位置信息，暂不能使用门店购物袋购物");
             right.setText("");
             lineV.setVisibility(View.VISIBLE);
-            BiReporter.report(getActivity(),"","","",0,"","",
-                    BiPage.OFFLINE_STORE_SCAN.getValue(),
-                    BiPage.OFFLINE_STORE_SHOPPING_BAG.getValue(),
-                    BiPage.OFFLINE_STORE_SHOPPING_BAG.getValue()
+            EventTracker.report(getActivity(),"","","",0,"","",
+                    PageRoute.OFFLINE_STORE_SCAN.getValue(),
+                    PageRoute.OFFLINE_STORE_SHOPPING_BAG.getValue(),
+                    PageRoute.OFFLINE_STORE_SHOPPING_BAG.getValue()
                     );
         }
         left.setOnClickListener(this);
@@ -111,10 +111,10 @@ public class OfflineFixedPositionDialog extends BaseDialogFragment implements Vi
                     this.dismiss();
                 } else {
                     if (listener != null){
-                        BiReporter.report(getActivity(),"","","",0,"","",
-                                BiPage.OFFLINE_STORE_SCAN.getValue(),
-                                BiPage.OFFLINE_STORE_SHOPPING_BAG.getValue(),
-                                BiPage.OFFLINE_STORE_SHOPPING_BAG.getValue()
+                        EventTracker.report(getActivity(),"","","",0,"","",
+                                PageRoute.OFFLINE_STORE_SCAN.getValue(),
+                                PageRoute.OFFLINE_STORE_SHOPPING_BAG.getValue(),
+                                PageRoute.OFFLINE_STORE_SHOPPING_BAG.getValue()
                         );
                         listener.onConfirm();
                     }

@@ -23,8 +23,8 @@ import com.rendanix.global.manager.callback.address.AddressSaveCallback;
 import com.rendanix.global.manager.bean.addresslist.AddressBean;
 import com.rendanix.tools.Utils.DisplayUtils;
 import com.rendanix.tools.Utils.click.DialogHelper;
-import com.seldevan.bi.constants.BiPage;
-import com.seldevan.bi.tracker.BiTracker;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -180,10 +180,10 @@ public class ProductDeliverLocationDialog extends DialogFragment implements View
                 FragmentManager fragmentManager = getChildFragmentManager();
                 dialog.show(fragmentManager, "BaseDialogFragment");
                 VdsAgent.showDialogFragment(dialog, fragmentManager, "BaseDialogFragment");
-                BiTracker.track(context, "", "", "", 0,
+                EventTracker.track(context, "", "", "", 0,
                         "", productId, refPage,
-                        BiPage.GOODS.getPageName(productId),
-                        BiPage.GOODS.getPageName(productId));
+                        PageRoute.GOODS.getPageName(productId),
+                        PageRoute.GOODS.getPageName(productId));
                 break;
         }
 

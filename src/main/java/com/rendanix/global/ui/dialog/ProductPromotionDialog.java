@@ -23,7 +23,7 @@ import com.rendanix.global.ui.activity.product.ActivitysPageActivity;
 import com.rendanix.tools.Utils.DisplayUtils;
 import com.rendanix.tools.Utils.click.DialogHelper;
 import com.rendanix.tools.base.BaseDialogFragment;
-import com.rendanix.umeng.StatisticsTracker;
+import com.rendanix.umeng.Analytics;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -196,7 +196,7 @@ public class ProductPromotionDialog extends BaseDialogFragment implements View.O
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                StatisticsTracker.onEvent(getActivity(), "6_2_1");
+                Analytics.onEvent(getActivity(), "6_2_1");
                 Intent activityPage = new Intent(getActivity(), ActivitysPageActivity.class);
                 activityPage.putExtra("activityId", actId);
                 startActivity(activityPage);

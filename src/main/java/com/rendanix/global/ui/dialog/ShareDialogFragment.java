@@ -32,8 +32,8 @@ import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.dialog.ConfirmDialog;
 import com.rendanix.umeng.ShareContent;
 import com.rendanix.umeng.ShareManager;
-import com.rendanix.umeng.listener.ShareListener;
-import com.rendanix.umeng.listener.ShareResultListener;
+import com.rendanix.umeng.listener.ShareCallback;
+import com.rendanix.umeng.listener.ResultCallback;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -63,12 +63,12 @@ public class ShareDialogFragment extends Dialog implements View.OnClickListener,
     private boolean miniProgramOnly;
     private boolean miniProgramAllowed;
 
-    private ShareResultListener resultListener;
+    private ResultCallback resultListener;
 
     /**
      * webView is not stored by this constructor, so onBack always takes the finish-activity path.
      */
-    public ShareDialogFragment(@NonNull Activity activity, WebView webView, ShareMiniBean shareBean, LifecycleTransformer rxLifecycle, boolean miniProgramAllowed, ShareResultListener listener) {
+    public ShareDialogFragment(@NonNull Activity activity, WebView webView, ShareMiniBean shareBean, LifecycleTransformer rxLifecycle, boolean miniProgramAllowed, ResultCallback listener) {
         super(activity);
         this.miniProgramAllowed = miniProgramAllowed;
         resultListener = listener;
@@ -298,7 +298,7 @@ public class ShareDialogFragment extends Dialog implements View.OnClickListener,
         content.setUrl(shareBean.shareurl);
         // The listener is set on the ShareManager singleton, so every share replaces the previous
         // one. Callbacks dismiss the dialog only when a resultListener was given.
-        ShareManager.getInstance().setShareListener(new ShareListener() {
+        ShareManager.getInstance().setShareListener(new ShareCallback() {
 
             @Override
             public void onSuccess(SHARE_MEDIA media) {

@@ -33,8 +33,8 @@ import com.rendanix.tools.dialog.ConfirmDialog;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.umeng.ShareContent;
 import com.rendanix.umeng.ShareManager;
-import com.rendanix.umeng.listener.ShareListener;
-import com.rendanix.umeng.listener.ShareResultListener;
+import com.rendanix.umeng.listener.ShareCallback;
+import com.rendanix.umeng.listener.ResultCallback;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -58,7 +58,7 @@ public class ShareDialogFragmentNew extends Dialog implements View.OnClickListen
     private View qqZoneLayout;
     private View copyLinkLayout;
     private View contentView;
-    private ShareResultListener shareListener;
+    private ResultCallback shareListener;
     private WebView webView;
     private SharePresenter presenter;
 
@@ -66,7 +66,7 @@ public class ShareDialogFragmentNew extends Dialog implements View.OnClickListen
     private boolean miniSelected;
 
     public ShareDialogFragmentNew(@NonNull Activity context, WebView webView, ShareMiniBean bean, LifecycleTransformer lifeSupporter, boolean miniAvailable,
-            ShareResultListener listener) {
+            ResultCallback listener) {
         super(context);
         this.miniAvailable = miniAvailable;
         this.webView = webView;
@@ -299,7 +299,7 @@ public class ShareDialogFragmentNew extends Dialog implements View.OnClickListen
         }
         // The listener is set on the ShareManager singleton before the share starts, so the result
         // of this share comes back to this dialog.
-        ShareManager.getInstance().setShareListener(new ShareListener() {
+        ShareManager.getInstance().setShareListener(new ShareCallback() {
             @Override
             public void onSuccess(SHARE_MEDIA platform) {
                 // The dialog dismisses itself only when the caller passed a result listener;

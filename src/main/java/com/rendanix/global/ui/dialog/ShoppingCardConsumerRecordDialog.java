@@ -32,7 +32,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.trello.rxlifecycle2.LifecycleProvider;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.RxLifecycle;
-import com.trello.rxlifecycle2.a.a_2;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
@@ -43,7 +44,7 @@ import io.reactivex.subjects.BehaviorSubject;
  * DESTROY.
  */
 public class ShoppingCardConsumerRecordDialog extends BaseDialogFragment implements View.OnClickListener, RecordView,
-        LifecycleProvider<a_2> {
+        LifecycleProvider<ActivityEvent> {
     String cardNum;
     private String tag = getClass().getSimpleName();
     private View contentView;
@@ -75,14 +76,14 @@ public class ShoppingCardConsumerRecordDialog extends BaseDialogFragment impleme
         super.onActivityCreated(savedInstanceState);
         // CREATE is emitted only after the view exists, but the DESTROY binding in onCreateView
         // does not depend on it.
-        lifecycleSubject.onNext(a_2.CREATE);
+        lifecycleSubject.onNext(ActivityEvent.CREATE);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Emitting DESTROY ends every request bound with bindUntilEvent(DESTROY).
-        lifecycleSubject.onNext(a_2.DESTROY);
+        lifecycleSubject.onNext(ActivityEvent.DESTROY);
     }
 
     @Nullable
@@ -94,7 +95,7 @@ public class ShoppingCardConsumerRecordDialog extends BaseDialogFragment impleme
         contentView = inflater.inflate(R.layout.dialog_shopping_card_consumer_record, container, false);
         setupViews();
         // The transformer is built before the first load so that load is also cut off at DESTROY.
-        lifecycleProvider = bindUntilEvent(a_2.DESTROY);
+        lifecycleProvider = bindUntilEvent(ActivityEvent.DESTROY);
         // The presenter survives view recreation. Resetting pageIndex makes the first result
         // replace the list instead of appending to it.
         if (presenter == null) {
@@ -252,19 +253,19 @@ public class ShoppingCardConsumerRecordDialog extends BaseDialogFragment impleme
     /**
      * The subject replays the latest event to each new subscriber.
      */
-    private final BehaviorSubject<a_2> lifecycleSubject = BehaviorSubject.create();
+    private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
     @CheckResult
     @NonNull
     @Override
-    public final Observable<a_2> lifecycle() {
+    public final Observable<ActivityEvent> lifecycle() {
         return lifecycleSubject.hide();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public final <T> LifecycleTransformer<T> bindUntilEvent(@NonNull a_2 until) {
+    public final <T> LifecycleTransformer<T> bindUntilEvent(@NonNull ActivityEvent until) {
         return RxLifecycle.bindUntilEvent(lifecycleSubject, until);
     }
 
@@ -272,6 +273,6 @@ public class ShoppingCardConsumerRecordDialog extends BaseDialogFragment impleme
     @NonNull
     @Override
     public final <T> LifecycleTransformer<T> bindToLifecycle() {
-        return com.trello.rxlifecycle2.a.e_2.a(lifecycleSubject);
+        return RxLifecycleAndroid.bindActivity(lifecycleSubject);
     }
 }

@@ -15,8 +15,8 @@ import com.rendanix.global.utils.pay.PayChannel;
 import com.rendanix.tools.Utils.ResUtils;
 import com.rendanix.tools.Utils.image.ImageLoader;
 import com.rendanix.tools.toast.ToastUtils;
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public final class SelectPayWaysPop extends AnimatedPopupWindow implements View.
     private PayWaySelectListener listener;
     private Context context;
     private RecyclerView recyclerView;
-    private c_2<PayChannel, e_2> adapter;
+    private BaseQuickAdapter<PayChannel, BaseViewHolder> adapter;
     private LinearLayout layout;
 
     public SelectPayWaysPop(Context context) {
@@ -39,12 +39,12 @@ public final class SelectPayWaysPop extends AnimatedPopupWindow implements View.
         recyclerView = (RecyclerView) viewHolder.getView(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         layout = (LinearLayout) viewHolder.getView(R.id.lin_layout);
-        adapter = new c_2<PayChannel, e_2>(R.layout.item_select_pay_way_pop) {
+        adapter = new BaseQuickAdapter<PayChannel, BaseViewHolder>(R.layout.item_select_pay_way_pop) {
             @Override
-            protected void a(e_2 helper, final PayChannel item) {
-                helper.a(R.id.pay_name, item.title);
-                helper.a(R.id.pay_message, item.payDesc);
-                SimpleDraweeView view = (SimpleDraweeView) helper.e(R.id.pay_icon);
+            protected void convert(BaseViewHolder helper, final PayChannel item) {
+                helper.setText(R.id.pay_name, item.title);
+                helper.setText(R.id.pay_message, item.payDesc);
+                SimpleDraweeView view = (SimpleDraweeView) helper.getView(R.id.pay_icon);
                 if (TextUtils.isEmpty(item.iconUrl)) {
                     ImageLoader.loadImage(view, item.fallbackIconUrl);
                 } else {
@@ -52,29 +52,29 @@ public final class SelectPayWaysPop extends AnimatedPopupWindow implements View.
                 }
                 if (item.enabled) {
 
-                    helper.e(R.id.pay_name, ResUtils.getColor(R.color.color_3));
+                    helper.setTextColor(R.id.pay_name, ResUtils.getColor(R.color.color_3));
                 } else {
 
                     ImageLoader.loadImage(view, item.disabledIconUrl);
-                    helper.e(R.id.pay_name, ResUtils.getColor(R.color.color_9));
+                    helper.setTextColor(R.id.pay_name, ResUtils.getColor(R.color.color_9));
                 }
             }
         };
-        adapter.a(new c_2.d_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
-                if (SelectPayWaysPop.this.adapter.f(position).enabled) {
-                    for (int i = 0; i < SelectPayWaysPop.this.adapter.n().size(); i++) {
-                        SelectPayWaysPop.this.adapter.f(i).selected = false;
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                if (SelectPayWaysPop.this.adapter.getItem(position).enabled) {
+                    for (int i = 0; i < SelectPayWaysPop.this.adapter.getData().size(); i++) {
+                        SelectPayWaysPop.this.adapter.getItem(i).selected = false;
                     }
-                    SelectPayWaysPop.this.adapter.f(position).selected = true;
+                    SelectPayWaysPop.this.adapter.getItem(position).selected = true;
                     SelectPayWaysPop.this.adapter.notifyDataSetChanged();
-                    if (!SelectPayWaysPop.this.adapter.f(position).enabled) {
+                    if (!SelectPayWaysPop.this.adapter.getItem(position).enabled) {
                         ToastUtils.showRes(SelectPayWaysPop.this.context, R.string.pay_forbidden);
                         return;
                     }
                     if (SelectPayWaysPop.this.listener != null)
-                        SelectPayWaysPop.this.listener.onPayWaySelected(SelectPayWaysPop.this.adapter.f(position));
+                        SelectPayWaysPop.this.listener.onPayWaySelected(SelectPayWaysPop.this.adapter.getItem(position));
                 }
             }
         });
@@ -83,7 +83,7 @@ public final class SelectPayWaysPop extends AnimatedPopupWindow implements View.
     }
 
     public void setPayWays(List<PayChannel> data) {
-        adapter.a(data);
+        adapter.setNewData(data);
     }
 
 

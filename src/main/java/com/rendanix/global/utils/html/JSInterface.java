@@ -100,7 +100,7 @@ import com.rendanix.tools.core.DialogQueue;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.umeng.Analytics;
 import com.rendanix.umeng.ShareContent;
-import com.rendanix.umeng.UmengShareManager;
+import com.rendanix.umeng.ShareManager;
 import com.rendanix.umeng.listener.ResultCallback;
 import com.rendanix.weidian.ui.activity.WDMainActivity;
 import com.rendanix.weidian.ui.activity.found.WDProductDetailActivity;
@@ -834,7 +834,7 @@ public final class JSInterface {
         shareContent.setTitle("");
         shareContent.setUserName("");
         shareContent.setPath("/pages/user/commission/register/index?invite_promoter_id=" + UserManager.getInstance().getMemberId());
-        UmengShareManager.getInstance().shareMiniProgram(mContext, shareContent);
+        ShareManager.getInstance().shareMiniProgram(mContext, shareContent);
     }
 
     /**

@@ -17,7 +17,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.jude.rollviewpager.RollPagerView;
-import com.jude.rollviewpager.a.b_2;
+import com.jude.rollviewpager.adapter.LoopPagerAdapter;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Pages come from a mixed list. VideoVo items become video pages and String items become image
  * pages.
  */
-public final class BannerAdapter extends b_2 {
+public final class BannerAdapter extends LoopPagerAdapter {
 
     private ArrayList<Object> items;
     private RollPagerView pager;
@@ -49,7 +49,7 @@ public final class BannerAdapter extends b_2 {
      * image view, and any other item type yields null.
      */
     @Override
-    public View a(ViewGroup viewGroup, int i) {
+    public View getView(ViewGroup viewGroup, int i) {
         View view = null;
         Object item = this.items.get(i);
         if (item instanceof VideoVo) {
@@ -65,14 +65,14 @@ public final class BannerAdapter extends b_2 {
     }
 
     @Override
-    public int a() {
+    public int getRealCount() {
         // A null list counts as zero pages.
         return this.items != null ? this.items.size() : 0;
     }
 
     public void addImage(String url) {
         if (this.items != null) {
-            this.pager.a();
+            this.pager.pause();
             this.items.add(url);
             this.notifyDataSetChanged();
         }
@@ -83,7 +83,7 @@ public final class BannerAdapter extends b_2 {
             this.items = new ArrayList<>();
         }
 
-        this.pager.a();
+        this.pager.pause();
         // A null argument makes addAll throw NullPointerException.
         this.items.addAll(items);
         this.notifyDataSetChanged();
@@ -97,7 +97,7 @@ public final class BannerAdapter extends b_2 {
     }
 
     public void clear() {
-        this.pager.a();
+        this.pager.pause();
         this.items.clear();
         this.notifyDataSetChanged();
     }
@@ -146,7 +146,7 @@ public final class BannerAdapter extends b_2 {
                             LinearLayout.LayoutParams.MATCH_PARENT
                     ));
 
-                    jcVideoPlayerStandard.F.performClick();
+                    jcVideoPlayerStandard.startButton.performClick();
                 }
 
                 return;

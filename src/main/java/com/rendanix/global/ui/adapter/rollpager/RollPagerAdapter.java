@@ -44,7 +44,7 @@ public final class RollPagerAdapter extends LoopPagerAdapter {
     }
 
     @Override
-    public View a(ViewGroup container, int realPosition) {
+    public View getView(ViewGroup container, int realPosition) {
         Object object = items.get(realPosition);
         if (object instanceof VideoVo) { //视频
             return createVideoView((VideoVo) object);
@@ -58,13 +58,13 @@ public final class RollPagerAdapter extends LoopPagerAdapter {
     }
 
     @Override
-    public int a() {
+    public int getRealCount() {
         return items != null ? items.size() : 0;
     }
 
     public void addItem(String url) {
         if (items != null) {
-            rollPagerView.a();
+            rollPagerView.pause();
             items.add(url);
             notifyDataSetChanged();
         }
@@ -74,7 +74,7 @@ public final class RollPagerAdapter extends LoopPagerAdapter {
         if (items != null) {
             items = new ArrayList<>();
         }
-        rollPagerView.a();
+        rollPagerView.pause();
         items.addAll(imgs);
         notifyDataSetChanged();
     }
@@ -84,7 +84,7 @@ public final class RollPagerAdapter extends LoopPagerAdapter {
     }
 
     public void clearItems() {
-        rollPagerView.a();
+        rollPagerView.pause();
         items.clear();
         notifyDataSetChanged();
     }
@@ -115,7 +115,7 @@ public final class RollPagerAdapter extends LoopPagerAdapter {
                     }
                     videoLayout.addView(jcVideoPlayerStandard,
                             new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                    jcVideoPlayerStandard.F.performClick();
+                    jcVideoPlayerStandard.startButton.performClick();
                 }
                 break;
             }

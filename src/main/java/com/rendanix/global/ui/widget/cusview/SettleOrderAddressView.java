@@ -40,8 +40,8 @@ import com.rendanix.tools.dialog.DialogHelper;
 import com.rendanix.tools.recycler.RecyclerViewHolder;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.umeng.Analytics;
-import com.seldevan.bi.page.BiPage;
-import com.seldevan.bi.tracker.BiTracker;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,12 +157,12 @@ public final class SettleOrderAddressView extends LinearLayout implements View.O
                 intent.putExtra("idCheckType", idCheckType);
                 intent.putExtra("buyType", buyType);
                 //切换收货地址页
-                intent.putExtra("ref_page", BiPage.SETTLEMENT.getPageName());
+                intent.putExtra("ref_page", PageRoute.SETTLEMENT.getPageName());
                 activity.startActivityForResult(intent,
                     REQUEST_ADDRESS);
-                BiTracker.track(context, "", "", "", 0,
+                EventTracker.track(context, "", "", "", 0,
                     "", "", refPage,
-                    BiPage.SETTLEMENT.getPageName(), BiPage.ADDRESS_EDIT.getPageName());
+                    PageRoute.SETTLEMENT.getPageName(), PageRoute.ADDRESS_EDIT.getPageName());
                 Analytics.onEvent(context, "7_6_1");
                 break;
             case R.id.rl_noaddress:

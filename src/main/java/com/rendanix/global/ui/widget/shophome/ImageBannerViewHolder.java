@@ -11,8 +11,8 @@ import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.tools.Utils.ScreenUtils;
 import com.rendanix.tools.Utils.UrlUtils;
 import com.rendanix.tools.Utils.image.ImageLoader;
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.List;
 public class ImageBannerViewHolder extends RecyclerView.ViewHolder {
 
     private final List<ShopHomeListBean.DataBean.ComponentsBean.ImgsBean> images = new ArrayList<>();
-    private final c_2<ShopHomeListBean.DataBean.ComponentsBean.ImgsBean, e_2> adapter;
+    private final BaseQuickAdapter<ShopHomeListBean.DataBean.ComponentsBean.ImgsBean, BaseViewHolder> adapter;
     private final String shopId;
     private Context context;
 
@@ -43,14 +43,14 @@ public class ImageBannerViewHolder extends RecyclerView.ViewHolder {
         };
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
-        adapter = new c_2<ShopHomeListBean.DataBean.ComponentsBean.ImgsBean, e_2>(R.layout.item_shop_adpicture, images) {
+        adapter = new BaseQuickAdapter<ShopHomeListBean.DataBean.ComponentsBean.ImgsBean, BaseViewHolder>(R.layout.item_shop_adpicture, images) {
             @Override
-            protected void convert(e_2 helper, ShopHomeListBean.DataBean.ComponentsBean.ImgsBean item) {
+            protected void convert(BaseViewHolder helper, ShopHomeListBean.DataBean.ComponentsBean.ImgsBean item) {
                 bindImage(helper, item);
             }
 
-            protected void bindImage(e_2 helper, ShopHomeListBean.DataBean.ComponentsBean.ImgsBean item) {
-                SimpleDraweeView simpleDraweeView = ((SimpleDraweeView) helper.e(R.id.view_shop_ads));
+            protected void bindImage(BaseViewHolder helper, ShopHomeListBean.DataBean.ComponentsBean.ImgsBean item) {
+                SimpleDraweeView simpleDraweeView = ((SimpleDraweeView) helper.getView(R.id.view_shop_ads));
                 if (item.height > 0 && item.width > 0) {
                     int w = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(5.0F)) / 2;
                     simpleDraweeView.getLayoutParams().height = w * item.height / item.width;
@@ -61,9 +61,9 @@ public class ImageBannerViewHolder extends RecyclerView.ViewHolder {
         };
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new c_2.d_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 quickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter quickAdapter, View view, int i) {
                 if (images.get(i) == null) {
                     return;
                 }

@@ -21,13 +21,13 @@ import com.rendanix.tools.Utils.image.ImageLoader;
 import com.rendanix.umeng.Analytics;
 import com.seldevan.bi.analytics.PageRoute;
 import com.seldevan.bi.report.EventTracker;
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 public class ProductGridViewHolder extends RecyclerView.ViewHolder {
     private Context context;
-    private final c_2 adapter;
+    private final BaseQuickAdapter adapter;
     private String shopId;
     private TextView titleView;
     private LinearLayout titleLayout;
@@ -39,20 +39,20 @@ public class ProductGridViewHolder extends RecyclerView.ViewHolder {
         RecyclerView recyclerView = (RecyclerView) itemView.findViewById(R.id.gridview);
         titleView = (TextView) itemView.findViewById(R.id.tv_product_title);
         titleLayout = (LinearLayout) itemView.findViewById(R.id.layout_product_title);
-        adapter = new c_2(R.layout.item_shop_home_product_two) {
+        adapter = new BaseQuickAdapter(R.layout.item_shop_home_product_two) {
             @Override
-            protected void convert(e_2 helper, Object item) {
+            protected void convert(BaseViewHolder helper, Object item) {
                 ShopHomeListBean.DataBean.ComponentsBean.GoodsListVoBean bean = (ShopHomeListBean.DataBean.ComponentsBean.GoodsListVoBean) item;
                 bindProduct(helper, bean);
             }
 
-            protected void bindProduct(final e_2 helper, final ShopHomeListBean.DataBean.ComponentsBean.GoodsListVoBean goods) {
-                TextView tvDesc = (TextView) helper.e(R.id.tv_product_desc);
-                TextView tvNormal = (TextView) helper.e(R.id.tv_price_normal);
-                TextView tvSale = (TextView) helper.e(R.id.tv_price_sale);
+            protected void bindProduct(final BaseViewHolder helper, final ShopHomeListBean.DataBean.ComponentsBean.GoodsListVoBean goods) {
+                TextView tvDesc = (TextView) helper.getView(R.id.tv_product_desc);
+                TextView tvNormal = (TextView) helper.getView(R.id.tv_price_normal);
+                TextView tvSale = (TextView) helper.getView(R.id.tv_price_sale);
 
-                SimpleDraweeView image = (SimpleDraweeView) helper.e(R.id.image_product);
-                TextView tv_vip_price_check = (TextView) helper.e(R.id.tv_vip_price_check);
+                SimpleDraweeView image = (SimpleDraweeView) helper.getView(R.id.image_product);
+                TextView tv_vip_price_check = (TextView) helper.getView(R.id.tv_vip_price_check);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) image.getLayoutParams();
                 int dimens30 = (int) (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(60.0F)) / 2;
                 layoutParams.width = (int) (dimens30 + 0.5F);
@@ -74,7 +74,7 @@ public class ProductGridViewHolder extends RecyclerView.ViewHolder {
                     tv_vip_price_check.setVisibility(View.GONE);
                 }
 
-                helper.e(R.id.item_shop_home_product_two_layout).setOnClickListener(new View.OnClickListener() {
+                helper.getView(R.id.item_shop_home_product_two_layout).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String productId = String.valueOf(goods.productId);

@@ -10,7 +10,7 @@ import com.rendanix.global.manager.bean.product.shop.ShopHomeListBean;
 import com.rendanix.global.ui.adapter.banner.BannerAdapter;
 import com.rendanix.global.utils.NavigationHelper;
 import com.jude.rollviewpager.RollPagerView;
-import com.jude.rollviewpager.c_2;
+import com.jude.rollviewpager.OnItemClickListener;
 import com.jude.rollviewpager.hintview.ColorPointHintView;
 
 import java.util.List;
@@ -33,9 +33,9 @@ public class RollBannerViewHolder extends RecyclerView.ViewHolder {
         adapter = new BannerAdapter(rollPager);
         updatePagerVisibility(images);
         rollPager.setAdapter(adapter);
-        rollPager.setOnItemClickListener(new c_2() {
+        rollPager.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(int i) {
+            public void onItemClick(int i) {
                 if (images == null || images.size() <= 0) {
                     return;
                 }
@@ -60,8 +60,8 @@ public class RollBannerViewHolder extends RecyclerView.ViewHolder {
                 adapter.addImage(hotTopicsBean.imageUrl);
             }
             if (hotTopicsBeanList.size() == 1) {
-                if (rollPager.c()) {
-                    rollPager.a();
+                if (rollPager.isPlaying()) {
+                    rollPager.pause();
                 }
 
             }

@@ -10,12 +10,12 @@ import com.rendanix.global.ui.widget.screening.modelview.delegate.ClassifyDelega
 import com.rendanix.global.ui.widget.screening.modelview.delegate.ItemDelegate;
 import com.rendanix.global.ui.widget.screening.modelview.delegate.PriceDelegate;
 import com.rendanix.global.ui.widget.screening.modelview.delegate.ServerDelegate;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.e_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-public class ScreeningAdapter extends b_2 {
+public class ScreeningAdapter extends BaseMultiItemQuickAdapter {
 
     private Context context;
     private ScreeningView screeningView;
@@ -30,7 +30,7 @@ public class ScreeningAdapter extends b_2 {
      * Items are expected to be ScreeningItem, since each one is cast here.
      */
     @Override
-    protected void convert(e_2 quickViewHolder, Object o) {
+    protected void convert(BaseViewHolder quickViewHolder, Object o) {
         convertItem(quickViewHolder, (ScreeningItem) o);
     }
 
@@ -38,7 +38,7 @@ public class ScreeningAdapter extends b_2 {
      * Picks a delegate by view type, and a new delegate is made on every bind. View types other
      * than 1001 to 1004 get no binding, so a recycled view keeps its old content.
      */
-    protected void convertItem(e_2 quickViewHolder, ScreeningItem screeningItem) {
+    protected void convertItem(BaseViewHolder quickViewHolder, ScreeningItem screeningItem) {
         ItemDelegate delegate = null;
         switch (quickViewHolder.getItemViewType()) {
             case 1001:
@@ -67,7 +67,7 @@ public class ScreeningAdapter extends b_2 {
     }
 
     @Override
-    public void a(int viewType, @LayoutRes int layoutResId) {
-        super.a(viewType, layoutResId);
+    public void addItemType(int viewType, @LayoutRes int layoutResId) {
+        super.addItemType(viewType, layoutResId);
     }
 }
