@@ -220,7 +220,7 @@ public final class FrameworkActivity extends BaseActivity3
                 String url =  intent.getStringExtra("url");
 
                 try {
-                    com.rendanix.global.ui.receiver.PushReceiver.dispatchPush(this, type, title, data,
+                    com.rendanix.global.ui.receiver.PushReceiver.openPushTarget(this, type, title, data,
                             itemsNum, goodsId ,articletType ,articleId,userId,url);
                 } catch (Exception e) {
 
@@ -247,7 +247,7 @@ public final class FrameworkActivity extends BaseActivity3
     public void initViews() {
         handlePushIntent(getIntent());
         //观察者模式
-        globalManager.registerObserver((Observer) this);
+        globalManager.register((Observer) this);
         setContentView(R.layout.activity_framework);
         SoftInputAdjuster.assist(this);
     }
@@ -262,7 +262,7 @@ public final class FrameworkActivity extends BaseActivity3
         mainLayout = findViewById(R.id.layout_main);
         showEmptyLayout();
 
-        homeFragment = HomeFragment.newInstance(globalManager.getHomeConfig());
+        homeFragment = HomeFragment.newInstance(globalManager.getLoadingTabs());
         findingFragment = new FindingFragment();
         discoverFragment = WebFragment.newUrlInstance("https://m.rendanix.com/Tiao/discover",
                 true);
@@ -685,7 +685,7 @@ public final class FrameworkActivity extends BaseActivity3
                 break;
             case R.id.main_tab_koubei :
                 Analytics.onEvent(this, "3_0_0");
-                ActivityDetailBean.Data koubeiTab = globalManager.getActivityData("2", "10");
+                ActivityDetailBean.Data koubeiTab = globalManager.findActivityData("2", "10");
                 if (koubeiTab != null) {
                     Intent intent = new Intent(this, WebActivity.class);
                     intent.putExtra("title", koubeiTab.name);
@@ -727,7 +727,7 @@ public final class FrameworkActivity extends BaseActivity3
     @Override
     protected void onDestroy() {
         if (globalManager != null) {
-            globalManager.unregisterObserver(this);
+            globalManager.deleteObserver(this);
         }
         if (uiHandler != null) {
             uiHandler.removeCallbacksAndMessages(null);
@@ -742,14 +742,14 @@ public final class FrameworkActivity extends BaseActivity3
         if (JCVideoPlayer.backPress()) {
             return;
         }
-        if (cartFragment != null && cartFragment.registerNetworkReceiver()) {
+        if (cartFragment != null && cartFragment.collapseEditingItem()) {
             return;
         }
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {
             ToastUtils.showToast(this, R.string.two_click_exit);
             lastBackPressTime = System.currentTimeMillis();
         } else {
-            if (globalManager.shouldKillProcess()) {
+            if (globalManager.isHotFitShown()) {
                 MobclickAgent.onKillProcess(this);
                 // 清除弹框队列
                 DialogQueue.getInstance().clearQueue();
@@ -1078,7 +1078,7 @@ public final class FrameworkActivity extends BaseActivity3
             }
         }, 1000);
 
-        ActivityDetailBean.Data koubeiTab = globalManager.getActivityData("2", "10");
+        ActivityDetailBean.Data koubeiTab = globalManager.findActivityData("2", "10");
         if (koubeiTab != null && !themeTabsApplied) {
             ImageLoader.loadBitmap(this, koubeiTab.imgUrl, new ImageLoader.ImageLoadCallback2() {
                 @Override
@@ -1176,7 +1176,7 @@ public final class FrameworkActivity extends BaseActivity3
     @Override
     public void onCustomRecommendSaved(SaveCustomRecommendBean saveCustomRecommendBean) {
         if (globalManager != null) {
-            globalManager.setCustomRecommendSaved(true);
+            globalManager.setHomeRefreshPending(true);
         }
     }
 
@@ -1186,7 +1186,7 @@ public final class FrameworkActivity extends BaseActivity3
         globalManager.setRechargeActivity(rechargeActivityBean);
         globalManager.notifyEvent("NOTIFY_DEPOSIT", 0);
         // 显示热门活动
-        if (globalManager.findActivity("8") != null && globalManager.isHotActivityOpen()) {
+        if (globalManager.findActBtn("8") != null && globalManager.hasRechargeActivity()) {
             findViewById(R.id.main_tab_hot).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.main_tab_hot).setVisibility(View.GONE);
@@ -1303,7 +1303,7 @@ public final class FrameworkActivity extends BaseActivity3
                                     DialogQueue.getInstance().enqueue(FrameworkActivity.this,
                                             dialog);
                                     new AdClickReporter(FrameworkActivity.this, lifecycleProvider)
-                                            .reportAdClick(dataBean.mark, dataBean.page);
+                                            .showError(dataBean.mark, dataBean.page);
                                 }
                             }
                         });

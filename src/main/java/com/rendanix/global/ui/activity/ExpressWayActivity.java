@@ -15,7 +15,7 @@ import com.rendanix.global.manager.bean.SettleAccountsBean;
 import com.rendanix.global.manager.contract.delivery.ExpressWayContract;
 import com.rendanix.global.manager.presenter.delivery.ExpressWayPresenter;
 import com.rendanix.global.ui.dialog.DistributionStoreDialog;
-import com.rendanix.global.utils.PriceFormatter;
+import com.rendanix.global.utils.MoneyFormatter;
 import com.rendanix.tools.Utils.ImageUrlUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
 import com.rendanix.tools.Utils.StatusBarUtils;
@@ -25,9 +25,9 @@ import com.rendanix.tools.dialog.AlertDialogHelper;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.ui.DialogManager;
 import com.rendanix.tools.widget.pullrefresh.recycler.RefreshLoadRecyclerView;
-import com.rendanix.umeng.UmengStatistics;
-import com.seldevan.bi.page.BiPage;
-import com.seldevan.bi.report.BiReporter;
+import com.rendanix.umeng.Analytics;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.chad.library.a.a.c_2;
 import com.chad.library.a.a.e_2;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -89,8 +89,8 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
                 viewFinder.getView(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        BiReporter.report(v.getContext(), "", "", "", 0, "", "",
-                                refPage, BiPage.ExpressWay.getValue(), refPage);
+                        EventTracker.trackEvent(v.getContext(), "", "", "", 0, "", "",
+                                refPage, PageRoute.ExpressWay.getValue(), refPage);
                         finish();
                     }
                 });
@@ -210,7 +210,7 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
                                 expressWay1View.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        UmengStatistics.onEvent(ExpressWayActivity.this, "15_1_1");
+                                        Analytics.onEvent(ExpressWayActivity.this, "15_1_1");
                                         dispatchGroupDelivery(item, DELIVERY_TYPE_0);
                                     }
                                 });
@@ -224,7 +224,7 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
                             expressWay1View.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    UmengStatistics.onEvent(ExpressWayActivity.this, "15_1_1");
+                                    Analytics.onEvent(ExpressWayActivity.this, "15_1_1");
                                     dispatchGroupDelivery(item, DELIVERY_TYPE_1);
 
                                 }
@@ -240,7 +240,7 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
                             expressWay1View.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    UmengStatistics.onEvent(ExpressWayActivity.this, "15_1_1");
+                                    Analytics.onEvent(ExpressWayActivity.this, "15_1_1");
                                     dispatchGroupDelivery(item, DELIVERY_TYPE_1);
 
                                 }
@@ -251,7 +251,7 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
                         expressWay1View.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                UmengStatistics.onEvent(ExpressWayActivity.this, "15_1_1");
+                                Analytics.onEvent(ExpressWayActivity.this, "15_1_1");
                                 dispatchGroupDelivery(item, deliveryType);
                             }
                         });
@@ -260,7 +260,7 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
                     expressWay2View.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            UmengStatistics.onEvent(ExpressWayActivity.this, "15_1_1");
+                            Analytics.onEvent(ExpressWayActivity.this, "15_1_1");
                             dispatchGroupDelivery(item, DELIVERY_TYPE_2);
                         }
                     });
@@ -269,7 +269,7 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
                         expressWay3View.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                UmengStatistics.onEvent(ExpressWayActivity.this, "15_1_1");
+                                Analytics.onEvent(ExpressWayActivity.this, "15_1_1");
                                 AlertDialogHelper.getInstance().showConfirmDialog(ExpressWayActivity.this, "" + onlineShopName + "", "", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -553,7 +553,7 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
                     helper.a(R.id.item_product_unit, "");
                 }
                 try {
-                    helper.a(R.id.item_product_price, String.format("", PriceFormatter.format(Long.valueOf(product.salePrice))));
+                    helper.a(R.id.item_product_price, String.format("", MoneyFormatter.formatWithSeparators(Long.valueOf(product.salePrice))));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }

@@ -97,7 +97,7 @@ public final class LoadingActivity extends BaseActivity2 implements View.OnClick
     PrivacyPolicyDialog privacyDialog;
 
     public LoadingActivity() {
-        privacyAccepted = SpUtils.getBoolean(KEY_PRIVACY_RECORD)
+        privacyAccepted = SpUtils.getBoolean2(KEY_PRIVACY_RECORD)
                 && !"1".equals(LoadingConfigManager.getConfigValueOrDefault("isClosePrivacyConfig", "0"));
     }
 
@@ -130,7 +130,7 @@ public final class LoadingActivity extends BaseActivity2 implements View.OnClick
 
     private void contactService() {
         registerNetworkReceiver();
-        IntentHelper.startImService(this, IMConfigService.TYPE_INIT);
+        IntentHelper.startImService(this, IMConfigService.codeOne);
     }
 
     private static void registerNetworkReceiver() {
@@ -280,11 +280,11 @@ public final class LoadingActivity extends BaseActivity2 implements View.OnClick
     }
 
     private void checkPrivacyPolicy() {
-        if (!SpUtils.getBoolean(KEY_PRIVACY_RECORD) &&
+        if (!SpUtils.getBoolean2(KEY_PRIVACY_RECORD) &&
                 !"1".equals(LoadingConfigManager.getConfigValueOrDefault("isClosePrivacyConfig", "0"))) {
-            privacyDialog = PrivacyPolicyDialog.newInstance(new PrivacyPolicyDialog.OnPermissionCallback() {
+            privacyDialog = PrivacyPolicyDialog.newInstance(new PrivacyPolicyDialog.PrivacyConfirmListener() {
                 @Override
-                public void checkPhonePermission() {
+                public void onConfirm() {
                     if (privacyDialog != null) {
                         privacyDialog.dismiss();
                     }
@@ -315,7 +315,7 @@ public final class LoadingActivity extends BaseActivity2 implements View.OnClick
     }
 
     private void reportIdfa() {
-        new GenericRequestPresenter(this, this, destroySignal).request("bubugao.mobile.global.idfa.deal");
+        new GenericRequestPresenter(this, this, destroySignal).onActionRequestFailed("bubugao.mobile.global.idfa.deal");
     }
 
     private void scheduleAdDisplay() {
@@ -328,15 +328,15 @@ public final class LoadingActivity extends BaseActivity2 implements View.OnClick
     }
 
     private void showAdOrSkip() {
-        String storagePath = SpUtils.getString(KEY_AD_STORAGE_PATH, "");
+        String storagePath = SpUtils.getString3(KEY_AD_STORAGE_PATH, "");
         if (!TextUtils.isEmpty(storagePath)) {
-            long adEndTime = SpUtils.getLong(KEY_AD_TIME, 0);
+            long adEndTime = SpUtils.getLong3(KEY_AD_TIME, 0);
             if (System.currentTimeMillis() / 1000 > adEndTime) {
                 ImageUtils.ImageLoader.displayResource(splashImageView, R.mipmap.loading_icon_new,
                         ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
                 navigateToNext();
             } else {
-                String adUrl = SpUtils.getString(KEY_AD_URL, null);
+                String adUrl = SpUtils.getString3(KEY_AD_URL, null);
                 View skipBtn = findViewById(R.id.btn_skip);
                 if (TextUtils.isEmpty(adUrl)) {
                     skipBtn.setVisibility(View.GONE);
@@ -345,8 +345,7 @@ public final class LoadingActivity extends BaseActivity2 implements View.OnClick
                     skipBtn.setOnClickListener(this);
                 }
                 Uri imageUri = Uri.parse("file://" + storagePath);
-                ImageUtils.ImageLoader.displayUri(splashImageView, imageUri,
-                        ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
+                ImageUtils.ImageLoader.displayImage(splashImageView, imageUri, ScreenUtils.getScreenWidth());
                 playAdAnimation();
             }
         } else {
@@ -402,7 +401,7 @@ public final class LoadingActivity extends BaseActivity2 implements View.OnClick
         String addressVersion = LoadingConfigManager.getConfigValue("addressVersion");
         if (!TextUtils.isEmpty(addressVersion)) {
             try {
-                int currentVersion = AddressDao.getVersion(this);
+                int currentVersion = AddressDao.getVersionCode(this);
                 addressDbVersion = Integer.parseInt(addressVersion);
                 if (addressDbVersion > currentVersion) {
                     new AddressListLoader(this, destroySignal).showError("" + currentVersion);
@@ -536,6 +535,10 @@ public final class LoadingActivity extends BaseActivity2 implements View.OnClick
     }
 
     @Override
+    public void loadData() {
+    }
+
+    @Override
     public void initData() {
         splashImageView = (SimpleDraweeView) findViewById(R.id.loadingImageView);
         ImageUtils.ImageLoader.displayResource(splashImageView, R.mipmap.loading_icon_new,
@@ -576,7 +579,7 @@ public final class LoadingActivity extends BaseActivity2 implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.loadingImageView:
-                String adUrl = SpUtils.getString(KEY_AD_URL, null);
+                String adUrl = SpUtils.getString3(KEY_AD_URL, null);
                 if (!TextUtils.isEmpty(adUrl)) {
                     Analytics.onEvent(this, "0_1_1");
                     Intent intent = new Intent(this, WebActivity.class);
@@ -620,10 +623,10 @@ public final class LoadingActivity extends BaseActivity2 implements View.OnClick
                     }
                     LoadingAdBean.Load adData = adBean.data.load.get(0);
                     String imageUrl = adData.img;
-                    String currentStoragePath = SpUtils.getString(KEY_AD_STORAGE_PATH, "");
+                    String currentStoragePath = SpUtils.getString3(KEY_AD_STORAGE_PATH, "");
                     if (adData.endTime == null) {
                         if (("".equals(currentStoragePath)) && !TextUtils.isEmpty(imageUrl)) {
-                            String savedImgPath = SpUtils.getString(KEY_IMG_URL_PATH, "");
+                            String savedImgPath = SpUtils.getString3(KEY_IMG_URL_PATH, "");
                             if (!imageUrl.equals(savedImgPath)) {
                                 SpUtils.putString(KEY_IMG_URL_PATH, imageUrl);
                                 downloadAdImage(imageUrl);
@@ -637,7 +640,7 @@ public final class LoadingActivity extends BaseActivity2 implements View.OnClick
                     SpUtils.putString(KEY_AD_URL, adTargetUrl);
                     File currentFile = new File(currentStoragePath);
                     if (currentFile.exists() && System.currentTimeMillis() / 1000 <= adEndTime) {
-                        String savedUrl = SpUtils.getString(KEY_IMG_URL_PATH, "");
+                        String savedUrl = SpUtils.getString3(KEY_IMG_URL_PATH, "");
                         if (savedUrl.equals(imageUrl)) {
                             return;
                         }
@@ -678,7 +681,6 @@ public final class LoadingActivity extends BaseActivity2 implements View.OnClick
     public void showLoadingAdError(String error) {
     }
 
-    @Override
     public void onLoadFinished() {
     }
 

@@ -48,14 +48,14 @@ import com.rendanix.global.AppDataManager;
 import com.rendanix.global.R;
 import com.rendanix.global.app.AppConstants;
 import com.rendanix.global.base.BaseFragment;
-import com.rendanix.global.constant.EventActionNameConstant;
+import com.rendanix.global.tracking.EventNames;
 import com.rendanix.global.manager.CartManager;
 import com.rendanix.global.manager.UserManager;
 import com.rendanix.global.manager.bean.invitefriends.InviteFriendsBean;
 import com.rendanix.global.manager.bean.usercenter.UserImageBean;
 import com.rendanix.global.manager.contract.InviteFriendsCallback;
-import com.rendanix.global.manager.presenter.InvitePresenter.InviteDialogPresenter;
-import com.rendanix.global.manager.presenter.InvitePresenter.InviteFriendsPresenter;
+import com.rendanix.global.manager.invite2.InviteDialogPresenter;
+import com.rendanix.global.manager.invite2.InviteFriendsPresenter;
 import com.rendanix.global.ui.activity.WebActivity;
 import com.rendanix.global.ui.activity.product.ProductDetailActivity;
 import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
@@ -224,7 +224,7 @@ public final class WebFragment extends BaseFragment implements View.OnClickListe
     /*此方法会带着埋点数据进行跳转*/
     private void loadPageWithStats(String url, boolean doNotCount) {
         if (!TextUtils.isEmpty(url) && url.contains("https://m.rendanix.com/invitenew/index")) {
-            requestHomeRefresh(false, "");
+            showLoading(false, "");
             new InviteFriendsPresenter(this, this.lifecycleBinder).requestInviteFriends();
         }
         if (!doNotCount) {
@@ -238,7 +238,7 @@ public final class WebFragment extends BaseFragment implements View.OnClickListe
                     eventKey = PageRoute.WEB.appendSubPath(UrlUtils.extractPath(url));
                     BiManager.getInstance().putEvent(eventKey, event);
                 }
-                EventTracker.trackPageView(activity, PageRoute.WEB.getRouteCode(), PageRoute.WEB.appendSubPath(UrlUtils.extractPath(url)), this.refPage);
+                EventTracker.trackPageView(activity, PageRoute.WEB.getRouteCode(), PageRoute.WEB.appendSubPath(UrlUtils.extractPath(url)), this.referrerPage);
             }
         }
         if (url.contains("https://m.rendanix.com/Tiao/discover")) {
@@ -307,7 +307,7 @@ public final class WebFragment extends BaseFragment implements View.OnClickListe
             }
         }
         if (intent.hasExtra("ref_page")) {
-            refPage = intent.getStringExtra("ref_page");
+            referrerPage = intent.getStringExtra("ref_page");
         }
 
         showWebTitle = intent.getBooleanExtra("isShowWebTittle", false);
@@ -348,11 +348,11 @@ public final class WebFragment extends BaseFragment implements View.OnClickListe
         readIntentExtras();
         initTopBar();
 
-        progressBar = (ProgressBar) recycler.a(R.id.progress_horizontal);
+        progressBar = (ProgressBar) recycler.findView(R.id.progress_horizontal);
         initFooterButtons();
-        webView = (WebView) recycler.a(R.id.webview);
+        webView = (WebView) recycler.findView(R.id.webview);
         jsInterface = new JSInterface(activity, webView, this, lifecycleBinder);
-        jsInterface.setRefPage(refPage);
+        jsInterface.setRefPage(referrerPage);
         jsInterface.setCurrentPage(PageRoute.WEB.appendSubPath(UrlUtils.extractPath(url)));
         jsInterface.setUrl(url);
         jsInterface.setTabH5(isWebTab);
@@ -366,14 +366,14 @@ public final class WebFragment extends BaseFragment implements View.OnClickListe
             setFooterVisible(true);
         }
         if (isWebActivity) {
-            recycler.c(R.id.fragment_web_status_layout, View.GONE);
+            recycler.setVisibility(R.id.fragment_web_status_layout, View.GONE);
             if (!TextUtils.isEmpty(webContent)) {
                 webView.loadDataWithBaseURL("about:blank", webContent, "texe/html", "utf-8", null);
             } else {
                 loadPageWithStats(url, false);
             }
         } else {
-            recycler.c(R.id.fragment_web_status_layout, View.VISIBLE);
+            recycler.setVisibility(R.id.fragment_web_status_layout, View.VISIBLE);
             setViewHeightToScreen(R.id.fragment_web_status_layout);
             if (fromData.startsWith("http")) {
                 url = fromData;
@@ -384,12 +384,12 @@ public final class WebFragment extends BaseFragment implements View.OnClickListe
                 webView.loadDataWithBaseURL("about:blank", fromData, "texe/html", "utf-8", null);
             }
         }
-        shareButton = (ImageView) recycler.a(R.id.iv_share);
+        shareButton = (ImageView) recycler.findView(R.id.iv_share);
     }
 
     public void registerNetworkReceiver() {
         try {
-            recycler.c(R.id.fragment_web_status_layout, View.GONE);
+            recycler.setVisibility(R.id.fragment_web_status_layout, View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -438,9 +438,9 @@ public final class WebFragment extends BaseFragment implements View.OnClickListe
      */
     private void initTopBar() {
         headerLayout = getHeaderLayout();
-        closeBtnLayout = (RelativeLayout) recycler.a(R.id.web_close_btn);
+        closeBtnLayout = (RelativeLayout) recycler.findView(R.id.web_close_btn);
         if (showTitleBar) {
-            recycler.c(R.id.web_top_bar_layout, View.VISIBLE);
+            recycler.setVisibility(R.id.web_top_bar_layout, View.VISIBLE);
             if (!showWebTitle) {
                 setTitleWithColors("", R.mipmap.icon_back, R.color.white, R.color.color_3);
             }
@@ -466,7 +466,7 @@ public final class WebFragment extends BaseFragment implements View.OnClickListe
                 }
             });
         } else {
-            recycler.c(R.id.web_top_bar_layout, View.GONE);
+            recycler.setVisibility(R.id.web_top_bar_layout, View.GONE);
         }
 
         isRedTitleActivity = (getActivity() instanceof RedTitleWebActivity) ? true : false;
@@ -520,11 +520,11 @@ public final class WebFragment extends BaseFragment implements View.OnClickListe
      * 初始化tab
      */
     private void initFooterButtons() {
-        btnBack = (ImageButton) recycler.a(R.id.ib_footerbar_left);
+        btnBack = (ImageButton) recycler.findView(R.id.ib_footerbar_left);
         btnBack.setOnClickListener(this);
-        btnForward = (ImageButton) recycler.a(R.id.ib_footerbar_center);
+        btnForward = (ImageButton) recycler.findView(R.id.ib_footerbar_center);
         btnForward.setOnClickListener(this);
-        recycler.a(R.id.ib_footerbar_right, this);
+        recycler.setOnClickListener(R.id.ib_footerbar_right, this);
     }
 
     /**
@@ -572,7 +572,7 @@ public final class WebFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onInviteSuccess(InviteFriendsBean bean) {
+    public void onInviteFriendsLoaded(InviteFriendsBean bean) {
         hideLoading();
         if (bean != null && bean.data != null) {
             shareUrl = bean.data.shareUrl;
@@ -580,7 +580,7 @@ public final class WebFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onInviteError(String msg) {
+    public void onInviteFriendsFailed(String msg) {
         hideLoading();
     }
 
@@ -633,9 +633,9 @@ public final class WebFragment extends BaseFragment implements View.OnClickListe
             }
             if (startUpShareUrl != null) {
                 if (startUpShareUrl.contains("?")) {
-                    startUpShareUrl = startUpShareUrl + "&token=" + UserManager.getInstance().getToken();
+                    startUpShareUrl = startUpShareUrl + "&token=" + UserManager.getInstance().getAccessToken();
                 } else {
-                    startUpShareUrl = startUpShareUrl + "?token=" + UserManager.getInstance().getToken();
+                    startUpShareUrl = startUpShareUrl + "?token=" + UserManager.getInstance().getAccessToken();
                 }
             }
             shareContent.setUrl(startUpShareUrl);
@@ -768,7 +768,7 @@ public final class WebFragment extends BaseFragment implements View.OnClickListe
             intent.putExtra("shareContent", shareContent);
             intent.putExtra("", true);
             startActivity(intent);
-            EventTracker.trackEvent(appContext, isWebTab ? "" : "", isWebTab ? tagMask : "", "", 0, "", "", refPage, PageRoute.WEB.appendSubPath(UrlUtils.extractPath(this.url)), "");
+            EventTracker.trackEvent(appContext, isWebTab ? "" : "", isWebTab ? tagMask : "", "", 0, "", "", referrerPage, PageRoute.WEB.appendSubPath(UrlUtils.extractPath(this.url)), "");
         }
     }
 
@@ -801,13 +801,13 @@ public final class WebFragment extends BaseFragment implements View.OnClickListe
         if (!TextUtils.isEmpty(goodsId)) {
             if (UserManager.getInstance().isLoggedIn()) {
                 CartManager.getInstance().addToCartWithCount((Context) activity, goodsId, quantity, "", null);
-                EventTracker.trackEvent(appContext, isWebTab ? "" : "", isWebTab ? tagMask : "", "", 0, "", goodsId, refPage, PageRoute.WEB.appendSubPath(UrlUtils.extractPath(url)), "");
+                EventTracker.trackEvent(appContext, isWebTab ? "" : "", isWebTab ? tagMask : "", "", 0, "", goodsId, referrerPage, PageRoute.WEB.appendSubPath(UrlUtils.extractPath(url)), "");
             } else {
                 Intent intent = new Intent(activity, LoginActivityV2.class);
                 intent.putExtra("ref_page", PageRoute.WEB.appendSubPath(UrlUtils.extractPath(url)));
                 intent.putExtra("requestCode", 108);
                 startActivityForResult(intent, 108);
-                EventTracker.trackEvent(appContext, isWebTab ? "" : "", isWebTab ? tagMask : "", "", 0, "", "", refPage, PageRoute.WEB.appendSubPath(UrlUtils.extractPath(url)),
+                EventTracker.trackEvent(appContext, isWebTab ? "" : "", isWebTab ? tagMask : "", "", 0, "", "", referrerPage, PageRoute.WEB.appendSubPath(UrlUtils.extractPath(url)),
                         PageRoute.LOGIN.getPagePath());
             }
         }
@@ -840,7 +840,7 @@ public final class WebFragment extends BaseFragment implements View.OnClickListe
                         intent.putExtra("requestCode", REQUEST_LOGIN);
                         intent.putExtra("ref_page", PageRoute.WEB.appendSubPath(UrlUtils.extractPath(url)));
                         startActivityForResult(intent, REQUEST_LOGIN);
-                        EventTracker.trackEvent(appContext, isWebTab ? "" : "", isWebTab ? tagMask : "", "", 0, "", "", refPage, PageRoute.WEB.appendSubPath(UrlUtils.extractPath(url)), PageRoute.LOGIN.getPagePath());
+                        EventTracker.trackEvent(appContext, isWebTab ? "" : "", isWebTab ? tagMask : "", "", 0, "", "", referrerPage, PageRoute.WEB.appendSubPath(UrlUtils.extractPath(url)), PageRoute.LOGIN.getPagePath());
                         break;
                     case MSG_OPEN_PRODUCT:
                         String[] ids = (String[]) msg.obj;
@@ -851,9 +851,9 @@ public final class WebFragment extends BaseFragment implements View.OnClickListe
                         i.putExtra("hUrl", url);
                         i.putExtra("hTittle", pageTitle);
                         i.putExtra("ref_page", PageRoute.WEB.appendSubPath(UrlUtils.extractPath(url)));
-                        i = ProductDetailActivity.addSourceExtras(i, EventActionNameConstant.VAL_C_ID, currentTitle);
+                        i = ProductDetailActivity.addSourceExtras(i, EventNames.VAL_C_ID, currentTitle);
                         activity.startActivity(i);
-                        EventTracker.recordEvent(isWebTab, appContext, isWebTab ? "" : "", isWebTab ? tagMask : "", "", 0, "", ids[0], refPage, PageRoute.WEB.appendSubPath(UrlUtils.extractPath(url)), PageRoute.GOODS.appendSubPath(ids[0]), "");
+                        EventTracker.recordEvent(isWebTab, appContext, isWebTab ? "" : "", isWebTab ? tagMask : "", "", 0, "", ids[0], referrerPage, PageRoute.WEB.appendSubPath(UrlUtils.extractPath(url)), PageRoute.GOODS.appendSubPath(ids[0]), "");
                         break;
                 }
             } catch (Exception ignore) {
@@ -1210,7 +1210,6 @@ public final class WebFragment extends BaseFragment implements View.OnClickListe
                 }
                 try {
                     if (symbolId != null && options != null) {
-                        URLDecoder decoder = new URLDecoder();
                         final String titleStr = URLDecoder.decode(symbolId, "utf-8");
                         if (isRedTitleActivity) {
                             setTitleWithCenter(currentTitle, R.mipmap.ic_back_globe, R.mipmap.refresh_white, titleStr, R.color.theme_red, R.color.white);
@@ -1256,7 +1255,7 @@ public final class WebFragment extends BaseFragment implements View.OnClickListe
      */
     public void setFooterVisible(boolean visable) {
         if (showTitleBar) {
-            recycler.c(R.id.footerWebViewBar, visable ? View.VISIBLE : View.GONE);
+            recycler.setVisibility(R.id.footerWebViewBar, visable ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -1398,7 +1397,7 @@ public final class WebFragment extends BaseFragment implements View.OnClickListe
                 if (url.indexOf("") > -1) {
                     startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
                 } else {
-                    EventTracker.recordEvent(isWebTab, appContext, isWebTab ? "" : "", isWebTab ? tagMask : "", "", 0, "", UrlUtils.extractPath(url), refPage, PageRoute.WEB.appendSubPath(UrlUtils.extractPath(WebFragment.this.url)), PageRoute.WEB.appendSubPath(UrlUtils.extractPath(url)), "");
+                    EventTracker.recordEvent(isWebTab, appContext, isWebTab ? "" : "", isWebTab ? tagMask : "", "", 0, "", UrlUtils.extractPath(url), referrerPage, PageRoute.WEB.appendSubPath(UrlUtils.extractPath(WebFragment.this.url)), PageRoute.WEB.appendSubPath(UrlUtils.extractPath(url)), "");
                     if (isWebActivity) {
                         closeBtnLayout.setVisibility(View.VISIBLE);
                         loadPageWithStats(url, false);

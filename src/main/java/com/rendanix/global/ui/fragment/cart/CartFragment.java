@@ -162,12 +162,12 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
-        refPage = getArguments().getString("ref_page");
-        EventTracker.trackPageView(context, PageRoute.CART.getPageId(), PageRoute.CART.getPageName(), refPage);
+        referrerPage = getArguments().getString("ref_page");
+        EventTracker.trackPageView(context, PageRoute.CART.getRouteCode(), PageRoute.CART.getPagePath(), referrerPage);
         initEmptyLayout(view);
         refreshRecyclerView = (RefreshLoadRecyclerView) recycler.findView(R.id.refreshLoad_recycler_view);
         refreshRecyclerView.setRefreshListener(this, true, false);
-        refreshRecyclerView.setFirstItemTop(CartItemDecoration.FIRST_ITEM_TOP);
+        refreshRecyclerView.setFirstItemTop(CartItemDecoration.FIRST_ITEM_TOP_OFFSET);
         refreshRecyclerView.setPullDownListener(new RefreshLoadRecyclerView.PullDownListener() {
             @Override
             public void onRefreshTriggered(boolean isPullDown) {
@@ -208,7 +208,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
         commitButton.setOnClickListener(this);
         refreshLayout.setOnClickListener(this);
         editLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        adapter = new CartAdapter(context, refPage, false);
+        adapter = new CartAdapter(context, referrerPage, false);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new CartItemDecoration(context));
@@ -330,7 +330,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
         });
 
         stickTitleLayout = recycler.findView(R.id.fragment_new_cart_stick_title_layout);
-        stickyTitleHelper = new NewCartTitleHolder(context, stickTitleLayout, this, false, refPage);
+        stickyTitleHelper = new NewCartTitleHolder(context, stickTitleLayout, this, false, referrerPage);
         pageNavigationButton = (PageNavigationButton) recycler.findView(R.id.cart_page_navigation_button);
         pageNavigationButton.setCurrentType(PageNavigationButton.NavigationState.IDLE);
         pageNavigationButton.setCallbackListener(new PageNavigationButton.OnStopClickListener() {
@@ -364,7 +364,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
         ImageView ivBack = (ImageView) view.findViewById(R.id.cart_image_back);
         ivBack.setOnClickListener(this);
         // The back arrow is hidden when the cart was opened from the home page.
-        if (refPage != null && refPage.equals(PageRoute.HOME.getPageName())) {
+        if (referrerPage != null && referrerPage.equals(PageRoute.HOME.getPagePath())) {
             ivBack.setVisibility(View.GONE);
         }
         editTextView.setVisibility(View.VISIBLE);
@@ -409,8 +409,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
         // The announcement is suppressed only when both values are stored. closeTime is in
         // milliseconds, nextShowTime is in seconds. Example: closed at T with nextShowTime 86400,
         // there is no request until T + 86,400,000 ms.
-        long closeTime = SpUtils.getLong("key_cart_announcement_close_time", 0L);
-        long nextShowTime = SpUtils.getLong("key_cart_announcement_next_show_time", 0L);
+        long closeTime = SpUtils.getLong3("key_cart_announcement_close_time", 0L);
+        long nextShowTime = SpUtils.getLong3("key_cart_announcement_next_show_time", 0L);
         boolean needRequest = true;
         if (closeTime != 0 && nextShowTime != 0) {
             Date date = new Date();
@@ -529,10 +529,10 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.cart_image_service:
                 Intent intent = new Intent(context, DynamicActivity.class);
-                intent.putExtra("ref_page", PageRoute.CART.getPageName());
+                intent.putExtra("ref_page", PageRoute.CART.getPagePath());
                 activity.startActivity(intent);
                 EventTracker.trackEvent(context, "3.", "0", ".0.", 0,
-                        ".267.", "0", refPage, PageRoute.CART.getPageName(), PageRoute.MESSAGE_CENTER.getPageName());
+                        ".267.", "0", referrerPage, PageRoute.CART.getPagePath(), PageRoute.MESSAGE_CENTER.getPagePath());
                 break;
         }
     }
@@ -563,10 +563,10 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
         }
         Intent intent = new Intent(activity, SettleActivity.class);
         intent.putExtra("buyType", "normal");
-        intent.putExtra("ref_page", PageRoute.CART.getPageName());
+        intent.putExtra("ref_page", PageRoute.CART.getPagePath());
         activity.startActivity(intent);
         EventTracker.trackEvent(context, "3.", "0", ".0.", 0,
-                ".68.", "", refPage, PageRoute.CART.getPageName(), PageRoute.SETTLEMENT.getPageName());
+                ".68.", "", referrerPage, PageRoute.CART.getPagePath(), PageRoute.SETTLEMENT.getPagePath());
 
         Analytics.onEvent(activity, "4_6_1");
 
@@ -648,12 +648,12 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
         int count = productIds.size();
         if (count <= maxCount) {
             EventTracker.trackEvent(context, "3.", "0", ".1.", 0, ".23.",
-                    ListUtils.joinWithComma(productIds), refPage, PageRoute.CART.getPageName(), "");
+                    ListUtils.joinWithComma(productIds), referrerPage, PageRoute.CART.getPagePath(), "");
         } else if (count > maxCount) {
             List<List<Long>> lists = ListUtils.partition(productIds, maxCount);
             for (List<Long> list : lists) {
                 EventTracker.trackEvent(context, "3.", "0", ".1.", 0, ".23.",
-                        ListUtils.joinWithAmpersand(list), refPage, PageRoute.CART.getPageName(), "");
+                        ListUtils.joinWithAmpersand(list), referrerPage, PageRoute.CART.getPagePath(), "");
             }
         }
     }
@@ -732,7 +732,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 cartPresenter.praiseProducts(praiseIds, 0);
                 EventTracker.trackEvent(context, "3.", "0", ".1.", 0, ".4.",
-                        String.valueOf(productId), refPage, PageRoute.CART.getPageName(), "");
+                        String.valueOf(productId), referrerPage, PageRoute.CART.getPagePath(), "");
             }
 
         }
@@ -744,7 +744,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void showRefreshTip() {
+    public void onCheckoutClicked() {
         refreshLayout.setVisibility(View.VISIBLE);
     }
 
@@ -763,18 +763,17 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onGoHome() {
+    public void onRefreshRequested() {
         AppDataManager.getInstance().post("PAY_TO_HOME", (Object) "");
-        // refPage must be non-null here. Outside the home tab, the framework activity is brought
+        // referrerPage must be non-null here. Outside the home tab, the framework activity is brought
         // back with CLEAR_TOP, which finishes the activities above it.
-        if (!refPage.equals(PageRoute.HOME.getPageName())) {
+        if (!referrerPage.equals(PageRoute.HOME.getPagePath())) {
             Intent intent = new Intent(context, FrameworkActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
     }
 
-    @Override
     public void onNoopEvent() {
     }
 
@@ -966,7 +965,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void showAnnouncement(AnnouncementResponse.Data announcement) {
+    public void showGift(AnnouncementResponse.Data announcement) {
         // An empty info string leaves the layout hidden and stores nothing.
         if (!TextUtils.isEmpty(announcement.info)) {
             // Both values are stored so loadAnnouncement can work out the quiet period:
@@ -986,7 +985,6 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    @Override
     public void reloadCart() {
         // Resets paging before a full refresh. Recommendations are reloaded from page 1 once the
         // cart arrives, because recommendList is empty again.
@@ -1168,14 +1166,14 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
             if (layoutManager.getItemViewType(shopLayout) == CartAdapter.ItemType.TYPE_HEADER.getValue()) {
                 int[] point = new int[2];
                 shopLayout.getLocationInWindow(point);
-                RectF rectF = new RectF(point[0], point[1] - CartItemDecoration.ITEM_SPACE, point[0] + shopLayout.getWidth(), point[1] + shopLayout.getHeight() + CartItemDecoration.ITEM_SPACE);
+                RectF rectF = new RectF(point[0], point[1] - CartItemDecoration.CORNER_RADIUS, point[0] + shopLayout.getWidth(), point[1] + shopLayout.getHeight() + CartItemDecoration.CORNER_RADIUS);
                 // A failure to show the guide is only logged, so the refresh flow continues.
                 try {
                     NewbieGuide.with(this)
                             .setLabel("cart_offline_shop_enter")
                             .addGuidePage(GuidePage.newInstance()
                                     .setBackgroundColor(getResources().getColor(R.color.result_view))
-                                    .addHighLight(rectF, HighLight.Shape.ROUND_RECTANGLE, CartItemDecoration.ITEM_SPACE, new RelativeGuide(R.layout.guide_for_cart, Gravity.BOTTOM, 0)))
+                                    .addHighLight(rectF, HighLight.Shape.ROUND_RECTANGLE, CartItemDecoration.CORNER_RADIUS, new RelativeGuide(R.layout.guide_for_cart, Gravity.BOTTOM, 0)))
                             .show();
                 } catch (Exception e) {
                     LogUtils.logError(e.getMessage());

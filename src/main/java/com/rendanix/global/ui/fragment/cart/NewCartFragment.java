@@ -46,12 +46,12 @@ import com.rendanix.global.manager.presenter.home.RecommendPresenter;
 import com.rendanix.global.ui.activity.settle.SettleActivity;
 import com.rendanix.global.ui.adapter.NewCartAdapter;
 import com.rendanix.global.ui.dialog.StoreChoiceListDialog;
-import com.rendanix.global.ui.pop.CouponsPop;
+import com.rendanix.global.ui.pop.VouchersPopup;
 import com.rendanix.global.ui.pop.MoveToCollectPop;
-import com.rendanix.global.ui.pop.PopCallback;
+import com.rendanix.global.ui.pop.ResultCallback;
 import com.rendanix.global.ui.widget.AutoLoadListView;
 import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshAutoLoadListView;
-import com.rendanix.global.utils.PriceFormatter;
+import com.rendanix.global.utils.MoneyFormatter;
 import com.rendanix.global.utils.ServiceChatHelper;
 import com.rendanix.tools.Utils.ListUtils;
 import com.rendanix.tools.Utils.LogUtils;
@@ -64,9 +64,9 @@ import com.rendanix.tools.ui.DialogManager;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.pullrefresh.PullToRefreshBase;
 import com.rendanix.tools.widget.pullrefresh.recycler.RefreshListener;
-import com.rendanix.umeng.UmengEvents;
-import com.seldevan.bi.constant.BiPage;
-import com.seldevan.bi.report.BiReporter;
+import com.rendanix.umeng.Analytics;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -81,7 +81,7 @@ import java.util.TreeSet;
  * 购物车页面
  */
 public final class NewCartFragment extends BaseFragment implements View.OnClickListener, DeliveryCallbacks.DeliveryView, HomeContract.RecommendView,
-        HomeContract.HomePageView, NewCartAdapter.CartCallback, PopCallback, AutoLoadListView.OnLoadMoreListener,
+        HomeContract.HomePageView, NewCartAdapter.CartCallback, ResultCallback, AutoLoadListView.OnLoadMoreListener,
         PullToRefreshBase.OnRefreshListener2<AutoLoadListView>, RefreshListener {
 
     private FrameLayout refreshMask;
@@ -219,10 +219,10 @@ public final class NewCartFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
-        refPage = getArguments().getString("ref_page");
+        referrerPage = getArguments().getString("ref_page");
 
         initTitleBar(view);
-        BiReporter.reportPage(context, BiPage.CART.getPageId(), BiPage.CART.getPageName(), refPage);
+        EventTracker.reportPage(context, PageRoute.CART.getRouteCode(), PageRoute.CART.getPagePath(), referrerPage);
 
         refreshListView = (PullToRefreshAutoLoadListView) holder.getView(R.id.cartListView);
         refreshListView.setScrollingWhileRefreshingEnabled(true);
@@ -255,7 +255,7 @@ public final class NewCartFragment extends BaseFragment implements View.OnClickL
         holder.setOnClickListener(R.id.tv_select_all, this);
 
         editLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        cartAdapter = new NewCartAdapter(this, holder.itemView, refPage);
+        cartAdapter = new NewCartAdapter(this, holder.itemView, referrerPage);
         listView.setAdapter(cartAdapter);
         cartAdapter.setCallback(this);
         //关闭门店提示按钮
@@ -294,7 +294,7 @@ public final class NewCartFragment extends BaseFragment implements View.OnClickL
         ImageView backImg = (ImageView) view.findViewById(R.id.cart_image_back);
         backImg.setImageResource(R.mipmap.icon_back);
         backImg.setOnClickListener(this);
-        if (refPage != null && refPage.equals(BiPage.HOME.getPageName())) {
+        if (referrerPage != null && referrerPage.equals(PageRoute.HOME.getPagePath())) {
             RelativeLayout.LayoutParams l = (RelativeLayout.LayoutParams) titleBar.getLayoutParams();
             l.topMargin = ScreenUtils.getStatusBarHeight(context);
             titleBar.setLayoutParams(l);
@@ -377,7 +377,7 @@ public final class NewCartFragment extends BaseFragment implements View.OnClickL
                         }
                     }
                 }
-                MoveToCollectPop moveAllToCollectPop = new MoveToCollectPop(activity, this, productIds, this, refPage);
+                MoveToCollectPop moveAllToCollectPop = new MoveToCollectPop(activity, this, productIds, this, referrerPage);
                 moveAllToCollectPop.showAtLocation(holder.itemView, Gravity.CENTER, 0, 0);
                 moveAllToCollectPop.update();
                 break;
@@ -414,8 +414,8 @@ public final class NewCartFragment extends BaseFragment implements View.OnClickL
 
             case R.id.cart_image_service://购物车右上角咨询
                 ServiceChatHelper.getInstance(getActivity()).startChat(context, "");
-                BiReporter.reportEvent(context, "", "", "", 0, "", "", refPage, BiPage.CART.getPageName(), BiPage.SERVICE_ROBOT.getPageName());
-                UmengEvents.onEvent(activity, "4_5_1");
+                EventTracker.trackEvent(context, "", "", "", 0, "", "", referrerPage, PageRoute.CART.getPagePath(), PageRoute.SERVICE_ROBOT.getPagePath());
+                Analytics.onEvent(activity, "4_5_1");
                 break;
         }
 
@@ -455,10 +455,10 @@ public final class NewCartFragment extends BaseFragment implements View.OnClickL
             if (canSettleNormally) {
                 Intent intent = new Intent(activity, SettleActivity.class);
                 intent.putExtra("buyType", "normal");
-                intent.putExtra("ref_page", BiPage.CART.getPageName());
+                intent.putExtra("ref_page", PageRoute.CART.getPagePath());
                 activity.startActivity(intent);
-                BiReporter.reportEvent(context, "", "", "", 0, "", "", refPage, BiPage.CART.getPageName(), BiPage.SETTLEMENT.getPageName());
-                UmengEvents.onEvent(activity, "4_6_1");
+                EventTracker.trackEvent(context, "", "", "", 0, "", "", referrerPage, PageRoute.CART.getPagePath(), PageRoute.SETTLEMENT.getPagePath());
+                Analytics.onEvent(activity, "4_6_1");
             } else {
                 int position = cartAdapter.getInvalidPosition();
                 if (position >= 0) {
@@ -588,7 +588,7 @@ public final class NewCartFragment extends BaseFragment implements View.OnClickL
         anim.setDuration(400);
         anim.start();
         editLayout.setVisibility(View.VISIBLE);
-        UmengEvents.onEvent(context, "4_7_1");
+        Analytics.onEvent(context, "4_7_1");
     }
 
     private void updateBottomButtons() {
@@ -639,7 +639,7 @@ public final class NewCartFragment extends BaseFragment implements View.OnClickL
                 reportProducts(productIds, 5);//统计删除的商品id
                 productIds.clear();
                 requestCart(str, null, -1, "bubugao.mobile.global.trade.cart.remove.new.opt");
-                UmengEvents.onEvent(context, "4_8_1");
+                Analytics.onEvent(context, "4_8_1");
             }
         });
     }
@@ -647,11 +647,11 @@ public final class NewCartFragment extends BaseFragment implements View.OnClickL
     private void reportProducts(List<Long> productIds, int max) {
         int size = productIds.size();
         if (size <= max) {
-            BiReporter.reportEvent(context, "", "", "", 0, "", ListUtils.join(productIds), refPage, BiPage.CART.getPageName(), "");
+            EventTracker.trackEvent(context, "", "", "", 0, "", ListUtils.join(productIds), referrerPage, PageRoute.CART.getPagePath(), "");
         } else if (size > max) {
             List<List<Long>> listList = ListUtils.split(productIds, max);
             for (List<Long> ids : listList) {
-                BiReporter.reportEvent(context, "", "", "", 0, "", ListUtils.joinItems(ids), refPage, BiPage.CART.getPageName(), "");
+                EventTracker.trackEvent(context, "", "", "", 0, "", ListUtils.joinItems(ids), referrerPage, PageRoute.CART.getPagePath(), "");
             }
         }
     }
@@ -703,7 +703,7 @@ public final class NewCartFragment extends BaseFragment implements View.OnClickL
                 List<Long> productIds = new ArrayList<>();
                 productIds.add(productId);
                 cartPresenter.addToFavorites(productIds, 0);
-                BiReporter.reportEvent(context, "", "", "", 0, "", String.valueOf(productId), refPage, BiPage.CART.getPageName(), "");
+                EventTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(productId), referrerPage, PageRoute.CART.getPagePath(), "");
 
             }
         }
@@ -756,10 +756,10 @@ public final class NewCartFragment extends BaseFragment implements View.OnClickL
                 long tariff = newCart.data.totalFreight; //运费
                 long totalTariff = newCart.data.totalTariff; //关税
                 if (PriceModeManager.getInstance().isDiffPriceMode()) {
-                    holder.setText(R.id.cart_tariff_freight, "" + PriceFormatter.format(tariff) + ")");
+                    holder.setText(R.id.cart_tariff_freight, "" + MoneyFormatter.formatWithSeparators(tariff) + ")");
                     holder.setText(R.id.tv_cost_amount, "");
                 } else {
-                    holder.setText(R.id.cart_tariff_freight, "" + PriceFormatter.format(tariff) + "" + PriceFormatter.format(totalTariff) + ")");
+                    holder.setText(R.id.cart_tariff_freight, "" + MoneyFormatter.formatWithSeparators(tariff) + "" + MoneyFormatter.formatWithSeparators(totalTariff) + ")");
                     holder.setText(R.id.tv_cost_amount, "");
                 }
                 updateBottomButtons();
@@ -772,7 +772,7 @@ public final class NewCartFragment extends BaseFragment implements View.OnClickL
                 if (total < 0) {
                     total = 0;
                 }
-                bottomText.setText("" + PriceFormatter.format(total));
+                bottomText.setText("" + MoneyFormatter.formatWithSeparators(total));
                 editButton.setVisibility(View.VISIBLE);
             } else if (newCart.data.invalidProducts == null || newCart.data.invalidProducts.size() == 0) {
                 cartAdapter.setEmptyType(1);
@@ -917,9 +917,9 @@ public final class NewCartFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onCouponsLoaded(AvailableCouponsResponse response) {
         if (response != null && response.data != null && response.data.size() > 0) {
-            UmengEvents.onEvent(context, "4_3_1");
-            BiReporter.reportEvent(context, "", "", "", 0, "", "", refPage, BiPage.CART.getPageName(), "");
-            CouponsPop couponsPop = new CouponsPop(context, response.data, BiPage.CART.getPageName());
+            Analytics.onEvent(context, "4_3_1");
+            EventTracker.trackEvent(context, "", "", "", 0, "", "", referrerPage, PageRoute.CART.getPagePath(), "");
+            VouchersPopup couponsPop = new VouchersPopup(context, response.data, PageRoute.CART.getPagePath());
             couponsPop.showAtLocation(holder.itemView, Gravity.BOTTOM, 0, 0);
             couponsPop.update();
         } else {

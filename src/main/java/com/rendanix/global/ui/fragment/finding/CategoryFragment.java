@@ -26,8 +26,8 @@ import com.rendanix.global.manager.bean.ad.AdSystemNewBean;
 import com.rendanix.global.manager.bean.ad.IqiyiCardBean;
 import com.rendanix.global.manager.bean.goodslist.CategoryBean;
 import com.rendanix.global.manager.presenter.ad.CategoryLoader;
-import com.rendanix.global.tracking.EventTracker;
-import com.rendanix.global.tracking.EventType;
+import com.rendanix.global.tracking.EventReporter;
+import com.rendanix.global.tracking.EventNames;
 import com.rendanix.global.ui.fragment.WebFragment;
 import com.rendanix.tools.Utils.DisplayUtils;
 import com.rendanix.tools.Utils.ImageUtils;
@@ -36,15 +36,15 @@ import com.rendanix.tools.recycler.BaseRecyclerAdapter;
 import com.rendanix.tools.recycler.ItemClickListener;
 import com.rendanix.tools.recycler.RecyclerViewHolder;
 import com.rendanix.tools.widget.pullrefresh.recycler.RefreshLoadRecyclerView;
-import com.rendanix.umeng.StatisticsTracker;
+import com.rendanix.umeng.Analytics;
 import com.seldevan.bi.BiConstants.BiPage;
-import com.seldevan.bi.tracker.BiTracker;
+import com.seldevan.bi.report.EventTracker;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.jude.rollviewpager.RollPagerView;
 import com.jude.rollviewpager.adapter.MixtureRollAdapter;
-import com.jude.rollviewpager.c_2;
+import com.jude.rollviewpager.OnItemClickListener;
 import com.jude.rollviewpager.hintview.ColorPointHintView;
 
 import java.util.ArrayList;
@@ -206,12 +206,12 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
         updateBanner(c.catId);
 
         // 友盟
-        StatisticsTracker.onEvent(context, "8_1_1");
+        Analytics.onEvent(context, "8_1_1");
 
         // 国家分类位置统计,起始位置为1
         if (isCountry) {
             // The tracked position is 1-based, so the first tab reports 1.
-            BiTracker.track(context,
+            EventTracker.track(context,
                     "2.",
                     "countrytab_" + c.catId,
                     ".0.",
@@ -275,7 +275,7 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
 
         rollAdapter = new MixtureRollAdapter(rollPagerView, new MixtureRollAdapter.a_2() {
             @Override
-            public View a(ViewGroup parent, int pos, Object cont) {
+            public View createView(ViewGroup parent, int pos, Object cont) {
                 View v = layoutInflater.inflate(R.layout.item_video_banner, null);
                 SimpleDraweeView img = (SimpleDraweeView) v.findViewById(R.id.item_banner_img);
 
@@ -289,14 +289,14 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
             }
         });
         rollPagerView.setAdapter(rollAdapter);
-        rollPagerView.setOnItemClickListener(new c_2() {
+        rollPagerView.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 if (position < 0 || position >= bannerData.size()) {
                     return;
                 }
 
-                StatisticsTracker.onEvent(context, "8_1_2");
+                Analytics.onEvent(context, "8_1_2");
 
                 AdSystemNewBean.DataBean foundAd = bannerData.get(position);
                 if (foundAd.jumpContent == null) {
@@ -311,7 +311,7 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
                 // Jump types other than 2, 3, 5 and 6 do nothing beyond the statistics event.
                 switch (foundAd.jumpType) {
                     case 2:
-                        openProductDetailWithImage(foundAd.jumpContent.productId, userData, EventType.PRODUCT_CLICK, category.childCategories.get(selectedIndex).catName);
+                        openProductDetailWithImage(foundAd.jumpContent.productId, userData, EventNames.PRODUCT_CLICK, category.childCategories.get(selectedIndex).catName);
                         trackGoodsView(foundAd.jumpContent.productId, "7.", categoryName, 0, pageId, userData);
                         break;
                     case 3:
@@ -343,7 +343,7 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
         // Old banner entries are dropped before new ads are requested.
         if (bannerData.size() > 0) {
             bannerData.clear();
-            rollAdapter.c();
+            rollAdapter.clearItems();
         }
 
         categoryLoader.loadAds("", "categorylist", "");
@@ -361,9 +361,9 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
             // NOTE: update with new data
             rollPagerView.onPageSelected(0);
 
-            rollPagerView.a();
-            rollAdapter.c();
-            rollAdapter.a(adMap.get(childCatId).images.imgUrl);
+            rollPagerView.pause();
+            rollAdapter.clearItems();
+            rollAdapter.addItem(adMap.get(childCatId).images.imgUrl);
         } else {
             rollPagerView.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(rollPagerView, View.GONE);
@@ -520,7 +520,7 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
         }
 
         // 友盟
-        StatisticsTracker.onEvent(context, "8_1_3");
+        Analytics.onEvent(context, "8_1_3");
 
         if (findingFragment != null) {
             findingFragment.openCategory(category, !isCountry);
@@ -528,7 +528,7 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
 
         if (isCountry) {
             // 国家分类
-            BiTracker.track(context,
+            EventTracker.track(context,
                     "2.",
                     "countrybrand_" + category.catId,
                     ".0.",
@@ -544,13 +544,13 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
                 json.put("点击内容", category.catName);
                 json.put("类别", "品牌");
                 json.put("一级分类", this.category.childCategories.get(selectedIndex).catName);
-                EventTracker.getInstance().track(context, EventType.CATEGORY_CLICK, json);
+                EventReporter.getInstance().onEventWithParams(context, EventNames.CATEGORY_CLICK, json);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
             // 普通分类
-            BiTracker.track(activity,
+            EventTracker.track(activity,
                     "2.",
                     "0",
                     ".10.",
@@ -566,7 +566,7 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
                 json.put("点击内容", category.catName);
                 json.put("类别", "分类");
                 json.put("一级分类", this.category.childCategories.get(selectedIndex).catName);
-                EventTracker.getInstance().track(context, EventType.CATEGORY_CLICK, json);
+                EventReporter.getInstance().onEventWithParams(context, EventNames.CATEGORY_CLICK, json);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

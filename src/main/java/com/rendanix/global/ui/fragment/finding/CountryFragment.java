@@ -94,8 +94,8 @@ public final class CountryFragment extends BaseFragment implements SortView.OnCa
 
     @Override
     public void initViews(View rootView, Bundle savedInstanceState) {
-        sortView = (SortView) viewFinder.find(R.id.sort_view);
-        ListView listView = (ListView) viewFinder.find(R.id.country_list_view);
+        sortView = (SortView) recycler.find(R.id.sort_view);
+        ListView listView = (ListView) recycler.find(R.id.country_list_view);
         listView.setFocusable(false);
 
         themeAdapter = new ThemeAdapter();
@@ -201,8 +201,8 @@ public final class CountryFragment extends BaseFragment implements SortView.OnCa
                     CategoryBean.Category category = categories.get(position);
                     //埋点
                     EventTracker.trackEvent(activity, "", "",
-                            "", position + 1, "", category.catName, PageRoute.CATEGORY.getCode(),
-                            PageRoute.NATION.getCode(), PageRoute.CATEGORY_SUBTAB.withId(category.catId));
+                            "", position + 1, "", category.catName, PageRoute.CATEGORY.getRouteCode(),
+                            PageRoute.NATION.getRouteCode(), PageRoute.CATEGORY_SUBTAB.appendSubPath(category.catId));
                     //umeng
                     Analytics.onEvent(activity, "8_2_1");
                     onCategorySelected(category);

@@ -59,7 +59,7 @@ public final class FilterFragment extends BaseFragment implements DataListener {
 
     @Override
     public void initViews(View rootView, Bundle savedInstanceState) {
-        screeningView = (ScreeningView) viewFinder.find(R.id.screeningView);
+        screeningView = (ScreeningView) recycler.find(R.id.screeningView);
         screeningView.setResultListener(this);
     }
 

@@ -40,7 +40,7 @@ import com.seldevan.bi.analytics.PageRoute;
 import com.seldevan.bi.report.EventTracker;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jude.rollviewpager.RollPagerView;
-import com.jude.rollviewpager.a.c_2;
+import com.jude.rollviewpager.adapter.MixtureRollAdapter;
 import com.jude.rollviewpager.hintview.ColorPointHintView;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public final class FindingCategoryFragment extends BaseFragment implements Adapt
     private CategoryMenuAdapter menuAdapter;
     private View headerView;
     private RollPagerView bannerView;
-    private c_2 bannerAdapter;
+    private MixtureRollAdapter bannerAdapter;
     private RecyclerView recyclerView;//分类的
     private boolean isCountry;
     private HeaderFooterAdapter categoryAdapter;
@@ -188,7 +188,7 @@ public final class FindingCategoryFragment extends BaseFragment implements Adapt
                     }
 
                     String rPage = PageRoute.CATEGORY_SUBTAB.getPagePath();
-                    trackWebClick(categoryAd.jumpContent.adUrl, "7.", "category_click", 0, refPage, rPage);
+                    trackWebClick(categoryAd.jumpContent.adUrl, "7.", "category_click", 0, referrerPage, rPage);
                 }
                 shouldClickFirst = true;
             } else {
@@ -200,7 +200,7 @@ public final class FindingCategoryFragment extends BaseFragment implements Adapt
             //埋点
             Analytics.onEvent(context, "8_1_1");
             if (isCountry) {
-                EventTracker.trackEvent(context, "2.", "countrytab_" + target.catId, ".0.", position + 1, ".20.", target.catName, refPage, PageRoute.CATEGORY.getPagePath(), "");
+                EventTracker.trackEvent(context, "2.", "countrytab_" + target.catId, ".0.", position + 1, ".20.", target.catName, referrerPage, PageRoute.CATEGORY.getPagePath(), "");
             }
         }
     }
@@ -242,9 +242,9 @@ public final class FindingCategoryFragment extends BaseFragment implements Adapt
         // screen at density 3 gives (1080 - 378) * 110 / 250 = 308px, with integer division.
         params.height = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(126.0F)) * 110 / 250;
         bannerView.setLayoutParams(params);
-        bannerAdapter = new c_2(bannerView, new c_2.a_2() {
+        bannerAdapter = new MixtureRollAdapter(bannerView, new MixtureRollAdapter.ItemViewCreator() {
             @Override
-            public View a(ViewGroup container, int position, Object tag) {
+            public View createView(ViewGroup container, int position, Object tag) {
                 View view = layoutInflater.inflate(R.layout.item_video_banner, null);
                 SimpleDraweeView draweeView = (SimpleDraweeView) view.findViewById(R.id.item_banner_img);
                 String url = (String) tag;
@@ -259,9 +259,9 @@ public final class FindingCategoryFragment extends BaseFragment implements Adapt
             }
         });
         bannerView.setAdapter(bannerAdapter);
-        bannerView.setOnItemClickListener(new com.jude.rollviewpager.c_2() {
+        bannerView.setOnItemClickListener(new com.jude.rollviewpager.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 // bannerData holds at most one entry, filled by showBanner, so any other position
                 // is ignored.
                 if (position < 0 || position >= bannerData.size()) {
@@ -319,7 +319,7 @@ public final class FindingCategoryFragment extends BaseFragment implements Adapt
         }
         if (bannerData.size() > 0) {
             bannerData.clear();
-            bannerAdapter.c();
+            bannerAdapter.clearItems();
         }
 
         categoryPresenter.runOtherAction("", "categorylist", "");
@@ -335,9 +335,9 @@ public final class FindingCategoryFragment extends BaseFragment implements Adapt
             bannerData.clear();
             bannerData.add(banner);
             bannerView.onPageSelected(0);
-            bannerView.a();
-            bannerAdapter.c();
-            bannerAdapter.a(adMap.get(cid).images.imgUrl);
+            bannerView.pause();
+            bannerAdapter.clearItems();
+            bannerAdapter.addItem(adMap.get(cid).images.imgUrl);
         } else {
             bannerView.setVisibility(View.GONE);
         }
@@ -481,7 +481,7 @@ public final class FindingCategoryFragment extends BaseFragment implements Adapt
 
                 //埋点
                 if (isCountry) {
-                    EventTracker.trackEvent(context, "2.", "countrybrand_" + category.catId, ".0.", position + 1, ".20.", (category.catName), refPage, PageRoute.CATEGORY.getPagePath(), PageRoute.SEARCH_BRAND.getPagePath());
+                    EventTracker.trackEvent(context, "2.", "countrybrand_" + category.catId, ".0.", position + 1, ".20.", (category.catName), referrerPage, PageRoute.CATEGORY.getPagePath(), PageRoute.SEARCH_BRAND.getPagePath());
                     //事件上报
                     JSONObject j = new JSONObject();
                     try {
@@ -679,7 +679,7 @@ public final class FindingCategoryFragment extends BaseFragment implements Adapt
             //页面可见且选中广告页时上报
             if (adDisplayed && selectedIndex == 0) {
                 String rPage = PageRoute.CATEGORY_SUBTAB.getPagePath();
-                trackWebClick(categoryAd.jumpContent.adUrl, "7.", "category", 0, refPage, rPage);
+                trackWebClick(categoryAd.jumpContent.adUrl, "7.", "category", 0, referrerPage, rPage);
             }
         }
     }

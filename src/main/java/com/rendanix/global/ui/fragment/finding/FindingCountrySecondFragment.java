@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.base.BaseFragment;
 import com.rendanix.global.manager.bean.goodslist.CategoryBean;
 import com.rendanix.global.ui.activity.finding.SearchListFilterActivity;
@@ -158,7 +158,7 @@ public class FindingCountrySecondFragment extends BaseFragment implements View.O
             }
             //图片
             ImageLoader.getInstance().displayImage(categoryData.childCategories.get(position).imageUrl,
-                    holder.itemCountryImage, MyApplication.getInstance().getOption());
+                    holder.itemCountryImage, AppInitializer.getInstance().getOption());
 
             return convertView;
         }

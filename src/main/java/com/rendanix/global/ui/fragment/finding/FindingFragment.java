@@ -27,7 +27,7 @@ import com.rendanix.global.ui.activity.finding.SearchListFilterActivity;
 import com.rendanix.global.ui.activity.product.SearchActivity;
 import com.rendanix.global.ui.activity.usercenter.DynamicActivity;
 import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
-import com.rendanix.global.ui.adapter.AddressPagerAdapter;
+import com.rendanix.global.ui.adapter.TabAdapter;
 import com.rendanix.global.ui.widget.PagerSlidingTabStrip;
 import com.rendanix.global.utils.IntentHelper;
 import com.rendanix.global.utils.NavigationHelper;
@@ -80,24 +80,24 @@ public final class FindingFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void initViews(View rootView, Bundle savedInstanceState) {
-        viewHelper.getView(R.id.status_bar_view).getLayoutParams().height = StatusBarUtil.getStatusBarHeight(context);
+        recycler.getView(R.id.status_bar_view).getLayoutParams().height = StatusBarUtil.getStatusBarHeight(context);
         setViewHeightToScreen(R.id.status_bar_view);
-        viewHelper.setOnClickListener(R.id.view_search, this);
-        viewHelper.setOnClickListener(R.id.view_msg, this);
+        recycler.setOnClickListener(R.id.view_search, this);
+        recycler.setOnClickListener(R.id.view_msg, this);
         FindingCategoryFragment listFragment = FindingCategoryFragment.newInstance(false);
         listFragment.setListener(this);
         FindingCategoryFragment nationFragment = FindingCategoryFragment.newInstance(true);
         nationFragment.setListener(this);
         pages.add(listFragment);
         pages.add(nationFragment);
-        viewPager = (ViewPager) viewHelper.getView(R.id.finding_viewpager);
+        viewPager = (ViewPager) recycler.getView(R.id.finding_viewpager);
         viewPager.setOffscreenPageLimit(1);
-        AddressPagerAdapter pagerAdapter = new AddressPagerAdapter(getChildFragmentManager(), pages, Arrays.asList(tabTitles));
+        TabAdapter pagerAdapter = new TabAdapter(getChildFragmentManager(), pages, Arrays.asList(tabTitles));
         viewPager.setAdapter(pagerAdapter);
 
 
         // 分类标题
-        tabStrip = (PagerSlidingTabStrip) viewHelper.getView(R.id.tab_layout);
+        tabStrip = (PagerSlidingTabStrip) recycler.getView(R.id.tab_layout);
         tabStrip.setVisibility(View.GONE);
         tabStrip.setViewPager(viewPager);
         //分类小标题页面切换
@@ -109,11 +109,11 @@ public final class FindingFragment extends BaseFragment implements View.OnClickL
                     viewPager.setCurrentItem(position);
                 }
                 if (position == 0) {
-                    EventTracker.trackPage(PageRoute.CATEGORY_SUBTAB.getPagePath());
+                    EventTracker.removeEventData(PageRoute.CATEGORY_SUBTAB.getPagePath());
                     EventTracker.trackPageView(getActivity(), PageRoute.CATEGORY_SUBTAB.getRouteCode(), PageRoute.CATEGORY_SUBTAB.getPagePath(),
                             PageRoute.CATEGORY.getPagePath());
                 } else if (position == 1) {
-                    EventTracker.trackPage(PageRoute.NATION.getPagePath());
+                    EventTracker.removeEventData(PageRoute.NATION.getPagePath());
                     EventTracker.trackPageView(getActivity(), PageRoute.NATION.getRouteCode(), PageRoute.NATION.getPagePath(),
                             PageRoute.CATEGORY.getPagePath());
                 }
@@ -128,8 +128,8 @@ public final class FindingFragment extends BaseFragment implements View.OnClickL
             public void onPageScrollStateChanged(int state) {
             }
         });
-        viewHelper.getView(R.id.title_bar_home_scan_enter).setVisibility(View.GONE);
-        searchFlipper = (ViewFlipper) viewHelper.getView(R.id.tv_search);
+        recycler.getView(R.id.title_bar_home_scan_enter).setVisibility(View.GONE);
+        searchFlipper = (ViewFlipper) recycler.getView(R.id.tv_search);
 
     }
 
@@ -245,7 +245,7 @@ public final class FindingFragment extends BaseFragment implements View.OnClickL
                                     PageRoute.CATEGORY.getPagePath());
                             startActivityForResult(intent, -1);
 
-                            EventTracker.trackClick(context, "", "", "", 0, "", "",
+                            EventTracker.trackEvent(context, "", "", "", 0, "", "",
                                     "", PageRoute.CATEGORY.getPagePath(), PageRoute.MESSAGE_CENTER.getPagePath());
                             Analytics.onEvent(context, "8_1_5");
                         } else {
@@ -288,22 +288,22 @@ public final class FindingFragment extends BaseFragment implements View.OnClickL
 
     public void updateMessageCount(int cnt) {
         if (cnt > 0) {
-            viewHelper.setVisibility(R.id.iv_msg_count, View.VISIBLE);
+            recycler.setVisibility(R.id.iv_msg_count, View.VISIBLE);
         } else {
-            viewHelper.setVisibility(R.id.iv_msg_count, View.GONE);
+            recycler.setVisibility(R.id.iv_msg_count, View.GONE);
         }
-        viewHelper.setText(R.id.iv_msg_count, cnt + "");
+        recycler.setText(R.id.iv_msg_count, cnt + "");
     }
 
     public void openCategory(CategoryBean.Category category, boolean isCountry) {
         if (category != null) {
             if (!isCountry || TextUtils.isEmpty(category.linkUrl)) {
-                refPage = isCountry ? PageRoute.CATEGORY_SUBTAB.getPagePath()
+                referrerPage = isCountry ? PageRoute.CATEGORY_SUBTAB.getPagePath()
                         : PageRoute.NATION.getPagePath();
                 Intent goSearch = new Intent(appContext, SearchListFilterActivity.class);
                 goSearch.putExtra("Category", category.catId);
                 goSearch.putExtra("category_name", category.catName);
-                goSearch.putExtra("ref_page", refPage);
+                goSearch.putExtra("ref_page", referrerPage);
                 activity.startActivity(goSearch);
                 activity.overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
             } else {

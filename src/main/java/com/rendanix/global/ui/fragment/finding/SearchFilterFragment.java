@@ -16,14 +16,14 @@ import android.widget.ToggleButton;
 import com.rendanix.global.R;
 import com.rendanix.global.base.BaseFragment;
 import com.rendanix.global.manager.bean.goodslist.GoodsListBean;
-import com.rendanix.global.ui.common.IndexViewPager;
+import com.rendanix.global.ui.widget.NoScrollViewPager;
 import com.rendanix.global.ui.fragment.finding.adapter.FilterFirstAdapter;
 import com.rendanix.global.ui.fragment.finding.adapter.FilterSecondAdapter;
 import com.rendanix.global.ui.fragment.finding.adapter.FilterSecondExAdapter;
 import com.rendanix.global.ui.fragment.finding.adapter.MyPagerAdapter;
 import com.rendanix.global.ui.iview.ISearchListFilterView;
 import com.rendanix.global.utils.AnimitionUtils;
-import com.rendanix.global.utils.FormatUtil;
+import com.rendanix.global.utils.MoneyFormatter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public class SearchFilterFragment extends BaseFragment implements View.OnClickLi
     private static final int DATA_TYPE_FOR_PROPS = 0x1004;//SpuProperties
     private static final int DATA_TYPE_FOR_SPEC = 0x1005;//Spec
     private ToggleButton showHasGoodsBtn, showSelfSupportBtn;//显示库存开关,是否自营开关
-    private IndexViewPager mPager;
+    private NoScrollViewPager mPager;
     private MyPagerAdapter pagerAdapter;
     private List<View> pagerListView;
     private FilterSecondExAdapter fSecondExAdapter;//分类的
@@ -170,7 +170,7 @@ public class SearchFilterFragment extends BaseFragment implements View.OnClickLi
             // The label is built as "left－right" with a full-width dash. The filter_sure branch
             // splits on that same character and appends "00" to each side, so both places must
             // change together.
-            temp.name = FormatUtil.cent2YuanRe(item.left) + "－" + FormatUtil.cent2YuanRe(item.right);
+            temp.name = MoneyFormatter.formatWithSeparators(item.left) + "－" + MoneyFormatter.formatWithSeparators(item.right);
             temp.checked = item.checked;
             result.values.add(temp);
         }
@@ -222,7 +222,7 @@ public class SearchFilterFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void initViewPager(View view) {
-        mPager = (IndexViewPager) view.findViewById(R.id.vPager);
+        mPager = (NoScrollViewPager) view.findViewById(R.id.vPager);
         pagerListView = new ArrayList<View>();
         initFilterFirst();
         pagerAdapter = new MyPagerAdapter(pagerListView);

@@ -1,5 +1,7 @@
 package com.rendanix.global.ui.fragment.finding;
 
+import com.rendanix.global.app.AppBootstrap;
+
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -29,7 +31,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.AppConfig;
 import com.rendanix.global.base.BaseFragment;
 import com.rendanix.global.manager.CartManager;
 import com.rendanix.global.manager.ChannelManager;
@@ -61,17 +62,17 @@ import com.rendanix.global.ui.activity.finding.SearchListFilterActivity;
 import com.rendanix.global.ui.activity.product.SearchActivity;
 import com.rendanix.global.ui.activity.settle.SettleActivity;
 import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
-import com.rendanix.global.ui.adapter.GoodsAdapter;
-import com.rendanix.global.ui.dialog.OpenLocationDialog;
+import com.rendanix.global.ui.adapter.GoodsListAdapter2;
+import com.rendanix.global.ui.dialog.LocationPermissionDialog;
 import com.rendanix.global.ui.filter.FilterPanel;
 import com.rendanix.global.ui.widget.AutoLoadListView;
 import com.rendanix.global.ui.widget.loadmore.LoadMoreHelper;
 import com.rendanix.global.ui.widget.screening.model.FilterItem;
 import com.rendanix.global.ui.widget.screening.model.filter.AttributeFilter;
 import com.rendanix.global.ui.widget.screening.model.filter.ServiceFilter;
-import com.rendanix.global.ui.widget.screening.model.option.FilterOption;
+import com.rendanix.global.ui.widget.screening.item.option.FilterOption;
 import com.rendanix.global.ui.widget.scroll.PageNavigationButton;
-import com.rendanix.global.utils.PriceFormatter;
+import com.rendanix.global.utils.MoneyFormatter;
 import com.rendanix.tools.Utils.DateUtils;
 import com.rendanix.tools.Utils.DensityUtil;
 import com.rendanix.tools.Utils.LogUtil;
@@ -89,10 +90,10 @@ import com.rendanix.tools.recycler.GridLayoutDivider;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.pullrefresh.recycler.PullRefreshListener;
 import com.rendanix.tools.widget.pullrefresh.recycler.RefreshLoadRecyclerView;
-import com.rendanix.umeng.StatisticsTracker;
-import com.seldevan.bi.model.BiPage;
-import com.seldevan.bi.model.RefPageCache;
-import com.seldevan.bi.track.BiTracker;
+import com.rendanix.umeng.Analytics;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.analytics.BiManager;
+import com.seldevan.bi.report.EventTracker;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -203,7 +204,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     private FilterFragment filterFragment;
     private GoodsListCouponBean.Data pendingCouponData;
     //Rv适配
-    private GoodsAdapter goodsAdapter;
+    private GoodsListAdapter2 goodsAdapter;
     //行间距
     public GridLayoutDivider gridDivider;
     // 保存当前页信息
@@ -290,18 +291,18 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     public void initView(View view, Bundle savedInstanceState) {
         observable.register(this);
         readArguments();
-        searchEditText = (EditText) viewHelper.findView(R.id.search_list_title_search);
-        searchHintText = (TextView) viewHelper.findView(R.id.search_list_title_search1);
-        bottomCartLayout = viewHelper.findView(R.id.bottom_addtocart_layout);
-        orderLayout = viewHelper.findView(R.id.order_layout);
-        orderDefaultText = (TextView) viewHelper.findView(R.id.order_default);
-        orderPriceText = (TextView) viewHelper.findView(R.id.order_price);
-        orderSalesText = (TextView) viewHelper.findView(R.id.order_sales);
-        orderPriceImage = (ImageView) viewHelper.findView(R.id.order_price_press_image);
-        drawerLayout = (DrawerLayout) viewHelper.findView(R.id.drawer_layout);
-        pageNavigationButton = (PageNavigationButton) viewHelper.findView(R.id.content_search_list_page_navigation_button);
-        locationErrorLayout = (LinearLayout) viewHelper.findView(R.id.offline_shop_header_location_error_layout);
-        scrollHideLayout = viewHelper.findView(R.id.content_search_scroll_hide_layout);
+        searchEditText = (EditText) recycler.findView(R.id.search_list_title_search);
+        searchHintText = (TextView) recycler.findView(R.id.search_list_title_search1);
+        bottomCartLayout = recycler.findView(R.id.bottom_addtocart_layout);
+        orderLayout = recycler.findView(R.id.order_layout);
+        orderDefaultText = (TextView) recycler.findView(R.id.order_default);
+        orderPriceText = (TextView) recycler.findView(R.id.order_price);
+        orderSalesText = (TextView) recycler.findView(R.id.order_sales);
+        orderPriceImage = (ImageView) recycler.findView(R.id.order_price_press_image);
+        drawerLayout = (DrawerLayout) recycler.findView(R.id.drawer_layout);
+        pageNavigationButton = (PageNavigationButton) recycler.findView(R.id.content_search_list_page_navigation_button);
+        locationErrorLayout = (LinearLayout) recycler.findView(R.id.offline_shop_header_location_error_layout);
+        scrollHideLayout = recycler.findView(R.id.content_search_scroll_hide_layout);
         initFilterDrawer();
         initQuickFilter();
         initRecyclerView();
@@ -317,8 +318,8 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     public void bindEmptyLayoutListeners() {
         if (isOfflineSearch) {
             setTitleBar(shopName, R.mipmap.icon_back, R.mipmap.search_list, "", R.color.white, R.color.color_3, R.color.white);
-            viewHelper.setVisibility(R.id.offline_shop_search_title, View.VISIBLE);
-            viewHelper.setVisibility(R.id.search_list_title, View.GONE);
+            recycler.setVisibility(R.id.offline_shop_search_title, View.VISIBLE);
+            recycler.setVisibility(R.id.search_list_title, View.GONE);
             getTitleBar().setRightListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -332,36 +333,36 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                 }
             });
         } else {
-            viewHelper.setVisibility(R.id.offline_shop_search_title, View.GONE);
-            viewHelper.setVisibility(R.id.search_list_title, View.VISIBLE);
+            recycler.setVisibility(R.id.offline_shop_search_title, View.GONE);
+            recycler.setVisibility(R.id.search_list_title, View.VISIBLE);
         }
         if (!TextUtils.isEmpty(category)) {
-            viewHelper.setVisibility(R.id.content_search_list_title_normal, View.GONE);
-            viewHelper.setVisibility(R.id.content_search_list_title_category, View.VISIBLE);
+            recycler.setVisibility(R.id.content_search_list_title_normal, View.GONE);
+            recycler.setVisibility(R.id.content_search_list_title_category, View.VISIBLE);
 
-            viewHelper.setText(R.id.content_search_list_title_category_title, categoryName);
-            viewHelper.setOnClickListener(R.id.content_search_list_title_category_search, this);
+            recycler.setText(R.id.content_search_list_title_category_title, categoryName);
+            recycler.setOnClickListener(R.id.content_search_list_title_category_search, this);
         } else {
-            viewHelper.setVisibility(R.id.content_search_list_title_normal, View.VISIBLE);
-            viewHelper.setVisibility(R.id.content_search_list_title_category, View.GONE);
+            recycler.setVisibility(R.id.content_search_list_title_normal, View.VISIBLE);
+            recycler.setVisibility(R.id.content_search_list_title_category, View.GONE);
         }
     }
 
     private void bindClickListeners() {
         //排序
-        viewHelper.setOnClickListener(R.id.order_default, this);//默认排序
-        viewHelper.setOnClickListener(R.id.order_price_layout, this);//价格排序
-        viewHelper.setOnClickListener(R.id.order_sales, this);//销量排序
-        viewHelper.setOnClickListener(R.id.order_screen_layout, this);//筛选
+        recycler.setOnClickListener(R.id.order_default, this);//默认排序
+        recycler.setOnClickListener(R.id.order_price_layout, this);//价格排序
+        recycler.setOnClickListener(R.id.order_sales, this);//销量排序
+        recycler.setOnClickListener(R.id.order_screen_layout, this);//筛选
         bottomCartLayout.setOnClickListener(this);
-        viewHelper.setOnClickListener(R.id.search_list_title_back, this);
-        viewHelper.setOnClickListener(R.id.iv_search_close, this);
-        viewHelper.setOnClickListener(R.id.iv_list_switch, this);
-        viewHelper.setOnClickListener(R.id.offline_shop_header_location_error_tips, this);
-        viewHelper.setOnClickListener(R.id.img_close_notice, this);
-        viewHelper.setOnClickListener(R.id.search_list_title_search1, this);
+        recycler.setOnClickListener(R.id.search_list_title_back, this);
+        recycler.setOnClickListener(R.id.iv_search_close, this);
+        recycler.setOnClickListener(R.id.iv_list_switch, this);
+        recycler.setOnClickListener(R.id.offline_shop_header_location_error_tips, this);
+        recycler.setOnClickListener(R.id.img_close_notice, this);
+        recycler.setOnClickListener(R.id.search_list_title_search1, this);
         searchEditText.setOnClickListener(this);
-        viewHelper.setOnClickListener(R.id.content_search_list_quick_filter_other, this);
+        recycler.setOnClickListener(R.id.content_search_list_quick_filter_other, this);
         //抽屉布局监听
         drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
@@ -395,9 +396,9 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     }
 
     private void initRecyclerView() {
-        refreshLoadRecyclerView = (RefreshLoadRecyclerView) this.viewHelper.findView(R.id.refreshLoad_recycler_view);
+        refreshLoadRecyclerView = (RefreshLoadRecyclerView) this.recycler.findView(R.id.refreshLoad_recycler_view);
         recyclerView = refreshLoadRecyclerView.getRecyclerView();
-        goodsAdapter = new GoodsAdapter(context, refPage,
+        goodsAdapter = new GoodsListAdapter2(context, referrerPage,
                 getRefPage(), PAGE_SIZE);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         recyclerView.setAdapter(goodsAdapter);
@@ -407,8 +408,8 @@ public final class SearchListFilterFragment extends BaseFragment implements View
             @Override
             public void onSearch(String keyword) {
                 search(keyword);
-                BiTracker.trackClick(context, "", "", "", 0, "", keyword, refPage, getRefPage(),
-                        BiPage.SEARCH_ALL.getName());
+                EventTracker.trackEvent(context, "", "", "", 0, "", keyword, referrerPage, getRefPage(),
+                        PageRoute.SEARCH_ALL.getPagePath());
             }
         }, lifecycleProvider
         );
@@ -485,7 +486,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
         //Rv监听
         goodsAdapter.setActionListener(this);
         //设置item的点击监听
-        goodsAdapter.setOnItemClickListener(new GoodsAdapter.ItemClickListener() {
+        goodsAdapter.setOnItemClickListener(new GoodsListAdapter2.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position, Object item) {
                 if (item != null && item instanceof GoodsListBean.GoodsBean) {
@@ -497,17 +498,17 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                     if (searchResult.step == 7) {
                         String currentElementPostion = "" + (position + 1) + ".26." + ((GoodsListBean.GoodsBean) item).productId;
                         String extra = "" + searchResult.keywordSubstitute;
-                        BiTracker.trackGoodsClick(context,
+                        EventTracker.trackEvent(context,
                                 currentElementPostion,
-                                RefPageCache.getInstance()
+                                BiManager.getInstance()
                                         .get(getRefPage()),
-                                refPage,
+                                referrerPage,
                                 getRefPage(),
-                                BiPage.GOODS.withId(((GoodsListBean.GoodsBean) item).productId),
+                                PageRoute.GOODS.appendSubPath(((GoodsListBean.GoodsBean) item).productId),
                                 extra);
                     } else {
                         trackItemClick(((GoodsListBean.GoodsBean) item).productId,
-                                "4.", "0", position + 1, refPage,
+                                "4.", "0", position + 1, referrerPage,
                                 getRefPage());
                     }
                 }
@@ -518,7 +519,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                             v.findViewById(R.id.iv_item_goods_image),
                             ((HomeProductBean) item).originImg);
                     trackItemClick(((HomeProductBean) item).productId,
-                            "4.", "0", position + 1, refPage,
+                            "4.", "0", position + 1, referrerPage,
                             getRefPage());
                 }
             }
@@ -544,7 +545,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
         isOfflineSearch = arguments.getBoolean("key_offline_search");
         shopName = arguments.getString("shopName");
         selfSupport = arguments.getBoolean("selfSupport");
-        refPage = arguments.getString("ref_page");
+        referrerPage = arguments.getString("ref_page");
         sourceRefPage = arguments.getString("soucre_ref_page");
         if (TextUtils.isEmpty(sourcePageName)) {
             sourcePageName = arguments.getString("extra_source_page_name");
@@ -569,20 +570,20 @@ public final class SearchListFilterFragment extends BaseFragment implements View
 
     private String getRefPage() {
         if (!TextUtils.isEmpty(category)) {
-            if (BiPage.CATEGORY_SUBTAB.getName().equals(refPage) || BiPage.NATION.getName().equals(refPage)) {
-                return BiPage.CATEGORY_SUBTAB.withId(category);
+            if (PageRoute.CATEGORY_SUBTAB.getPagePath().equals(referrerPage) || PageRoute.NATION.getPagePath().equals(referrerPage)) {
+                return PageRoute.CATEGORY_SUBTAB.appendSubPath(category);
             }
-            return BiPage.SEARCH_CATEGORY.withIds(category, keywords);
+            return PageRoute.SEARCH_CATEGORY.appendSubPaths(category, keywords);
         } else if (!TextUtils.isEmpty(shopId)) {
-            return BiPage.SEARCH_SHOP.withIds(shopId, keywords);
+            return PageRoute.SEARCH_SHOP.appendSubPaths(shopId, keywords);
         } else if (!TextUtils.isEmpty(couponId)) {
-            return BiPage.SEARCH_COUPON.withIds(couponId, keywords);
+            return PageRoute.SEARCH_COUPON.appendSubPaths(couponId, keywords);
         } else if (!TextUtils.isEmpty(brandIds)) {
-            return BiPage.SEARCH_BRAND.withIds(brandIds, keywords);
+            return PageRoute.SEARCH_BRAND.appendSubPaths(brandIds, keywords);
         } else if (!TextUtils.isEmpty(keywords)) {
-            return BiPage.SEARCH_ALL.withId(keywords);
+            return PageRoute.SEARCH_ALL.appendSubPath(keywords);
         } else {
-            return BiPage.SEARCH_ALL.getName();
+            return PageRoute.SEARCH_ALL.getPagePath();
         }
     }
 
@@ -611,18 +612,18 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     }
 
     private void initQuickFilter() {
-        quickFilterScrollView = (LinearLayout) viewHelper.findView(R.id.content_search_list_quick_filter_scrollview);
-        quickFilterContent = viewHelper.findView(R.id.content_search_list_quick_filter_content);
-        quickFilterRecyclerView = (RecyclerView) viewHelper.findView(R.id.content_search_list_quick_filter_recyclerview);
+        quickFilterScrollView = (LinearLayout) recycler.findView(R.id.content_search_list_quick_filter_scrollview);
+        quickFilterContent = recycler.findView(R.id.content_search_list_quick_filter_content);
+        quickFilterRecyclerView = (RecyclerView) recycler.findView(R.id.content_search_list_quick_filter_recyclerview);
 
         quickFilterAdapter = new QuickFilterAdapter(context);
         quickFilterRecyclerView.setAdapter(quickFilterAdapter);
         quickFilterRecyclerView.setLayoutManager(new GridLayoutManager(context, 2));
 
-        viewHelper.setOnClickListener(R.id.content_search_list_quick_filter_reset, this);
-        viewHelper.setOnClickListener(R.id.content_search_list_quick_filter_confirm, this);
+        recycler.setOnClickListener(R.id.content_search_list_quick_filter_reset, this);
+        recycler.setOnClickListener(R.id.content_search_list_quick_filter_confirm, this);
 
-        selfSupportCheckBox = (CheckBox) viewHelper.findView(R.id.content_search_list_quick_filter_self);
+        selfSupportCheckBox = (CheckBox) recycler.findView(R.id.content_search_list_quick_filter_self);
         selfSupportCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -645,8 +646,8 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                     }
                     filterFragment.updateFilters(facetList);
                     if (isChecked) {
-                        BiTracker.trackClick(getContext(), "", "", "", 1,
-                                "", selfSupportCheckBox.getText().toString(), refPage, getRefPage(), "");
+                        EventTracker.trackEvent(getContext(), "", "", "", 1,
+                                "", selfSupportCheckBox.getText().toString(), referrerPage, getRefPage(), "");
                     }
                 } else {
                     ignoreSelfSupportChange = true;
@@ -672,9 +673,9 @@ public final class SearchListFilterFragment extends BaseFragment implements View
             if (!isDrawerOpen()) {
                 drawerLayout.openDrawer(Gravity.END);
                 filterFragment.onOpen();
-                StatisticsTracker.onEvent(context, "10_2_3");
-                BiTracker.trackClick(context, "", "", "", 4,
-                        "", "", refPage, getRefPage(), BiPage.SEARCH_SCREEN.getName());
+                Analytics.onEvent(context, "10_2_3");
+                EventTracker.trackEvent(context, "", "", "", 4,
+                        "", "", referrerPage, getRefPage(), PageRoute.SEARCH_SCREEN.getPagePath());
                 if (filterFragment != null) {
                     filterFragment.setRefPage(getRefPage());
                 }
@@ -727,8 +728,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
 
         if (selfSupport) {
             jsonObject.addProperty("shopType", "3");
-            if (AppConfig.getInstance()
-                    .isCustomShopType()) {
+            if (AppBootstrap.getInstance().isEnabled()) {
                 jsonObject.addProperty("customShopType", true);
             }
         }
@@ -847,14 +847,14 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                 } else {
                     if (isRefreshing) {
                         orderLayout.setVisibility(View.GONE);
-                        viewHelper.setVisibility(R.id.content_search_list_quick_filter, View.GONE);
+                        recycler.setVisibility(R.id.content_search_list_quick_filter, View.GONE);
                         showNoDataView(
                                 ResourceUtil.getString(R.string.search_null),
                                 R.mipmap.search_null,
                                 false);
                     } else {
                         orderLayout.setVisibility(View.VISIBLE);
-                        viewHelper.setVisibility(R.id.content_search_list_quick_filter, View.VISIBLE);
+                        recycler.setVisibility(R.id.content_search_list_quick_filter, View.VISIBLE);
                         if (goodsGroups.size() > 0) {
                             showLoadError("");
                         } else {
@@ -1005,7 +1005,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     public void addToCart(String productId, String available, String inventory,
                           String productName, String price) {
         try {
-            if (!UserManager.getInstance().isLogin()) {
+            if (!UserManager.getInstance().isLoggedIn()) {
                 Intent intent = new Intent(context, LoginActivityV2.class);
                 intent.putExtra("ref_page", getRefPage());
                 startActivity(intent);
@@ -1029,7 +1029,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     public void buyProduct(String productId, String marketable, String s,
                            String imageUrl) {
         try {
-            if (!UserManager.getInstance().isLogin()) {
+            if (!UserManager.getInstance().isLoggedIn()) {
                 Intent intent = new Intent(context, LoginActivityV2.class);
                 intent.putExtra("ref_page", getRefPage());
                 startActivity(intent);
@@ -1160,12 +1160,12 @@ public final class SearchListFilterFragment extends BaseFragment implements View
             //购物车
             case R.id.bottom_addtocart_layout:
                 Intent intent;
-                if (UserManager.getInstance().isLogin()) {
+                if (UserManager.getInstance().isLoggedIn()) {
                     intent = new Intent(activity, CartActivity.class);
                     intent.putExtra("ref_page", getRefPage());
-                    String increasePage = (groupName != null && groupName.contains(BiPage.SEARCH.getName())) ? "coupon" : "0";
-                    BiTracker.trackClick(context, "", increasePage, "", 0,
-                            "", "", refPage, groupName, BiPage.CART.getName());
+                    String increasePage = (groupName != null && groupName.contains(PageRoute.SEARCH.getPagePath())) ? "coupon" : "0";
+                    EventTracker.trackEvent(context, "", increasePage, "", 0,
+                            "", "", referrerPage, groupName, PageRoute.CART.getPagePath());
                 } else {
                     intent = new Intent(context, LoginActivityV2.class);
                     intent.putExtra("requestCode", 106);
@@ -1182,8 +1182,8 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                 orderState = ORDER_STATE_DEFAULT;
                 updatePageIndex(true);
                 onSortChanged(SORT_DEFAULT, SORT_EMPTY);
-                BiTracker.trackClick(context, "", "", "", 1, "", "",
-                        refPage, groupName, groupName);
+                EventTracker.trackEvent(context, "", "", "", 1, "", "",
+                        referrerPage, groupName, groupName);
                 break;
             //价格排序
             case R.id.order_price_layout:
@@ -1209,8 +1209,8 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                         break;
                 }
 
-                StatisticsTracker.onEvent(context, "10_2_1");
-                BiTracker.trackClick(context, "", sort, "", 2, "", "", refPage,
+                Analytics.onEvent(context, "10_2_1");
+                EventTracker.trackEvent(context, "", sort, "", 2, "", "", referrerPage,
                         groupName, groupName);
                 break;
             case R.id.order_sales:
@@ -1221,8 +1221,8 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                 orderState = ORDER_STATE_DEFAULT;
                 updatePageIndex(true);
                 onSortChanged(SORT_SALE_COUNT, SORT_DESC);
-                StatisticsTracker.onEvent(context, "10_2_2");
-                BiTracker.trackClick(context, "", "", "", 3, "", "", refPage,
+                Analytics.onEvent(context, "10_2_2");
+                EventTracker.trackEvent(context, "", "", "", 3, "", "", referrerPage,
                         groupName, groupName);
                 break;
             //筛选
@@ -1265,7 +1265,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                     }
                 }
 
-                OpenLocationDialog openLocationDialog = OpenLocationDialog.newInstance();
+                LocationPermissionDialog openLocationDialog = LocationPermissionDialog.newInstance();
                 openLocationDialog.setStatus(status);
                 openLocationDialog.setAutoDismiss(true);
                 ActivityDialogManager.getInstance().show(activity, openLocationDialog);
@@ -1294,8 +1294,8 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                 quickFilterContent.setVisibility(View.GONE);
                 filterFragment.updateFilters(facetList);
 
-                BiTracker.trackClick(context, "", "", "", 0,
-                        "", "", refPage, getRefPage(), "");
+                EventTracker.trackEvent(context, "", "", "", 0,
+                        "", "", referrerPage, getRefPage(), "");
                 break;
             case R.id.content_search_list_quick_filter_confirm:
                 for (QuickFilterItem item : quickFilterItems) {
@@ -1308,8 +1308,8 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                 quickFilterContent.setVisibility(View.GONE);
                 filterFragment.updateFilters(facetList);
 
-                BiTracker.trackClick(context, "", "", "", 0,
-                        "", "", refPage, getRefPage(), "");
+                EventTracker.trackEvent(context, "", "", "", 0,
+                        "", "", referrerPage, getRefPage(), "");
                 break;
             case R.id.content_search_list_quick_filter_other:
                 for (QuickFilterItem item : quickFilterItems) {
@@ -1372,7 +1372,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
      * @param isGridMode true，表格模式切换到列表模式，false，列表模式切换到表格模式
      */
     private void switchListMode(boolean isGridMode) {
-        ImageView imageView = (ImageView) viewHelper.findView(R.id.iv_list_switch);
+        ImageView imageView = (ImageView) recycler.findView(R.id.iv_list_switch);
         // 切换到列表视图
         if (isGridMode) {
             imageView.setImageResource(R.mipmap.search_expansion);//搜索展开
@@ -1478,7 +1478,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     private void updateCartCount(int cartCount) {
         String temp = String.valueOf(cartCount);
         String calcCount = cartCount > 99 ? "99+" : temp;
-        viewHelper.setText(R.id.bottom_addtocart_num, calcCount);
+        recycler.setText(R.id.bottom_addtocart_num, calcCount);
     }
 
     @Override
@@ -1507,7 +1507,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                 loadMoreHelper.showNoMore("");
             }
             orderLayout.setVisibility(View.GONE);
-            viewHelper.setVisibility(R.id.content_search_list_quick_filter, View.GONE);
+            recycler.setVisibility(R.id.content_search_list_quick_filter, View.GONE);
             productList.addAll(result.data.productList);
             pageNavigationButton.setTotalPageText(calcPageCount(productList.size()));
             goodsAdapter.addFooter(loadMoreHelper.getFooterView());
@@ -1557,7 +1557,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     }
 
     private void buildQuickFilters(List<String> excludeFilters) {
-        viewHelper.setVisibility(R.id.content_search_list_quick_filter, View.VISIBLE);
+        recycler.setVisibility(R.id.content_search_list_quick_filter, View.VISIBLE);
         if (facetList != null) {
             quickFilterItems.clear();
             int i = 2;
@@ -1654,8 +1654,8 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                 quickFilterAdapter.notifyDataSetChanged();
                 quickFilterContent.setVisibility(View.VISIBLE);
                 if (buttonView.isPressed()) {
-                    BiTracker.trackClick(getContext(), "", "", "",
-                            item.getIndex(), "", item.getFilter().name, refPage, getRefPage(), "");
+                    EventTracker.trackEvent(getContext(), "", "", "",
+                            item.getIndex(), "", item.getFilter().name, referrerPage, getRefPage(), "");
                 }
             } else {
                 quickFilterContent.setVisibility(View.GONE);
@@ -1698,7 +1698,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
             keywordTextView.setText(keywords);
         }
         TextView amountTextView = (TextView) couponDialogView.findViewById(R.id.search_coupon_dialog_amount);
-        amountTextView.setText(PriceFormatter.format(data.amount, false));
+        amountTextView.setText(MoneyFormatter.formatPrice(data.amount, false));
         TextView couponNameTextView = (TextView) couponDialogView.findViewById(R.id.search_coupon_dialog_coupon_name);
         couponNameTextView.setText(data.conAmountStr);
 
@@ -1713,8 +1713,8 @@ public final class SearchListFilterFragment extends BaseFragment implements View
             descTextView.setText(data.info);
         }
 
-        BiTracker.trackClick(context, "", keywords, "", 0,
-                "", data.couponId, refPage, getRefPage(), BiPage.SEARCH_SCREEN.getName());
+        EventTracker.trackEvent(context, "", keywords, "", 0,
+                "", data.couponId, referrerPage, getRefPage(), PageRoute.SEARCH_SCREEN.getPagePath());
     }
 
     private void obtainCoupon(GoodsListCouponBean.Data data) {
@@ -1724,8 +1724,8 @@ public final class SearchListFilterFragment extends BaseFragment implements View
         }
         showLoading(false, "");
         couponPresenter.obtainCoupon(jsonObject.toString());
-        BiTracker.trackClick(context, "", keywords, "", 0,
-                "", data.couponId, refPage, getRefPage(), BiPage.SEARCH_SCREEN.getName());
+        EventTracker.trackEvent(context, "", keywords, "", 0,
+                "", data.couponId, referrerPage, getRefPage(), PageRoute.SEARCH_SCREEN.getPagePath());
     }
 
     @Override
@@ -1742,8 +1742,8 @@ public final class SearchListFilterFragment extends BaseFragment implements View
             if (response.data.flag) {
                 ToastUtils.showMessage(getContext(), "");
                 if (pendingCouponData != null) {
-                    BiTracker.trackClick(context, "", keywords, "", 0,
-                            "", pendingCouponData.couponId, refPage, getRefPage(), BiPage.SEARCH_SCREEN.getName());
+                    EventTracker.trackEvent(context, "", keywords, "", 0,
+                            "", pendingCouponData.couponId, referrerPage, getRefPage(), PageRoute.SEARCH_SCREEN.getPagePath());
                 }
             } else {
                 ToastUtils.showMessage(getContext(), response.data.msg);

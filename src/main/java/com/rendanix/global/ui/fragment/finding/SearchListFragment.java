@@ -285,7 +285,7 @@ public final class SearchListFragment extends BaseFragment
     public void onDestroy() {
         super.onDestroy();
         if (appEvents != null) {
-            appEvents.unregister(this);
+            appEvents.deleteObserver(this);
         }
     }
 
@@ -348,8 +348,8 @@ public final class SearchListFragment extends BaseFragment
 
     private String buildSearchKey() {
         if (!TextUtils.isEmpty(category)) {
-            if (PageRoute.CATEGORY_SUBTAB.getPagePath().equals(refPage)
-                    || PageRoute.NATION.getPagePath().equals(refPage)) {
+            if (PageRoute.CATEGORY_SUBTAB.getPagePath().equals(referrerPage)
+                    || PageRoute.NATION.getPagePath().equals(referrerPage)) {
                 return PageRoute.CATEGORY_SUBTAB.appendSubPath(category);
             } else {
                 return PageRoute.SEARCH_CATEGORY.appendSubPaths(category, keywords);
@@ -503,7 +503,7 @@ public final class SearchListFragment extends BaseFragment
         //建立视图
         goodsRecycler = refreshRecycler.getRecyclerView();
 
-        goodsAdapter = new GoodsListAdapter2(context, refPage, buildSearchKey(), PAGE_SIZE);
+        goodsAdapter = new GoodsListAdapter2(context, referrerPage, buildSearchKey(), PAGE_SIZE);
         //表格布局
         goodsRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         goodsRecycler.setAdapter(goodsAdapter);
@@ -516,7 +516,7 @@ public final class SearchListFragment extends BaseFragment
                 resetSearch(text);
                 String key = buildSearchKey();
                 EventTracker.trackEvent(context, "", "", "", 0, "",
-                        text, refPage, key, PageRoute.SEARCH_ALL.getPagePath());
+                        text, referrerPage, key, PageRoute.SEARCH_ALL.getPagePath());
             }
         }, lifecycleBinder);
 
@@ -611,13 +611,13 @@ public final class SearchListFragment extends BaseFragment
                         String key = "" + (position + 1) + ".26." + ((GoodsListBean.GoodsBean) data).productId;
                         String tag = "" + (searchResult.keywordSubstitute);
                         String page = BiManager.getInstance().resolvePageName(buildSearchKey());
-                        EventTracker.trackEventWithTag(context, key, page, refPage,
+                        EventTracker.trackEventWithTag(context, key, page, referrerPage,
                                 buildSearchKey(),
                                 PageRoute.GOODS.appendSubPath(
                                         ((GoodsListBean.GoodsBean) data).productId), tag);
                     } else {// 常规点击
                         trackGoodsClick(((GoodsListBean.GoodsBean) data).productId, "4.", "0",
-                                position + 1, refPage, buildSearchKey());
+                                position + 1, referrerPage, buildSearchKey());
                     }
                 }
                 // 推荐商品
@@ -626,7 +626,7 @@ public final class SearchListFragment extends BaseFragment
                             ((HomeProductBean) data).productId, ((HomeProductBean) data).productName,
                             null, view.findViewById(R.id.iv_item_goods_image), ((HomeProductBean) data).originImg);
                     trackGoodsClick(((HomeProductBean) data).productId, "4.", "0",
-                            position + 1, refPage, buildSearchKey());
+                            position + 1, referrerPage, buildSearchKey());
                 }
             }
         });
@@ -648,7 +648,7 @@ public final class SearchListFragment extends BaseFragment
             offlineSearch = arguments.getBoolean("key_offline_search");
             shopName = arguments.getString("shopName");
             selfSupport = arguments.getBoolean("selfSupport");
-            refPage = arguments.getString("ref_page");
+            referrerPage = arguments.getString("ref_page");
             sourceRefPage = arguments.getString("soucre_ref_page");
             if (TextUtils.isEmpty(referrerPage)) {
                 referrerPage = arguments.getString("extra_source_page_name");
@@ -1202,7 +1202,7 @@ public final class SearchListFragment extends BaseFragment
                     if (searchKey != null && searchKey.contains(PageRoute.SEARCH.getPagePath())) {
                         tab = "coupon";
                     }
-                    EventTracker.trackEvent(context, "", tab, "", 0, "", "", refPage, searchKey, PageRoute.CART.getPagePath());
+                    EventTracker.trackEvent(context, "", tab, "", 0, "", "", referrerPage, searchKey, PageRoute.CART.getPagePath());
                 } else {
                     intentCart = new Intent(context, LoginActivityV2.class);
                     intentCart.putExtra("requestCode", 106);
@@ -1219,7 +1219,7 @@ public final class SearchListFragment extends BaseFragment
                 setDialogVisible(true);
                 showDialogMessage(DEFAULT_SORT, EMPTY_VALUE);
                 String keywordsUpload = buildSearchKey();
-                EventTracker.trackEvent(context, "", "", "", 1, "", "", refPage, keywordsUpload, keywordsUpload);
+                EventTracker.trackEvent(context, "", "", "", 1, "", "", referrerPage, keywordsUpload, keywordsUpload);
             }
             break;
             case R.id.order_price_layout: {//价格升序降序
@@ -1248,7 +1248,7 @@ public final class SearchListFragment extends BaseFragment
                 String price = buildSearchKey();
 
                 Analytics.onEvent(context, "10_2_1");
-                EventTracker.trackEvent(context, "", tag1, "", 2, "", "", refPage, price, price);
+                EventTracker.trackEvent(context, "", tag1, "", 2, "", "", referrerPage, price, price);
             }
             break;
             case R.id.order_sales: {//销量降序
@@ -1263,7 +1263,7 @@ public final class SearchListFragment extends BaseFragment
 
                 //销售量
                 Analytics.onEvent(context, "10_2_2");
-                EventTracker.trackEvent(context, "", "", "", 3, "", "", refPage, sale, sale);
+                EventTracker.trackEvent(context, "", "", "", 3, "", "", referrerPage, sale, sale);
                 break;
             }
             case R.id.order_screen_layout: {//筛选
@@ -1330,7 +1330,7 @@ public final class SearchListFragment extends BaseFragment
                 quickFilterContent.setVisibility(View.GONE);
                 filterFragment.applyFilters(facetList);
                 String keywordsReset = buildSearchKey();
-                EventTracker.trackEvent(context, "", "", "", 0, "", "", refPage, keywordsReset, "");
+                EventTracker.trackEvent(context, "", "", "", 0, "", "", referrerPage, keywordsReset, "");
                 break;
             }
             case R.id.content_search_list_quick_filter_confirm: {//确认 关闭
@@ -1346,7 +1346,7 @@ public final class SearchListFragment extends BaseFragment
                 filterFragment.applyFilters(facetList);
 
                 String keywordsConfirm = buildSearchKey();
-                EventTracker.trackEvent(context, "", "", "", 0, "", "", refPage, keywordsConfirm, "");
+                EventTracker.trackEvent(context, "", "", "", 0, "", "", referrerPage, keywordsConfirm, "");
                 break;
             }
             case R.id.content_search_list_quick_filter_other:
@@ -1631,7 +1631,7 @@ public final class SearchListFragment extends BaseFragment
                 filterFragment.onRefresh();
                 Analytics.onEvent(context, "10_2_3");
                 String keywordsScreen = buildSearchKey();
-                EventTracker.trackEvent(context, "", "", "", 4, "", "", refPage, keywordsScreen, PageRoute.SEARCH_SCREEN.getPagePath());
+                EventTracker.trackEvent(context, "", "", "", 4, "", "", referrerPage, keywordsScreen, PageRoute.SEARCH_SCREEN.getPagePath());
                 //同时传送过去一份数据
                 if (filterFragment != null) {
                     filterFragment.setRefPage(buildSearchKey());
@@ -1688,7 +1688,7 @@ public final class SearchListFragment extends BaseFragment
                     filterFragment.applyFilters(facetList);
                     if (isChecked) {
                         EventTracker.trackEvent(getContext(), "", "", "", 1, "",
-                                selfSupportCheck.getText().toString(), refPage, buildSearchKey(), "");
+                                selfSupportCheck.getText().toString(), referrerPage, buildSearchKey(), "");
                     }
                     return;
                 }
@@ -1801,7 +1801,7 @@ public final class SearchListFragment extends BaseFragment
                 quickFilterAdapter.notifyDataSetChanged();
                 quickFilterContent.setVisibility(View.VISIBLE);
                 if (button.isPressed()) {
-                    EventTracker.trackEvent(getContext(), "", "", "", filterView.getPosition(), "", filterView.getFilter().title, refPage, buildSearchKey(), "");
+                    EventTracker.trackEvent(getContext(), "", "", "", filterView.getPosition(), "", filterView.getFilter().title, referrerPage, buildSearchKey(), "");
                 }
             } else {
                 quickFilterContent.setVisibility(View.GONE);
@@ -1865,7 +1865,7 @@ public final class SearchListFragment extends BaseFragment
         }
         //埋点 优惠券显示
         EventTracker.trackEvent(context, "", keywords, "", 0, "",
-                data.couponId, refPage, buildSearchKey(), PageRoute.SEARCH_SCREEN.getPagePath());
+                data.couponId, referrerPage, buildSearchKey(), PageRoute.SEARCH_SCREEN.getPagePath());
     }
 
     private void obtainCoupon(GoodsListCouponBean.Data data) {
@@ -1878,7 +1878,7 @@ public final class SearchListFragment extends BaseFragment
 
         //埋点，领取优惠券
         EventTracker.trackEvent(context, "", keywords, "", 0, "",
-                data.couponId, refPage, buildSearchKey(),
+                data.couponId, referrerPage, buildSearchKey(),
                 PageRoute.SEARCH_SCREEN.getPagePath());
     }
 
@@ -1900,7 +1900,7 @@ public final class SearchListFragment extends BaseFragment
                 if (pendingCoupon != null) {
                     //领取优惠券成功
                     EventTracker.trackEvent(context, "", keywords, "", 0, "",
-                            pendingCoupon.couponId, refPage, buildSearchKey(),
+                            pendingCoupon.couponId, referrerPage, buildSearchKey(),
                             PageRoute.SEARCH_SCREEN.getPagePath());
                 }
             } else

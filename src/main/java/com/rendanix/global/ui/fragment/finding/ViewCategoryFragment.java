@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.bean.AdvertResult;
 import com.rendanix.global.manager.bean.goodslist.CategoryBean;
 import com.rendanix.global.manager.bean.homepage.HomePageBean;
@@ -31,7 +31,7 @@ import com.rendanix.global.ui.iview.ICategoryView;
 import com.rendanix.global.ui.widget.ads.AdvertBannerView;
 import com.rendanix.global.ui.widget.ads.AdvertRallBack;
 import com.rendanix.global.utils.BIUtils;
-import com.rendanix.global.utils.IntentUtils;
+import com.rendanix.global.utils.IntentHelper;
 import com.rendanix.global.utils.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -81,7 +81,7 @@ public class ViewCategoryFragment extends RelativeLayout {
         mLayout_AdvContainer = (RelativeLayout) rootView.findViewById(R.id.ads_container);
 
         // 广告区域尺寸适配
-        mLayout_AdvContainer.setLayoutParams(new LinearLayout.LayoutParams((int) (MyApplication.displayWidth * 0.75), (int) (MyApplication.displayWidth * 0.31)));
+        mLayout_AdvContainer.setLayoutParams(new LinearLayout.LayoutParams((int) (AppInitializer.displayWidth * 0.75), (int) (AppInitializer.displayWidth * 0.31)));
 
         cateNameListView.setOnItemClickListener(nameCateItemClickListener);
         cateImgGridView.setOnItemClickListener(imgCateItemClickListener);
@@ -151,7 +151,7 @@ public class ViewCategoryFragment extends RelativeLayout {
                         // secKill wins over pointType. A seckill slide always opens the seckill
                         // detail, whatever its pointType.
                         if (advertResult.secKill) {
-                            IntentUtils.intentSeckillProductDetailActivity(context, advertResult.productId, advertResult.activityId);
+                            IntentHelper.startSeckillDetail(context, advertResult.productId, advertResult.activityId);
                         } else if (advertResult.pointType != null) {
                             // Only pointType "1" to "4" navigate; any other value, or a missing
                             // target field, makes the click do nothing.
@@ -346,7 +346,7 @@ public class ViewCategoryFragment extends RelativeLayout {
             // When the entry is null the recycled cell keeps the previous image and text.
             if (!Utils.isNull(childCategories) && !Utils.isNull(childCategories.get(position))) {
                 ImageLoader.getInstance().displayImage(childCategories.get(position).imageUrl,
-                        holder.itemCategoryImage, MyApplication.getInstance().getOption());
+                        holder.itemCategoryImage, AppInitializer.getInstance().getOption());
 
                 holder.itemCategoryTxt.setText(childCategories.get(position).catName);
             }

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.bean.AdvertResult;
 import com.rendanix.global.manager.bean.goodslist.CategoryBean;
 import com.rendanix.global.manager.bean.homepage.HomePageBean;
@@ -28,7 +28,7 @@ import com.rendanix.global.ui.iview.ICategoryView;
 import com.rendanix.global.ui.widget.noscroll.NoScrollGridView;
 import com.rendanix.global.ui.widget.sortview.SortView;
 import com.rendanix.global.utils.BIUtils;
-import com.rendanix.global.utils.IntentUtils;
+import com.rendanix.global.utils.IntentHelper;
 import com.rendanix.global.utils.Utils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -170,7 +170,7 @@ public class ViewCountryFragment extends RelativeLayout {
                     AdvertResult result = (AdvertResult) view.getTag();
                     // secKill takes priority over pointType.
                     if(result.secKill){
-                        IntentUtils.intentSeckillProductDetailActivity(context,result.productId,result.activityId);
+                        IntentHelper.startSeckillDetail(context,result.productId,result.activityId);
                     }else {
                         if (result.pointType != null) {
                             // pointType values: "1" opens a web page titled with adName (empty if
@@ -262,7 +262,7 @@ public class ViewCountryFragment extends RelativeLayout {
 
                 // Banner height is 0.43 of the display width; 1080 px wide gives (int) 464.4 = 464
                 // px.
-                holder.countryImgTheme.setLayoutParams(new FrameLayout.LayoutParams(MyApplication.displayWidth, (int) (MyApplication.displayWidth * 0.43)));
+                holder.countryImgTheme.setLayoutParams(new FrameLayout.LayoutParams(AppInitializer.displayWidth, (int) (AppInitializer.displayWidth * 0.43)));
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
@@ -335,7 +335,7 @@ public class ViewCountryFragment extends RelativeLayout {
                 view = LayoutInflater.from(context).inflate(R.layout.fragment_categroy_country_gridview_item, null, false);
                 holder.iconImage = view.findViewById(R.id.gridview_item_button);
                 // Square icon of a quarter of the display width; 1080 px gives 270 × 270.
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(MyApplication.displayWidth / 4, MyApplication.displayWidth / 4);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(AppInitializer.displayWidth / 4, AppInitializer.displayWidth / 4);
                 holder.iconImage.setLayoutParams(lp);
                 view.setTag(holder);
             } else {
@@ -351,7 +351,7 @@ public class ViewCountryFragment extends RelativeLayout {
                     interf.selectedCategory(listData.get(i));
                 }
             });
-            ImageLoader.getInstance().displayImage(listData.get(i).imageUrl, holder.iconImage, MyApplication.getInstance().getOption());
+            ImageLoader.getInstance().displayImage(listData.get(i).imageUrl, holder.iconImage, AppInitializer.getInstance().getOption());
 
             return view;
         }

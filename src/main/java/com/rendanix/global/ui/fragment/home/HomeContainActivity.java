@@ -25,7 +25,7 @@ public class HomeContainActivity extends BaseActivity5 {
         StatusBarUtils.setStatusBarColor(this, ResUtils.getColor2(R.color.status_bar_color));
         String homeContainTab = getIntent().getStringExtra(TAB_TAG_KEY);
         String homeContainTabName = getIntent().getStringExtra(TAB_NAME_KEY);
-        showFragment(HomeOtherFragment.newInstance(homeContainTabName, homeContainTab));
+        showFragment(HomeOtherFragment.newDefaultInstance(homeContainTabName, homeContainTab));
         setTitleBar(homeContainTabName, R.mipmap.icon_back, R.mipmap.common_tab_search, "");
         findHeaderLayout().setRightListener(new View.OnClickListener() {
             @Override

@@ -70,13 +70,13 @@ import com.rendanix.global.ui.activity.product.SearchActivity;
 import com.rendanix.global.ui.activity.reputation.RecommendVideoActivity;
 import com.rendanix.global.ui.activity.usercenter.DynamicActivity;
 import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
-import com.rendanix.global.ui.adapter.AddressPagerAdapter;
+import com.rendanix.global.ui.adapter.TabAdapter;
 import com.rendanix.global.ui.adapter.BaseListAdapter;
 import com.rendanix.global.ui.adapter.CountryAdapter;
 import com.rendanix.global.ui.fragment.WebFragment;
 import com.rendanix.global.ui.pop.NewProductFristDialog;
 import com.rendanix.global.ui.widget.PagerSlidingTabStrip;
-import com.rendanix.global.ui.widget.scroll.ScrollViewPager;
+import com.rendanix.global.ui.widget.NoScrollViewPager;
 import com.rendanix.global.utils.IntentHelper;
 import com.rendanix.global.utils.MoneyFormatter;
 import com.rendanix.global.utils.NavigationHelper;
@@ -126,7 +126,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private View statusBarView;
     private View searchBgView;
     private ViewFlipper searchFlipper;
-    private ScrollViewPager viewPager;
+    private NoScrollViewPager viewPager;
     private View tabBarLayout;
     private PagerSlidingTabStrip tabStrip;
     private String[] tabNames;
@@ -149,7 +149,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             if (msg.what == MSG_COUNTDOWN) {
                 if (countdownMillis == 0) {
-                    countdownMillis = 300000 - (System.currentTimeMillis() - RedPacketManager.getInstance().getReceiveTime());
+                    countdownMillis = 300000 - (System.currentTimeMillis() - RedPacketManager.getInstance().getTimestamp());
                 }
                 countdownMillis -= 1000;
                 if (countdownMillis <= 0) {
@@ -210,7 +210,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void onRefresh() {
-        updateSharePendant(appEvents.getPendantData("top"));
+        updateSharePendant(appEvents.findActivityDataByName("top"));
     }
 
     @Override
@@ -244,9 +244,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private void onGlobeReached() {
 
-        viewPager = (ScrollViewPager) recycler.getView(R.id.home_viewpager);
+        viewPager = (NoScrollViewPager) recycler.getView(R.id.home_viewpager);
         registerNetworkReceiver();
-        AddressPagerAdapter addressPagerAdapter = new AddressPagerAdapter(getChildFragmentManager(), tabFragments, Arrays.asList(tabNames));
+        TabAdapter addressPagerAdapter = new TabAdapter(getChildFragmentManager(), tabFragments, Arrays.asList(tabNames));
         viewPager.setAdapter(addressPagerAdapter);
         viewPager.setOffscreenPageLimit(0);
 
@@ -262,7 +262,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         if (tabVos != null && tabVos.size() > 0) {
-            EventTracker.trackPage(context, PageRoute.HOME.getCode(), tabVos.get(0).mark, PageRoute.HOME.getId());
+            EventTracker.trackPageView(context, PageRoute.HOME.getRouteCode(), tabVos.get(0).mark, PageRoute.HOME.getPagePath());
             JSONObject jsonObject = new JSONObject();
             try {
                 if (tabVos.get(0).tabTypePz.equals("1")) {
@@ -270,7 +270,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 } else {
                     jsonObject.put("", tabVos.get(0).name);
                 }
-                EventReporter.getInstance().report(context, EventNames.HOME_TAB_SHOW, jsonObject);
+                EventReporter.getInstance().onEventWithParams(context, EventNames.HOME_TAB_SHOW, jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -282,15 +282,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 selectTab(position);
                 if (tabVos != null && position >= 0 && position < tabVos.size()) {
                     try {
-                        EventTracker.setCurrentTab(tabVos.get(position).mark);
+                        EventTracker.removeEventData(tabVos.get(position).mark);
 
                         LoadingAdBean.TabVos vo = tabVos.get(position);
                         if (TextUtils.equals("1", vo.isBlank)) {
                             return;
                         }
-                        EventTracker.trackClick(getActivity(), "", "", "", position + 1, "", "",
-                                "", PageRoute.HOME.getId(), vo.mark);
-                        EventTracker.trackPage(context, PageRoute.HOME.getCode(), vo.mark, PageRoute.HOME.getId());
+                        EventTracker.trackEvent(getActivity(), "", "", "", position + 1, "", "",
+                                "", PageRoute.HOME.getPagePath(), vo.mark);
+                        EventTracker.trackPageView(context, PageRoute.HOME.getRouteCode(), vo.mark, PageRoute.HOME.getPagePath());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -301,7 +301,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         } else {
                             jsonObject.put("", tabVos.get(position).name);
                         }
-                        EventReporter.getInstance().report(context, EventNames.HOME_TAB_CLICK, jsonObject);
+                        EventReporter.getInstance().onEventWithParams(context, EventNames.HOME_TAB_CLICK, jsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -312,7 +312,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         } else {
                             jsonObject1.put("", tabVos.get(position).name);
                         }
-                        EventReporter.getInstance().report(context, EventNames.HOME_TAB_SHOW, jsonObject1);
+                        EventReporter.getInstance().onEventWithParams(context, EventNames.HOME_TAB_SHOW, jsonObject1);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -341,16 +341,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             tabFragments.clear();
         }
 
-        List<String> pageRoute = BiManager.getInstance().getPageRoutes();
-        BiManager.getInstance().reset();
+        List<String> pageRoute = BiManager.getInstance().getPendingEvents();
+        BiManager.getInstance().clearEventCache();
         if (pageRoute.size() > 0) {
             pageRoute.clear();
         }
-        pageRoute.add(PageRoute.CATEGORY.getId());
-        pageRoute.add(PageRoute.CATEGORY_SUBTAB.getId());
-        pageRoute.add(PageRoute.NATION.getId());
+        pageRoute.add(PageRoute.CATEGORY.getPagePath());
+        pageRoute.add(PageRoute.CATEGORY_SUBTAB.getPagePath());
+        pageRoute.add(PageRoute.NATION.getPagePath());
 
-        List<String> pageRoute1 = BiManager.getInstance().getRefPages();
+        List<String> pageRoute1 = BiManager.getInstance().getPendingEvents();
         if (pageRoute1.size() > 0) {
             pageRoute1.clear();
         }
@@ -382,9 +382,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 } else if ("".equals(tabNames[index]) || "".equals(mark)) {
                     tabFragments.add(NewProductFragment.newInstance(tabNames[index], mark, model.tagType));
                 } else if ("catchtime".equalsIgnoreCase(tabNames[index]) || "catchtime".equalsIgnoreCase(mark)) {
-                    tabFragments.add(RecommendFragment.newInstance(tabNames[index], mark));
+                    tabFragments.add(RecommendFragment.newInstance(mark, this));
                 } else if ("1".equals(model.tabTypePz)) {
-                    tabFragments.add(WebFragment.newInstance(model.url, mark));
+                    tabFragments.add(WebFragment.newTabInstance(model.url, mark));
                 } else {
                     if (!TextUtils.isEmpty(mark)) {
                         tabFragments.add(HomeOtherFragment.newInstance(tabNames[index], mark, model.tagType));
@@ -416,7 +416,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     tabFragments.add(homeRecommendFragment);
                 } else {
                     if (!TextUtils.isEmpty(marks[i])) {
-                        tabFragments.add(HomeOtherFragment.newInstance(tabNames[i], marks[i]));
+                        tabFragments.add(HomeOtherFragment.newDefaultInstance(tabNames[i], marks[i]));
                     }
                 }
             }
@@ -439,8 +439,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 if (!"".equals(vo.name) && !"".equals(vo.mark)) {
                     if ("1".equals(vo.isBlank)) {
                         //跳转到对应的h5的页面
-                        EventTracker.trackClick(getActivity(), "", "", "", position + 1, "", UrlUtils.getUrlKey(vo.url), "",
-                                PageRoute.HOME.getId(), PageRoute.WEB.withId(UrlUtils.getUrlKey(vo.url)));
+                        EventTracker.trackEvent(getActivity(), "", "", "", position + 1, "", UrlUtils.getUrlKey(vo.url), "",
+                                PageRoute.HOME.getPagePath(), PageRoute.WEB.appendSubPath(UrlUtils.getUrlKey(vo.url)));
                         openWebPage("", vo.url, vo.mark);
                         viewPager.setCurrentItem(position + 1);
                         refreshTabFragment(position + 1);
@@ -463,7 +463,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     currentTab = position;
                     viewPager.setCurrentItem(position);
                     refreshTabFragment(position);
-                    if (!SpUtils.getBoolean("xinpin_frist", false)) {
+                    if (!SpUtils.getBoolean3("xinpin_frist", false)) {
                         SpUtils.putBoolean("xinpin_frist", true);
                         new NewProductFristDialog(activity).show();
                     }
@@ -480,21 +480,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         BaseFragment fragment = tabFragments.get(position);
         if (fragment instanceof HomeOtherFragment) {
             HomeOtherFragment otherFragment = (HomeOtherFragment) fragment;
-            otherFragment.refresh(false);
+            otherFragment.refreshData(false);
         } else if (fragment instanceof NewProductFragment) {
             NewProductFragment productFragment = (NewProductFragment) fragment;
-            productFragment.refresh(false);
+            productFragment.refreshData(false);
         }
     }
 
     private void fetchHomeData() {
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             (new RedPacketLoader(this, lifecycleBinder)).requestRedPacket((new JsonObject()).toString());
         }
     }
 
     private void showDefaultSearchHint() {
-        String hint = LoadingConfigManager.getConfig("SEARCH_DIALOG_TXT");
+        String hint = LoadingConfigManager.getConfigValue("SEARCH_DIALOG_TXT");
         if (!TextUtils.isEmpty(hint)) {
             if (searchFlipper.getDisplayedChild() > 1) {
                 searchFlipper.stopFlipping();
@@ -505,7 +505,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void updateHotWords() {
-        List<SearchHotWordsBean.HotWord> localHotWords = SearchHistoryHelper.getInstance().getHotWords();
+        List<SearchHotWordsBean.HotWord> localHotWords = SearchHistoryHelper.getInstance().getHistory();
         if (localHotWords != null) {
             StringBuilder stringBuilder = new StringBuilder();
             for (SearchHotWordsBean.HotWord hotWord : localHotWords) {
@@ -515,7 +515,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 stringBuilder.deleteCharAt(stringBuilder.length() - 1);
             }
             if (hotWordsPresenter != null) {
-                hotWordsPresenter.requestHotWords(stringBuilder.toString());
+                hotWordsPresenter.loadSearchHotWords(stringBuilder.toString());
             }
         } else {
             showDefaultSearchHint();
@@ -550,7 +550,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             case R.id.home_new_search_layout:
                 Analytics.onEvent(activity, "1_1_1");
                 Intent intent = new Intent(activity, SearchActivity.class);
-                intent.putExtra("ref_page", PageRoute.HOME.getId());
+                intent.putExtra("ref_page", PageRoute.HOME.getPagePath());
                 if (hotWords != null && hotWords.size() > 0) {
                     intent.putExtra("recommend_keywords", GsonHelper.GSON.toJson(hotWords));
                     intent.putExtra("recommend_keywords_index", searchFlipper.getDisplayedChild());
@@ -561,17 +561,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
                 break;
             case R.id.view_msg:
-                if (UserManager.getInstance().isLogin()) {
+                if (UserManager.getInstance().isLoggedIn()) {
                     Analytics.onEvent(activity, "1_2_1");
                     Intent intent2 = new Intent(context, DynamicActivity.class);
-                    intent2.putExtra("ref_page", PageRoute.HOME.getId());
+                    intent2.putExtra("ref_page", PageRoute.HOME.getPagePath());
                     startActivityForResult(intent2, -1);
-                    EventTracker.trackClick(context, "", "", "", 0, "", "", "",
-                            PageRoute.HOME.getId(), PageRoute.MESSAGE_CENTER.getId());
+                    EventTracker.trackEvent(context, "", "", "", 0, "", "", "",
+                            PageRoute.HOME.getPagePath(), PageRoute.MESSAGE_CENTER.getPagePath());
 
                 } else {
                     Intent intentLogin = new Intent(context, LoginActivityV2.class);
-                    intentLogin.putExtra("ref_page", PageRoute.HOME.getId());
+                    intentLogin.putExtra("ref_page", PageRoute.HOME.getPagePath());
                     startActivity(intentLogin);
                 }
                 break;
@@ -579,11 +579,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 showRedPacketDialog(this.redPacket);
                 break;
             case R.id.home_advance_pendant:
-                if (UserManager.getInstance().isLogin()) {
-                    if ("true".equals(UserManager.getInstance().getPayPasswordStatus())) {
+                if (UserManager.getInstance().isLoggedIn()) {
+                    if ("true".equals(UserManager.getInstance().getPayPassword())) {
                         Intent cteIntent = new Intent(context, PersonalAdvanceActivity.class);
                         cteIntent.putExtra("ENTER_METHOD", "1");
-                        cteIntent.putExtra("ref_page", PageRoute.HOME.getId());
+                        cteIntent.putExtra("ref_page", PageRoute.HOME.getPagePath());
                         startActivity(cteIntent);
                     } else {
                         Intent pwIntent = new Intent(context, AdvPWExplainActivity.class);
@@ -591,28 +591,28 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     }
                 } else {
                     Intent cteIntent = new Intent(context, LoginActivityV2.class);
-                    cteIntent.putExtra("ref_page", PageRoute.HOME.getId());
+                    cteIntent.putExtra("ref_page", PageRoute.HOME.getPagePath());
                     startActivity(cteIntent);
                 }
                 break;
             case R.id.home_activity_pendant:
                 ActivityDetailBean.Data data = null;
                 boolean hasToken = false;
-                if (UserManager.getInstance().isNewUserActivityOn() && UserManager.getInstance().isNewUser()) {
-                    data = appEvents.getActivityPendant("4", "1");
+                if (UserManager.getInstance().isNewUserActivityOn() && UserManager.getInstance().isLoginRequired()) {
+                    data = appEvents.findActivityData("4", "1");
                 }
                 if (null != data) {
                     hasToken = true;
                 } else {
-                    data = appEvents.getActivityPendant("2", "1");
+                    data = appEvents.findActivityData("2", "1");
                 }
                 if (data != null) {
                     String url = data.url;
                     if (hasToken) {
                         if (url.contains("?")) {
-                            url = url + "&appToken=" + UserManager.getInstance().getToken();
+                            url = url + "&appToken=" + UserManager.getInstance().getAccessToken();
                         } else {
-                            url = url + "?appToken=" + UserManager.getInstance().getToken();
+                            url = url + "?appToken=" + UserManager.getInstance().getAccessToken();
                         }
                     }
                     if (!TextUtils.isEmpty(url)) {
@@ -621,14 +621,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         intent5.putExtra("url", UrlUtils.formatUrl(url));
                         intent5.putExtra("isNav", false);
                         intent5.putExtra("isSharePolite", true);
-                        if (!TextUtils.isEmpty(PageRoute.HOME.getId())) {
-                            intent5.putExtra("ref_page", PageRoute.HOME.getId());
+                        if (!TextUtils.isEmpty(PageRoute.HOME.getPagePath())) {
+                            intent5.putExtra("ref_page", PageRoute.HOME.getPagePath());
                         }
                         context.startActivity(intent5);
                     } else {
                         ToastUtils.show(activity, "");
                     }
-                    trackWebClick(data.url, "7.", "actBtn_" + data.btnId, 0, "", PageRoute.HOME.getId());
+                    trackWebClick(data.url, "7.", "actBtn_" + data.btnId, 0, "", PageRoute.HOME.getPagePath());
                     Analytics.onEvent(getContext(), "16_4_3");
                 }
                 break;
@@ -660,10 +660,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
             break;
             case R.id.sdv_share_pendant: {
-                ActivityDetailBean.Data sharedTop = appEvents.getPendantData("top");
-                if (sharedTop != null && !TextUtils.isEmpty(sharedTop.url) && !TextUtils.isEmpty(LoadingConfigManager.getConfig("homeActivityFlag"))) {
-                    openWebPage(sharedTop.title, sharedTop.url, PageRoute.HOME.getId());
-                    trackWebClick(sharedTop.url, "7.", "actBtn_" + sharedTop.btnId, 0, "", PageRoute.HOME.getId());
+                ActivityDetailBean.Data sharedTop = appEvents.findActivityDataByName("top");
+                if (sharedTop != null && !TextUtils.isEmpty(sharedTop.url) && !TextUtils.isEmpty(LoadingConfigManager.getConfigValue("homeActivityFlag"))) {
+                    openWebPage(sharedTop.title, sharedTop.url, PageRoute.HOME.getPagePath());
+                    trackWebClick(sharedTop.url, "7.", "actBtn_" + sharedTop.btnId, 0, "", PageRoute.HOME.getPagePath());
                     Analytics.onEventWithTabId(context, "16_1_1", "actBtn_" + sharedTop.btnId);
                 }
             }
@@ -674,7 +674,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onDestroyView() {
         if (this.appEvents != null) {
-            this.appEvents.unregister(this);
+            this.appEvents.deleteObserver(this);
         }
         super.onDestroyView();
     }
@@ -726,15 +726,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void update(Observable arg0, Object arg1) {
         try {
             KeyValuePair kvp = (KeyValuePair) arg1;
-            if (kvp.isKey("NOTIFY_DEPOSIT")) {
-                updateAdvancePendant(this.appEvents.getDepositButton("1"));
-            } else if (kvp.isKey("NOTIFY_ACTIVITY_PENDANT")) {
+            if (kvp.matchesKey("NOTIFY_DEPOSIT")) {
+                updateAdvancePendant(this.appEvents.findActBtn("1"));
+            } else if (kvp.matchesKey("NOTIFY_ACTIVITY_PENDANT")) {
                 ActivityDetailBean.Data data = null;
-                if (UserManager.getInstance().isNewUserActivityOn() && UserManager.getInstance().isNewUser()) {
-                    data = this.appEvents.getActivityPendant("4", "1");
+                if (UserManager.getInstance().isNewUserActivityOn() && UserManager.getInstance().isLoginRequired()) {
+                    data = this.appEvents.findActivityData("4", "1");
                 }
-                updateActivityPendant(data == null && UserManager.getInstance().isNewUser() ? this.appEvents.getActivityPendant("2", "1") : data);
-            } else if (kvp.isKey("NOTIFY_REFRESH_HOME")) {
+                updateActivityPendant(data == null && UserManager.getInstance().isLoginRequired() ? this.appEvents.findActivityData("2", "1") : data);
+            } else if (kvp.matchesKey("NOTIFY_REFRESH_HOME")) {
                 ArrayList<LoadingAdBean.TabVos> vos = (ArrayList<LoadingAdBean.TabVos>) kvp.getValue();
                 this.tabVos = filterTabVos(vos);
             }
@@ -745,7 +745,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void updateAdvancePendant(RechargeActivityBean.ActBtnsBean actBtnsBean) {
         this.advancePendantView = (SimpleDraweeView) this.recycler.getView(R.id.home_advance_pendant);
         if (this.advancePendantView != null) {
-            if (actBtnsBean == null || !this.appEvents.isDepositEnabled()) {
+            if (actBtnsBean == null || !this.appEvents.hasRechargeActivity()) {
                 this.advancePendantView.setVisibility(View.GONE);
                 return;
             }
@@ -771,7 +771,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void updateSharePendant(ActivityDetailBean.Data data) {
         SimpleDraweeView sharePendantView = (SimpleDraweeView) this.recycler.getView(R.id.sdv_share_pendant);
         if (sharePendantView != null) {
-            if (data == null || TextUtils.isEmpty(data.imgUrl) || TextUtils.isEmpty(LoadingConfigManager.getConfig("homeActivityFlag"))) {
+            if (data == null || TextUtils.isEmpty(data.imgUrl) || TextUtils.isEmpty(LoadingConfigManager.getConfigValue("homeActivityFlag"))) {
                 sharePendantView.setVisibility(View.GONE);
                 return;
             }
@@ -805,31 +805,31 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         switch (isTag) {
             case CUTPRICE_MINUS1:
-                ImageLoader.load(view, R.mipmap.lable_cross_full_cut, width, height);
+                ImageLoader.displayResource(view, R.mipmap.lable_cross_full_cut, width, height);
                 break;
             case DISCOUNT_0:
-                ImageLoader.load(view, R.mipmap.full_cut, width, height);//满减
+                ImageLoader.displayResource(view, R.mipmap.full_cut, width, height);//满减
                 break;
             case DISCOUNT_1:
-                ImageLoader.load(view, R.mipmap.full_of_gifts, width, height);//满赠
+                ImageLoader.displayResource(view, R.mipmap.full_of_gifts, width, height);//满赠
                 break;
             case SMALLPRICE_2:
-                ImageLoader.load(view, R.mipmap.send_coupons, width, height);//发券
+                ImageLoader.displayResource(view, R.mipmap.send_coupons, width, height);//发券
                 break;
             case SMALLPRICE_3:
-                ImageLoader.load(view, R.mipmap.promotion, width, height);//促销
+                ImageLoader.displayResource(view, R.mipmap.promotion, width, height);//促销
                 break;
             case CUTPRICE_4:
-                ImageLoader.load(view, R.mipmap.seconds_kill, width, height);//秒杀
+                ImageLoader.displayResource(view, R.mipmap.seconds_kill, width, height);//秒杀
                 break;
             case SMALLPRICE_5:
-                ImageLoader.load(view, R.mipmap.free_shipping, width, height);//包邮
+                ImageLoader.displayResource(view, R.mipmap.free_shipping, width, height);//包邮
                 break;
             case SMALLPRICE_6:
-                ImageLoader.load(view, R.mipmap.panic_buying, width, height);//抢购
+                ImageLoader.displayResource(view, R.mipmap.panic_buying, width, height);//抢购
                 break;
             case SMALLPRICE_7:
-                ImageLoader.load(view, R.mipmap.promotion, width, height);//促销
+                ImageLoader.displayResource(view, R.mipmap.promotion, width, height);//促销
 
                 break;
             default:
@@ -909,7 +909,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void handleAdClick(Object object, String tab, String mark, int position, String subTab, String category) {
         Analytics.onEventWithTabId(context, "1_15_1", mark);
         if (object != null) {
-            String refPage = PageRoute.HOME.getId();
+            String refPage = PageRoute.HOME.getPagePath();
             if (object instanceof HomeBannerBean) {
                 HomeBannerBean data = (HomeBannerBean) object;
                 if ("1".equals(data.pointType)) {
@@ -1087,7 +1087,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     jsonObject.put("", bean.position);//楼层位置
                     jsonObject.put("", bean.adName);//楼层名称
                     jsonObject.put("", bean.bpmAdId);
-                    EventReporter.getInstance().report(context, EventNames.HOME_FLOOR_CLICK, jsonObject);
+                    EventReporter.getInstance().onEventWithParams(context, EventNames.HOME_FLOOR_CLICK, jsonObject);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1122,7 +1122,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                     bean.floorName);
 
                             String mark = tab + "_" + bean.subtab + ":" + bean.bpmAdId;
-                            trackGoodsClick(item.productId, "7.", mark, position + 1, PageRoute.HOME.getId(), tab);
+                            trackGoodsClick(item.productId, "7.", mark, position + 1, PageRoute.HOME.getPagePath(), tab);
                             Analytics.onEventWithTabId(context, "1_15_2", mark);
                             JSONObject jsonObject = new JSONObject();
                             try {
@@ -1130,7 +1130,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                 jsonObject.put("", bean.position);//楼层位置
                                 jsonObject.put("", bean.adName);//楼层名称
                                 jsonObject.put("", bean.bpmAdId);
-                                EventReporter.getInstance().report(context, EventNames.HOME_FLOOR_CLICK, jsonObject);
+                                EventReporter.getInstance().onEventWithParams(context, EventNames.HOME_FLOOR_CLICK, jsonObject);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -1148,7 +1148,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         final SimpleDraweeView img = (SimpleDraweeView) holder.getView(R.id.drawee_preheat_view_ads);
                         ImageLoader.load(img, UrlUtils.formatUrl(item.warmTagImg));
                         holder.setVisibility(R.id.line_preheat_price_ads, item.payNum > 0 ? View.VISIBLE : View.GONE);
-                        warmText.setText(MoneyFormatter.format(item.payNum, false));
+                        warmText.setText(MoneyFormatter.formatPrice(item.payNum, false));
                         if (String.valueOf(item.payNum).length() >= 6) {
                             warmText.setTextSize(9);
                         } else {
@@ -1163,21 +1163,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     TextView tv_tip = (TextView) holder.getView(R.id.tv_vip_price_check);
                     tv_tip.setVisibility(View.VISIBLE);
                     if (item.flagXsqg) {
-                        SpannableString titleName = TextFormatUtils.buildImageSpan(32, 13, item.productName + "\n\n", R.mipmap.product_time_limit);
+                        SpannableString titleName = TextFormatUtils.createDrawableSpan(32, 13, item.productName + "\n\n", R.mipmap.product_time_limit);
                         ((TextView) holder.getView(R.id.tv_name)).setText(titleName);
                     } else {
                         holder.setText(R.id.tv_name, item.productName + "\n\n");
                     }
 
-                    if (item.showNewUserPrice && UserManager.getInstance().isNewUser()) {
+                    if (item.showNewUserPrice && UserManager.getInstance().isLoginRequired()) {
                         tv_tip.setText("");
-                    } else if (item.showOldUserPrice && !UserManager.getInstance().isNewUser()) {
+                    } else if (item.showOldUserPrice && !UserManager.getInstance().isLoginRequired()) {
                         tv_tip.setText("");
                     } else {
                         tv_tip.setVisibility(View.GONE);
                     }
 
-                    String formatPrice = MoneyFormatter.format(item.unCrosedPrice, false);
+                    String formatPrice = MoneyFormatter.formatPrice(item.unCrosedPrice, false);
                     holder.setText(R.id.tv_price, "" + ViewUtils.formatPrice(formatPrice));
 
                     SimpleDraweeView topLabelImg = (SimpleDraweeView) holder.getView(R.id.item_goods_label);
@@ -1219,12 +1219,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     //预售标签
                     if (null != item.preSellVo) {
                         holder.setVisibility(R.id.layout_presell_label, item.presellFlag ? View.VISIBLE : View.GONE);
-                        holder.setText(R.id.presell_price_content, String.format(HomeFragment.this.activity.getResources().getString(R.string.presell_money_deduction), MoneyFormatter.format(item.preSellVo.depositInt, false), MoneyFormatter.format((item.preSellVo.depositInt * item.preSellVo.depositRate), false)));
-                        SpannableString presellPrice = new SpannableString("" + MoneyFormatter.format(item.preSellVo.balanceAmount, false));
+                        holder.setText(R.id.presell_price_content, String.format(HomeFragment.this.activity.getResources().getString(R.string.presell_money_deduction), MoneyFormatter.formatPrice(item.preSellVo.depositInt, false), MoneyFormatter.formatPrice((item.preSellVo.depositInt * item.preSellVo.depositRate), false)));
+                        SpannableString presellPrice = new SpannableString("" + MoneyFormatter.formatPrice(item.preSellVo.balanceAmount, false));
                         presellPrice.setSpan(new RelativeSizeSpan(0.7f), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         holder.setText(R.id.presell_price, presellPrice);
                         try {
-                            formatPrice = MoneyFormatter.format(Long.valueOf(item.price).longValue(), false);
+                            formatPrice = MoneyFormatter.formatPrice(Long.valueOf(item.price).longValue(), false);
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
@@ -1279,7 +1279,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     jsonObject.put("", bean.position);//楼层位置
                     jsonObject.put("", bean.adName);//楼层名称
                     jsonObject.put("", bean.bpmAdId);
-                    EventReporter.getInstance().report(context, EventNames.HOME_FLOOR_CLICK, jsonObject);
+                    EventReporter.getInstance().onEventWithParams(context, EventNames.HOME_FLOOR_CLICK, jsonObject);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1312,7 +1312,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             openSearchByCategory(catBean.catId, mark);
                             activity.overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
                             String tabName = mark + "_" + bean.subtab + ":" + bean.bpmAdId;
-                            trackSearchCategoryClick(catBean.catId, "7.", tabName, position + 1, PageRoute.HOME.getId(), mark);
+                            trackSearchCategoryClick(catBean.catId, "7.", tabName, position + 1, PageRoute.HOME.getPagePath(), mark);
                             Analytics.onEventWithTabId(context, "1_15_1", tabName);
 
                             //首页楼层事件埋点
@@ -1322,7 +1322,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                 jsonObject.put("", bean.position);//楼层位置
                                 jsonObject.put("", bean.adName);//楼层名称
                                 jsonObject.put("", bean.bpmAdId);
-                                EventReporter.getInstance().report(context, EventNames.HOME_FLOOR_CLICK, jsonObject);
+                                EventReporter.getInstance().onEventWithParams(context, EventNames.HOME_FLOOR_CLICK, jsonObject);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -1365,7 +1365,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     return;
                 }
                 openWebPage(bean.adName, bean.adUrl, mark);
-                trackWebClick(bean.adUrl, "7.", newmark, bean.position, PageRoute.HOME.getId(), mark);
+                trackWebClick(bean.adUrl, "7.", newmark, bean.position, PageRoute.HOME.getPagePath(), mark);
                 Analytics.onEventWithTabId(context, "1_15_1", newmark);
             }
         });
@@ -1374,13 +1374,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (childLayout.getTag() == null) {
             BaseListAdapter adapter = new BrandItemAdapter(this, this.context, R.layout.view_home_brand, mark, newmark);
             childLayout.setAdapter(adapter);
-            adapter.clearData();
-            adapter.addData(bean.brandList);
+            adapter.clear();
+            adapter.addAll(bean.brandList);
             childLayout.setTag(adapter);
         } else {
             BaseListAdapter adapter = (BaseListAdapter) childLayout.getTag();
-            adapter.clearData();
-            adapter.addData(bean.brandList);
+            adapter.clear();
+            adapter.addAll(bean.brandList);
         }
     }
 
@@ -1417,9 +1417,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                 }
                                 String newMark = pageKey + "_" + bean.subtab + ":" + model.bpmAdId;
                                 if ("1".equals(model.dataType)) {
-                                    EventTracker.trackClick(context, "", newMark, "",
+                                    EventTracker.trackEvent(context, "", newMark, "",
                                             position + 1, "", model.videoRecId,
-                                            PageRoute.HOME.getId(), pageKey, "");
+                                            PageRoute.HOME.getPagePath(), pageKey, "");
                                     Intent intent = new Intent(context, RecommendVideoActivity.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("intent_data", model);
@@ -1429,11 +1429,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                 } else if ("2".equals(model.dataType)) {
                                     if (model.product != null) {
                                         openProductDetailWithImage(model.product.productId, pageKey, EventNames.PAGE_HOME + "_" + category, model.title);
-                                        trackGoodsClick(model.product.productId, "7.", newMark, position + 1, PageRoute.HOME.getId(), pageKey);
+                                        trackGoodsClick(model.product.productId, "7.", newMark, position + 1, PageRoute.HOME.getPagePath(), pageKey);
                                     }
                                 } else if ("3".equals(model.dataType)) {
                                     openWebPage(model.title, UrlUtils.formatUrl(model.linkData), pageKey);
-                                    trackWebClick(model.linkData, "7.", newMark, position + 1, PageRoute.HOME.getId(), pageKey);
+                                    trackWebClick(model.linkData, "7.", newMark, position + 1, PageRoute.HOME.getPagePath(), pageKey);
                                 }
                                 Analytics.onEventWithTabId(context, "1_15_1", newMark);
 
@@ -1443,7 +1443,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                     jsonObject.put("", bean.position);//楼层位置
                                     jsonObject.put("", bean.floorName);//楼层名称
                                     jsonObject.put("", bean.bpmAdId);
-                                    EventReporter.getInstance().report(context, EventNames.HOME_FLOOR_CLICK, jsonObject);
+                                    EventReporter.getInstance().onEventWithParams(context, EventNames.HOME_FLOOR_CLICK, jsonObject);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -1476,7 +1476,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 final String url = bean.countryList.get(position).url;
                 String newmark = mark + "_" + bean.subtab + ":" + bean.bpmAdId;
                 openWebPage(bean.countryList.get(position).name, url, mark);
-                trackWebClick(url, "7.", newmark, position + 1, PageRoute.HOME.getId(), mark);
+                trackWebClick(url, "7.", newmark, position + 1, PageRoute.HOME.getPagePath(), mark);
                 Analytics.onEventWithTabId(context, "1_15_1", newmark);
             }
         });
@@ -1512,10 +1512,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     if (TextUtils.isEmpty(data.searchWords)) {
                         boolean navi = !TextUtils.isEmpty(data.isNav);
                         openWebPageWithNav(data.adName, data.adUrl, navi, mark);
-                        trackWebClick(data.adUrl, "7.", newmark, data.position, PageRoute.HOME.getId(), mark);
+                        trackWebClick(data.adUrl, "7.", newmark, data.position, PageRoute.HOME.getPagePath(), mark);
                     } else {
                         openSearchByKeyword(data.searchWords, mark);
-                        trackSearchAllClick(data.searchWords, "7.", newmark, data.position, PageRoute.HOME.getId(), mark);
+                        trackSearchAllClick(data.searchWords, "7.", newmark, data.position, PageRoute.HOME.getPagePath(), mark);
                     }
                     Analytics.onEventWithTabId(context, "1_15_1", newmark);
                 }
@@ -1569,13 +1569,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     jsonObject.put("", bean.position);//楼层位置
                     jsonObject.put("", bean.adName);//楼层名称
                     jsonObject.put("", bean.bpmAdId);
-                    EventReporter.getInstance().report(context, EventNames.HOME_FLOOR_CLICK, jsonObject);
+                    EventReporter.getInstance().onEventWithParams(context, EventNames.HOME_FLOOR_CLICK, jsonObject);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         });
+    }
+
+    private void setViewAspectRatio(SimpleDraweeView view, float heightToWidth) {
+        view.setAspectRatio(1 / heightToWidth);
     }
 
     public void bindDoubleProduct(CommonViewHolder holder, final DoubleProductBean bean, final int position, final String mark, final String system) {
@@ -1618,7 +1622,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 homeArticle.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            LogUtils.error("单品列表异常了-->" + e.toString());
+            LogUtils.logError("单品列表异常了-->" + e.toString());
         }
 
     }
@@ -1659,9 +1663,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 article.articleId = model.id;
                 openArticleDetail(article, pageKey);
                 String newMark = pageKey + "_articleList:" + model.id;
-                EventTracker.trackClick(context, "", newMark, "",
+                EventTracker.trackEvent(context, "", newMark, "",
                         0, "", "" + article.articleId,
-                        refPage, pageKey, PageRoute.WEB.withId(article.articleId));
+                        referrerPage, pageKey, PageRoute.WEB.appendSubPath(article.articleId));
             }
         });
     }
@@ -1702,9 +1706,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         TextView tv_vip_price_check = (TextView) holder.getView(R.id.tv_vip_price_check);
         tv_vip_price_check.setVisibility(View.VISIBLE);
-        if (product.showNewUserPrice && UserManager.getInstance().isNewUser()) {
+        if (product.showNewUserPrice && UserManager.getInstance().isLoginRequired()) {
             tv_vip_price_check.setText("");
-        } else if (product.showOldUserPrice && !UserManager.getInstance().isNewUser()) {
+        } else if (product.showOldUserPrice && !UserManager.getInstance().isLoginRequired()) {
             tv_vip_price_check.setText("");
         } else {
             tv_vip_price_check.setVisibility(View.GONE);
@@ -1715,14 +1719,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         boolean isPass = false;
 
-        String formatPrice = MoneyFormatter.format(product.unCrosedPrice, false);
+        String formatPrice = MoneyFormatter.formatPrice(product.unCrosedPrice, false);
         holder.setText(R.id.tv_main_single_promote_price, ViewUtils.formatPrice(formatPrice));
 
         TextView originalPrice = ViewUtils.setStrikeThrough((TextView) holder.getView(R.id.tv_main_single_original_price));
         if (0.0 == product.crossedPrice) {
             originalPrice.setVisibility(View.INVISIBLE);
         } else {
-            originalPrice.setText("" + MoneyFormatter.format(product.crossedPrice, false));
+            originalPrice.setText("" + MoneyFormatter.formatPrice(product.crossedPrice, false));
             originalPrice.setVisibility(View.VISIBLE);
         }
 
@@ -1732,13 +1736,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         //预售标签
         if (null != product.preSellVo) {
             holder.setVisibility(R.id.layout_presell_label, product.presellFlag ? View.VISIBLE : View.GONE);
-            holder.setText(R.id.presell_price_content, String.format(this.activity.getResources().getString(R.string.presell_money_deduction), MoneyFormatter.format(product.preSellVo.depositInt, false), MoneyFormatter.format((product.preSellVo.depositInt * product.preSellVo.depositRate), false)));
-            SpannableString presellPrice = new SpannableString("" + MoneyFormatter.format(product.preSellVo.balanceAmount, false));
+            holder.setText(R.id.presell_price_content, String.format(this.activity.getResources().getString(R.string.presell_money_deduction), MoneyFormatter.formatPrice(product.preSellVo.depositInt, false), MoneyFormatter.formatPrice((product.preSellVo.depositInt * product.preSellVo.depositRate), false)));
+            SpannableString presellPrice = new SpannableString("" + MoneyFormatter.formatPrice(product.preSellVo.balanceAmount, false));
             presellPrice.setSpan(new RelativeSizeSpan(0.7f), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.setText(R.id.presell_price, presellPrice);
             holder.setVisibility(R.id.ll_presell, NavigationHelper.isDefaultStatus(product.preSellVo.showPrice) ? View.VISIBLE : View.GONE);
             try {
-                formatPrice = MoneyFormatter.format(product.price, false);
+                formatPrice = MoneyFormatter.formatPrice(product.price, false);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -1778,7 +1782,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             if (NavigationHelper.isFastClick()) {
                                 return;
                             }
-                            EventTracker.trackClick(context, "", mark, "", position + 1, "", product.productId + "", PageRoute.HOME.getId(), pageKey, "");
+                            EventTracker.trackEvent(context, "", mark, "", position + 1, "", product.productId + "", PageRoute.HOME.getPagePath(), pageKey, "");
                             Analytics.onEvent(context, "1_13_1");
                             addToCart(product);
 
@@ -1788,7 +1792,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                 jsonObject.put("", product.position);//楼层位置
                                 jsonObject.put("", product.floorName);//楼层名称
                                 jsonObject.put("", product.bpmAdId);
-                                EventReporter.getInstance().report(context, EventNames.HOME_FLOOR_CLICK, jsonObject);
+                                EventReporter.getInstance().onEventWithParams(context, EventNames.HOME_FLOOR_CLICK, jsonObject);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -1814,12 +1818,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                 @Override
                                 public void onAnimationEnd(View view) {
                                     if (!TextUtils.isEmpty(pageKey)) {
-                                        if (!pageKey.contains("") && !pageKey.contains("") && "0".equals(LoadingConfigManager.getConfig("isOpenHomeRecommendModule"))) {
-                                            EventTracker.trackClick(context, "", mark, "", position + 1, "", product.productId + "", PageRoute.HOME.getId(), pageKey, "");
+                                        if (!pageKey.contains("") && !pageKey.contains("") && "0".equals(LoadingConfigManager.getConfigValue("isOpenHomeRecommendModule"))) {
+                                            EventTracker.trackEvent(context, "", mark, "", position + 1, "", product.productId + "", PageRoute.HOME.getPagePath(), pageKey, "");
                                             Analytics.onEvent(context, "1_18_2");
                                         } else {
                                             String newMark = pageKey + "_" + "customerRecommend";
-                                            EventTracker.trackClick(context, "", newMark, "", position + 1, "", product.productId + "", PageRoute.HOME.getId(), pageKey, "");
+                                            EventTracker.trackEvent(context, "", newMark, "", position + 1, "", product.productId + "", PageRoute.HOME.getPagePath(), pageKey, "");
                                             Analytics.onEvent(context, "1_13_1");
                                         }
                                     }
@@ -1831,7 +1835,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                         jsonObject.put("", product.position);//楼层位置
                                         jsonObject.put("", product.floorName);//楼层名称
                                         jsonObject.put("", product.bpmAdId);
-                                        EventReporter.getInstance().report(context, EventNames.HOME_FLOOR_CLICK, jsonObject);
+                                        EventReporter.getInstance().onEventWithParams(context, EventNames.HOME_FLOOR_CLICK, jsonObject);
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -1858,12 +1862,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 } else {
                     openProductDetailWithImage(product.productId, pageKey, EventNames.PAGE_HOME + "_" + system, product.floorName);
                     if (!TextUtils.isEmpty(pageKey)) {
-                        if (pageKey.contains("") || (pageKey.contains("") && "0".equals(LoadingConfigManager.getConfig("isOpenHomeRecommendModule")))) {
-                            trackGoodsClick(product.productId, "7.", mark, position + 1, PageRoute.HOME.getId(), pageKey);
+                        if (pageKey.contains("") || (pageKey.contains("") && "0".equals(LoadingConfigManager.getConfigValue("isOpenHomeRecommendModule")))) {
+                            trackGoodsClick(product.productId, "7.", mark, position + 1, PageRoute.HOME.getPagePath(), pageKey);
                             Analytics.onEventWithTabId(context, "1_15_2", mark);
                         } else {
                             String newMark = pageKey + "_" + "customerRecommend";
-                            EventTracker.trackClick(context, "", newMark, "", position + 1, "", product.productId, PageRoute.HOME.getId(), pageKey, PageRoute.GOODS.withId(product.productId));
+                            EventTracker.trackEvent(context, "", newMark, "", position + 1, "", product.productId, PageRoute.HOME.getPagePath(), pageKey, PageRoute.GOODS.appendSubPath(product.productId));
                             Analytics.onEvent(context, "1_18_1");
                         }
                     }
@@ -1884,7 +1888,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void addToCart(HomeProductBean product) {
 
-        if (!UserManager.getInstance().isLogin()) {
+        if (!UserManager.getInstance().isLoggedIn()) {
             Intent intent = new Intent(getContext(), LoginActivityV2.class);
             getContext().startActivity(intent);
         } else {
@@ -1906,7 +1910,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
     private SpannableString buildProductTitle(HomeProductBean product, @NonNull String originalName) {
 
-        return product.flagXsqg ? TextFormatUtils.buildImageSpan(32, 15, originalName, R.mipmap.product_time_limit) : new SpannableString(originalName);
+        return product.flagXsqg ? TextFormatUtils.createDrawableSpan(32, 15, originalName, R.mipmap.product_time_limit) : new SpannableString(originalName);
 
     }
 
@@ -1988,7 +1992,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     jsonObject.put("", data.position);//楼层位置
                     jsonObject.put("", data.adName);//楼层名称
                     jsonObject.put("", data.bpmAdId);
-                    EventReporter.getInstance().report(context, EventNames.HOME_FLOOR_CLICK, jsonObject);
+                    EventReporter.getInstance().onEventWithParams(context, EventNames.HOME_FLOOR_CLICK, jsonObject);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -2021,7 +2025,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                 jsonObject.put("", data.position);//楼层位置
                                 jsonObject.put("", data.adName);//楼层名称
                                 jsonObject.put("", data.bpmAdId);
-                                EventReporter.getInstance().report(context, EventNames.HOME_FLOOR_CLICK, jsonObject);
+                                EventReporter.getInstance().onEventWithParams(context, EventNames.HOME_FLOOR_CLICK, jsonObject);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -2098,7 +2102,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             public void onClick(View v) {
                                 openWebPage("", articleListBean.adUrl, mark);
                                 String newmark = mark + "_" + bean.subtab + ":" + articleListBean.bpmAdId;
-                                trackWebClick(articleListBean.adUrl, "7.", newmark, position + 1, PageRoute.HOME.getId(), mark);
+                                trackWebClick(articleListBean.adUrl, "7.", newmark, position + 1, PageRoute.HOME.getPagePath(), mark);
                             }
                         });
                     }
@@ -2110,7 +2114,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void showRedPacket(RedPacketBean redPacket) {
-        RedPacketManager.getInstance().setReceiveTime(System.currentTimeMillis());
+        RedPacketManager.getInstance().setTimestamp(System.currentTimeMillis());
         RedPacketManager.getInstance().setRedPacket(redPacket);
         showRedPacket2(redPacket);
     }
@@ -2125,7 +2129,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         try {
             if ((null != redPacket) && (null != redPacket.data) && !TextUtils.isEmpty(redPacket.data.shareUrl)) {
                 this.redPacket = redPacket;
-                countdownMillis = 300000 - (System.currentTimeMillis() - RedPacketManager.getInstance().getReceiveTime());
+                countdownMillis = 300000 - (System.currentTimeMillis() - RedPacketManager.getInstance().getTimestamp());
 
                 if (countdownMillis <= 0) {
                     recycler.setVisibility(R.id.redPacketLayout, View.GONE);
@@ -2295,8 +2299,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             imageAd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String tabName = PageRoute.CATEGORY.getId();
-                    String tabName2 = PageRoute.CATEGORY_SUBTAB.getId();
+                    String tabName = PageRoute.CATEGORY.getPagePath();
+                    String tabName2 = PageRoute.CATEGORY_SUBTAB.getPagePath();
                     switch (adBean.jumpType) {
                         case 2://商品
                             openProductDetail(adBean.jumpContent.productId, tabName2);

@@ -78,6 +78,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jude.rollviewpager.RollPagerView;
+import com.jude.rollviewpager.adapter.MixtureRollAdapter;
 import com.jude.rollviewpager.hintview.ColorPointHintView;
 
 import java.util.ArrayList;
@@ -114,7 +115,7 @@ public final class HomeOtherFragment extends HomeFragment implements View.OnClic
 
     private RollPagerView rollPagerView;
     private HeaderFooterAdapter adapter;
-    private com.jude.rollviewpager.a.c_2 rollPagerAdapter;
+    private MixtureRollAdapter rollPagerAdapter;
     private BaseListAdapter<NewConfigureVOsBean.ConfigureBean> navAdapter;
     private String tagName;
     private String cacheKey;
@@ -195,7 +196,7 @@ public final class HomeOtherFragment extends HomeFragment implements View.OnClic
         // The header is inflated without a parent. The setup calls below find the banner, the grid
         // and the baby section inside it, so they must run after this line.
         headerView = layoutInflater.inflate(R.layout.header_home_other_new, null);
-        onRefresh();
+        initRollPager();
 
         initNavGrid(headerView);
         initEmptyLayout(headerView);
@@ -310,7 +311,7 @@ public final class HomeOtherFragment extends HomeFragment implements View.OnClic
                         trackGoodsClick(configure.url, "7.", bpmAdId, position + 1, PageRoute.HOME.getPagePath(), tagName);
                         break;
                     case "2":
-                        openSearchByCategory(configure.catId, configure.name, tagName);
+                        openSearchByCategoryName(configure.catId, configure.name, tagName);
                         trackCategoryClick(configure.catId, "7.", bpmAdId, position + 1, PageRoute.HOME.getPagePath(), tagName);
                         break;
                     case "3":
@@ -342,16 +343,16 @@ public final class HomeOtherFragment extends HomeFragment implements View.OnClic
         refreshData(false);
     }
 
-    private void onRefresh() {
+    private void initRollPager() {
         rollPagerView = (RollPagerView) headerView.findViewById(R.id.rollpagerview);
         // The cast requires the banner's parent in the header layout to be a LinearLayout.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rollPagerView.getLayoutParams();
         int height = (int) (ScreenUtils.getScreenWidth() * BANNER_HEIGHT_RATIO);
         layoutParams.height = height;
         rollPagerView.setLayoutParams(layoutParams);
-        rollPagerAdapter = new com.jude.rollviewpager.a.c_2(rollPagerView, new com.jude.rollviewpager.a.c_2.a_2() {
+        rollPagerAdapter = new MixtureRollAdapter(rollPagerView, new MixtureRollAdapter.ItemViewCreator() {
             @Override
-            public View a(ViewGroup container, int position, Object item) {
+            public View createView(ViewGroup container, int position, Object item) {
                 View view = layoutInflater.inflate(R.layout.item_video_banner, null);
                 SimpleDraweeView imageView = (SimpleDraweeView) view.findViewById(R.id.item_banner_img);
                 ImageUtils.ImageLoader.loadResizedImage(imageView, (String) item, ScreenUtils.getScreenWidth(), ScreenUtils.dp2px(165));
@@ -398,7 +399,7 @@ public final class HomeOtherFragment extends HomeFragment implements View.OnClic
             // A non-empty list replaces both the advert list and the pager contents. A null charVO
             // or an empty list only hides the banner.
             adverts.clear();
-            rollPagerAdapter.c();
+            rollPagerAdapter.clearItems();
             for (HomePageBean.SlidAdv slidAdv : slidAdvs) {
                 AdvertResult advertResult = new AdvertResult();
                 advertResult.bpmAdId = slidAdv.bpmAdId;
@@ -460,12 +461,12 @@ public final class HomeOtherFragment extends HomeFragment implements View.OnClic
                 }
 
                 adverts.add(advertResult);
-                rollPagerAdapter.a(advertResult.image);
+                rollPagerAdapter.addItem(advertResult.image);
             }
 
             if (adverts.size() == 1) {
-                if (rollPagerView.c()) {
-                    rollPagerView.a();
+                if (rollPagerView.isPlaying()) {
+                    rollPagerView.pause();
                 }
             }
             if (adverts.size() > 0) {
@@ -1067,17 +1068,17 @@ public final class HomeOtherFragment extends HomeFragment implements View.OnClic
         if (baseBean != null) {
             switch (baseBean.dataType) {
                 case 1:
-                    bindBannerItem(holder, (HomeBannerBean) baseBean, position, tagName, pageTitle);
+                    bindBannerSingle(holder, (HomeBannerBean) baseBean, position, tagName, pageTitle);
                     break;
                 case 2:
-                    bindBannerItem(holder, (HomeBannerBean) baseBean, position, tagName, pageTitle);
+                    bindBannerSingle(holder, (HomeBannerBean) baseBean, position, tagName, pageTitle);
                     break;
 
                 case 4:
                     bindDoubleProduct(holder, (DoubleProductBean) baseBean, position, tagName, pageTitle);
                     break;
                 case 5:
-                    bindCountry(holder, (HomeCountriesBean) baseBean, tagName);
+                    bindCountries(holder, (HomeCountriesBean) baseBean, tagName);
                     break;
                 case 6:
                     bindProductAd(holder, (HRProductAdBean) baseBean, tagName, pageTitle);
@@ -1092,19 +1093,19 @@ public final class HomeOtherFragment extends HomeFragment implements View.OnClic
                     bindBrand(holder, (HomeBrandBean) baseBean, tagName);
                     break;
                 case 10:
-                    bindBannerItem(holder, (HomeBannerBean) baseBean, position, tagName, pageTitle);
+                    bindBannerSingle(holder, (HomeBannerBean) baseBean, position, tagName, pageTitle);
                     break;
                 case 11:
-                    bindTwoAds(holder, (HomeBannerBean) baseBean, tagName);
+                    bindBannerList(holder, (HomeBannerBean) baseBean, tagName);
                     break;
                 case 20:
                     bindCatGroup(holder, (HomeCatBean) baseBean);
                     break;
                 case 15:
-                    bindImageGroup(holder, (HomeBannerBean) baseBean, tagName, pageTitle);
+                    bindBannerByStyle(holder, (HomeBannerBean) baseBean, tagName, pageTitle);
                     break;
                 case 29:
-                    bindVideoGroup(holder, (HomeVedioBean) baseBean, tagName, pageTitle);
+                    bindVideo(holder, (HomeVedioBean) baseBean, tagName, pageTitle);
                     break;
                 case 31:
                     bindInformation(holder, (HomeInformationBean.ListBean) baseBean, tagName);
@@ -1149,7 +1150,7 @@ public final class HomeOtherFragment extends HomeFragment implements View.OnClic
                                 // The tracking id uses the group's subtab and bpmAdId. For
                                 // example, tag "MY", subtab "s1" and id "7" give "MY_s1:7".
                                 String bpmAdId = new StringBuffer().append(tagName).append("_").append(catBean.subtab).append(":").append(catBean.bpmAdId).toString();
-                                openSearchByCategoryName(tag.subcatId, tagName);
+                                openSearchByCategory(tag.subcatId, tagName);
                                 trackCategoryClick(tag.subcatId, "7.", bpmAdId, position + 1, PageRoute.HOME.getPagePath(), tagName);
                             }
                         }
@@ -1412,7 +1413,6 @@ public final class HomeOtherFragment extends HomeFragment implements View.OnClic
         super.onStop();
     }
 
-    @Override
     public void onFinishLoading() {
 
     }

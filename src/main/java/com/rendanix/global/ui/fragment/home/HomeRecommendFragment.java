@@ -29,8 +29,8 @@ import com.rendanix.global.manager.bean.homepage.NewConfigureVOsBean;
 import com.rendanix.global.manager.bean.homepage.NormalProductBean;
 import com.rendanix.global.manager.bean.homepage.TabContentBean;
 import com.rendanix.global.manager.bean.koubei.ComRecommendJsonBean;
-import com.rendanix.global.manager.bean.offline.OfflineStoreBean;
-import com.rendanix.global.manager.bean.offline.OfflineStoreDistanceBean;
+import com.rendanix.global.manager.bean.offline.OfflineAllStoreBean;
+import com.rendanix.global.manager.bean.offline.ShopGroupBean;
 import com.rendanix.global.manager.bean.usercenter.LoadingAdBean;
 import com.rendanix.global.manager.cart3.OfflineStorePresenter;
 import com.rendanix.global.manager.contract.home.HomeContract;
@@ -70,7 +70,7 @@ import java.util.List;
  * 首页第一个（精选）频道：轮播图、宫格入口、公告、楼层（HomeFragment 的 bind 方法）和分页的为你推荐商品。
  */
 public final class HomeRecommendFragment extends HomeFragment implements View.OnClickListener,
-        HomeContract.HomeView, OfflineStoreContract.StoreView,
+        HomeContract.HomeView, OfflineStoreContract.AllStoresView,
         OnItemEventListener, ItemLayoutProvider, OnRefreshListener {
 
     private static final float BANNER_HEIGHT_RATIO = 0.5138889F;
@@ -114,7 +114,7 @@ public final class HomeRecommendFragment extends HomeFragment implements View.On
     }
 
     /**
-     * 最近门店的 id，未定位到门店时为 0
+     * 定位后最近门店的 id，未定位到门店时为 0
      */
     public int getShopId() {
         return shopId;
@@ -233,7 +233,7 @@ public final class HomeRecommendFragment extends HomeFragment implements View.On
                         trackGoodsClick(configure.url, "7.", bpmAdId, position + 1, PageRoute.HOME.getPagePath(), tagName);
                         break;
                     case "2":
-                        openSearchByCategory(configure.catId, configure.name, tagName);
+                        openSearchByCategoryName(configure.catId, configure.name, tagName);
                         trackCategoryClick(configure.catId, "7.", bpmAdId, position + 1, PageRoute.HOME.getPagePath(), tagName);
                         break;
                     case "3":
@@ -268,8 +268,8 @@ public final class HomeRecommendFragment extends HomeFragment implements View.On
             @Override
             public void onLocationSuccess(LocationBean locationBean) {
                 if (locationBean != null) {
-                    new OfflineStorePresenter(HomeRecommendFragment.this, lifecycleBinder)
-                            .requestStores(locationBean.latitude, locationBean.longitude);
+                    new OfflineStorePresenter(context, HomeRecommendFragment.this, lifecycleBinder)
+                            .requestStores(locationBean.longitude, locationBean.latitude);
                 }
             }
 
@@ -574,31 +574,32 @@ public final class HomeRecommendFragment extends HomeFragment implements View.On
         }
     }
 
+    /**
+     * 门店按距离排好，第一个城市的第一家门店就是最近的门店
+     */
     @Override
-    public void showStore(OfflineStoreBean store) {
-        if (store == null || store.data == null) {
+    public void showAllStores(OfflineAllStoreBean stores) {
+        if (stores == null || stores.data == null || stores.data.isEmpty()
+                || stores.data.get(0).shopGroup == null || stores.data.get(0).shopGroup.isEmpty()) {
             return;
         }
-        shopId = store.data.shopId;
-        shopName = store.data.physicalShopName;
-        ImageLoader.load((SimpleDraweeView) headerView.findViewById(R.id.draweeview_offline_store), UrlUtils.formatUrl(store.data.imgUrl));
-        ((TextView) headerView.findViewById(R.id.tv_city_store)).setText(TextUtils.isEmpty(store.data.city) ? shopName : store.data.city + " " + shopName);
+        ShopGroupBean store = stores.data.get(0).shopGroup.get(0);
+        shopId = store.shopId;
+        shopName = store.physicalShopName;
+        ImageLoader.load((SimpleDraweeView) headerView.findViewById(R.id.draweeview_offline_store), UrlUtils.formatUrl(store.imgUrl));
+        ((TextView) headerView.findViewById(R.id.tv_city_store)).setText(TextUtils.isEmpty(store.city) ? shopName : store.city + " " + shopName);
         headerView.findViewById(R.id.layout_offline_store).setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showStoreError(String message) {
+    public void showAllStoresPage(OfflineAllStoreBean data) {
     }
 
     @Override
-    public void showStoreDistance(OfflineStoreDistanceBean data) {
+    public void showStoresRefresh() {
     }
 
     @Override
-    public void showStoreDetail(OfflineStoreBean data) {
-    }
-
-    @Override
-    public void showStoreMessage(String message) {
+    public void showStoresEmpty() {
     }
 }

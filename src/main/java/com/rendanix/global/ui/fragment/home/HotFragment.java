@@ -79,13 +79,13 @@ import com.rendanix.global.ui.activity.product.ProductDetailActivity;
 import com.rendanix.global.ui.activity.reputation.KouBeiDetailActivity;
 import com.rendanix.global.ui.activity.shop.OfflineStoreActivity;
 import com.rendanix.global.ui.activity.usercenter.LoginActivity;
-import com.rendanix.global.ui.adapter.SimpleAdapter;
+import com.rendanix.global.ui.adapter.BaseListAdapter;
 import com.rendanix.global.ui.dialog.InviteFriendsDialog;
 import com.rendanix.global.ui.fragment.WebFragment;
 import com.rendanix.global.ui.widget.verticalSlide.CustWebView;
-import com.rendanix.global.utils.ActionUtils;
-import com.rendanix.global.utils.SecKillNavigator;
-import com.rendanix.global.utils.ThemeManager;
+import com.rendanix.global.utils.NavigationHelper;
+import com.rendanix.global.utils.IntentHelper;
+import com.rendanix.global.utils.HomeThemeManager;
 import com.rendanix.global.utils.html.JSCallback;
 import com.rendanix.global.utils.html.JSInterface;
 import com.rendanix.global.utils.time.TimeViewComm;
@@ -111,9 +111,9 @@ import com.rendanix.tools.widget.HRecyclerView;
 import com.rendanix.tools.widget.pullrefresh.recycler.RefreshLoadListener;
 import com.rendanix.tools.widget.pullrefresh.recycler.RefreshLoadRecyclerView;
 import com.rendanix.tools.widget.unscroll.UnScrollGridView;
-import com.rendanix.umeng.UmengTracker;
-import com.seldevan.bi.page.BiPageEnum;
-import com.seldevan.bi.track.BiTracker;
+import com.rendanix.umeng.Analytics;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -161,7 +161,7 @@ public final class HotFragment extends BaseFragment
     private int firstProductIndex;
 
     private UnScrollGridView iconGrid;
-    private SimpleAdapter<NewConfigureVOsBean.ConfigureBean> iconAdapter;
+    private BaseListAdapter<NewConfigureVOsBean.ConfigureBean> iconAdapter;
 
     private LinearLayout adsContainer;
     private LinearLayout announcementContainer;
@@ -261,13 +261,13 @@ public final class HotFragment extends BaseFragment
         adsContainer = (LinearLayout) headerView.findViewById(R.id.layout_homepage_new_ads);
         announcementContainer = (LinearLayout) headerView.findViewById(R.id.layout_new_ads);
 
-        if (ThemeManager.getInstance().isThemeEnabled()) {
-            HomeThemeBean.Data data = ThemeManager.getInstance().getThemeData();
-            Drawable bgNav = ThemeManager.getInstance().getDrawable(getContext(), data.btnImg);
+        if (HomeThemeManager.getInstance().isThemeActive()) {
+            HomeThemeBean.Data data = HomeThemeManager.getInstance().getThemeData();
+            Drawable bgNav = HomeThemeManager.getInstance().getThemeDrawable(getContext(), data.btnImg);
             if (bgNav != null) {
                 iconGrid.setBackground(bgNav);
             }
-            Drawable bgMarquee = ThemeManager.getInstance().getDrawable(getContext(), data.noticeImg);
+            Drawable bgMarquee = HomeThemeManager.getInstance().getThemeDrawable(getContext(), data.noticeImg);
             if (bgMarquee != null) {
                 adsContainer.setBackground(bgMarquee);
             }
@@ -282,7 +282,7 @@ public final class HotFragment extends BaseFragment
         returnToTopButton = rootView.findViewById(R.id.return_to_top);
         returnToTopButton.setOnClickListener(this);
 
-        refreshLayout = (RefreshLoadRecyclerView) viewFinder.find(R.id.refreshLoad_recycler_view);
+        refreshLayout = (RefreshLoadRecyclerView) recycler.find(R.id.refreshLoad_recycler_view);
         refreshLayout.setup(this, true, false);
         recyclerView = refreshLayout.getRecyclerView();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -374,7 +374,7 @@ public final class HotFragment extends BaseFragment
 
         rollAdapter = new MixtureRollAdapter(rollPager, new MixtureRollAdapter.a_2() {
             @Override
-            public View a(ViewGroup container, int position, Object item) {
+            public View createView(ViewGroup container, int position, Object item) {
                 View video = layoutInflater.inflate(R.layout.item_video_banner, null);
                 //Video view.
                 ImageLoader.loadWithSize((SimpleDraweeView) video.findViewById(R.id.item_banner_img),
@@ -390,9 +390,9 @@ public final class HotFragment extends BaseFragment
                 if (position < advertList.size()) {
                     AdvertResult result = advertList.get(position);
                     if (result.secKill) {
-                        SecKillNavigator.open(activity, result.productId, result.activityId);
+                        IntentHelper.startSeckillDetail(activity, result.productId, result.activityId);
                     } else {
-                        ActionUtils.openAd(activity, tagType, "chars", position + 1, result.pointType, result.adUrl, result.adName, result.isNav, result.searchWords, result.productId, "", result.bpmAdId);
+                        NavigationHelper.navigateByType(activity, tagType, "chars", position + 1, result.pointType, result.adUrl, result.adName, result.isNav, result.searchWords, result.productId, "", result.bpmAdId);
                     }
                 }
             }
@@ -409,7 +409,7 @@ public final class HotFragment extends BaseFragment
             return;
         }
         advertList.clear();
-        rollAdapter.c();
+        rollAdapter.clearItems();
         for (HomePageBean.SlidAdv advert : slidAdvList) {
             // 构造对象加入到list中
             AdvertResult boothData = new AdvertResult();
@@ -442,10 +442,10 @@ public final class HotFragment extends BaseFragment
                 boothData.activityId = advert.activityId;
             }
             advertList.add(boothData);
-            rollAdapter.a(boothData.image);
+            rollAdapter.addItem(boothData.image);
         }
-        if (advertList.size() == 1 && rollPager.c()) {
-            rollPager.a();
+        if (advertList.size() == 1 && rollPager.isPlaying()) {
+            rollPager.pause();
         }
 
         if (advertList.size() > 0) {
@@ -480,7 +480,7 @@ public final class HotFragment extends BaseFragment
             return;
         }
         iconGrid.setVisibility(View.VISIBLE);
-        iconAdapter = new SimpleAdapter<NewConfigureVOsBean.ConfigureBean>(activity, R.layout.item_home_menu4) {
+        iconAdapter = new BaseListAdapter<NewConfigureVOsBean.ConfigureBean>(activity, R.layout.item_home_menu4) {
             @Override
             public void convert(ItemHolder holder, NewConfigureVOsBean.ConfigureBean bean, int position) {
                 int size = ScreenUtils.dpToPx(50f);
@@ -510,27 +510,27 @@ public final class HotFragment extends BaseFragment
                     switch (item.pointType) {
                         case "1":
                             if (item.url.contains("newInvite=true")) {//邀请好友
-                                UmengTracker.onEvent(getContext(), "16_2_1");
-                                BiTracker.trackClick(activity, "", bpm_ad_id, str, (position + 1), "", UrlUtils.toTrackParam(item.url), BiPageEnum.HOME.getName(), tagType, tagType);
+                                Analytics.onEvent(getContext(), "16_2_1");
+                                EventTracker.trackEvent(activity, "", bpm_ad_id, str, (position + 1), "", UrlUtils.toTrackParam(item.url), PageRoute.HOME.getPagePath(), tagType, tagType);
                                 Intent friedIntet = new Intent(getContext(), InviteFriendsDialog.class);
                                 friedIntet.putExtra("ref_page", tagType);
                                 startActivity(friedIntet);
                             } else {
                                 openWeb(item.name, item.url, tagType);
-                                trackWeb(item.url, "7.", bpm_ad_id, position + 1, BiPageEnum.HOME.getName(), tagType);
+                                trackWeb(item.url, "7.", bpm_ad_id, position + 1, PageRoute.HOME.getPagePath(), tagType);
                             }
                             break;
                         case "2":
                             openCategory(item.catId, tagType);
-                            trackCategory(item.catId, "7.", bpm_ad_id, position + 1, BiPageEnum.HOME.getName(), tagType);
+                            trackCategory(item.catId, "7.", bpm_ad_id, position + 1, PageRoute.HOME.getPagePath(), tagType);
                             break;
                         case "3":
                             openBrand(item.brandId, item.name, tagType);
-                            trackBrand(item.brandId, "7.", bpm_ad_id, (position + 1), BiPageEnum.HOME.getName(), tagType);
+                            trackBrand(item.brandId, "7.", bpm_ad_id, (position + 1), PageRoute.HOME.getPagePath(), tagType);
 
                             break;
                     }
-                    UmengTracker.onEventValue(context, "1_17_1", bpm_ad_id);
+                    Analytics.onEventValue(context, "1_17_1", bpm_ad_id);
                 }
             }
         });
@@ -569,7 +569,7 @@ public final class HotFragment extends BaseFragment
     public void loadHomeData(boolean isRefresh) {
         webView = null;
         if (!isRefresh) {
-            String response = DataCache.getInstance().get(homeCacheKey);
+            String response = AppInitializer.getAppUtils().getCache(homeCacheKey);
             if (!TextUtils.isEmpty(response)) {
                 Object jsonObject = JsonUtils.fromJson(response, HomePageBean.class);
                 if (jsonObject != null && jsonObject instanceof HomePageBean) {
@@ -653,7 +653,7 @@ public final class HotFragment extends BaseFragment
         } else {
             if (homePage != null) {
                 renderHomePage(homePage);
-                DataCache.getInstance().put(homeCacheKey, JsonUtils.toJson(homePage));
+                AppInitializer.getAppUtils().putCache(homeCacheKey, JsonUtils.toJson(homePage));
             }
 
         }
@@ -665,7 +665,7 @@ public final class HotFragment extends BaseFragment
         hideRefreshing();
         pageIndex = 1;
 
-        String response = DataCache.getInstance().get(homeCacheKey);
+        String response = AppInitializer.getAppUtils().getCache(homeCacheKey);
         if (TextUtils.isEmpty(response)) {
             showEmptyView(R.string.tools_new_error, R.mipmap.tools_empty_network, true);
         } else {
@@ -1042,7 +1042,7 @@ public final class HotFragment extends BaseFragment
                         @Override
                         public void onClick(View v) {
                             // 里面为空时不能跳转
-                            if (!ActionUtils.isEmpty((Object) announce.info)) {
+                            if (!NavigationHelper.isEmptyObject((Object) announce.info)) {
                                 Intent intent = new Intent(context, NoticeDetailsActivity.class);
                                 intent.putExtra("title", announce.title);
                                 intent.putExtra("info", announce.info);
@@ -1082,7 +1082,7 @@ public final class HotFragment extends BaseFragment
 
     @Override
     public void onClick(View view) {
-        if (ActionUtils.isFastClick()) {
+        if (NavigationHelper.isFastClick()) {
             return;
         }
         switch (view.getId()) {
@@ -1092,10 +1092,10 @@ public final class HotFragment extends BaseFragment
                 }
                 break;
             case R.id.layout_offline_store:
-                UmengTracker.onEvent(activity, "1_19_1");
+                Analytics.onEvent(activity, "1_19_1");
                 if (offlineStore != null && offlineStore.data != null) {
                     String bpm_ad_id = tagType + "_offlineStore";
-                    BiTracker.trackClick(activity, "", bpm_ad_id, "", (1), "", "" + offlineStore.data.shopId, BiPageEnum.HOME.getName(), tagType, BiPageEnum.PHYSICAL_STORE_DETAIL.withParam("" + offlineStore.data.shopId));
+                    EventTracker.trackEvent(activity, "", bpm_ad_id, "", (1), "", "" + offlineStore.data.shopId, PageRoute.HOME.getPagePath(), tagType, PageRoute.PHYSICAL_STORE_DETAIL.withParam("" + offlineStore.data.shopId));
                     Intent intent = new Intent(context, OfflineStoreActivity.class);
                     intent.putExtra("intent_data", offlineStore.data);
                     intent.putExtra("ref_page", tagType);
@@ -1105,7 +1105,7 @@ public final class HotFragment extends BaseFragment
             case R.id.home_share_imageview:
                 ActivityDetailBean.Data activityEntry = noticeCenter.getActivityDetail("middle");
                 if (null != activityEntry && !TextUtils.isEmpty(activityEntry.imgUrl) && !TextUtils.isEmpty(AppConfig.get("homeActivityFlag"))) {
-                    BiTracker.trackClick(activity, "", activityEntry.btnId + "", "", 0, "", UrlUtils.toTrackUrl(activityEntry.url), "", BiPageEnum.HOME.getName(), BiPageEnum.WEB.withParam(UrlUtils.toTrackUrl(activityEntry.url)));
+                    EventTracker.trackEvent(activity, "", activityEntry.btnId + "", "", 0, "", UrlUtils.toTrackUrl(activityEntry.url), "", PageRoute.HOME.getPagePath(), PageRoute.WEB.withParam(UrlUtils.toTrackUrl(activityEntry.url)));
                     Intent intent = new Intent(activity, WebActivity.class);
                     intent.putExtra("url", activityEntry.url);
                     intent.putExtra("isShowWebTittle", true);
@@ -1114,10 +1114,10 @@ public final class HotFragment extends BaseFragment
                 }
                 break;
             case R.id.tv_city_store:
-                UmengTracker.onEvent(activity, "1_19_2");
+                Analytics.onEvent(activity, "1_19_2");
                 if (offlineStore != null && offlineStore.data != null) {
                     String bpm_ad_id = tagType + "_offlineStore";
-                    BiTracker.trackClick(activity, "", bpm_ad_id, "", (1), "", "" + offlineStore.data.shopId, BiPageEnum.HOME.getName(), tagType, BiPageEnum.SELECT_PHYSICAL_STORE.withParam("" + offlineStore.data.shopId));
+                    EventTracker.trackEvent(activity, "", bpm_ad_id, "", (1), "", "" + offlineStore.data.shopId, PageRoute.HOME.getPagePath(), tagType, PageRoute.SELECT_PHYSICAL_STORE.withParam("" + offlineStore.data.shopId));
                 }
                 Intent intent = new Intent(context, ChoiceStoreActivity.class);
                 intent.putExtra("fragment_flag", 1007);
@@ -1198,7 +1198,7 @@ public final class HotFragment extends BaseFragment
                 }
             }
         } catch (Exception e) {
-            LogUtils.error(e);
+            LogUtils.logError(e);
         }
     }
 
@@ -1500,8 +1500,8 @@ public final class HotFragment extends BaseFragment
                 String url = bean.secKillUrl;
                 openWeb(bean.secKillTitle, url, tagType);
                 String bpm_ad_id = tagType + "_" + bean.subtab + ":" + bean.bpmAdId;
-                BiTracker.trackClick(activity, "", bpm_ad_id, "", bean.position, "", UrlUtils.toTrackUrl(url), BiPageEnum.HOME.getName(), tagType, BiPageEnum.WEB.withParam(UrlUtils.toTrackUrl(url)));
-                UmengTracker.onEventValue(activity, "1_15_1", bpm_ad_id);
+                EventTracker.trackEvent(activity, "", bpm_ad_id, "", bean.position, "", UrlUtils.toTrackUrl(url), PageRoute.HOME.getPagePath(), tagType, PageRoute.WEB.withParam(UrlUtils.toTrackUrl(url)));
+                Analytics.onEventValue(activity, "1_15_1", bpm_ad_id);
             }
         });
         TimeViewComm secontDownView = (TimeViewComm) holder.getView(R.id.time_comm_text);
@@ -1518,7 +1518,7 @@ public final class HotFragment extends BaseFragment
         });
 
         //当前秒杀
-        if (!ActionUtils.isEmpty(baseBean)) {
+        if (!NavigationHelper.isEmptyObject(baseBean)) {
             if (baseBean.currentEndTime > 0 && (baseBean.currentEndTime - baseBean.systemDate > 0)) {
                 String[] time = TimeUtils.formatDuration(baseBean.currentEndTime, baseBean.systemDate).split(":");
                 secontDownView.start(time[0].contains("-") ? Integer.parseInt(time[0].replace("-", "")) : Integer.parseInt(time[0])
@@ -1692,8 +1692,8 @@ public final class HotFragment extends BaseFragment
                                 intent.putExtra("ref_page", tagType);
                                 context.startActivity(intent);
                                 String bpm_ad_id = tagType + "_" + floor.subtab + ":" + bean.bpmAdId;
-                                BiTracker.trackClick(activity, "", bpm_ad_id, "", (position + 1), "", bean.publicPraiseId, BiPageEnum.HOME.getName(), tagType, BiPageEnum.COMMENT_DETAIL.getName());
-                                UmengTracker.onEventValue(activity, "1_15_1", bpm_ad_id);
+                                EventTracker.trackEvent(activity, "", bpm_ad_id, "", (position + 1), "", bean.publicPraiseId, PageRoute.HOME.getPagePath(), tagType, PageRoute.COMMENT_DETAIL.getPagePath());
+                                Analytics.onEventValue(activity, "1_15_1", bpm_ad_id);
                             }
                         });
                     }
@@ -1743,7 +1743,7 @@ public final class HotFragment extends BaseFragment
             webView.setLayerType(View.LAYER_TYPE_NONE, null);
             jsBridge = new JSInterface(context, webView, this);
             jsBridge.setUrl("");
-            jsBridge.setRefPage(BiPageEnum.HOME.getName());
+            jsBridge.setRefPage(PageRoute.HOME.getPagePath());
             jsBridge.setCurrentPage(tagType);
             webView.addJavascriptInterface(jsBridge, "AndroidJavascriptBridge");
             webView.setWebViewClient(new HotWebViewClient());
@@ -1785,7 +1785,7 @@ public final class HotFragment extends BaseFragment
         AppConfig.getInstance().setGlobal(loadingAdBean.data.global);
         AppConfig.getInstance().setUpdate(loadingAdBean.data.isUpdate);
 
-        DataCache.getInstance().putWithExpiry("LoadingConfigCache", loadingAdBean, 60 * 60);
+        AppInitializer.getAppUtils().put("LoadingConfigCache", loadingAdBean, 60 * 60);
         //刷新tab
         if (loadingAdBean.data.tabVos != null) {
             tabVos = loadingAdBean.data.tabVos;
@@ -1837,14 +1837,14 @@ public final class HotFragment extends BaseFragment
         if (LoginManager.getInstance().isLogin()) {
             CartManager.getInstance().addToCart(context, productId, "", null);
             String bpm_ad_id = tagType + "";
-            BiTracker.trackClick(appContext, "", bpm_ad_id, "", 0, "", productId + "", biPage, tagType, "");
+            EventTracker.trackEvent(appContext, "", bpm_ad_id, "", 0, "", productId + "", biPage, tagType, "");
         } else {
             Intent intent = new Intent(context, LoginActivity.class);
             intent.putExtra("ref_page", tagType);
             intent.putExtra("requestCode", 108);
             startActivityForResult(intent, 108);
 
-            BiTracker.trackClick(appContext, "", "", "", 0, "", "", biPage, tagType, BiPageEnum.LOGIN.getName());
+            EventTracker.trackEvent(appContext, "", "", "", 0, "", "", biPage, tagType, PageRoute.LOGIN.getPagePath());
 
         }
     }
@@ -1977,7 +1977,7 @@ public final class HotFragment extends BaseFragment
         @Override
         public boolean shouldOverrideUrlLoading(WebView arg0, String url) {
             LogUtils.debug("" + url);
-            if (!ActionUtils.isEmpty((Object) url)) {
+            if (!NavigationHelper.isEmptyObject((Object) url)) {
                 if (url.indexOf("") > -1) {
                     startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
                 } else if (url.startsWith("http")) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.rendanix.global.R;
 import com.rendanix.global.manager.bean.homepage.HomeBrandBean;
-import com.rendanix.global.ui.adapter.BaseBeanAdapter;
+import com.rendanix.global.ui.adapter.BaseListAdapter;
 import com.rendanix.tools.Utils.DisplayUtils;
 import com.rendanix.tools.Utils.ImageUrlUtils;
 import com.rendanix.tools.Utils.ImageUtils;
@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * Adapter for the home brand grid. It holds the tag and refPage that its click handlers pass on to
  * tracking.
  */
-class NewHomeFragment$2 extends BaseBeanAdapter<HomeBrandBean.BranBean> {
+class NewHomeFragment$2 extends BaseListAdapter<HomeBrandBean.BranBean> {
     final NewHomeFragment this$0;
     final String val$refPage;
     final String val$tag;

@@ -30,7 +30,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.AppContext;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.base.BaseFragment;
 import com.rendanix.global.manager.CartManager;
 import com.rendanix.global.manager.ChannelManager;
@@ -63,8 +63,8 @@ import com.rendanix.global.manager.bean.homepage.ProductAdItem;
 import com.rendanix.global.manager.bean.koubei.ComRecommendJsonBean;
 import com.rendanix.global.manager.bean.rechargeactivity.RechargeActivityBean;
 import com.rendanix.global.manager.bean.usercenter.LoadingAdBean;
-import com.rendanix.global.tracking.EventTracker;
-import com.rendanix.global.tracking.EventType;
+import com.rendanix.global.tracking.EventReporter;
+import com.rendanix.global.tracking.EventNames;
 import com.rendanix.global.ui.activity.WebActivity;
 import com.rendanix.global.ui.activity.advance.AdvPWExplainActivity;
 import com.rendanix.global.ui.activity.advance.PersonalAdvanceActivity;
@@ -73,18 +73,18 @@ import com.rendanix.global.ui.activity.product.SearchActivity;
 import com.rendanix.global.ui.activity.reputation.RecommendVideoActivity;
 import com.rendanix.global.ui.activity.usercenter.DynamicActivity;
 import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
-import com.rendanix.global.ui.adapter.BaseBeanAdapter;
+import com.rendanix.global.ui.adapter.BaseListAdapter;
 import com.rendanix.global.ui.adapter.CountryAdapter;
 import com.rendanix.global.ui.adapter.TabAdapter;
 import com.rendanix.global.ui.fragment.WebFragment;
 import com.rendanix.global.ui.pop.NewProductFristDialog;
 import com.rendanix.global.ui.widget.PagerSlidingTabStrip;
-import com.rendanix.global.ui.widget.scroll.ScrollViewPager;
-import com.rendanix.global.utils.ObjectUtils;
-import com.rendanix.global.utils.PriceFormatter;
-import com.rendanix.global.utils.PriceTagFormatter;
-import com.rendanix.global.utils.SearchWordCache;
-import com.rendanix.global.utils.SecKillNavigator;
+import com.rendanix.global.ui.widget.NoScrollViewPager;
+import com.rendanix.global.utils.NavigationHelper;
+import com.rendanix.global.utils.MoneyFormatter;
+import com.rendanix.global.utils.ViewUtils;
+import com.rendanix.global.utils.SearchHistoryHelper;
+import com.rendanix.global.utils.IntentHelper;
 import com.rendanix.library.network.GsonHelper;
 import com.rendanix.tools.Utils.DateFormatter;
 import com.rendanix.tools.Utils.DisplayUtils;
@@ -100,10 +100,10 @@ import com.rendanix.tools.recycler.RecyclerViewHolder;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.HRecyclerView;
 import com.rendanix.tools.widget.unscroll.UnScrollGridView;
-import com.rendanix.umeng.StatisticsTracker;
-import com.seldevan.bi.page.BiPage;
-import com.seldevan.bi.page.RefPageCacheHolder;
-import com.seldevan.bi.tracker.BiTracker;
+import com.rendanix.umeng.Analytics;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.analytics.BiManager;
+import com.seldevan.bi.report.EventTracker;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.google.gson.JsonObject;
@@ -141,7 +141,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     private View searchTitleBg;
     private ViewFlipper searchFlipper;
 
-    private ScrollViewPager viewPager;
+    private NoScrollViewPager viewPager;
     private View tabBarLayout;
     private PagerSlidingTabStrip tabStrip;
 
@@ -203,12 +203,12 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             if (tabVos != null && tabVos.size() > 0) {
                 try {
                     String tabContent = GsonHelper.GSON.toJson(tabVos);
-                    AppContext.getInstance().putString("", tabContent);
+                    AppInitializer.getAppUtils().putString("", tabContent);
                 } catch (Exception e) {
 
                 }
             } else {
-                String tabContent = AppContext.getInstance().getString("");
+                String tabContent = AppInitializer.getAppUtils().getString("");
                 if (!TextUtils.isEmpty(tabContent)) {
                     try {
                         tabVos = GsonHelper.GSON.fromJson(tabContent, new TypeToken<List<LoadingAdBean.TabVos>>() {
@@ -258,7 +258,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void initTabs() {
-        viewPager = (ScrollViewPager) recyclerHelper.getView(R.id.home_viewpager);
+        viewPager = (NoScrollViewPager) recyclerHelper.getView(R.id.home_viewpager);
 
         initFragments();
 
@@ -278,7 +278,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         }
 
         if (this.tabVos != null && this.tabVos.size() > 0) {
-            BiTracker.trackPage(context, BiPage.HOME.pageId(), this.tabVos.get(0).mark, BiPage.HOME.pageName());
+            EventTracker.trackPage(context, PageRoute.HOME.pageId(), this.tabVos.get(0).mark, PageRoute.HOME.pageName());
             JSONObject object = new JSONObject();
             try {
                 if (this.tabVos.get(0).tabTypePz.equals("1")) {
@@ -286,7 +286,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     object.put("", this.tabVos.get(0).name);
                 }
-                EventTracker.getInstance().track(context, EventType.TAB_VIEW, object);
+                EventReporter.getInstance().onEventWithParams(context, EventNames.TAB_VIEW, object);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -302,13 +302,13 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 onTabSelected(position);
                 if (tabVos != null && position >= 0 && position < tabVos.size()) {
                     try {
-                        BiTracker.setTab(tabVos.get(position).mark);
+                        EventTracker.removeEventData(tabVos.get(position).mark);
                         LoadingAdBean.TabVos tabVo = tabVos.get(position);
                         if (TextUtils.equals("1", tabVo.isBlank)) {
                             return;
                         }
-                        BiTracker.trackClick(getActivity(), "", "", "", position + 1, "", "", "", BiPage.HOME.pageName(), tabVo.mark);
-                        BiTracker.trackPage(context, BiPage.HOME.pageId(), tabVo.mark, BiPage.HOME.pageName());
+                        EventTracker.trackEvent(getActivity(), "", "", "", position + 1, "", "", "", PageRoute.HOME.pageName(), tabVo.mark);
+                        EventTracker.trackPage(context, PageRoute.HOME.pageId(), tabVo.mark, PageRoute.HOME.pageName());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -319,7 +319,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                         } else {
                             object.put("", tabVos.get(position).name);
                         }
-                        EventTracker.getInstance().track(context, EventType.TAB_CHANGE, object);
+                        EventReporter.getInstance().onEventWithParams(context, EventNames.TAB_CHANGE, object);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -330,7 +330,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                         } else {
                             object2.put("", tabVos.get(position).name);
                         }
-                        EventTracker.getInstance().track(context, EventType.TAB_VIEW, object2);
+                        EventReporter.getInstance().onEventWithParams(context, EventNames.TAB_VIEW, object2);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -351,17 +351,17 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         }
 
 
-        List<String> pushIds = RefPageCacheHolder.get().getRefPages();
-        RefPageCacheHolder.get().clearLastPage();
+        List<String> pushIds = BiManager.get().getRefPages();
+        BiManager.get().clearLastPage();
 
         if (pushIds.size() > 0) {
             pushIds.clear();
         }
-        pushIds.add(BiPage.CATEGORY.pageName());
-        pushIds.add(BiPage.CATEGORY_SUBTAB.pageName());
-        pushIds.add(BiPage.NATION.pageName());
+        pushIds.add(PageRoute.CATEGORY.pageName());
+        pushIds.add(PageRoute.CATEGORY_SUBTAB.pageName());
+        pushIds.add(PageRoute.NATION.pageName());
 
-        List<String> currentTabs = RefPageCacheHolder.get().getTabPages();
+        List<String> currentTabs = BiManager.get().getTabPages();
         if (currentTabs.size() > 0) {
             currentTabs.clear();
         }
@@ -401,11 +401,11 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 }
 
             }
-            AppContext.getInstance().putString("tabName", tabNameStr.toString());
-            AppContext.getInstance().putString("tabMark", tabMarkStr.toString());
+            AppInitializer.getAppUtils().putString("tabName", tabNameStr.toString());
+            AppInitializer.getAppUtils().putString("tabMark", tabMarkStr.toString());
         } else {//默认data
-            String tabName = AppContext.getInstance().getString("tabName");
-            String tabMark = AppContext.getInstance().getString("tabMark");
+            String tabName = AppInitializer.getAppUtils().getString("tabName");
+            String tabMark = AppInitializer.getAppUtils().getString("tabMark");
             if (!TextUtils.isEmpty(tabName)) {
                 tabNames = tabName.split(",");
             } else {
@@ -441,7 +441,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             return;
         }
         if (position > 0) {
-            StatisticsTracker.onEvent(activity, "1_3_1");
+            Analytics.onEvent(activity, "1_3_1");
         }
         if (tabVos.size() > position) {
             LoadingAdBean.TabVos tabVo = tabVos.get(position);
@@ -456,7 +456,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     VdsAgent.showDialog((Dialog) frist);
                 }
             } else if ("1".equals(tabVo.isBlank)) {
-                BiTracker.trackClick(getActivity(), "", "", "", position + 1, "", ImageUrlUtils.pageKey(tabVo.url), "", BiPage.HOME.pageName(), BiPage.WEB.pageNameWith(ImageUrlUtils.pageKey(tabVo.url)));
+                EventTracker.trackEvent(getActivity(), "", "", "", position + 1, "", ImageUrlUtils.pageKey(tabVo.url), "", PageRoute.HOME.pageName(), PageRoute.WEB.pageNameWith(ImageUrlUtils.pageKey(tabVo.url)));
                 openWebPage("", tabVo.url, tabVo.mark);
                 viewPager.setCurrentItem(position + 1);
                 loadTabData(position + 1);
@@ -517,7 +517,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 
 
     private void refreshSearchWords() {
-        List<SearchHotWordsBean.HotWord> hotWords = SearchWordCache.getInstance().getHotWords();
+        List<SearchHotWordsBean.HotWord> hotWords = SearchHistoryHelper.getInstance().getHistory();
         if (hotWords != null) {
             StringBuilder builder = new StringBuilder();
             for (SearchHotWordsBean.HotWord word : hotWords) {
@@ -555,7 +555,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
-        if (ObjectUtils.isFastClick()) {
+        if (NavigationHelper.isFastClick()) {
             return;
         }
         switch (view.getId()) {
@@ -563,22 +563,22 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 if (UserManager2.getInstance().isLogin()) {
 
                     //消息页面按钮
-                    StatisticsTracker.onEvent(activity, "1_2_1");
+                    Analytics.onEvent(activity, "1_2_1");
                     Intent intent = new Intent(context, DynamicActivity.class);
-                    intent.putExtra("ref_page", BiPage.HOME.pageName());
+                    intent.putExtra("ref_page", PageRoute.HOME.pageName());
                     startActivityForResult(intent, -1);
-                    BiTracker.trackClick(context, "", "", "", 0, "", "", "", BiPage.HOME.pageName(), BiPage.MESSAGE_CENTER.pageName());
+                    EventTracker.trackEvent(context, "", "", "", 0, "", "", "", PageRoute.HOME.pageName(), PageRoute.MESSAGE_CENTER.pageName());
                 } else {
                     Intent intent = new Intent(context, LoginActivityV2.class);
-                    intent.putExtra("ref_page", BiPage.HOME.pageName());
+                    intent.putExtra("ref_page", PageRoute.HOME.pageName());
                     startActivity(intent);
                 }
                 break;
             case R.id.home_new_search_layout:
                 //搜索框
-                StatisticsTracker.onEvent(activity, "1_1_1");
+                Analytics.onEvent(activity, "1_1_1");
                 Intent intent = new Intent(activity, SearchActivity.class);
-                intent.putExtra("ref_page", BiPage.HOME.pageName());
+                intent.putExtra("ref_page", PageRoute.HOME.pageName());
                 if (this.hotWords != null && this.hotWords.size() > 0) {
                     intent.putExtra("recommend_keywords", GsonHelper.GSON.toJson(this.hotWords));
                     intent.putExtra("recommend_keywords_index", searchFlipper.getDisplayedChild());
@@ -621,11 +621,11 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 if (topData == null || TextUtils.isEmpty(topData.url) || TextUtils.isEmpty(ChannelManager.getConfig("homeActivityFlag"))) {
                     return;
                 }
-                openWebPage(topData.title, topData.url, BiPage.HOME.pageName());
+                openWebPage(topData.title, topData.url, PageRoute.HOME.pageName());
                 String topActUrl = topData.url;
-                trackWebPageView(topActUrl, "7.", "actBtn_" + topData.btnId, 0, "", BiPage.HOME.pageName());
+                trackWebPageView(topActUrl, "7.", "actBtn_" + topData.btnId, 0, "", PageRoute.HOME.pageName());
                 //首页分会场-顶部 页面按钮
-                StatisticsTracker.onEventWithLabel(context, "16_1_1", "actBtn_" + topData.btnId);
+                Analytics.onEventWithLabel(context, "16_1_1", "actBtn_" + topData.btnId);
                 break;
             case R.id.home_advance_pendant:
                 if (UserManager2.getInstance().isLogin()) {
@@ -635,12 +635,12 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     } else {
                         Intent advanceIntent = new Intent(context, PersonalAdvanceActivity.class);
                         advanceIntent.putExtra("ENTER_METHOD", "1");
-                        advanceIntent.putExtra("ref_page", BiPage.HOME.pageName());
+                        advanceIntent.putExtra("ref_page", PageRoute.HOME.pageName());
                         startActivity(advanceIntent);
                     }
                 } else {
                     Intent intent1 = new Intent(context, LoginActivityV2.class);
-                    intent1.putExtra("ref_page", BiPage.HOME.pageName());
+                    intent1.putExtra("ref_page", PageRoute.HOME.pageName());
                     startActivity(intent1);
                 }
                 break;
@@ -671,15 +671,15 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                         webIntent.putExtra("url", ImageUrlUtils.completeUrl(requestUrlPre));
                         webIntent.putExtra("isNav", false);
                         webIntent.putExtra("isSharePolite", true);
-                        if (!TextUtils.isEmpty(BiPage.HOME.pageName())) {
-                            webIntent.putExtra("ref_page", BiPage.HOME.pageName());
+                        if (!TextUtils.isEmpty(PageRoute.HOME.pageName())) {
+                            webIntent.putExtra("ref_page", PageRoute.HOME.pageName());
                         }
                         context.startActivity(webIntent);
                     } else {
                         ToastUtils.show(activity, "");
                     }
-                    trackWebPageView(pendantData.url, "7.", "actBtn_" + pendantData.btnId, 0, "", BiPage.HOME.pageName());
-                    StatisticsTracker.onEvent(getContext(), "16_4_3");
+                    trackWebPageView(pendantData.url, "7.", "actBtn_" + pendantData.btnId, 0, "", PageRoute.HOME.pageName());
+                    Analytics.onEvent(getContext(), "16_4_3");
                 }
                 break;
 
@@ -907,9 +907,9 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     }
 
     public void handleAdClick(Object bean, String pageRef, String tabs, int position, String refPage, String type) {
-        StatisticsTracker.onEventWithLabel(context, "1_15_1", tabs);
+        Analytics.onEventWithLabel(context, "1_15_1", tabs);
         if (bean != null) {
-            String refValue = BiPage.HOME.pageName();
+            String refValue = PageRoute.HOME.pageName();
 
             //banner，橱窗,头条
             if (bean instanceof HomeBannerBean) {
@@ -929,7 +929,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     }
                     trackWebPageView(adUrl, pageRef, tabs, position, refValue, refPage);
                 } else if ("3".equals(item.pointType)) {
-                    openProductDetailWithImage(item.productId, refPage, EventType.FLOOR_PREFIX + "_" + type, item.adName);
+                    openProductDetailWithImage(item.productId, refPage, EventNames.FLOOR_PREFIX + "_" + type, item.adName);
                     trackGoodsView(item.productId, pageRef, tabs, position, refValue, refPage);
                 } else if ("4".equals(item.pointType)) {
                     openSearchByKeyword(item.searchWords, refPage);
@@ -973,7 +973,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                         openWebPage(item.adName, item.adUrl, refPage);
                         trackWebPageView(item.adUrl, pageRef, tabs, position, refValue, refPage);
                     } else if (item.pointType == 3) {
-                        openProductDetailWithImage(item.productId, refPage, EventType.FLOOR_PREFIX + "_" + type, item.adName);
+                        openProductDetailWithImage(item.productId, refPage, EventNames.FLOOR_PREFIX + "_" + type, item.adName);
                         trackGoodsView(item.productId, pageRef, tabs, position, refValue, refPage);
                     } else if (item.pointType == 4) {
                         openSearchByKeyword(item.searchWords, refPage);
@@ -1011,7 +1011,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     openWebPage(item.adName, item.adUrl, refPage);
                     trackWebPageView(item.adUrl, pageRef, tabs, position, refValue, refPage);
                 } else if ("3".equals(item.pointType)) {
-                    openProductDetailWithImage(item.productId, refPage, EventType.FLOOR_PREFIX + "_" + type, item.adName);
+                    openProductDetailWithImage(item.productId, refPage, EventNames.FLOOR_PREFIX + "_" + type, item.adName);
                     trackGoodsView(item.productId, pageRef, tabs, position, refValue, refPage);
                 } else if ("4".equals(item.pointType)) {
                     openSearchByKeyword(item.searchWords, refPage);
@@ -1070,11 +1070,11 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                if (ObjectUtils.isFastClick()) {
+                if (NavigationHelper.isFastClick()) {
                     return;
                 }
                 boolean isNav = "1".equals(bean.isNav);
-                ObjectUtils.openAd(context, tabs, bean.subtab, bean.position, bean.pointType, bean.adUrl,
+                NavigationHelper.navigateByType(context, tabs, bean.subtab, bean.position, bean.pointType, bean.adUrl,
                         bean.adName, isNav, bean.searchWords, bean.productId,
                         bean.productName, bean.bpmAdId, bean.shopId, bean.physicalShop, bean.subcatId, bean.catId, bean.brandId, type);
                 JSONObject obj = new JSONObject();
@@ -1083,7 +1083,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     obj.put("", bean.position);
                     obj.put("", bean.adName);
                     obj.put("", bean.bpmAdId);
-                    EventTracker.getInstance().track(context, EventType.ITEM_CLICK, obj);
+                    EventReporter.getInstance().onEventWithParams(context, EventNames.ITEM_CLICK, obj);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1110,16 +1110,16 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                         @Override
                         public void onClick(View v) {
                             VdsAgent.onClick(this, v);
-                            if (ObjectUtils.isFastClick()) {
+                            if (NavigationHelper.isFastClick()) {
                                 return;
                             }
-                            openProductDetailWithAnimation(item.productId, tabs, v, item.imageUrl, item.productName, item.price, EventType.FLOOR_PREFIX + "_" + type, bean.floorName);
+                            openProductDetailWithAnimation(item.productId, tabs, v, item.imageUrl, item.productName, item.price, EventNames.FLOOR_PREFIX + "_" + type, bean.floorName);
 
                             String tab = tabs + "_" + bean.subtab + ":" + bean.bpmAdId;
-                            trackGoodsView(item.productId, "7.", tab, position + 1, BiPage.HOME.pageName(), tabs);
+                            trackGoodsView(item.productId, "7.", tab, position + 1, PageRoute.HOME.pageName(), tabs);
 
                             //Umeng统计 楼层产品点击
-                            StatisticsTracker.onEventWithLabel(context, "1_15_2", tab);
+                            Analytics.onEventWithLabel(context, "1_15_2", tab);
 
                             JSONObject obj = new JSONObject();
                             try {
@@ -1127,7 +1127,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                                 obj.put("", bean.position);
                                 obj.put("", bean.adName);
                                 obj.put("", bean.bpmAdId);
-                                EventTracker.getInstance().track(context, EventType.ITEM_CLICK, obj);
+                                EventReporter.getInstance().onEventWithParams(context, EventNames.ITEM_CLICK, obj);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -1142,7 +1142,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                         ImageLoader.display((SimpleDraweeView) holder.getView(R.id.drawee_preheat_view_ads),
                                 ImageUrlUtils.completeUrl(item.warmTagImg));
                         holder.setVisibility(R.id.line_preheat_price_ads, item.payNum > 0 ? View.VISIBLE : View.GONE);
-                        tv.setText(PriceFormatter.format(item.payNum, false));
+                        tv.setText(MoneyFormatter.formatPrice(item.payNum, false));
 
                         if (String.valueOf(item.payNum).length() >= 6) {
                             tv.setTextSize(9);
@@ -1176,8 +1176,8 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                         VdsAgent.onSetViewVisibility(tvVip, View.GONE);
                     }
 
-                    String price = PriceFormatter.format(item.unCrosedPrice, false);
-                    holder.setText(R.id.tv_price, "" + PriceTagFormatter.withSymbol(price));
+                    String price = MoneyFormatter.formatPrice(item.unCrosedPrice, false);
+                    holder.setText(R.id.tv_price, "" + ViewUtils.withSymbol(price));
 
                     SimpleDraweeView sdvLabel = (SimpleDraweeView) holder.getView(R.id.item_goods_label);
                     SimpleDraweeView sdvLocalLabel = (SimpleDraweeView) holder.getView(R.id.item_goods_local_label);
@@ -1216,17 +1216,17 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     holder.setVisibility(R.id.item_goods_presell, item.presellFlag ? View.VISIBLE : View.GONE);
                     if (item.preSellVo != null) {// 预售标签
                         holder.setVisibility(R.id.layout_presell_label, item.presellFlag ? View.VISIBLE : View.GONE);
-                        holder.setText(R.id.presell_price_content, String.format(activity.getResources().getString(R.string.presell_money_deduction), PriceFormatter.format(item.preSellVo.depositInt, false), PriceFormatter.format(item.preSellVo.depositInt * item.preSellVo.depositRate, false)));
-                        SpannableString priceStr = new SpannableString("" + PriceFormatter.format(item.preSellVo.balanceAmount, false));
+                        holder.setText(R.id.presell_price_content, String.format(activity.getResources().getString(R.string.presell_money_deduction), MoneyFormatter.formatPrice(item.preSellVo.depositInt, false), MoneyFormatter.formatPrice(item.preSellVo.depositInt * item.preSellVo.depositRate, false)));
+                        SpannableString priceStr = new SpannableString("" + MoneyFormatter.formatPrice(item.preSellVo.balanceAmount, false));
                         priceStr.setSpan(new RelativeSizeSpan(0.7f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         holder.setText(R.id.presell_price, priceStr);
                         try {
-                            price = PriceFormatter.format(Long.valueOf(item.price).longValue(), false);
+                            price = MoneyFormatter.formatPrice(Long.valueOf(item.price).longValue(), false);
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
 
-                        holder.setText(R.id.tv_price, "" + PriceTagFormatter.withSymbol(price));
+                        holder.setText(R.id.tv_price, "" + ViewUtils.withSymbol(price));
                     } else {
                         holder.setVisibility(R.id.layout_presell_label, View.GONE);
                     }
@@ -1267,10 +1267,10 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                if (ObjectUtils.isFastClick()) {
+                if (NavigationHelper.isFastClick()) {
                     return;
                 }
-                ObjectUtils.openAd(context, tab, bean.subtab, bean.position, bean.pointType, bean.adUrl,
+                NavigationHelper.navigateByType(context, tab, bean.subtab, bean.position, bean.pointType, bean.adUrl,
                         bean.adName, false, bean.searchWords, "",
                         "", bean.bpmAdId, bean.shopId, bean.physicalShop, bean.subcatId, bean.catId, bean.brandId, type);
                 JSONObject obj = new JSONObject();
@@ -1279,7 +1279,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     obj.put("", bean.position);
                     obj.put("", bean.adName);
                     obj.put("", bean.bpmAdId);
-                    EventTracker.getInstance().track(context, EventType.ITEM_CLICK, obj);
+                    EventReporter.getInstance().onEventWithParams(context, EventNames.ITEM_CLICK, obj);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1305,23 +1305,23 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                         @Override
                         public void onClick(View v) {
                             VdsAgent.onClick(this, v);
-                            if (ObjectUtils.isFastClick()) {
+                            if (NavigationHelper.isFastClick()) {
                                 return;
                             }
                             openSearchByCategory(catBean.catId, tab);
                             activity.overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
 
                             String tabs = tab + "_" + bean.subtab + ":" + bean.bpmAdId;
-                            trackSearchCategoryView(catBean.catId, "7.", tabs, position + 1, BiPage.HOME.pageName(), tab);
+                            trackSearchCategoryView(catBean.catId, "7.", tabs, position + 1, PageRoute.HOME.pageName(), tab);
                             //首页分类选项统计
-                            StatisticsTracker.onEventWithLabel(context, "1_15_1", tabs);
+                            Analytics.onEventWithLabel(context, "1_15_1", tabs);
                             JSONObject obj = new JSONObject();
                             try {
                                 obj.put("", type);
                                 obj.put("", bean.position);
                                 obj.put("", bean.adName);
                                 obj.put("", bean.bpmAdId);
-                                EventTracker.getInstance().track(context, EventType.ITEM_CLICK, obj);
+                                EventReporter.getInstance().onEventWithParams(context, EventNames.ITEM_CLICK, obj);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -1365,19 +1365,19 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                if (ObjectUtils.isFastClick()) {
+                if (NavigationHelper.isFastClick()) {
                     return;
                 }
                 openWebPage(bean.adName, bean.adUrl, tab);
-                trackWebPageView(bean.adUrl, "7.", tabs, bean.position, BiPage.HOME.pageName(), tab);
+                trackWebPageView(bean.adUrl, "7.", tabs, bean.position, PageRoute.HOME.pageName(), tab);
                 //品牌预览页按钮
-                StatisticsTracker.onEventWithLabel(context, "1_15_1", tabs);
+                Analytics.onEventWithLabel(context, "1_15_1", tabs);
             }
         });
         UnScrollGridView gry = (UnScrollGridView) holder.getView(R.id.home_brand_gridview);
-        BaseBeanAdapter adapter = null;
+        BaseListAdapter adapter = null;
         if (gry.getTag() == null) {
-            adapter = new BaseBeanAdapter<HomeBrandPicBean>(context, R.layout.view_home_brand) {
+            adapter = new BaseListAdapter<HomeBrandPicBean>(context, R.layout.view_home_brand) {
                 @Override
                 public void convert(RecyclerViewHolder holder, final HomeBrandPicBean item, final int position) {
                     int size = DisplayUtils.getScreenWidth() / 5;
@@ -1389,15 +1389,15 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                         @Override
                         public void onClick(View v) {
                             VdsAgent.onClick(this, v);
-                            if (ObjectUtils.isFastClick()) {
+                            if (NavigationHelper.isFastClick()) {
                                 return;
                             }
                             openBrandAggregation(item.id, item.brandName, tab);
                             String xtabs = tab + "_" + bean.subtab + ":" + bean.bpmAdId;
-                            trackSearchBrandView(item.id, "7.", xtabs, position + 1, BiPage.HOME.pageName(), tab);
+                            trackSearchBrandView(item.id, "7.", xtabs, position + 1, PageRoute.HOME.pageName(), tab);
 
                             //首页tab-品牌聚合-品牌列表 按钮
-                            StatisticsTracker.onEventWithLabel(NewHomeFragment.this.context, "1_15_1", xtabs);
+                            Analytics.onEventWithLabel(NewHomeFragment.this.context, "1_15_1", xtabs);
                         }
                     });
                 }
@@ -1407,7 +1407,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             adapter.setData(bean.brandList);
             gry.setTag(adapter);
         } else {
-            adapter = (BaseBeanAdapter) gry.getTag();
+            adapter = (BaseListAdapter) gry.getTag();
             adapter.clear();
             adapter.setData(bean.brandList);
         }
@@ -1448,14 +1448,14 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                         @Override
                         public void onClick(View v) {
                             VdsAgent.onClick(this, v);
-                            if (ObjectUtils.isFastClick()) {
+                            if (NavigationHelper.isFastClick()) {
                                 return;
                             }
 
                             String tab = tabs + "_" + bean.subtab + ":" + item.bpmAdId;
 
                             if ("1".equals(item.dataType)) {//视频
-                                BiTracker.trackClick(context, "", tab, "", position + 1, "", item.videoRecId, BiPage.HOME.pageName(), tabs, "");
+                                EventTracker.trackEvent(context, "", tab, "", position + 1, "", item.videoRecId, PageRoute.HOME.pageName(), tabs, "");
                                 Intent intent = new Intent(context, RecommendVideoActivity.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("intent_data", item);
@@ -1464,14 +1464,14 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                                 context.startActivity(intent);
                             } else if ("2".equals(item.dataType)) {//商品
                                 if (item.product != null) {
-                                    openProductDetailWithImage(item.product.productId, tabs, EventType.FLOOR_PREFIX + "_" + type, item.title);
-                                    trackGoodsView(item.product.productId, "7.", tab, position + 1, BiPage.HOME.pageName(), tabs);
+                                    openProductDetailWithImage(item.product.productId, tabs, EventNames.FLOOR_PREFIX + "_" + type, item.title);
+                                    trackGoodsView(item.product.productId, "7.", tab, position + 1, PageRoute.HOME.pageName(), tabs);
                                 }
                             } else if ("3".equals(item.dataType)) {//web
                                 openWebPage(item.title, ImageUrlUtils.completeUrl(item.linkData), tabs);
-                                trackWebPageView(item.linkData, "7.", tab, position + 1, BiPage.HOME.pageName(), tabs);
+                                trackWebPageView(item.linkData, "7.", tab, position + 1, PageRoute.HOME.pageName(), tabs);
                             }
-                            StatisticsTracker.onEventWithLabel(context, "1_15_1", tab);
+                            Analytics.onEventWithLabel(context, "1_15_1", tab);
                             //Growing IO 点击
                             JSONObject obj = new JSONObject();
                             try {
@@ -1479,7 +1479,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                                 obj.put("", bean.position);
                                 obj.put("", bean.floorName);
                                 obj.put("", bean.bpmAdId);
-                                EventTracker.getInstance().track(context, EventType.ITEM_CLICK, obj);
+                                EventReporter.getInstance().onEventWithParams(context, EventNames.ITEM_CLICK, obj);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -1514,10 +1514,10 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 String adUrl = bean.countryList.get(position).url;
                 String tab = tabs + "_" + bean.subtab + ":" + bean.bpmAdId;
                 openWebPage(bean.countryList.get(position).name, adUrl, tabs);
-                trackWebPageView(adUrl, "7.", tab, position + 1, BiPage.HOME.pageName(), tabs);
+                trackWebPageView(adUrl, "7.", tab, position + 1, PageRoute.HOME.pageName(), tabs);
 
                 //国家馆入口 各国点击
-                StatisticsTracker.onEventWithLabel(context, "1_15_1", tab);
+                Analytics.onEventWithLabel(context, "1_15_1", tab);
             }
         });
     }
@@ -1547,19 +1547,19 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 @Override
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    if (ObjectUtils.isFastClick()) {
+                    if (NavigationHelper.isFastClick()) {
                         return;
                     }
                     String tab = type + "_" + tabs + ":" + bpmId;
                     if (TextUtils.isEmpty(bean.searchWords)) {//web
                         boolean isShowNav = !TextUtils.isEmpty(bean.isNav);
                         openWebPageWithNav(bean.adName, bean.adUrl, isShowNav, type);
-                        trackWebPageView(bean.adUrl, "7.", tab, bean.position, BiPage.HOME.pageName(), type);
+                        trackWebPageView(bean.adUrl, "7.", tab, bean.position, PageRoute.HOME.pageName(), type);
                     } else {//搜索
                         openSearchByKeyword(bean.searchWords, type);
-                        trackSearchAllView(bean.searchWords, "7.", tab, bean.position, BiPage.HOME.pageName(), type);
+                        trackSearchAllView(bean.searchWords, "7.", tab, bean.position, PageRoute.HOME.pageName(), type);
                     }
-                    StatisticsTracker.onEventWithLabel(context, "1_15_1", tab);
+                    Analytics.onEventWithLabel(context, "1_15_1", tab);
                 }
             });
         }
@@ -1591,13 +1591,13 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                if (ObjectUtils.isFastClick()) {
+                if (NavigationHelper.isFastClick()) {
                     return;
                 }
 
                 boolean isNav = "1".equals(bean.isNav);
 
-                ObjectUtils.openAd(context, tabs, bean.subtab, rect + 1, bean.pointType, bean.adUrl,
+                NavigationHelper.navigateByType(context, tabs, bean.subtab, rect + 1, bean.pointType, bean.adUrl,
                         bean.adName, isNav, bean.searchWords, "",
                         "", bean.bpmAdId, bean.shopId, bean.physicalShop, bean.subcatId, bean.catId, bean.brandId, type);
                 JSONObject obj = new JSONObject();
@@ -1606,7 +1606,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     obj.put("", bean.position);
                     obj.put("", bean.adName);
                     obj.put("", bean.bpmAdId);
-                    EventTracker.getInstance().track(context, EventType.ITEM_CLICK, obj);
+                    EventReporter.getInstance().onEventWithParams(context, EventNames.ITEM_CLICK, obj);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1709,7 +1709,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 article.articleId = item.id;
                 openArticleDetail(article, tabs);
                 String tab = tabs + "_articleList:" + item.id;
-                BiTracker.trackClick(context, "", tab, "", 0, "", article.articleId + "", pageName, tabs, BiPage.WEB.pageNameWith(article.articleId));
+                EventTracker.trackEvent(context, "", tab, "", 0, "", article.articleId + "", pageName, tabs, PageRoute.WEB.pageNameWith(article.articleId));
 
             }
         });
@@ -1771,32 +1771,32 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         }
         ImageView nullstore = (ImageView) holder.getView(R.id.item_recommend_nullstore);
         nullstore.setVisibility(bean.realStore > 0 ? View.GONE : View.VISIBLE);
-        String promotePrice = PriceFormatter.format(bean.unCrosedPrice, false);
-        holder.setText(R.id.tv_main_single_promote_price, PriceTagFormatter.withSymbol(promotePrice));
-        final TextView originalPriceText = PriceTagFormatter.strikeThrough((TextView)
+        String promotePrice = MoneyFormatter.formatPrice(bean.unCrosedPrice, false);
+        holder.setText(R.id.tv_main_single_promote_price, ViewUtils.withSymbol(promotePrice));
+        final TextView originalPriceText = ViewUtils.strikeThrough((TextView)
                 holder.getView(R.id.tv_main_single_original_price));
         if (0 == bean.crossedPrice) {// 原价为0时 不显示
             originalPriceText.setVisibility(View.INVISIBLE);
             VdsAgent.onSetViewVisibility(originalPriceText, View.INVISIBLE);
         } else {
-            originalPriceText.setText("" + PriceFormatter.format(bean.crossedPrice, false));
+            originalPriceText.setText("" + MoneyFormatter.formatPrice(bean.crossedPrice, false));
             originalPriceText.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(originalPriceText, View.VISIBLE);
         }
         holder.setVisibility(R.id.item_goods_presell, bean.presellFlag ? View.VISIBLE : View.GONE);
         if (bean.preSellVo != null) {// 预售标签
             holder.setVisibility(R.id.layout_presell_label, bean.presellFlag ? View.VISIBLE : View.GONE);
-            holder.setText(R.id.presell_price_content, String.format(activity.getResources().getString(R.string.presell_money_deduction), PriceFormatter.format(bean.preSellVo.depositInt, false), PriceFormatter.format(bean.preSellVo.depositInt * bean.preSellVo.depositRate, false)));
-            SpannableString priceStr = new SpannableString("" + PriceFormatter.format(bean.preSellVo.balanceAmount, false));
+            holder.setText(R.id.presell_price_content, String.format(activity.getResources().getString(R.string.presell_money_deduction), MoneyFormatter.formatPrice(bean.preSellVo.depositInt, false), MoneyFormatter.formatPrice(bean.preSellVo.depositInt * bean.preSellVo.depositRate, false)));
+            SpannableString priceStr = new SpannableString("" + MoneyFormatter.formatPrice(bean.preSellVo.balanceAmount, false));
             priceStr.setSpan(new RelativeSizeSpan(0.7f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.setText(R.id.presell_price, priceStr);
             try {
-                promotePrice = PriceFormatter.format(bean.price, false);
+                promotePrice = MoneyFormatter.formatPrice(bean.price, false);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
 
-            originalPriceText.setText("" + PriceTagFormatter.withSymbol(promotePrice));
+            originalPriceText.setText("" + ViewUtils.withSymbol(promotePrice));
         } else {
             holder.setVisibility(R.id.layout_presell_label, View.GONE);
         }
@@ -1830,12 +1830,12 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                         @Override
                         public void onClick(View v) {
                             VdsAgent.onClick(this, v);
-                            if (ObjectUtils.isFastClick()) {
+                            if (NavigationHelper.isFastClick()) {
                                 return;
                             }
                             //记录 tab的bi 购物车按钮点击
-                            BiTracker.trackClick(context, "", tab, "", position + 1, "", bean.productId + "", BiPage.HOME.pageName(), tabs, "");
-                            StatisticsTracker.onEvent(context, "1_13_1");
+                            EventTracker.trackEvent(context, "", tab, "", position + 1, "", bean.productId + "", PageRoute.HOME.pageName(), tabs, "");
+                            Analytics.onEvent(context, "1_13_1");
                             //加入购物车
                             addToCart(bean);
                             //Growing IO 点击
@@ -1845,7 +1845,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                                 obj.put("", bean.position);
                                 obj.put("", bean.floorName);
                                 obj.put("", bean.bpmAdId);
-                                EventTracker.getInstance().track(context, EventType.ITEM_CLICK, obj);
+                                EventReporter.getInstance().onEventWithParams(context, EventNames.ITEM_CLICK, obj);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -1866,7 +1866,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                         @Override
                         public void onClick(View v) {
                             VdsAgent.onClick(this, v);
-                            if (ObjectUtils.isFastClick()) {
+                            if (NavigationHelper.isFastClick()) {
                                 return;
                             }
                             DialogHelper.play(v, new DialogHelper.ClickCallback() {
@@ -1875,13 +1875,13 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                                     if (!TextUtils.isEmpty(tabs)) {
                                         if (!tabs.contains("") && !tabs.contains("") && "0".equals(ChannelManager.getConfig("isOpenHomeRecommendModule"))) {
                                             //记录 tab的bi 购物车按钮点击
-                                            BiTracker.trackClick(context, "", tab, "", position + 1, "", bean.productId + "", BiPage.HOME.pageName(), tabs, "");
-                                            StatisticsTracker.onEvent(context, "1_18_2");
+                                            EventTracker.trackEvent(context, "", tab, "", position + 1, "", bean.productId + "", PageRoute.HOME.pageName(), tabs, "");
+                                            Analytics.onEvent(context, "1_18_2");
                                         } else {
                                             String tabRecommend = tabs + "_customerRecommend";
                                             //记录 推荐tab的bi 购物车按钮点击
-                                            BiTracker.trackClick(context, "", tabRecommend, "", position + 1, "", bean.productId + "", BiPage.HOME.pageName(), tabs, "");
-                                            StatisticsTracker.onEvent(context, "1_13_1");
+                                            EventTracker.trackEvent(context, "", tabRecommend, "", position + 1, "", bean.productId + "", PageRoute.HOME.pageName(), tabs, "");
+                                            Analytics.onEvent(context, "1_13_1");
                                         }
                                     }
                                     //加入购物车
@@ -1893,7 +1893,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                                         obj.put("", bean.position);
                                         obj.put("", bean.floorName);
                                         obj.put("", bean.bpmAdId);
-                                        EventTracker.getInstance().track(context, EventType.ITEM_CLICK, obj);
+                                        EventReporter.getInstance().onEventWithParams(context, EventNames.ITEM_CLICK, obj);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -1915,27 +1915,27 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                if (ObjectUtils.isFastClick()) {
+                if (NavigationHelper.isFastClick()) {
                     return;
                 }
                 //商品所有面积都可以触发
-                StatisticsTracker.onEvent(context, "1_12_1");
+                Analytics.onEvent(context, "1_12_1");
 
                 if (bean.secKill) {
-                    SecKillNavigator.open(context, bean.productId, bean.activityId);
+                    IntentHelper.startSeckillDetail(context, bean.productId, bean.activityId);
                 } else {
-                    openProductDetailWithImage(bean.productId, tabs, EventType.FLOOR_PREFIX + "_" + type, bean.floorName);
+                    openProductDetailWithImage(bean.productId, tabs, EventNames.FLOOR_PREFIX + "_" + type, bean.floorName);
                     if (!TextUtils.isEmpty(tabs)) {
                         if (!tabs.contains("") && (!tabs.contains("") || !"0".equals(ChannelManager.getConfig("isOpenHomeRecommendModule")))) {
                             String tabRecommend = tabs + "_customerRecommend";
-                            BiTracker.trackClick(context, "", tabRecommend, "", position + 1, "", bean.productId, BiPage.HOME.pageName(), tabs, BiPage.GOODS.pageNameWith(bean.productId));
+                            EventTracker.trackEvent(context, "", tabRecommend, "", position + 1, "", bean.productId, PageRoute.HOME.pageName(), tabs, PageRoute.GOODS.pageNameWith(bean.productId));
                             //推荐tab有建议商品条目点击量统计
-                            StatisticsTracker.onEvent(context, "1_18_1");
+                            Analytics.onEvent(context, "1_18_1");
                         } else {
-                            trackGoodsView(bean.productId, "7.", tab, position + 1, BiPage.HOME.pageName(), tabs);
+                            trackGoodsView(bean.productId, "7.", tab, position + 1, PageRoute.HOME.pageName(), tabs);
 
                             //记录 tab的bi 商品点击
-                            StatisticsTracker.onEventWithLabel(context, "1_15_2", tab);
+                            Analytics.onEventWithLabel(context, "1_15_2", tab);
                         }
                     }
                 }
@@ -2041,7 +2041,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                if (ObjectUtils.isFastClick()) {
+                if (NavigationHelper.isFastClick()) {
                     return;
                 }
                 final String tab = tabs + "_" + bean.subtab + ":" + bean.bpmAdId;
@@ -2053,7 +2053,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     obj.put("", bean.position);
                     obj.put("", bean.adName);
                     obj.put("", bean.bpmAdId);
-                    EventTracker.getInstance().track(context, EventType.ITEM_CLICK, obj);
+                    EventReporter.getInstance().onEventWithParams(context, EventNames.ITEM_CLICK, obj);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -2073,7 +2073,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                         @Override
                         public void onClick(View v) {
                             VdsAgent.onClick(this, v);
-                            if (ObjectUtils.isFastClick()) {
+                            if (NavigationHelper.isFastClick()) {
                                 return;
                             }
                             final String tab = tabs + "_" + bean.subtab + ":" + bean.bpmAdId;
@@ -2084,7 +2084,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                                 obj.put("", bean.position);
                                 obj.put("", bean.adName);
                                 obj.put("", bean.bpmAdId);
-                                EventTracker.getInstance().track(context, EventType.ITEM_CLICK, obj);
+                                EventReporter.getInstance().onEventWithParams(context, EventNames.ITEM_CLICK, obj);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -2163,7 +2163,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                             VdsAgent.onClick(this, v);
                             openWebPage("", item.adUrl, tabs);
                             final String tab = tabs + "_" + bean.subtab + ":" + item.bpmAdId;
-                            trackWebPageView(item.adUrl, "7.", tab, position + 1, BiPage.HOME.pageName(), tabs);
+                            trackWebPageView(item.adUrl, "7.", tab, position + 1, PageRoute.HOME.pageName(), tabs);
                         }
                     });
                 }
@@ -2352,8 +2352,8 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                String pageRef = BiPage.CATEGORY.pageName();
-                String refPage = BiPage.CATEGORY_SUBTAB.pageName();
+                String pageRef = PageRoute.CATEGORY.pageName();
+                String refPage = PageRoute.CATEGORY_SUBTAB.pageName();
                 switch (bean.jumpType) {
                     case 2:
                         openProductDetail(bean.jumpContent.productId, refPage);
@@ -2383,7 +2383,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected String resolvePageName() {
-        return EventType.FLOOR_PREFIX;
+        return EventNames.FLOOR_PREFIX;
     }
 
     public ArrayList<LoadingAdBean.TabVos> filterTabs(ArrayList<LoadingAdBean.TabVos> tabVos) {

@@ -69,6 +69,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.jude.rollviewpager.RollPagerView;
+import com.jude.rollviewpager.adapter.MixtureRollAdapter;
 import com.jude.rollviewpager.hintview.ColorPointHintView;
 
 import java.util.ArrayList;
@@ -101,7 +102,7 @@ public final class NewProductFragment extends BaseFragment implements View.OnCli
     private HomeFragment homeFragment;//首页fragmnet
     private RecyclerView recyclerView;
     private RollPagerView rollPagerView;
-    private com.jude.rollviewpager.a.c_2 bannerAdapter;
+    private MixtureRollAdapter bannerAdapter;
     private ImageView returnToTopView;
     private GlobePullView pullView;
     private OtherTabProductLoader presenter;
@@ -249,9 +250,9 @@ public final class NewProductFragment extends BaseFragment implements View.OnCli
         // after the int cast truncates.
         params.height = (int) (IMAGE_HEIGHT_RATIO * ScreenUtils.getScreenWidth());
         rollPagerView.setLayoutParams(params);
-        bannerAdapter = new com.jude.rollviewpager.a.c_2(rollPagerView, new com.jude.rollviewpager.a.c_2.a_2() {
+        bannerAdapter = new MixtureRollAdapter(rollPagerView, new MixtureRollAdapter.ItemViewCreator() {
             @Override
-            public View a(ViewGroup container, int position, Object obj) {
+            public View createView(ViewGroup container, int position, Object obj) {
                 View contentView = layoutInflater.inflate(R.layout.item_video_banner, null);
                 SimpleDraweeView imageView = (SimpleDraweeView) contentView.findViewById(R.id.item_banner_img);
                 // Every page is loaded at full screen width by 165 dp, regardless of the height
@@ -263,9 +264,9 @@ public final class NewProductFragment extends BaseFragment implements View.OnCli
             }
         });
         rollPagerView.setAdapter(bannerAdapter);
-        rollPagerView.setOnItemClickListener(new com.jude.rollviewpager.c_2() {
+        rollPagerView.setOnItemClickListener(new com.jude.rollviewpager.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 // This guard covers a click position beyond the current advert list.
                 if (position < adverts.size()) {
                     AdvertResult advert = adverts.get(position);
@@ -313,7 +314,7 @@ public final class NewProductFragment extends BaseFragment implements View.OnCli
         // left in place.
         if (advBeans != null && advBeans.size() > 0) {
             adverts.clear();
-            bannerAdapter.c();
+            bannerAdapter.clearItems();
             for (HomePageBean.SlidAdv bean : advBeans) {
                 AdvertResult advert = new AdvertResult();
                 advert.bpmAdId = bean.bpmAdId;
@@ -357,11 +358,11 @@ public final class NewProductFragment extends BaseFragment implements View.OnCli
                 adverts.add(advert);
                 // The adverts list and the banner pages are filled in the same order, so a click
                 // position indexes straight into adverts.
-                bannerAdapter.a(advert.image);
+                bannerAdapter.addItem(advert.image);
             }
             //只有一张图时
-            if (adverts.size() == 1 && rollPagerView.c()) {
-                rollPagerView.a();
+            if (adverts.size() == 1 && rollPagerView.isPlaying()) {
+                rollPagerView.pause();
             }
             if (adverts.size() > 0) {
                 rollPagerView.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.AppContext;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.ChannelManager;
 import com.rendanix.global.manager.FavoriteManager;
 import com.rendanix.global.manager.UserManager2;
@@ -46,14 +46,14 @@ import com.rendanix.global.manager.bean.homepage.TabContentBean;
 import com.rendanix.global.manager.bean.koubei.ComRecommendJsonBean;
 import com.rendanix.global.manager.presenter.home.BabyListPresenter;
 import com.rendanix.global.manager.presenter.home.HomePresenter;
-import com.rendanix.global.tracking.EventTracker;
-import com.rendanix.global.tracking.EventType;
+import com.rendanix.global.tracking.EventReporter;
+import com.rendanix.global.tracking.EventNames;
 import com.rendanix.global.ui.activity.baby.BabyArchivesActivity;
 import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
-import com.rendanix.global.ui.adapter.BabyAvatarAdapter;
-import com.rendanix.global.ui.adapter.BaseBeanAdapter;
-import com.rendanix.global.utils.ObjectUtils;
-import com.rendanix.global.utils.SecKillNavigator;
+import com.rendanix.global.ui.adapter.BabyListAdapter;
+import com.rendanix.global.ui.adapter.BaseListAdapter;
+import com.rendanix.global.utils.NavigationHelper;
+import com.rendanix.global.utils.IntentHelper;
 import com.rendanix.tools.Utils.DisplayUtils;
 import com.rendanix.tools.Utils.GsonUtils;
 import com.rendanix.tools.Utils.ImageUrlUtils;
@@ -70,8 +70,8 @@ import com.rendanix.tools.widget.HRecyclerView;
 import com.rendanix.tools.widget.pullrefresh.recycler.PullRefreshListener;
 import com.rendanix.tools.widget.pullrefresh.recycler.RefreshLoadRecyclerView;
 import com.rendanix.tools.widget.unscroll.UnScrollGridView;
-import com.rendanix.umeng.StatisticsTracker;
-import com.seldevan.bi.constants.BiPage;
+import com.rendanix.umeng.Analytics;
+import com.seldevan.bi.analytics.PageRoute;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -123,7 +123,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
     /*图标广告*/
     private UnScrollGridView introGridView;
     /*切换行业数据*/
-    private BaseBeanAdapter<NewConfigureVOsBean.ConfigureBean> configureAdapter;
+    private BaseListAdapter<NewConfigureVOsBean.ConfigureBean> configureAdapter;
     /*品牌切换*/
     private boolean brandSelected;
     /**
@@ -137,7 +137,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
     private boolean babyRecordOpen;
     private List<BabyBean> babyList = new ArrayList<>();
     //宝贝头像
-    private BabyAvatarAdapter babyAvatarAdapter;
+    private BabyListAdapter babyAvatarAdapter;
     private boolean hasMore = true;
     /*所在地区*/
     private String regionId;
@@ -272,7 +272,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
         LinearLayoutManager linearLayout = new LinearLayoutManager(appContext);
         linearLayout.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayout);
-        babyAvatarAdapter = new BabyAvatarAdapter(activity, babyList);
+        babyAvatarAdapter = new BabyListAdapter(activity, babyList);
         recyclerView.setAdapter(babyAvatarAdapter);
 
     }
@@ -282,7 +282,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
      */
     private void initIntroMenu(View view) {
         introGridView = (UnScrollGridView) view.findViewById(R.id.home_intro_gridview);
-        configureAdapter = new BaseBeanAdapter<NewConfigureVOsBean.ConfigureBean>(this.context, R.layout.item_home_menu4) {
+        configureAdapter = new BaseListAdapter<NewConfigureVOsBean.ConfigureBean>(this.context, R.layout.item_home_menu4) {
             @Override
             public void bindView(RecyclerViewHolder holder, NewConfigureVOsBean.ConfigureBean configureBean, int position) {
                 int width = DisplayUtils.dp2px(50);
@@ -309,23 +309,23 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                 switch (bean.pointType) {
                     case "1":
                         openWebPage(bean.name, bean.url, tagName);
-                        trackWebPageView(bean.url, "7.", trackId, position + 1, BiPage.HOME.getValue(), tagName);
+                        trackWebPageView(bean.url, "7.", trackId, position + 1, PageRoute.HOME.getPagePath(), tagName);
                         break;
                     case "2":
                         openSearchByCategoryName(bean.catId, bean.name, tagName);
-                        trackSearchCategoryView(bean.catId, "7.", trackId, position + 1, BiPage.HOME.getValue(), tagName);
+                        trackSearchCategoryView(bean.catId, "7.", trackId, position + 1, PageRoute.HOME.getPagePath(), tagName);
                         break;
                     case "3":
                         openBrandAggregation(bean.brandId, bean.name, tagName);
-                        trackSearchBrandView(bean.brandId, "7.", trackId, position + 1, BiPage.HOME.getValue(), tagName);
+                        trackSearchBrandView(bean.brandId, "7.", trackId, position + 1, PageRoute.HOME.getPagePath(), tagName);
                         break;
                 }
-                StatisticsTracker.onEvent(activity, "1_17_1", trackId);
+                Analytics.onEvent(activity, "1_17_1", trackId);
                 JSONObject json = new JSONObject();
                 try {
                     json.put("内容", bean.name);
                     json.put("所属页面", pageTitle);
-                    EventTracker.getInstance().track(context, EventType.MENU_CLICK, json);
+                    EventReporter.getInstance().onEventWithParams(context, EventNames.MENU_CLICK, json);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -352,7 +352,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
         rollPagerView.setLayoutParams(lp);
         rollAdapter = new MixtureRollAdapter(rollPagerView, new MixtureRollAdapter.a_2() {
             @Override
-            public View a(ViewGroup viewGroup, int position, Object o) {
+            public View createView(ViewGroup viewGroup, int position, Object o) {
                 View itemView = layoutInflater.inflate(R.layout.item_video_banner, null);
                 SimpleDraweeView draweeView = (SimpleDraweeView) itemView.findViewById(R.id.item_banner_img);
                 ImageLoader.load(draweeView, (String) o, DisplayUtils.getScreenWidth(), DisplayUtils.dp2px(165));
@@ -373,15 +373,15 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                 if (position < advertList.size()) {
                     AdvertResult advertResult = advertList.get(position);
                     if (advertResult.secKill) {
-                        SecKillNavigator.openSecKill(context, advertResult.productId, advertResult.activityId);
+                        IntentHelper.startSeckillDetail(context, advertResult.productId, advertResult.activityId);
                     } else {
-                        ObjectUtils.handleAdClick(context, tagName, "chars", (position + 1), advertResult.pointType, advertResult.adUrl, advertResult.adName, advertResult.isNav, advertResult.searchWords, advertResult.productId, "", advertResult.bpmAdId, advertResult.shopId, advertResult.physicalShop, advertResult.subcatId, advertResult.catId, advertResult.brandId, pageTitle);
+                        NavigationHelper.navigateByType(context, tagName, "chars", (position + 1), advertResult.pointType, advertResult.adUrl, advertResult.adName, advertResult.isNav, advertResult.searchWords, advertResult.productId, "", advertResult.bpmAdId, advertResult.shopId, advertResult.physicalShop, advertResult.subcatId, advertResult.catId, advertResult.brandId, pageTitle);
                     }
                     JSONObject json = new JSONObject();
                     try {
                         json.put("内容", advertResult.adName);
                         json.put("所属页面", pageTitle);
-                        EventTracker.getInstance().track(context, EventType.BANNER_CLICK, json);
+                        EventReporter.getInstance().onEventWithParams(context, EventNames.BANNER_CLICK, json);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -411,7 +411,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
             return;
         }
         advertList.clear();
-        rollAdapter.c();
+        rollAdapter.clearItems();
         for (HomePageBean.SlidAdv slidAdv : slidAdvList) {
             AdvertResult advertResult = new AdvertResult();
             advertResult.bpmAdId = slidAdv.bpmAdId;
@@ -442,7 +442,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
             if (!TextUtils.isEmpty(slidAdv.isNav)) {//1: 导航
                 advertResult.isNav = "1".equals(slidAdv.isNav) ? true : false;
             }
-            if (!ObjectUtils.isEmpty(slidAdv.secKill)) {//秒杀广告
+            if (!NavigationHelper.isEmptyObject(slidAdv.secKill)) {//秒杀广告
                 advertResult.secKill = slidAdv.secKill;
             }
             if (!TextUtils.isEmpty(slidAdv.activityId)) {
@@ -463,10 +463,10 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                 advertResult.subcatId = slidAdv.subcatId;
             }
             advertList.add(advertResult);
-            rollAdapter.a(advertResult.image);
+            rollAdapter.addItem(advertResult.image);
         }
-        if (advertList.size() == 1 && rollPagerView.c()) {
-            rollPagerView.a();
+        if (advertList.size() == 1 && rollPagerView.isPlaying()) {
+            rollPagerView.pause();
         }
         if (advertList.size() > 0) {
             rollPagerView.setVisibility(View.VISIBLE);
@@ -488,7 +488,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
         this.firstFloorShown = false;
         this.currentPage = 1;
         if (adapter != null) {
-            adapter.clearData();
+            adapter.clear();
         }
         hasMore = true;
         // Pull-to-refresh passes true and has its own indicator, so the loading overlay is shown
@@ -519,7 +519,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
         // Rapid repeat taps are swallowed before any action runs.
-        if (ObjectUtils.isFastClick()) {
+        if (NavigationHelper.isFastClick()) {
             return;
         }
         switch (view.getId()) {
@@ -600,7 +600,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
         // Clearing here stops a second bind from stacking duplicate floors, such as fresh data
         // arriving after a cached copy.
         if (adapter != null && adapter.getDataCount() > 0) {
-            adapter.clearData();
+            adapter.clear();
         }
         bindBanner(pageBean.data.charVo);
         bindConfigure(pageBean.data.newConfigureVOs);
@@ -708,7 +708,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                         hrAdBean.floorName = bean.subtabTitle;
                         hrAdBean.position = position;
                         hrAdBean.subtab = bean.subtab;
-                        adapter.addData(hrAdBean);
+                        adapter.addAll(hrAdBean);
                         position++;
                     }
                 }
@@ -723,7 +723,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                         hrAdBean.floorName = bean.subtabTitle;
                         hrAdBean.position = position;
                         hrAdBean.subtab = bean.subtab;
-                        adapter.addData(hrAdBean);
+                        adapter.addAll(hrAdBean);
                         position++;
                     }
                 }
@@ -744,7 +744,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                         adBean.subtab = bean.subtab;
                         adBean.list = list;
                         adBean.tabStyle = bean.tabStyle;
-                        adapter.addData(adBean);
+                        adapter.addAll(adBean);
                     }
                 } else if ("generalAd_16".equals(bean.subtab)) {//四广告
                     ArrayList<HomeBannerBean> list = gson.fromJson(bean.list.toString(), new TypeToken<List<HomeBannerBean>>() {
@@ -759,7 +759,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                         adBean.position = 1;
                         adBean.subtab = bean.subtab;
                         adBean.list = list;
-                        adapter.addData(adBean);
+                        adapter.addAll(adBean);
                     }
                 } else {
                     ArrayList<HomeBannerBean> list = gson.fromJson(bean.list.toString(), new TypeToken<List<HomeBannerBean>>() {
@@ -773,7 +773,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                             hrAdBean.isTop = true;
                             hrAdBean.position = position;
                             hrAdBean.subtab = bean.subtab;
-                            adapter.addData(hrAdBean);
+                            adapter.addAll(hrAdBean);
                             position++;
                         }
                     }
@@ -789,7 +789,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                         hrAdBean.floorName = bean.subtabTitle;
                         hrAdBean.position = position;
                         hrAdBean.subtab = bean.subtab;
-                        adapter.addData(hrAdBean);
+                        adapter.addAll(hrAdBean);
                         position++;
                     }
                 }
@@ -804,7 +804,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                         hrAdBean.floorName = bean.subtabTitle;
                         hrAdBean.position = position;
                         hrAdBean.subtab = bean.subtab;
-                        adapter.addData(hrAdBean);
+                        adapter.addAll(hrAdBean);
                         position++;
                     }
                 }
@@ -819,7 +819,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                         hrAdBean.floorName = bean.subtabTitle;
                         hrAdBean.position = position;
                         hrAdBean.subtab = bean.subtab;
-                        adapter.addData(hrAdBean);
+                        adapter.addAll(hrAdBean);
                         position++;
                     }
                 }
@@ -835,7 +835,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                         hrAdBean.floorName = bean.subtabTitle;
                         hrAdBean.position = position;
                         hrAdBean.subtab = bean.subtab;
-                        adapter.addData(hrAdBean);
+                        adapter.addAll(hrAdBean);
                         position++;
                     }
                 }
@@ -850,7 +850,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                         hrAdBean.floorName = bean.subtabTitle;
                         hrAdBean.position = position;
                         hrAdBean.subtab = bean.subtab;
-                        adapter.addData(hrAdBean);
+                        adapter.addAll(hrAdBean);
                         position++;
                     }
                 }
@@ -864,7 +864,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                     vedioBean.isShowFloorName = bean.titleShow == 1;
                     vedioBean.list = list;
                     vedioBean.subtab = bean.subtab;
-                    adapter.addData(vedioBean);
+                    adapter.addAll(vedioBean);
                 }
             } else if ("productCat".equals(bean.subtabType)) {//分类广告
                 ArrayList<HomeCatBean> list = gson.fromJson(bean.list.toString(), new TypeToken<List<HomeCatBean>>() {
@@ -878,7 +878,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                     bean1.position = 1;
                     bean1.subtab = bean.subtab;
                     bean1.catList = list;
-                    adapter.addData(bean1);
+                    adapter.addAll(bean1);
 
                 }
             } else if ("groupImg".equals(bean.subtabType)) {//图片组拼
@@ -905,7 +905,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                     banner.isTop = adapter.getDataCount() == 0;
                     banner.subtab = bean.subtab;
                     banner.position = position;
-                    adapter.addData(banner);
+                    adapter.addAll(banner);
                     position++;
                 }
             } else if ("articleAd".equals(bean.subtabType)) {//资讯标签
@@ -918,7 +918,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                 listBean.isTop = adapter.getDataCount() == 0;
                 listBean.subtab = bean.subtab;
                 listBean.list = list;
-                adapter.addData(listBean);
+                adapter.addAll(listBean);
 
             }
         }
@@ -965,7 +965,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                 bindPageData(result);
                 // The result is cached as JSON under this tab's key, so onHomeDataError can
                 // rebuild the page from it.
-                AppContext.getInstance().putCache(cacheKey, GsonUtils.toJson(result));
+                AppInitializer.getAppUtils().putCache(cacheKey, GsonUtils.toJson(result));
             }
         }
     }
@@ -976,7 +976,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
         finishRefresh();
         this.currentPage = 1;
         //判断是否有缓存数据
-        String jsonData = AppContext.getInstance().getCache(cacheKey);
+        String jsonData = AppInitializer.getAppUtils().getCache(cacheKey);
         // With no cached copy for this tab, the no-network message is shown. Otherwise the cached
         // page is bound, which also requests products.
         if (TextUtils.isEmpty(jsonData)) {
@@ -1034,7 +1034,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                     if (i < max) {
                         doubleProductBean.list.add(result.dataList.get(i));
                     }
-                    adapter.addData(doubleProductBean);
+                    adapter.addAll(doubleProductBean);
                 }
                 //达到pageSize则不是最后一页
                 if (max < pageSize) {
@@ -1052,7 +1052,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                 adapter.showLoadEnd();
             }
         } catch (Exception e) {
-            LogUtils.error(e.getMessage());
+            LogUtils.logError(e.getMessage());
         }
     }
 
@@ -1159,7 +1159,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                         // uses the clicked category's subcatId.
                         StringBuffer trackId = new StringBuffer().append(tagName).append("_").append(catBean.subtab).append(":").append(catBean.bpmAdId);
                         openSearchByCategory(clickedCat.subcatId, tagName);
-                        trackSearchCategoryView(clickedCat.subcatId, "7.", trackId.toString(), position + 1, BiPage.HOME.getValue(), tagName);
+                        trackSearchCategoryView(clickedCat.subcatId, "7.", trackId.toString(), position + 1, PageRoute.HOME.getPagePath(), tagName);
 
 
                     }
@@ -1271,8 +1271,8 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 openWebPage("", bannerBean.adUrl, tagName);
                 String trackId = tagName + "_" + bannerBean.subtab + ":" + bannerBean.bpmAdId;
-                trackWebPageView(bannerBean.adUrl, "7.", trackId, position + 1, BiPage.HOME.getValue(), tagName);
-                StatisticsTracker.onEvent(context, "1_15_1", trackId);
+                trackWebPageView(bannerBean.adUrl, "7.", trackId, position + 1, PageRoute.HOME.getPagePath(), tagName);
+                Analytics.onEvent(context, "1_15_1", trackId);
             }
         });
     }
@@ -1395,7 +1395,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
 
     private void bindConfigureItem(RecyclerViewHolder holder, final HomeConfigureBean configureBean) {
         UnScrollGridView introGridView = (UnScrollGridView) holder.getView(R.id.home_intro_gridview);
-        final BaseBeanAdapter<HomePageBean.Configures> gridAdapter = new BaseBeanAdapter<HomePageBean.Configures>(this.context, R.layout.item_home_menu4) {
+        final BaseListAdapter<HomePageBean.Configures> gridAdapter = new BaseListAdapter<HomePageBean.Configures>(this.context, R.layout.item_home_menu4) {
             @Override
             public void bindView(RecyclerViewHolder holder, HomePageBean.Configures configureBean, int position) {
                 int width = DisplayUtils.dp2px(50);
@@ -1412,8 +1412,8 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                 HomePageBean.Configures bean = (HomePageBean.Configures) gridAdapter.getItem(position);
                 openWebPage(bean.name, bean.url, tagName);
                 String trackId = tagName + configureBean.subtab + bean.bpmAdId;
-                trackWebPageView(bean.url, "7.", trackId, position + 1, BiPage.HOME.getValue(), tagName);
-                StatisticsTracker.onEvent(context, "1_15_1", trackId);
+                trackWebPageView(bean.url, "7.", trackId, position + 1, PageRoute.HOME.getPagePath(), tagName);
+                Analytics.onEvent(context, "1_15_1", trackId);
             }
         });
         gridAdapter.clear();

@@ -23,7 +23,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.app.Setting;
 import com.rendanix.global.base.BaseFragment;
 import com.rendanix.global.manager.CartManager;
@@ -54,7 +54,6 @@ import com.rendanix.global.ui.activity.homepage.NoticeDetailsActivity;
 import com.rendanix.global.ui.activity.product.ProductDetailActivity;
 import com.rendanix.global.ui.activity.usercenter.LoginActivity;
 import com.rendanix.global.ui.adapter.ReCommendListAdapter;
-import com.rendanix.global.ui.fragment.HomeFragment;
 import com.rendanix.global.ui.iview.ICartView;
 import com.rendanix.global.ui.iview.IHomePageView;
 import com.rendanix.global.ui.iview.ILoadingView;
@@ -62,14 +61,14 @@ import com.rendanix.global.ui.iview.ISecKillView;
 import com.rendanix.global.ui.widget.AutoLoadListView;
 import com.rendanix.global.ui.widget.ads.AdvertBannerView;
 import com.rendanix.global.ui.widget.ads.AdvertRallBack;
-import com.rendanix.global.ui.widget.dialog.BBGGlobalDialog;
+import com.rendanix.tools.dialog.CommonDialog;
 import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshAutoLoadListView;
 import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshBase;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.BIUtils;
 import com.rendanix.global.utils.DateUtils;
-import com.rendanix.global.utils.IntentUtils;
-import com.rendanix.global.utils.MD5;
+import com.rendanix.global.utils.IntentHelper;
+import com.rendanix.tools.Utils.CacheKeyUtils;
 import com.rendanix.global.utils.Utils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -164,7 +163,7 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
             tagName = args.getString("tagType");
             // The MD5 of the tag is the key for both the memory cache and the Setting store, so
             // each tag caches its own page.
-            cacheFileName = MD5.Md5(tagName);
+            cacheFileName = CacheKeyUtils.getCacheKey(tagName);
         }
     }
 
@@ -216,7 +215,7 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
 
             initAdapter();
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -287,7 +286,7 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
     private void refreshHomePageData(boolean pullRefresh) {
         cleanData();
         if (!pullRefresh) {
-            HomePageBean temp = (HomePageBean) MyApplication.getDataCache().getAsObject(cacheFileName);
+            HomePageBean temp = (HomePageBean) AppInitializer.getAppUtils().getAsObject(cacheFileName);
             // A memory-cached page counts only if it has at least one slide. Otherwise the JSON
             // copy saved in Setting is tried.
             if (temp != null && temp.data != null && temp.data.slid.size() > 0) {
@@ -303,7 +302,7 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
             showProgress(true, "");
             startReqHomePageData();
         } else {
-            MyApplication.getDataCache().remove(cacheFileName);
+            AppInitializer.getAppUtils().remove(cacheFileName);
             startReqHomePageData();
         }
     }
@@ -383,7 +382,7 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
                                     // opens a web page with a fixed title, 3 opens a product, and
                                     // 4 opens a search. Other values do nothing.
                                     if (result.secKill) {
-                                        IntentUtils.intentSeckillProductDetailActivity(mContext, result.productId, result.activityId);
+                                        IntentHelper.startSeckillDetail(mContext, result.productId, result.activityId);
                                     } else {
                                         if (result.pointType != null) {
                                             if ("1".equals(result.pointType)) {
@@ -434,7 +433,7 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
                 }
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -478,8 +477,8 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
         // A memory-cached copy means refreshHomePageData already drew the page from it. In that
         // case this response only drops that entry and the list is not redrawn. Without a
         // memory-cached copy, the response is drawn now.
-        if (MyApplication.getDataCache().getAsObject(cacheFileName) != null) {
-            MyApplication.getDataCache().remove(cacheFileName);
+        if (AppInitializer.getAppUtils().getAsObject(cacheFileName) != null) {
+            AppInitializer.getAppUtils().remove(cacheFileName);
         } else {
             updateHomePageListView(homebean);
         }
@@ -489,7 +488,7 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
         getNormalProductData(curPageIndex);
         // Kept in memory for 60 * 5 = 300 units of the data cache's lifetime and also saved as
         // JSON. A later non-pull refresh draws from these before the network answers.
-        MyApplication.getDataCache().put(cacheFileName, homebean, CACHE_SAVE_TIME);
+        AppInitializer.getAppUtils().put(cacheFileName, homebean, CACHE_SAVE_TIME);
         setting.saveString(cacheFileName, new Gson().toJson(homebean));
     }
 
@@ -760,10 +759,10 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
         try {
             resetRefreshState();
             if (isAdded()) {
-                BBGGlobalDialog.getInstance().showDialog(getActivity(), getResources().getString(R.string.network_link_error), null);
+                CommonDialog.getInstance().showDialog(getActivity(), getResources().getString(R.string.network_link_error), null);
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -782,7 +781,7 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
                 new CartPresenter(this).add2Cart(skuId, 1);
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -802,7 +801,7 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
             showToast(R.string.add_cart_success);
             CartManager.getInstance(getActivity()).sendUpdateCartBroadCast(resp);//更新cart
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -813,7 +812,7 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
             try {
                 showToast(msg);
             } catch (Exception e) {
-                BBGLogUtil.error(e);
+                LogUtils.logException(e);
             }
         }
     }
@@ -943,14 +942,14 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
                         sleep(2000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
-                        BBGLogUtil.error(e);
+                        LogUtils.logException(e);
                     }
                 } else {
                     try {
                         sleep(5);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
-                        BBGLogUtil.error(e);
+                        LogUtils.logException(e);
                     }
                 }
             }
@@ -982,7 +981,7 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
                 flag = true;
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
         return flag;
     }
@@ -1019,7 +1018,7 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
         super.onDestroy();
         // The memory copy is dropped, so a new instance starts from the saved JSON copy or the
         // network.
-        MyApplication.getDataCache().remove(cacheFileName);
+        AppInitializer.getAppUtils().remove(cacheFileName);
     }
 
     private void cleanData() {
@@ -1085,7 +1084,7 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
                 mRecmdAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -1146,7 +1145,7 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
                 }
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
 
     }
@@ -1187,7 +1186,7 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
                 new CartPresenter(this).buyNow(skuId, 1);
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
 
     }
@@ -1231,15 +1230,15 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
                     //存入广告打点开关
                     ConfigManager.getInstance().setAdTrakcingSwitch(loadingAd.data.adTrakcingSwitch);
                     //存入 开屏广告缓存
-                    MyApplication.getDataCache().remove("LoadingConfigCache");
+                    AppInitializer.getAppUtils().remove("LoadingConfigCache");
                     // The old entry is removed first, and the fresh config is kept for 3600 units
                     // of cache lifetime.
-                    MyApplication.getDataCache().put("LoadingConfigCache", loadingAd, 3600);
+                    AppInitializer.getAppUtils().put("LoadingConfigCache", loadingAd, 3600);
 
                     if (loadingAd.data.tabVos != null) {
                         ArrayList<LoadingAdBean.TabVos> tabVos = loadingAd.data.tabVos;
                         if (listener != null) {
-                            listener.update(tabVos);
+                            listener.updateTabVos(tabVos);
                         }
                         ((TabVosChangeListener) getActivity()).onTabChangeListener(tabVos);
                     }
@@ -1247,7 +1246,7 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
                     ConfigManager.getInstance().isFirstGetDataFailure = false;
                 }
             } catch (Exception e) {
-                BBGLogUtil.error(e);
+                LogUtils.logException(e);
             }
         }
 

@@ -59,12 +59,11 @@ import com.rendanix.global.ui.activity.usercenter.UserInfoContainerActivity;
 import com.rendanix.global.ui.activity.usercenter.order.OrderActivity;
 import com.rendanix.global.ui.service.IMConfigService;
 import com.rendanix.global.utils.ChannelUtils;
-import com.rendanix.global.utils.DisplayUtils;
+import com.rendanix.global.utils.ScreenUtils;
 import com.rendanix.global.utils.IntentHelper;
 import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.ResUtils;
-import com.rendanix.tools.Utils.ScreenUtils;
 import com.rendanix.tools.Utils.StringUtils;
 import com.rendanix.tools.Utils.dialog.ViewAnimations;
 import com.rendanix.tools.Utils.image.ImageLoader;
@@ -281,19 +280,19 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
             this.recycler.getView(R.id.layout_pelican_grade).setVisibility(View.GONE);
             this.recycler.getView(R.id.layout_member_grade).setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.recycler.getView(R.id.personal_order_layout).getLayoutParams();
-            layoutParams.setMargins(DisplayUtils.dip2px(this.getActivity(), 10.0F), ScreenUtils.dp2px(180.0F),
-                    DisplayUtils.dip2px(this.getActivity(), 10.0F), 0);
+            layoutParams.setMargins(ScreenUtils.dp2px(this.getActivity(), 10.0F), ScreenUtils.dp2px(this.getActivity(), 180.0F),
+                    ScreenUtils.dp2px(this.getActivity(), 10.0F), 0);
             layoutParams.addRule(RelativeLayout.BELOW, R.id.layout_member_pulse);
             this.recycler.getView(R.id.personal_order_layout).setLayoutParams(layoutParams);
             ((TextView)this.recycler.getView(R.id.edit_personal_nickname)).setText("");
             this.couponCountTv.setVisibility(View.GONE);
             layoutParams = (RelativeLayout.LayoutParams) this.recycler.getView(R.id.edit_personal_nickname).getLayoutParams();
-            layoutParams.setMargins(DisplayUtils.dip2px(this.getActivity(), 11.0F), DisplayUtils.dip2px(this.getActivity(), 67.0F), 0, 0);
+            layoutParams.setMargins(ScreenUtils.dp2px(this.getActivity(), 11.0F), ScreenUtils.dp2px(this.getActivity(), 67.0F), 0, 0);
             this.recycler.getView(R.id.edit_personal_nickname).setLayoutParams(layoutParams);
             this.recycler.setText(R.id.tv_user_total_points, "--");
             this.recycler.setText(R.id.person_collect_num, "--");
             this.recycler.setText(R.id.person_track_num, "--");
-            ImageLoader.display(this.avatarView, R.mipmap.user_head_default);
+            ImageLoader.loadResource(this.avatarView, R.mipmap.user_head_default);
             this.pendingPaymentCountTv.setVisibility(View.GONE);
             this.toBeShippedCountTv.setVisibility(View.GONE);
             this.inboundCountTv.setVisibility(View.GONE);
@@ -303,17 +302,16 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
             this.recycler.getView(R.id.layout_pelican_grade).setVisibility(View.VISIBLE);
             this.recycler.getView(R.id.layout_member_grade).setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.recycler.getView(R.id.personal_order_layout).getLayoutParams();
-            layoutParams.setMargins(DisplayUtils.dip2px(this.getActivity(), 10.0F), DisplayUtils.dip2px(this.getActivity(), 10.0F),
-                    DisplayUtils.dip2px(this.getActivity(), 10.0F), 0);
+            layoutParams.setMargins(ScreenUtils.dp2px(this.getActivity(), 10.0F), ScreenUtils.dp2px(this.getActivity(), 10.0F),
+                    ScreenUtils.dp2px(this.getActivity(), 10.0F), 0);
             layoutParams.addRule(RelativeLayout.BELOW, R.id.layout_pelican_grade);
             this.recycler.getView(R.id.personal_order_layout).setLayoutParams(layoutParams);
             layoutParams = (RelativeLayout.LayoutParams) this.recycler.getView(R.id.edit_personal_nickname).getLayoutParams();
-            layoutParams.setMargins(DisplayUtils.dip2px(this.getActivity(), 11.0F), DisplayUtils.dip2px(this.getActivity(), 50.0F), 0, 0);
+            layoutParams.setMargins(ScreenUtils.dp2px(this.getActivity(), 11.0F), ScreenUtils.dp2px(this.getActivity(), 50.0F), 0, 0);
             this.recycler.getView(R.id.edit_personal_nickname).setLayoutParams(layoutParams);
         }
     }
 
-    @Override
     public void onGlobeReached() {
         this.refreshPage();
     }
@@ -362,13 +360,13 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
     public void registerNetworkReceiver() {
         this.refreshPage();
-        this.refPage = PageRoute.LOGIN.getPagePath();
+        this.referrerPage = PageRoute.LOGIN.getPagePath();
     }
 
     @Override
     public void onClick(View v) {
         if (!UserManager.getInstance().isLoggedIn()) {
-            EventTracker.trackEvent(this.context, "", "", "", 0, "", "", this.refPage, PageRoute.PERSONAL_CENTER_TO_LOGIN.getPagePath(), "");
+            EventTracker.trackEvent(this.context, "", "", "", 0, "", "", this.referrerPage, PageRoute.PERSONAL_CENTER_TO_LOGIN.getPagePath(), "");
             IntentHelper.startLogin(this.getActivity());
             return;
         }
@@ -378,7 +376,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
         switch (v.getId()) {
             case R.id.imgview_personal_avatar:
                 // 点击头像统计，随后与点击昵称一样打开个人资料
-                EventTracker.trackEvent(this.context, "", "", "", 0, "", "", this.refPage, PageRoute.PERSONAL_CENTER.getPagePath(), "");
+                EventTracker.trackEvent(this.context, "", "", "", 0, "", "", this.referrerPage, PageRoute.PERSONAL_CENTER.getPagePath(), "");
             case R.id.edit_personal_nickname:
                 Intent intent = new Intent(this.activity, UserInfoContainerActivity.class);
                 intent.putExtra("fragment_flag", 1004);
@@ -395,28 +393,28 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.layout_personal_sign:
                 this.context.startActivity(new Intent(this.context, SignActivity.class));
-                EventTracker.trackEvent(this.context, "", "", "", 0, "", "", this.refPage, PageRoute.PERSONAL_CENTER.getPagePath(), "");
+                EventTracker.trackEvent(this.context, "", "", "", 0, "", "", this.referrerPage, PageRoute.PERSONAL_CENTER.getPagePath(), "");
                 break;
             case R.id.layout_personal_get_coupon_center:
                 if (!StringUtils.isEmpty(LoadingConfigManager.getConfigValue("couponCenterUrl"))) {
                     this.openWebPage("", LoadingConfigManager.getConfigValue("couponCenterUrl"), PageRoute.PERSONAL_CENTER.getPagePath());
                 }
-                EventTracker.trackEvent(this.context, "", "", "", 0, "", "", this.refPage, PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.INVITE_GET_COUPON.getPagePath());
+                EventTracker.trackEvent(this.context, "", "", "", 0, "", "", this.referrerPage, PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.INVITE_GET_COUPON.getPagePath());
                 break;
             case R.id.layout_personal_deliver_order:
                 this.startActivity(new Intent(this.context, StoreDeliverOrderActivity.class));
-                EventTracker.trackEvent(this.context, "", "", "", 0, "", "", this.refPage, PageRoute.PERSONAL_CENTER.getPagePath(), "");
+                EventTracker.trackEvent(this.context, "", "", "", 0, "", "", this.referrerPage, PageRoute.PERSONAL_CENTER.getPagePath(), "");
                 break;
             case R.id.layout_personal_collection:
                 this.startTrackedActivity(MyCollectActivity.class, ".65.", PageRoute.COLLECT.getPagePath());
                 //PV
                 Analytics.onEvent(this.context, "11_1_6");
-                EventTracker.trackEvent(this.context, "", "", "", 0, "", "", this.refPage, PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.COLLECT.getPagePath());
+                EventTracker.trackEvent(this.context, "", "", "", 0, "", "", this.referrerPage, PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.COLLECT.getPagePath());
                 break;
             case R.id.layout_personal_track:
                 intent = new Intent(this.context, FootprintActivity.class);
                 this.context.startActivity(intent);
-                EventTracker.trackEvent(this.context, "", "", "", 0, "", "", this.refPage, PageRoute.PERSONAL_CENTER.getPagePath(), "");
+                EventTracker.trackEvent(this.context, "", "", "", 0, "", "", this.referrerPage, PageRoute.PERSONAL_CENTER.getPagePath(), "");
                 break;
             case R.id.layout_arrival_key:
                 this.startActivity(new Intent(this.context, ArrivalListActivity.class));
@@ -427,24 +425,24 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                 intent = new Intent(this.context, DynamicActivity.class);
                 intent.putExtra("ref_page", PageRoute.PERSONAL_CENTER.getPagePath());
                 this.activity.startActivityForResult(intent, -1);
-                EventTracker.trackEvent(this.context, "", "", "", 0, "", "", this.refPage, PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.MESSAGE_CENTER.getPagePath());
+                EventTracker.trackEvent(this.context, "", "", "", 0, "", "", this.referrerPage, PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.MESSAGE_CENTER.getPagePath());
                 Analytics.onEvent(this.context, "11_1_1");
                 break;
             case R.id.layout_member_pulse:
                 intent = new Intent(this.activity, RedTitleWebActivity.class);
                 intent.putExtra("url", "https://m.shop.example/Aodou/aodouLog");
                 this.startActivity(intent);
-                EventTracker.trackEvent(this.context, "", "", "", 0, "", "", this.refPage, PageRoute.PERSONAL_CENTER.getPagePath(), "");
+                EventTracker.trackEvent(this.context, "", "", "", 0, "", "", this.referrerPage, PageRoute.PERSONAL_CENTER.getPagePath(), "");
                 break;
             case R.id.layout_pelican_grade:
                 intent = new Intent(this.activity, RedTitleWebActivity.class);
                 intent.putExtra("url", "https://m.shop.example/Aodou/memberLevel");
                 this.startActivity(intent);
-                EventTracker.trackEvent(this.context, "", "", "", 0, "", "", this.refPage, PageRoute.PERSONAL_CENTER.getPagePath(), "");
+                EventTracker.trackEvent(this.context, "", "", "", 0, "", "", this.referrerPage, PageRoute.PERSONAL_CENTER.getPagePath(), "");
                 break;
             case R.id.layout_personal_mycoupon:
                 this.startTrackedActivity(MyCouponActivity.class, ".62.", PageRoute.COUPON.getPagePath());
-                EventTracker.trackEvent(this.context, "", "", "", 0, "", "", this.refPage, PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.COUPON.getPagePath());
+                EventTracker.trackEvent(this.context, "", "", "", 0, "", "", this.referrerPage, PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.COUPON.getPagePath());
                 Analytics.onEvent(this.context, "11_1_5");
                 break;
             case R.id.layout_personal_advance:
@@ -454,7 +452,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                     intent = new Intent(this.context, PersonalAdvanceActivity.class);
                     intent.putExtra("ENTER_METHOD", "1");
                     this.startActivity(intent);
-                    EventTracker.trackEvent(this.context, "", "", "", 0, "", "", this.refPage, PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.DEPOSIT.getPagePath());
+                    EventTracker.trackEvent(this.context, "", "", "", 0, "", "", this.referrerPage, PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.DEPOSIT.getPagePath());
                     Analytics.onEvent(this.context, "11_1_11");
                 }
                 break;
@@ -476,7 +474,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                 intent.putExtra("isShowWebTittle", true);
                 intent.putExtra("isService", true);
                 this.startActivity(intent);
-                EventTracker.trackEvent(this.context, "", "", "", 0, "", "", this.refPage, PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.SERVICE_HELP.getPagePath());
+                EventTracker.trackEvent(this.context, "", "", "", 0, "", "", this.referrerPage, PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.SERVICE_HELP.getPagePath());
                 break;
             case R.id.layout_discount_code:
                 this.startActivity(new Intent(this.activity, DiscountCodeActivity.class));
@@ -494,7 +492,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                     this.startTrackedActivity(WDMainActivity.class, ".67.", PageRoute.MICRO_SHOP_HOME.getPagePath());
                     Analytics.onEvent(this.context, "11_1_3");
                 }
-                EventTracker.trackEvent(this.context, "", "", "", 0, "", "", this.refPage, PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.MICRO_SHOP_HOME.getPagePath());
+                EventTracker.trackEvent(this.context, "", "", "", 0, "", "", this.referrerPage, PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.MICRO_SHOP_HOME.getPagePath());
                 break;
             case R.id.personal_setting_layout:
                 ViewAnimations.pulseWithCallback(v, new ViewAnimations.AnimationEndListener() {
@@ -504,13 +502,13 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                         startActivityForResult(personSettingIntent, 1);
                     }
                 });
-                EventTracker.trackEvent(this.context, "", "", "", 0, "", "", this.refPage, PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.SETTING.getPagePath());
+                EventTracker.trackEvent(this.context, "", "", "", 0, "", "", this.referrerPage, PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.SETTING.getPagePath());
                 break;
             case R.id.personal_mycomments:
                 intent = new Intent(this.appContext, NewUserCommentsActivity.class);
                 intent.putExtra("ref_page", PageRoute.PERSONAL_CENTER.getPagePath());
                 this.startActivity(intent);
-                EventTracker.trackEvent(this.context, "", "", "", 0, "", "", this.refPage,
+                EventTracker.trackEvent(this.context, "", "", "", 0, "", "", this.referrerPage,
                         PageRoute.PERSONAL_CENTER.getPagePath(),
                         PageRoute.COMMENT_CENTER.getPagePath());
                 //我的评价 PV
@@ -543,7 +541,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                 Intent afterSaleIntent = new Intent(this.context, WebActivity.class);
                 afterSaleIntent.putExtra("url", "https://m.shop.example/Aftersale/list");
                 this.context.startActivity(afterSaleIntent);
-                EventTracker.trackEvent(this.context, "", "", "", 0, "", "", this.refPage, PageRoute.PERSONAL_CENTER.getPagePath(), "");
+                EventTracker.trackEvent(this.context, "", "", "", 0, "", "", this.referrerPage, PageRoute.PERSONAL_CENTER.getPagePath(), "");
 
                 // 售后服务点击统计
                 JSONObject jsonObject2 = new JSONObject();
@@ -565,7 +563,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
             case R.id.luck_draw_btn:
                 //抽奖
                 intent = new Intent(this.context, WebActivity.class);
-                RechargeActivityBean.ActBtnsBean actBtnsBean = appEvents.getActBtn("8");
+                RechargeActivityBean.ActBtnsBean actBtnsBean = appEvents.findActBtn("8");
                 if (actBtnsBean != null) {
                     intent.putExtra("url", actBtnsBean.url);
                     intent.putExtra("title", actBtnsBean.name);
@@ -579,7 +577,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
     }
 
     private void startTrackedActivity(Class target, String eventCode, String routePage) {
-        EventTracker.trackEvent(this.context, "", "", "", 0, eventCode, "", this.refPage, PageRoute.PERSONAL_CENTER.getPagePath(),
+        EventTracker.trackEvent(this.context, "", "", "", 0, eventCode, "", this.referrerPage, PageRoute.PERSONAL_CENTER.getPagePath(),
                 routePage);
         Intent intent = new Intent(appContext, target);
         intent.putExtra("ref_page", PageRoute.PERSONAL_CENTER.getPagePath());
@@ -587,7 +585,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
     }
 
     private void openOrderActivity(Context context, int type, String eventCode, String routePage) {
-        EventTracker.trackEvent(this.context, "", "", "", type + 1, eventCode, "", this.refPage, PageRoute.PERSONAL_CENTER.getPagePath(), routePage);
+        EventTracker.trackEvent(this.context, "", "", "", type + 1, eventCode, "", this.referrerPage, PageRoute.PERSONAL_CENTER.getPagePath(), routePage);
         Intent orderIntent = new Intent(context, OrderActivity.class);
         orderIntent.putExtra("type", type);
         orderIntent.putExtra("ref_page", PageRoute.PERSONAL_CENTER.getPagePath());
@@ -812,7 +810,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
         }
         if (model != null && model.data != null) {
             if (UserManager.getInstance().isLoginRequired() != model.data.newUser) {
-                appEvents.notifyUserChanged();
+                appEvents.notifyRefreshHome();
             } else {
                 UserManager.getInstance().setLoginRequired(model.data.newUser);
             }
@@ -921,8 +919,8 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
         this.updateMemberLayout();
 
         if (keyValuePair.matchesKey("NOTIFY_DEPOSIT")) {
-            boolean isDeposit = appEvents.isDepositActive();
-            RechargeActivityBean.ActBtnsBean bean = appEvents.getActBtn("8");
+            boolean isDeposit = appEvents.hasRechargeActivity();
+            RechargeActivityBean.ActBtnsBean bean = appEvents.findActBtn("8");
             SimpleDraweeView btn = (SimpleDraweeView) this.recycler.getView(R.id.luck_draw_btn);
             if (bean != null && isDeposit && btn != null) {
                 btn.setVisibility(View.VISIBLE);
@@ -944,7 +942,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
     @Override
     public void onStop() {
         if (appEvents != null) {
-            appEvents.unregister(this);
+            appEvents.deleteObserver(this);
         }
         super.onStop();
     }
@@ -973,7 +971,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                             @Override
                             public void onClick(View v) {
                                 if (!UserManager.getInstance().isLoggedIn()) {
-                                    EventTracker.trackEvent(context, "", "", "", 0, "", "", refPage, PageRoute.PERSONAL_CENTER_TO_LOGIN.getPagePath(), "");
+                                    EventTracker.trackEvent(context, "", "", "", 0, "", "", referrerPage, PageRoute.PERSONAL_CENTER_TO_LOGIN.getPagePath(), "");
                                     IntentHelper.startLogin(getActivity());
                                     return;
                                 }
@@ -994,7 +992,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                                         openBrandAggregation(data.jumpContent.brandId, "", PageRoute.PERSONAL_CENTER.getPagePath());
                                         break;
                                 }
-                                EventTracker.trackEvent(context, "", "", "", 0, "", "", refPage,
+                                EventTracker.trackEvent(context, "", "", "", 0, "", "", referrerPage,
                                         PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.WEB.getPagePath());
                             }
                         });

@@ -21,7 +21,7 @@ import com.rendanix.global.R;
 import com.rendanix.global.manager.bean.cart.NewCart.NewCartData.CartGroups.PromotionGroupsBean.GiftBean;
 import com.rendanix.global.manager.bean.cart.NewCart.NewCartData.CartGroups.PromotionGroupsBean.ProductsBean;
 import com.rendanix.global.manager.bean.cart.NewCart.NewCartData.CartGroups.PromotionGroupsBean.SelectPromotionBean;
-import com.rendanix.global.tracking.StatConstants;
+import com.rendanix.global.tracking.EventNames;
 import com.rendanix.global.ui.activity.product.ActivitysPageActivity;
 import com.rendanix.global.ui.activity.product.ProductDetailActivity;
 import com.rendanix.global.ui.fragment.cart.CartAdapter;
@@ -770,7 +770,7 @@ public class CartProductItem extends BaseCartViewHolder {
                             Intent intent = new Intent(context2, ProductDetailActivity.class);
                             intent.putExtra("key_product_id", product.productId + "");
                             intent.putExtra("ref_page", PageRoute.CART.getPagePath());
-                            intent = ProductDetailActivity.addSourceExtras(intent, StatConstants.EVENT_F, "");
+                            intent = ProductDetailActivity.addSourceExtras(intent, EventNames.EVENT_F, "");
                             context2.startActivity(intent);
                         }
                     }
@@ -920,7 +920,7 @@ public class CartProductItem extends BaseCartViewHolder {
                     Intent intent = new Intent(context2, ProductDetailActivity.class);
                     intent.putExtra("key_product_id", giftBean.productId + "");
                     intent.putExtra("ref_page", PageRoute.CART.getPagePath());
-                    intent = ProductDetailActivity.addSourceExtras(intent, StatConstants.EVENT_F, "");
+                    intent = ProductDetailActivity.addSourceExtras(intent, EventNames.EVENT_F, "");
                     context2.startActivity(intent);
                 }
             }

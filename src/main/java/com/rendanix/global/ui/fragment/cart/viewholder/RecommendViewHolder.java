@@ -73,14 +73,14 @@ public class RecommendViewHolder extends BaseCartViewHolder {
             } else {
                 itemHolder.setVisibility(R.id.pay_success_items_top, View.GONE);
             }
-            HomeProductBean productDoubleBean = model.list.get(0);
+            HomeProductBean productDoubleBean = (HomeProductBean) model.list.get(0);
             CommonViewHolder leftItemHolder = new CommonViewHolder(itemHolder.findView(R.id.item_left));
             bindProduct(leftItemHolder, productDoubleBean, model.position);
 
             View rightItemView = itemHolder.findView(R.id.item_right);
             if (model.list.size() >= 2) {
                 rightItemView.setVisibility(View.VISIBLE);
-                HomeProductBean productDoubleRightBean = model.list.get(1);
+                HomeProductBean productDoubleRightBean = (HomeProductBean) model.list.get(1);
                 CommonViewHolder rightItemHolder = new CommonViewHolder(rightItemView);
                 bindProduct(rightItemHolder, productDoubleRightBean, model.position + 1);
             } else {

@@ -18,13 +18,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.bean.goodslist.GoodsListBean.GoodsBean;
 import com.rendanix.global.ui.iview.ISearchListFilterView;
 import com.rendanix.global.ui.iview.IShowBottom;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.BIUtils;
-import com.rendanix.global.utils.FormatUtil;
+import com.rendanix.global.utils.MoneyFormatter;
 import com.rendanix.global.utils.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -146,7 +146,7 @@ public class GoodsListAdapter extends BaseAdapter {
                 if (data.get(position).get(i).groupTag == null) {
                     data.get(position).get(i).groupTag = "";
                 }
-                SpannableString ss = new SpannableString(data.get(position).get(i).groupTag + "\n单价：￥" + Utils.FloatToString(FormatUtil.cent2Yuan(data.get(position).get(i).groupUnitPrice)));
+                SpannableString ss = new SpannableString(data.get(position).get(i).groupTag + "\n单价：￥" + Utils.FloatToString(MoneyFormatter.parseCentsToFloat(data.get(position).get(i).groupUnitPrice)));
                 // The 0.7 size applies from the end of the tag to the end of the text, so only the
                 // unit-price line is smaller. For a 3-character tag, the span runs from index 3 to
                 // the end.
@@ -246,7 +246,7 @@ public class GoodsListAdapter extends BaseAdapter {
                     holder.selfSupportImg.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
-                BBGLogUtil.error(e);
+                LogUtils.logException(e);
             }
 
             if (goodsBean.produceCountry == null) {
@@ -255,8 +255,8 @@ public class GoodsListAdapter extends BaseAdapter {
                 holder.flagTxt.setText(goodsBean.produceCountry);
             }
 
-            ImageLoader.getInstance().displayImage(goodsBean.goodsImageUrl, holder.image, MyApplication.getInstance().getOption(R.drawable.default_product));
-            ImageLoader.getInstance().displayImage(goodsBean.countryFlag, holder.flagImg, MyApplication.getInstance().getFlagOption());
+            ImageLoader.getInstance().displayImage(goodsBean.goodsImageUrl, holder.image, AppInitializer.getInstance().getOption(R.drawable.default_product));
+            ImageLoader.getInstance().displayImage(goodsBean.countryFlag, holder.flagImg, AppInitializer.getInstance().getFlagOption());
 
             if (goodsBean.goodsExplain == null) {
                 holder.declare.setText("");
@@ -291,16 +291,16 @@ public class GoodsListAdapter extends BaseAdapter {
             // Both are in cents.
             if (goodsBean.umpPrice != null
                     && !"0".equals(goodsBean.umpPrice)) {
-                holder.price.setText(Utils.FloatToString(FormatUtil.cent2Yuan(goodsBean.umpPrice)));
+                holder.price.setText(Utils.FloatToString(MoneyFormatter.parseCentsToFloat(goodsBean.umpPrice)));
             } else if (goodsBean.salePrice != null) {
-                holder.price.setText(Utils.FloatToString(FormatUtil.cent2Yuan(goodsBean.salePrice)));
+                holder.price.setText(Utils.FloatToString(MoneyFormatter.parseCentsToFloat(goodsBean.salePrice)));
             }
 
             if (goodsBean.crossedPrice != null && !"0".equals(goodsBean.crossedPrice)) {
                 holder.scribingPrice.setVisibility(View.VISIBLE);
                 // crossedPrice must be an integer string; anything else makes Long.valueOf throw
                 // NumberFormatException.
-                holder.scribingPrice.setText(String.format("￥%s", FormatUtil.changeF2Y(Long.valueOf(goodsBean.crossedPrice))));
+                holder.scribingPrice.setText(String.format("￥%s", MoneyFormatter.formatWithSeparators(Long.valueOf(goodsBean.crossedPrice))));
                 holder.scribingPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 holder.scribingPrice.setVisibility(View.GONE);

@@ -885,7 +885,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onUnbindSuccess() {
-        EventTracker.trackEvent(getActivity(), "", "", "", 0, "", "", refPage, PageRoute.PERSONAL_CENTER.getPagePath(), "");
+        EventTracker.trackEvent(getActivity(), "", "", "", 0, "", "", referrerPage, PageRoute.PERSONAL_CENTER.getPagePath(), "");
         ToastUtils.showSuccess(getContext(), "");
         onGlobeReached();
     }
@@ -897,7 +897,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onLoginSuccess(LoginBean loginBean) {
-        EventTracker.trackEvent(getActivity(), "", "", "", 0, "", "", refPage, PageRoute.PERSONAL_CENTER_TO_LOGIN.getPagePath(), "");
+        EventTracker.trackEvent(getActivity(), "", "", "", 0, "", "", referrerPage, PageRoute.PERSONAL_CENTER_TO_LOGIN.getPagePath(), "");
         hideLoading();
         ToastUtils.showSuccess(getContext(), "");
         onGlobeReached();
