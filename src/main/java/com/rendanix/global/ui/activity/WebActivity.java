@@ -35,7 +35,7 @@ public final class WebActivity extends BaseActivity5 {
     private boolean privacyPolicy;
 
     @Override
-    public void runAction() {
+    public void initView() {
 
         setContentView(R.layout.activity_web);
         // Defaults when an extra is absent: title bar shown, title changes allowed, not a
@@ -46,7 +46,7 @@ public final class WebActivity extends BaseActivity5 {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         // Reuses a WebFragment the FragmentManager already holds under this tag, so a recreated
         // activity does not stack a second copy.
         Fragment fragment = onCheckoutClicked();
@@ -56,6 +56,10 @@ public final class WebActivity extends BaseActivity5 {
             webFragment = (WebFragment) fragment;
         }
         showFragment(webFragment);
+    }
+
+    @Override
+    public void bindListeners() {
     }
 
     /**
@@ -136,11 +140,6 @@ public final class WebActivity extends BaseActivity5 {
         // The fragment sees the permission result before the base class handles it.
         webFragment.onRequestPermissionsResult(requestCode,permissions,grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    }
-
-    @Override
-    public void loadData() {
-
     }
 
     @Override

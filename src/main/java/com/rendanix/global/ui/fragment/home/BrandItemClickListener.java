@@ -25,8 +25,8 @@ class BrandItemClickListener implements View.OnClickListener {
             return;
         }
 
-        adapter.homeFragment.openBrandPage(brand.brandId, brand.brandName, adapter.tag);
-        adapter.homeFragment.trackBrandClick(brand.brandId, "7.", adapter.refPage, position + 1, PageRoute.HOME.getPagePath(), adapter.tag);
-        Analytics.onEventWithTabId(adapter.context, "1_15_1", adapter.refPage);
+        adapter.homeFragment.openBrandAggregation(brand.brandId, brand.brandName, adapter.tag);
+        adapter.homeFragment.trackSearchBrandClick(brand.brandId, "7.", adapter.refPage, position + 1, PageRoute.HOME.getPagePath(), adapter.tag);
+        Analytics.onEventWithTabId(v.getContext(), "1_15_1", adapter.refPage);
     }
 }

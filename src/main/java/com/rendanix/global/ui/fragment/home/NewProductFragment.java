@@ -82,7 +82,7 @@ import org.json.JSONObject;
  * 新品上市
  */
 
-public final class NewProductFragment extends BaseFragment implements View.OnClickListener, HomeTabContract.TabView, GlobeCountryCallbacks.GlobeCountryListener, GlobePullView.PullListener, OnItemEventListener, ItemLayoutProvider {
+public final class NewProductFragment extends BaseFragment implements View.OnClickListener, HomeTabContract.View2, GlobeCountryCallbacks.GlobeCountryListener, GlobePullView.PullListener, OnItemEventListener, ItemLayoutProvider {
 
     private static final String KEY_PAGE_TITLE = "extra_page_title";
     private static final int PAGE_SIZE = 20;
@@ -217,7 +217,7 @@ public final class NewProductFragment extends BaseFragment implements View.OnCli
                 // The parent is told whether the list is moving only when it is a BoolCallback.
                 // Any non-idle state counts as scrolling.
                 if (homeFragment instanceof BoolCallback) {
-                    homeFragment.setScrolling(newState != RecyclerView.SCROLL_STATE_IDLE);
+                    homeFragment.setPullEnabled(newState == RecyclerView.SCROLL_STATE_IDLE);
                 }
             }
         });
@@ -410,7 +410,7 @@ public final class NewProductFragment extends BaseFragment implements View.OnCli
     private void postJsonRequest() {
         // Sends an empty JSON object as the request body.
         JsonObject params = new JsonObject();
-        new GlobeCountryPresenter(this, lifecycleBinder).requestCountry(params.toString());
+        new GlobeCountryPresenter(this, lifecycleBinder).onCountryRequestFailed(params.toString());
     }
 
     @Override
