@@ -66,9 +66,9 @@ public class HomeDayNewProductAdapter extends RecyclerView.Adapter {
             return;
         }
         ImageLoader.loadImage(holder.productImage, UrlUtils.formatUrl(product.imageUrl));
-        holder.unCrossedPriceView.setText(MoneyFormatter.formatPrice(product.unCrosedPrice) + "");
+        holder.unCrossedPriceView.setText(MoneyFormatter.formatYuanFromCents(product.unCrosedPrice) + "");
         if (product.crossedPrice > 0) {
-            holder.crossedPriceView.setText("" + MoneyFormatter.formatPrice(product.crossedPrice) );
+            holder.crossedPriceView.setText("" + MoneyFormatter.formatYuanFromCents(product.crossedPrice) );
             holder.crossedPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         } else {
             holder.crossedPriceView.setText("");
