@@ -2,7 +2,7 @@ package com.rendanix.global.manager;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * ClassName: ErrorListenerImpl
@@ -16,6 +16,6 @@ public class ErrorListenerImpl implements Response.ErrorListener {
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-        BBGLogUtil.error(error);
+        LogUtils.logException(error);
     }
 }

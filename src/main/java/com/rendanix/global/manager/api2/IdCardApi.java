@@ -7,7 +7,7 @@ import com.rendanix.global.manager.bean.settlement.UpdateTradeRequestBean;
 import com.rendanix.global.manager.bean.usercenter.idcard.IDCardInfoBaseBean;
 import com.rendanix.global.manager.bean.usercenter.idcard.IDCardInfoBean;
 import com.rendanix.global.manager.bean.usercenter.idcard.IDCardListBean;
-import com.rendanix.global.utils.IdCardEncryptor;
+import com.rendanix.global.utils.crypto.RsaUtil;
 import com.rendanix.library.network.NetCacheManager;
 import com.rendanix.library.network.NetworkConfig;
 import com.rendanix.library.network.TypedCallback;
@@ -140,7 +140,7 @@ public final class IdCardApi {
     public static void saveIdCard(LifecycleTransformer lifecycle, IDCardInfoBean idCardInfo,
                                   Callbacks.ResponseListener<IDCardInfoBaseBean> responseListener, Callbacks.ErrorListener errorListener) {
         JsonObject params = new JsonObject();
-        idCardInfo.idCard = IdCardEncryptor.encrypt("", idCardInfo.idCard);
+        idCardInfo.idCard = RsaUtil.encrypt(idCardInfo.idCard, "");
         params.add("certification", JsonUtils.parseJsonObject(JsonUtils.toJsonString(idCardInfo)));
 
         String url = NetworkConfig.getServiceUrl(NetworkConfig.servicePath,

@@ -10,7 +10,7 @@ import com.rendanix.global.manager.bean.community.SimpleProductListBean;
 import com.rendanix.global.manager.bean.community.VideoDetailBean;
 import com.rendanix.global.manager.bean.community.VideoListBean;
 import com.rendanix.global.manager.contract2.CommunityApiCallbacks;
-import com.rendanix.global.utils.ResponseUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
@@ -310,7 +310,7 @@ public final class ArticlePresenter implements CommunityApiCallbacks.CommunityAc
 
             public void handle(CommentSaveBean response) {
 
-                ResponseBean respData = ResponseUtil.handleResponse(response);
+                ResponseBean respData = ResponseCodeHandler.handleResponse(response);
                 if (respData.success) {
                     view.onCommentSaved(response);
                 } else if (respData.tokenMiss) {
@@ -353,7 +353,7 @@ public final class ArticlePresenter implements CommunityApiCallbacks.CommunityAc
             }
 
             public void handle(CommentReplyResultBean response) {
-                ResponseBean respData = ResponseUtil.handleResponse(response);
+                ResponseBean respData = ResponseCodeHandler.handleResponse(response);
                 if (respData.success) {
                     view.onCommentReplyResultLoaded(response);
                 } else if (respData.tokenMiss) {

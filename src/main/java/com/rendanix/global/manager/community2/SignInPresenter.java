@@ -12,7 +12,7 @@ import com.rendanix.global.manager.bean.community.SignRecordBean;
 import com.rendanix.global.manager.bean.community.SignStatusBean;
 import com.rendanix.global.manager.bean.community.SignStatusSetBean;
 import com.rendanix.global.manager.contract2.SignCallbacks;
-import com.rendanix.global.utils.ResponseUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
@@ -78,7 +78,7 @@ public final class SignInPresenter implements SignCallbacks.SignActionCallback {
             }
 
             public void handle(SignRecordBean response) {
-                ResponseBean respData = ResponseUtil.handleResponse(response);
+                ResponseBean respData = ResponseCodeHandler.handleResponse(response);
 
                 if (respData.success) {
                     view.onSignRecordLoaded(response);
@@ -114,7 +114,7 @@ public final class SignInPresenter implements SignCallbacks.SignActionCallback {
             }
 
             public void handle(SignInBean response) {
-                ResponseBean respData = ResponseUtil.handleResponse(response);
+                ResponseBean respData = ResponseCodeHandler.handleResponse(response);
 
                 if (respData.success) {
                     view.onSignInLoaded(response);
@@ -148,7 +148,7 @@ public final class SignInPresenter implements SignCallbacks.SignActionCallback {
             }
 
             public void handle(GodCouponBean response) {
-                ResponseBean respData = ResponseUtil.handleResponse(response);
+                ResponseBean respData = ResponseCodeHandler.handleResponse(response);
                 if (respData.success) {
                     view.onGodCouponLoaded(response);
                 } else if (respData.tokenMiss) {

@@ -13,8 +13,8 @@ import com.rendanix.global.manager.bean.AddressBean;
 import com.rendanix.global.manager.bean.Citys;
 import com.rendanix.global.manager.bean.localaddress.AddressInfo;
 import com.rendanix.global.manager.bean.localaddress.AddressItem;
-import com.rendanix.global.utils.BBGLogUtil;
-import com.rendanix.global.utils.FileUtils;
+import com.rendanix.tools.Utils.LogUtils;
+import com.rendanix.tools.Utils.FileUtils;
 
 import java.io.File;
 import java.io.InputStream;
@@ -70,7 +70,7 @@ public class DBAddressmanager {
                                 if (file != null&&file.exists()) {
                                     file.delete();
                                 }
-                                BBGLogUtil.error(e);
+                                LogUtils.logException(e);
                                 if(callback != null)
                                     callback.dbSaveFail();
                             }
@@ -89,7 +89,7 @@ public class DBAddressmanager {
                 // This runs on the caller's thread, which must have a Looper for the Toast to be
                 // shown.
                 Toast.makeText(mContext, R.string.address_db_load_fail,Toast.LENGTH_SHORT).show();
-                BBGLogUtil.error(e);
+                LogUtils.logException(e);
                 if(callback != null)
                     callback.dbSaveFail();
             }
@@ -416,7 +416,7 @@ public class DBAddressmanager {
             // entirely or not at all.
             db.setTransactionSuccessful();
         }catch (Exception e){
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }finally {
             db.endTransaction();
         }

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 
 import com.rendanix.global.manager.bean.usercenter.User;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * Stores the signed-in user's member id, token and secret in the bbguser table. Methods lock on
@@ -54,7 +54,7 @@ public class DBUserManager {
             vsDatabase.database.close();
             return user;
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
         return null;
     }

@@ -7,7 +7,7 @@ import com.rendanix.global.manager.model.IAddPraiseModel;
 import com.rendanix.global.manager.model.impl.AddPraiseModelImpl;
 import com.rendanix.global.ui.iview.IAddPraiseView;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 import com.google.gson.JsonObject;
 
 /**
@@ -35,7 +35,7 @@ public class AddPraisePresenter {
             @Override
             public void onSuccess(AddPraiseBean addPraiseBean) {
 
-                ResponseBean resp = VerificationUtil.verificationResponse(addPraiseBean);
+                ResponseBean resp = ResponseCodeHandler.handleResponse(addPraiseBean);
                 // tmessage is shown before any branch runs, so it can appear together with a
                 // failure or a token prompt.
                 if (!Utils.isNull(addPraiseBean) && !Utils.isNull(addPraiseBean.tmessage)) {

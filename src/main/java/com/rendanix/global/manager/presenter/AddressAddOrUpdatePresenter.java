@@ -9,7 +9,7 @@ import com.rendanix.global.manager.model.IAddressAddOrUpdateModel;
 import com.rendanix.global.manager.model.impl.AddressAddOrUpdateImpl;
 import com.rendanix.global.ui.iview.IAddressAddOrUpdateView;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 
 /**
  * Every request here takes params as a ready-made string and handles the reply in one order: show
@@ -35,7 +35,7 @@ public class AddressAddOrUpdatePresenter {
             @Override
             public void onSuccess(AddOrUpdateAddressBean response) {
 
-                ResponseBean rs = VerificationUtil.verificationResponse(response);
+                ResponseBean rs = ResponseCodeHandler.handleResponse(response);
                 // Shown for every parsed response, whichever branch follows.
                 if (!Utils.isNull(response) && !Utils.isNull(response.tmessage)) {
                     iAddressAddOrUpdateView.showTMessage(response.tmessage);
@@ -77,7 +77,7 @@ public class AddressAddOrUpdatePresenter {
             @Override
             public void onSuccess(AddOrUpdateAddressBean response) {
 
-                ResponseBean rs = VerificationUtil.verificationResponse(response);
+                ResponseBean rs = ResponseCodeHandler.handleResponse(response);
                 if (!Utils.isNull(response) && !Utils.isNull(response.tmessage)) {
                     iAddressAddOrUpdateView.showTMessage(response.tmessage);
                 }
@@ -112,7 +112,7 @@ public class AddressAddOrUpdatePresenter {
             @Override
             public void onSuccess(GetIdCardBean response) {
 
-                ResponseBean rs = VerificationUtil.verificationResponse(response);
+                ResponseBean rs = ResponseCodeHandler.handleResponse(response);
                 if (!Utils.isNull(response) && !Utils.isNull(response.tmessage)) {
                     iAddressAddOrUpdateView.showTMessage(response.tmessage);
                 }
@@ -145,7 +145,7 @@ public class AddressAddOrUpdatePresenter {
             @Override
             public void onSuccess(AddOrUpdateAddressBean response) {
 
-                ResponseBean rs = VerificationUtil.verificationResponse(response);
+                ResponseBean rs = ResponseCodeHandler.handleResponse(response);
                 if (!Utils.isNull(response) && !Utils.isNull(response.tmessage)) {
                     iAddressAddOrUpdateView.showTMessage(response.tmessage);
                 }

@@ -7,7 +7,7 @@ import com.rendanix.global.manager.model.IAddressListModel;
 import com.rendanix.global.manager.model.impl.AddressModelImpl;
 import com.rendanix.global.ui.iview.IAddressListView;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 
 /**
  * Listing, deleting and setting the default address all return AddressListBean and follow one
@@ -34,7 +34,7 @@ public class AddressManagerPresenter {
         mAddressListModel.addressListModel(params, new AddressManagerListener() {
             @Override
             public void onSuccess(AddressListBean addressListBean) {
-                ResponseBean rs = VerificationUtil.verificationResponse(addressListBean);
+                ResponseBean rs = ResponseCodeHandler.handleResponse(addressListBean);
                 if (!Utils.isNull(addressListBean) && !Utils.isNull(addressListBean.tmessage)) {
                     mIAddrssListView.showTMessage(addressListBean.tmessage);
                 }
@@ -72,7 +72,7 @@ public class AddressManagerPresenter {
         mAddressListModel.deleteAddress(params, new AddressManagerListener() {
             @Override
             public void onSuccess(AddressListBean addressListBean) {
-                ResponseBean rs = VerificationUtil.verificationResponse(addressListBean);
+                ResponseBean rs = ResponseCodeHandler.handleResponse(addressListBean);
                 if (!Utils.isNull(addressListBean) && !Utils.isNull(addressListBean.tmessage)) {
                     mIAddrssListView.showTMessage(addressListBean.tmessage);
                 }
@@ -109,7 +109,7 @@ public class AddressManagerPresenter {
         mAddressListModel.setAddressDefault(params, new AddressManagerListener() {
             @Override
             public void onSuccess(AddressListBean addressListBean) {
-                ResponseBean rs = VerificationUtil.verificationResponse(addressListBean);
+                ResponseBean rs = ResponseCodeHandler.handleResponse(addressListBean);
                 if (!Utils.isNull(addressListBean) && !Utils.isNull(addressListBean.tmessage)) {
                     mIAddrssListView.showTMessage(addressListBean.tmessage);
                 }

@@ -9,7 +9,7 @@ import com.rendanix.global.manager.model.IApplyAfterSaleDetailModel;
 import com.rendanix.global.manager.model.impl.ApplyAfterSaleDetailModelImpl;
 import com.rendanix.global.ui.iview.IApplyAfterSaleDetailView;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 
 /**
  * Presenter for the after-sale detail screen. Each public method starts one request and gives the
@@ -42,7 +42,7 @@ public class ApplyAfterSaleDetailPresenter {
 
             @Override
             public void onGetAfterSaleApplyDetailSuccess(AfterSaleDetailBean afterSaleDetailBean) {
-                ResponseBean bean = VerificationUtil.verificationResponse(afterSaleDetailBean);
+                ResponseBean bean = ResponseCodeHandler.handleResponse(afterSaleDetailBean);
                 // A server tmessage is shown before the outcome is decided, so it appears on
                 // success, token loss and failure alike.
                 if (!Utils.isNull(afterSaleDetailBean) && !Utils.isNull(afterSaleDetailBean.tmessage)) {
@@ -115,7 +115,7 @@ public class ApplyAfterSaleDetailPresenter {
 
             @Override
             public void onAfterSaleLogisticesAddSuccess(AfterSaleDetailAddExpressBean afterSaleDetailAddExpressBean) {
-                ResponseBean bean = VerificationUtil.verificationResponse(afterSaleDetailAddExpressBean);
+                ResponseBean bean = ResponseCodeHandler.handleResponse(afterSaleDetailAddExpressBean);
                 if (!Utils.isNull(afterSaleDetailAddExpressBean) && !Utils.isNull(afterSaleDetailAddExpressBean.tmessage)) {
                     applyAfterSaleView.showTMessage(afterSaleDetailAddExpressBean.tmessage);
                 }
@@ -181,7 +181,7 @@ public class ApplyAfterSaleDetailPresenter {
 
             @Override
             public void onAfterSaleLogisticesLoadSuccess(AfterSaleDetailReturnAddressAndExpressBean afterSaleDetailReturnAddressAndExpressBean) {
-                ResponseBean bean = VerificationUtil.verificationResponse(afterSaleDetailReturnAddressAndExpressBean);
+                ResponseBean bean = ResponseCodeHandler.handleResponse(afterSaleDetailReturnAddressAndExpressBean);
                 if (!Utils.isNull(afterSaleDetailReturnAddressAndExpressBean) && !Utils.isNull(afterSaleDetailReturnAddressAndExpressBean.tmessage)) {
                     applyAfterSaleView.showTMessage(afterSaleDetailReturnAddressAndExpressBean.tmessage);
                 }

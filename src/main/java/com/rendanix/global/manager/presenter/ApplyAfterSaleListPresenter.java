@@ -8,7 +8,7 @@ import com.rendanix.global.manager.model.IApplyListAfterSaleModel;
 import com.rendanix.global.manager.model.impl.ApplyListAfterSaleModelImpl;
 import com.rendanix.global.ui.iview.IApplyAfterSaleListView;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 
 /**
  * Presenter for the after-sale application list. The list request and the cancel request share one
@@ -38,7 +38,7 @@ public class ApplyAfterSaleListPresenter {
 
             @Override
             public void onGetApplyListSuccess(AfterSaleApplyListBean afterSaleApplyListBean) {
-                ResponseBean bean = VerificationUtil.verificationResponse(afterSaleApplyListBean);
+                ResponseBean bean = ResponseCodeHandler.handleResponse(afterSaleApplyListBean);
                 // Any server tmessage is shown first, whatever the outcome below.
                 if (!Utils.isNull(afterSaleApplyListBean) && !Utils.isNull(afterSaleApplyListBean.tmessage)) {
                     applyAfterSaleView.showTMessage(afterSaleApplyListBean.tmessage);
@@ -99,7 +99,7 @@ public class ApplyAfterSaleListPresenter {
 
             @Override
             public void onApplyCancelSuccess(AfterSaleApplyCancelBean afterSaleApplyCancelResultBean) {
-                ResponseBean bean = VerificationUtil.verificationResponse(afterSaleApplyCancelResultBean);
+                ResponseBean bean = ResponseCodeHandler.handleResponse(afterSaleApplyCancelResultBean);
                 if (!Utils.isNull(afterSaleApplyCancelResultBean) && !Utils.isNull(afterSaleApplyCancelResultBean.tmessage)) {
                     applyAfterSaleView.showTMessage(afterSaleApplyCancelResultBean.tmessage);
                 }

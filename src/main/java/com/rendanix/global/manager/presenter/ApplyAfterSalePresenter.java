@@ -8,7 +8,7 @@ import com.rendanix.global.manager.model.IApplyAfterSaleModel;
 import com.rendanix.global.manager.model.impl.ApplyAfterSaleModelImpl;
 import com.rendanix.global.ui.iview.IApplyAfterSaleView;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 
 /**
  * 退货申请api
@@ -38,7 +38,7 @@ public class ApplyAfterSalePresenter {
 
             @Override
             public void onGetProductSuccess(OrderReturnProductBean orderReturnProductBean) {
-                ResponseBean bean = VerificationUtil.verificationResponse(orderReturnProductBean);
+                ResponseBean bean = ResponseCodeHandler.handleResponse(orderReturnProductBean);
                 // The server tmessage is shown before the outcome check, so it also appears
                 // alongside a failure or token loss.
                 if (!Utils.isNull(orderReturnProductBean) && !Utils.isNull(orderReturnProductBean.tmessage)) {
@@ -98,7 +98,7 @@ public class ApplyAfterSalePresenter {
 
             @Override
             public void onApplySaveSuccess(ReturnApplySaveBean returnApplySaveBean) {
-                ResponseBean bean = VerificationUtil.verificationResponse(returnApplySaveBean);
+                ResponseBean bean = ResponseCodeHandler.handleResponse(returnApplySaveBean);
                 if (!Utils.isNull(returnApplySaveBean) && !Utils.isNull(returnApplySaveBean.tmessage)) {
                     applyAfterSaleView.showTMessage(returnApplySaveBean.tmessage);
                 }

@@ -6,9 +6,9 @@ import com.rendanix.global.manager.listener.CancelPriaseListener;
 import com.rendanix.global.manager.model.ICancelPraiseModel;
 import com.rendanix.global.manager.model.impl.CancelPraiseModelImpl;
 import com.rendanix.global.ui.iview.IMyPraiseView;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 
 public class CancelPraisePresenter {
     private ICancelPraiseModel mCancelPraiseModel;
@@ -24,14 +24,14 @@ public class CancelPraisePresenter {
      * position is never sent to the model; it is only handed back unchanged to cancelSuccess.
      */
     public void cancelPraise(String params, final int position) {
-        BBGLogUtil.debug(TAG, "params == " + params);
+        LogUtils.debugWithTag(TAG, "params == " + params);
         mCancelPraiseModel.cancelPraiseModel(params, new CancelPriaseListener() {
 
             @Override
             public void onSuccess(CancelPraiseBean cancelPraiseBean) {
                 // A null result makes no view call at all.
                 if (cancelPraiseBean != null) {
-                    ResponseBean bean = VerificationUtil.verificationResponse(cancelPraiseBean);
+                    ResponseBean bean = ResponseCodeHandler.handleResponse(cancelPraiseBean);
                     if (!Utils.isNull(cancelPraiseBean) && !Utils.isNull(cancelPraiseBean.tmessage)) {
                         mIMyPraiseView.showTMessage(cancelPraiseBean.tmessage);
                     }

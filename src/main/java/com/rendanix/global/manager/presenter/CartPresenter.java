@@ -10,7 +10,7 @@ import com.rendanix.global.manager.model.impl.CartModelImpl;
 import com.rendanix.global.ui.iview.ICartView;
 import com.rendanix.global.ui.iview.ISimplenessCartView;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 import com.google.gson.JsonObject;
 
 /**
@@ -57,7 +57,7 @@ public class CartPresenter {
         cartMode.postCart(js, method, new ICartListener() {
             @Override
             public void onCartSuccess(Cart cart) {
-                ResponseBean respon = VerificationUtil.verificationResponse(cart);
+                ResponseBean respon = ResponseCodeHandler.handleResponse(cart);
                 if (!Utils.isNull(cart) && !Utils.isNull(cart.tmessage)) {
                     cartView.showTMessage(cart.tmessage);
                 }
@@ -119,7 +119,7 @@ public class CartPresenter {
 
             @Override
             public void onSimplecartSuccess(SimplenessCart cart) {
-                ResponseBean respon = VerificationUtil.verificationResponse(cart);
+                ResponseBean respon = ResponseCodeHandler.handleResponse(cart);
                 if (!Utils.isNull(cart) && !Utils.isNull(cart.tmessage))
                     mSimplenessCartView.showTMessage(cart.tmessage);
 
@@ -173,7 +173,7 @@ public class CartPresenter {
 
             @Override
             public void onAdd2CartSuccess(SimplenessCart respon) {
-                SimplenessCart cart = VerificationUtil.verificationResponse(respon);
+                SimplenessCart cart = ResponseCodeHandler.handleResponse(respon);
                 if (!Utils.isNull(cart) && !Utils.isNull(cart.tmessage))
                     cartView.showTMessage(cart.tmessage);
 

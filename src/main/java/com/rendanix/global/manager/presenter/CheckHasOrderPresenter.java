@@ -6,9 +6,9 @@ import com.rendanix.global.manager.listener.CheckHasOrderListener;
 import com.rendanix.global.manager.model.ICheckHasOrderModel;
 import com.rendanix.global.manager.model.impl.CheckHasOrderModelImpl;
 import com.rendanix.global.ui.iview.ICheckHasOrderView;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 import com.google.gson.JsonObject;
 
 public class CheckHasOrderPresenter {
@@ -31,11 +31,11 @@ public class CheckHasOrderPresenter {
         JsonObject js = new JsonObject();
         js.addProperty("goodsId", goodsId);
         String params = js.toString();
-        BBGLogUtil.debug(TAG, "params == " + params);
+        LogUtils.debugWithTag(TAG, "params == " + params);
         mCheckHasOrderModel.checkHasOrderModel(params, new CheckHasOrderListener() {
             @Override
             public void onSuccess(CheckHasOrderBean checkHasOrderBean) {
-                ResponseBean respon = VerificationUtil.verificationResponse(checkHasOrderBean);
+                ResponseBean respon = ResponseCodeHandler.handleResponse(checkHasOrderBean);
                 if (!Utils.isNull(checkHasOrderBean) && !Utils.isNull(checkHasOrderBean.tmessage))
                     mICheckHasOrderView.showTMessage(checkHasOrderBean.tmessage);
 

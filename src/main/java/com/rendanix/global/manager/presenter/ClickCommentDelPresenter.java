@@ -7,9 +7,9 @@ import com.rendanix.global.manager.bean.usercenter.comments.CommentDeleteBean;
 import com.rendanix.global.net.NetCenter;
 import com.rendanix.global.net.URLs;
 import com.rendanix.global.ui.iview.IClickDeleteView;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -38,12 +38,12 @@ public class ClickCommentDelPresenter {
         String params = praise.toString();
         param.put("method", "bubugao.mobile.global.member.goods.deleteComment");
         param.put("params", params);
-        BBGLogUtil.debug(TAG, "params == " + param.toString());
+        LogUtils.debugWithTag(TAG, "params == " + param.toString());
         netCenter.gson(com.android.volley.Request.Method.POST, url, CommentDeleteBean.class, null,
                 param, new Response.Listener<CommentDeleteBean>() {
                     @Override
                     public void onResponse(CommentDeleteBean response) {
-                        ResponseBean respon = VerificationUtil.verificationResponse(response);
+                        ResponseBean respon = ResponseCodeHandler.handleResponse(response);
                         if (!Utils.isNull(response) && !Utils.isNull(response.tmessage))
                             deleteView.showTMessage(response.tmessage);
 

@@ -6,9 +6,9 @@ import com.rendanix.global.manager.listener.ClickPraiseListener;
 import com.rendanix.global.manager.model.IClickPraiseModel;
 import com.rendanix.global.manager.model.impl.ClickPraiseModelImpl;
 import com.rendanix.global.ui.iview.IClickPraiseView;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 import com.google.gson.JsonObject;
 
 /**
@@ -34,11 +34,11 @@ public class ClickPraisePresenter {
         praise.addProperty("commentId", commentId);
         praise.addProperty("memberId", memberId);
         String params = praise.toString();
-        BBGLogUtil.debug(TAG, "params == " + params);
+        LogUtils.debugWithTag(TAG, "params == " + params);
         clickPraiseModel.clickPraiseModel(params, new ClickPraiseListener() {
             @Override
             public void onSuccess(CommentsPraiseBean praise) {
-                ResponseBean respon = VerificationUtil.verificationResponse(praise);
+                ResponseBean respon = ResponseCodeHandler.handleResponse(praise);
                 if (!Utils.isNull(praise) && !Utils.isNull(praise.tmessage))
                     mIClickPraiseView.showTMessage(praise.tmessage);
 
@@ -78,12 +78,12 @@ public class ClickPraisePresenter {
         praise.addProperty("commentId", commentId);
         praise.addProperty("memberId", memberId);
         String params = praise.toString();
-        BBGLogUtil.debug(TAG, "params == " + params);
+        LogUtils.debugWithTag(TAG, "params == " + params);
         // Same flow as clickPraise, but through cancelClickPraiseModel.
         clickPraiseModel.cancelClickPraiseModel(params, new ClickPraiseListener() {
             @Override
             public void onSuccess(CommentsPraiseBean praise) {
-                ResponseBean respon = VerificationUtil.verificationResponse(praise);
+                ResponseBean respon = ResponseCodeHandler.handleResponse(praise);
                 if (!Utils.isNull(praise) && !Utils.isNull(praise.tmessage))
                     mIClickPraiseView.showTMessage(praise.tmessage);
 

@@ -7,7 +7,7 @@ import com.rendanix.global.manager.model.ICommentMode;
 import com.rendanix.global.manager.model.impl.CommentsImpl;
 import com.rendanix.global.ui.iview.ICommentsView;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 
 public class CommentsPresenter {
 
@@ -32,7 +32,7 @@ public class CommentsPresenter {
         commentlMode.getComments(goodsId, memberId, pageNumber, size, new ICommentListener() {
             @Override
             public void onGetSuccess(Comments comments) {
-                ResponseBean respon = VerificationUtil.verificationResponse(comments);
+                ResponseBean respon = ResponseCodeHandler.handleResponse(comments);
                 if (!Utils.isNull(comments) && !Utils.isNull(comments.tmessage)) {
                     commentView.showTMessage(comments.tmessage);
                 }
@@ -64,7 +64,7 @@ public class CommentsPresenter {
         commentlMode.getComments(goodsId, "", 1, size, new ICommentListener() {
             @Override
             public void onGetSuccess(Comments comments) {
-                ResponseBean respon = VerificationUtil.verificationResponse(comments);
+                ResponseBean respon = ResponseCodeHandler.handleResponse(comments);
                 if (respon.tokenMiss) {
                     commentView.tokenInvalid();
                 } else if (respon.success) {
@@ -90,7 +90,7 @@ public class CommentsPresenter {
         commentlMode.getComments(goodsId, "", pageNumber, size, new ICommentListener() {
             @Override
             public void onGetSuccess(Comments comments) {
-                ResponseBean respon = VerificationUtil.verificationResponse(comments);
+                ResponseBean respon = ResponseCodeHandler.handleResponse(comments);
                 if (respon.tokenMiss) {
                     commentView.tokenInvalid();
                 } else if (respon.success) {

@@ -7,7 +7,7 @@ import com.rendanix.global.manager.model.IContactServiceModel;
 import com.rendanix.global.manager.model.impl.ContactServiceImpl;
 import com.rendanix.global.ui.iview.IContactServiceView;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 
 public class ContactPresenter {
 
@@ -27,7 +27,7 @@ public class ContactPresenter {
         contactMode.getToken(uid,name, new IContactServiceListener() {
             @Override
             public void onGetSuccess(ContactServiceBean h5JsonBean) {
-                ResponseBean respBean = VerificationUtil.verificationResponse(h5JsonBean);
+                ResponseBean respBean = ResponseCodeHandler.handleResponse(h5JsonBean);
 
                 if (!Utils.isNull(h5JsonBean) && !Utils.isNull(h5JsonBean.tmessage))
                     contactView.showTMessage(h5JsonBean.tmessage);

@@ -7,7 +7,7 @@ import com.rendanix.global.manager.model.IDynamicModel;
 import com.rendanix.global.manager.model.impl.DynamicModelImpl;
 import com.rendanix.global.ui.iview.IDynamicView;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 
 /**
  * Presenter for the dynamic feed. It owns its model and passes each model callback on to the view.
@@ -31,7 +31,7 @@ public class DynamicPresenter {
         model.getDynamicData(params, new IDynamicListener() {
             @Override
             public void onSucess(DynamicBean t) {
-                ResponseBean resp = VerificationUtil.verificationResponse(t);
+                ResponseBean resp = ResponseCodeHandler.handleResponse(t);
                 iDynamicVIew.onRefreshComplete();
                 // A server tmessage is shown whatever the result, before success or failure is
                 // reported.

@@ -8,9 +8,9 @@ import com.rendanix.global.manager.bean.usercenter.dynamic.DynamicStatusBean;
 import com.rendanix.global.net.NetCenter;
 import com.rendanix.global.net.URLs;
 import com.rendanix.global.ui.iview.IDynamicStatusView;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -41,11 +41,11 @@ public class DynamicStatusPresenter {
         String params = query.toString();
         param.put("method", "bubugao.mobile.global.msg.check");
         param.put("params", params);
-        BBGLogUtil.debug(TAG, "params == " + param.toString());
+        LogUtils.debugWithTag(TAG, "params == " + param.toString());
         netCenter.gson(Request.Method.POST, url, DynamicStatusBean.class, null, param, new Response.Listener<DynamicStatusBean>() {
             @Override
             public void onResponse(DynamicStatusBean response) {
-                ResponseBean resp = VerificationUtil.verificationResponse(response);
+                ResponseBean resp = ResponseCodeHandler.handleResponse(response);
                 if (!Utils.isNull(response) && !Utils.isNull(response.tmessage)) {
                     statusView.showTMessage(response.tmessage);
                 }

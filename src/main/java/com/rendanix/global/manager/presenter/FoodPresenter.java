@@ -10,7 +10,7 @@ import com.rendanix.global.manager.model.IFoodModel;
 import com.rendanix.global.manager.model.impl.FoodModelImpl;
 import com.rendanix.global.ui.iview.IFoodView;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 
 /**
  * Presenter for food brand data. It uses MakeUpBrandBean as its response type.
@@ -35,7 +35,7 @@ public class FoodPresenter {
         foodModel.getFoodData(params, new IFoodListener() {
             @Override
             public void onSuccess(MakeUpBrandBean bean) {
-                ResponseBean rebean = VerificationUtil.verificationResponse(bean);
+                ResponseBean rebean = ResponseCodeHandler.handleResponse(bean);
                 if (!Utils.isNull(bean) && !Utils.isNull(bean.tmessage)) {
                     iFoodView.showTMessage(bean.tmessage);
                 }

@@ -7,7 +7,7 @@ import com.rendanix.global.manager.model.IGetCouponsModel;
 import com.rendanix.global.manager.model.impl.GetCouponsModelImpl;
 import com.rendanix.global.ui.iview.settlement.IGetCouponsView;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 import com.google.gson.JsonObject;
 
 /**
@@ -41,7 +41,7 @@ public class GetCouponsPresenter {
 
             @Override
             public void onSuccess(GetCouponBean data) {
-                ResponseBean resp = VerificationUtil.verificationResponse(data);
+                ResponseBean resp = ResponseCodeHandler.handleResponse(data);
                 if (!Utils.isNull(data) && !Utils.isNull(data.tmessage)) {
                     mIGetCouponsView.showTMessage(data.tmessage);
                 }

@@ -7,7 +7,7 @@ import com.rendanix.global.manager.model.IGetPaykeyModel;
 import com.rendanix.global.manager.model.impl.GetPaykeyModelImpl;
 import com.rendanix.global.ui.iview.IGetPaykeyView;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 import com.google.gson.JsonObject;
 
 /**
@@ -34,7 +34,7 @@ public class GetPaykeyPresenter {
             public void getPaykeySuccess(PayKeyBean result) {
                 // A null result produces no view callback at all.
                 if (result != null) {
-                    ResponseBean resp = VerificationUtil.verificationResponse(result);
+                    ResponseBean resp = ResponseCodeHandler.handleResponse(result);
                     if (!Utils.isNull(result) && !Utils.isNull(result.tmessage)) {
                         mIGetPaykeyView.showTMessage(result.tmessage);
                     }

@@ -7,7 +7,7 @@ import com.rendanix.global.manager.model.IHealthProductModel;
 import com.rendanix.global.manager.model.impl.HealthProductModelImpl;
 import com.rendanix.global.ui.iview.IHealthProductView;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 
 /**
  * Presenter for health product data. Like the food screen, it uses MakeUpBrandBean.
@@ -26,7 +26,7 @@ public class HealthProductPresenter {
         mHealthProductModel.getHealthProductData(params, new IHealthProductListener<MakeUpBrandBean>() {
             @Override
             public void onSucess(MakeUpBrandBean bean) {
-                ResponseBean resp = VerificationUtil.verificationResponse(bean);
+                ResponseBean resp = ResponseCodeHandler.handleResponse(bean);
                 if (!Utils.isNull(bean) && !Utils.isNull(bean.tmessage)) {
                     mHealthProductView.showTMessage(bean.tmessage);
                 }

@@ -9,7 +9,7 @@ import com.rendanix.global.manager.model.IHomePageModel;
 import com.rendanix.global.manager.model.impl.HomePageModelImpl;
 import com.rendanix.global.ui.iview.IHomePageView;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 
 /**
  * Presenter for the home page. It makes one request for the page data and one for the normal
@@ -28,7 +28,7 @@ public class HomePagePresenter {
         mHomePageModel.getHomePageData(params, new IHomePageListener() {
             @Override
             public void onSucess(HomePageBean homebean) {
-                ResponseBean resp = VerificationUtil.verificationResponse(homebean);
+                ResponseBean resp = ResponseCodeHandler.handleResponse(homebean);
                 if (!Utils.isNull(homebean) && !Utils.isNull(homebean.tmessage)) {
                     mHomePageView.showTMessage(homebean.tmessage);
                 }
@@ -66,7 +66,7 @@ public class HomePagePresenter {
             public void onSucess(NormalProductBean productBean) {
                 // Same order as the page request: verify first, then show any tmessage, then
                 // report the result.
-                ResponseBean resp = VerificationUtil.verificationResponse(productBean);
+                ResponseBean resp = ResponseCodeHandler.handleResponse(productBean);
                 if (!Utils.isNull(productBean) && !Utils.isNull(productBean.tmessage)) {
                     mHomePageView.showTMessage(productBean.tmessage);
                 }

@@ -7,7 +7,7 @@ import com.rendanix.global.manager.model.IIDCardModel;
 import com.rendanix.global.manager.model.impl.IDCardImpl;
 import com.rendanix.global.ui.iview.IIDCardView;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 
 /**
  * Presenter that lists the user's ID cards and deletes one. Both requests use the same
@@ -27,7 +27,7 @@ public class IDCardPresenter {
         idCardModel.getIDCardModel(params, new IDCardlistener() {
             @Override
             public void onSuccess(IDCardListBean idcardBean) {
-                ResponseBean resp = VerificationUtil.verificationResponse(idcardBean);
+                ResponseBean resp = ResponseCodeHandler.handleResponse(idcardBean);
                 if (!Utils.isNull(idcardBean) && !Utils.isNull(idcardBean.tmessage)){
                     idCardView.showTMessage(idcardBean.tmessage);
                 }
@@ -65,7 +65,7 @@ public class IDCardPresenter {
         idCardModel.delIDCardModel(params, new IDCardlistener() {
             @Override
             public void onSuccess(IDCardListBean idcardBean) {
-                ResponseBean resp = VerificationUtil.verificationResponse(idcardBean);
+                ResponseBean resp = ResponseCodeHandler.handleResponse(idcardBean);
                 // On success the view receives only the server msg, not a list.
                 if (resp.success) {
                     idCardView.delIDCardSucc(idcardBean.msg);

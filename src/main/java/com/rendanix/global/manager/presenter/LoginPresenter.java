@@ -13,7 +13,7 @@ import com.rendanix.global.manager.model.impl.LoginModelImpl;
 import com.rendanix.global.ui.iview.ICaptchaView;
 import com.rendanix.global.ui.iview.ILoadingView;
 import com.rendanix.global.ui.iview.ILoginView;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.Utils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -57,7 +57,7 @@ public class LoginPresenter {
      * @param params
      */
     public void login(String params) {
-        BBGLogUtil.debug(TAG, "params == " + params);
+        LogUtils.debugWithTag(TAG, "params == " + params);
         mLoginModel.loginModel(params, new LoginListener() {
             @Override
             public void onSuccess(LoginBean loginBean) {
@@ -96,7 +96,7 @@ public class LoginPresenter {
 
             @Override
             public void onFailure(String result) {
-                BBGLogUtil.debug(TAG, result + "");
+                LogUtils.debugWithTag(TAG, result + "");
                 // A network failure never asks for a captcha.
                 mILoginView.loginFailure("网络不给力，请重试！", false);
             }
@@ -114,7 +114,7 @@ public class LoginPresenter {
      * @param params
      */
     public void thirdLogin(String params, SHARE_MEDIA share_MEDIA) {
-        BBGLogUtil.debug(TAG, "params == " + params);
+        LogUtils.debugWithTag(TAG, "params == " + params);
         mLoginModel.thirdLoginModel(params, share_MEDIA, new LoginListener() {
             @Override
             public void onSuccess(LoginBean loginBean) {
@@ -142,7 +142,7 @@ public class LoginPresenter {
 
             @Override
             public void onFailure(String result) {
-                BBGLogUtil.debug(TAG, result + "");
+                LogUtils.debugWithTag(TAG, result + "");
                 mILoginView.loginFailure("网络不给力，请重试！", false);
             }
 
@@ -155,7 +155,7 @@ public class LoginPresenter {
 
 
     public void requireCaptcha(String params) {
-        BBGLogUtil.debug(TAG, "params == " + params);
+        LogUtils.debugWithTag(TAG, "params == " + params);
         mLoginModel.captchaModel(params, new CaptchaListener() {
             @Override
             public void onSuccess(CaptchaBean captchaBean) {
@@ -173,7 +173,7 @@ public class LoginPresenter {
 
             @Override
             public void onFailure(String result) {
-                BBGLogUtil.debug(TAG, result + "");
+                LogUtils.debugWithTag(TAG, result + "");
                 mILoginView.loginFailure("网络不给力，请重试！", false);
             }
 
@@ -211,7 +211,7 @@ public class LoginPresenter {
 
             @Override
             public void onFailure(String result) {
-                BBGLogUtil.debug(TAG, result + "");
+                LogUtils.debugWithTag(TAG, result + "");
                 mLoadingView.loadingFailure(result);
             }
 
@@ -269,7 +269,7 @@ public class LoginPresenter {
 
             @Override
             public void onAddressUpdateFail(String result) {
-                BBGLogUtil.debug(TAG, result + "");
+                LogUtils.debugWithTag(TAG, result + "");
                 mLoadingView.loadingFailure(result);
             }
 

@@ -10,7 +10,7 @@ import com.rendanix.global.manager.model.IMakeUpBrandModel;
 import com.rendanix.global.manager.model.impl.MakeUpBrandModelImpl;
 import com.rendanix.global.ui.iview.IMakeupBrandView;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 
 /**
  * Presenter that loads makeup brand data into the generic makeup view. The context is used only to
@@ -33,7 +33,7 @@ public class MakeUpBrandPresenter {
             public void onSuccess(MakeUpBrandBean makeUpBrandBean) {
                 // VerificationUtil decides success and token state. The tip is shown whatever the
                 // code is, unlike in LoginPresenter.
-                ResponseBean rebean = VerificationUtil.verificationResponse(makeUpBrandBean);
+                ResponseBean rebean = ResponseCodeHandler.handleResponse(makeUpBrandBean);
                 if (!Utils.isNull(makeUpBrandBean) && !Utils.isNull(makeUpBrandBean.tmessage)) {
                     iMakeUpBrandView.showTMessage(makeUpBrandBean.tmessage);
                 }

@@ -7,7 +7,7 @@ import com.rendanix.global.manager.model.IMakeUpEffectModel;
 import com.rendanix.global.manager.model.impl.MakeUpEffectModelImpl;
 import com.rendanix.global.ui.iview.IMakeUpEffectView;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 
 /**
  * Presenter for makeup effect data. Server tips are shown before the outcome, whatever it is.
@@ -25,7 +25,7 @@ public class MakeUpEffectPresenter {
         mMakeUpEffectModel.getMakeUpEffectData(params, new IMakeUpListener<MakeUpEffectBean>() {
             @Override
             public void onSucess(MakeUpEffectBean makeUpEffectBean) {
-                ResponseBean resp = VerificationUtil.verificationResponse(makeUpEffectBean);
+                ResponseBean resp = ResponseCodeHandler.handleResponse(makeUpEffectBean);
                 if (!Utils.isNull(makeUpEffectBean) && !Utils.isNull(makeUpEffectBean.tmessage)) {
                     mMakeUpEffectView.showTMessage(makeUpEffectBean.tmessage);
                 }

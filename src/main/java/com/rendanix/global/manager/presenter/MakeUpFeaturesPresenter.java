@@ -10,7 +10,7 @@ import com.rendanix.global.manager.model.IMakeUpFeaturesModel;
 import com.rendanix.global.manager.model.impl.MakeUpFeaturesModelImpl;
 import com.rendanix.global.ui.iview.IMakeupBrandView;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 
 /**
  * Presenter for makeup features. It reuses the brand view interface, typed with
@@ -33,7 +33,7 @@ public class MakeUpFeaturesPresenter {
             public void onSuccess(MakeUpFeaturesBeanList makeUpFeaturesBeanList) {
                 // Verification decides success and token state. The tip below is shown whatever
                 // the code is.
-                ResponseBean rebean = VerificationUtil.verificationResponse(makeUpFeaturesBeanList);
+                ResponseBean rebean = ResponseCodeHandler.handleResponse(makeUpFeaturesBeanList);
                 if (!Utils.isNull(makeUpFeaturesBeanList) && !Utils.isNull(makeUpFeaturesBeanList.tmessage)) {
                     iMakeUpFeaturesView.showTMessage(makeUpFeaturesBeanList.tmessage);
                 }

@@ -10,7 +10,7 @@ import com.rendanix.global.manager.model.IMbabyModel;
 import com.rendanix.global.manager.model.impl.MbabyModelImpl;
 import com.rendanix.global.ui.iview.IMbabyView;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 
 /**
  * Presenter for the mother-and-baby page. It covers both the first load and later product pages,
@@ -33,7 +33,7 @@ public class MbabyPresenter {
             public void onSucess(MbabyBean MbabyBean) {
                 // Server tips are shown only for the first load; loadMoreProductData never shows
                 // them.
-                ResponseBean resp = VerificationUtil.verificationResponse(MbabyBean);
+                ResponseBean resp = ResponseCodeHandler.handleResponse(MbabyBean);
                 if (!Utils.isNull(MbabyBean) && !Utils.isNull(MbabyBean.tmessage)) {
                     mBabyView.showTMessage(MbabyBean.tmessage);
                 }
@@ -79,7 +79,7 @@ public class MbabyPresenter {
         mBabyModel.loadMoreProductData(params, new IMbabyListener<MbabyBean.MbabyProductBean>() {
             @Override
             public void onSucess(MbabyBean.MbabyProductBean MbabyBean) {
-                ResponseBean resp = VerificationUtil.verificationResponse(MbabyBean);
+                ResponseBean resp = ResponseCodeHandler.handleResponse(MbabyBean);
                 if (resp.success) {
                     if (MbabyBean.msg.equalsIgnoreCase("OK") && MbabyBean.dataList != null) {
                         mBabyView.onGetMbabyProductDataSuccess(MbabyBean);

@@ -6,9 +6,9 @@ import com.rendanix.global.manager.listener.MobileExclusiveListener;
 import com.rendanix.global.manager.model.IMobileExclusiveModel;
 import com.rendanix.global.manager.model.impl.MobileExclusiveModelImpl;
 import com.rendanix.global.ui.iview.IMobileExclusiveView;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 import com.google.gson.JsonObject;
 
 /**
@@ -36,11 +36,11 @@ public class MobileExclusivePresenter {
         js.addProperty("pageIndex", pageIndex);
         js.addProperty("pageSize", pageSize);
         String params = js.toString();
-        BBGLogUtil.debug(TAG, "params == " + params);
+        LogUtils.debugWithTag(TAG, "params == " + params);
         mMobileExclusiveModel.MobileExclusiveModel(params, new MobileExclusiveListener() {
             @Override
             public void onGetMobileExclusiveSuccess(MobileExclusiveGoodsListBean mobileExclusiveGoodsListBean) {
-                ResponseBean resp = VerificationUtil.verificationResponse(mobileExclusiveGoodsListBean);
+                ResponseBean resp = ResponseCodeHandler.handleResponse(mobileExclusiveGoodsListBean);
                 if (!Utils.isNull(mobileExclusiveGoodsListBean) && !Utils.isNull(mobileExclusiveGoodsListBean.tmessage)) {
                     mIMobileExclusiveView.showTMessage(mobileExclusiveGoodsListBean.tmessage);
                 }

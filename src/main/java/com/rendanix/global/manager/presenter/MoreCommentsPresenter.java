@@ -6,9 +6,9 @@ import com.rendanix.global.manager.listener.MoreCommentsListener;
 import com.rendanix.global.manager.model.IMoreCommentsModel;
 import com.rendanix.global.manager.model.impl.MoreCommentsModelImpl;
 import com.rendanix.global.ui.iview.IMoreCommentsView;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 import com.google.gson.JsonObject;
 
 /**
@@ -36,7 +36,7 @@ public class MoreCommentsPresenter {
         js.addProperty("orderId", orderId);
 
         String params = js.toString();
-        BBGLogUtil.debug(TAG, "params == " + params);
+        LogUtils.debugWithTag(TAG, "params == " + params);
         mIMoreCommentsModel.getCommentsModel(params, new MoreCommentsListener() {
             @Override
             public void onFailure(String result) {
@@ -46,7 +46,7 @@ public class MoreCommentsPresenter {
             @Override
             public void onSuccess(MoreCommentBean myNotCommentsBean) {
 
-                ResponseBean resp = VerificationUtil.verificationResponse(myNotCommentsBean);
+                ResponseBean resp = ResponseCodeHandler.handleResponse(myNotCommentsBean);
 
                 // The server's tmessage is shown before the result is checked, so it appears on
                 // success, on token loss and on failure alike.

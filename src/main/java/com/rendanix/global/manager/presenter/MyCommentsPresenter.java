@@ -6,9 +6,9 @@ import com.rendanix.global.manager.listener.MyCommentsListener;
 import com.rendanix.global.manager.model.IMyCommentsModel;
 import com.rendanix.global.manager.model.impl.MyCommentsModelImpl;
 import com.rendanix.global.ui.iview.IMyCommentsView;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 import com.google.gson.JsonObject;
 
 public class MyCommentsPresenter {
@@ -43,11 +43,11 @@ public class MyCommentsPresenter {
         js.add("query", js1);
 
         String params = js.toString();
-        BBGLogUtil.debug(TAG, "params == " + params);
+        LogUtils.debugWithTag(TAG, "params == " + params);
         mMyCommentsModel.getCommentsModel(params, new MyCommentsListener() {
             @Override
             public void onSuccess(MyCommentsBean myCommentsBean) {
-                ResponseBean resp = VerificationUtil.verificationResponse(myCommentsBean);
+                ResponseBean resp = ResponseCodeHandler.handleResponse(myCommentsBean);
 
                 // Any tmessage is shown before the success check, so it also appears next to an
                 // error or a token prompt.
@@ -104,12 +104,12 @@ public class MyCommentsPresenter {
         js.add("msgQuery", js1);
 
         String params = js.toString();
-        BBGLogUtil.debug(TAG, "params == " + params);
+        LogUtils.debugWithTag(TAG, "params == " + params);
         mMyCommentsModel.getDynamicCommentsModel(params, new MyCommentsListener() {
             @Override
             public void onSuccess(MyCommentsBean myCommentsBean) {
 
-                ResponseBean resp = VerificationUtil.verificationResponse(myCommentsBean);
+                ResponseBean resp = ResponseCodeHandler.handleResponse(myCommentsBean);
 
                 if (!Utils.isNull(myCommentsBean) && !Utils.isNull(myCommentsBean.tmessage)) {
                     mIMyCommentsView.showTMessage(myCommentsBean.tmessage);

@@ -6,9 +6,9 @@ import com.rendanix.global.manager.listener.MyNotCommentsListener;
 import com.rendanix.global.manager.model.IMyNotCommentsModel;
 import com.rendanix.global.manager.model.impl.MyNotCommentsModelImpl;
 import com.rendanix.global.ui.iview.IMyNotCommentsView;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 import com.google.gson.JsonObject;
 
 public class MyNotCommentsPresenter {
@@ -34,7 +34,7 @@ public class MyNotCommentsPresenter {
         js.add("query", js1);
 
         String params = js.toString();
-        BBGLogUtil.debug(TAG, "params == " + params);
+        LogUtils.debugWithTag(TAG, "params == " + params);
         mMyNotCommentsModel.getCommentsModel(params, new MyNotCommentsListener() {
             @Override
             public void onFailure(String result) {
@@ -44,7 +44,7 @@ public class MyNotCommentsPresenter {
             @Override
             public void onSuccess(MyNotCommentBean myNotCommentsBean) {
 
-                ResponseBean resp = VerificationUtil.verificationResponse(myNotCommentsBean);
+                ResponseBean resp = ResponseCodeHandler.handleResponse(myNotCommentsBean);
 
                 // tmessage is shown before the success check, so it appears on every outcome.
                 if (!Utils.isNull(myNotCommentsBean) && !Utils.isNull(myNotCommentsBean.tmessage)) {

@@ -6,9 +6,9 @@ import com.rendanix.global.manager.listener.MyPriaseListener;
 import com.rendanix.global.manager.model.IMyPraiseModel;
 import com.rendanix.global.manager.model.impl.MyPraiseModelImpl;
 import com.rendanix.global.ui.iview.IMyPraiseView;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -35,12 +35,12 @@ public class MyPraisePresenter {
         js.addProperty("pageSize", pageSize);
 
         String params = js.toString();
-        BBGLogUtil.debug(TAG, "params == " + params);
+        LogUtils.debugWithTag(TAG, "params == " + params);
         mMyPraiseModel.getPraiseModel(params, new MyPriaseListener() {
             @Override
             public void onSuccess(MyPraiseBean myPraiseBean) {
 
-                ResponseBean resp = VerificationUtil.verificationResponse(myPraiseBean);
+                ResponseBean resp = ResponseCodeHandler.handleResponse(myPraiseBean);
 
                 // tmessage is shown first, on every outcome.
                 if (!Utils.isNull(myPraiseBean) && !Utils.isNull(myPraiseBean.tmessage)) {

@@ -6,9 +6,9 @@ import com.rendanix.global.manager.listener.NewGoodsListener;
 import com.rendanix.global.manager.model.INewGoodsModel;
 import com.rendanix.global.manager.model.impl.NewGoodsModelImpl;
 import com.rendanix.global.ui.iview.INewGoodsView;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 import com.google.gson.JsonObject;
 
 /**
@@ -38,11 +38,11 @@ public class NewGoodsPresenter {
         js.addProperty("pageSize", 20);
 
         String params = js.toString();
-        BBGLogUtil.debug(TAG, "params == " + params);
+        LogUtils.debugWithTag(TAG, "params == " + params);
         mNewGoodsModel.NewGoodsModel(params, new NewGoodsListener() {
             @Override
             public void onGetNewGoodsSuccess(NewGoodsListBean newGoodsListBean) {
-                ResponseBean resp = VerificationUtil.verificationResponse(newGoodsListBean);
+                ResponseBean resp = ResponseCodeHandler.handleResponse(newGoodsListBean);
                 // tmessage is shown before any other callback.
                 if (!Utils.isNull(newGoodsListBean) && !Utils.isNull(newGoodsListBean.tmessage)) {
                     mINewGoodsView.showTMessage(newGoodsListBean.tmessage);

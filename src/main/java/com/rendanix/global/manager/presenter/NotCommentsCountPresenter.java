@@ -6,9 +6,9 @@ import com.rendanix.global.manager.listener.NotCommentsCountListener;
 import com.rendanix.global.manager.model.INotCommentsCountModel;
 import com.rendanix.global.manager.model.impl.NotCommentsCountModelImpl;
 import com.rendanix.global.ui.iview.INotCommentsCountView;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 import com.google.gson.JsonObject;
 
 public class NotCommentsCountPresenter {
@@ -27,7 +27,7 @@ public class NotCommentsCountPresenter {
         JsonObject js = new JsonObject();
 
         String params = js.toString();
-        BBGLogUtil.debug(TAG, "params == " + params);
+        LogUtils.debugWithTag(TAG, "params == " + params);
         mNotCommentsCountModel.getNotCommentsCountModel(params, new NotCommentsCountListener() {
             @Override
             public void onFailure(String result) {
@@ -37,7 +37,7 @@ public class NotCommentsCountPresenter {
             @Override
             public void onSuccess(NotCommentCountBean notCommentCountBean) {
 
-                ResponseBean resp = VerificationUtil.verificationResponse(notCommentCountBean);
+                ResponseBean resp = ResponseCodeHandler.handleResponse(notCommentCountBean);
 
                 // tmessage is shown first, on every outcome.
                 if (!Utils.isNull(notCommentCountBean) && !Utils.isNull(notCommentCountBean.tmessage)) {

@@ -10,7 +10,7 @@ import com.rendanix.global.manager.model.IOrderDetailModel;
 import com.rendanix.global.manager.model.impl.OrderDetailModelImpl;
 import com.rendanix.global.ui.iview.IOrderDetailView;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 
 /**
  * 订单详情 presenter
@@ -42,7 +42,7 @@ public class OrderDetailPresenter {
                 // The tmessage text is shown before the outcome branch, so it reaches the user on
                 // token loss and failure as well as on success. The null check on the bean comes
                 // before reading tmessage.
-                ResponseBean rs = VerificationUtil.verificationResponse(orderDetailBean);
+                ResponseBean rs = ResponseCodeHandler.handleResponse(orderDetailBean);
                 if(!Utils.isNull(orderDetailBean)&&!Utils.isNull(orderDetailBean.tmessage)){
                     iOrderDetailView.showTMessage(orderDetailBean.tmessage);
                 }
@@ -91,7 +91,7 @@ public class OrderDetailPresenter {
 
             @Override
             public void onSuccess(OrderTrackInfoBean orderTrackInfoBean) {
-                ResponseBean rs = VerificationUtil.verificationResponse(orderTrackInfoBean);
+                ResponseBean rs = ResponseCodeHandler.handleResponse(orderTrackInfoBean);
                 if(!Utils.isNull(orderTrackInfoBean)&&!Utils.isNull(orderTrackInfoBean.tmessage)){
                     iOrderDetailView.showTMessage(orderTrackInfoBean.tmessage);
                 }
@@ -129,7 +129,7 @@ public class OrderDetailPresenter {
             }
             @Override
             public void onSuccess(OrderDetailBean orderDetailBean) {
-                ResponseBean rs = VerificationUtil.verificationResponse(orderDetailBean);
+                ResponseBean rs = ResponseCodeHandler.handleResponse(orderDetailBean);
                 if(!Utils.isNull(orderDetailBean)&&!Utils.isNull(orderDetailBean.tmessage)){
                     iOrderDetailView.showTMessage(orderDetailBean.tmessage);
                 }
@@ -170,7 +170,7 @@ public class OrderDetailPresenter {
             }
             @Override
             public void onSuccess(OrderDetailBean orderDetailBean) {
-                ResponseBean rs = VerificationUtil.verificationResponse(orderDetailBean);
+                ResponseBean rs = ResponseCodeHandler.handleResponse(orderDetailBean);
                 if(!Utils.isNull(orderDetailBean)&&!Utils.isNull(orderDetailBean.tmessage)){
                     iOrderDetailView.showTMessage(orderDetailBean.tmessage);
                 }
@@ -209,7 +209,7 @@ public class OrderDetailPresenter {
             }
             @Override
             public void onSuccess(OrderDetailBean orderDetailBean) {
-                ResponseBean rs = VerificationUtil.verificationResponse(orderDetailBean);
+                ResponseBean rs = ResponseCodeHandler.handleResponse(orderDetailBean);
                 if(!Utils.isNull(orderDetailBean)&&!Utils.isNull(orderDetailBean.tmessage)){
                     iOrderDetailView.showTMessage(orderDetailBean.tmessage);
                 }
@@ -251,7 +251,7 @@ public class OrderDetailPresenter {
             }
             @Override
             public void onSuccess(OrderDetailBean orderDetailBean) {
-                ResponseBean bean = VerificationUtil.verificationResponse(orderDetailBean);
+                ResponseBean bean = ResponseCodeHandler.handleResponse(orderDetailBean);
                 if(!Utils.isNull(orderDetailBean)&&!Utils.isNull(orderDetailBean.tmessage)){
                     iOrderDetailView.showTMessage(orderDetailBean.tmessage);
                 }
@@ -283,7 +283,7 @@ public class OrderDetailPresenter {
         iOrderDetailModel.markOrderShipSucess(params, new OrderDetailListener() {
             @Override
             public void onMarkOrderShipSucessSuccess(OrderShipSucessMarkBean orderShipSucessMarkBean) {
-                ResponseBean rs = VerificationUtil.verificationResponse(orderShipSucessMarkBean);
+                ResponseBean rs = ResponseCodeHandler.handleResponse(orderShipSucessMarkBean);
                 if(!Utils.isNull(orderShipSucessMarkBean)&&!Utils.isNull(orderShipSucessMarkBean.tmessage)){
                     iOrderDetailView.showTMessage(orderShipSucessMarkBean.tmessage);
                 }

@@ -7,7 +7,7 @@ import com.rendanix.global.manager.model.IOrderExpressModel;
 import com.rendanix.global.manager.model.impl.OrderExpressModelImpl;
 import com.rendanix.global.ui.iview.IOrderExpressView;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 
 public class OrderExpressPresenter {
     private IOrderExpressView iOrderSnapExpressView;
@@ -22,7 +22,7 @@ public class OrderExpressPresenter {
 
             public void onSuccess(OrderExpressBean orderBean) {
 
-                ResponseBean resp = VerificationUtil.verificationResponse(orderBean);
+                ResponseBean resp = ResponseCodeHandler.handleResponse(orderBean);
 
                 if(!Utils.isNull(orderBean)&&!Utils.isNull(orderBean.tmessage)){
                     iOrderSnapExpressView.showTMessage(orderBean.tmessage);

@@ -9,7 +9,7 @@ import com.rendanix.global.manager.model.IOrderPayInfoModel;
 import com.rendanix.global.manager.model.impl.OrderPayInfoModelImpl;
 import com.rendanix.global.ui.iview.IOrderPayInfoView;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 import com.google.gson.JsonObject;
 
 /**
@@ -41,7 +41,7 @@ public class OrderPayInfoPresenter {
             @Override
             public void onOrderPayInfoSuccess(OrderPayInfoBean result) {
 
-                ResponseBean resp = VerificationUtil.verificationResponse(result);
+                ResponseBean resp = ResponseCodeHandler.handleResponse(result);
 
                 if(!Utils.isNull(result)&&!Utils.isNull(result.tmessage)){
                     mIOrderPayInfoView.showTMessage(result.tmessage);
@@ -121,7 +121,7 @@ public class OrderPayInfoPresenter {
             @Override
             public void onOrderPayMethodSuccess(PaymentsBean result) {
 
-                ResponseBean resp = VerificationUtil.verificationResponse(result);
+                ResponseBean resp = ResponseCodeHandler.handleResponse(result);
 
                 if(!Utils.isNull(result)&&!Utils.isNull(result.tmessage)){
                     mIOrderPayInfoView.showTMessage(result.tmessage);
@@ -188,7 +188,7 @@ public class OrderPayInfoPresenter {
             @Override
             public void onPayAnnouncementSuccess(PayAnnouncementBean result) {
 
-                ResponseBean resp = VerificationUtil.verificationResponse(result);
+                ResponseBean resp = ResponseCodeHandler.handleResponse(result);
 
                 if(!Utils.isNull(result)&&!Utils.isNull(result.tmessage)){
                     mIOrderPayInfoView.showTMessage(result.tmessage);

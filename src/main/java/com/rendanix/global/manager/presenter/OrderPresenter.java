@@ -7,7 +7,7 @@ import com.rendanix.global.manager.model.IOrderModel;
 import com.rendanix.global.manager.model.impl.OrderModelImpl;
 import com.rendanix.global.ui.iview.IOrderView;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 
 /**
  * Connects the order actions (load, confirm sign, cancel, buy again) to the view. Each response
@@ -32,7 +32,7 @@ public class OrderPresenter {
         iOrderModel.loadOrder(params, new OrderListener() {
             @Override
             public void onSuccess(OrderBean orderBean) {
-                ResponseBean responseBean = VerificationUtil.verificationResponse(orderBean);
+                ResponseBean responseBean = ResponseCodeHandler.handleResponse(orderBean);
                 // This runs before the status branch, so the server's tmessage appears whether the
                 // request succeeded, failed or lost its token.
                 if (!Utils.isNull(orderBean) && !Utils.isNull(orderBean.tmessage)) {
@@ -67,7 +67,7 @@ public class OrderPresenter {
         iOrderModel.confirmSign(params, new OrderListener() {
             @Override
             public void onSuccess(OrderBean orderBean) {
-                ResponseBean responseBean = VerificationUtil.verificationResponse(orderBean);
+                ResponseBean responseBean = ResponseCodeHandler.handleResponse(orderBean);
                 if (!Utils.isNull(orderBean) && !Utils.isNull(orderBean.tmessage)) {
                     orderView.showTMessage(orderBean.tmessage);
                 }
@@ -97,7 +97,7 @@ public class OrderPresenter {
         iOrderModel.cancelOrder(params, new OrderListener() {
             @Override
             public void onSuccess(OrderBean orderBean) {
-                ResponseBean responseBean = VerificationUtil.verificationResponse(orderBean);
+                ResponseBean responseBean = ResponseCodeHandler.handleResponse(orderBean);
                 if (!Utils.isNull(orderBean) && !Utils.isNull(orderBean.tmessage)) {
                     orderView.showTMessage(orderBean.tmessage);
                 }
@@ -126,7 +126,7 @@ public class OrderPresenter {
         iOrderModel.buyAgain(params, new OrderListener() {
             @Override
             public void onSuccess(OrderBean orderBean) {
-                ResponseBean responseBean = VerificationUtil.verificationResponse(orderBean);
+                ResponseBean responseBean = ResponseCodeHandler.handleResponse(orderBean);
                 if (!Utils.isNull(orderBean) && !Utils.isNull(orderBean.tmessage)) {
                     orderView.showTMessage(orderBean.tmessage);
                 }

@@ -14,7 +14,7 @@ import com.rendanix.global.manager.model.impl.PersonalModelImpl;
 import com.rendanix.global.ui.fragment.PersonalFragment;
 import com.rendanix.global.ui.iview.IPersonalView;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 import com.google.gson.JsonObject;
 
 /**
@@ -45,7 +45,7 @@ public class PersonalPresenter {
         mPersonalModel.memberInfoModel(jsonObject.toString(), new PersonalListener() {
             @Override
             public void onInfoSuccess(MemberInfoBean memberInfoBean) {
-                ResponseBean responseBean = VerificationUtil.verificationResponse(memberInfoBean);
+                ResponseBean responseBean = ResponseCodeHandler.handleResponse(memberInfoBean);
                 if (!Utils.isNull(memberInfoBean) && !Utils.isNull(memberInfoBean.tmessage)) {
                     mIPersonalView.showTMessage(memberInfoBean.tmessage);
                 }
@@ -92,7 +92,7 @@ public class PersonalPresenter {
 
             @Override
             public void onInfoStatisticsSuccess(MemberInfoStatisticsBean memberInfoStatisticsBean) {
-                ResponseBean responseBean = VerificationUtil.verificationResponse(memberInfoStatisticsBean);
+                ResponseBean responseBean = ResponseCodeHandler.handleResponse(memberInfoStatisticsBean);
                 if (!Utils.isNull(memberInfoStatisticsBean) && !Utils.isNull(memberInfoStatisticsBean.tmessage)) {
                     mIPersonalView.showTMessage(memberInfoStatisticsBean.tmessage);
                 }
@@ -126,7 +126,7 @@ public class PersonalPresenter {
         mPersonalModel.getCommentCountModel(params, new NotCommentsCountListener() {
             @Override
             public void onSuccess(NotCommentCountBean notCommentCountBean) {
-                ResponseBean responseBean = VerificationUtil.verificationResponse(notCommentCountBean);
+                ResponseBean responseBean = ResponseCodeHandler.handleResponse(notCommentCountBean);
                 if (!Utils.isNull(notCommentCountBean) && !Utils.isNull(notCommentCountBean.tmessage)) {
                     mIPersonalView.showTMessage(notCommentCountBean.tmessage);
                 }
@@ -159,7 +159,7 @@ public class PersonalPresenter {
         mPersonalModel.memberInfoSetNickName(params, new PersonalListener() {
             @Override
             public void onInfoSuccess(MemberInfoBean memberInfoBean) {
-                ResponseBean responseBean = VerificationUtil.verificationResponse(memberInfoBean);
+                ResponseBean responseBean = ResponseCodeHandler.handleResponse(memberInfoBean);
                 if (!Utils.isNull(memberInfoBean) && !Utils.isNull(memberInfoBean.tmessage)) {
                     mIPersonalView.showTMessage(memberInfoBean.tmessage);
                 }
@@ -197,7 +197,7 @@ public class PersonalPresenter {
         mPersonalModel.memberInfoSetAvator(params, new PersonalListener() {
             @Override
             public void onInfoSuccess(MemberInfoBean memberInfoBean) {
-                ResponseBean responseBean = VerificationUtil.verificationResponse(memberInfoBean);
+                ResponseBean responseBean = ResponseCodeHandler.handleResponse(memberInfoBean);
                 if (!Utils.isNull(memberInfoBean) && !Utils.isNull(memberInfoBean.tmessage)) {
                     mIPersonalView.showTMessage(memberInfoBean.tmessage);
                 }

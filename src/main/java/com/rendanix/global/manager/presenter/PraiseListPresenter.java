@@ -7,7 +7,7 @@ import com.rendanix.global.manager.model.IPraiseListModel;
 import com.rendanix.global.manager.model.impl.PraiseListModelImpl;
 import com.rendanix.global.ui.iview.IPraiseListView;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 import com.google.gson.JsonObject;
 
 /**
@@ -33,7 +33,7 @@ public class PraiseListPresenter {
         mPraiseListModel.getPraiseListModel(jsonObject.toString(), new PraiseListListener() {
             @Override
             public void onSuccess(PraiseListBean praiseListBean) {
-                ResponseBean responseBean = VerificationUtil.verificationResponse(praiseListBean);
+                ResponseBean responseBean = ResponseCodeHandler.handleResponse(praiseListBean);
                 if (!Utils.isNull(praiseListBean) && !Utils.isNull(praiseListBean.tmessage)) {
                     mIPraiseListView.showTMessage(praiseListBean.tmessage);
                 }

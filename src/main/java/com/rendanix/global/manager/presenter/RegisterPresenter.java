@@ -13,7 +13,7 @@ import com.rendanix.global.ui.iview.ICaptchaView;
 import com.rendanix.global.ui.iview.ILoginView;
 import com.rendanix.global.ui.iview.IRegisterView;
 import com.rendanix.global.ui.iview.ISmsCaptchaView;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.Utils;
 
 /**
@@ -65,7 +65,7 @@ public class RegisterPresenter {
      * 注册
      */
     public void register(String params) {
-        BBGLogUtil.debug(TAG, "params == " + params);
+        LogUtils.debugWithTag(TAG, "params == " + params);
         mRegisterModel.registerModel(params, new RegisterListener() {
             @Override
             public void onSuccess(RegisterBean registerBean) {
@@ -86,7 +86,7 @@ public class RegisterPresenter {
                     // an empty message and the bean. Any other code sends the server msg and a
                     // null bean.
                     if ("0000".equals(registerBean.code)) {
-                        BBGLogUtil.debug(TAG, "" + registerBean.msg);
+                        LogUtils.debugWithTag(TAG, "" + registerBean.msg);
                         if (registerBean.data.result) {
                             mIRegisterView.registerSuccess(registerBean);
                         } else {
@@ -101,7 +101,7 @@ public class RegisterPresenter {
 
             @Override
             public void onFailure(String msg) {
-                BBGLogUtil.debug(TAG, "" + msg);
+                LogUtils.debugWithTag(TAG, "" + msg);
                 // The transport message is only logged; the user sees a fixed retry text.
                 mIRegisterView.registerFailure("网络不给力，请重试！", null);
             }
@@ -117,7 +117,7 @@ public class RegisterPresenter {
      * 申请验证码
      */
     public void requireCaptcha(String params) {
-        BBGLogUtil.debug(TAG, "params == " + params);
+        LogUtils.debugWithTag(TAG, "params == " + params);
         // Prompts go to mIRegisterView, results go to mICaptchaView, so both must be set before
         // calling this.
         mRegisterModel.captchaModel(params, new CaptchaListener() {
@@ -145,7 +145,7 @@ public class RegisterPresenter {
 
             @Override
             public void onFailure(String msg) {
-                BBGLogUtil.debug(TAG, "" + msg);
+                LogUtils.debugWithTag(TAG, "" + msg);
                 mICaptchaView.captchaLoadFailure("网络不给力，请重试！", null);
             }
 
@@ -163,7 +163,7 @@ public class RegisterPresenter {
      */
     public void requireCaptchaSms(String str) {
 
-        BBGLogUtil.debug(TAG, "params == " + str);
+        LogUtils.debugWithTag(TAG, "params == " + str);
         // Prompts go to mIRegisterView, results go to mSmsICaptchaView.
         mRegisterModel.captchaSmsModel(str, new CaptchaListener() {
             @Override
@@ -192,7 +192,7 @@ public class RegisterPresenter {
 
             @Override
             public void onFailure(String msg) {
-                BBGLogUtil.debug(TAG, "" + msg);
+                LogUtils.debugWithTag(TAG, "" + msg);
                 mSmsICaptchaView.smsLoadFailure("网络不给力，请重试！", null);
             }
 
@@ -207,7 +207,7 @@ public class RegisterPresenter {
      * 通过短信验证码登录
      */
     public void loginSMS(String params) {
-        BBGLogUtil.debug(TAG, "params == " + params);
+        LogUtils.debugWithTag(TAG, "params == " + params);
         // Prompts go to mIRegisterView and results go to mILoginView, so both must be set.
         mRegisterModel.loginSMS(params, new LoginListener() {
             @Override
@@ -251,7 +251,7 @@ public class RegisterPresenter {
 
             @Override
             public void onFailure(String msg) {
-                BBGLogUtil.debug(TAG, "" + msg);
+                LogUtils.debugWithTag(TAG, "" + msg);
                 mILoginView.loginFailure("网络不给力，请重试！", false);
             }
 

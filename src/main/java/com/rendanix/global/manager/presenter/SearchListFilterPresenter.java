@@ -8,7 +8,7 @@ import com.rendanix.global.manager.model.IGoodsListModel;
 import com.rendanix.global.manager.model.impl.GoodsListModelImpl;
 import com.rendanix.global.ui.iview.ISearchListFilterView;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 
 /**
  * Loads the goods list and its filter facets through one model; each request acts only on the
@@ -36,7 +36,7 @@ public class SearchListFilterPresenter {
             @Override
             public void onSuccess(GoodsListBean goodsListBean) {
 
-                ResponseBean rs = VerificationUtil.verificationResponse(goodsListBean);
+                ResponseBean rs = ResponseCodeHandler.handleResponse(goodsListBean);
 
                 // A tmessage is shown whatever the outcome, before the result is dispatched.
                 if (!Utils.isNull(goodsListBean) && !Utils.isNull(goodsListBean.tmessage)) {
@@ -89,7 +89,7 @@ public class SearchListFilterPresenter {
 
             @Override
             public void onFacetSuccess(GoodsListFacetBean goodsListFacetBean) {
-                ResponseBean rs = VerificationUtil.verificationResponse(goodsListFacetBean);
+                ResponseBean rs = ResponseCodeHandler.handleResponse(goodsListFacetBean);
 
                 if (!Utils.isNull(goodsListFacetBean) && !Utils.isNull(goodsListFacetBean.tmessage)) {
                     view.showTMessage(goodsListFacetBean.tmessage);

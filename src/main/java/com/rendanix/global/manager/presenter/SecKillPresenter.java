@@ -7,7 +7,7 @@ import com.rendanix.global.manager.listener.ISecKillListener;
 import com.rendanix.global.manager.model.ISecKillModel;
 import com.rendanix.global.manager.model.impl.SecKillModelImpl;
 import com.rendanix.global.ui.iview.ISecKillView;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.Utils;
 
 /**
@@ -43,7 +43,7 @@ public class SecKillPresenter {
             public void onFailure(String result) {
                 // The raw failure text is only logged; the view gets a fixed retry message with
                 // false as the second argument.
-                BBGLogUtil.debug(TAG, "" + result);
+                LogUtils.debugWithTag(TAG, "" + result);
                 mISecKillView.onFailure("网络不给力，请重试！", false);
             }
 

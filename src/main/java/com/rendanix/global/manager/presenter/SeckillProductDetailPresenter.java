@@ -9,7 +9,7 @@ import com.rendanix.global.manager.model.ISeckillProductDetailMode;
 import com.rendanix.global.manager.model.impl.SeckillProductDetailImpl;
 import com.rendanix.global.ui.iview.ISeckillProductDetailView;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 
 /**
  * Description :秒杀商详 M+P
@@ -40,7 +40,7 @@ public class SeckillProductDetailPresenter {
             @Override
             public void onSuccess(SeckillProductDetailBean productDetail) {
 
-                ResponseBean rs = VerificationUtil.verificationResponse(productDetail);
+                ResponseBean rs = ResponseCodeHandler.handleResponse(productDetail);
 
                 if (!Utils.isNull(productDetail) && !Utils.isNull(productDetail.tmessage)) {
                     seckillProductDetailView.showTMessage(productDetail.tmessage);
@@ -111,7 +111,7 @@ public class SeckillProductDetailPresenter {
 
             @Override
             public void onDescGetSuccess(ProductDetailDesc productDetailDesc) {
-                ResponseBean rs = VerificationUtil.verificationResponse(productDetailDesc);
+                ResponseBean rs = ResponseCodeHandler.handleResponse(productDetailDesc);
 
                 if (!Utils.isNull(productDetailDesc) && !Utils.isNull(productDetailDesc.tmessage)) {
                     seckillProductDetailView.showTMessage(productDetailDesc.tmessage);
@@ -190,7 +190,7 @@ public class SeckillProductDetailPresenter {
             @Override
             public void onaddOrderSuccess(AddSeckillOrderBean seckillOrder) {
 
-                ResponseBean rs = VerificationUtil.verificationResponse(seckillOrder);
+                ResponseBean rs = ResponseCodeHandler.handleResponse(seckillOrder);
 
                 if (!Utils.isNull(seckillOrder) && !Utils.isNull(seckillOrder.tmessage)) {
                     seckillProductDetailView.showTMessage(seckillOrder.tmessage);

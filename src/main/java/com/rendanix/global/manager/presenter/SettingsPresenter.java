@@ -6,7 +6,7 @@ import com.rendanix.global.manager.model.ISettingsModel;
 import com.rendanix.global.manager.model.impl.SettingsModelImpl;
 import com.rendanix.global.ui.iview.ISettingsView;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 
 /*
 * 設置Activity*/
@@ -35,7 +35,7 @@ public class SettingsPresenter {
             @Override
             public void loginOutSuccess(ResponseBean result) {
 
-                ResponseBean responseBean = VerificationUtil.verificationResponse(result);
+                ResponseBean responseBean = ResponseCodeHandler.handleResponse(result);
 
                 if (!Utils.isNull(result) && !Utils.isNull(result.tmessage)) {
                     isettingView.showTMessage(result.tmessage);

@@ -7,9 +7,9 @@ import com.rendanix.global.manager.listener.SubmitCommentsListener;
 import com.rendanix.global.manager.model.ISubmitCommentsModel;
 import com.rendanix.global.manager.model.impl.SubmitCommentsModelImpl;
 import com.rendanix.global.ui.iview.ISubmitCommentsView;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -60,11 +60,11 @@ public class SubmitCommentsPresenter {
         // anonymity.
         js.add("comment", comment);
         String params = js.toString();
-        BBGLogUtil.debug(TAG, "params == " + params);
+        LogUtils.debugWithTag(TAG, "params == " + params);
         mSubmitCommentsModel.submitCommentsModel(params, new SubmitCommentsListener() {
             @Override
             public void onSuccess(SubmitCommentsBean submitCommentsBean) {
-                ResponseBean resp = VerificationUtil.verificationResponse(submitCommentsBean);
+                ResponseBean resp = ResponseCodeHandler.handleResponse(submitCommentsBean);
                 if (!Utils.isNull(submitCommentsBean) && !Utils.isNull(submitCommentsBean.tmessage))
                     mISubmitCommentsView.showTMessage(submitCommentsBean.tmessage);
                 if (resp.success) {
@@ -115,7 +115,7 @@ public class SubmitCommentsPresenter {
         // "[]".
         js.addProperty("commentJson", submitList.toString());
         String params = js.toString();
-        BBGLogUtil.debug(TAG, "params == " + params);
+        LogUtils.debugWithTag(TAG, "params == " + params);
         mSubmitCommentsModel.submitCommentsListModel(params, new SubmitCommentsListener() {
             // Left empty: list results are handled in onMoreSuccess and onMoreFailure.
             @Override
@@ -135,7 +135,7 @@ public class SubmitCommentsPresenter {
 
             @Override
             public void onMoreSuccess(MoreSubmitCommentsBean submitCommentsBean) {
-                ResponseBean resp = VerificationUtil.verificationResponse(submitCommentsBean);
+                ResponseBean resp = ResponseCodeHandler.handleResponse(submitCommentsBean);
                 if (!Utils.isNull(submitCommentsBean) && !Utils.isNull(submitCommentsBean.tmessage))
                     mISubmitCommentsView.showTMessage(submitCommentsBean.tmessage);
                 if (resp.success) {

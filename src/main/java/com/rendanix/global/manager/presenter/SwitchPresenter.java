@@ -8,9 +8,9 @@ import com.rendanix.global.manager.bean.usercenter.dynamic.DynamicSwitchBean;
 import com.rendanix.global.net.NetCenter;
 import com.rendanix.global.net.URLs;
 import com.rendanix.global.ui.iview.ISwitchView;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -44,11 +44,11 @@ public class SwitchPresenter {
         praise.add("msgQuery", query);
         String params = praise.toString();
         param.put("params", params);
-        BBGLogUtil.debug(TAG, "params == " + param.toString());
+        LogUtils.debugWithTag(TAG, "params == " + param.toString());
         netCenter.gson(Request.Method.POST, url, DynamicSwitchBean.class, null, param, new Response.Listener<DynamicSwitchBean>() {
             @Override
             public void onResponse(DynamicSwitchBean response) {
-                ResponseBean resp = VerificationUtil.verificationResponse(response);
+                ResponseBean resp = ResponseCodeHandler.handleResponse(response);
                 if (!Utils.isNull(response) && !Utils.isNull(response.tmessage))
                     switchView.showTMessage(response.tmessage);
                 if (resp.success) {

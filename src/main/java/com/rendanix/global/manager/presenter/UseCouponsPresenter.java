@@ -7,7 +7,7 @@ import com.rendanix.global.manager.model.IUseCouponsModel;
 import com.rendanix.global.manager.model.impl.UseCouponsModelImpl;
 import com.rendanix.global.ui.iview.settlement.IUseCouponsView;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.global.utils.ResponseCodeHandler;
 import com.google.gson.JsonObject;
 
 /**
@@ -52,7 +52,7 @@ public class UseCouponsPresenter {
 
             @Override
             public void onSuccess(SettleAccountsBean response) {
-                ResponseBean resp = VerificationUtil.verificationResponse(response);
+                ResponseBean resp = ResponseCodeHandler.handleResponse(response);
                 // tmessage is shown before the outcome check, so it appears even when the coupon
                 // is rejected.
                 if (!Utils.isNull(response) && !Utils.isNull(response.tmessage))
@@ -95,7 +95,7 @@ public class UseCouponsPresenter {
 
             @Override
             public void onSuccess(SettleAccountsBean response) {
-                ResponseBean resp = VerificationUtil.verificationResponse(response);
+                ResponseBean resp = ResponseCodeHandler.handleResponse(response);
                 if (!Utils.isNull(response) && !Utils.isNull(response.tmessage))
                     mIUseCouponsView.showTMessage(response.tmessage);
                 if (resp.success) {

@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.AddPraiseBean;
 import com.rendanix.global.manager.business.product.AddPraiseBusiness;
 import com.rendanix.global.manager.listener.AddPraiseListener;
 import com.rendanix.global.manager.model.IAddPraiseModel;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * Sends an add-praise request and passes the outcome to the listener, which must not be null.
@@ -25,7 +25,7 @@ public class AddPraiseModelImpl implements IAddPraiseModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 // Failures reach parseError with no message; the Volley error is only logged
                 // above.
                 listener.parseError();

@@ -8,7 +8,7 @@ import com.rendanix.global.manager.business.usercenter.AddressBusiness;
 import com.rendanix.global.manager.listener.AddressAddOrUpdateListener;
 import com.rendanix.global.manager.listener.GetIdCardListener;
 import com.rendanix.global.manager.model.IAddressAddOrUpdateModel;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * Description:增加、更新地址
@@ -27,7 +27,7 @@ public class AddressAddOrUpdateImpl implements IAddressAddOrUpdateModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 // getMessage() may be null for Volley errors without a message, so onFailure must
                 // accept null.
                 listener.onFailure(error.getMessage());
@@ -48,7 +48,7 @@ public class AddressAddOrUpdateImpl implements IAddressAddOrUpdateModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onFailure(error.getMessage());
             }
         });
@@ -68,7 +68,7 @@ public class AddressAddOrUpdateImpl implements IAddressAddOrUpdateModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onFailure(error.getMessage());
             }
         });
@@ -88,7 +88,7 @@ public class AddressAddOrUpdateImpl implements IAddressAddOrUpdateModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onFailure(error.getMessage());
             }
         });

@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.addresslist.AddressListBean;
 import com.rendanix.global.manager.business.usercenter.AddressBusiness;
 import com.rendanix.global.manager.listener.AddressManagerListener;
 import com.rendanix.global.manager.model.IAddressListModel;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * Address list model: list, delete and set-default all report through one AddressManagerListener
@@ -26,7 +26,7 @@ public class AddressModelImpl implements IAddressListModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 // A failed request passes on the Volley message, which may be null.
                 listener.onFailure(error.getMessage());
             }
@@ -45,7 +45,7 @@ public class AddressModelImpl implements IAddressListModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onFailure(error.getMessage());
             }
         });
@@ -63,7 +63,7 @@ public class AddressModelImpl implements IAddressListModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onFailure(error.getMessage());
             }
         });

@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.CancelPraiseBean;
 import com.rendanix.global.manager.business.usercenter.CancelPraiseBusiness;
 import com.rendanix.global.manager.listener.CancelPriaseListener;
 import com.rendanix.global.manager.model.ICancelPraiseModel;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * Description:取消点赞
@@ -29,7 +29,7 @@ public class CancelPraiseModelImpl implements ICancelPraiseModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 // The error is logged first, then forwarded; the message may be null.
                 listener.onFailure(error.getMessage());
             }

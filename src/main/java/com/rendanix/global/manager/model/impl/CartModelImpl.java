@@ -9,8 +9,8 @@ import com.rendanix.global.manager.business.cart.CartBusiness;
 import com.rendanix.global.manager.listener.ICartListener;
 import com.rendanix.global.manager.listener.ISimplecartListener;
 import com.rendanix.global.manager.model.ICartModel;
-import com.rendanix.global.utils.BBGLogUtil;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.tools.Utils.LogUtils;
+import com.rendanix.global.utils.ResponseCodeHandler;
 import com.google.gson.JsonObject;
 
 /**
@@ -30,7 +30,7 @@ public class CartModelImpl implements ICartModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onAdd2CartFail(error.getMessage());
             }
         });
@@ -41,12 +41,12 @@ public class CartModelImpl implements ICartModel {
         CartBusiness.onFullCartRequest(js, method, new Response.Listener<Cart>() {
             @Override
             public void onResponse(Cart cart) {
-                ResponseBean resp = VerificationUtil.verificationResponse(cart);
+                ResponseBean resp = ResponseCodeHandler.handleResponse(cart);
                 // A reply flagged tokenMiss goes to onCartSuccess without a success check, so the
                 // listener must handle a cart that has no valid session.
                 if (resp.tokenMiss) {
                     listener.onCartSuccess(cart);
-                } else if (VerificationUtil.verificationResponse(cart).success) {
+                } else if (ResponseCodeHandler.handleResponse(cart).success) {
                     listener.onCartSuccess(cart);
                 } else {
                     // Reached when the token is present but the server reports failure; cart.msg
@@ -57,7 +57,7 @@ public class CartModelImpl implements ICartModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 // Network and parse errors go to onTimeoutFail, not onCartFail, so callers can
                 // tell them apart from failures the server reports.
                 listener.onTimeoutFail(error.getMessage());
@@ -73,7 +73,7 @@ public class CartModelImpl implements ICartModel {
             public void onResponse(SimplenessCart cart) {
                 // Unlike postCart there is no tokenMiss branch; only success decides which
                 // callback runs.
-                if (VerificationUtil.verificationResponse(cart).success) {
+                if (ResponseCodeHandler.handleResponse(cart).success) {
                     listener.onSimplecartSuccess(cart);
                 } else {
                     listener.onCartFail(cart.msg);
@@ -82,7 +82,7 @@ public class CartModelImpl implements ICartModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onTimeoutFail(error.getMessage());
             }
         });
@@ -104,7 +104,7 @@ public class CartModelImpl implements ICartModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onTimeoutFail(error.getMessage());
             }
         });

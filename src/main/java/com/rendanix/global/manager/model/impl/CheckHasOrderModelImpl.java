@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.usercenter.CheckHasOrderBean;
 import com.rendanix.global.manager.business.usercenter.CheckHasOrderBusiness;
 import com.rendanix.global.manager.listener.CheckHasOrderListener;
 import com.rendanix.global.manager.model.ICheckHasOrderModel;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * Description:查看用户是否有订单
@@ -28,7 +28,7 @@ public class CheckHasOrderModelImpl implements ICheckHasOrderModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 // The error is logged, then forwarded with a message that may be null.
                 listener.onFailure(error.getMessage());
             }

@@ -6,7 +6,7 @@ import com.rendanix.global.manager.CommentsPraiseBean;
 import com.rendanix.global.manager.business.product.ClickPraiseBusiness;
 import com.rendanix.global.manager.listener.ClickPraiseListener;
 import com.rendanix.global.manager.model.IClickPraiseModel;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * Description:点赞
@@ -29,7 +29,7 @@ public class ClickPraiseModelImpl implements IClickPraiseModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError e) {
-                BBGLogUtil.error(e);
+                LogUtils.logException(e);
                 listener.onFailure(e.getMessage());
             }
         });
@@ -47,7 +47,7 @@ public class ClickPraiseModelImpl implements IClickPraiseModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError e) {
-                BBGLogUtil.error(e);
+                LogUtils.logException(e);
                 // Errors are logged before they are forwarded; the message may be null.
                 listener.onFailure(e.getMessage());
             }

@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.product.Comments;
 import com.rendanix.global.manager.business.product.CommentBusiness;
 import com.rendanix.global.manager.listener.ICommentListener;
 import com.rendanix.global.manager.model.ICommentMode;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * Description:商品评论
@@ -26,7 +26,7 @@ public class CommentsImpl implements ICommentMode {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError e) {
-                BBGLogUtil.error(e);
+                LogUtils.logException(e);
                 // The error is logged, then forwarded with a message that may be null.
                 listener.onFailure(e.getMessage());
             }

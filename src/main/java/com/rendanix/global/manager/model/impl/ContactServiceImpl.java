@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.ContactServiceBean;
 import com.rendanix.global.manager.business.ContactServiceBusiness;
 import com.rendanix.global.manager.listener.IContactServiceListener;
 import com.rendanix.global.manager.model.IContactServiceModel;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * Description:客服对接
@@ -26,7 +26,7 @@ public class ContactServiceImpl implements IContactServiceModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 // The failure is logged, then passed on; the message may be null.
                 listener.onFailure(error.getMessage());
             }

@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.usercenter.dynamic.DynamicBean;
 import com.rendanix.global.manager.business.usercenter.DynamicBusiness;
 import com.rendanix.global.manager.listener.IDynamicListener;
 import com.rendanix.global.manager.model.IDynamicModel;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * Loads the member's message feed (dynamics) through DynamicBusiness.
@@ -22,7 +22,7 @@ public class DynamicModelImpl implements IDynamicModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError e) {
-                BBGLogUtil.error(e);
+                LogUtils.logException(e);
                 listener.onFailure(e.getMessage());
             }
         });

@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.settlement.GetCouponBean;
 import com.rendanix.global.manager.business.settlement.GetCouponsBusiness;
 import com.rendanix.global.manager.listener.GetCouponsListener;
 import com.rendanix.global.manager.model.IGetCouponsModel;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * Description:领取优惠券
@@ -29,7 +29,7 @@ public class GetCouponsModelImpl implements IGetCouponsModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 // The error is logged, then forwarded; the message may be null.
                 listener.onFailure(error.getMessage());
             }

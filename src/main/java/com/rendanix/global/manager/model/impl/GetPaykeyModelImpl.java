@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.pay.PayKeyBean;
 import com.rendanix.global.manager.business.settlement.GetPayKeyBusiness;
 import com.rendanix.global.manager.listener.GetPayKeyListener;
 import com.rendanix.global.manager.model.IGetPaykeyModel;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * Fetches a pay key from the url. The listener gets the parsed PayKeyBean on success, or text
@@ -25,7 +25,7 @@ public class GetPaykeyModelImpl implements IGetPaykeyModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 // toString is used, so the text is not null and begins with the error class name,
                 // e.g. "com.android.volley.TimeoutError" when the error has no message.
                 listener.getPaykeyFailure(error.toString());

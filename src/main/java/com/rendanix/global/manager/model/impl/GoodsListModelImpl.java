@@ -7,7 +7,7 @@ import com.rendanix.global.manager.bean.goodslist.GoodsListFacetBean;
 import com.rendanix.global.manager.business.goodslist.GoodsListBusiness;
 import com.rendanix.global.manager.listener.GoodsListListener;
 import com.rendanix.global.manager.model.IGoodsListModel;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * Both requests share one listener. The list and facet calls succeed through different callbacks
@@ -24,7 +24,7 @@ public class GoodsListModelImpl implements IGoodsListModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onFailure(error.toString());
             }
         });
@@ -40,7 +40,7 @@ public class GoodsListModelImpl implements IGoodsListModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 // A facet failure arrives in the same onFailure as a list failure, so the callback
                 // alone does not say which request failed. The text comes from toString, so it is
                 // not null.

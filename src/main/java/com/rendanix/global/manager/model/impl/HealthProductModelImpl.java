@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.makeup.MakeUpBrandBean;
 import com.rendanix.global.manager.business.homepage.HealthProductBusiness;
 import com.rendanix.global.manager.listener.IHealthProductListener;
 import com.rendanix.global.manager.model.IHealthProductModel;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * Health products page loader; its data arrives as a MakeUpBrandBean.
@@ -23,7 +23,7 @@ public class HealthProductModelImpl implements IHealthProductModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError e) {
-                BBGLogUtil.error(e);
+                LogUtils.logException(e);
                 listener.onFailure(e.getMessage());
             }
         });

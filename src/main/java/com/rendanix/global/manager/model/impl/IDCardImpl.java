@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.usercenter.idcard.IDCardListBean;
 import com.rendanix.global.manager.business.usercenter.IDCardBusiness;
 import com.rendanix.global.manager.listener.IDCardlistener;
 import com.rendanix.global.manager.model.IIDCardModel;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * The list and delete calls both answer with an IDCardListBean and report to the same onSuccess,
@@ -24,7 +24,7 @@ public class IDCardImpl implements IIDCardModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 // The error is logged first. getMessage can be null when the error carries no
                 // message, so onFailure must accept null.
                 listener.onFailure(error.getMessage());
@@ -45,7 +45,7 @@ public class IDCardImpl implements IIDCardModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onFailure(error.getMessage());
             }
         });

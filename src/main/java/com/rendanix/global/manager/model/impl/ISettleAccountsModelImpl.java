@@ -9,8 +9,8 @@ import com.rendanix.global.manager.business.SettleBusiness;
 import com.rendanix.global.manager.listener.GetSettleAccountsListener;
 import com.rendanix.global.manager.listener.ISelectAddressListener;
 import com.rendanix.global.manager.model.ISettleAccountsModel;
-import com.rendanix.global.utils.BBGLogUtil;
-import com.rendanix.global.utils.VerificationUtil;
+import com.rendanix.tools.Utils.LogUtils;
+import com.rendanix.global.utils.ResponseCodeHandler;
 
 /**
  * Settlement model. Settle data reports through onSuccess/onFailure, while order placement and
@@ -28,7 +28,7 @@ public class ISettleAccountsModelImpl implements ISettleAccountsModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onFailure(error.toString());
             }
         });
@@ -44,7 +44,7 @@ public class ISettleAccountsModelImpl implements ISettleAccountsModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 // Order failure text uses toString, so it names the error class even when there is
                 // no message.
                 listener.onAddOrderFailure(error.toString());
@@ -60,7 +60,7 @@ public class ISettleAccountsModelImpl implements ISettleAccountsModel {
                 // A delivered response is not enough here. The bean goes through VerificationUtil,
                 // and the address counts as selected only when the resulting success flag is true;
                 // otherwise its msg is reported.
-                ResponseBean responseBean = VerificationUtil.verificationResponse(response);
+                ResponseBean responseBean = ResponseCodeHandler.handleResponse(response);
                 if (responseBean.success) {
                     listener.onSelectAddressSuccess(response);
                 } else {
@@ -70,7 +70,7 @@ public class ISettleAccountsModelImpl implements ISettleAccountsModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 // Network errors and rejected selections both end in onSelectAddressFail. This
                 // path passes a message that may be null, while the rejected path passes
                 // responseBean.msg.

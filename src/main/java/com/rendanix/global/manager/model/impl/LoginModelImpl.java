@@ -11,7 +11,7 @@ import com.rendanix.global.manager.listener.CaptchaListener;
 import com.rendanix.global.manager.listener.LoadingAdListener;
 import com.rendanix.global.manager.listener.LoginListener;
 import com.rendanix.global.manager.model.ILoginModel;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
@@ -31,7 +31,7 @@ public class LoginModelImpl implements ILoginModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 // getMessage can be null when the error has no message, so onFailure must accept
                 // null. The error is logged first.
                 loginListener.onFailure(error.getMessage());
@@ -49,7 +49,7 @@ public class LoginModelImpl implements ILoginModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 captchaListener.onFailure(error.getMessage());
             }
         });
@@ -67,7 +67,7 @@ public class LoginModelImpl implements ILoginModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 loginListener.onFailure(error.getMessage());
             }
         });
@@ -84,7 +84,7 @@ public class LoginModelImpl implements ILoginModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 loadingAdListener.onFailure(error.getMessage());
             }
         });

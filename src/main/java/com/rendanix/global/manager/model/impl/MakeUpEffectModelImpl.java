@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.makeup.MakeUpEffectBean;
 import com.rendanix.global.manager.business.homepage.MakeUpEffectBusiness;
 import com.rendanix.global.manager.listener.IMakeUpListener;
 import com.rendanix.global.manager.model.IMakeUpEffectModel;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * Loads the make-up categories by effect through MakeUpEffectBusiness.
@@ -23,7 +23,7 @@ public class MakeUpEffectModelImpl implements IMakeUpEffectModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError e) {
-                BBGLogUtil.error(e);
+                LogUtils.logException(e);
                 listener.onFailure(e.getMessage());
             }
         });

@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.goodslist.MobileExclusiveGoodsListBean;
 import com.rendanix.global.manager.business.product.MobileExclusiveBusiness;
 import com.rendanix.global.manager.listener.MobileExclusiveListener;
 import com.rendanix.global.manager.model.IMobileExclusiveModel;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * Fetches mobile-exclusive goods for the url. The listener gets the list bean, or the error
@@ -23,7 +23,7 @@ public class MobileExclusiveModelImpl implements IMobileExclusiveModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onGetMobileExclusiveFailure(error.getMessage());
             }
         });

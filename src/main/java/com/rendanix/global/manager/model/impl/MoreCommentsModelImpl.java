@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.usercenter.comments.MoreCommentBean;
 import com.rendanix.global.manager.business.usercenter.MoreCommentsBusiness;
 import com.rendanix.global.manager.listener.MoreCommentsListener;
 import com.rendanix.global.manager.model.IMoreCommentsModel;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * Loads more comments from the url through MoreCommentsBusiness.getMyComments. Success passes the
@@ -26,7 +26,7 @@ public class MoreCommentsModelImpl implements IMoreCommentsModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onFailure(error.getMessage());
             }
         });

@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.usercenter.comments.MyCommentsBean;
 import com.rendanix.global.manager.business.usercenter.MyCommentsBusiness;
 import com.rendanix.global.manager.listener.MyCommentsListener;
 import com.rendanix.global.manager.model.IMyCommentsModel;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * Two comment requests share one listener and one bean type, so onSuccess is not told which
@@ -26,7 +26,7 @@ public class MyCommentsModelImpl implements IMyCommentsModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onFailure(error.getMessage());
             }
         });
@@ -44,7 +44,7 @@ public class MyCommentsModelImpl implements IMyCommentsModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onFailure(error.getMessage());
             }
         });

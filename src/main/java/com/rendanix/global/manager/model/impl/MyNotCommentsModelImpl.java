@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.usercenter.comments.MyNotCommentBean;
 import com.rendanix.global.manager.business.usercenter.MyNotCommentsBusiness;
 import com.rendanix.global.manager.listener.MyNotCommentsListener;
 import com.rendanix.global.manager.model.IMyNotCommentsModel;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * Fetches MyNotCommentBean data from the url. On failure the error is logged before its message,
@@ -27,7 +27,7 @@ public class MyNotCommentsModelImpl implements IMyNotCommentsModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onFailure(error.getMessage());
             }
         });

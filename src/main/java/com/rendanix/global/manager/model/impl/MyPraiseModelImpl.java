@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.usercenter.MyPraiseBean;
 import com.rendanix.global.manager.business.usercenter.MyPraiseBusiness;
 import com.rendanix.global.manager.listener.MyPriaseListener;
 import com.rendanix.global.manager.model.IMyPraiseModel;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * Fetches MyPraiseBean data from the url. Success passes the bean through unchanged; failure logs
@@ -26,7 +26,7 @@ public class MyPraiseModelImpl implements IMyPraiseModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onFailure(error.getMessage());
             }
         });

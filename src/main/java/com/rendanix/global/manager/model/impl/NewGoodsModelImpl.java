@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.goodslist.NewGoodsListBean;
 import com.rendanix.global.manager.business.product.NewGoodsBusiness;
 import com.rendanix.global.manager.listener.NewGoodsListener;
 import com.rendanix.global.manager.model.INewGoodsModel;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * Fetches new goods for the url. The listener gets the list bean, or the error message after the
@@ -23,7 +23,7 @@ public class NewGoodsModelImpl implements INewGoodsModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onGetNewGoodsFailure(error.getMessage());
             }
         });

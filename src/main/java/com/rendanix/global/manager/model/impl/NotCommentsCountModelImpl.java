@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.usercenter.comments.NotCommentCountBean;
 import com.rendanix.global.manager.business.usercenter.NotCommentsCountBusiness;
 import com.rendanix.global.manager.listener.NotCommentsCountListener;
 import com.rendanix.global.manager.model.INotCommentsCountModel;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * Fetches the NotCommentCountBean from the url. Success passes the bean through unchanged; failure
@@ -27,7 +27,7 @@ public class NotCommentsCountModelImpl implements INotCommentsCountModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onFailure(error.getMessage());
             }
         });

@@ -9,7 +9,7 @@ import com.rendanix.global.manager.business.order.OrderDetailBusiness;
 import com.rendanix.global.manager.listener.OrderDetailListener;
 import com.rendanix.global.manager.listener.OrderTrackInfoListener;
 import com.rendanix.global.manager.model.IOrderDetailModel;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * One order: its detail and the actions on it, each sent through OrderDetailBusiness with the
@@ -28,7 +28,7 @@ public class OrderDetailModelImpl implements IOrderDetailModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError e) {
-                BBGLogUtil.error(e);
+                LogUtils.logException(e);
                 orderDetailListener.onFailure(e.getMessage());
             }
         });
@@ -44,7 +44,7 @@ public class OrderDetailModelImpl implements IOrderDetailModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError e) {
-                BBGLogUtil.error(e);
+                LogUtils.logException(e);
                 orderDetailListener.onFailure(e.getMessage());
             }
         });
@@ -60,7 +60,7 @@ public class OrderDetailModelImpl implements IOrderDetailModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError e) {
-                BBGLogUtil.error(e);
+                LogUtils.logException(e);
                 orderDetailListener.onFailure(e.getMessage());
             }
         });
@@ -76,7 +76,7 @@ public class OrderDetailModelImpl implements IOrderDetailModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError e) {
-                BBGLogUtil.error(e);
+                LogUtils.logException(e);
                 orderDetailListener.onFailure(e.getMessage());
             }
         });
@@ -92,7 +92,7 @@ public class OrderDetailModelImpl implements IOrderDetailModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError e) {
-                BBGLogUtil.error(e);
+                LogUtils.logException(e);
                 orderDetailListener.onFailure(e.getMessage());
             }
         });
@@ -108,7 +108,7 @@ public class OrderDetailModelImpl implements IOrderDetailModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError e) {
-                BBGLogUtil.error(e);
+                LogUtils.logException(e);
                 orderDetailListener.onMarkOrderShipSucessFailure(e.getMessage());
             }
         });
@@ -124,7 +124,7 @@ public class OrderDetailModelImpl implements IOrderDetailModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError e) {
-                BBGLogUtil.error(e);
+                LogUtils.logException(e);
                 listener.onFailure(e.getMessage());
             }
         });

@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.express.OrderExpressBean;
 import com.rendanix.global.manager.business.express.OrderExpressBusiness;
 import com.rendanix.global.manager.listener.OrderExpressListener;
 import com.rendanix.global.manager.model.IOrderExpressModel;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * Looks up the parcels of an order through OrderExpressBusiness.
@@ -22,7 +22,7 @@ public class OrderExpressModelImpl implements IOrderExpressModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError e) {
-                BBGLogUtil.error(e);
+                LogUtils.logException(e);
                 orderExpressListener.onFailure(e.getMessage());
             }
         });

@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.usercenter.order.OrderBean;
 import com.rendanix.global.manager.business.order.OrderBusiness;
 import com.rendanix.global.manager.listener.OrderListener;
 import com.rendanix.global.manager.model.IOrderModel;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * The order list and the actions on it, each sent through OrderBusiness with the caller's JSON
@@ -24,7 +24,7 @@ public class OrderModelImpl implements IOrderModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError e) {
-                BBGLogUtil.error(e);
+                LogUtils.logException(e);
                 orderListener.onFailure(e.getMessage());
             }
         });
@@ -40,7 +40,7 @@ public class OrderModelImpl implements IOrderModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError e) {
-                BBGLogUtil.error(e);
+                LogUtils.logException(e);
                 orderListener.onFailure(e.getMessage());
             }
         });
@@ -56,7 +56,7 @@ public class OrderModelImpl implements IOrderModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError e) {
-                BBGLogUtil.error(e);
+                LogUtils.logException(e);
                 orderListener.onFailure(e.getMessage());
             }
         });
@@ -72,7 +72,7 @@ public class OrderModelImpl implements IOrderModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError e) {
-                BBGLogUtil.error(e);
+                LogUtils.logException(e);
                 orderListener.onFailure(e.getMessage());
             }
         });

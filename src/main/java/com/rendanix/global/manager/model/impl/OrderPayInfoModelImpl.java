@@ -8,7 +8,7 @@ import com.rendanix.global.manager.bean.pay.PaymentsBean;
 import com.rendanix.global.manager.business.settlement.OrderPayInfoBusiness;
 import com.rendanix.global.manager.listener.OrderPayInfoListener;
 import com.rendanix.global.manager.model.IOrderPayInfoModel;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * Adapts the settlement business calls to OrderPayInfoListener. Each request gets its own success
@@ -30,7 +30,7 @@ public class OrderPayInfoModelImpl implements IOrderPayInfoModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 // getMessage() may be null, for example when the VolleyError carries no message;
                 // the failure callback receives it unchanged.
                 listener.onOrderPayInfoFailure(error.getMessage());
@@ -48,7 +48,7 @@ public class OrderPayInfoModelImpl implements IOrderPayInfoModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onOrderPayMethodFailure(error.getMessage());
             }
         });
@@ -64,7 +64,7 @@ public class OrderPayInfoModelImpl implements IOrderPayInfoModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onPayAnnouncementFailure(error.getMessage());
             }
         });

@@ -12,7 +12,7 @@ import com.rendanix.global.manager.listener.NotCommentsCountListener;
 import com.rendanix.global.manager.listener.PersonalListener;
 import com.rendanix.global.manager.listener.UserImageListener;
 import com.rendanix.global.manager.model.IPersonalModel;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * des:个人中心接口
@@ -34,7 +34,7 @@ public class PersonalModelImpl implements IPersonalModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onFailure(error.getMessage());
             }
         });
@@ -54,7 +54,7 @@ public class PersonalModelImpl implements IPersonalModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onFailure(error.getMessage());
             }
         });
@@ -72,7 +72,7 @@ public class PersonalModelImpl implements IPersonalModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onFailure(error.getMessage());
             }
         });
@@ -89,7 +89,7 @@ public class PersonalModelImpl implements IPersonalModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onFailure(error.getMessage());
             }
         });
@@ -109,7 +109,7 @@ public class PersonalModelImpl implements IPersonalModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.uploadFailure(error.getMessage());
             }
         });
@@ -129,7 +129,7 @@ public class PersonalModelImpl implements IPersonalModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onFailure(error.getMessage());
             }
         });

@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.product.goods.PraiseListBean;
 import com.rendanix.global.manager.business.goodslist.PraiseListBusiness;
 import com.rendanix.global.manager.listener.PraiseListListener;
 import com.rendanix.global.manager.model.IPraiseListModel;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * des:点赞列表模块实现类
@@ -29,7 +29,7 @@ public class PraiseListModelImpl implements IPraiseListModel {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 // The message passed on may be null.
                 listener.onFailure(error.getMessage());
             }

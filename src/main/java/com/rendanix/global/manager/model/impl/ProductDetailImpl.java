@@ -10,7 +10,7 @@ import com.rendanix.global.manager.bean.product.goods.ProductDetailDesc;
 import com.rendanix.global.manager.business.product.ProductDetailBusiness;
 import com.rendanix.global.manager.listener.IProductDetailListener;
 import com.rendanix.global.manager.model.IProductDetailMode;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * Desc: 商品详情界面Model接口实现
@@ -28,7 +28,7 @@ public class ProductDetailImpl implements IProductDetailMode {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 // This onFailure is shared with getProductSpec, so a failed detail load and a
                 // failed spec load look the same to the listener.
                 listener.onFailure(error.getMessage());
@@ -50,7 +50,7 @@ public class ProductDetailImpl implements IProductDetailMode {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onLoadProductDescGetFailure(error.getMessage());
             }
         });
@@ -66,7 +66,7 @@ public class ProductDetailImpl implements IProductDetailMode {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onLoadProductFavGetFailure(error.getMessage());
             }
         });
@@ -85,7 +85,7 @@ public class ProductDetailImpl implements IProductDetailMode {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onFailure(error.getMessage());
             }
         });
@@ -105,7 +105,7 @@ public class ProductDetailImpl implements IProductDetailMode {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.addDirectProductFailure(error.getMessage());
             }
         });

@@ -10,7 +10,7 @@ import com.rendanix.global.manager.listener.CaptchaListener;
 import com.rendanix.global.manager.listener.LoginListener;
 import com.rendanix.global.manager.listener.RegisterListener;
 import com.rendanix.global.manager.model.IRegisterModel;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * des:注册接口
@@ -33,7 +33,7 @@ public class RegisterModelImpl implements IRegisterModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 // The message may be null when the VolleyError has none; it is passed on without a
                 // default.
                 listener.onFailure(error.getMessage());
@@ -53,7 +53,7 @@ public class RegisterModelImpl implements IRegisterModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onFailure(error.getMessage());
             }
         });
@@ -69,7 +69,7 @@ public class RegisterModelImpl implements IRegisterModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onFailure(error.getMessage());
             }
         });
@@ -86,7 +86,7 @@ public class RegisterModelImpl implements IRegisterModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onFailure(error.getMessage());
             }
         });

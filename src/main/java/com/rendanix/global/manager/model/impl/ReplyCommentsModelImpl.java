@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.ReplyCommentsBean;
 import com.rendanix.global.manager.business.product.ReplyCommentBusiness;
 import com.rendanix.global.manager.listener.ReplyCommentsListener;
 import com.rendanix.global.manager.model.IReplyCommentsModel;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * des:回复评论接口
@@ -29,7 +29,7 @@ public class ReplyCommentsModelImpl implements IReplyCommentsModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onFailure(error.getMessage());
             }
         });

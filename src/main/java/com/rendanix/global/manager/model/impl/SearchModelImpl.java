@@ -8,7 +8,7 @@ import com.rendanix.global.manager.bean.SearchHotWordsBean;
 import com.rendanix.global.manager.business.product.SearchBusiness;
 import com.rendanix.global.manager.listener.SearchListener;
 import com.rendanix.global.manager.model.ISearchModel;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * des:搜索接口
@@ -27,7 +27,7 @@ public class SearchModelImpl implements ISearchModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 // Failures from search and auto-complete cannot be told apart: both pass only the
                 // possibly null message.
                 listener.onFailure(error.getMessage());
@@ -45,7 +45,7 @@ public class SearchModelImpl implements ISearchModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onFailure(error.getMessage());
             }
         });
@@ -63,7 +63,7 @@ public class SearchModelImpl implements ISearchModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onHotWordsFailure(error.getMessage());
             }
         });

@@ -8,7 +8,7 @@ import com.rendanix.global.manager.business.homepage.SecKillBusiness;
 import com.rendanix.global.manager.listener.IHomeSeckillListener;
 import com.rendanix.global.manager.listener.ISecKillListener;
 import com.rendanix.global.manager.model.ISecKillModel;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * Serves two different listeners: ISecKillListener for the product list and IHomeSeckillListener
@@ -25,7 +25,7 @@ public class SecKillModelImpl implements ISecKillModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 // The message passed on may be null. It is logged first so the full error is kept.
                 listener.onFailure(error.getMessage());
             }
@@ -42,7 +42,7 @@ public class SecKillModelImpl implements ISecKillModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onGetHomeSeckillFailed(error.getMessage());
             }
         });

@@ -8,7 +8,7 @@ import com.rendanix.global.manager.bean.product.goods.ProductDetailDesc;
 import com.rendanix.global.manager.business.product.SeckillProductDetailBusiness;
 import com.rendanix.global.manager.listener.ISeckillProductDetailListener;
 import com.rendanix.global.manager.model.ISeckillProductDetailMode;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * 描述：秒杀商品详情界面Model接口实现
@@ -29,7 +29,7 @@ public class SeckillProductDetailImpl implements ISeckillProductDetailMode {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onFailure(error.getMessage());
             }
         });
@@ -45,7 +45,7 @@ public class SeckillProductDetailImpl implements ISeckillProductDetailMode {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onDescGetFailure(error.getMessage());
             }
         });
@@ -65,7 +65,7 @@ public class SeckillProductDetailImpl implements ISeckillProductDetailMode {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 // A transport failure arrives here, after being logged, with a possibly null
                 // message.
                 listener.onaddOrderFailure(error.getMessage());

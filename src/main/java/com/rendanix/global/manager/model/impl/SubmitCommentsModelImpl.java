@@ -7,7 +7,7 @@ import com.rendanix.global.manager.bean.SubmitCommentsBean;
 import com.rendanix.global.manager.business.product.NewCommentBusiness;
 import com.rendanix.global.manager.listener.SubmitCommentsListener;
 import com.rendanix.global.manager.model.ISubmitCommentsModel;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * Single and list submissions share one listener: single results go to onSuccess/onFailure, list
@@ -31,7 +31,7 @@ public class SubmitCommentsModelImpl implements ISubmitCommentsModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 // getMessage() can be null when the Volley error carries no message, so listeners
                 // should accept a null reason.
                 listener.onFailure(error.getMessage());
@@ -50,7 +50,7 @@ public class SubmitCommentsModelImpl implements ISubmitCommentsModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onMoreFailure(error.getMessage());
             }
         });

@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.usercenter.LoginBean;
 import com.rendanix.global.manager.business.usercenter.UserBusiness;
 import com.rendanix.global.manager.listener.TestListener;
 import com.rendanix.global.manager.model.ITestModel;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 public class TestModelImpl implements ITestModel {
 
@@ -24,7 +24,7 @@ public class TestModelImpl implements ITestModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 // Failure passes no detail; the error is only logged.
                 listener.onFailure();
             }

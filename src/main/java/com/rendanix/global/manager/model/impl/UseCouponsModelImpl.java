@@ -6,7 +6,7 @@ import com.rendanix.global.manager.bean.SettleAccountsBean;
 import com.rendanix.global.manager.business.settlement.UseCouponsBusiness;
 import com.rendanix.global.manager.listener.UseCouponsListener;
 import com.rendanix.global.manager.model.IUseCouponsModel;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 
 /**
  * Applying and removing coupons both return a SettleAccountsBean to the same onSuccess/onFailure,
@@ -28,7 +28,7 @@ public class UseCouponsModelImpl implements IUseCouponsModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onFailure(error.getMessage());
             }
         });
@@ -44,7 +44,7 @@ public class UseCouponsModelImpl implements IUseCouponsModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                BBGLogUtil.error(error);
+                LogUtils.logException(error);
                 listener.onFailure(error.getMessage());
             }
         });
