@@ -18,7 +18,7 @@ public class AdvertResult implements Serializable {
     public boolean isNav;
     public String bpmAdId;
     public String shopId;
-    public String physicalShop;
+    public int physicalShop;
     public String catId;
     public String subcatId;
     public String brandId;

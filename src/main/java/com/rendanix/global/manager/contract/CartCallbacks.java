@@ -70,4 +70,32 @@ public interface CartCallbacks {
         void showSimplenessCart(SimplenessCart bean);
         void showSimplenessCartError(String message);
     }
+
+    /**
+     * A list page that puts products in the cart and shows the cart's count.
+     */
+    interface AddCartListener extends LoadingView {
+        void onAddCartSuccess(SimplenessCart cart, int type);
+        void onCartRefreshed(SimplenessCart cart);
+        void onShowMessage(String msg);
+    }
+
+    /**
+     * The filter choices of an activity's product list.
+     */
+    interface FilterCallback {
+        void onTagChanged(String tag);
+        void onCategoryChanged(String category);
+        void onBrandChanged(String brand);
+        void onSortChanged(String sort);
+        void onShopCodeChanged(String shopCode);
+    }
+
+    /**
+     * A product of an activity bought at once.
+     */
+    interface ActivityCallback extends LoadingView {
+        void onBuyNowResult(ResponseBean result);
+        void onError(String msg);
+    }
 }

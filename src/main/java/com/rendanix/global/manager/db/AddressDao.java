@@ -385,6 +385,39 @@ public final class AddressDao {
 
 
     /**
+     * The area with this code; with an empty code, any one row of the area table. Null when there is
+     * no such row or the area table cannot be read (the start page then copies the database again).
+     */
+    public static synchronized Citys queryArea(Context context, String code) {
+        Cursor cursor = null;
+        try {
+            database = VSDatabase.openSharedDatabase(context);
+            if (database == null) {
+                return null;
+            }
+            if (code == null || code.length() == 0) {
+                cursor = database.rawQuery("select * from area limit 1", null);
+            } else {
+                cursor = database.rawQuery("select * from area where code = ?", new String[]{code});
+            }
+            if (cursor == null || !cursor.moveToFirst()) {
+                return null;
+            }
+            Citys area = new Citys();
+            area.name = cursor.getString(cursor.getColumnIndex("name"));
+            area.code = cursor.getString(cursor.getColumnIndex("code"));
+            area.level = cursor.getInt(cursor.getColumnIndex("level"));
+            return area;
+        } catch (Exception e) {
+            return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+
+    /**
      * 获取数据库版本号
      *
      * @param context

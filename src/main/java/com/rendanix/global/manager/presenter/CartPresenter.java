@@ -173,7 +173,7 @@ public class CartPresenter {
 
             @Override
             public void onAdd2CartSuccess(SimplenessCart respon) {
-                SimplenessCart cart = ResponseCodeHandler.handleResponse(respon);
+                SimplenessCart cart = (SimplenessCart) ResponseCodeHandler.handleResponse(respon);
                 if (!Utils.isNull(cart) && !Utils.isNull(cart.tmessage))
                     cartView.showTMessage(cart.tmessage);
 

@@ -9,7 +9,10 @@ import com.rendanix.global.manager.bean.ResponseBean;
 import com.rendanix.global.manager.bean.SearchAutoCompleteBean;
 import com.rendanix.global.manager.bean.SearchDarkCodeBean;
 import com.rendanix.global.manager.bean.SearchHotWordsBean;
+import com.rendanix.global.manager.bean.goodslist.GoodsListBean;
+import com.rendanix.global.manager.bean.goodslist.GoodsListFacetBean;
 import com.rendanix.global.manager.contract.SearchCallbacks;
+import com.rendanix.global.manager.contract.SearchContract;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.Gson;
@@ -24,11 +27,69 @@ public final class SearchPresenter implements SearchCallbacks.SearchActionCallba
     private Context context;
     private SearchCallbacks.SearchHotWordsListener view;
     private LifecycleTransformer lifecycleProvider;
+    private GoodsListPresenter goodsList;
 
     public SearchPresenter(Context context, SearchCallbacks.SearchHotWordsListener view, LifecycleTransformer lifecycleProvider) {
         this.context = context;
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
+    }
+
+    /**
+     * For the search result list: searchGoods and loadFacets, answered to the list's view.
+     */
+    public SearchPresenter(final SearchContract.SearchView listView, LifecycleTransformer lifecycleProvider) {
+        this.lifecycleProvider = lifecycleProvider;
+        this.goodsList = new GoodsListPresenter(new SearchCallbacks.GoodsListListener() {
+            @Override
+            public void showGoodsList(GoodsListBean bean) {
+                listView.onGoodsListLoaded(bean);
+            }
+
+            @Override
+            public void showFacets(GoodsListFacetBean bean) {
+                listView.onFacetLoaded(bean);
+            }
+
+            @Override
+            public void showGoodsListError(String message) {
+                listView.onGoodsListError(message);
+            }
+
+            @Override
+            public void showFacetsError(String message) {
+                listView.showLoadError(message);
+            }
+
+            @Override
+            public void showLoading(boolean cancelable, String message) {
+                listView.showLoading(cancelable, message);
+            }
+
+            @Override
+            public void hideLoading() {
+                listView.hideLoading();
+            }
+
+            @Override
+            public void onLoginRequired() {
+                listView.onLoginRequired();
+            }
+        }, lifecycleProvider);
+    }
+
+    /**
+     * @param params the search, as JSON text (keyword, filters, sort, page)
+     */
+    public void searchGoods(String params) {
+        goodsList.showError(params);
+    }
+
+    /**
+     * @param params the search whose filters are wanted, as JSON text
+     */
+    public void loadFacets(String params) {
+        goodsList.showWarning(params);
     }
 
     @Override

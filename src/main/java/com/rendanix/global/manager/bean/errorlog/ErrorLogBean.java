@@ -22,6 +22,9 @@ public class ErrorLogBean implements Serializable {
     private String params;
     private String globalCode;
     private String httpCode;
+    private String errorTime;
+    private String idfa;
+    private String networkType;
 
     public void setChannel(String channel) {
         this.channel = channel;
@@ -81,5 +84,17 @@ public class ErrorLogBean implements Serializable {
 
     public void setHttpCode(String httpCode) {
         this.httpCode = httpCode;
+    }
+
+    public void setErrorTime(String errorTime) {
+        this.errorTime = errorTime;
+    }
+
+    public void setIdfa(String idfa) {
+        this.idfa = idfa;
+    }
+
+    public void setNetworkType(String networkType) {
+        this.networkType = networkType;
     }
 }
