@@ -1,5 +1,7 @@
 package com.rendanix.global;
 
+import android.app.Application;
+
 import com.rendanix.global.manager.LoadingConfigManager;
 import com.rendanix.global.manager.bean.ThirdBindMobileBean;
 import com.rendanix.global.manager.bean.activity.ActivityDetailBean;
@@ -33,6 +35,13 @@ public final class AppDataManager extends BaseObservable {
             }
         }
         return INSTANCE;
+    }
+
+    /**
+     * Creates the instance at start-up, on the main thread, before any screen registers with it.
+     */
+    public static void init(Application application) {
+        getInstance();
     }
 
     /**

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.jiguang.jmlinksdk.api.JMLinkAPI;
 import cn.magicwindow.Session;
+import cn.jpush.android.api.JPushInterface;
 import cn.zenbedex.android.shell.FMAgent;
 
 import com.rendanix.global.AppDataManager;
@@ -526,6 +527,16 @@ public final class AppInitializer {
 
     public static void setPushToken(String pushToken) {
         AppInitializer.pushToken = pushToken;
+    }
+
+    /**
+     * A push broadcast of the given action: once JPush has registered, its registration id
+     * becomes the tracking id.
+     */
+    public static void handlePushAction(String action) {
+        if (JPushInterface.ACTION_REGISTRATION_ID.equals(action) && application != null) {
+            setTrackingId(JPushInterface.getRegistrationID(application));
+        }
     }
 
     public static String getTrackingId() {

@@ -60,7 +60,7 @@ import com.imuxuan.floatingview.FloatingView;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.interfaces.BetaPatchListener;
-import com.tencent.tinker.loader.app.DefaultApplicationLike;
+import com.tencent.tinker.entry.DefaultApplicationLike;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

@@ -260,7 +260,7 @@ public abstract class BaseActivity extends Activity implements BaseView, Lifecyc
         ActivityTracker.getInstance().setCurrentActivity(this);
         super.onResume();
         lifecycleSubject.onNext(ActivityEvent.RESUME);
-        AnalyticsManager.getInstance().onResume(this, this.getClass());
+        AnalyticsManager.getInstance().onResumePage(this, this.getClass());
         // Registered on resume and unregistered on pause, so only the foreground activity receives
         // network changes. registerNetworkReceiver skips the call while a receiver is set.
         // Unregistering clears the field so the next resume registers again.
@@ -268,8 +268,8 @@ public abstract class BaseActivity extends Activity implements BaseView, Lifecyc
 
         // The pending flag is cleared before showing, so a pending packet is offered only once,
         // even when showRedPacketDialog returns early on missing data.
-        if (RedPacketManager.getInstance().isShowPending()) {
-            RedPacketManager.getInstance().setShowPending(false);
+        if (RedPacketManager.getInstance().isShown()) {
+            RedPacketManager.getInstance().setShown(false);
             RedPacketBean data = RedPacketManager.getInstance().getRedPacket();
             showRedPacketDialog(data);
         }
@@ -284,7 +284,7 @@ public abstract class BaseActivity extends Activity implements BaseView, Lifecyc
         super.onPause();
         unregisterNetworkReceiver();
 
-        AnalyticsManager.getInstance().onPause(this, this.getClass());
+        AnalyticsManager.getInstance().onPausePage(this, this.getClass());
     }
 
     @Override
@@ -302,17 +302,20 @@ public abstract class BaseActivity extends Activity implements BaseView, Lifecyc
     /**
      * 初始化View的代码写在该方法中
      */
-    public abstract void initView();
+    public void initView() {
+    }
 
     /**
      * 初始化监听器的代码写在该方法中
      */
-    public abstract void initListener();
+    public void initListener() {
+    }
 
     /**
      * 初始化数据的代码写在该方法中
      */
-    public abstract void loadData();
+    public void loadData() {
+    }
 
     @Override
     protected void onDestroy() {
@@ -338,7 +341,7 @@ public abstract class BaseActivity extends Activity implements BaseView, Lifecyc
     @CheckResult
     @NonNull
     public final Observable<ActivityEvent> lifecycle() {
-        return lifecycleSubject.t();
+        return lifecycleSubject.hide();
     }
 
     @Override
@@ -642,7 +645,7 @@ public abstract class BaseActivity extends Activity implements BaseView, Lifecyc
     }
 
     @Override
-    public void showProgressDialog(boolean cancelable, String titleMessage) {
+    public void showProgress(boolean cancelable, String titleMessage) {
 
         try {
             // The dialog is created once and reused. While finishing, no dialog is created, and
@@ -666,7 +669,7 @@ public abstract class BaseActivity extends Activity implements BaseView, Lifecyc
     }
 
     @Override
-    public void dismissProgressDialog() {
+    public void hideProgress() {
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
     }
@@ -676,10 +679,10 @@ public abstract class BaseActivity extends Activity implements BaseView, Lifecyc
      * This activity stays open.
      */
     @Override
-    public void onVerificationFailed() {
+    public void onVerificationError() {
         LoginChecker.getInstance(this).onReset();
         ToastUtils.showRes(this, R.string.verification_error);
-        dismissProgressDialog();
+        hideProgress();
         UserManager2.getInstance().clearUserInfo();
         Intent i = new Intent(BaseActivity.this, LoginActivityV2.class);
         i.putExtra("requestCode", 104);
@@ -776,7 +779,7 @@ public abstract class BaseActivity extends Activity implements BaseView, Lifecyc
                 } else {
                     shareWebPage(redPacketBean.data.shareUrl, redPacketBean.data.shareTitle, redPacketBean.data.shareContent);
                 }
-                RedPacketManager.getInstance().setShowPending(false);
+                RedPacketManager.getInstance().setShown(false);
 
             }
         });
@@ -812,18 +815,18 @@ public abstract class BaseActivity extends Activity implements BaseView, Lifecyc
         @Override
         public void onStart(SHARE_MEDIA platform) {
             //分享开始的回调
-            showProgressDialog(false, "");
+            showProgress(false, "");
         }
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            dismissProgressDialog();
+            hideProgress();
             ToastUtils.show(BaseActivity.this, "分享成功啦");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            dismissProgressDialog();
+            hideProgress();
 
             if (SHARE_MEDIA.SINA.equals(platform)) {
                 if (!AppInstallUtils.isAppInstalled(BaseActivity.this, "com.sina.weibo")) {
@@ -846,7 +849,7 @@ public abstract class BaseActivity extends Activity implements BaseView, Lifecyc
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            dismissProgressDialog();
+            hideProgress();
             ToastUtils.show(BaseActivity.this, "分享取消了");
         }
     };

@@ -162,7 +162,8 @@ public abstract class BaseActivity2 extends Activity implements LoadingView, Lif
         }
     }
 
-    public abstract void runAction();
+    public void runAction() {
+    }
 
     /**
      * Order matters here: runAction() must call one of the setContentView overloads, because
@@ -486,12 +487,14 @@ public abstract class BaseActivity2 extends Activity implements LoadingView, Lif
     /**
      * 子类初始化
      */
-    public abstract void initData();
+    public void initData() {
+    }
 
     /**
      * 子类加载数据
      */
-    public abstract void loadData();
+    public void loadData() {
+    }
 
 
     /**

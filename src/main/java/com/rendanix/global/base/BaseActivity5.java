@@ -463,7 +463,8 @@ public abstract class BaseActivity5 extends FragmentActivity implements LoadingV
     }
 
 
-    public abstract void initView();
+    public void initView() {
+    }
 
     /**
      * The dialog is created once and reused. Exceptions from show are logged and dropped.
@@ -768,9 +769,11 @@ public abstract class BaseActivity5 extends FragmentActivity implements LoadingV
         super.startActivityForResult(intent, requestCode);
     }
 
-    public abstract void loadData();
+    public void loadData() {
+    }
 
-    public abstract void bindListeners();
+    public void bindListeners() {
+    }
 
     public void rightTitleOnClick(View v) {
     }

@@ -40,6 +40,7 @@ import com.trello.rxlifecycle2.RxLifecycle;
 import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
 import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -634,7 +635,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
             // visible page. The null check prevents a second registration.
             registerNetworkReceiver();
             super.onResume();
-            AnalyticsManager.getInstance().onPageResume(BaseAppCompatActivity.this, this.getClass());
+            AnalyticsManager.getInstance().onResumePage(BaseAppCompatActivity.this, this.getClass());
         } catch (Exception e) {
             LogUtils.printException(e);
         } catch (NoClassDefFoundError e) {
@@ -651,7 +652,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
         lifecycleSubject.onNext(ActivityEvent.PAUSE);
         super.onPause();
         unregisterNetworkReceiver();
-        AnalyticsManager.getInstance().onPagePause(BaseAppCompatActivity.this, getClass());
+        AnalyticsManager.getInstance().onPausePage(BaseAppCompatActivity.this, getClass());
 
     }
 

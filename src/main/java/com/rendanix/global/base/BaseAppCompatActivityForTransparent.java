@@ -41,6 +41,7 @@ import com.trello.rxlifecycle2.RxLifecycle;
 import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
 import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -106,7 +107,7 @@ public abstract class BaseAppCompatActivityForTransparent extends AppCompatActiv
             registerNetworkReceiver();
             super.onResume();
 
-            AnalyticsManager.getInstance().onPageResume(this, getClass());
+            AnalyticsManager.getInstance().onResumePage(this, getClass());
         } catch (Exception e) {
             LogUtils.logException(e);
         } catch (java.lang.NoClassDefFoundError e) {
@@ -126,7 +127,7 @@ public abstract class BaseAppCompatActivityForTransparent extends AppCompatActiv
         super.onPause();
         unregisterNetworkReceiver();
 
-        AnalyticsManager.getInstance().onPagePause(this, getClass());
+        AnalyticsManager.getInstance().onPausePage(this, getClass());
     }
 
 
@@ -291,7 +292,7 @@ public abstract class BaseAppCompatActivityForTransparent extends AppCompatActiv
     }
 
     @Override
-    public void showLoading(boolean showText, String text) {
+    public void showProgress(boolean showText, String text) {
         try {
             // One dialog is reused per activity; a call while it is already showing does nothing,
             // so calls do not stack dialogs.
@@ -314,7 +315,7 @@ public abstract class BaseAppCompatActivityForTransparent extends AppCompatActiv
     }
 
     @Override
-    public void dismissLoading() {
+    public void hideProgress() {
         if (progressDialog != null) {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -336,7 +337,7 @@ public abstract class BaseAppCompatActivityForTransparent extends AppCompatActiv
         lifecycleSubject.onNext(ActivityEvent.CREATE);
         appSession = AppDataManager.getInstance();
         // Streams composed with lifecycleProvider complete when DESTROY is emitted in onDestroy.
-        lifecycleProvider = a(ActivityEvent.DESTROY);
+        lifecycleProvider = bindUntilEvent(ActivityEvent.DESTROY);
         // A window feature only takes effect before any content view is set, so this stays ahead
         // of initViews and every findViewById lookup below.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -464,10 +465,10 @@ public abstract class BaseAppCompatActivityForTransparent extends AppCompatActiv
      * token失效
      */
     @Override
-    public void onTokenInvalid() {
+    public void onVerificationError() {
         LoginChecker.getInstance(BaseAppCompatActivityForTransparent.this).onReset();
         ToastUtils.showToast(this, R.string.verification_error);
-        dismissLoading();
+        hideProgress();
 
         UserManager2.getInstance().clearUserInfo();
         Intent it = new Intent(this, LoginActivityV2.class);

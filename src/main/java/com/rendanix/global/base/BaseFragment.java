@@ -220,7 +220,7 @@ public abstract class BaseFragment extends Fragment implements LoadingView, Life
     @CheckResult
     @NonNull
     public final Observable<FragmentEvent> lifecycle() {
-        return lifecycleSubject.t();
+        return lifecycleSubject.hide();
     }
 
     @Override
@@ -234,12 +234,14 @@ public abstract class BaseFragment extends Fragment implements LoadingView, Life
     @CheckResult
     @NonNull
     public final <T> LifecycleTransformer<T> bindToLifecycle() {
-        return RxLifecycleAndroid.b(lifecycleSubject);
+        return RxLifecycleAndroid.bindFragment(lifecycleSubject);
     }
 
-    public abstract void initData();
+    public void initData() {
+    }
 
-    public abstract void initViews(View mView, Bundle mBundle);
+    public void initViews(View mView, Bundle mBundle) {
+    }
 
     /**
      * 显示缺省页
@@ -645,7 +647,7 @@ public abstract class BaseFragment extends Fragment implements LoadingView, Life
     @Override
     public void onLoginRequired() {
         try {
-            LoginChecker.with(getActivity()).reset();
+            LoginChecker.getInstance(getActivity()).onReset();
             ToastUtils.showRes(activity, R.string.verification_error);
             hideLoading();
             UserManager.getInstance().clearUser();
@@ -803,7 +805,7 @@ public abstract class BaseFragment extends Fragment implements LoadingView, Life
         if (!TextUtils.isEmpty(productPrice)) {
             it.putExtra("key_product_price", productPrice);
         }
-        Intent intent = ProductDetailActivity.appendPageInfo(it, pageName, paramCode);
+        Intent intent = ProductDetailActivity.addSourceExtras(it, pageName, paramCode);
         activity.startActivity(intent);
     }
 

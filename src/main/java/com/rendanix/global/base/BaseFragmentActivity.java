@@ -108,18 +108,18 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements B
     public UMShareListener shareListener = new UMShareListener() {
         @Override
         public void onStart(SHARE_MEDIA share_media) {
-            showLoading(false, "");
+            showProgress(false, "");
         }
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            dismissLoading();
+            hideProgress();
             ToastUtils.show(BaseFragmentActivity.this, "分享成功啦");
         }
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-            dismissLoading();
+            hideProgress();
             if(SHARE_MEDIA.SINA.equals(share_media) && !AppInstallUtils.isInstalled(BaseFragmentActivity.this, "com.sina.weibo")){
                 ToastUtils.show(BaseFragmentActivity.this, ResourceUtils.getString(R.string.not_intall_sina));
             }
@@ -133,7 +133,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements B
 
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
-            dismissLoading();
+            hideProgress();
             ToastUtils.show(BaseFragmentActivity.this, "分享取消了");
         }
     };
@@ -169,7 +169,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements B
             super.onResume();
 
             //友盟统计页面
-            AnalyticsManager.getInstance().onPageResume(this, getClass());
+            AnalyticsManager.getInstance().onResumePage(this, getClass());
 
         } catch (Exception e) {
             LogUtils.logError(e);
@@ -194,7 +194,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements B
         unregisterNetworkReceiver();
 
         //友盟统计页面
-        AnalyticsManager.getInstance().onPagePause(this, getClass());
+        AnalyticsManager.getInstance().onPausePage(this, getClass());
     }
 
     /**
@@ -519,7 +519,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements B
     }
 
     @Override
-    public void showLoading(boolean canCancel, String text) {
+    public void showProgress(boolean canCancel, String text) {
         try {
             // One dialog is created lazily and reused. show() is skipped while it is already
             // visible. Errors from showing are logged, not thrown.
@@ -538,7 +538,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements B
     }
 
     @Override
-    public void dismissLoading() {
+    public void hideProgress() {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -553,7 +553,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements B
         // 验证错误退出
         LoginChecker.getInstance(this).onReset();
         ToastUtils.showResource(this, R.string.verification_error);
-        dismissLoading();
+        hideProgress();
         //清除用户信息
         UserManager2.getInstance().clearUserInfo();
         //跳转到登陆界面。
@@ -604,17 +604,20 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements B
     /**
      * @description 初始化控件
      */
-    public abstract void initView();
+    public void initView() {
+    }
 
     /**
      * @description 初始化数据
      */
-    public abstract void initData();
+    public void initData() {
+    }
 
     /**
      * 加载数据
      */
-    public abstract void loadData();
+    public void loadData() {
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -665,7 +668,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements B
     @NonNull
     @Override
     public final Observable<ActivityEvent> lifecycle() {
-        return lifecycleSubject.t();
+        return lifecycleSubject.hide();
     }
 
 

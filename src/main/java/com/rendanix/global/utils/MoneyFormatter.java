@@ -206,6 +206,13 @@ public class MoneyFormatter {
         }
     }
 
+    /**
+     * Cents as a whole number, the same text as for a Long.
+     */
+    public static String formatWithSeparators(long cents) {
+        return formatWithSeparators(Long.valueOf(cents));
+    }
+
     public static float parseCentsToFloat(long cents) {
         return cents / 100f;
     }

@@ -813,7 +813,7 @@ public class CartAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 CommonDialog dialog = CommonDialog.getInstance();
-                dialog.showDialog(mContext, res.getString(R.string.cartDeleteProduct), new View.OnClickListener() {
+                dialog.showConfirm(mContext, res.getString(R.string.cartDeleteProduct), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         List<Long> deleteList = new ArrayList<Long>();
@@ -841,7 +841,7 @@ public class CartAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 CommonDialog dialog = CommonDialog.getInstance();
-                dialog.showDialog(mContext, mContext.getResources().getString(R.string.cartDeleteProduct), new View.OnClickListener() {
+                dialog.showConfirm(mContext, mContext.getResources().getString(R.string.cartDeleteProduct), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         List<Long> deleteList = new ArrayList<Long>();

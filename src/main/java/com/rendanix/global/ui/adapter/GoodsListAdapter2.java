@@ -404,7 +404,7 @@ public final class GoodsListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
         }
         holder.presellTagView.setVisibility(product.presellFlag ? View.VISIBLE : View.GONE);
         if (product.preSellVo != null) {
-            holder.presellPriceLayout.setVisibility(product.presellFlag && NavigationHelper.shouldShowPrice(product.preSellVo.showPrice) ? View.VISIBLE : View.GONE);
+            holder.presellPriceLayout.setVisibility(product.presellFlag && NavigationHelper.isDefaultStatus(product.preSellVo.showPrice) ? View.VISIBLE : View.GONE);
             String text = String.format(context.getResources().getString(R.string.presell_money_deduction),
                     MoneyFormatter.formatPrice(product.preSellVo.depositInt, false),
                     MoneyFormatter.formatDecimal(product.preSellVo.depositInt * product.preSellVo.depositRate, false));
@@ -415,7 +415,7 @@ public final class GoodsListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             spSpannableString.setSpan(spRelativeSizeSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.presellPriceView.setText(spSpannableString);
             //价格默认显示当前价格
-            if (NavigationHelper.shouldShowPrice(product.preSellVo.showPrice)) {
+            if (NavigationHelper.isDefaultStatus(product.preSellVo.showPrice)) {
                 try {
                     price = MoneyFormatter.formatPrice(Long.valueOf(product.price), false);
                 } catch (NumberFormatException e) {
@@ -477,7 +477,7 @@ public final class GoodsListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                     if (goods.groupTag == null) {
                         goods.groupTag = "";
                     }
-                    String strPrice = goods.groupTag + PLACEHOLDER_TEXT_ONE + NavigationHelper.formatNumber(MoneyFormatter.parseCentsToFloat(goods.groupUnitPrice));
+                    String strPrice = goods.groupTag + PLACEHOLDER_TEXT_ONE + NavigationHelper.formatPrice(MoneyFormatter.parseCentsToFloat(goods.groupUnitPrice));
                     SpannableString spSpannableString = new SpannableString(strPrice);
                     RelativeSizeSpan spRelativeSizeSpan = new RelativeSizeSpan(0.7f);
                     spSpannableString.setSpan(spRelativeSizeSpan, goods.groupTag.length(), strPrice.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -646,7 +646,7 @@ public final class GoodsListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             }
         }
         if (goods.crossedPrice != null && !"".equals(goods.crossedPrice)) {
-            holder.crossedPriceView.setVisibility(NavigationHelper.shouldShowPrice(goods.showPrice) ? View.VISIBLE : View.GONE);
+            holder.crossedPriceView.setVisibility(NavigationHelper.isDefaultStatus(goods.showPrice) ? View.VISIBLE : View.GONE);
             try {
                 holder.crossedPriceView.setText(PLACEHOLDER_TEXT_TWO + MoneyFormatter.formatPrice(Long.valueOf(goods.crossedPrice), false));
             } catch (NumberFormatException e) {
@@ -704,9 +704,9 @@ public final class GoodsListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                     if ("".equals(goods.productType) || "".equals(goods.productType) || "".equals(goods.productType)) {
                         if (actionListener != null) {
                             if (goods.hasPhysicalShop == 1) {
-                                actionListener.onBuyNow(goods.productId, goods.productType, PLACEHOLDER_TEXT_ONE, PLACEHOLDER_TEXT_ONE);
+                                actionListener.onDirectBuy(goods.productId, goods.productType, PLACEHOLDER_TEXT_ONE, PLACEHOLDER_TEXT_ONE);
                             } else {
-                                actionListener.onBuyNow(goods.productId, goods.productType, PLACEHOLDER_TEXT_ONE, PLACEHOLDER_TEXT_ONE);
+                                actionListener.onDirectBuy(goods.productId, goods.productType, PLACEHOLDER_TEXT_ONE, PLACEHOLDER_TEXT_ONE);
                             }
                         }
                         return;
@@ -762,7 +762,7 @@ public final class GoodsListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                     holder.presellTagView.setText(TagsItem.value);
                     holder.presellTagView.setBackground(context.getResources().getDrawable(R.drawable.shape_search_item_tag_red_bg));
                     if (TagsItem.id == 24) {//预售标签
-                        holder.presellPriceLayout.setVisibility(NavigationHelper.shouldShowPrice(goods.showPrice) ? View.VISIBLE : View.GONE);
+                        holder.presellPriceLayout.setVisibility(NavigationHelper.isDefaultStatus(goods.showPrice) ? View.VISIBLE : View.GONE);
                         holder.presellPriceView.setText(PLACEHOLDER_TEXT_ONE + MoneyFormatter.formatPrice(Long.valueOf(goods.balanceAmount), false));
                         holder.adView.setVisibility(View.VISIBLE);
                         holder.adView.setText(TextUtils.isEmpty(goods.umpTagAds) ? PLACEHOLDER_TEXT_ONE : goods.umpTagAds);
@@ -848,9 +848,9 @@ public final class GoodsListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                 }
             }
             holder.rmbView.setText("");//去掉rmb符号
-            if (!NavigationHelper.shouldShowPrice(goods.showPrice)) {
+            if (!NavigationHelper.isDefaultStatus(goods.showPrice)) {
                 holder.priceView.setText("");
-            } else if (NavigationHelper.hasDiscount(goods.isDiscount, goods.discountNum, goods.discountPrecent)) {
+            } else if (NavigationHelper.isEligible(goods.isDiscount, goods.discountNum, goods.discountPrecent)) {
                 // 折扣
                 if (!TextUtils.isEmpty(price)) {
                     // 活动价 * 折扣

@@ -17,11 +17,11 @@ public class StackCardRightAdapter extends StackCardAdapter<HomeInformationBean.
 
     @Override
     public Fragment getItem(int i) {
-        if (a() == null) {
+        if (getData() == null) {
             return CardRightFragment.newInstance(null);
         } else {
-            int position = i % a().size();
-            return CardRightFragment.newInstance(a().get(position));
+            int position = i % getData().size();
+            return CardRightFragment.newInstance(getData().get(position));
         }
     }
 

@@ -2,7 +2,7 @@ package com.rendanix.global.ui.callback;
 
 public interface ShopCartListener {
 
-    void onShareSelected(String title, String des, String type, String url, String mUrl);
+    void onAddToCart(String skuCode, String buyableFlag, String availableStock, String sku, String picture);
 
-    void onShareCancelled(String des, String type, String url, String mUrl);
+    void onDirectBuy(String skuCode, String buyableFlag, String availableStock, String picture);
 }

@@ -221,22 +221,22 @@ public class AdDialog extends AppDialogFragment implements View.OnClickListener 
 
     private void trackWebClick(String jumpContent, String position, String referrer, int label, String scm, String spm) {
         EventTracker.trackEvent(getActivity(), position, referrer, "", label, "", UrlUtils.formatTrackUrl(jumpContent),
-                scm, spm, PageRoute.WEB.buildPagePath(UrlUtils.formatTrackUrl(jumpContent)));
+                scm, spm, PageRoute.WEB.appendSubPath(UrlUtils.formatTrackUrl(jumpContent)));
     }
 
     private void trackGoodsClick(String jumpContent, String position, String referrer, int label, String scm, String spm) {
         EventTracker.trackEvent(getActivity(), position, referrer, "", label, "", jumpContent,
-                scm, spm, PageRoute.GOODS.buildPagePath(jumpContent));
+                scm, spm, PageRoute.GOODS.appendSubPath(jumpContent));
     }
 
     private void trackCategoryClick(String jumpContent, String position, String referrer, int label, String scm, String spm) {
         EventTracker.trackEvent(getActivity(), position, referrer, "", label, "", jumpContent,
-                scm, spm, PageRoute.SEARCH_CATEGORY.buildPagePath(jumpContent));
+                scm, spm, PageRoute.SEARCH_CATEGORY.appendSubPath(jumpContent));
     }
 
     private void trackBrandClick(String jumpContent, String position, String referrer, int label, String scm, String spm) {
         EventTracker.trackEvent(getActivity(), position, referrer, "", label, "", jumpContent,
-                scm, spm, PageRoute.SEARCH_BRAND.buildPagePath(jumpContent));
+                scm, spm, PageRoute.SEARCH_BRAND.appendSubPath(jumpContent));
     }
 
     private void trackActivity(){

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 
 import com.rendanix.global.AppDataManager;
 import com.rendanix.global.R;
-import com.rendanix.global.manager.UserManager;
+import com.rendanix.global.manager.StatisticsParams;
 import com.rendanix.global.manager.bean.ad.AdSystemNewBean;
 import com.rendanix.global.ui.activity.WebActivity;
 import com.rendanix.global.ui.activity.finding.SearchListFilterActivity;
@@ -147,7 +147,7 @@ public class AdSystemDialogFragment extends BaseDialogFragment implements View.O
         if (adData.jumpContent == null) {
             return;
         }
-        String refPage = PageRoute.HOME.getPageName();
+        String refPage = PageRoute.HOME.getPagePath();
         String cwi = adData.page + "_" + adData.mark + ":" + adData.adId;
         switch (adData.jumpType) {
             case 2:
@@ -233,34 +233,34 @@ public class AdSystemDialogFragment extends BaseDialogFragment implements View.O
 
     //web页面点击统计
     private void trackWebClick(String url, String pageCode, String cwi, int cm1, String cs2, String refPage) {
-        EventTracker.trackClick(getActivity(), pageCode, cwi, "", cm1, "", ImageUrlUtils.toTrackUrl(url), cs2, refPage,
-                PageRoute.WEB.getPageNameWithId(ImageUrlUtils.toTrackUrl(url)));
+        EventTracker.trackEvent(getActivity(), pageCode, cwi, "", cm1, "", ImageUrlUtils.toTrackUrl(url), cs2, refPage,
+                PageRoute.WEB.appendSubPath(ImageUrlUtils.toTrackUrl(url)));
     }
 
     //商品点击统计
     private void trackGoodsClick(String skuId, String pageCode, String cwi, int cm1, String cs2, String refPage) {
-        EventTracker.trackClick(getActivity(), pageCode, cwi, "", cm1, "", skuId, cs2, refPage,
-                PageRoute.GOODS.getPageNameWithId(skuId));
+        EventTracker.trackEvent(getActivity(), pageCode, cwi, "", cm1, "", skuId, cs2, refPage,
+                PageRoute.GOODS.appendSubPath(skuId));
     }
 
     //分类点击统计
     private void trackSearchCategoryClick(String cateId, String pageCode, String cwi, int cm1, String cs2, String refPage) {
-        EventTracker.trackClick(getActivity(), pageCode, cwi, "", cm1, "", cateId, cs2, refPage,
-                PageRoute.SEARCH_CATEGORY.getPageNameWithId(cateId));
+        EventTracker.trackEvent(getActivity(), pageCode, cwi, "", cm1, "", cateId, cs2, refPage,
+                PageRoute.SEARCH_CATEGORY.appendSubPath(cateId));
     }
 
     //品牌点击统计
     private void trackSearchBrandClick(String brandId, String pageCode, String cwi, int cm1, String cs2, String refPage) {
-        EventTracker.trackClick(getActivity(), pageCode, cwi, "", cm1, "", brandId, cs2, refPage,
-                PageRoute.SEARCH_BRAND.getPageNameWithId(brandId));
+        EventTracker.trackEvent(getActivity(), pageCode, cwi, "", cm1, "", brandId, cs2, refPage,
+                PageRoute.SEARCH_BRAND.appendSubPath(brandId));
     }
 
     //点击图片统计
     private void trackActivityClick() {
-        String cwv = (String) UserManager.getInstance().getDataMap().get("activity_id");
+        String cwv = (String) StatisticsParams.getInstance().getParams().get("activity_id");
         if (TextUtils.isEmpty(cwv)) {
             cwv = "";
         }
-        EventTracker.trackClick(getActivity(), "", cwv, "", 0, "", "", "", "", "");
+        EventTracker.trackEvent(getActivity(), "", cwv, "", 0, "", "", "", "", "");
     }
 }

@@ -224,7 +224,7 @@ public class AddressPickerDialog extends DialogFragment implements View.OnClickL
             pagerAdapter.setFragments(fragments);
             pagerAdapter.setTitles(titles);
             pagerAdapter.notifyDataSetChanged();
-            tabStrip.a();
+            tabStrip.updateTabs();
             // size() is one past the last index, and ViewPager clamps it. With 2 tabs this lands
             // on index 1, the new placeholder.
             viewPager.setCurrentItem(fragments.size());
@@ -261,7 +261,7 @@ public class AddressPickerDialog extends DialogFragment implements View.OnClickL
             pagerAdapter.setFragments(fragments);
             pagerAdapter.setTitles(titles);
             pagerAdapter.notifyDataSetChanged();
-            tabStrip.a();
+            tabStrip.updateTabs();
             viewPager.setCurrentItem(fragments.size());
         }
     }
@@ -298,7 +298,7 @@ public class AddressPickerDialog extends DialogFragment implements View.OnClickL
             pagerAdapter.setFragments(fragments);
             pagerAdapter.setTitles(titles);
             pagerAdapter.notifyDataSetChanged();
-            tabStrip.a();
+            tabStrip.updateTabs();
             viewPager.setCurrentItem(fragments.size());
         }
 

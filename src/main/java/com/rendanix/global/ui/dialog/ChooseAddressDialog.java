@@ -228,7 +228,7 @@ public class ChooseAddressDialog extends DialogFragment implements View.OnClickL
             adapter.setFragments(fragments);
             adapter.setTitles(tabTitles);
             adapter.notifyDataSetChanged();
-            tabStrip.notifyDataSetChanged();
+            tabStrip.updateTabs();
             // fragments.size() is one past the last index, and ViewPager clamps it, so the new
             // last tab is shown. For example, with 2 pages it asks for 2 and lands on 1.
             viewPager.setCurrentItem(fragments.size());
@@ -266,7 +266,7 @@ public class ChooseAddressDialog extends DialogFragment implements View.OnClickL
             adapter.setFragments(fragments);
             adapter.setTitles(tabTitles);
             adapter.notifyDataSetChanged();
-            tabStrip.notifyDataSetChanged();
+            tabStrip.updateTabs();
             viewPager.setCurrentItem(fragments.size());
         }
     }
@@ -304,7 +304,7 @@ public class ChooseAddressDialog extends DialogFragment implements View.OnClickL
             adapter.setFragments(fragments);
             adapter.setTitles(tabTitles);
             adapter.notifyDataSetChanged();
-            tabStrip.notifyDataSetChanged();
+            tabStrip.updateTabs();
             viewPager.setCurrentItem(fragments.size());
         }
     }

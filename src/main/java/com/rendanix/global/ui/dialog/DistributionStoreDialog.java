@@ -115,14 +115,14 @@ public class DistributionStoreDialog extends BaseDialogFragment implements View.
             stores.addAll(shops);
         }
         recyclerView.setAdapter(mAdapter);
-        mAdapter.a(new BaseQuickAdapter.d_2() {
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 listener.onShopSelected(stores.get(position));
                 DistributionStoreDialog.this.getDialog().dismiss();
             }
         });
-        mAdapter.b(stores);
+        mAdapter.addData(stores);
         rootView.findViewById(R.id.store_list_more).setVisibility(hasMore ? View.VISIBLE : View.GONE);
         rootView.findViewById(R.id.store_list_driver).setVisibility(hasMore ? View.VISIBLE : View.GONE);
 

@@ -73,10 +73,10 @@ public class OfflineFixedPositionDialog extends BaseDialogFragment implements Vi
             tvTitle.setText("未能获取您的位置信息，暂不能使用门店购物袋购物");
             right.setText("");
             lineV.setVisibility(View.VISIBLE);
-            EventTracker.report(getActivity(),"","","",0,"","",
-                    PageRoute.OFFLINE_STORE_SCAN.getValue(),
-                    PageRoute.OFFLINE_STORE_SHOPPING_BAG.getValue(),
-                    PageRoute.OFFLINE_STORE_SHOPPING_BAG.getValue()
+            EventTracker.trackEvent(getActivity(),"","","",0,"","",
+                    PageRoute.OFFLINE_STORE_SCAN.getPagePath(),
+                    PageRoute.OFFLINE_STORE_SHOPPING_BAG.getPagePath(),
+                    PageRoute.OFFLINE_STORE_SHOPPING_BAG.getPagePath()
                     );
         }
         left.setOnClickListener(this);
@@ -111,10 +111,10 @@ public class OfflineFixedPositionDialog extends BaseDialogFragment implements Vi
                     this.dismiss();
                 } else {
                     if (listener != null){
-                        EventTracker.report(getActivity(),"","","",0,"","",
-                                PageRoute.OFFLINE_STORE_SCAN.getValue(),
-                                PageRoute.OFFLINE_STORE_SHOPPING_BAG.getValue(),
-                                PageRoute.OFFLINE_STORE_SHOPPING_BAG.getValue()
+                        EventTracker.trackEvent(getActivity(),"","","",0,"","",
+                                PageRoute.OFFLINE_STORE_SCAN.getPagePath(),
+                                PageRoute.OFFLINE_STORE_SHOPPING_BAG.getPagePath(),
+                                PageRoute.OFFLINE_STORE_SHOPPING_BAG.getPagePath()
                         );
                         listener.onConfirm();
                     }

@@ -212,7 +212,7 @@ public class PayPasswordDialog extends AppDialogFragment implements View.OnClick
     @Override
     public void onInputFinish() {
         // The progress indicator stays up until one of the presenter callbacks below hides it.
-        showProgress(false, "");
+        showLoading(false, "");
         presenter.verifyPayPassword(passwordView.getStrPassword());
 
     }
@@ -242,8 +242,8 @@ public class PayPasswordDialog extends AppDialogFragment implements View.OnClick
     }
 
     @Override
-    public void onPayPwdChecked(PayPwdBean bean) {
-        hideProgress();
+    public void onPasswordVerified(PayPwdBean bean) {
+        hideLoading();
         // Without a listener, the dialog stays open after a successful check.
         if (listener != null) {
             listener.onPasswordEntered(passwordView.getStrPassword());
@@ -252,9 +252,9 @@ public class PayPasswordDialog extends AppDialogFragment implements View.OnClick
     }
 
     @Override
-    public void onPayPwdCheckFailed(String errorMsg) {
+    public void onPasswordVerifyError(String errorMsg) {
 
-        hideProgress();
+        hideLoading();
         // Cleared so the whole password is typed again. An empty message shows no toast.
         passwordView.clearPassword();
         if (!TextUtils.isEmpty(errorMsg)) {
@@ -263,16 +263,26 @@ public class PayPasswordDialog extends AppDialogFragment implements View.OnClick
     }
 
     @Override
-    public void onLoginExpired() {
+    public void onLoginRequired() {
         // Clears local login state and opens the login screen with requestCode 104; the dialog
         // itself stays shown.
         LoginChecker.getInstance(getActivity()).onReset();
         ToastUtils.showRes(getActivity(), R.string.verification_error);
-        hideProgress();
+        hideLoading();
         UserManager.getInstance().clearUser();
         Intent intent = new Intent(getActivity(), LoginActivityV2.class);
         intent.putExtra("requestCode", 104);
         getActivity().startActivity(intent);
+    }
+
+    @Override
+    public void showLoading(boolean cancelable, String message) {
+        showProgressDialog(cancelable, message);
+    }
+
+    @Override
+    public void hideLoading() {
+        dismissProgressDialog();
     }
 
     public interface PasswordCallback {

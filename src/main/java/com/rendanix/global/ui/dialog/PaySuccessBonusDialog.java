@@ -71,7 +71,7 @@ public class PaySuccessBonusDialog extends BaseActivity2 implements ShareCouponC
 
     @Override
     public void loadData() {
-        mPresenter = new ShareCouponPresenter(this, mContext);
+        mPresenter = new ShareCouponPresenter(this, appContext);
         refreshOrders();
     }
 

@@ -180,10 +180,10 @@ public class ProductDeliverLocationDialog extends DialogFragment implements View
                 FragmentManager fragmentManager = getChildFragmentManager();
                 dialog.show(fragmentManager, "BaseDialogFragment");
                 VdsAgent.showDialogFragment(dialog, fragmentManager, "BaseDialogFragment");
-                EventTracker.track(context, "", "", "", 0,
+                EventTracker.trackEvent(context, "", "", "", 0,
                         "", productId, refPage,
-                        PageRoute.GOODS.getPageName(productId),
-                        PageRoute.GOODS.getPageName(productId));
+                        PageRoute.GOODS.appendSubPath(productId),
+                        PageRoute.GOODS.appendSubPath(productId));
                 break;
         }
 

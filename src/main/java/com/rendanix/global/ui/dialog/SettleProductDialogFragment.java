@@ -214,8 +214,8 @@ public class SettleProductDialogFragment extends DialogFragment implements Dialo
     private void showShopPopup() {
         if (popWindow == null) {
             // The width is measured when the popup is first opened: title plus arrow plus 10 dp.
-            popWindow = new CustomPopWindow.PopupWindowBuilder(getActivity()).setView(popContentView).size(titleView.getWidth() + arrowView.getWidth() + DisplayUtils.dp2px(10.0f), ViewGroup.LayoutParams.WRAP_CONTENT)
-                    .setFocusable(true).setOutsideTouchable(true).enableBackgroundDark(false).setOnDismissListener(new PopupWindow.OnDismissListener() {
+            popWindow = new CustomPopWindow.PopupWindowBuilder(getActivity()).setContentView(popContentView).setSize(titleView.getWidth() + arrowView.getWidth() + DisplayUtils.dp2px(10.0f), ViewGroup.LayoutParams.WRAP_CONTENT)
+                    .setFocusable(true).setOutsideTouchable(true).enableBackgroundDark(false).setDismissListener(new PopupWindow.OnDismissListener() {
                         @Override
                         public void onDismiss() {
                             popWindow = null;

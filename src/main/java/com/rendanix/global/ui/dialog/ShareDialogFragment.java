@@ -294,14 +294,14 @@ public class ShareDialogFragment extends Dialog implements View.OnClickListener,
         ShareContent content = new ShareContent();
         content.setImageUrl(shareBean.shareimage);
         content.setTitle(shareBean.sharetitle);
-        content.setContent(shareBean.sharecontent);
+        content.setDescription(shareBean.sharecontent);
         content.setUrl(shareBean.shareurl);
         // The listener is set on the ShareManager singleton, so every share replaces the previous
         // one. Callbacks dismiss the dialog only when a resultListener was given.
         ShareManager.getInstance().setShareListener(new ShareCallback() {
 
             @Override
-            public void onSuccess(SHARE_MEDIA media) {
+            public void onShareSuccess(SHARE_MEDIA media) {
                 if (resultListener != null) {
                     resultListener.onResult(true);
                     dismiss();
@@ -313,7 +313,7 @@ public class ShareDialogFragment extends Dialog implements View.OnClickListener,
             }
 
             @Override
-            public void onError() {
+            public void onShareError() {
                 if (resultListener != null) {
                     resultListener.onResult(false);
                     dismiss();
@@ -330,7 +330,7 @@ public class ShareDialogFragment extends Dialog implements View.OnClickListener,
             }
 
             @Override
-            public void onMessage(String message) {
+            public void onShareStart(String message) {
             }
         });
 
@@ -339,17 +339,17 @@ public class ShareDialogFragment extends Dialog implements View.OnClickListener,
             // ask for "wechatmina". Every other case sends a mini program card that opens
             // clickurl.
             if (miniProgramAllowed && !miniProgramOnly) {//走分享
-                ShareManager.getInstance().share(activity, content, SHARE_MEDIA.WEIXIN);
+                ShareManager.getInstance().shareToPlatform(activity, content, SHARE_MEDIA.WEIXIN);
             } else {//走小程序
-                content.setMiniProgramId("YOUR_MINI_PROGRAM_ID");
-                content.setMiniProgramPath(shareBean.clickurl);
+                content.setUserName("YOUR_MINI_PROGRAM_ID");
+                content.setPath(shareBean.clickurl);
                 ShareManager.getInstance().shareMiniProgram(activity, content);
             }
         } else if (shareMedia == SHARE_MEDIA.SINA) {
             // Weibo text is capped at 50 characters plus "...". For example, an 80-character text
             // becomes 53 characters.
             if (shareBean.sharecontent.length() > 50) {
-                content.setContent(shareBean.sharecontent.substring(0, 50) + "...");
+                content.setDescription(shareBean.sharecontent.substring(0, 50) + "...");
             }
             // Weibo is shared as a bitmap. The image is first saved to this cache path and then
             // decoded.
@@ -358,7 +358,7 @@ public class ShareDialogFragment extends Dialog implements View.OnClickListener,
                 Bitmap b = FileUtils.decodeBitmap(BitmapSaver.save(activity, content.getImageUrl(), tempPath));
                 if (b != null) {
                     content.setBitmap(b);
-                    ShareManager.getInstance().shareImage(activity, content);
+                    ShareManager.getInstance().shareToWeibo(activity, content);
                 } else if (resultListener != null) {
                     resultListener.onResult(false);
                 }
@@ -370,7 +370,7 @@ public class ShareDialogFragment extends Dialog implements View.OnClickListener,
             }
         } else {
             //分享
-            ShareManager.getInstance().share(activity, content, shareMedia);
+            ShareManager.getInstance().shareToPlatform(activity, content, shareMedia);
         }
     }
 

@@ -280,7 +280,7 @@ public class ShareDialogFragmentNew extends Dialog implements View.OnClickListen
         ShareContent shareContent = new ShareContent();
         shareContent.setImageUrl(shareBean.shareimage);
         shareContent.setTitle(shareBean.sharetitle);
-        shareContent.setContent(shareBean.sharecontent);
+        shareContent.setDescription(shareBean.sharecontent);
 
         try {
             // Here the id alone is chosen by the condition, so a user id of 0 still gives
@@ -301,7 +301,7 @@ public class ShareDialogFragmentNew extends Dialog implements View.OnClickListen
         // of this share comes back to this dialog.
         ShareManager.getInstance().setShareListener(new ShareCallback() {
             @Override
-            public void onSuccess(SHARE_MEDIA platform) {
+            public void onShareSuccess(SHARE_MEDIA platform) {
                 // The dialog dismisses itself only when the caller passed a result listener;
                 // without one it stays open after every outcome.
                 if (shareListener != null) {
@@ -316,7 +316,7 @@ public class ShareDialogFragmentNew extends Dialog implements View.OnClickListen
             }
 
             @Override
-            public void onFailed() {
+            public void onShareError() {
                 if (shareListener != null) {
                     shareListener.onResult(false);
                     dismiss();
@@ -332,31 +332,31 @@ public class ShareDialogFragmentNew extends Dialog implements View.OnClickListen
             }
 
             @Override
-            public void onMessage(String msg) {
+            public void onShareStart(String msg) {
             }
         });
 
         if (platform == SHARE_MEDIA.WEIXIN) {
             // WeChat goes through the mini program unless plain sharing is allowed and the menu does not ask for it
             if (!miniAvailable || miniSelected) {
-                shareContent.setMiniProgramId("YOUR_MINI_PROGRAM_ID");
-                shareContent.setMiniProgramPath(shareBean.clickurl);
+                shareContent.setUserName("YOUR_MINI_PROGRAM_ID");
+                shareContent.setPath(shareBean.clickurl);
                 ShareManager.getInstance().shareMiniProgram(activity, shareContent);
             } else {
-                ShareManager.getInstance().share(activity, shareContent, SHARE_MEDIA.WEIXIN);
+                ShareManager.getInstance().shareToPlatform(activity, shareContent, SHARE_MEDIA.WEIXIN);
             }
         } else if (platform == SHARE_MEDIA.SINA) {
             // Content over 50 characters is cut to 50 plus "...", so 80 characters become 53. The
             // text is drawn into an image file named from that text and shared as a bitmap.
             if (shareBean.sharecontent.length() > 50) {
-                shareContent.setContent(shareBean.sharecontent.substring(0, 50) + "...");
+                shareContent.setDescription(shareBean.sharecontent.substring(0, 50) + "...");
             }
-            String fileName = FileUtils.getFileName(shareContent.getContent());
+            String fileName = FileUtils.getFileName(shareContent.getDescription());
             try {
-                Bitmap bitmap = FileUtils.loadBitmap(BitmapSaver.saveTextImage(activity, shareContent.getContent(), fileName));
+                Bitmap bitmap = FileUtils.loadBitmap(BitmapSaver.saveTextImage(activity, shareContent.getDescription(), fileName));
                 if (bitmap != null) {
                     shareContent.setBitmap(bitmap);
-                    ShareManager.getInstance().shareImage(activity, shareContent);
+                    ShareManager.getInstance().shareToWeibo(activity, shareContent);
                 } else if (shareListener != null) {
                     shareListener.onResult(false);
                 }
@@ -367,7 +367,7 @@ public class ShareDialogFragmentNew extends Dialog implements View.OnClickListen
                 }
             }
         } else {
-            ShareManager.getInstance().share(activity, shareContent, platform);
+            ShareManager.getInstance().shareToPlatform(activity, shareContent, platform);
         }
     }
 

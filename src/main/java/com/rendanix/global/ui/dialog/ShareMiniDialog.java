@@ -301,7 +301,7 @@ public class ShareMiniDialog extends Dialog implements View.OnClickListener, Com
                 // The first-share reward is reported only after a successful share, and only when
                 // firstshare is "1".
                 if ("1".equals(shareBean.firstshare)) {
-                    sharePresenter.reportArticle(Long.valueOf(shareBean.articleid));
+                    sharePresenter.shareArticle(Long.valueOf(shareBean.articleid));
                 }
             }
 
@@ -469,7 +469,7 @@ public class ShareMiniDialog extends Dialog implements View.OnClickListener, Com
     }
 
     @Override
-    public void onCommentsLoaded(CommentsListBean commentsList) {
+    public void onCommentsListLoaded(CommentsListBean commentsList) {
 
     }
 

@@ -300,7 +300,7 @@ public class ShareVideoDialog extends Dialog implements View.OnClickListener, Co
                 // Only a first share reports the article, which goes with the reward text set in
                 // initViews.
                 if ("1".equals(shareBean.firstshare)) {
-                    presenter.reportArticle(
+                    presenter.shareArticle(
                             Long.valueOf(shareBean.articleid));
                 }
             }
@@ -365,7 +365,7 @@ public class ShareVideoDialog extends Dialog implements View.OnClickListener, Co
     }
 
     @Override
-    public void onLikeResult(boolean isLike, String result) {
+    public void showLoading(boolean cancelable, String message) {
 
     }
 
@@ -454,7 +454,7 @@ public class ShareVideoDialog extends Dialog implements View.OnClickListener, Co
     }
 
     @Override
-    public void onLoadFinished() {
+    public void hideLoading() {
 
     }
 
@@ -509,7 +509,7 @@ public class ShareVideoDialog extends Dialog implements View.OnClickListener, Co
     }
 
     @Override
-    public void onNoMoreData() {
+    public void onLoginRequired() {
 
     }
 }

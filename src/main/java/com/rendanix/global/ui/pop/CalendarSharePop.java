@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.king.zxing.util.CodeUtils;
 import com.rendanix.global.R;
 import com.rendanix.global.base.AnimatedPopupWindow;
 import com.rendanix.global.manager.UserManager;
@@ -143,7 +144,7 @@ public final class CalendarSharePop extends AnimatedPopupWindow
 
         try {
             // 生成微信分享图片
-            Bitmap qrBitmap = com.king.zxing.a.b_2.a(calendar.qrCode, ScreenUtils.dp2px(125));
+            Bitmap qrBitmap = CodeUtils.createQRCode(calendar.qrCode, ScreenUtils.dp2px(125));
             bitmap = composeShareImage(bitmap, qrBitmap);
             ShareContent content = new ShareContent();
             content.setBitmap(bitmap);

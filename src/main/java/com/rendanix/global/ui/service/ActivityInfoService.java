@@ -91,7 +91,7 @@ public final class ActivityInfoService extends BaseService implements IdfaCallba
     }
 
     @Override
-    public void onIdfaResult(IdfaBean bean) {
+    public void showIdfa(IdfaBean bean) {
         // Only data code "1" counts as success. A null bean, null data or any other code schedules
         // a retry.
         if (bean != null && bean.data != null && "1".equals(bean.data.code)) {
@@ -104,7 +104,7 @@ public final class ActivityInfoService extends BaseService implements IdfaCallba
     }
 
     @Override
-    public void onIdfaFailure(String error) {
+    public void showError(String error) {
         retryHandler.sendEmptyMessageDelayed(0, DELAY_MS);
     }
 

@@ -64,7 +64,7 @@ public final class HomePageService extends IntentService implements HomeContract
         if (!TextUtils.isEmpty(AppInitializer.getAppUtils().getAsString(key))) {
             AppInitializer.getAppUtils().remove(key);
         }
-        if (!NavigationHelper.isEmpty(bean) && !NavigationHelper.isEmpty(bean.data)) {
+        if (!NavigationHelper.isEmptyObject(bean) && !NavigationHelper.isEmptyObject(bean.data)) {
             AppInitializer.getAppUtils().put(key, GsonUtils.toJson2(bean));
         }
         // The service stops on both result and error, which also removes the foreground

@@ -87,7 +87,7 @@ public final class IdfaService extends BaseService implements IdfaSubmitCallback
 
 
     @Override
-    public void onSubmitResult(IdfaBean bean) {
+    public void onIdfaSubmitted(IdfaBean bean) {
         // Only code "1" is success. It stores the flag, the level it was saved at and appAB, then
         // stops.
         if (bean != null && bean.data != null && "1".equals(bean.data.code)) {
@@ -110,7 +110,7 @@ public final class IdfaService extends BaseService implements IdfaSubmitCallback
 
 
     @Override
-    public void onSubmitFailure(String error) {
+    public void onIdfaSubmitFailed(String error) {
         retryHandler.sendEmptyMessageDelayed(0, DELAY_MS);
     }
 

@@ -61,15 +61,15 @@ public class ShareActivity extends BaseActivity2 implements View.OnClickListener
 
     @Override
     public void initData() {
-        bgView = viewFinder.findView(R.id.view_bg);
-        wechatLayout = (LinearLayout) viewFinder.findView(R.id.ll_wechat);
-        circleLayout = (LinearLayout) viewFinder.findView(R.id.ll_pyq);
-        qqLayout = (LinearLayout) viewFinder.findView(R.id.ll_qq);
-        qqZoneLayout = (LinearLayout) viewFinder.findView(R.id.ll_qq_zone);
-        sinaLayout = (LinearLayout) viewFinder.findView(R.id.ll_sina);
-        linkLayout = (LinearLayout) viewFinder.findView(R.id.ll_link);
-        imageLayout = (LinearLayout) viewFinder.findView(R.id.ll_image);
-        cancelText = (TextView) viewFinder.findView(R.id.tv_cancel);
+        bgView = contentHolder.findView(R.id.view_bg);
+        wechatLayout = (LinearLayout) contentHolder.findView(R.id.ll_wechat);
+        circleLayout = (LinearLayout) contentHolder.findView(R.id.ll_pyq);
+        qqLayout = (LinearLayout) contentHolder.findView(R.id.ll_qq);
+        qqZoneLayout = (LinearLayout) contentHolder.findView(R.id.ll_qq_zone);
+        sinaLayout = (LinearLayout) contentHolder.findView(R.id.ll_sina);
+        linkLayout = (LinearLayout) contentHolder.findView(R.id.ll_link);
+        imageLayout = (LinearLayout) contentHolder.findView(R.id.ll_image);
+        cancelText = (TextView) contentHolder.findView(R.id.tv_cancel);
         bgView.setOnClickListener(this);
         wechatLayout.setOnClickListener(this);
         circleLayout.setOnClickListener(this);

@@ -38,7 +38,7 @@ import com.rendanix.umeng.listener.ShareCallback;
 import com.seldevan.bi.analytics.PageRoute;
 import com.seldevan.bi.report.EventTracker;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.king.zxing.util.b_2;
+import com.king.zxing.util.CodeUtils;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -85,27 +85,27 @@ public class ShareImageActivity extends BaseActivity2 implements View.OnClickLis
     @Override
     public void initData() {
         getWindow().setBackgroundDrawableResource(R.drawable.transparent_70);
-        avatarView = (SimpleDraweeView) viewFinder.findView(R.id.head);
-        userNameText = (TextView) viewFinder.findView(R.id.tv_user);
-        recommendText = (TextView) viewFinder.findView(R.id.tv_recommend_desc);
-        goodsImageView = (SimpleDraweeView) viewFinder.findView(R.id.sdv_goods_image);
-        salePriceText = (TextView) viewFinder.findView(R.id.tv_product_sale_price);
-        crossPriceText = (TextView) viewFinder.findView(R.id.tv_product_cross_price);
-        productNameText = (TextView) viewFinder.findView(R.id.tv_product_name);
-        qrCodeView = (ImageView) viewFinder.findView(R.id.sdv_qrcode);
-        dateText = (TextView) viewFinder.findView(R.id.tv_date);
-        saveLayout = (LinearLayout) viewFinder.findView(R.id.ll_save);
-        wechatLayout = (LinearLayout) viewFinder.findView(R.id.ll_wechat);
-        pyqLayout = (LinearLayout) viewFinder.findView(R.id.ll_pyq);
-        qqLayout = (LinearLayout) viewFinder.findView(R.id.ll_qq);
-        qqZoneLayout = (LinearLayout) viewFinder.findView(R.id.ll_qq_zone);
-        sinaLayout = (LinearLayout) viewFinder.findView(R.id.ll_sina);
+        avatarView = (SimpleDraweeView) contentHolder.findView(R.id.head);
+        userNameText = (TextView) contentHolder.findView(R.id.tv_user);
+        recommendText = (TextView) contentHolder.findView(R.id.tv_recommend_desc);
+        goodsImageView = (SimpleDraweeView) contentHolder.findView(R.id.sdv_goods_image);
+        salePriceText = (TextView) contentHolder.findView(R.id.tv_product_sale_price);
+        crossPriceText = (TextView) contentHolder.findView(R.id.tv_product_cross_price);
+        productNameText = (TextView) contentHolder.findView(R.id.tv_product_name);
+        qrCodeView = (ImageView) contentHolder.findView(R.id.sdv_qrcode);
+        dateText = (TextView) contentHolder.findView(R.id.tv_date);
+        saveLayout = (LinearLayout) contentHolder.findView(R.id.ll_save);
+        wechatLayout = (LinearLayout) contentHolder.findView(R.id.ll_wechat);
+        pyqLayout = (LinearLayout) contentHolder.findView(R.id.ll_pyq);
+        qqLayout = (LinearLayout) contentHolder.findView(R.id.ll_qq);
+        qqZoneLayout = (LinearLayout) contentHolder.findView(R.id.ll_qq_zone);
+        sinaLayout = (LinearLayout) contentHolder.findView(R.id.ll_sina);
 
-        presellTag = (TextView) viewFinder.findView(R.id.tv_presell_tag);
-        promotionTag = (TextView) viewFinder.findView(R.id.tv_promotion_tag);
-        closeButton = (ImageView) viewFinder.findView(R.id.iv_close);
+        presellTag = (TextView) contentHolder.findView(R.id.tv_presell_tag);
+        promotionTag = (TextView) contentHolder.findView(R.id.tv_promotion_tag);
+        closeButton = (ImageView) contentHolder.findView(R.id.iv_close);
         closeButton.setOnClickListener(this);
-        posterLayout = (LinearLayout) viewFinder.findView(R.id.ll_bg);
+        posterLayout = (LinearLayout) contentHolder.findView(R.id.ll_bg);
 
         saveLayout.setOnClickListener(this);
         wechatLayout.setOnClickListener(this);
@@ -196,7 +196,7 @@ public class ShareImageActivity extends BaseActivity2 implements View.OnClickLis
 
                 // The QR code is drawn 79dp square. Any exception here only leaves the QR view
                 // without a background, and the rest of the poster still fills in.
-                qrCodeView.setBackground(new BitmapDrawable(b_2.b(qrUrl, ScreenUtils.dp2px(79.0F), ScreenUtils.dp2px(79.0F))));
+                qrCodeView.setBackground(new BitmapDrawable(CodeUtils.createQRCode(qrUrl, ScreenUtils.dp2px(79.0F), ScreenUtils.dp2px(79.0F))));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -265,27 +265,27 @@ public class ShareImageActivity extends BaseActivity2 implements View.OnClickLis
                     // Platform names are mapped to tracking labels. Any other name is not tracked.
                     switch (sharePlatform) {
                         case "WECHAT":
-                            EventTracker.onEvent(ShareImageActivity.this, "3.", "wechat", ".1.", 0, ".183.", "" +
+                            EventTracker.trackEvent(ShareImageActivity.this, "3.", "wechat", ".1.", 0, ".183.", "" +
                                             goodsDetail.productId,
                                     pageTag, PageRoute.GOODS.appendSubPath("" + goodsDetail.productId), "");
                             break;
                         case "WECHATCIRCLE":
-                            EventTracker.onEvent(ShareImageActivity.this, "3.", "friend", ".1.", 0, ".183.", "" +
+                            EventTracker.trackEvent(ShareImageActivity.this, "3.", "friend", ".1.", 0, ".183.", "" +
                                             goodsDetail.productId,
                                     pageTag, PageRoute.GOODS.appendSubPath("" + goodsDetail.productId), "");
                             break;
                         case "QQ":
-                            EventTracker.onEvent(ShareImageActivity.this, "3.", "qq", ".1.", 0, ".183.", "" +
+                            EventTracker.trackEvent(ShareImageActivity.this, "3.", "qq", ".1.", 0, ".183.", "" +
                                             goodsDetail.productId,
                                     pageTag, PageRoute.GOODS.appendSubPath("" + goodsDetail.productId), "");
                             break;
                         case "QZONE":
-                            EventTracker.onEvent(ShareImageActivity.this, "3.", "qqzone", ".1.", 0, ".183.", "" +
+                            EventTracker.trackEvent(ShareImageActivity.this, "3.", "qqzone", ".1.", 0, ".183.", "" +
                                             goodsDetail.productId,
                                     pageTag, PageRoute.GOODS.appendSubPath("" + goodsDetail.productId), "");
                             break;
                         case "WEIBO":
-                            EventTracker.onEvent(ShareImageActivity.this, "3.", "weibo", ".1.", 0, ".183.", "" +
+                            EventTracker.trackEvent(ShareImageActivity.this, "3.", "weibo", ".1.", 0, ".183.", "" +
                                             goodsDetail.productId,
                                     pageTag, PageRoute.GOODS.appendSubPath("" + goodsDetail.productId), "");
                             break;
@@ -308,7 +308,7 @@ public class ShareImageActivity extends BaseActivity2 implements View.OnClickLis
                             }
                         }, 1000);
                     }
-                    EventTracker.onEvent(ShareImageActivity.this, "3.", "0", ".1.", 0, ".150.", "" +
+                    EventTracker.trackEvent(ShareImageActivity.this, "3.", "0", ".1.", 0, ".150.", "" +
                                     goodsDetail.productId,
                             pageTag, PageRoute.GOODS.appendSubPath("" + goodsDetail.productId), "");
                     // hideLoading runs on success, error and cancel alike.

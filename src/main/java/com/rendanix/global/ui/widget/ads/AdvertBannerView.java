@@ -15,6 +15,7 @@ import com.rendanix.global.R;
 import com.rendanix.global.manager.bean.AdvertResult;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.Utils;
+import com.rendanix.global.utils.ViewUtils;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 

@@ -157,12 +157,12 @@ public final class SettleOrderAddressView extends LinearLayout implements View.O
                 intent.putExtra("idCheckType", idCheckType);
                 intent.putExtra("buyType", buyType);
                 //切换收货地址页
-                intent.putExtra("ref_page", PageRoute.SETTLEMENT.getPageName());
+                intent.putExtra("ref_page", PageRoute.SETTLEMENT.getPagePath());
                 activity.startActivityForResult(intent,
                     REQUEST_ADDRESS);
-                EventTracker.track(context, "", "", "", 0,
+                EventTracker.trackEvent(context, "", "", "", 0,
                     "", "", refPage,
-                    PageRoute.SETTLEMENT.getPageName(), PageRoute.ADDRESS_EDIT.getPageName());
+                    PageRoute.SETTLEMENT.getPagePath(), PageRoute.ADDRESS_EDIT.getPagePath());
                 Analytics.onEvent(context, "7_6_1");
                 break;
             case R.id.rl_noaddress:
@@ -349,8 +349,8 @@ public final class SettleOrderAddressView extends LinearLayout implements View.O
                     idCardInfoBean.privateIdCard);
                 //分开填写时缺少证件照片
                 if (idCheckType == 2) {
-                    if (NavigationHelper.isEmpty((Object) idCardInfoBean.frontImg)
-                            || NavigationHelper.isEmpty((Object) idCardInfoBean.reverseImg)) {
+                    if (NavigationHelper.isEmptyObject((Object) idCardInfoBean.frontImg)
+                            || NavigationHelper.isEmptyObject((Object) idCardInfoBean.reverseImg)) {
                         recyclerViewHolder.setText(R.id.tv_user_card,
                                 idCardInfoBean.privateIdCard + "");
                     }

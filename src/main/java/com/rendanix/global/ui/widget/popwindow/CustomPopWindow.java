@@ -1,5 +1,6 @@
 package com.rendanix.global.ui.widget.popwindow;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -7,6 +8,8 @@ import android.support.annotation.RequiresApi;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 /**
@@ -35,6 +38,11 @@ public class CustomPopWindow {
 
     private View.OnTouchListener touchListener;
     private boolean touchable = true;
+    /**
+     * Whether the activity behind is dimmed while the popup shows.
+     */
+    private boolean backgroundDark = false;
+    private static final float DARK_ALPHA = 0.7f;
 
     private CustomPopWindow(Context context) {
         this.context = context;
@@ -101,7 +109,25 @@ public class CustomPopWindow {
         if (softInputMode != -1) {
             popupWindow.setSoftInputMode(softInputMode);
         }
-        if (dismissListener != null) {
+        if (backgroundDark && context instanceof Activity) {
+            final Window window = ((Activity) context).getWindow();
+            WindowManager.LayoutParams params = window.getAttributes();
+            params.alpha = DARK_ALPHA;
+            window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            window.setAttributes(params);
+            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    WindowManager.LayoutParams params = window.getAttributes();
+                    params.alpha = 1.0f;
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                    window.setAttributes(params);
+                    if (dismissListener != null) {
+                        dismissListener.onDismiss();
+                    }
+                }
+            });
+        } else if (dismissListener != null) {
             popupWindow.setOnDismissListener(dismissListener);
         }
         if (touchListener != null) {
@@ -179,6 +205,14 @@ public class CustomPopWindow {
         public PopupWindowBuilder setContentView(View contentView) {
             popWindow.contentView = contentView;
             popWindow.layoutId = -1;
+            return this;
+        }
+
+        /**
+         * Dims the activity behind the popup until it is dismissed (off by default).
+         */
+        public PopupWindowBuilder enableBackgroundDark(boolean dark) {
+            popWindow.backgroundDark = dark;
             return this;
         }
 

@@ -141,7 +141,7 @@ public final class MyFootprintPopWindow {
     }
 
     private void trackProductClick(String id, String source, String refPage, int position) {
-        EventTracker.reportClick(context, "", "", "",
+        EventTracker.trackEvent(context, "", "", "",
                 position, "", id, source, refPage, PageRoute.GOODS.appendSubPath(id));
     }
 

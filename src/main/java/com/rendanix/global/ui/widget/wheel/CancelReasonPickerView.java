@@ -114,7 +114,7 @@ public class CancelReasonPickerView {
         // The dialog is built once and reused. Only dismiss() clears it, so the next show() after
         // a dismiss builds a fresh one.
         if (Utils.isNull(mDialog)) {
-            mDialog = WheelController.pull_Dialog(mContext, v);
+            mDialog = pull_Dialog(v);
         }
 
         if (!mDialog.isShowing()) {

@@ -230,7 +230,7 @@ public class CityPickerView {
 
     public void show() {
         if (Utils.isNull(mDialog)) {
-            mDialog = WheelController.pull_Dialog(mContext, v);
+            mDialog = pull_Dialog(v);
         }
 
         if (!mDialog.isShowing()) {

@@ -121,7 +121,7 @@ public class StreetPickerView {
 
     public void show() {
         if (Utils.isNull(mDialog)) {
-            mDialog = WheelController.pull_Dialog(mContext, v);
+            mDialog = pull_Dialog(v);
         }
 
         if (!mDialog.isShowing()) {

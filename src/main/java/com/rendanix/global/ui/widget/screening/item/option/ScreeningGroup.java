@@ -9,7 +9,7 @@ import java.util.List;
 public class ScreeningGroup {
 
     public FilterOption option;
-    public List<FilterOption> children = new ArrayList<>();
+    public ArrayList<FilterOption> children = new ArrayList<>();
 
     /**
      * A deep copy: the group option and every child are copied too.

@@ -54,7 +54,7 @@ public class FilterHomeView implements View.OnClickListener {
 
 
     public void setItemLayout(int itemType, @LayoutRes int resLayout) {
-        adapter.a(itemType, resLayout);
+        adapter.addItemType(itemType, resLayout);
     }
 
     public void setData(List<ScreeningItem> data) {
@@ -79,7 +79,7 @@ public class FilterHomeView implements View.OnClickListener {
         if (targetList != null)
             for (ScreeningItem item : targetList) {
                 try {
-                    snapshot.add(item.getMaxLength());
+                    snapshot.add(item.copyItem());
                 } catch (CloneNotSupportedException e) {
                     e.printStackTrace();
                 }

@@ -94,24 +94,24 @@ public class SecondFilterView {
                     }
                 }
                 if (currentFilterOption != null) {
-                    holder.a(
+                    holder.setText(
                             R.id.catalog,
                             ""
                                     + PinyinUtils2
                                     .toPinyin(currentFilterOption.name).charAt(
                                             0));
                 }
-                holder.a(R.id.catalog,
+                holder.setVisible(R.id.catalog,
                         currentFilterOption != null ? true : false);
-                holder.a(R.id.second_type_name, item.name);
-                holder.a(R.id.second_type_arrow, item.checked);
-                holder.b(R.id.second_type_list_item);
+                holder.setText(R.id.second_type_name, item.name);
+                holder.setVisible(R.id.second_type_arrow, item.checked);
+                holder.addOnClickListener(R.id.second_type_list_item);
                 if (holder.getLayoutPosition() < adapter.getItemCount() - 1) {
                     FilterOption nextFilterOption = adapter.getItem(holder
                             .getLayoutPosition() + 1);
                     char nextType = PinyinUtils2.toPinyin(
                             nextFilterOption.name).charAt(0);
-                    holder.a(
+                    holder.setVisible(
                             R.id.second_screening_driver,
                             PinyinUtils2.toPinyin(item.name).charAt(0) == nextType);
                 }

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-public class ScreeningAdapter extends BaseMultiItemQuickAdapter {
+public class ScreeningAdapter extends BaseMultiItemQuickAdapter<ScreeningItem, BaseViewHolder> {
 
     private Context context;
     private ScreeningView screeningView;
@@ -26,12 +26,9 @@ public class ScreeningAdapter extends BaseMultiItemQuickAdapter {
         this.screeningView = screeningView;
     }
 
-    /**
-     * Items are expected to be ScreeningItem, since each one is cast here.
-     */
     @Override
-    protected void convert(BaseViewHolder quickViewHolder, Object o) {
-        convertItem(quickViewHolder, (ScreeningItem) o);
+    protected void convert(BaseViewHolder quickViewHolder, ScreeningItem o) {
+        convertItem(quickViewHolder, o);
     }
 
     /**
