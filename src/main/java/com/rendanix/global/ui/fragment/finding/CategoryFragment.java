@@ -144,7 +144,7 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
     }
 
     @Override
-    public void initView(View parent, Bundle savedInstanceState) {
+    public void initViews(View parent, Bundle savedInstanceState) {
         isCountry = getArguments().getBoolean(EXTRA_IS_COUNTRY, false);
         // menu
         ListView listView = (ListView) recyclerHelper.findView(R.id.category_menu_listview);

@@ -34,7 +34,7 @@ public class FindingCountrySecondFragment extends BaseFragment implements View.O
     private CategoryBean.Category categoryData;
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         getEnmptyLayout(view);
         if (getArguments() != null) {
             categoryData = (CategoryBean.Category) getArguments().getSerializable("Category");
@@ -43,7 +43,7 @@ public class FindingCountrySecondFragment extends BaseFragment implements View.O
         // The empty view is shown, but setup continues. With no children the adapter reports zero
         // rows.
         if (categoryData == null || categoryData.childCategories == null || categoryData.childCategories.size() == 0) {
-            showEnmpty("抱歉，没有找到相关分类...", R.drawable.no_comment, false);
+            showEmptyMessageWithImage("抱歉，没有找到相关分类...", R.drawable.no_comment, false);
         }
         categoryCancel = (ImageView) view.findViewById(R.id.finding_country_second_cancel);
         categoryCancel.setOnClickListener(this);
@@ -73,7 +73,7 @@ public class FindingCountrySecondFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public void initPresenter() {
+    public void initData() {
 
     }
 
@@ -100,7 +100,7 @@ public class FindingCountrySecondFragment extends BaseFragment implements View.O
 
     public int getWindowWidth() {
         DisplayMetrics dm = new DisplayMetrics();
-        WindowManager  manager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager  manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         manager.getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
         return width;

@@ -59,12 +59,12 @@ public class SearchFilterFragment extends BaseFragment implements View.OnClickLi
     private ISearchListFilterView interf;
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         initViewPager(view);
     }
 
     @Override
-    public void initPresenter() {
+    public void initData() {
 
     }
 
@@ -247,7 +247,7 @@ public class SearchFilterFragment extends BaseFragment implements View.OnClickLi
 
     @SuppressLint("InflateParams")
     private void initFilterFirst() {
-        View filterFirst = LayoutInflater.from(mContext).inflate(R.layout.filter_layout_first, null);
+        View filterFirst = LayoutInflater.from(context).inflate(R.layout.filter_layout_first, null);
         showHasGoodsBtn = (ToggleButton) filterFirst.findViewById(R.id.filter_first_type_showhas_btn);
         showSelfSupportBtn = (ToggleButton) filterFirst.findViewById(R.id.filter_second_type_showhas_btn);
         ListView filterFirstTypeList = (ListView) filterFirst.findViewById(R.id.filter_first_type_list);
@@ -275,7 +275,7 @@ public class SearchFilterFragment extends BaseFragment implements View.OnClickLi
             }
         });
 
-        filterFirstAdapter = new FilterFirstAdapter(mContext);
+        filterFirstAdapter = new FilterFirstAdapter(context);
         filterFirstAdapter.setData(dataArray);
         filterFirstTypeList.setAdapter(filterFirstAdapter);
 
@@ -300,7 +300,7 @@ public class SearchFilterFragment extends BaseFragment implements View.OnClickLi
 
     @SuppressLint("InflateParams")
     private void initFilterCate(FilterDataClassificationBean data) {
-        View filterSecondEx = LayoutInflater.from(mContext).inflate(R.layout.filter_layout_second_ex, null);
+        View filterSecondEx = LayoutInflater.from(context).inflate(R.layout.filter_layout_second_ex, null);
         ExpandableListView filterSecondExListView = (ExpandableListView) filterSecondEx.findViewById(R.id.filter_second_type_list_ex);
         TextView tvFilterSecondExTitle = (TextView) filterSecondEx.findViewById(R.id.filter_second_name_ex);
         tvFilterSecondExTitle.setText("分类");
@@ -350,7 +350,7 @@ public class SearchFilterFragment extends BaseFragment implements View.OnClickLi
             }
         });
 
-        fSecondExAdapter = new FilterSecondExAdapter(mContext);
+        fSecondExAdapter = new FilterSecondExAdapter(context);
         fSecondExAdapter.setData(data.data);
         filterSecondExListView.setAdapter(fSecondExAdapter);
         // Inserted at index 1, so any second-level page added earlier moves to index 2.
@@ -360,7 +360,7 @@ public class SearchFilterFragment extends BaseFragment implements View.OnClickLi
 
     @SuppressLint("InflateParams")
     private void initFilterOther(final FilterDataNormalBean data) {
-        LinearLayout filterSecond = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.filter_layout_second, null);
+        LinearLayout filterSecond = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.filter_layout_second, null);
         ListView filterSecondListView = (ListView) filterSecond.findViewById(R.id.filter_second_type_list);
         TextView tvFilterSecondTitle = (TextView) filterSecond.findViewById(R.id.filter_second_name);
         /**
@@ -441,7 +441,7 @@ public class SearchFilterFragment extends BaseFragment implements View.OnClickLi
                 fSecondAdapter.notifyDataSetChanged();
             }
         });
-        fSecondAdapter = new FilterSecondAdapter(mContext);
+        fSecondAdapter = new FilterSecondAdapter(context);
         fSecondAdapter.setData(data.values);
         filterSecondListView.setAdapter(fSecondAdapter);
         pagerListView.add(1, filterSecond);

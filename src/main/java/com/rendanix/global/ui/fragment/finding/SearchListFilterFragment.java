@@ -288,7 +288,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
      * 初始化视图
      *********************************/
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         observable.register(this);
         readArguments();
         searchEditText = (EditText) recycler.findView(R.id.search_list_title_search);

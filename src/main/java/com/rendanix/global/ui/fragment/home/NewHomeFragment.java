@@ -230,7 +230,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void initView(View mRootView, Bundle savedInstanceState) {
+    public void initViews(View mRootView, Bundle savedInstanceState) {
         setViewHeightToScreen(R.id.status_bar_view);
         notificationCenter.register(this);
         titleLayout = (LinearLayout) recyclerHelper.getView(R.id.layout_home_title);

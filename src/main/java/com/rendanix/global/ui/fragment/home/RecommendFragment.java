@@ -169,9 +169,9 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
 
     @SuppressLint("InflateParams")
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         mInflater = LayoutInflater.from(getActivity());
-        headView = LayoutInflater.from(mContext).inflate(
+        headView = LayoutInflater.from(context).inflate(
                 R.layout.view_homepage_list_head, null);
         // Stays hidden until buildListViewHead receives data.
         headView.setVisibility(View.INVISIBLE);
@@ -236,7 +236,7 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
     }
 
     @Override
-    public void initPresenter() {
+    public void initData() {
         mSecKillPresenter = new SecKillPresenter(this);
         mHomePagePresenter = new HomePagePresenter(this);
         Log.i("YunHouGlobal", "initPresenter");
@@ -247,7 +247,7 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        setting = new Setting(mContext, "HomePageBean");
+        setting = new Setting(context, "HomePageBean");
         View view = inflater.inflate(R.layout.fragment_home_recommend, container, false);
 
         return view;
@@ -299,7 +299,7 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
             }
             // The progress shows even when cached data was already drawn, and is hidden by the
             // success or failure callback.
-            showProgress(true, "");
+            showLoading(true, "");
             startReqHomePageData();
         } else {
             AppInitializer.getAppUtils().remove(cacheFileName);
@@ -382,13 +382,13 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
                                     // opens a web page with a fixed title, 3 opens a product, and
                                     // 4 opens a search. Other values do nothing.
                                     if (result.secKill) {
-                                        IntentHelper.startSeckillDetail(mContext, result.productId, result.activityId);
+                                        IntentHelper.startSeckillDetail(context, result.productId, result.activityId);
                                     } else {
                                         if (result.pointType != null) {
                                             if ("1".equals(result.pointType)) {
                                                 if (result.adUrl != null
                                                         && !("").equals(result.adUrl)) {
-                                                    Intent intent = new Intent(mContext,
+                                                    Intent intent = new Intent(context,
                                                             WebActivity.class);
                                                     String title = "";
                                                     if (result.adName != null && result.adName.length() > 1) {
@@ -398,16 +398,16 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
                                                     intent.putExtra("title", title);
                                                     intent.putExtra("url", result.adUrl);
                                                     intent.putExtra("isNav", result.isNav());
-                                                    mContext.startActivity(intent);
+                                                    context.startActivity(intent);
                                                 }
                                             } else if ("2".equals(result.pointType)) {
                                                 if (result.adUrl != null && !("").equals(result.adUrl)) {
-                                                    Intent intent = new Intent(mContext,
+                                                    Intent intent = new Intent(context,
                                                             WebActivity.class);
                                                     intent.putExtra("title", "专题");
                                                     intent.putExtra("url", result.adUrl);
                                                     intent.putExtra("isNav", result.isNav());
-                                                    mContext.startActivity(intent);
+                                                    context.startActivity(intent);
                                                 }
                                             } else if ("3".equals(result.pointType)) {
                                                 if (result.productId != null && result.productId.length() > 0) {
@@ -415,9 +415,9 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
                                                 }
                                             } else if ("4".equals(result.pointType)) {
                                                 if (result.searchWords != null && !("").equals(result.searchWords)) {
-                                                    Intent intent = new Intent(mContext, SearchListFilterActivity.class);
+                                                    Intent intent = new Intent(context, SearchListFilterActivity.class);
                                                     intent.putExtra("keywords", result.searchWords);
-                                                    mContext.startActivity(intent);
+                                                    context.startActivity(intent);
                                                 }
                                             }
                                         }
@@ -438,8 +438,8 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
     }
 
     @Override
-    public void initListener() {
-        super.initListener();
+    public void onPageReady() {
+        super.onPageReady();
         viewReturnTop.setOnClickListener(this);
 
         headView.findViewById(R.id.btn_direct_mining).setOnClickListener(this);
@@ -471,8 +471,8 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
 
     @Override
     public void onGetHomePageDataSuccess(HomePageBean homebean) {
-        hideProgress();
-        hideEnmpty();
+        hideLoading();
+        hideEmptyLayout();
         resetRefreshState();
         // A memory-cached copy means refreshHomePageData already drew the page from it. In that
         // case this response only drops that entry and the list is not redrawn. Without a
@@ -722,7 +722,7 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
                 }
                 // The extra row repeats the first title, so the jump from the end back to scrollY
                 // 0 in doScrow shows no visible change.
-                TextView transitionTextView = new TextView(mContext);//滚动到末尾时衔接首条公告的过渡textview
+                TextView transitionTextView = new TextView(context);//滚动到末尾时衔接首条公告的过渡textview
                 transitionTextView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, textHight));
                 transitionTextView.setTextSize(12);
                 transitionTextView.setClickable(false);
@@ -744,14 +744,14 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
 
     @Override
     public void onGetHomePageDataFailed(String strErrorReason) {
-        hideProgress();
+        hideLoading();
         // Roll back the page step taken by onLoadMore, never going below 0.
         if (curPageIndex > 0) {
             curPageIndex--;
         }
 
         resetRefreshState();
-        showEnmpty(R.string.network_link_error, R.drawable.empty_network, true);
+        showEmptyResMessage(R.string.network_link_error, R.drawable.empty_network, true);
     }
 
     @Override
@@ -888,10 +888,10 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
     private void gotoWebActivity(String title, String url) {
         // A null or empty URL opens nothing.
         if (url != null && !("").equals(url)) {
-            Intent intent = new Intent(mContext, WebActivity.class);
+            Intent intent = new Intent(context, WebActivity.class);
             intent.putExtra("title", title);
             intent.putExtra("url", url);
-            mContext.startActivity(intent);
+            context.startActivity(intent);
         }
     }
 
@@ -1106,7 +1106,7 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
         Boolean isFirstGetDataFailure = ConfigManager.getInstance().isFirstGetDataFailure;
         if (isFirstGetDataFailure) {
             LoginPresenter loginPresenter = new LoginPresenter(null);
-            loginPresenter.setLoadingView(new MyLoadingView(mContext));
+            loginPresenter.setLoadingView(new MyLoadingView(context));
             JsonObject params = new JsonObject();
             params.addProperty("sourceType", 1);
             loginPresenter.loadingAdRequire(params.toString());
@@ -1266,12 +1266,12 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
         }
 
         @Override
-        public void showProgress(boolean cancelTouch, String message) {
+        public void showLoading(boolean cancelTouch, String message) {
 
         }
 
         @Override
-        public void hideProgress() {
+        public void hideLoading() {
 
         }
 

@@ -279,7 +279,7 @@ public abstract class DynamicListFragment<T extends DynamicListBean> extends Bas
             }
             if (!hasMore && position == count && refreshToastShown && dataList.size() > visibleItemCount) {//判断条件中增加数据数量判断是为了防止加载数据的时候弹出此Toast
                 refreshToastShown = !refreshToastShown;
-                ToastUtils.show(hostContext, R.string.refresh_complete);
+                ToastUtils.show(context, R.string.refresh_complete);
             }
         }
 
@@ -312,7 +312,7 @@ public abstract class DynamicListFragment<T extends DynamicListBean> extends Bas
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.dynamic_header_notify_open_button:
-                PermissionUtils.openNotificationSettings(hostContext);
+                PermissionUtils.openNotificationSettings(context);
                 break;
             case R.id.dynamic_header_notify_close_button:
                 SpUtils.putLong(PREF_CLOSE_NOTIFY, Calendar.getInstance().getTimeInMillis());//记录关闭推送提示的时间
@@ -370,7 +370,7 @@ public abstract class DynamicListFragment<T extends DynamicListBean> extends Bas
     @Override
     public void onResume() {
         super.onResume();
-        if (!NotificationHelper.isNotificationEnabled(hostContext)) {
+        if (!NotificationHelper.isNotificationEnabled(context)) {
             showNotifyLayoutIfNeeded();
         } else
             hideNotifyLayout();

@@ -159,7 +159,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onModifyInvalid(String msg) {
         hideLoading();
-        ToastUtils.showMessage(hostContext, msg);
+        ToastUtils.showMessage(context, msg);
     }
 
     private Handler avatarHandler = new Handler(Looper.getMainLooper()) {
