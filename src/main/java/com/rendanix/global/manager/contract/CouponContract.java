@@ -1,0 +1,10 @@
+package com.rendanix.global.manager.contract;
+
+/**
+ * The coupons offered on a product page.
+ */
+public interface CouponContract {
+    interface View {
+        void onStringResult(String tag);
+    }
+}

@@ -1,0 +1,13 @@
+package com.rendanix.global.manager.contract.address;
+
+/**
+ * A type the product page (ui.fragment.product.ProductDetailFragment) says it implements;
+ * nothing calls it back through this type, so it declares no members.
+ */
+public interface AddressListContract {
+    interface AddressListView {
+    }
+
+    interface Callback {
+    }
+}

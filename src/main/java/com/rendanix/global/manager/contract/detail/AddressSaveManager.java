@@ -1,0 +1,10 @@
+package com.rendanix.global.manager.contract.detail;
+
+/**
+ * A type the product page (ui.fragment.product.ProductDetailFragment) says it implements;
+ * nothing calls it back through this type, so it declares no members.
+ */
+public interface AddressSaveManager {
+    interface AddressSaveCallback {
+    }
+}
