@@ -1,5 +1,7 @@
 package com.rendanix.global.manager.contract;
 
+import com.rendanix.global.manager.bean.addresslist.AddressListBean;
+
 public interface AddressContract {
 
     /**
@@ -32,5 +34,11 @@ public interface AddressContract {
      * The delivery address block of a product page.
      */
     interface AddressView {
+        void onAddressList(AddressListBean bean);
+
+        /**
+         * The area picked or located: its full text and its province, city and district names.
+         */
+        void onLocationChanged(String address, String[] list);
     }
 }

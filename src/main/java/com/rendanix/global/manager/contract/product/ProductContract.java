@@ -1,16 +1,10 @@
 package com.rendanix.global.manager.contract.product;
 
 /**
- * A product's favourite state, as a product page changes it.
+ * A type the product page (ui.fragment.product.ProductDetailFragment) says it implements;
+ * nothing calls it back through this type, so it declares no members.
  */
 public interface ProductContract {
     interface ProductView {
-        void onAddFavoriteSuccess(boolean isCollectSuccess);
-
-        void onAddFavoriteFailure(String errorMsg);
-
-        void onCancelFavoriteSuccess(int isCancelCollect);
-
-        void onCancelFavoriteFailure(String errorMsg);
     }
 }
