@@ -37,7 +37,7 @@ import com.rendanix.global.tracking.EventReporter;
 import com.rendanix.global.ui.activity.WebActivity;
 import com.rendanix.global.ui.activity.community.ArticleDetailActivity;
 import com.rendanix.global.ui.activity.finding.SearchListFilterActivity;
-import com.rendanix.global.ui.activity.offline.OfflineShopHomeActivity;
+import com.rendanix.global.ui.activity.offline.OfflineStoreActivity;
 import com.rendanix.global.ui.activity.product.BrandAggregationActivity;
 import com.rendanix.global.ui.activity.product.ProductDetailActivity;
 import com.rendanix.global.ui.activity.product.ShopContainerActivity;
@@ -905,8 +905,8 @@ public abstract class BaseFragment extends Fragment implements LoadingView, Life
      */
     public void openOfflineShop(String shopId) {
         try {
-            Intent intent = new Intent(context, OfflineShopHomeActivity.class);
-            intent.putExtra("extra_shop_id", Integer.valueOf(shopId));
+            Intent intent = new Intent(context, OfflineStoreActivity.class);
+            intent.putExtra("extra_shop_id", Long.valueOf(shopId));
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

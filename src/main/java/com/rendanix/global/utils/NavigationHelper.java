@@ -13,7 +13,7 @@ import com.rendanix.global.manager.LoadingConfigManager;
 import com.rendanix.global.tracking.EventNames;
 import com.rendanix.global.ui.activity.WebActivity;
 import com.rendanix.global.ui.activity.finding.SearchListFilterActivity;
-import com.rendanix.global.ui.activity.offline.OfflineShopHomeActivity;
+import com.rendanix.global.ui.activity.offline.OfflineStoreActivity;
 import com.rendanix.global.ui.activity.product.BrandAggregationActivity;
 import com.rendanix.global.ui.activity.product.ProductDetailActivity;
 import com.rendanix.global.ui.activity.product.ShopContainerActivity;
@@ -231,8 +231,8 @@ public final class NavigationHelper {
                 //跳转到线下店或店铺首页
                 try {
                     if(storeType == 1){  //跳转到线下店
-                        Intent intent = new Intent(context, OfflineShopHomeActivity.class);
-                        intent.putExtra("extra_shop_id",Integer.valueOf(linkUrl));
+                        Intent intent = new Intent(context, OfflineStoreActivity.class);
+                        intent.putExtra("extra_shop_id", Long.valueOf(linkUrl));
                         context.startActivity(intent);
                         EventTracker.trackEvent(context, "", pgDes, "", pageIndex, "",
                                 linkUrl, PageRoute.HOME.getPagePath(), refPage,

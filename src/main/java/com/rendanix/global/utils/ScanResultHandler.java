@@ -116,7 +116,7 @@ public class ScanResultHandler implements PosMachineCallback.PosScanCallback {
                         } else {
                             JsonObject obj = new JsonObject();
                             obj.addProperty("key", scannedCode);
-                            scanApiRequest.requestDeviceInfo(obj.toString());
+                            scanApiRequest.scanCheck(obj.toString());
                         }
                     }
                 } else if(result.startsWith(SCAN_ITEM_DETAIL_URL)){
@@ -137,7 +137,7 @@ public class ScanResultHandler implements PosMachineCallback.PosScanCallback {
                     String keyValue = extractKeyParam(result);
                     JsonObject obj = new JsonObject();
                     obj.addProperty("key", keyValue);
-                    scanApiRequest.requestRoutedDeviceInfo(SCAN_PRODUCT_DETAIL_URL, obj.toString());
+                    scanApiRequest.scanNewCheck(SCAN_PRODUCT_DETAIL_URL, obj.toString());
                 } else if(result.startsWith(BLANK_PREFIX)){
                     openWebPage(result);
                 } else {
@@ -191,7 +191,7 @@ public class ScanResultHandler implements PosMachineCallback.PosScanCallback {
         if (UserManager.getInstance().isLoggedIn()) {
             JsonObject obj = new JsonObject();
             obj.addProperty("key", key);
-            scanApiRequest.loginPos(obj.toString());
+            scanApiRequest.checkLogin(obj.toString());
             if (callback != null) {
                 callback.onKeySubmitted();
             }
@@ -210,7 +210,7 @@ public class ScanResultHandler implements PosMachineCallback.PosScanCallback {
     // ========== PosScanCallback实现 ==========
 
     @Override
-    public void onPosDeviceLogin(ResponseBean result) {
+    public void onBindSuccess(ResponseBean result) {
         if (callback != null) {
             callback.onPosLoginFinished();
         }
@@ -220,7 +220,7 @@ public class ScanResultHandler implements PosMachineCallback.PosScanCallback {
     }
 
     @Override
-    public void onPosError(String errorMsg) {
+    public void onBindError(String errorMsg) {
         if (callback != null) {
             callback.onPosLoginFinished();
         }
@@ -228,13 +228,13 @@ public class ScanResultHandler implements PosMachineCallback.PosScanCallback {
     }
 
     @Override
-    public void onScanDeviceInfo(ScanDeviceInfoBean result) {
+    public void onScanSuccess(ScanDeviceInfoBean result) {
         saveDeviceInfo(result);
         openLoginForDevice();
     }
 
     @Override
-    public void onScanDeviceError(String errorMessage){
+    public void onScanError(String errorMessage){
         openLoginForDevice();
     }
 
@@ -266,11 +266,11 @@ public class ScanResultHandler implements PosMachineCallback.PosScanCallback {
         scannedCode = result;
         JsonObject obj = new JsonObject();
         obj.addProperty("key", scannedCode);
-        scanApiRequest.requestRoutedDeviceInfo(SCAN_ITEM_DETAIL_URL, obj.toString());
+        scanApiRequest.scanNewCheck(SCAN_ITEM_DETAIL_URL, obj.toString());
     }
 
     @Override
-    public void onScanDeviceRouted(String requestCode, ScanDeviceInfoBean deviceInfoBean) {
+    public void onScanNewSuccess(String requestCode, ScanDeviceInfoBean deviceInfoBean) {
         switch (requestCode){
             case SCAN_ITEM_DETAIL_URL:
                 saveDeviceInfo(deviceInfoBean);
@@ -286,7 +286,7 @@ public class ScanResultHandler implements PosMachineCallback.PosScanCallback {
     }
 
     @Override
-    public void onScanDeviceRetry(String code) {
+    public void onScanNewError(String code) {
         callback.onScanResult(scannedCode, true);
     }
 

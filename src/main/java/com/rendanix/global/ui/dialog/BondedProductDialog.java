@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.rendanix.global.R;
 import com.rendanix.global.manager.bean.cart.SimplenessCart;
-import com.rendanix.global.manager.contract.CartSimpleListener;
+import com.rendanix.global.manager.contract.CartCallbacks;
 import com.rendanix.tools.Utils.ResUtils;
 import com.rendanix.tools.Utils.ScreenUtils;
 import com.rendanix.tools.Utils.dialog.ViewAnimations;
@@ -31,7 +31,7 @@ import com.seldevan.bi.report.EventTracker;
  * The cart callbacks replace this dialog with an AddCartResultDialog showing success or the error
  * text.
  */
-public class BondedProductDialog extends AppDialogFragment implements View.OnClickListener, CartSimpleListener {
+public class BondedProductDialog extends AppDialogFragment implements View.OnClickListener, CartCallbacks.CartSimpleListener {
 
     private static final String DATA_KEY = "DATA";
 

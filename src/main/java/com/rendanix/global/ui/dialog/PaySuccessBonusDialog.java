@@ -71,7 +71,7 @@ public class PaySuccessBonusDialog extends BaseActivity2 implements ShareCouponC
 
     @Override
     public void loadData() {
-        mPresenter = new ShareCouponPresenter(this, appContext);
+        mPresenter = new ShareCouponPresenter(this, destroySignal);
         refreshOrders();
     }
 

@@ -348,7 +348,7 @@ public final class CouponView extends FrameLayout implements AbsListView.OnScrol
     }
 
     @Override
-    public void onTokenInvalid() {
+    public void onLoginRequired() {
         LoginChecker.getInstance(context).onReset();
         hideLoading();
         ToastUtils.showToastRes(getContext(), R.string.verification_error);

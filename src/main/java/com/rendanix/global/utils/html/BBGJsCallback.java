@@ -312,7 +312,7 @@ public class BBGJsCallback {
     @JavascriptInterface
     public void vNavbar(boolean isShow) {
         try {
-            mContext.vNavbar(isShow);
+            mContext.setRefreshEnabled(isShow);
         } catch (Exception e) {
             LogUtils.logException(e);
         }
@@ -324,7 +324,7 @@ public class BBGJsCallback {
         try {
             ShareBean bean = (ShareBean) GsonUtils.fromJson2(json, ShareBean.class);
             if (bean != null) {
-                mContext.vShare(bean);
+                mContext.setShareData(bean);
             }
         } catch (Exception e) {
             LogUtils.logException(e);
@@ -334,7 +334,7 @@ public class BBGJsCallback {
     @JavascriptInterface
     public void vShareVisible(boolean visible) {
         try {
-            mContext.vShareVisible(visible);
+            mContext.setNavEnabled(visible);
         } catch (Exception e) {
             LogUtils.logException(e);
         }

@@ -54,7 +54,7 @@ import com.rendanix.global.ui.activity.community.PLVideoViewActivity;
 import com.rendanix.global.ui.activity.community.SignActivity;
 import com.rendanix.global.ui.activity.distribution.NearShopPresenter;
 import com.rendanix.global.ui.activity.finding.SearchListFilterActivity;
-import com.rendanix.global.ui.activity.offline.OfflineShopHomeActivity;
+import com.rendanix.global.ui.activity.offline.OfflineStoreActivity;
 import com.rendanix.global.ui.activity.offline.OfflineStoreListActivity;
 import com.rendanix.global.ui.activity.product.ActivitysPageActivity;
 import com.rendanix.global.ui.activity.product.BrandAggregationActivity;
@@ -67,7 +67,7 @@ import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.global.ui.activity.usercenter.MyCouponActivity;
 import com.rendanix.global.ui.activity.usercenter.RedTitleWebActivity;
 import com.rendanix.global.ui.activity.usercenter.UserInfoContainerActivity;
-import com.rendanix.global.ui.activity.usercenter.order.OrderActivity;
+import com.rendanix.global.ui.activity.usercenter.OrderActivity;
 import com.rendanix.global.ui.dialog.ShareMiniDialog;
 import com.rendanix.global.ui.dialog.ShareVideoDialog;
 import com.rendanix.global.ui.fragment.WebFragment;
@@ -100,7 +100,6 @@ import com.rendanix.tools.core.DialogQueue;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.umeng.Analytics;
 import com.rendanix.umeng.ShareContent;
-import com.rendanix.umeng.ShareManager;
 import com.rendanix.umeng.listener.ResultCallback;
 import com.rendanix.weidian.ui.activity.WDMainActivity;
 import com.rendanix.weidian.ui.activity.found.WDProductDetailActivity;
@@ -681,8 +680,8 @@ public final class JSInterface {
 
     private void gotoOfflineShop(String sId, String isPhysical, OfflineStoreBean bean) {
         if ("1".equals(isPhysical)) {
-            Intent offlineHomeIntent = new Intent(mContext, OfflineShopHomeActivity.class);
-            offlineHomeIntent.putExtra("extra_shop_id", Integer.valueOf(sId));
+            Intent offlineHomeIntent = new Intent(mContext, OfflineStoreActivity.class);
+            offlineHomeIntent.putExtra("extra_shop_id", Long.valueOf(sId));
             if (bean != null && bean.data != null) {
                 offlineHomeIntent.putExtra("intent_data", bean.data);
             }
@@ -834,7 +833,7 @@ public final class JSInterface {
         shareContent.setTitle("");
         shareContent.setUserName("");
         shareContent.setPath("/pages/user/commission/register/index?invite_promoter_id=" + UserManager.getInstance().getMemberId());
-        ShareManager.getInstance().shareMiniProgram(mContext, shareContent);
+        com.rendanix.umeng.ShareManager.getInstance().shareMiniProgram(mContext, shareContent);
     }
 
     /**
@@ -1544,7 +1543,7 @@ public final class JSInterface {
     public void vSaveImage(String url) {
         try {
             String fileName = FileUtils.getFileNameFromUrl(url).concat(".png");
-            if (DownloadUtils.downloadFile(mContext, url, fileName)) {
+            if (DownloadUtils.downloadFile(mContext, url, fileName) != null) {
                 ToastUtils.showMessageToast(mContext, "");
             } else {
                 ToastUtils.showMessageToast(mContext, "");

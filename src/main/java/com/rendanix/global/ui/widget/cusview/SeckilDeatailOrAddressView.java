@@ -24,7 +24,7 @@ import com.rendanix.global.manager.bean.product.SeckillProductDetailBean;
 import com.rendanix.global.manager.bean.usercenter.idcard.IDCardInfoBaseBean;
 import com.rendanix.global.manager.bean.usercenter.idcard.IDCardInfoBean;
 import com.rendanix.global.manager.bean.usercenter.idcard.IDCardListBean;
-import com.rendanix.global.manager.contract.IDCardInfoContract;
+import com.rendanix.global.manager.contract.IdCardCallback;
 import com.rendanix.global.manager.camera.IDCardInfoPresenter;
 import com.rendanix.global.ui.activity.useraddress.EditAddressActivity;
 import com.rendanix.global.ui.activity.useraddress.InputIdentiferActivity;
@@ -44,7 +44,7 @@ import java.util.List;
  * 秒杀商品详情的收货地址与身份证视图
  */
 
-public final class SeckilDeatailOrAddressView extends LinearLayout implements View.OnClickListener, IDCardInfoContract.IdCardListCallback {
+public final class SeckilDeatailOrAddressView extends LinearLayout implements View.OnClickListener, IdCardCallback.IdCardListCallback {
 
     private RelativeLayout updateLayout;
     private BaseFragment baseActivity;
@@ -387,11 +387,11 @@ public final class SeckilDeatailOrAddressView extends LinearLayout implements Vi
     }
 
     @Override
-    public void onSettleAccounts(SettleAccountsBean bean) {
+    public void onSettleAccountsLoaded(SettleAccountsBean bean) {
     }
 
     @Override
-    public void onSettleFailed(String message) {
+    public void onSettleAccountsFailed(String message) {
 
     }
 
@@ -407,7 +407,7 @@ public final class SeckilDeatailOrAddressView extends LinearLayout implements Vi
     }
 
     @Override
-    public void onIdCardSaved(IDCardInfoBaseBean bean) {
+    public void onIdCardInfoSaved(IDCardInfoBaseBean bean) {
         selectedIdCard = bean.data;
         if (context instanceof BaseActivity5) {
             ((BaseActivity5) context).hideLoading();
@@ -422,7 +422,7 @@ public final class SeckilDeatailOrAddressView extends LinearLayout implements Vi
     }
 
     @Override
-    public void onIdCardSaveFailed(String message) {
+    public void onIdCardInfoFailed(String message) {
         if (context instanceof BaseActivity5) {
             ((BaseActivity5) context).hideLoading();
         }

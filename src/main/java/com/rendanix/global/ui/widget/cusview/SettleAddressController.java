@@ -297,7 +297,7 @@ public final class SettleAddressController implements View.OnClickListener, IdCa
     }
 
     @Override
-    public void onIdCardListError(String msg) {
+    public void onIdCardListFailed(String msg) {
         AlertDialogManager.getInstance().showMessage(context, "", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -308,12 +308,12 @@ public final class SettleAddressController implements View.OnClickListener, IdCa
     }
 
     @Override
-    public void onIdCardEditError(String msg) {
+    public void onSettleAccountsFailed(String msg) {
 
     }
 
     @Override
-    public void onIdCardSubmitSuccess(IDCardInfoBaseBean bean) {
+    public void onIdCardInfoSaved(IDCardInfoBaseBean bean) {
         selectedIdCard = bean.data;
         if (context instanceof BaseActivity5) {
             ((BaseActivity5) context).hideLoading();
@@ -336,7 +336,7 @@ public final class SettleAddressController implements View.OnClickListener, IdCa
      * 添加身份证失败
      */
     @Override
-    public void onIdCardSubmitError(String msg) {
+    public void onIdCardInfoFailed(String msg) {
         if (context instanceof BaseActivity5) {
             ((BaseActivity5) context).hideLoading();
         } else if (context instanceof BaseActivity2) {
@@ -347,7 +347,7 @@ public final class SettleAddressController implements View.OnClickListener, IdCa
     }
 
     @Override
-    public void onIdCardUpdateNotify(SettleAccountsBean data) {
+    public void onSettleAccountsLoaded(SettleAccountsBean data) {
         AppDataManager.getInstance().post(UPDATE_ID_CARD_EVENT, data);
     }
 

@@ -20,9 +20,9 @@ import com.rendanix.global.app.Config;
 import com.rendanix.global.base.IBaseView;
 import com.rendanix.global.manager.bean.SettleAccountsBean;
 import com.rendanix.global.manager.bean.addresslist.AddOrUpdateAddressBean;
-import com.rendanix.global.manager.bean.addresslist.AddressListBean;
+import com.rendanix.global.manager.bean.addresslist.AddressBean;
 import com.rendanix.global.manager.presenter.AddressAddOrUpdatePresenter;
-import com.rendanix.global.ui.activity.SettleActivity;
+import com.rendanix.global.ui.activity.settle.SettleActivity;
 import com.rendanix.global.ui.activity.useraddress.ChangeAddressActivity;
 import com.rendanix.global.ui.widget.popwindow.SelectPicPopupWindow;
 import com.rendanix.global.ui.widget.wheel.CityPickerView;
@@ -166,13 +166,12 @@ public class SettleAddressView extends LinearLayout implements View.OnClickListe
     }
 
     /**
-     * Copies the saved address into the settle model. The numeric addrId becomes a String, so it
-     * matches the list-based entries.
+     * Copies the saved address into the settle model.
      */
     public void setData(AddOrUpdateAddressBean addAddress) {
         this.address = new SettleAccountsBean().new Address();
         address.addr = addAddress.data.addr;
-        address.addrId = String.valueOf(addAddress.data.addrId);
+        address.addrId = addAddress.data.addrId;
         address.areaInfo = addAddress.data.areaInfo;
         address.idCard = addAddress.data.idCard;
         address.mobile = addAddress.data.mobile;
@@ -182,10 +181,10 @@ public class SettleAddressView extends LinearLayout implements View.OnClickListe
         showAddress();
     }
 
-    public void setData(AddressListBean.AddressBean data) {
+    public void setData(AddressBean data) {
         this.address = new SettleAccountsBean().new Address();
         address.addr = data.addr;
-        address.addrId = String.valueOf(data.addrId);
+        address.addrId = data.addrId;
         address.areaInfo = data.areaInfo;
         address.idCard = data.idCard;
         address.mobile = data.mobile;
@@ -337,7 +336,7 @@ public class SettleAddressView extends LinearLayout implements View.OnClickListe
                 Intent intent = new Intent(mContext, ChangeAddressActivity.class);
                 // This row is only visible when address is non-null, so addrId can be read here.
                 intent.putExtra("addrId", this.address.addrId);
-                intent.putExtra(SettleActivity.BUY_TYPE, buyType);
+                intent.putExtra(SettleActivity.EXTRA_BUY_TYPE, buyType);
                 intent.putExtra("idCheckType", idCheckType);
                 fragment.startActivityForResult(intent, TO_CHANGE_ADDRESS_ACTIVITY);
                 break;

@@ -37,7 +37,7 @@ import com.rendanix.global.ui.widget.editext.ClearEditText;
 import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.tools.dialog.BottomDialog;
 import com.rendanix.tools.dialog.DialogHelper;
-import com.rendanix.tools.recycler.RecyclerViewHolder;
+import com.rendanix.tools.recycler.CommonViewHolder;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.umeng.Analytics;
 import com.seldevan.bi.analytics.PageRoute;
@@ -316,9 +316,9 @@ public final class SettleOrderAddressView extends LinearLayout implements View.O
         if (!TextUtils.isEmpty(identityEdit.getText().toString())) {
             if (identityEdit.getText().toString().length() == 18) {
                 if (context instanceof BaseFragmentActivity) {
-                    ((BaseFragmentActivity) context).showLoading(false, "");
+                    ((BaseFragmentActivity) context).showProgress(false, "");
                 } else if (context instanceof BaseActivity) {
-                    ((BaseActivity) context).showLoading(false, "");
+                    ((BaseActivity) context).showProgress(false, "");
                 }
                 IDCardInfoBean data = new IDCardInfoBean();
                 data.realName = addressBean.name;
@@ -343,7 +343,7 @@ public final class SettleOrderAddressView extends LinearLayout implements View.O
             idCardList,
             R.layout.adapter_settleidcard) {
             @Override
-            public void convert(RecyclerViewHolder recyclerViewHolder,
+            public void convert(CommonViewHolder recyclerViewHolder,
                           IDCardInfoBean idCardInfoBean, int i) {
                 recyclerViewHolder.setText(R.id.tv_user_card,//显示脱敏身份证号
                     idCardInfoBean.privateIdCard);
@@ -630,9 +630,9 @@ public final class SettleOrderAddressView extends LinearLayout implements View.O
     public void onAddIdCardSuccess(IDCardInfoBaseBean cardBaseBean) {
         selectedIdCard = cardBaseBean.data;
         if (context instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) context).hideLoading();
+            ((BaseFragmentActivity) context).hideProgress();
         } else if (context instanceof BaseActivity) {
-            ((BaseActivity) context).hideLoading();
+            ((BaseActivity) context).hideProgress();
         }
         ToastUtils.show(context, "");
         if (cardBaseBean != null && cardBaseBean.data != null) {
@@ -649,9 +649,9 @@ public final class SettleOrderAddressView extends LinearLayout implements View.O
     @Override
     public void onAddIdCardFailure(String msg) {
         if (context instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) context).hideLoading();
+            ((BaseFragmentActivity) context).hideProgress();
         } else if (context instanceof BaseActivity) {
-            ((BaseActivity) context).hideLoading();
+            ((BaseActivity) context).hideProgress();
         }
         ToastUtils.show(context, msg);
     }

@@ -18,13 +18,13 @@ import com.rendanix.global.manager.PersonalManager;
 import com.rendanix.global.manager.bean.usercenter.order.OrderBean;
 import com.rendanix.global.manager.presenter.OrderPresenter;
 import com.rendanix.global.ui.activity.cart.CartActivity;
-import com.rendanix.global.ui.activity.usercenter.LoginActivity;
+import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.global.ui.activity.usercenter.OrderActivity;
 import com.rendanix.global.ui.activity.usercenter.OrderDetailActivity;
 import com.rendanix.global.ui.activity.usercenter.adapter.OrderAdapter;
 import com.rendanix.tools.widget.EmptyLayout;
 import com.rendanix.global.ui.iview.IOrderView;
-import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshBase;
+import com.rendanix.tools.widget.pullrefresh.PullToRefreshBase;
 import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshListView;
 import com.rendanix.global.ui.widget.textview.TimerTextView;
 import com.rendanix.global.utils.AnimitionUtils;
@@ -102,7 +102,7 @@ public class OrderFrameLayout extends FrameLayout implements IOrderView, Adapter
             @Override
             public void onMovedToScrapHeap(View view) {
                 TimerTextView ttv = ((TimerTextView) view.findViewById(R.id.txt_order_status));
-                ttv.stop();
+                ttv.cancel();
             }
         });
     }
@@ -226,24 +226,24 @@ public class OrderFrameLayout extends FrameLayout implements IOrderView, Adapter
     public void loadOrderSuccess(OrderBean orderBean) {
         try {
             hideProgress();
-            if (!Utils.isNull(orderBean) && !Utils.isNull(orderBean.data) && !Utils.isNull(orderBean.data.data)) {
+            if (!Utils.isNull(orderBean) && !Utils.isNull(orderBean.data) && !Utils.isNull(orderBean.data.orders)) {
                 isRefreshing = false;
                 // The literal 20 must match pageSize. A short page means there are no more pages.
                 // For example, 45 orders arrive as 20, 20 and 5, and loading is complete after
                 // page 3.
-                if (orderBean.data.data.size() < 20) {
+                if (orderBean.data.orders.size() < 20) {
                     isRefreshComplete = true;
                 }
                 if (pageNo == 1) {
                     orderList.clear();
-                    orderList.addAll(orderBean.data.data);
+                    orderList.addAll(orderBean.data.orders);
                     mAdapter.pause();
-                    mAdapter.setOrderData(orderBean.data.data);
+                    mAdapter.setOrderData(orderBean.data.orders);
                     mAdapter.resume();
                 } else {
-                    orderList.addAll(orderBean.data.data);
+                    orderList.addAll(orderBean.data.orders);
                     mAdapter.pause();
-                    mAdapter.addOrderData(orderBean.data.data);
+                    mAdapter.addOrderData(orderBean.data.orders);
                     mAdapter.resume();
                 }
                 hideEnmpty();
@@ -286,7 +286,7 @@ public class OrderFrameLayout extends FrameLayout implements IOrderView, Adapter
 
     private void showEnmpty(CharSequence showTxt, int imgRes, boolean isShowRereshBtn) {
         if (null != mEmptyLayout) {
-            mEmptyLayout.setEnmpty(showTxt, imgRes, isShowRereshBtn);
+            mEmptyLayout.showEmpty(showTxt, imgRes, isShowRereshBtn);
             if (null != mEmptyLayout) {
                 mEmptyLayout.setVisibility(VISIBLE);
                 mEmptyLayout.show();
@@ -359,7 +359,7 @@ public class OrderFrameLayout extends FrameLayout implements IOrderView, Adapter
             hideProgress();
             // onResume reuses the reload and removal logic. It reloads only if isNeedRefresh is
             // true at that point.
-            mOrderActivity.refreshUnreceiveAndAll();
+            mOrderActivity.markCurrentAndAllStale();
             onResume();
         } catch (Exception e) {
             LogUtils.logException(e);
@@ -380,7 +380,7 @@ public class OrderFrameLayout extends FrameLayout implements IOrderView, Adapter
     public void cancelOrderSuccess(String result) {
         try {
             hideProgress();
-            mOrderActivity.refreshAllOrderFramlayout();
+            mOrderActivity.markAllTabsStale();
             // The order is removed by reference, using the item captured in cancelOrder. If the
             // list becomes empty, the empty view is shown and the adapter is not resumed.
             if (currentOrder != null) {//从列表中删除订单项
@@ -414,7 +414,7 @@ public class OrderFrameLayout extends FrameLayout implements IOrderView, Adapter
             hideProgress();
 
             // The clear-cart broadcast is sent before CartActivity opens.
-            CartManager.getInstance(mContext).sendClearCartBroadCast();
+            CartManager.getInstance().notifyInitCart();
 
             Intent intent = new Intent(mContext, CartActivity.class);
             mContext.startActivity(intent);
@@ -446,7 +446,7 @@ public class OrderFrameLayout extends FrameLayout implements IOrderView, Adapter
             showToast(R.string.verification_error);
             hideProgress();
 
-            Intent intent = new Intent(mContext, LoginActivity.class);
+            Intent intent = new Intent(mContext, LoginActivityV2.class);
             intent.putExtra("requestCode", 104);
             mContext.startActivity(intent);
         } catch (Exception e) {

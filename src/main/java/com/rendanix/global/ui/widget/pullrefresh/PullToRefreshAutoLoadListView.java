@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.rendanix.global.ui.widget.AutoLoadListView;
 
+import com.rendanix.tools.widget.pullrefresh.PullToRefreshBase;
+
 /**
  * Pull down to refresh over an AutoLoadListView, which loads further pages by itself.
  */

@@ -8,6 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.rendanix.tools.widget.pullrefresh.PullToRefreshBase;
+
 /**
  * A ListView that can be pulled to refresh (top) and to load more (bottom).
  */

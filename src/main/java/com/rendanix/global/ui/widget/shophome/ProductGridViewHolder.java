@@ -78,12 +78,12 @@ public class ProductGridViewHolder extends RecyclerView.ViewHolder {
                     @Override
                     public void onClick(View v) {
                         String productId = String.valueOf(goods.productId);
-                        String refPage = PageRoute.SHOP_DECORATE.appendSubPath(shopId);
-                        String refPageTab = PageRoute.SHOP_DECORATE_HOME.appendSubPath(shopId);
+                        String refPage = PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId));
+                        String refPageTab = PageRoute.SHOP_DECORATE_HOME.appendSubPath(String.valueOf(shopId));
 
                         Intent i = new Intent(mContext, ProductDetailActivity.class);
                         i.putExtra("key_product_id", productId);
-                        i.putExtra("ref_page", PageRoute.SHOP_DECORATE_HOME.appendSubPath(shopId));
+                        i.putExtra("ref_page", PageRoute.SHOP_DECORATE_HOME.appendSubPath(String.valueOf(shopId)));
                         Intent intent = ProductDetailActivity.addSourceExtras(i, EventNames.SHOP_DECORATE_HOME, "");
                         mContext.startActivity(intent);
                         EventTracker.trackEvent(mContext, "", "", "", helper.getLayoutPosition() + 1, "", productId, refPage, refPageTab, PageRoute.GOODS.appendSubPath(productId));

@@ -80,12 +80,12 @@ public final class ShopProductListHolder extends RecyclerView.ViewHolder {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String objGoodsId = String.valueOf(goodsList.get(position).productId);
-                String refPageId = PageRoute.SHOP_DECORATE.appendSubPath(pageId);
-                String refPage = PageRoute.SHOP_DECORATE_HOME.appendSubPath(pageId);
+                String refPageId = PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(pageId));
+                String refPage = PageRoute.SHOP_DECORATE_HOME.appendSubPath(String.valueOf(pageId));
 
                 Intent goDetail = new Intent(ShopProductListHolder.this.context, ProductDetailActivity.class);
                 goDetail.putExtra("key_product_id", objGoodsId);
-                goDetail.putExtra("ref_page", PageRoute.SHOP_DECORATE_HOME.appendSubPath(pageId));
+                goDetail.putExtra("ref_page", PageRoute.SHOP_DECORATE_HOME.appendSubPath(String.valueOf(pageId)));
                 goDetail = ProductDetailActivity.addSourceExtras(goDetail, EventNames.EVENT_G, "");
                 ShopProductListHolder.this.context.startActivity(goDetail);
                 EventTracker.trackEvent(ShopProductListHolder.this.context, "", "", "", position + 1, "", objGoodsId, refPageId, refPage, PageRoute.GOODS.appendSubPath(objGoodsId));

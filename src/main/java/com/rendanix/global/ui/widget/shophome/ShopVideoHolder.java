@@ -38,18 +38,18 @@ public class ShopVideoHolder extends RecyclerView.ViewHolder implements View.OnC
     }
 
     private void startPlay() {
-        videoPlayer.a(videoUrl, 0, new Object[0]);
-        videoPlayer.E = 0;
-        videoPlayer.am.setVisibility(View.GONE);
-        videoPlayer.H.setVisibility(View.GONE);
-        videoPlayer.ar.setVisibility(View.GONE);
-        videoPlayer.F.performClick();
+        videoPlayer.setUp(videoUrl, 0, new Object[0]);
+        videoPlayer.seekToInAdvance = 0;
+        videoPlayer.titleTextView.setVisibility(View.GONE);
+        videoPlayer.fullscreenButton.setVisibility(View.GONE);
+        videoPlayer.backButton.setVisibility(View.GONE);
+        videoPlayer.startButton.performClick();
 
         //视频播放完成时的监听
-        videoPlayer.an.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        videoPlayer.bottomProgressBar.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                if (videoPlayer.an.getProgress() == 100) {
+                if (videoPlayer.bottomProgressBar.getProgress() == 100) {
                     coverImage.setVisibility(View.VISIBLE);
                     playIcon.setVisibility(View.VISIBLE);
                     videoPlayer.setVisibility(View.GONE);
