@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import com.rendanix.global.R;
 import com.rendanix.global.base.BaseFragment;
 import com.rendanix.global.manager.bean.Citys;
+import com.rendanix.global.manager.callback.address.AddressSaveCallback;
 import com.rendanix.global.manager.contract.AddressContract;
 import com.rendanix.global.manager.db.AreaDbHelper;
 import com.rendanix.global.ui.adapter.TabAdapter;
@@ -38,7 +39,7 @@ import java.util.List;
  * dialog.
  */
 public class ChooseAddressDialog extends DialogFragment implements View.OnClickListener, AddressContract.AddressSelectListener {
-    private AddressContract.AddressSaveCallback.AddressDialogListener selectListener;
+    private AddressSaveCallback.AddressDialogListener selectListener;
     private static final String KEY_SHOW_BACK_BUTTON = "extra_is_show_back_button";
     private ViewPager viewPager;
     private PagerSlidingTabStrip tabStrip;
@@ -57,7 +58,7 @@ public class ChooseAddressDialog extends DialogFragment implements View.OnClickL
      * This must be set before a street is picked, because onStreetSelected calls it without a null
      * check.
      */
-    private AddressContract.AddressSaveCallback addressCallback;
+    private AddressSaveCallback addressCallback;
     private boolean showBackButton;
     private TabAdapter adapter;
 
@@ -79,11 +80,11 @@ public class ChooseAddressDialog extends DialogFragment implements View.OnClickL
 
     private Context context;
 
-    public void setSelectListener(AddressContract.AddressSaveCallback.AddressDialogListener listener) {
+    public void setSelectListener(AddressSaveCallback.AddressDialogListener listener) {
         this.selectListener = listener;
     }
 
-    public void setAddressCallback(AddressContract.AddressSaveCallback addressCallback) {
+    public void setAddressCallback(AddressSaveCallback addressCallback) {
         this.addressCallback = addressCallback;
     }
 
@@ -315,11 +316,11 @@ public class ChooseAddressDialog extends DialogFragment implements View.OnClickL
         // "codes" holds the four selected names, not separate codes. The first argument joins the
         // names with no separator, so "A", "B", "C", "D" becomes "ABCD".
         String[] codes = {selectedProvince, selectedCity, selectedDistrict, selectedStreet};
-        addressCallback.onAddressSaved(selectedProvince + selectedCity + selectedDistrict + selectedStreet, codes);
+        addressCallback.onAddressSelected(selectedProvince + selectedCity + selectedDistrict + selectedStreet, codes);
         // selectListener is optional, and confirmation goes out only after addressCallback has
         // received the address.
         if (selectListener != null) {
-            selectListener.onConfirmed();
+            selectListener.resetAndDismiss();
         }
         dismiss();
     }
@@ -336,7 +337,7 @@ public class ChooseAddressDialog extends DialogFragment implements View.OnClickL
                     @Override
                     public void onHandled(View view) {
                         if (selectListener != null) {
-                            selectListener.onCancelled();
+                            selectListener.closeDialog();
                         }
                         ChooseAddressDialog.this.dismiss();
                     }

@@ -387,27 +387,27 @@ public final class SeckilDeatailOrAddressView extends LinearLayout implements Vi
     }
 
     @Override
-    public void onSettleAccountsLoaded(SettleAccountsBean bean) {
+    public void onSettle(SettleAccountsBean bean) {
     }
 
     @Override
-    public void onSettleAccountsFailed(String message) {
+    public void onSettleAccountsError(String message) {
 
     }
 
     @Override
-    public void onIdCardListLoaded(IDCardListBean bean) {
+    public void onListSuccess(IDCardListBean bean) {
         allIdCards = bean.data;
         matchIdCards();
     }
 
     @Override
-    public void onIdCardListFailed(String message) {
+    public void onIdCardListError(String message) {
         matchIdCards();
     }
 
     @Override
-    public void onIdCardInfoSaved(IDCardInfoBaseBean bean) {
+    public void onIdCardSubmitted(IDCardInfoBaseBean bean) {
         selectedIdCard = bean.data;
         if (context instanceof BaseActivity5) {
             ((BaseActivity5) context).hideLoading();
@@ -422,7 +422,7 @@ public final class SeckilDeatailOrAddressView extends LinearLayout implements Vi
     }
 
     @Override
-    public void onIdCardInfoFailed(String message) {
+    public void onSubmitIdCardError(String message) {
         if (context instanceof BaseActivity5) {
             ((BaseActivity5) context).hideLoading();
         }
@@ -430,5 +430,11 @@ public final class SeckilDeatailOrAddressView extends LinearLayout implements Vi
             ((BaseActivity2) context).hideLoading();
         }
         ToastUtils.show(context, message);
+    }
+
+    /**
+     * Nothing of the ID card flow here reports a failed save through this call.
+     */
+    public void onSaveFail(String msg) {
     }
 }

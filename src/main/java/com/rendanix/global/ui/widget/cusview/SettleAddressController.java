@@ -292,12 +292,12 @@ public final class SettleAddressController implements View.OnClickListener, IdCa
     }
 
     @Override
-    public void onIdCardListLoaded(IDCardListBean bean) {
+    public void onListSuccess(IDCardListBean bean) {
         updateIdCards(bean.data);
     }
 
     @Override
-    public void onIdCardListFailed(String msg) {
+    public void onIdCardListError(String msg) {
         AlertDialogManager.getInstance().showMessage(context, "", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -308,12 +308,12 @@ public final class SettleAddressController implements View.OnClickListener, IdCa
     }
 
     @Override
-    public void onSettleAccountsFailed(String msg) {
+    public void onSettleAccountsError(String msg) {
 
     }
 
     @Override
-    public void onIdCardInfoSaved(IDCardInfoBaseBean bean) {
+    public void onIdCardSubmitted(IDCardInfoBaseBean bean) {
         selectedIdCard = bean.data;
         if (context instanceof BaseActivity5) {
             ((BaseActivity5) context).hideLoading();
@@ -336,7 +336,7 @@ public final class SettleAddressController implements View.OnClickListener, IdCa
      * 添加身份证失败
      */
     @Override
-    public void onIdCardInfoFailed(String msg) {
+    public void onSubmitIdCardError(String msg) {
         if (context instanceof BaseActivity5) {
             ((BaseActivity5) context).hideLoading();
         } else if (context instanceof BaseActivity2) {
@@ -347,7 +347,7 @@ public final class SettleAddressController implements View.OnClickListener, IdCa
     }
 
     @Override
-    public void onSettleAccountsLoaded(SettleAccountsBean data) {
+    public void onSettle(SettleAccountsBean data) {
         AppDataManager.getInstance().post(UPDATE_ID_CARD_EVENT, data);
     }
 
@@ -476,5 +476,11 @@ public final class SettleAddressController implements View.OnClickListener, IdCa
     @Override
     public void onLoginRequired() {
 
+    }
+
+    /**
+     * Nothing of the ID card flow here reports a failed save through this call.
+     */
+    public void onSaveFail(String msg) {
     }
 }
