@@ -59,7 +59,7 @@ public final class AppBootstrap {
                 NetworkConfig.uploadPath = "/mall-global-api/upload";
                 NetworkConfig.useProxy = true && SpUtils.getBoolean(NetworkConfig.noProxyKey, true);
                 // 是否使用网络缓存
-                NetCacheManager.setCacheEnabled(SpUtils.putBoolean("NET_CACHE_KEY", true));
+                NetCacheManager.setCacheEnabled(SpUtils.getBoolean3("NET_CACHE_KEY", true));
                 break;
             default:
                 configServer(ServerEnvironment.RELEASE);
