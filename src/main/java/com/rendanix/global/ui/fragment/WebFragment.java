@@ -572,7 +572,7 @@ public final class WebFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onInviteFriendsLoaded(InviteFriendsBean bean) {
+    public void onInviteSuccess(InviteFriendsBean bean) {
         hideLoading();
         if (bean != null && bean.data != null) {
             shareUrl = bean.data.shareUrl;
@@ -580,7 +580,7 @@ public final class WebFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onInviteFriendsFailed(String msg) {
+    public void onInviteError(String msg) {
         hideLoading();
     }
 

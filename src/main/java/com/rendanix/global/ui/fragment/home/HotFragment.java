@@ -78,7 +78,7 @@ import com.rendanix.global.ui.activity.homepage.NoticeDetailsActivity;
 import com.rendanix.global.ui.activity.product.ProductDetailActivity;
 import com.rendanix.global.ui.activity.reputation.KouBeiDetailActivity;
 import com.rendanix.global.ui.activity.shop.OfflineStoreActivity;
-import com.rendanix.global.ui.activity.usercenter.LoginActivity;
+import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.global.ui.adapter.BaseListAdapter;
 import com.rendanix.global.ui.dialog.InviteFriendsDialog;
 import com.rendanix.global.ui.fragment.WebFragment;
@@ -195,7 +195,7 @@ public final class HotFragment extends BaseFragment
                     webView.loadUrl(message.obj.toString());
                 }
             } else if (what == 2002) {
-                Intent intent = new Intent(context, LoginActivity.class);
+                Intent intent = new Intent(context, LoginActivityV2.class);
                 intent.putExtra("requestCode", 3);
                 intent.putExtra("ref_page", tagType);
                 startActivityForResult(intent, 3);
@@ -1839,7 +1839,7 @@ public final class HotFragment extends BaseFragment
             String bpm_ad_id = tagType + "";
             EventTracker.trackEvent(appContext, "", bpm_ad_id, "", 0, "", productId + "", biPage, tagType, "");
         } else {
-            Intent intent = new Intent(context, LoginActivity.class);
+            Intent intent = new Intent(context, LoginActivityV2.class);
             intent.putExtra("ref_page", tagType);
             intent.putExtra("requestCode", 108);
             startActivityForResult(intent, 108);

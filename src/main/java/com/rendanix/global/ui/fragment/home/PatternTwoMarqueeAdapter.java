@@ -14,7 +14,7 @@ import com.rendanix.global.manager.bean.homepage.HomeMarqueeBean;
 import com.rendanix.global.manager.bean.homepage.HomeMarqueeListBean;
 import com.rendanix.global.ui.activity.WebActivity;
 import com.rendanix.global.ui.activity.finding.SearchListFilterActivity;
-import com.rendanix.global.ui.activity.offline.OfflineShopHomeActivity;
+import com.rendanix.global.ui.activity.offline.OfflineStoreActivity;
 import com.rendanix.global.ui.activity.product.BrandAggregationActivity;
 import com.rendanix.global.ui.activity.product.ProductDetailActivity;
 import com.rendanix.global.ui.activity.product.ShopContainerActivity;
@@ -129,7 +129,7 @@ public class PatternTwoMarqueeAdapter extends RecyclerView.Adapter {
                     case "13":
                         try {
                            if(bean.physicalShop == 1){
-                               Intent intent1 = new Intent(PatternTwoMarqueeAdapter.this.context, OfflineShopHomeActivity.class);
+                               Intent intent1 = new Intent(PatternTwoMarqueeAdapter.this.context, OfflineStoreActivity.class);
                                intent1.putExtra("extra_shop_id", Integer.valueOf(bean.shopId));
                                context.startActivity(intent1);
                                EventTracker.trackEvent(context, "", tracking, "", realPosition+1, "", bean.shopId, _1stPagePath, PatternTwoMarqueeAdapter.this.refPage, PageRoute.SHOP_DECORATE_HOME.appendSubPath(bean.shopId));

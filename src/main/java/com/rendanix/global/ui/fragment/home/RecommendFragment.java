@@ -52,7 +52,7 @@ import com.rendanix.global.ui.activity.WebActivity;
 import com.rendanix.global.ui.activity.finding.SearchListFilterActivity;
 import com.rendanix.global.ui.activity.homepage.NoticeDetailsActivity;
 import com.rendanix.global.ui.activity.product.ProductDetailActivity;
-import com.rendanix.global.ui.activity.usercenter.LoginActivity;
+import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.global.ui.adapter.ReCommendListAdapter;
 import com.rendanix.global.ui.iview.ICartView;
 import com.rendanix.global.ui.iview.IHomePageView;
@@ -63,7 +63,7 @@ import com.rendanix.global.ui.widget.ads.AdvertBannerView;
 import com.rendanix.global.ui.widget.ads.AdvertRallBack;
 import com.rendanix.tools.dialog.CommonDialog;
 import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshAutoLoadListView;
-import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshBase;
+import com.rendanix.tools.widget.pullrefresh.PullToRefreshBase;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.BIUtils;
 import com.rendanix.global.utils.DateUtils;
@@ -776,7 +776,7 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
         try {
             // Logged-out users go to login instead, and nothing is added.
             if (!UserInfoManager.getInstance().isLogin()) {
-                startActivity(new Intent(getActivity(), LoginActivity.class));
+                startActivity(new Intent(getActivity(), LoginActivityV2.class));
             } else {
                 new CartPresenter(this).add2Cart(skuId, 1);
             }
@@ -1181,7 +1181,7 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
     public void buyNow(String skuId) {
         try {
             if (!UserInfoManager.getInstance().isLogin()) {
-                startActivity(new Intent(getActivity(), LoginActivity.class));
+                startActivity(new Intent(getActivity(), LoginActivityV2.class));
             } else {
                 new CartPresenter(this).buyNow(skuId, 1);
             }

@@ -56,7 +56,7 @@ import com.rendanix.global.ui.activity.usercenter.SettingsActivity;
 import com.rendanix.global.ui.activity.usercenter.ShoppingCardActivity;
 import com.rendanix.global.ui.activity.usercenter.StoreDeliverOrderActivity;
 import com.rendanix.global.ui.activity.usercenter.UserInfoContainerActivity;
-import com.rendanix.global.ui.activity.usercenter.order.OrderActivity;
+import com.rendanix.global.ui.activity.usercenter.OrderActivity;
 import com.rendanix.global.ui.service.IMConfigService;
 import com.rendanix.global.utils.ChannelUtils;
 import com.rendanix.global.utils.ScreenUtils;

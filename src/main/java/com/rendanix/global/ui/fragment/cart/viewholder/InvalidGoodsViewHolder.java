@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.rendanix.global.R;
 import com.rendanix.global.manager.bean.cart.NewCart;
 import com.rendanix.global.tracking.EventNames;
-import com.rendanix.global.ui.activity.offline.OfflineShopHomeActivity;
+import com.rendanix.global.ui.activity.offline.OfflineStoreActivity;
 import com.rendanix.global.ui.activity.product.ProductDetailActivity;
 import com.rendanix.global.ui.activity.product.ShopContainerActivity;
 import com.rendanix.global.ui.fragment.cart.CartAdapter;
@@ -159,7 +159,7 @@ public class InvalidGoodsViewHolder extends BaseCartViewHolder {
                         public void onClick(View view) {
                             if (product.shopId > 0) {
                                 if (invalidGroup.hasPhysicalShop == 1) {
-                                    Intent intent = new Intent(context2, OfflineShopHomeActivity.class);
+                                    Intent intent = new Intent(context2, OfflineStoreActivity.class);
                                     intent.putExtra("extra_shop_id", product.shopId);
                                     context2.startActivity(intent);
                                 } else {
