@@ -27,12 +27,30 @@ public final class CommonDialog {
     }
 
     /**
+     * 确定、取消两个按钮，确定按钮文字为okText（为空时用默认文字）
+     */
+    public Dialog showDialog(Context context, String msg, String okText, View.OnClickListener okListener) {
+        if (context == null) {
+            return null;
+        }
+        return showDialog(context, msg, okText, context.getString(R.string.tools_cancel), okListener);
+    }
+
+    public Dialog showDialog(Context context, String msg, View.OnClickListener okListener) {
+        return showConfirm(context, msg, okListener);
+    }
+
+    public void hideDialog() {
+        ConfirmDialogManager.getInstance().dismiss();
+    }
+
+    /**
      * 确定、取消两个按钮，按钮用默认文字
      */
     public Dialog showConfirm(Context context, String msg, View.OnClickListener okListener) {
         if (context == null) {
             return null;
         }
-        return showDialog(context, msg, "", context.getString(R.string.tools_cancel), okListener);
+        return showDialog(context, msg, "", okListener);
     }
 }

@@ -81,6 +81,10 @@ public final class EmptyLayout extends FrameLayout {
         lastPageButton.setVisibility(showLastPageButton ? View.VISIBLE : View.GONE);
     }
 
+    public void setEnmpty(CharSequence msg, int resImg, boolean showButton) {
+        showEmpty(msg, resImg, showButton);
+    }
+
     public void show() {
         // Only the background container changes visibility.
         emptyLayoutBg.setVisibility(View.VISIBLE);

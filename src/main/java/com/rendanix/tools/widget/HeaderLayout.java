@@ -26,7 +26,7 @@ public class HeaderLayout extends FrameLayout {
     private ImageView leftImage;
     private TextView leftText;
     private TextView titleView;
-    private View rightLayout;
+    public View rightView;
     private ImageView rightImage;
     public TextView rightText;
     private View bottomLine;
@@ -42,7 +42,7 @@ public class HeaderLayout extends FrameLayout {
         leftImage = (ImageView) findViewById(R.id.header_iv_left);
         leftText = (TextView) findViewById(R.id.header_htv_left);
         titleView = (TextView) findViewById(R.id.header_htv_title);
-        rightLayout = findViewById(R.id.header_layout_right);
+        rightView = findViewById(R.id.header_layout_right);
         rightImage = (ImageView) findViewById(R.id.header_iv_right);
         rightText = (TextView) findViewById(R.id.header_htv_subtitle);
         bottomLine = findViewById(R.id.header_bottom_line);
@@ -346,7 +346,7 @@ public class HeaderLayout extends FrameLayout {
     }
 
     public void setRightListener(View.OnClickListener listener) {
-        rightLayout.setOnClickListener(listener);
+        rightView.setOnClickListener(listener);
     }
 
     public void setTitleTextColor(@ColorInt int color) {
