@@ -679,52 +679,14 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 /*
  * 商品详情主容器
  */
-    private GlobalGoodsDetail goodsDetail;
-    private TextView titleText;
-    private RelativeLayout buyLayout;
     private RelativeLayout priceLayout;
-    private TextView addCartView;
     /**
      * True only while the presell panel is shown.
      */
-    private boolean isAdShown;
-    private boolean isOfflineShop;
-    private String refPage;
-    private CountDownTimer countDownTimer;
-    private static final int ANIM_DURATION = 200;
     /**
      * True only while the preheat tag image is shown.
      */
-    private boolean isDescLoaded;
-    private boolean addCartByImage;
-    private boolean initialized = false;
 
-    /**
-     * Holds three strings by position. The fields are package-visible and can be changed after
-     * construction.
-     */
-    private class StringTriple {
-        /**
-         * 第一个值
-         */
-        String first;
-
-        /**
-         * 第二个值
-         */
-        String second;
-
-        /**
-         * 第三个值
-         */
-        String third;
-
-        StringTriple(String a, String b, String c) {
-            this.first = a;
-            this.second = b;
-            this.third = c;
-        }
-    }
 
     /**
      * 预售的详情和预售的购买面板
@@ -1181,35 +1143,14 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
  * favorite, shop and ad contracts, and also as a java.util.Observer.
  */
     private ProductDetailPresenter productDetailPresenter;
-    private String categoryName;
-    private String productId;
-    private String refPage;
     private RelativeLayout relativeLayout;
     private String productId2 = "";
-    private boolean isDescLoaded;
-    private boolean isOfflineShop;
     private boolean isLoaded = false;
-    private GlobalGoodsDetail goodsDetail;
 
     /**
      * Never null, so refreshBrandItems can check its size directly.
      */
-    private ArrayList<Favorite> brandItems = new ArrayList<>();
-    private BondedPresenter bondedPresenter;
-    private SimpleDraweeView brandImage;
-    private MagnifySkipAnimation2 magnifyAnimation;
 
-    private class StringTriple {
-        String first;
-        String second;
-        String third;
-
-        StringTriple(String f, String s, String t) {
-            first = f;
-            second = s;
-            third = t;
-        }
-    }
 
     /**
      * 加载底部商品列表
@@ -1717,45 +1658,18 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     }
 
     // ==================== 布局相关 ====================
-    private String refPage;
-    private KeyboardListenRelativeLayout keyboardLayout; // 键盘布局监听
-    private CustScrollView scrollView; // 竖滚scrollview
-    private RadioGroup tabGroup; // tab group
-    private RollPagerAdapter bannerAdapter; // 轮播图适配器
-    private RelativeLayout buyLayout; // 立即购买按钮所在布局
     private RelativeLayout activityLayout; // 活动倒计时等信息布局
-    private TextView titleText; // 底部主按钮
-    private TextView addCartView; // 立即购买按钮
-    private TextView activityStartTip;
-    private TextView praiseText; // 商品状态提示
-    private TextView cartCountText; // 已选规格和数量
-    private int screenHeight;
-    private CountDownTimer countDownTimer; // 活动倒计时
-    private StringTriple oldUserSpec;
-    private GlobalGoodsDetail goodsDetail; // 商品详情
-    private CustWebView descWebView;
-    private WebView webView;
 
     // ==================== 参数相关 ====================
-    private String productId2 = ""; // 选择的商品的productId
     private String goodsId = "";
     private String channelCode = "";
-    private String areaCode = "";
 
-    private GlobalSimpleGoodsDetail simpleGoodsDetail = null;
 
-    private FreightService cartPresenter;
 
-    private boolean initialized = false;
 
-    private BondedPresenter bondedPresenter;
 
-    private RecentlyViewedManager promoManager;
 
-    private String bizTypeOne = "2";
-    private String bizTypeTwo = "3";
 
-    private boolean canBuy = true; // 当前地区是否可售
 
     /**
      * Read only for the tracked quantity and total.
@@ -2320,43 +2234,18 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         }
     }
 
-    private String productId2 = "";
-    private String goodsId = "";
-    private String areaCode = "";
-    private Dialog skuDialog = null;
-    private ArrayList<Favorite> catLikeFavorites = new ArrayList<>();
-    private RollPagerView bannerPager;
-    private RollPagerAdapter bannerAdapter;
-    private JCVideoPlayerStandard videoPlayer;
-    private TextView priceText;
-    private RelativeLayout buyLayout;
     private RelativeLayout secondaryLayout;
-    private TextView titleText;
-    private TextView addCartView;
-    private boolean initialized = false;
-    private LinearLayout bottomBar;
-    private GlobalGoodsDetail goodsDetail;
-    private CustWebView descWebView;
 
     /**
      * 商品是否有实体店
      */
-    private boolean isOfflineShop;
 
     /*经纬度*/
-    private LatLonPoint locationPoint;
     /**
      * 地区编码（省、市、区）
      */
-    private String cityName;
-    private String cityCode2;
-    private String addressDetail;
 
-    private FreightService cartPresenter;
-    private String bizTypeOne = "2";
-    private String bizTypeTwo = "3";
 
-    private BondedPresenter bondedPresenter;
 
     private void applyPromotions() {
         // drop the new/old user price activity that does not apply to the current user
@@ -2590,18 +2479,6 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
     }
 
-    private class StringTriple {
-        String first;
-        String second;
-        String third;
-
-        StringTriple(String first, String second, String third) {
-            this.first = first;
-            this.second = second;
-            this.third = third;
-        }
-
-    }
 
     private void showAdvert(AdvertBean advertBean) {
         if (ObjectUtils.isNull(advertBean) || ObjectUtils.isNull(advertBean.getData()) || advertBean.getData().isEmpty()) {
@@ -2710,32 +2587,14 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         }
     }
 
-    private FreightService cartPresenter;
-    private RecentlyViewedManager promoManager;
 
-    private GlobalGoodsDetail goodsDetail;
-    private String productId2 = "";
-    private ArrayList<Favorite> catLikeFavorites = new ArrayList<>();
-    private ArrayList<Favorite> brandItems = new ArrayList<>();
 
-    private String refPage;
-    private GlobalSimpleGoodsDetail simpleGoodsDetail = null;
     private RelativeLayout lowerFrame;
-    private TextView titleText;
     private TextView payButtonText;
     private TextView deliverInfoText;
-    private boolean initialized = false;
-    private boolean addCartByImage;
-    private boolean addCartWithSpec;
 
-    private AdSystemNewBean.DataBean adTopBean;
-    private AdSystemNewBean.DataBean adBottomBean;
 
-    private CustScrollView scrollView;
-    private boolean hasOrderPromotion;
 
-    private List<AddressBean> addressList = new ArrayList<>();
-    private int quantity = 1;
 
     @Override
     @Instrumented
@@ -3159,57 +3018,17 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         as.start();
     }
 
-    private class StringTriple {
 
-        String first;
-
-        String second;
-
-        String third;
-
-        StringTriple(String first, String second, String third) {
-            this.first = first;
-            this.second = second;
-            this.third = third;
-        }
-    }
-
-    private String refPage;
     private CustScrollView customScrollView;
-    private RollPagerAdapter bannerAdapter;
     private RelativeLayout infoLayout;
     private TextView labelText;
-    private TextView addCartView;
-    private TextView activityStartTip;
     private TextView hintText;
     private String lastQuantityText;
-    private LinearLayout bottomBar;
     private GlobalGoodsDetail productDetailGoods;
-    private boolean isOfflineShop;
-    private ImageButton addButton;
-    private ImageButton nextImageButton;
-    private EditText quantityEdit;
-    private boolean addCartByImage;
-    private boolean addClicked;
-    private boolean addCartByProduct;
     private boolean isAddCart;
     private AddCartPresenter cartPresenter;
     private GlobalSimpleGoodsDetail productDetailSkuGoods = null;
-    private boolean initialized = false;
-    private boolean canBuy = true;
-    private int quantity = 1;
 
-    private class StringTriple {
-        String first;
-        String second;
-        String third;
-
-        StringTriple(String first, String second, String third) {
-            this.first = first;
-            this.second = second;
-            this.third = third;
-        }
-    }
 
     private void bindGoodsInfo() {
         if (productDetailGoods.skuNames != null) {
@@ -3596,13 +3415,9 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 /*
  * Painel principal de detalhe do produto.
  */
-    private KeyboardListenRelativeLayout keyboardLayout;
 
-    private CustScrollView scrollView;
 
-    private TextView titleText;
 
-    private RelativeLayout buyLayout;
 
     private RelativeLayout countdownLayout;
 
@@ -3610,13 +3425,11 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
     private TextView bottomGotoPay;
 
-    private TextView cartCountText;
 
     private TextView bottomDeliveryFailure;
 
     private TextView specificationInfoText;
 
-    private MagnifySkipAnimation2 magnifyAnimation;
 
     private int sourceFrom;
 
@@ -3624,52 +3437,29 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
     private int cartQuantity;
 
-    private String shareTitle;
 
-    private String endTime;
 
-    private SimpleDraweeView cartFlyImage;
 
     private LinearLayout specDialogLayout;
 
-    private SimpleDraweeView leftTopImage;
 
-    private SimpleDraweeView brandImage;
 
-    private GlobalGoodsDetail goodsDetail;
 
-    private CustWebView descWebView;
 
-    private FreightService cartPresenter;
 
-    private Dialog skuDialog = null;
 
     /**
      * Both lists start empty rather than null, so the size checks in the tab listener work before
      * any data arrives.
      */
-    private ArrayList<Favorite> favoriteList1 = new ArrayList<>();
 
-    private ArrayList<Favorite> catLikeFavorites = new ArrayList<>();
 
-    private boolean initialized = false;
 
     /**
      * Altura do conteúdo de especificações, medida ao montar o diálogo de SKU.
      */
     public int specContentHeight = 0;
 
-    private class StringTriple {
-        String text;
-        String detail;
-        String key;
-
-        StringTriple(String text, String detail, String key) {
-            this.text = text;
-            this.detail = detail;
-            this.key = key;
-        }
-    }
 
     private void updateCartCount() {
         // A count of zero or less hides the badge and clears its text.
@@ -3995,81 +3785,37 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     private String extraSourceParams;
     private String goodsPage;
 
-    private CustScrollView scrollView;
-    private RadioGroup tabGroup;
 
     /**
      * 轮播banner
      */
-    private RollPagerView bannerPager;
 
-    private JCVideoPlayerStandard videoPlayer;
 
-    private TextView priceText;
     private RelativeLayout promotionLayout;
-    private TextView activityStartTip;
 
-    private MagnifySkipAnimation2 magnifyAnimation;
 
-    private int screenWidth;
-    private int screenHeight;
 
-    private String addressText;
-    private String afterSaleHtml;
 
-    private boolean hasGraphicTabs;
-    private boolean graphicsLoaded;
     private boolean middleTabTracked;
     private boolean rightTabTracked;
 
-    private CountDownTimer countDownTimer;
 
     private TextView expirationText;
 
     private int imageWidth;
     private int imageHeight;
-    private int imageMargin;
 
-    private String shareTitle;
-    private String endTime;
 
-    private SimpleDraweeView brandImage;
-    private GlobalGoodsDetail goodsDetail;
-    private WebView webView;
-    private WebView afterSaleWebView;
 
-    private boolean addCartByImage;
-    private FreightService cartPresenter;
-    private BondedPresenter bondedPresenter;
-    private RecentlyViewedManager promoManager;
 
-    private String productId = "";
-    private String goodsId = "";
     private String productBn = "";
     private String productBarCode = "";
     private String imageUrl = "";
 
-    private Dialog skuDialog = null;
-    private GlobalSimpleGoodsDetail simpleGoodsDetail = null;
 
-    private boolean initialized = false;
     @SuppressLint("HandlerLeak")
-    public Handler mainHandler = new Handler(Looper.myLooper());
 
-    private String hybridUrl = "";
-    private String hybridTitle = "";
 
-    private class StringTriple {
-        String first;
-        String second;
-        String third;
-
-        StringTriple(String firs, String sec, String thir) {
-            this.first = firs;
-            this.second = sec;
-            this.third = thir;
-        }
-    }
 
     private void initViews() {
         recyclerHelper.setOnClick(R.id.topbar_back, this);
@@ -4478,33 +4224,15 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 /*
  * 商品详情页
  */
-    private ProductDetailPresenter detailPresenter;
     private String extraText;
-    private String refPage;
     private RadioGroup radioGroup;
-    private RelativeLayout relativeLayout;
-    private TextView addCartView;
-    private TextView activityStartTip;
     private String extraTitle;
     private String extraValue;
     private LinearLayout linearLayout;
     private boolean stateFlag;
-    private String goodsId = "";
     private String extraLabel = "";
-    private Dialog skuDialog = null;
     private boolean pendingFlag = false;
 
-    private class StringTriple {
-        String first;
-        String second;
-        String third;
-
-        StringTriple(String first, String second, String third) {
-            this.first = first;
-            this.second = second;
-            this.third = third;
-        }
-    }
 
 
     @Override
@@ -4611,10 +4339,6 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         recommendAdapter.addHeaderView(v);
     }
 
-    private String productId;
-    private int pageIndex = 1;
-    private RecyclerView recommendList;
-    private BaseRecyclerAdapter recommendAdapter;
 
     /**
      * 加载参考推荐
@@ -4906,10 +4630,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         }
     }
 
-    private GlobalGoodsDetail goodsDetail;
-    private String productId2 = "";
 
-    private GlobalSimpleGoodsDetail simpleGoodsDetail = null;
 
     /**
      * 简版详情加载回调
@@ -5103,49 +4824,15 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     }
 
     private String pageSource;
-    private String refPage;
-    private KeyboardListenRelativeLayout keyboardLayout;
-    private CustScrollView scrollView;
-    private RollPagerView bannerPager;
-    private RollPagerAdapter bannerAdapter;
-    private JCVideoPlayerStandard videoPlayer;
     private RelativeLayout rootLayout;
     private TextView activityTipText;
-    private TextView activityStartTip;
-    private TextView addCartView;
-    private boolean graphicsLoaded;
-    private boolean isAdShown;
-    private SimpleDraweeView cartFlyImage;
     private SimpleDraweeView productImage;
-    private GlobalGoodsDetail goodsDetail;
-    private EditText quantityEdit;
-    private boolean addCartByProduct;
-    private FreightService cartPresenter;
-    private String productId2 = "";
-    private String extraText = "";
     private String tagText = "";
-    private Dialog skuDialog = null;
     private ArrayList<Favorite> favorites = new ArrayList<>();
     private ArrayList<Favorite> lowerFavorites = new ArrayList<>();
     private ArrayList<Favorite> moreFavorites = new ArrayList<>();
-    private GlobalSimpleGoodsDetail simpleGoodsDetail = null;
     private boolean hasLoaded = false;
-    private String bizTypeOne = "2";
-    private String bizTypeTwo = "3";
-    private boolean canBuy = true;
-    private int quantity = 1;
 
-    private class StringTriple {
-        String first;
-        String second;
-        String third;
-
-        StringTriple(String f, String s, String t) {
-            this.first = f;
-            this.second = s;
-            this.third = t;
-        }
-    }
 
     @Override
     public void onRequestFailed(String message) {
@@ -5211,11 +4898,6 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         descWebView.loadDataWithBaseURL("", descData.data.info, "text/html", "UTF-8", "");
     }
 
-    private boolean hasGraphicTabs;
-    private WebView webView;
-    private WebView afterSaleWebView;
-    private String addressText;
-    private String afterSaleHtml;
 
 
     private void refreshGraphicTabs() {
@@ -5347,10 +5029,6 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         updateGraphicTabs();
     }
 
-    private boolean addClicked;
-    private boolean addCartByImage;
-    private boolean addCartWithSpec;
-    private CustWebView descWebView;
 
     private void resetCartFlags() {
         addClicked = false;
@@ -5528,49 +5206,18 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 /*
  * @说明 商品详情
  */
-    private String refPage;
-    private RadioGroup tabGroup;
     private RadioGroup floatingTabGroup;
-    private JCVideoPlayerStandard videoPlayer;
-    private TextView priceText;
     private RelativeLayout contentLayout;
-    private GlobalGoodsDetail goodsDetail;
     private CustWebView detailWebView;
-    private WebView webView;
-    private boolean isOfflineShop;
-    private String productId2 = "";
-    private GlobalSimpleGoodsDetail simpleGoodsDetail = null;
-    private boolean initialized = false;
-    private List<AddressBean> addressList = new ArrayList<>();
-    private GoodsListBean.ProductTags productTags = null;
     private LoadMoreAdapter recommendAdapter;
 
-    private int pageIndex = 1;
 
-    /**
-     * Holds province, city and formatted address in that order, as filled from the geocoder
-     * results.
-     */
-    private class StringTriple {
-        String first;
-        String second;
-        String third;
-
-        StringTriple(String first, String second, String third) {
-            this.first = first;
-            this.second = second;
-            this.third = third;
-        }
-    }
 
     private AddressPresenter locationPresenter;
-    private GeocodeSearch geocodeSearch;
 
     // 输入地址
-    private StringTriple deliveryLocation;
 
     // 发货地址
-    private StringTriple oldUserSpec;
 
     @Override
     public void showAdSystem(AdSystemNewBean adSystemNewBean) {
@@ -5665,7 +5312,6 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         showGoodsTitle();
     }
 
-    private PersonalAdvanceBean advanceInfo;
 
     /**
      * goodsDetail must be set before this runs, because it is dereferenced without a null check.
@@ -5751,8 +5397,6 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         }
     }
 
-    private AdSystemNewBean.DataBean adTopBean;
-    private AdSystemNewBean.DataBean adBottomBean;
 
     private void showOfflineShop() {
         if (!isOfflineShop) {
@@ -5814,7 +5458,6 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         }
     }
 
-    private float commissionRate;
 
     // 经度转地址,获得发货地址
     @Override
@@ -6090,23 +5733,15 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 /*
  * 商品详情页面
  */
-    private boolean initialized = false;
-    private WebView webView;
     /**
      * Stays 0 unless assigned, which makes the shown commission 0.
      */
-    private float commissionRate;
     /**
      * Passed as-is to loadPosterQrCode, starting out empty.
      */
-    private String productId2 = "";
     private SharePromotionPresenter promoManager;
     private RelativeLayout lowerFrameLayout;
     private GoodsPresenter goodsPresenter;
-    private ArrayList<Favorite> favoriteList1 = new ArrayList<>();
-    private ArrayList<Favorite> catLikeFavorites = new ArrayList<>();
-    private ArrayList<Favorite> brandItems = new ArrayList<>();
-    private GoodsListBean.ProductTags productTags = null;
 
     @Override
     public void onRecommendProductsLoaded(RecommendProductBean result) {
@@ -6216,23 +5851,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     }
 
 
-    /**
-     * A plain holder for three strings. As an inner class, each instance keeps a reference to the
-     * fragment.
-     */
-    private class StringTriple {
-
-        String first, second, third;
-
-        StringTriple(String first, String second, String third) {
-            this.first = first;
-            this.second = second;
-            this.third = third;
-        }
-    }
 
 
-    private GlobalGoodsDetail goodsDetail;
 
     private void showSharePromotionDialog() {
         final Dialog dialog = new Dialog(context, R.style.dialog);

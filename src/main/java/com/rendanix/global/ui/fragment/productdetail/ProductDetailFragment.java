@@ -763,33 +763,11 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
  */
     private NormalProductLoader detailPresenter;
     private PersonalAdvancePresenter advancePresenter;
-    private GlobalGoodsDetail goodsDetail;
-    private ArrayList<Favorite> brandItems = new ArrayList<>();
     private boolean isCollectChecked;
-    private String extraSourceParams;
 
-    private String refPage3;
-    private boolean isFavorite = false;
 
-    private boolean hasLoadedPrice;
-    private boolean hasLoadedSku;
-    private MagnifySkipAnimation2 magnifyAnimation;
     private RelativeLayout containerLayout;
 
-    /**
-     * Holds three related strings together.
-     */
-    private class StringTriple {
-        String first;
-        String second;
-        String third;
-
-        StringTriple(String first, String second, String third) {
-            this.first = first;
-            this.second = second;
-            this.third = third;
-        }
-    }
 
 
     private void bindCountryAndTariff() {
@@ -1307,8 +1285,6 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
      */
     private static final long ONE_DAY =                 24 * 60 * 60 * 1000L;
 
-    private SimpleDraweeView productImage;
-    private GlobalGoodsDetail goodsDetail;
     /**
      * Starts as an empty string rather than null.
      */
@@ -1317,21 +1293,12 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     private String sourcePage;
     private String sourceId;
 
-    private CountDownTimer countDownTimer;
 
-    private boolean canDeliver = true;
 
-    private TextView activityLabel;
 
-    private RelativeLayout presellBar, normalBar;
-    private TextView addCartButton, couponView;
-    private TextView addToCartView;
+    private RelativeLayout normalBar;
 
-    private String extraSourceParams;
 
-    private boolean isFavorite = false;
-    private KeyboardListenRelativeLayout keyboardLayout;
-    private CustScrollView scrollView;
 
     /**
      * Fills the horizontal comment strip, or shows the empty placeholder when there are no
@@ -2028,89 +1995,45 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         }
     }
 
-    private boolean hasLoadedPrice;
-    private String colorText = "";
-    private String activityCode = "";
-    private boolean hasPromotionIcon;
 
-    private class StringTriple {
-        String first;
-        String second;
-        String third;
-
-        StringTriple(String a, String b, String c) {
-            first = a;
-            second = b;
-            third = c;
-        }
-    }
 
 /*
  * 商品详情Fragment
  *
  */
-    private TextView titleView;
 
-    private RollPagerView bannerPager;
 
-    private RadioGroup bannerDotGroup;
 
-    private RadioGroup tabGroup;
 
-    private RelativeLayout presellBar;
 
     private RelativeLayout presellInfoBar;
 
-    private TextView addToCartView;
 
-    private TextView addCartButton;
 
-    private TextView noticeText;
 
-    private CustScrollView scrollView;
 
-    private CustWebView detailWebView;
 
-    private LinearLayout bottomLayout;
 
     // 商品id
-    private String productId = "";
 
-    private String brandId = "";
 
-    private String activityCode = "";
 
-    private String colorText = "";
 
     // 商品详情与地址请求
-    private ProductDetailPresenter cartManager;
 
-    private PersonalAdvancePresenter cartManager2;
 
-    private PromoterPresenter presenter;
 
-    private Dialog loadingDialog = null;
 
     // 视频播放
-    private JCVideoPlayerStandard videoPlayer;
 
     // 商品轮播适配器
-    private BannerAdapter bannerAdapter;
 
-    private int bannerPosition;
 
-    private ArrayList<Favorite> catLikeList = new ArrayList<Favorite>();
 
-    private StringTriple lastShopInfo;
 
-    private GlobalGoodsDetail goodsDetail;
-    private GlobalSimpleGoodsDetail simpleGoodsDetail = null;
 
-    private boolean isFavorite = false;
-    private WebView webView;
 
     // 是否是线下商品
-    private boolean hasLoadedSku;
 
     private String cartSource = "2";
     private String cartChannel = "3";
@@ -2606,57 +2529,18 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         }
     }
 
-    private class StringTriple {
-        String first;
-        String second;
-        String third;
 
-        StringTriple(String activityCode, String name, String activityName) {
-            this.first = activityCode;
-            this.second = name;
-            this.third = activityName;
-        }
-    }
-
-	private LinearLayout bottomLayout;
-    private TextView addCartButton;
-    private TextView activityLabel;
-    private TextView noticeText;
     private RelativeLayout relativeLayout;
 
-    private CustScrollView scrollView;
 
-	private class StringTriple {
-		String first, second, third;
 
-		StringTriple(String first, String second, String third) {
-			this.first = first;
-			this.second = second;
-			this.third = third;
-		}
-	}
-
-	private GlobalGoodsDetail goodsDetail;
-	private GlobalSimpleGoodsDetail simpleGoodsDetail = null;
-	private PromoterPresenter presenter;
-	private ProductDetailPresenter cartManager;
-	private boolean hasPromotionIcon;
-	private AdSystemNewBean.DataBean adSite1Data;
-	private AdSystemNewBean.DataBean adSite2Data;
 	private ArrayList<Favorite> favoriteList = new ArrayList<>();
 	private ArrayList<Favorite> extraFavoriteList = new ArrayList<>();
 	// true when the shop is a physical (offline) store
 	private boolean isOfflineShop;
 	private boolean directBuyPending;
 
-    private boolean isCollectChecked;
-    private List<AddressBean> addressList = new ArrayList<>();
-    private boolean canDeliver = true;
-    private int quantity = 1;
-    private boolean isFavorite = false;
 	private TextView goodAddCartView;
-	private String productId = "";
-	private String refPage3;//页面路由
 
 	@Override
 	public void onClick(View v) {
@@ -3078,56 +2962,35 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 		initProductSpecInfo(productSpec);
 	}
 
-    private CustScrollView scrollView;
 
-    private BannerAdapter bannerAdapter;
 
-    private ImageButton shareButton;
 
-    private ImageButton addButton;
 
-    private EditText quantityEdit;
 
-    private LinearLayout bottomLayout;
 
-    private TextView couponView;
 
     private RelativeLayout promotionLayout;
 
-    private ProductDetailPresenter cartManager;
 
-    private TextView noticeText;
 
-    private GlobalGoodsDetail goodsDetail;
 
-    private TextView addToCartView;
 
-    private Dialog loadingDialog = null;
 
-    private GlobalSimpleGoodsDetail simpleGoodsDetail = null;
 
-    private TextView addCartButton;
 
-    private TextView activityLabel;
 
-    private boolean isFavorite = false;
 
-    private String lastQuantityText;
 
-    private boolean directBuyPending;
 
     private boolean addRequested;
 
     private boolean isCartChecked;
 
-    private boolean isCollectChecked;
 
-    private boolean canDeliver = true;
 
     /**
      * 购买数量
      */
-    private int quantity = 1;
 
     private void setSubmitButtonStatus(boolean isOnSale, final String productId) {
         if (bottomLayout == null) {
@@ -3456,21 +3319,6 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
 
     // 用来保存三个字符串数据的类。
-    private class StringTriple {
-
-        String first;
-
-        String second;
-
-        String third;
-
-        StringTriple(String a, String b, String c) {
-            this.first = a;
-            this.second = b;
-            this.third = c;
-        }
-
-    }
 
 
     private void initProductSpecInfo(ProductSpec productSpec) {
@@ -3530,29 +3378,9 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         }
     }
 
-    private String productId = "", brandId = "", consultTag;
-    private String channelCode, channelName, afterSaleText, extraSource, extraSourceParams, refPage3;
-    private GlobalGoodsDetail goodsDetail;//商品详情
-    private Dialog loadingDialog = null;//loading对话框
-    private int imageWidth, imageHeight, imageIndex, bannerPosition;
-    private boolean hasGraphicGroup, graphicDetailShown, isFavorite = false, isSkuLoaded, isAddressLoaded, isCollectChecked;
-    private RadioGroup tabGroup;
-    private CustScrollView scrollView;
-    private SimpleDraweeView addCartAnimView, productImage, leftImage;
-    private CustWebView detailWebView;
-    private WebView webView, afterSaleWebView;
     private TextView titleView, couponView, expirationText, addToCartView,
             activityLabel, addCartButton, noticeText;
-    private RelativeLayout presellBar, countdownLayout;
-    private LinearLayout bottomLayout;
-    private MagnifySkipAnimation2 magnifyAnimation;
-    private KeyboardListenRelativeLayout keyboardLayout;
-    private String colorText = "", helpTip = "";
-    private String activityCode = "";
-    private ArrayList<Favorite> favoriteItems = new ArrayList<>(), catLikeList = new ArrayList<>();
-    private String h5Url = "", h5Title = "";
-    private ProductDetailPresenter cartManager;
-    public int scrollPosition = 0;
+    private RelativeLayout countdownLayout;
 
     private void renderSpecs(final List<SkuName> specifications) {
         if (bottomLayout == null) {
@@ -4007,70 +3835,35 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     /**
      * Created lazily on the first recommendation load and reused for later pages.
      */
-    private NormalProductLoader detailPresenter;
     private String pageTitle;
     private String pagePath;
-    private CustScrollView scrollView;
     private RollPagerView imagePager;
-    private JCVideoPlayerStandard videoPlayer;
     private TextView nameText;
     private RelativeLayout topLayout;
     private TextView tagText;
-    private MagnifySkipAnimation2 magnifyAnimation;
     private int startX;
     private int startY;
     private String packageListText;
-    private String afterSaleText;
-    private boolean hasGraphicGroup;
-    private CountDownTimer countDownTimer;
-    private TextView expirationText;
-    private RecyclerView recommendList;
-    private HeaderFooterAdapter noProductAdapter;
     private int startWidth;
     private int startHeight;
     private int endWidth;
     private String fromType;
     private String fromValue;
     private SimpleDraweeView shopImage;
-    private GlobalGoodsDetail goodsDetail;
-    private String tabTitle;
     private boolean reportFlag;
-    private ProductDetailPresenter cartManager;
-    private PersonalAdvancePresenter cartManager2;
-    private PromoterPresenter presenter;
-    private String productId = "";
-    private String activityCode = "";
-    private String colorText = "";
     private String imageUrl = "";
     private Dialog dialog = null;
-    private GlobalSimpleGoodsDetail simpleGoodsDetail = null;
     private boolean hasShown = false;
     /**
      * Bound to the looper of the thread that creates the fragment. Every pending post is cleared
      * in onDestroy.
      */
     @SuppressLint("HandlerLeak")
-    public Handler handler = new Handler(Looper.myLooper());
     /**
      * One-based page index for the recommendation list. Load-more only advances it while it is
      * above zero.
      */
-    private int pageIndex = 1;
 
-    /**
-     * Plain holder of three strings, stored in constructor order.
-     */
-    private class StringTriple {
-        String first;
-        String second;
-        String third;
-
-        StringTriple(String first, String second, String third) {
-            this.first = first;
-            this.second = second;
-            this.third = third;
-        }
-    }
 
     /**
      * Picks the source image for the zoom animation. Every path (bitmap loaded, null bitmap,
@@ -4660,65 +4453,31 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     }
 
     //跳入页面来源
-    private String extraSource, refPage3;
     //键盘监听的父布局
-    private KeyboardListenRelativeLayout keyboardLayout;
     //可上下滑动视图
-    private CustScrollView scrollView;
     //详情切换RadioGroup
-    private RadioGroup tabGroup;
     //商品大图轮播图
-    private RollPagerView bannerPager;
     //轮播图适配器
-    private BannerAdapter bannerAdapter;
     //商品视频
-    private JCVideoPlayerStandard videoPlayer;
-    private RelativeLayout promotionLayout;
     //加入购物车、立即购买
-    private TextView addCartButton;
     // 购物车数量
-    private TextView activityLabel;
     //优惠劵
-    private TextView couponView;
-    private String consultTag, afterSaleText;
-    private boolean hasGraphicGroup;
     //是否是预售商品
-    private boolean isPresell;
     private WebView mWebView, mAfterSale;
-    private int quantity = 1;
     //商品图片
-    private SimpleDraweeView addCartAnimView;
     private LinearLayout consulting_layout;
-    private boolean isCollectChecked;
     private SimpleDraweeView sdvProduct;
-    private GlobalGoodsDetail goodsDetail;
     private CustWebView showView;
     private ProductDetailPresenter mCartManager;
-    private String productId = "", brandId = "", colorText = "", gotAdviceStr = "";
-    private Dialog loadingDialog = null;
+    private String gotAdviceStr = "";
     private ArrayList<Favorite> Favorites = new ArrayList<>(), mCatLikeList = new ArrayList<>();
     private ArrayList<Favorite> mFavorites = new ArrayList<>();
-    private GlobalSimpleGoodsDetail simpleGoodsDetail = null;
     private boolean isProductComment = false;
-    private String cartSource = "2", cartChannel = "3";
-    private boolean isCartChecked;
     //是否可配送，默认可配送
-    private boolean canDeliver = true;
     private EditText mEdit;
 
     private boolean isGraphicDetail;
 
-    private class StringTriple {
-        StringTriple(String first, String second, String third) {
-            this.first = first;
-            this.second = second;
-            this.third = third;
-        }
-
-        String first;
-        String second;
-        String third;
-    }
 
     private void addProductToCart(Context context, HomeProductBean homeProductBean, boolean iszy) {
         if (homeProductBean.hasPhysicalShop == 1) {
@@ -5140,7 +4899,6 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         }
     }
 
-    private boolean addRequested;
     private boolean preferentialPay;
 
     private void togglePraise() {
@@ -5236,13 +4994,6 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 /*
  * Product detail page: title labels, offline shop, delivery estimate, ad slots and recommendations.
  */
-    private TextView titleView;
-    private RelativeLayout promotionLayout;
-    private GeocodeSearch geocodeSearch;
-    private GlobalGoodsDetail goodsDetail;
-    private PersonalAdvanceBean advanceBean;
-    private WebView webView;
-    private boolean hasLoadedSku;
 
     @Override
     public void showSystemNewAd(AdSystemNewBean bean) {
@@ -5387,8 +5138,6 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         }
     }
 
-    private AdSystemNewBean.DataBean adSite1Data;
-    private AdSystemNewBean.DataBean adSite2Data;
 
     private void initLocation() {
         if (geocodeSearch == null) {
@@ -5425,8 +5174,6 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         }
     }
 
-    private List<AddressBean> addressList = new ArrayList<>();
-    private AddressListPresenterImpl locationHelper;
 
     private void showOfflineShop() {
         // The offline shop block depends on SKU data and stays hidden until that data has loaded.
@@ -5491,8 +5238,6 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         }
     }
 
-    private StringTriple deliveryAddress;
-    private StringTriple lastShopInfo;
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
@@ -5655,7 +5400,6 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
     }
 
-    private float commissionRate;
 
     @Override
     public void showCommission(ProductListCommissionBean bean) {
@@ -5829,67 +5573,33 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         }
     }
 
-    private CustWebView detailWebView;
 
-    private String productId = "";
 
-    private ArrayList<Favorite> favoriteItems = new ArrayList<>();
-    private ArrayList<Favorite> catLikeList = new ArrayList<>();
-    private ArrayList<Favorite> brandItems = new ArrayList<>();
 
-    private GlobalSimpleGoodsDetail simpleGoodsDetail = null;
-    private boolean isFavorite = false;
 
-    private GoodsListBean.ProductTags productTags = null;
 
-    private JCVideoPlayerStandard videoPlayer;
 
     private HeaderFooterAdapter itemAdapter;
-    private NormalProductLoader detailPresenter;
 
-    private String refPage3;
     private RadioGroup downLayoutRadio;
     private RadioGroup bannerDotRadio;
 
-    private int pageIndex = 1;
 
-    /**
-     * Holds province, city and formatted address, in that order.
-     */
-    private class StringTriple {
-        StringTriple(String f, String s, String t) {
-            first = f;
-            second = s;
-            third = t;
-        }
 
-        String first;
-        String second;
-        String third;
-    }
-
-    private RelativeLayout relativeLayout;
 
     // 佣金比例
-    private float commissionRate;
 
-    private GlobalGoodsDetail goodsDetail;
 
-    private WebView webView;
 
-    private PromoterPresenter presenter;
 
     /**
      * Passed as-is to the QR code request, so it is empty until set.
      */
-    private String productId = "";
 
-    private boolean isFavorite = false;
 
     /**
      * Null means no tags: sharing sends no discount and the poster adds no tag views.
      */
-    private GoodsListBean.ProductTags productTags = null;
 
     private void showSharePromotionDialog() {
         final Dialog shareDialog = new Dialog(context, R.style.dialog);
@@ -6198,15 +5908,4 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
     }
 
-    private class StringTriple {
-        String first;
-        String second;
-        String third;
-
-        StringTriple(String first, String second, String third) {
-            this.first = first;
-            this.second = second;
-            this.third = third;
-        }
-    }
 }
