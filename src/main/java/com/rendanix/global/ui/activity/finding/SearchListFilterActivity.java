@@ -187,7 +187,7 @@ public final class SearchListFilterActivity extends BaseActivity5 implements Inv
         super.onNewIntent(intent);
         if (resultFragment != null) {
             String keywords = intent.getStringExtra(KEY_KEYWORDS);
-            resultFragment.newSearch(keywords);
+            resultFragment.resetSearch(keywords);
             resultFragment.initTitleBar();
         }
     }
@@ -202,7 +202,7 @@ public final class SearchListFilterActivity extends BaseActivity5 implements Inv
         view.getLocationInWindow(location);
         int width = view.getWidth();
         filterFragment = ProductDetailFragment.newInstance((Bundle) null);
-        filterFragment.setProductInfo(category, keyword, orderby, location[0], location[1], StatusBarUtils.getStatusBarHeight((Context) this), width, ScreenUtils.getScreenWidth(), null, null);
+        filterFragment.setProductParams(category, keyword, orderby, location[0], location[1], StatusBarUtils.getStatusBarHeight((Context) this), width, ScreenUtils.getScreenWidth(), null, null);
         FragmentTransaction transaction = getSupportFragmentManager()
                 .beginTransaction();
         transaction.add(R.id.content, filterFragment, TAG);

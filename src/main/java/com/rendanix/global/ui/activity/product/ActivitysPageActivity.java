@@ -44,7 +44,7 @@ public final class ActivitysPageActivity extends BaseActivity5 implements Invite
     private boolean showGift = false;
 
     @Override
-    public void runAction() {
+    public void initView() {
         setTheme(R.style.ScreenAmgTheme);
         setContentView(R.layout.activity_search_listfilter);
 
@@ -63,7 +63,7 @@ public final class ActivitysPageActivity extends BaseActivity5 implements Invite
     }
 
     @Override
-    public void initData() {
+    public void bindListeners() {
         if (listFragment == null) {
             listFragment = new ActivityPageFragment();
         }
@@ -122,7 +122,7 @@ public final class ActivitysPageActivity extends BaseActivity5 implements Invite
         int screenWidth = ScreenUtils.getScreenWidth();
 
         ProductDetailFragment fragment = new ProductDetailFragment();
-        fragment.setProductInfo(id, category, keywords, x, y, tempHeight, width, screenWidth, null, null);
+        fragment.setProductParams(id, category, keywords, x, y, tempHeight, width, screenWidth, null, null);
         FragmentTransaction transaction = getSupportFragmentManager()
                 .beginTransaction();
         transaction
@@ -135,7 +135,7 @@ public final class ActivitysPageActivity extends BaseActivity5 implements Invite
     @Override
     public void onBackPressed() {
         if ((listFragment != null) && (listFragment.onRefresh())) {
-            listFragment.hideFilter(true);
+            listFragment.toggleFilterDrawer(true);
         } else {
             try {
                 int count = getSupportFragmentManager().getBackStackEntryCount();
@@ -145,7 +145,7 @@ public final class ActivitysPageActivity extends BaseActivity5 implements Invite
                     if (fragment instanceof ActivityPageFragment) {
                         ActivityPageFragment activityPageFragment = (ActivityPageFragment) fragment;
                         if (activityPageFragment.onRefresh()) {
-                            activityPageFragment.hideFilter(true);
+                            activityPageFragment.toggleFilterDrawer(true);
                         } else {
                             super.onBackPressed();
                             listFragment.onResume();

@@ -61,7 +61,7 @@ public final class ArrivalListActivity extends BaseActivity2 implements ArrivalC
     @Override
     public void initData() {
         setTitleWithRight("", R.mipmap.icon_back, "");
-        refreshView = (RefreshLoadRecyclerView) viewFinder.findView(R.id.refreshLoad_recycler_view);
+        refreshView = (RefreshLoadRecyclerView) contentHolder.findView(R.id.refreshLoad_recycler_view);
         refreshView.setOnRefreshListener(this, true, false);
         recyclerView = refreshView.getRecyclerView();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -87,9 +87,9 @@ public final class ArrivalListActivity extends BaseActivity2 implements ArrivalC
 
     private void contactService() {
         if (adapter != null && adapter.getDataCount() <= 0) {
-            viewFinder.setVisibility(R.id.empty_data_layout, View.VISIBLE);
+            contentHolder.setVisibility(R.id.empty_data_layout, View.VISIBLE);
         } else {
-            viewFinder.setVisibility(R.id.empty_data_layout, View.GONE);
+            contentHolder.setVisibility(R.id.empty_data_layout, View.GONE);
         }
     }
 

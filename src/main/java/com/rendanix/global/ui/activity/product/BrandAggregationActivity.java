@@ -14,7 +14,7 @@ import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.base.BaseActivity5;
 import com.rendanix.global.ui.callback.InviteView;
 import com.rendanix.global.ui.fragment.finding.SearchListFragment;
-import com.rendanix.global.ui.fragment.productdetail.BrandAggregationFragment;
+import com.rendanix.global.ui.fragment.productdetail.ActivityPageFragment;
 import com.rendanix.global.ui.fragment.productdetail.ProductDetailFragment;
 import com.rendanix.global.ui.widget.screening.manager.ScreeningManager;
 import com.rendanix.tools.Utils.ScreenUtils;
@@ -34,7 +34,7 @@ public final class BrandAggregationActivity extends BaseActivity5 implements Inv
     private String brandIds = null;
     private String brandName = "";
     private String saleChannelId = "";
-    private BrandAggregationFragment listFragment;
+    private ActivityPageFragment listFragment;
 
     private String category;
     private String keywords;
@@ -62,7 +62,7 @@ public final class BrandAggregationActivity extends BaseActivity5 implements Inv
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (listFragment == null) {
-            listFragment = new BrandAggregationFragment();
+            listFragment = new ActivityPageFragment();
         }
         // Each setArguments call replaces the Bundle set before it. When several extras are
         // present, only the last non-null block below reaches the fragment.
@@ -117,7 +117,7 @@ public final class BrandAggregationActivity extends BaseActivity5 implements Inv
         int width = view.getWidth();
         int statusBarHeight = StatusBarUtils.getStatusBarHeight((Context) this);
         ProductDetailFragment fragment = new ProductDetailFragment();
-        fragment.setProductInfo(variable, defaultSelKey, source, x, y, statusBarHeight, width, ScreenUtils.getScreenWidth(), null, null);
+        fragment.setProductParams(variable, defaultSelKey, source, x, y, statusBarHeight, width, ScreenUtils.getScreenWidth(), null, null);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
         beginTransaction.add(R.id.content, fragment, FILTER_TAG);
@@ -154,8 +154,8 @@ public final class BrandAggregationActivity extends BaseActivity5 implements Inv
     public void onBackPressed() {
         // Back first closes an open filter on the main list fragment, before any fragment is
         // popped.
-        if (listFragment != null && listFragment.isFilterShowing()) {
-            listFragment.hideFilter(true);
+        if (listFragment != null && listFragment.onRefresh()) {
+            listFragment.toggleFilterDrawer(true);
         } else {
             try {
                 FragmentManager fragmentManager = getSupportFragmentManager();
@@ -165,10 +165,10 @@ public final class BrandAggregationActivity extends BaseActivity5 implements Inv
                 // the first fragment. Any lookup failure falls back to the default Back handling
                 // in the catch block.
                 Fragment fragment = fragments.get(backStackEntryCount);
-                if (fragment != null && fragment instanceof BrandAggregationFragment) {
-                    BrandAggregationFragment sortingFilterFragment = ((BrandAggregationFragment) fragment);
-                    if (sortingFilterFragment.isFilterShowing()) {
-                        sortingFilterFragment.hideFilter(true);
+                if (fragment != null && fragment instanceof ActivityPageFragment) {
+                    ActivityPageFragment sortingFilterFragment = ((ActivityPageFragment) fragment);
+                    if (sortingFilterFragment.onRefresh()) {
+                        sortingFilterFragment.toggleFilterDrawer(true);
                     } else {
                         super.onBackPressed();
                     }

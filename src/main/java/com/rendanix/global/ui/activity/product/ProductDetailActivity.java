@@ -66,7 +66,7 @@ public final class ProductDetailActivity extends BaseActivity5 {
 
     @Override
     public void initView() {
-        AppInitializer.getInstance().addActivity(this);
+        AppInitializer.getInstance().addProductDetailActivity(this);
 
         setContentView(R.layout.activity_product_detail);
         String productId = "";
@@ -157,7 +157,7 @@ public final class ProductDetailActivity extends BaseActivity5 {
         }
         // The entry position and size from ItemView are handed over only when the caller sent one.
         if (null != itemView) {
-            detailFragment.setProductInfo(pageTag, productId, key_product_image_url, itemView.getStartX(), itemView.getStartY(), itemView.getTitleHight(), itemView.getViewWidth(), itemView.getWidth(), key_product_name, key_product_price);
+            detailFragment.setProductParams(pageTag, productId, key_product_image_url, itemView.getStartX(), itemView.getStartY(), itemView.getTitleHight(), itemView.getViewWidth(), itemView.getWidth(), key_product_name, key_product_price);
         }
     }
 

@@ -199,7 +199,7 @@ public final class SearchActivity extends BaseActivity2 implements OnClickListen
             }
         }, 80);
 
-        this.contentHolder.setClickListener(R.id.search_edit_clear, this); // 清空搜索内容点击事件
+        this.contentHolder.setOnClickListener(R.id.search_edit_clear, this); // 清空搜索内容点击事件
 
         autoCompleteList = (ListView) this.contentHolder.findView(R.id.listView_search_autoComplete);
         // 自动补全适配器
@@ -221,14 +221,14 @@ public final class SearchActivity extends BaseActivity2 implements OnClickListen
         //  搜索历史般条
         localBar = (RelativeLayout) this.contentHolder.findView(R.id.search_local_bar);
         //  监听者设定
-        this.contentHolder.setClickListener(R.id.search_clear_local_words, this);
+        this.contentHolder.setOnClickListener(R.id.search_clear_local_words, this);
         //  搜索历史记录占位容器
         localWordsLayout = (FrameLayout) this.contentHolder.findView(R.id.search_local_words_layout);
         // 热搜词标签容器和无历史记录区域
         tagsLayout = (FrameLayout) this.contentHolder.findView(R.id.search_tags_layout);
         emptyHistoryLayout = (RelativeLayout) this.contentHolder.findView(R.id.search_empty_history_layout);
         //  取消按钮设置监听事件
-        this.contentHolder.setClickListener(R.id.search_cancel, this);
+        this.contentHolder.setOnClickListener(R.id.search_cancel, this);
         //  设置左上角返回按钮点击监听事件
         this.contentHolder.findView(R.id.search_title_back).setOnClickListener(this);
         //  找到热搜词  刷新链接  设置监听事件

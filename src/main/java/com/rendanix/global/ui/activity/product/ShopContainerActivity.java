@@ -22,7 +22,7 @@ public final class ShopContainerActivity extends BaseActivity5 {
 
     @Override
     public void initView() {
-        AppInitializer.getInstance().addActivity(this);
+        AppInitializer.getInstance().addShopContainerActivity(this);
 
         setContentView(R.layout.activity_fragment_container);
 

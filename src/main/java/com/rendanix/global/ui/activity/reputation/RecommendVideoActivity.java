@@ -158,16 +158,16 @@ public final class RecommendVideoActivity extends BaseActivity2 implements Empty
 
         headerView = LayoutInflater.from(this).inflate(R.layout.header_recommend_video, null);
         videoPlayer = (JCVideoPlayerStandard) headerView.findViewById(R.id.header_player_view);
-        videoPlayer.H();
-        videoPlayer.am.setVisibility(View.GONE);
-        videoPlayer.ar.setVisibility(View.GONE);
-        videoPlayer.ap.setVisibility(View.GONE);
-        videoPlayer.z = 0;
-        videoPlayer.ah = 16;
-        videoPlayer.ai = 9;
+        videoPlayer.changeUiToNormal();
+        videoPlayer.backButton.setVisibility(View.GONE);
+        videoPlayer.tinyBackImageView.setVisibility(View.GONE);
+        videoPlayer.titleTextView.setVisibility(View.GONE);
+        videoPlayer.currentScreen = 0;
+        videoPlayer.widthRatio = 16;
+        videoPlayer.heightRatio = 9;
 
-        videoPlayer.am.setVisibility(View.GONE);
-        videoPlayer.ar.setVisibility(View.GONE);
+        videoPlayer.backButton.setVisibility(View.GONE);
+        videoPlayer.tinyBackImageView.setVisibility(View.GONE);
 
         bannerImage = (SimpleDraweeView) headerView.findViewById(R.id.header_banner);
 
@@ -209,9 +209,9 @@ public final class RecommendVideoActivity extends BaseActivity2 implements Empty
         videoPlayer.post(new Runnable() {
             @Override
             public void run() {
-                videoPlayer.a(url, 0, new Object[0]);
-                videoPlayer.E = 0;
-                videoPlayer.F.performClick();
+                videoPlayer.setUp(url, 0, new Object[0]);
+                videoPlayer.seekToInAdvance = 0;
+                videoPlayer.startButton.performClick();
             }
         });
     }
@@ -280,15 +280,15 @@ public final class RecommendVideoActivity extends BaseActivity2 implements Empty
     @Override
     protected void onPause() {
         super.onPause();
-        JCVideoPlayer.w();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     @Override
     public void onBackPressed() {
         if (videoPlayer != null) {
-            if (!isFullScreen && JCVideoPlayer.p())
+            if (!isFullScreen && JCVideoPlayer.backPress())
                 return;
-            videoPlayer.j();
+            videoPlayer.onCompletion();
         }
         super.onBackPressed();
     }

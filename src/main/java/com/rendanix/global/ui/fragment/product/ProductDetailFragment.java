@@ -2440,18 +2440,18 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                         if (videoPlayer == null) {
                             videoPlayer = new JCVideoPlayerStandard(activity);
                             videoPlayer.setId(R.id.view_videoplayer);
-                            videoPlayer.H();
-                            videoPlayer.am.setVisibility(View.GONE);
-                            videoPlayer.ar.setVisibility(View.GONE);
-                            videoPlayer.z = 0;
-                            videoPlayer.ah = 1;
-                            videoPlayer.ai = 1;
+                            videoPlayer.changeUiToNormal();
+                            videoPlayer.backButton.setVisibility(View.GONE);
+                            videoPlayer.tinyBackImageView.setVisibility(View.GONE);
+                            videoPlayer.currentScreen = 0;
+                            videoPlayer.widthRatio = 1;
+                            videoPlayer.heightRatio = 1;
 
                         }
-                        videoPlayer.a(item.mediaUrl, 0, new Object[]{});
-                        videoPlayer.H.setVisibility(View.VISIBLE);
-                        videoPlayer.am.setVisibility(View.GONE);
-                        videoPlayer.ar.setVisibility(View.GONE);
+                        videoPlayer.setUp(item.mediaUrl, 0, new Object[]{});
+                        videoPlayer.fullscreenButton.setVisibility(View.VISIBLE);
+                        videoPlayer.backButton.setVisibility(View.GONE);
+                        videoPlayer.tinyBackImageView.setVisibility(View.GONE);
                         bannerAdapter.attachVideo(videoPlayer);
 
                     } else {
@@ -2552,8 +2552,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                         }
                         dotsGroup.setVisibility(View.VISIBLE);
                         // a playing video is paused once an image page is shown
-                        if (videoPlayer != null && videoPlayer.y == 2) {
-                            videoPlayer.F.performClick();
+                        if (videoPlayer != null && videoPlayer.currentState == 2) {
+                            videoPlayer.startButton.performClick();
                         }
                     }
 
@@ -4077,7 +4077,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     public void onStop() {
         try {
             if (videoPlayer != null) {
-                videoPlayer.p();
+                JCVideoPlayer.backPress();
             }
 
             if (magnifyAnimation != null) {
@@ -5143,7 +5143,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
         try {
             if (videoPlayer != null) {
-                JCVideoPlayerStandard.w();
+                JCVideoPlayerStandard.releaseAllVideos();
             }
             // the web view's onPause is called by reflection
             descWebView.getClass().getMethod("onPause").invoke(descWebView, (Object[]) null);

@@ -300,7 +300,7 @@ public final class ActivityPageFragment extends BaseFragment implements
         refreshRecyclerView = (RefreshLoadRecyclerView) recycler
                 .findView(R.id.refreshLoad_recycler_view);
         recyclerView = refreshRecyclerView.getRecyclerView();
-        goodsAdapter = new GoodsListAdapter2(context, refPage, buildSearchRef(), PAGE_SIZE);
+        goodsAdapter = new GoodsListAdapter2(context, referrerPage, buildSearchRef(), PAGE_SIZE);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         //营销Header
         marketingHeader = LayoutInflater.from(context).inflate(R.layout.layout_marketing_header, null);
@@ -383,12 +383,12 @@ public final class ActivityPageFragment extends BaseFragment implements
                     if (data instanceof GoodsListBean.GoodsBean) {
                         GoodsListBean.GoodsBean bean = (GoodsListBean.GoodsBean) data;
                         onFilterSelected(buildSearchRef(), bean.productId, bean.goodsName, null, view.findViewById(R.id.iv_item_goods_image), bean.goodsImageUrl);
-                        trackGoodsClick(bean.productId, "4.", "0", position + 1, refPage, buildSearchRef());
+                        trackGoodsClick(bean.productId, "4.", "0", position + 1, referrerPage, buildSearchRef());
                     }
                     if (data instanceof HomeProductBean) {
                         HomeProductBean bean = (HomeProductBean) data;
                         onFilterSelected(buildSearchRef(), bean.productId, ((GoodsListBean.GoodsBean) data).goodsName, null, view.findViewById(R.id.iv_item_goods_image), bean.originImg);
-                        trackGoodsClick(bean.productId, "4.", "0", position + 1, refPage, buildSearchRef());
+                        trackGoodsClick(bean.productId, "4.", "0", position + 1, referrerPage, buildSearchRef());
                     }
                 }
 
@@ -416,7 +416,7 @@ public final class ActivityPageFragment extends BaseFragment implements
                 shopId = sId;
             activityId = getArguments().getString("activityId");
             showGift = getArguments().getBoolean("extra_is_show_gift");
-            refPage = getArguments().getString("ref_page");
+            referrerPage = getArguments().getString("ref_page");
         }
 
 
@@ -478,7 +478,7 @@ public final class ActivityPageFragment extends BaseFragment implements
                 // 统计
                 EventTracker.trackEvent(context, EMPTY, EMPTY, EMPTY,
                         4, EMPTY,
-                        EMPTY, refPage, buildSearchRef(), PageRoute.SEARCH_SCREEN.getPagePath());
+                        EMPTY, referrerPage, buildSearchRef(), PageRoute.SEARCH_SCREEN.getPagePath());
                 if (rightDrawerFragment != null) {
                     rightDrawerFragment.setRefPage(buildSearchRef());
                 }
@@ -526,7 +526,7 @@ public final class ActivityPageFragment extends BaseFragment implements
         params.addProperty("pageSize", PAGE_SIZE);
         params.addProperty("sortFile", sortField);
         params.addProperty("sortType", sortType);
-        if ("catchtime".equals(refPage)) {
+        if ("catchtime".equals(referrerPage)) {
             params.addProperty("saleChannelId", "1");
         }
 
@@ -903,7 +903,7 @@ public final class ActivityPageFragment extends BaseFragment implements
                 // 统计
                 EventTracker.trackEvent(context, EMPTY, EMPTY, EMPTY,
                         1, EMPTY, EMPTY,
-                        refPage, ref, ref);
+                        referrerPage, ref, ref);
                 break;
             case R.id.order_price_layout:
             case R.id.order_price_layout1:
@@ -950,7 +950,7 @@ public final class ActivityPageFragment extends BaseFragment implements
                 // 统计
                 EventTracker.trackEvent(context, EMPTY, sortPriceEvent,
                         EMPTY, 2,
-                        EMPTY, EMPTY, refPage, ref, ref);
+                        EMPTY, EMPTY, referrerPage, ref, ref);
                 break;
             case R.id.order_sales:
             case R.id.order_sales1:
@@ -969,7 +969,7 @@ public final class ActivityPageFragment extends BaseFragment implements
                 // 统计
                 EventTracker.trackEvent(context, EMPTY, EMPTY, EMPTY,
                         3, EMPTY,
-                        EMPTY, refPage, ref, ref);
+                        EMPTY, referrerPage, ref, ref);
                 break;
             case R.id.order_screen_layout:
             case R.id.order_screen_layout1:
@@ -1051,7 +1051,7 @@ public final class ActivityPageFragment extends BaseFragment implements
 
                 EventTracker.trackEvent(context, EMPTY, EMPTY, EMPTY,
                         0, EMPTY,
-                        EMPTY, refPage, PageRoute.MARKETING.appendSubPath(activityId), PageRoute.CART.getPagePath());
+                        EMPTY, referrerPage, PageRoute.MARKETING.appendSubPath(activityId), PageRoute.CART.getPagePath());
             }
                 break;
 
@@ -1317,7 +1317,7 @@ public final class ActivityPageFragment extends BaseFragment implements
                         ? ProductDetailActivity.addSourceExtras(intent, EventNames.PAGE_MARKETING, promotionData.activityName)
                         : intent);
 
-                EventTracker.trackEvent(context, EMPTY, EMPTY, EMPTY, 0, EMPTY, productId, refPage, PageRoute.MARKETING.appendSubPath(activityId), PageRoute.GOODS.appendSubPath(productId));
+                EventTracker.trackEvent(context, EMPTY, EMPTY, EMPTY, 0, EMPTY, productId, referrerPage, PageRoute.MARKETING.appendSubPath(activityId), PageRoute.GOODS.appendSubPath(productId));
 
             }
         }
@@ -1396,7 +1396,7 @@ public final class ActivityPageFragment extends BaseFragment implements
 
     private String buildSearchRef() {
         if (!TextUtils.isEmpty(category)) {
-            if (PageRoute.CATEGORY_SUBTAB.getPagePath().equals(refPage) || PageRoute.NATION.getPagePath().equals(refPage)) {
+            if (PageRoute.CATEGORY_SUBTAB.getPagePath().equals(referrerPage) || PageRoute.NATION.getPagePath().equals(referrerPage)) {
                 return PageRoute.CATEGORY_SUBTAB.appendSubPath(category);
             } else {
                 return PageRoute.SEARCH_CATEGORY.appendSubPaths(category, keywords);

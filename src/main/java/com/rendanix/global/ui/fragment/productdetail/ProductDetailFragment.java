@@ -554,8 +554,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         updateFootprintVisibility();
         updateLikeIcon(goodsDetail != null && goodsDetail.isPraise);
 
-        EventTracker.trackExposure(context, PageRoute.GOODS.getRouteCode() + "#" + goodsDetail.shopId, refPage3, refPage);
-        EventTracker.trackPageViewWithExtra(context, PageRoute.GOODS.getRouteCode(), PageRoute.GOODS.appendSubPath(String.valueOf(goodsDetail.productId)), refPage, String.valueOf(goodsDetail.shopId));
+        EventTracker.trackExposure(context, PageRoute.GOODS.getRouteCode() + "#" + goodsDetail.shopId, refPage3, referrerPage);
+        EventTracker.trackPageViewWithExtra(context, PageRoute.GOODS.getRouteCode(), PageRoute.GOODS.appendSubPath(String.valueOf(goodsDetail.productId)), referrerPage, String.valueOf(goodsDetail.shopId));
         //商品详情埋点
         JSONObject params = new JSONObject();
         try {
@@ -771,7 +771,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
 
     private void bindCountryAndTariff() {
-        ImageLoader.load((SimpleDraweeView) viewHolder.findView(R.id.drawee_country_flag), UrlUtils.normalizeUrl(goodsDetail.countryFlag));
+        ImageLoader.load((SimpleDraweeView) recycler.findView(R.id.drawee_country_flag), UrlUtils.normalizeUrl(goodsDetail.countryFlag));
 
         // Every "·" in these lines is replaced by the gray dot drawable through highlightText.
         String text = goodsDetail.produceCountry + "品牌";
@@ -779,7 +779,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             text = text + " · " + goodsDetail.brand;
         }
         SpannableString textSpanned = TextFormatUtils.highlightText(activity, "·", text, R.drawable.shape_dot_gray);
-        viewHolder.setSpannedText(R.id.pd_country_brand, textSpanned);
+        recycler.setSpannedText(R.id.pd_country_brand, textSpanned);
 
         //发货方、税费与售后支持
         StringBuilder stringBuilder = new StringBuilder();
@@ -845,35 +845,35 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         }
 
         SpannableString shippingWhereSpanned = TextFormatUtils.highlightText(activity, "·", shippingWhere, R.drawable.shape_dot_gray);
-        viewHolder.setSpannedText(R.id.pd_freight_tariff, shippingWhereSpanned);
+        recycler.setSpannedText(R.id.pd_freight_tariff, shippingWhereSpanned);
     }
 
 
     private void updateParameters() {
         // The parameter row and its divider are always shown or hidden together.
         if (goodsDetail.goodsPropsVos != null && goodsDetail.goodsPropsVos.size() != 0) {
-            viewHolder.setVisibility(R.id.pd_parameters, View.VISIBLE);
-            viewHolder.setVisibility(R.id.view_line_parameters, View.VISIBLE);
+            recycler.setVisibility(R.id.pd_parameters, View.VISIBLE);
+            recycler.setVisibility(R.id.view_line_parameters, View.VISIBLE);
         } else {
-            viewHolder.setVisibility(R.id.pd_parameters, View.GONE);
-            viewHolder.setVisibility(R.id.view_line_parameters, View.GONE);
+            recycler.setVisibility(R.id.pd_parameters, View.GONE);
+            recycler.setVisibility(R.id.view_line_parameters, View.GONE);
         }
     }
 
     private void bindShipping() {
         if (goodsDetail.madeInType == 2) {
-            viewHolder.setVisibility(R.id.pd_send_relayout, View.VISIBLE);
+            recycler.setVisibility(R.id.pd_send_relayout, View.VISIBLE);
             // The route opens a web page only when a tracking URL exists. Otherwise the row shows
             // but is not clickable.
             if (!StringUtils.isEmpty(goodsDetail.tracInfoUrl)) {
-                viewHolder.setOnClickListener(R.id.pd_send_relayout, new View.OnClickListener() {
+                recycler.setOnClickListener(R.id.pd_send_relayout, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         openWebPage("", goodsDetail.tracInfoUrl, PageRoute.GOODS.getPagePath());
                     }
                 });
             }
-            viewHolder.setText2(R.id.pd_send_origin, goodsDetail.produceCountry + "进口");
+            recycler.setText2(R.id.pd_send_origin, goodsDetail.produceCountry + "进口");
             String address = "";
             if (!TextUtils.isEmpty(goodsDetail.warehouseAddress)) {
                 address = goodsDetail.warehouseAddress;
@@ -887,7 +887,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             if (address.contains("香港")) {
                 address = "香港仓";
             }
-            viewHolder.setText2(R.id.pd_send_warehouse, address);
+            recycler.setText2(R.id.pd_send_warehouse, address);
             // Space left for the shipping route: the screen width minus 55dp and 28dp. It is split
             // evenly among the route texts that stay visible. Example: 1080px at density 3 gives
             // 1080 - 165 - 84 = 831px, and 831 / 4 = 207px per text.
@@ -897,43 +897,43 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                     // When isBonded is 0 and there is no physical shop, every node stays visible
                     // and no width limit is applied.
                     if (goodsDetail.hasPhysicalShop == 1) {
-                        viewHolder.setVisibility(R.id.constrain_iv3, View.GONE);
-                        viewHolder.setVisibility(R.id.constrain_view2, View.GONE);
-                        viewHolder.setVisibility(R.id.product_detail_send_to_customs_clearance_text, View.GONE);
+                        recycler.setVisibility(R.id.constrain_iv3, View.GONE);
+                        recycler.setVisibility(R.id.constrain_view2, View.GONE);
+                        recycler.setVisibility(R.id.product_detail_send_to_customs_clearance_text, View.GONE);
                         limitSendTextWidth(measuredWidth / 5);
                     }
                     break;
                 case 1:
-                    viewHolder.setVisibility(R.id.constrain_iv6, View.GONE);
-                    viewHolder.setVisibility(R.id.constrain_view6, View.GONE);
-                    viewHolder.setVisibility(R.id.product_detail_send_to_china_customs_text, View.GONE);
-                    viewHolder.setVisibility(R.id.constrain_iv4, View.GONE);
-                    viewHolder.setVisibility(R.id.constrain_view3, View.GONE);
-                    viewHolder.setVisibility(R.id.product_detail_send_to_offline_shop, View.GONE);
+                    recycler.setVisibility(R.id.constrain_iv6, View.GONE);
+                    recycler.setVisibility(R.id.constrain_view6, View.GONE);
+                    recycler.setVisibility(R.id.product_detail_send_to_china_customs_text, View.GONE);
+                    recycler.setVisibility(R.id.constrain_iv4, View.GONE);
+                    recycler.setVisibility(R.id.constrain_view3, View.GONE);
+                    recycler.setVisibility(R.id.product_detail_send_to_offline_shop, View.GONE);
                     limitSendTextWidth(measuredWidth / 4);
                     break;
                 case 2:
-                    viewHolder.setVisibility(R.id.constrain_iv3, View.GONE);
-                    viewHolder.setVisibility(R.id.constrain_view2, View.GONE);
-                    viewHolder.setVisibility(R.id.product_detail_send_to_customs_clearance_text, View.GONE);
-                    viewHolder.setVisibility(R.id.constrain_iv4, View.GONE);
-                    viewHolder.setVisibility(R.id.constrain_view3, View.GONE);
-                    viewHolder.setVisibility(R.id.product_detail_send_to_offline_shop, View.GONE);
+                    recycler.setVisibility(R.id.constrain_iv3, View.GONE);
+                    recycler.setVisibility(R.id.constrain_view2, View.GONE);
+                    recycler.setVisibility(R.id.product_detail_send_to_customs_clearance_text, View.GONE);
+                    recycler.setVisibility(R.id.constrain_iv4, View.GONE);
+                    recycler.setVisibility(R.id.constrain_view3, View.GONE);
+                    recycler.setVisibility(R.id.product_detail_send_to_offline_shop, View.GONE);
                     limitSendTextWidth(measuredWidth / 4);
                     break;
                 // Any isBonded value other than 0, 1 or 2 hides the whole shipping section, even
                 // though it was made visible above.
                 default:
-                    viewHolder.setVisibility(R.id.pd_send_relayout, View.GONE);
+                    recycler.setVisibility(R.id.pd_send_relayout, View.GONE);
                     break;
             }
             //门店
-            viewHolder.setText2(R.id.product_detail_send_to_offline_shop, goodsDetail.shopName);
+            recycler.setText2(R.id.product_detail_send_to_offline_shop, goodsDetail.shopName);
             //发货地址
             String cityName = (!TextUtils.isEmpty(UserManager.getInstance().getPushId())) ? UserManager.getInstance().getPushId() : "广州市";
-            viewHolder.setText2(R.id.pd_send_address, cityName);
+            recycler.setText2(R.id.pd_send_address, cityName);
         } else {
-            viewHolder.setVisibility(R.id.pd_send_relayout, View.GONE);
+            recycler.setVisibility(R.id.pd_send_relayout, View.GONE);
         }
     }
 
@@ -942,20 +942,20 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
      * in the inflated layout.
      */
     private void limitSendTextWidth(int maxWidth) {
-        TextView pd_send_origin = (TextView) viewHolder.findView(R.id.pd_send_origin);
+        TextView pd_send_origin = (TextView) recycler.findView(R.id.pd_send_origin);
         pd_send_origin.setMaxWidth(maxWidth);
-        TextView product_detail_send_to_china_customs_text = (TextView) viewHolder.findView(R.id.product_detail_send_to_china_customs_text);
+        TextView product_detail_send_to_china_customs_text = (TextView) recycler.findView(R.id.product_detail_send_to_china_customs_text);
         product_detail_send_to_china_customs_text.setMaxWidth(maxWidth);
 
-        TextView pd_send_warehouse = (TextView) viewHolder.findView(R.id.pd_send_warehouse);
+        TextView pd_send_warehouse = (TextView) recycler.findView(R.id.pd_send_warehouse);
         pd_send_warehouse.setMaxWidth(maxWidth);
-        TextView product_detail_send_to_customs_clearance_text = (TextView) viewHolder.findView(R.id.product_detail_send_to_customs_clearance_text);
+        TextView product_detail_send_to_customs_clearance_text = (TextView) recycler.findView(R.id.product_detail_send_to_customs_clearance_text);
         product_detail_send_to_customs_clearance_text.setMaxWidth(maxWidth);
 
-        TextView product_detail_send_to_offline_shop = (TextView) viewHolder.findView(R.id.product_detail_send_to_offline_shop);
+        TextView product_detail_send_to_offline_shop = (TextView) recycler.findView(R.id.product_detail_send_to_offline_shop);
         product_detail_send_to_offline_shop.setMaxWidth(maxWidth);
 
-        TextView pd_send_address = (TextView) viewHolder.findView(R.id.pd_send_address);
+        TextView pd_send_address = (TextView) recycler.findView(R.id.pd_send_address);
         pd_send_address.setMaxWidth(maxWidth);
 
     }
@@ -964,7 +964,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         long price = goodsDetail.payNum;
         String imgUrl = goodsDetail.warmTagImg;
         if (!TextUtils.isEmpty(imgUrl)) {
-            FrameLayout frameLayout = (FrameLayout) viewHolder.findView(R.id.frame_preheat);
+            FrameLayout frameLayout = (FrameLayout) recycler.findView(R.id.frame_preheat);
             frameLayout.setVisibility(View.VISIBLE);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
             // Offsets the preheat banner 50dp from the top and 15dp from the right.
@@ -972,7 +972,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             frameLayout.setLayoutParams(layoutParams);
             // A non-positive amount hides the price line but keeps the tag image.
             if (price > 0) {
-                TextView textView = (TextView) viewHolder.findView(R.id.tv_product_preheat_price);
+                TextView textView = (TextView) recycler.findView(R.id.tv_product_preheat_price);
                 textView.setText(MoneyFormatter.formatWithSeparators(price));
                 // The text size (in sp) depends on the digit count of the raw value, not the
                 // formatted string. Example: 123456 has 6 digits and gets 18, while 99999 gets 25.
@@ -981,16 +981,16 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 } else {
                     textView.setTextSize(25);
                 }
-                viewHolder.setVisibility(R.id.line_product_preheat_price, View.VISIBLE);
+                recycler.setVisibility(R.id.line_product_preheat_price, View.VISIBLE);
             } else {
-                viewHolder.setVisibility(R.id.line_product_preheat_price, View.GONE);
+                recycler.setVisibility(R.id.line_product_preheat_price, View.GONE);
             }
-            ImageLoader.load((SimpleDraweeView) viewHolder.findView(R.id.drawee_preheat_view), UrlUtils.normalizeUrl(imgUrl));
+            ImageLoader.load((SimpleDraweeView) recycler.findView(R.id.drawee_preheat_view), UrlUtils.normalizeUrl(imgUrl));
             // hasLoadedPrice records whether the preheat banner is showing. It is reset whenever
             // no tag image exists.
             hasLoadedPrice = true;
         } else {
-            viewHolder.setVisibility(R.id.frame_preheat, View.GONE);
+            recycler.setVisibility(R.id.frame_preheat, View.GONE);
             hasLoadedPrice = false;
         }
     }
@@ -1003,7 +1003,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         if (favoriteArrayList == null || favoriteArrayList.size() == 0) {
             return;
         }
-        HRecyclerView hRecyclerView = (HRecyclerView) viewHolder.findView(R.id.product_likes_group);
+        HRecyclerView hRecyclerView = (HRecyclerView) recycler.findView(R.id.product_likes_group);
 
         final ArrayList<Favorite> mFavoriteArrayList = favoriteArrayList;
         hRecyclerView.setItems(R.layout.item_detail_likes, mFavoriteArrayList, new HRecyclerView.HItemBinder() {
@@ -1031,7 +1031,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                         String moduleLocation = isSimilarProduct ? "product_similarHot" : "product_detailRecommend";
                         // The position reported for tracking is 1-based. isSimilarProduct selects
                         // the area code, module name and event id.
-                        trackGoodsClick(item.productId, targetAreaInfo, moduleLocation, position + 1, refPage, refPage3);
+                        trackGoodsClick(item.productId, targetAreaInfo, moduleLocation, position + 1, referrerPage, refPage3);
                         Analytics.onEvent(context, isSimilarProduct ? "6_19_1" : "6_18_1");
                     }
                 });
@@ -1080,7 +1080,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         if (favoriteArrayList == null) {
             return;
         }
-        HRecyclerView hRecyclerView = (HRecyclerView) viewHolder.findView(R.id.pd_lower_recycler);
+        HRecyclerView hRecyclerView = (HRecyclerView) recycler.findView(R.id.pd_lower_recycler);
 
         final ArrayList<Favorite> mFavoriteArrayList = favoriteArrayList;
         hRecyclerView.setItems(R.layout.item_detail_likes, mFavoriteArrayList, new HRecyclerView.HItemBinder() {
@@ -1127,7 +1127,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     }
 
     private void toggleLowerFrame(boolean isOpen) {
-        View lowerFrameLayout = viewHolder.findView(R.id.pd_lower_frame_layout);
+        View lowerFrameLayout = recycler.findView(R.id.pd_lower_frame_layout);
         // isOpen means the frame is currently shown. It is set to GONE only in onAnimationEnd, so
         // it stays visible while it slides out.
         if (isOpen) {//进行页面关闭动画
@@ -1140,7 +1140,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    viewHolder.setVisibility(R.id.pd_lower_frame_layout, View.GONE);
+                    recycler.setVisibility(R.id.pd_lower_frame_layout, View.GONE);
                 }
 
                 @Override
@@ -1154,7 +1154,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             // seen. The frame itself gets the click listener so taps on it reach onClick.
             lowerFrameLayout.setVisibility(View.VISIBLE);
             lowerFrameLayout.setOnClickListener(this);
-            viewHolder.setOnClickListener(R.id.pd_lower_frame_close, this);
+            recycler.setOnClickListener(R.id.pd_lower_frame_close, this);
             lowerFrameLayout.startAnimation(PraiseAnimHelper.createSlideAnimation(1, 0));
         }
     }
@@ -1170,17 +1170,17 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     private void bindShop() {
         // After a SKU is loaded, the shop row stays hidden, even when details exist.
         if (hasLoadedSku) {
-            viewHolder.setVisibility(R.id.pd_shop_layout, View.GONE);
+            recycler.setVisibility(R.id.pd_shop_layout, View.GONE);
         } else {
             if (goodsDetail != null) {
-                viewHolder.setVisibility(R.id.pd_shop_layout, View.VISIBLE);
-                ImageLoader.load((SimpleDraweeView) viewHolder.findView(R.id.pd_shop_img), goodsDetail.shopLogo);
+                recycler.setVisibility(R.id.pd_shop_layout, View.VISIBLE);
+                ImageLoader.load((SimpleDraweeView) recycler.findView(R.id.pd_shop_img), goodsDetail.shopLogo);
 
-                viewHolder.setText2(R.id.pd_shop_name, goodsDetail.shopName);
+                recycler.setText2(R.id.pd_shop_name, goodsDetail.shopName);
 
-                viewHolder.findView(R.id.pd_shop_layout).setOnClickListener(this);
+                recycler.findView(R.id.pd_shop_layout).setOnClickListener(this);
             } else {
-                viewHolder.setVisibility(R.id.pd_shop_layout, View.GONE);
+                recycler.setVisibility(R.id.pd_shop_layout, View.GONE);
             }
         }
     }
@@ -1190,23 +1190,23 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         // both are hidden.
         if (goodsDetail == null || goodsDetail.brandObj == null
                 || TextUtils.isEmpty(goodsDetail.brandObj.brandId)) {
-            viewHolder.setVisibility(R.id.pd_brand_top_bar, View.GONE);
-            viewHolder.setVisibility(R.id.view_line_brand, View.GONE);
+            recycler.setVisibility(R.id.pd_brand_top_bar, View.GONE);
+            recycler.setVisibility(R.id.view_line_brand, View.GONE);
             return;
         }
-        viewHolder.setVisibility(R.id.pd_brand_top_bar, View.VISIBLE);
-        viewHolder.setVisibility(R.id.view_line_brand, View.VISIBLE);
-        ImageLoader.load((SimpleDraweeView) viewHolder.findView(R.id.pd_brand_img), goodsDetail.brandObj.brandLogo);
-        viewHolder.setText2(R.id.pd_brand_title, goodsDetail.brandObj.brandName);
+        recycler.setVisibility(R.id.pd_brand_top_bar, View.VISIBLE);
+        recycler.setVisibility(R.id.view_line_brand, View.VISIBLE);
+        ImageLoader.load((SimpleDraweeView) recycler.findView(R.id.pd_brand_img), goodsDetail.brandObj.brandLogo);
+        recycler.setText2(R.id.pd_brand_title, goodsDetail.brandObj.brandName);
         String stock = goodsDetail.brandObj.goodsCount;
         // goodsCount is inserted into the HTML as it is. The count is highlighted and the rest of
         // the text uses the default color.
-        viewHolder.setSpannedText(R.id.pd_brand_desc, Html.fromHtml("在售商品<font color='#e6465a'>" + stock + "</font>件"));
-        viewHolder.setOnClickListener(R.id.pd_brand_top_bar, this);
+        recycler.setSpannedText(R.id.pd_brand_desc, Html.fromHtml("在售商品<font color='#e6465a'>" + stock + "</font>件"));
+        recycler.setOnClickListener(R.id.pd_brand_top_bar, this);
     }
 
     private void bindBrandItems() {
-        HRecyclerView recyclerView = (HRecyclerView) viewHolder.findView(R.id.pd_brand_items);
+        HRecyclerView recyclerView = (HRecyclerView) recycler.findView(R.id.pd_brand_items);
         if (brandItems.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
             recyclerView.setItems(R.layout.item_detail_likes, brandItems, new HRecyclerView.HItemBinder() {
@@ -1227,7 +1227,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                             data.putString("ref_page", refPage3);
                             intent.putExtras(data);
                             context.startActivity(intent);
-                            trackGoodsClick(item.productId, "4.", "product_brandHot", index + 1, refPage, refPage3);
+                            trackGoodsClick(item.productId, "4.", "product_brandHot", index + 1, referrerPage, refPage3);
                             Analytics.onEvent(context, "6_17_1");
                         }
                     });
@@ -1309,13 +1309,13 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         if (goodsDetail.comments != null && goodsDetail.comments.size() > 0) {
             // The "more" entry appears only when there are at least two comments.
             if (goodsDetail.comments.size() < 2) {
-                holder.setVisibility(R.id.pd_comment_more, View.GONE);
+                recycler.setVisibility(R.id.pd_comment_more, View.GONE);
             } else {
-                holder.setVisibility(R.id.pd_comment_more, View.VISIBLE);
+                recycler.setVisibility(R.id.pd_comment_more, View.VISIBLE);
             }
-            holder.setVisibility(R.id.pd_comments_empty, View.GONE);
-            holder.setVisibility(R.id.pd_comments_items, View.VISIBLE);
-            HRecyclerView recyclerView = holder.getView(R.id.pd_comments_items);
+            recycler.setVisibility(R.id.pd_comments_empty, View.GONE);
+            recycler.setVisibility(R.id.pd_comments_items, View.VISIBLE);
+            HRecyclerView recyclerView = recycler.getView(R.id.pd_comments_items);
             recyclerView.setFocusable(false);
             recyclerView.setData(R.layout.item_pd_comment, goodsDetail.comments, new HRecyclerView.HItemBinder() {
                 @Override
@@ -1334,7 +1334,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                 Intent intent = new Intent(activity, KouBeiDetailActivity.class);
                                 intent.putExtra("reputation_id", comment.commentId);
                                 intent.putExtra("intent_data", "KouBei");
-                                intent.putExtra("ref_page", refPage);
+                                intent.putExtra("ref_page", referrerPage);
                                 intent.putExtra("product_in", true);
                                 activity.startActivity(intent);
                                 Analytics.onEvent(activity, "6_14_1");
@@ -1373,10 +1373,10 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             recyclerView.addFooterView(moreView, new RecyclerView.LayoutParams(ScreenUtils.dp2px(130),
                     ScreenUtils.dp2px(130)));
         } else {
-            holder.setVisibility(R.id.pd_comments_items, View.GONE);
-            holder.setVisibility(R.id.pd_comments_empty, View.VISIBLE);
+            recycler.setVisibility(R.id.pd_comments_items, View.GONE);
+            recycler.setVisibility(R.id.pd_comments_empty, View.VISIBLE);
         }
-        holder.setText(R.id.pd_comments_title, "评价(" + goodsDetail.commentCount + ")");
+        recycler.setText(R.id.pd_comments_title, "评价(" + goodsDetail.commentCount + ")");
     }
 
     private View inflateCheckMoreView() {
@@ -1433,8 +1433,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                     spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
-        holder.setText(R.id.pd_new_price, spannableString);
-        holder.setText(R.id.pd_presell_price, spannableString);
+        recycler.setText(R.id.pd_new_price, spannableString);
+        recycler.setText(R.id.pd_presell_price, spannableString);
     }
 
     private void startCountDown() {
@@ -1502,7 +1502,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             } else {
                 visibility = View.INVISIBLE;
             }
-            holder.setVisibility(R.id.seckill_activity_txt, visibility);
+            recycler.setVisibility(R.id.seckill_activity_txt, visibility);
 
 
             // Presell products take only the presell rendering. The goodsStatus buttons, activity
@@ -1690,7 +1690,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
             }
             bindProductExtras();
-            holder.setText(R.id.pd_shop_name, goodsDetail.shopName);
+            recycler.setText(R.id.pd_shop_name, goodsDetail.shopName);
         } catch (Exception e) {
             LogUtils.logError("initProductInfo==>" + e.toString());
 
@@ -1720,8 +1720,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
 
         if (goodsDetail.goodsTip != null && goodsDetail.goodsTip.size() > 0) {
-            holder.setVisibility(R.id.pd_tips_layout, View.VISIBLE);
-            LinearLayout layout = holder.getView(R.id.pd_tips_content_layout);
+            recycler.setVisibility(R.id.pd_tips_layout, View.VISIBLE);
+            LinearLayout layout = recycler.getView(R.id.pd_tips_content_layout);
             if (layout.getChildCount() > 1) {
                 layout.removeAllViews();
             }
@@ -1748,7 +1748,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 }
             }
         } else {
-            holder.setVisibility(R.id.pd_tips_layout, View.GONE);
+            recycler.setVisibility(R.id.pd_tips_layout, View.GONE);
         }
     }
 
@@ -1756,11 +1756,11 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     private void bindFreight() {
 
         if (!TextUtils.isEmpty(goodsDetail.expressDesc)) {
-            holder.setVisibility(R.id.pd_freight_layout, View.VISIBLE);
-            holder.setText(R.id.pd_freight_content, goodsDetail.expressDesc);
+            recycler.setVisibility(R.id.pd_freight_layout, View.VISIBLE);
+            recycler.setText(R.id.pd_freight_content, goodsDetail.expressDesc);
 
         } else {
-            holder.setVisibility(R.id.pd_freight_layout, View.GONE);
+            recycler.setVisibility(R.id.pd_freight_layout, View.GONE);
         }
 
     }
@@ -1770,14 +1770,14 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
      * tolerates a null goodsDetail.
      */
     private void bindVouchers() {
-        LinearLayout layout = holder.getView(R.id.pd_vouchers_layout);
+        LinearLayout layout = recycler.getView(R.id.pd_vouchers_layout);
         if (goodsDetail == null || goodsDetail.conpList == null || goodsDetail.conpList
                 .size() <= 0) {
             layout.setVisibility(View.GONE);
         } else {
             layout.setVisibility(View.VISIBLE);
             layout.setOnClickListener(this);
-            LinearLayout contentLayout = holder.getView(R.id.pd_vouchers_content_layout);
+            LinearLayout contentLayout = recycler.getView(R.id.pd_vouchers_content_layout);
             if (contentLayout.getChildCount() > 0) {
                 contentLayout.removeAllViews();
             }
@@ -1817,10 +1817,10 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
      */
     private void bindPromotions() {
         if (goodsDetail.promotionActivities == null || goodsDetail.promotionActivities.isEmpty()) {
-            holder.setVisibility(R.id.pd_promotion_layout, View.GONE);
+            recycler.setVisibility(R.id.pd_promotion_layout, View.GONE);
         } else {
-            holder.setVisibility(R.id.pd_promotion_layout, View.VISIBLE);
-            LinearLayout layout = holder.getView(R.id.pd_promotion_content_layout);
+            recycler.setVisibility(R.id.pd_promotion_layout, View.VISIBLE);
+            LinearLayout layout = recycler.getView(R.id.pd_promotion_content_layout);
             if (layout.getChildCount() > 0) {
                 layout.removeAllViews();
             }
@@ -1945,7 +1945,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                     iconList.add(icon);
                 }
             }
-            showPromotionIcons(iconList, holder.getView(R.id.pd_promotion_content_layout_more));
+            showPromotionIcons(iconList, recycler.getView(R.id.pd_promotion_content_layout_more));
         }
     }
 
@@ -2049,7 +2049,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
      * 设置sku文字
      */
     private void updateSpecText() {
-        viewFinder.setVisibility(R.id.pd_specification_layout, View.VISIBLE);
+        recycler.setVisibility(R.id.pd_specification_layout, View.VISIBLE);
         StringBuilder sb = new StringBuilder();
         if (null != goodsDetail.skuNames && goodsDetail.skuNames.size() > 0) {
             for (int i = 0; i < goodsDetail.skuNames.size(); i++) {
@@ -2262,9 +2262,9 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
      * 隐藏预售相关试图
      */
     private void hidePresellViews() {
-        viewFinder.findView(R.id.layout_presell_countdown).setVisibility(View.GONE);
-        viewFinder.findView(R.id.layout_presell_rule).setVisibility(View.GONE);
-        viewFinder.findView(R.id.pd_bottom_pay_front_money).setVisibility(View.GONE);
+        recycler.findView(R.id.layout_presell_countdown).setVisibility(View.GONE);
+        recycler.findView(R.id.layout_presell_rule).setVisibility(View.GONE);
+        recycler.findView(R.id.pd_bottom_pay_front_money).setVisibility(View.GONE);
 
         addToCartView.setVisibility(View.VISIBLE);
         addToCartView.setSelected(false);
@@ -2280,7 +2280,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
      * 更新店铺距离
      */
     private void updateShopDistance() {
-        TextView textView = (TextView) viewFinder.findView(R.id.product_detail_offline_shop_distance);
+        TextView textView = (TextView) recycler.findView(R.id.product_detail_offline_shop_distance);
         if (CheckoutAmountManager.getInstance().isReady() && location == null) {
             location = new LatLonPoint(-1, -1);
             location.setLatitude(CheckoutAmountManager.getInstance().getFreight());
@@ -2325,7 +2325,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
     private void showTransportAddress() {
         if (goodsDetail.transportAddress != null) {
-            ((TextView) viewFinder.findView(R.id.tv_location)).setText(goodsDetail.transportAddress.shipAddr);
+            ((TextView) recycler.findView(R.id.tv_location)).setText(goodsDetail.transportAddress.shipAddr);
             if (hasLoadedSku) {
                 geocodeAddress(goodsDetail.transportAddress.shipAddr);
             } else {
@@ -2369,9 +2369,9 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
      * 初始化banner样式
      */
     private void initBanner() {
-        bannerDotGroup = (RadioGroup) viewFinder.findView(R.id.pd_banner_dot_group);
+        bannerDotGroup = (RadioGroup) recycler.findView(R.id.pd_banner_dot_group);
 
-        bannerPager = (RollPagerView) viewFinder.findView(R.id.rollpagerview);
+        bannerPager = (RollPagerView) recycler.findView(R.id.rollpagerview);
         int screenWidth = ScreenUtils.getScreenWidth();
         bannerPager.getLayoutParams().height = screenWidth;
         bannerPager.setAnimationDurtion(500);
@@ -2388,17 +2388,17 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                         if (null == videoPlayer) {
                             videoPlayer = new JCVideoPlayerStandard(activity);
                             videoPlayer.setId(R.id.view_videoplayer);
-                            videoPlayer.H();
-                            videoPlayer.am.setVisibility(View.GONE);
-                            videoPlayer.ar.setVisibility(View.GONE);
-                            videoPlayer.z = 0;
-                            videoPlayer.ah = 1;
-                            videoPlayer.ai = 1;
+                            videoPlayer.changeUiToNormal();
+                            videoPlayer.backButton.setVisibility(View.GONE);
+                            videoPlayer.tinyBackImageView.setVisibility(View.GONE);
+                            videoPlayer.currentScreen = 0;
+                            videoPlayer.widthRatio = 1;
+                            videoPlayer.heightRatio = 1;
                         }
-                        videoPlayer.a(videoVo.mediaUrl, 0, new Object[0]);
-                        videoPlayer.H.setVisibility(View.VISIBLE);
-                        videoPlayer.am.setVisibility(View.GONE);
-                        videoPlayer.ar.setVisibility(View.GONE);
+                        videoPlayer.setUp(videoVo.mediaUrl, 0, new Object[0]);
+                        videoPlayer.fullscreenButton.setVisibility(View.VISIBLE);
+                        videoPlayer.backButton.setVisibility(View.GONE);
+                        videoPlayer.tinyBackImageView.setVisibility(View.GONE);
 
                         bannerAdapter.attachVideoPlayer(videoPlayer);
 
@@ -2500,8 +2500,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                             bannerPager.resume();
                         }
                         bannerDotGroup.setVisibility(View.VISIBLE);
-                        if (null != videoPlayer && videoPlayer.y == 2) {
-                            videoPlayer.F.performClick();
+                        if (null != videoPlayer && videoPlayer.currentState == 2) {
+                            videoPlayer.startButton.performClick();
                         }
                     }
                 } catch (Exception ignored) {
@@ -2521,7 +2521,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     private void startServiceChat() {
         if (goodsDetail != null) {
             Analytics.onEvent(activity, "6_6_1");
-            EventTracker.trackEvent(context, "", "", "", 0, "", goodsDetail.productId + "", refPage, PageRoute.GOODS.appendSubPath(goodsDetail.productId + ""), PageRoute.SERVICE_ROBOT.getPagePath());
+            EventTracker.trackEvent(context, "", "", "", 0, "", goodsDetail.productId + "", referrerPage, PageRoute.GOODS.appendSubPath(goodsDetail.productId + ""), PageRoute.SERVICE_ROBOT.getPagePath());
             String im_id = IMConfigService.codeFour + goodsDetail.shopId;
             String url = IMConfigService.PRODUCT_DETAIL_URL.replace("{productId}", goodsDetail.productId + "");
             ChatGoodsInfo goodsInfo = new ChatGoodsInfo(goodsDetail.productId + "", url, goodsDetail.goodsImageUrl, goodsDetail.productId + "", goodsDetail.settingid, goodsDetail.goodsName, MoneyFormatter.formatYuanFromCents(goodsDetail.unCrossedPrice) + "", "");
@@ -2556,7 +2556,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 				selectStore.putExtra("shop_id", goodsDetail.shopId);
 				selectStore.putExtra("product_id", goodsDetail.productId);
 				startActivityForResult(selectStore, 99);
-                EventTracker.trackEvent(context, "", "", "", 0, "", productId, refPage, refPage3, PageRoute.SELECT_PHYSICAL_STORE.getPagePath());
+                EventTracker.trackEvent(context, "", "", "", 0, "", productId, referrerPage, refPage3, PageRoute.SELECT_PHYSICAL_STORE.getPagePath());
 				break;
             case R.id.pd_adsystem_ad://活动图片1
                 jumpToAd(adSite1Data, 1);
@@ -2604,7 +2604,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 break;
             case R.id.pd_brand_top_bar://品牌逛逛
                 Analytics.onEvent(context, "6_3_1");
-                EventTracker.trackEvent(context, "", "", "", 0, "", goodsDetail.brandObj.brandId + "", refPage, refPage3, PageRoute.SEARCH_BRAND.appendSubPath(goodsDetail.brandObj.brandId + ""));
+                EventTracker.trackEvent(context, "", "", "", 0, "", goodsDetail.brandObj.brandId + "", referrerPage, refPage3, PageRoute.SEARCH_BRAND.appendSubPath(goodsDetail.brandObj.brandId + ""));
                 Intent intent1 = new Intent(activity, BrandAggregationActivity.class);
                 intent1.putExtra("brandIds", goodsDetail.brandObj.brandId);
                 intent1.putExtra("brandName", goodsDetail.brandObj.brandName);
@@ -2615,13 +2615,13 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 //加入购物车-------商品规格
                 isFavorite = false;
                 showSpecDialog();
-                EventTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId), refPage, refPage3, refPage3);
+                EventTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId), referrerPage, refPage3, refPage3);
                 break;
             case R.id.pd_parameters://参数规格
                 if (goodsDetail != null && goodsDetail.goodsPropsVos != null) {
                     ProductParametersDialog productParametersDialog = ProductParametersDialog.newInstance(goodsDetail.goodsPropsVos);
                     productParametersDialog.show(activity.getFragmentManager(), "BaseDialogFragment");
-                    EventTracker.trackEvent(activity, "", "", "", 0, "", productId, refPage, refPage3, refPage3);
+                    EventTracker.trackEvent(activity, "", "", "", 0, "", productId, referrerPage, refPage3, refPage3);
                 }
                 break;
             case R.id.pd_freight_layout://快递费用
@@ -2637,13 +2637,13 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 break;
             case R.id.tv_deliver_location_time://配送与服务layout
                 if (addressList.size() != 0) {
-                    DeliverLocationDialog.newInstance(addressList, productId, refPage, this, activity).show(getFragmentManager(), "BaseDialogFragment");
+                    DeliverLocationDialog.newInstance(addressList, productId, referrerPage, this, activity).show(getFragmentManager(), "BaseDialogFragment");
                 } else {
                     AddressPickerDialog dialog = AddressPickerDialog.newInstance(false);
                     dialog.setSelectCallback(this);
                     dialog.show(getFragmentManager(), "BaseDialogFragment");
                 }
-                EventTracker.trackEvent(context, "", "", "", 0, "", productId, refPage, refPage3, refPage3);
+                EventTracker.trackEvent(context, "", "", "", 0, "", productId, referrerPage, refPage3, refPage3);
                 break;
             case R.id.pd_vouchers_layout://商品详情领券
                 if (goodsDetail != null && goodsDetail.conpList != null) {
@@ -2731,12 +2731,12 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                 }
                                 cartManager.requestProductSku(actId,
                                         quantity, "direct", productId);
-                                EventTracker.trackEvent(context, "", "", "", 0, "", goodsDetail.productId + "", refPage, PageRoute.GOODS.appendSubPath(String.valueOf(goodsDetail.productId)),
+                                EventTracker.trackEvent(context, "", "", "", 0, "", goodsDetail.productId + "", referrerPage, PageRoute.GOODS.appendSubPath(String.valueOf(goodsDetail.productId)),
                                         PageRoute.SETTLEMENT.appendSubPath(String.valueOf(goodsDetail.productId)));
                             } else if (simpleGoodsDetail != null) {
                                 isFavorite = true;
                                 showSpecDialog();
-                                EventTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId), refPage, refPage3, refPage3);
+                                EventTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId), referrerPage, refPage3, refPage3);
                             }
                         }
                     }
@@ -2760,14 +2760,14 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 break;
             case R.id.pd_my_footprint:
                 Analytics.onEvent(activity, "6_1_1");
-                MyFootprintPopWindow pop = new MyFootprintPopWindow(activity, refPage, refPage3);
+                MyFootprintPopWindow pop = new MyFootprintPopWindow(activity, referrerPage, refPage3);
                 pop.show(v);
                 break;
 
             case R.id.seckill_activity_txt:
 
                 if (!NavigationHelper.isEmpty((Object) productId)) {
-                    EventTracker.trackEvent(activity, "", "", "", 0, "", productId, refPage, refPage3, PageRoute.SECKILL_GOODS.appendSubPath(productId));
+                    EventTracker.trackEvent(activity, "", "", "", 0, "", productId, referrerPage, refPage3, PageRoute.SECKILL_GOODS.appendSubPath(productId));
                 }
 
                 Intent kaiqiang = new Intent(appContext, SeckillProductDetailActivity.class);
@@ -2780,7 +2780,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             case R.id.pd_comment_more:
                 //查看全部评论
                 if (goodsDetail != null) {
-                    EventTracker.trackEvent(activity, "", "", "", 0, "", productId, refPage, refPage3, PageRoute.GOODS_ALL_COMMENT.getPagePath());
+                    EventTracker.trackEvent(activity, "", "", "", 0, "", productId, referrerPage, refPage3, PageRoute.GOODS_ALL_COMMENT.getPagePath());
                     Intent comment = new Intent(appContext, ProductAllCommentsActivity.class);
                     comment.putExtra("good_id", "" + goodsDetail.goodsId);
                     comment.putExtra("ref_page", refPage3);
@@ -2816,7 +2816,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                             cartActivity.putExtra("ref_page", PageRoute.GOODS.appendSubPath(productId));
                             startActivity(cartActivity);
                             Analytics.onEvent(context, "6_21_1");
-                            EventTracker.trackEvent(activity, "", "", "", 0, "", productId, refPage, refPage3, PageRoute.CART.getPagePath());
+                            EventTracker.trackEvent(activity, "", "", "", 0, "", productId, referrerPage, refPage3, PageRoute.CART.getPagePath());
                         }
                     }
                 });
@@ -2855,7 +2855,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                 isFavorite = false;
                                 showSpecDialog();
                             }
-                            EventTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId), refPage, refPage3, refPage3);
+                            EventTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId), referrerPage, refPage3, refPage3);
                         } else if ("2".equals(goodsDetail.goodsStatus)) {
                             openArrivalNotice();
                         }
@@ -2894,7 +2894,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         Intent intent2 = new Intent(context, ArrivalNoticeActivity.class);
         intent2.putExtra("intent_data", goodsDetail);
         startActivity(intent2);
-        EventTracker.trackEvent(activity, "", "", "", 0, "", productId, refPage, refPage3, PageRoute.ARRIVEING_NOTICE.getPagePath());
+        EventTracker.trackEvent(activity, "", "", "", 0, "", productId, referrerPage, refPage3, PageRoute.ARRIVEING_NOTICE.getPagePath());
     }
 
     /**
@@ -2917,7 +2917,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
      */
     private void gotoShop() {
         if (goodsDetail != null) {
-            EventTracker.trackEvent(context, "", "", "", 0, "", "" + goodsDetail.shopId, refPage, refPage3, PageRoute.SHOP_DECORATE.getPagePath());
+            EventTracker.trackEvent(context, "", "", "", 0, "", "" + goodsDetail.shopId, referrerPage, refPage3, PageRoute.SHOP_DECORATE.getPagePath());
             Intent shop;
             if (!isOfflineShop) {
                 shop = new Intent(activity, ShopContainerActivity.class);
@@ -3031,7 +3031,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                     cartManager.requestProductSku(actId, quantity, "direct", goodsDetail.productId);
                                     EventTracker.trackEvent(context, "", "",
                                             "", 0, "", productId + ""
-                                                    + quantity, refPage,
+                                                    + quantity, referrerPage,
                                             PageRoute.GOODS.appendSubPath(productId),
                                             PageRoute.SETTLEMENT.appendSubPath(productId));
 
@@ -3041,7 +3041,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                         cartManager.requestProductSku(actId, quantity, "direct", goodsDetail.productId);
                                         EventTracker.trackEvent(context, "", "",
                                                 "", 0, "", productId + ""
-                                                        + quantity, refPage,
+                                                        + quantity, referrerPage,
                                                 PageRoute.GOODS.appendSubPath(productId),
                                                 PageRoute.SETTLEMENT.appendSubPath(productId));
 
@@ -3121,7 +3121,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                         EventTracker.trackEvent(context, "",
                                                 "", "", 0, "",
                                                 goodsDetail.productId + "" + quantity,
-                                                refPage,
+                                                referrerPage,
                                                 PageRoute.GOODS.appendSubPath(goodsDetail.productId + ""),
                                                 "");
                                     }
@@ -3720,7 +3720,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                         graphicGroup2.check(R.id.pd_graphic_radio_right2);
                         if (!isAddressLoaded) {
                             isAddressLoaded = true;
-                            EventTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId), refPage, refPage3, refPage3);
+                            EventTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId), referrerPage, refPage3, refPage3);
                         }
                     } else if (recycler.findView(R.id.pd_graphic_radio_middle).getVisibility() == View.VISIBLE) {
                         if (y >= _offsetY_before + _offsetY) {
@@ -3728,7 +3728,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                             graphicGroup2.check(R.id.pd_graphic_radio_middle2);
                             if (!isSkuLoaded) {
                                 isSkuLoaded = true;
-                                EventTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId), refPage, refPage3, refPage3);
+                                EventTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId), referrerPage, refPage3, refPage3);
                             }
                         } else {
                             graphicGroup.check(R.id.pd_graphic_radio_left);
@@ -3821,7 +3821,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             activityCode = bundle.getString("productBn", "");
             colorText = bundle.getString("productBarCode", "");
             brandId = bundle.getString("goodsId", "");
-            refPage = bundle.getString("ref_page");
+            referrerPage = bundle.getString("ref_page");
             extraSource = bundle.getString("extra_source", "");
             extraSourceParams = bundle.getString("extra_source_params", "");
             h5Url = bundle.getString("hUrl", "");
@@ -3927,7 +3927,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
      */
     public void setProductParams(String refPage, String productId, String imageUrl, int startX, int startY,
                                  int startWidth, int endWidth, int startHeight, String fromType, String fromValue) {
-        this.refPage = refPage;
+        this.refPage = referrerPage;
         pagePath = PageRoute.GOODS.getPagePath(productId);
         this.productId = productId;
         this.startX = startX;
@@ -3948,7 +3948,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     public void onStop() {
         try {
             if (videoPlayer != null) {
-                JCVideoPlayerStandard.p();
+                JCVideoPlayerStandard.backPress();
             }
             if (magnifyAnimation != null) {
                 magnifyAnimation.stop();
@@ -4390,7 +4390,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                 public void onAnimationEnd(View v) {
                                     // Position is reported 1-based.
                                     EventTracker.trackEvent(context, "3.", "invalid_goodsRecommend", ".1.", position + 1, ".3.",
-                                                            itemBoon.productId + ":1",refPage, PageRoute.GOODS.getPagePath(),"");
+                                                            itemBoon.productId + ":1",referrerPage, PageRoute.GOODS.getPagePath(),"");
                                     addProductToCart(context, itemBoon, false);
                                 }
                             });
@@ -4410,7 +4410,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                     IntentHelper.startSeckillDetail(context, itemBoon.productId, itemBoon.activityId);
                 } else {
                     openProductDetailWithImage(itemBoon.productId, itemBoon.productBn, EventNames.DETAIL_FROM_RECOMMEND, "");
-                    trackGoodsClick(itemBoon.productId, "17.", "invalid_goodsRecommend", position + 1, refPage, PageRoute.GOODS.getPagePath());
+                    trackGoodsClick(itemBoon.productId, "17.", "invalid_goodsRecommend", position + 1, referrerPage, PageRoute.GOODS.getPagePath());
                     Analytics.onEvent(context, "7_4_7");
                 }
             }
@@ -4512,7 +4512,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 productId = String.valueOf(tDetail.data.productId);
                 brandId = String.valueOf(tDetail.data.goodsId);
                 loadGoods();
-                trackGoodsClick(productId, "3.", "0", 0, refPage, refPage3);
+                trackGoodsClick(productId, "3.", "0", 0, referrerPage, refPage3);
                 refPage3 = PageRoute.GOODS.appendSubPath(productId);
             } else {
                 productId = "0";
@@ -4916,7 +4916,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                     new PraiseModel(this, lifecycleBinder).onPraiseToggled(jsonObject.toString(), 0);
                 } else {
                     Analytics.onEvent(activity, "6_7_1");
-                    EventTracker.trackEvent(context, "", "", "", 0, "", goodsDetail.productId + "", refPage, refPage3, "");//商品点赞
+                    EventTracker.trackEvent(context, "", "", "", 0, "", goodsDetail.productId + "", referrerPage, refPage3, "");//商品点赞
                     new PraiseModel(this, lifecycleBinder).onPraiseCancelled(goodsDetail.productId);
                 }
             }
@@ -4953,7 +4953,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             return;
         }
         Analytics.onEvent(activity, "6_5_1");
-        EventTracker.trackEvent(getActivity(), "", "", "", 0, "", goodsDetail.productId + "", refPage, refPage3, "");//商品详情点击分享
+        EventTracker.trackEvent(getActivity(), "", "", "", 0, "", goodsDetail.productId + "", referrerPage, refPage3, "");//商品详情点击分享
 
         final ShareContent shareContent = buildShareContent(false, null);
         Intent intent = new Intent(getActivity(), ShareActivity.class);
@@ -4997,8 +4997,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
     @Override
     public void showSystemNewAd(AdSystemNewBean bean) {
-        SimpleDraweeView adSystemAd = (SimpleDraweeView) viewHolder.findView(R.id.pd_adsystem_ad);
-        SimpleDraweeView adSystemAd2 = (SimpleDraweeView) viewHolder.findView(R.id.pd_adsystem_ad2);
+        SimpleDraweeView adSystemAd = (SimpleDraweeView) recycler.findView(R.id.pd_adsystem_ad);
+        SimpleDraweeView adSystemAd2 = (SimpleDraweeView) recycler.findView(R.id.pd_adsystem_ad2);
         // A null or empty bean hides both ad slots. Entries that are null or have no images are
         // skipped.
         if (bean != null && bean.data != null && bean.data.size() > 0) {
@@ -5025,7 +5025,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                         ImageUtils.ImageLoader.display(adSystemAd2, UrlUtils.formatUrl(adData.images.imgUrl));
                         adSystemAd2.setVisibility(View.VISIBLE);
                         // The separator line is shown only together with the second ad slot.
-                        viewHolder.findView(R.id.view_line_ad2).setVisibility(View.VISIBLE);
+                        recycler.findView(R.id.view_line_ad2).setVisibility(View.VISIBLE);
                         adSite2Data = adData;
                     }
                 }
@@ -5050,19 +5050,19 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         switch (bean.jumpType) {
             case 2:
                 openProductDetail(bean.jumpContent.productId, refPage3);
-                trackGoodsClick(bean.jumpContent.productId, "18.", pageInfo, position, refPage, refPage3);
+                trackGoodsClick(bean.jumpContent.productId, "18.", pageInfo, position, referrerPage, refPage3);
                 break;
             case 3:
                 openSearchByCategory(bean.jumpContent.catId, refPage3);
-                trackSearchCategoryClick(bean.jumpContent.catId, "18.", pageInfo, position, refPage, refPage3);
+                trackSearchCategoryClick(bean.jumpContent.catId, "18.", pageInfo, position, referrerPage, refPage3);
                 break;
             case 5:
                 openWebPage("", bean.jumpContent.adUrl, refPage3);
-                trackWebClick(bean.jumpContent.adUrl, "18.", pageInfo, position, refPage, refPage3);
+                trackWebClick(bean.jumpContent.adUrl, "18.", pageInfo, position, referrerPage, refPage3);
                 break;
             case 6:
                 openBrandAggregation(bean.jumpContent.brandId, "", refPage3);
-                trackSearchBrandClick(bean.jumpContent.brandId, "18.", pageInfo, position, refPage, refPage3);
+                trackSearchBrandClick(bean.jumpContent.brandId, "18.", pageInfo, position, referrerPage, refPage3);
                 break;
         }
     }
@@ -5178,16 +5178,16 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     private void showOfflineShop() {
         // The offline shop block depends on SKU data and stays hidden until that data has loaded.
         if (!hasLoadedSku) {
-            viewHolder.findView(R.id.product_detail_offline_shop_layout).setVisibility(View.GONE);
+            recycler.findView(R.id.product_detail_offline_shop_layout).setVisibility(View.GONE);
             return;
         }
-        TextView shopName = (TextView) viewHolder.findView(R.id.product_detail_offline_shop_name);
-        TextView shopAddress = (TextView) viewHolder.findView(R.id.product_detail_offline_shop_address);
-        TextView shopDistance = (TextView) viewHolder.findView(R.id.product_detail_offline_shop_distance);
+        TextView shopName = (TextView) recycler.findView(R.id.product_detail_offline_shop_name);
+        TextView shopAddress = (TextView) recycler.findView(R.id.product_detail_offline_shop_address);
+        TextView shopDistance = (TextView) recycler.findView(R.id.product_detail_offline_shop_distance);
 
         shopName.setText(goodsDetail.shopName);
         shopAddress.setText(goodsDetail.completeAddress);
-        SimpleDraweeView shopIcon = (SimpleDraweeView) viewHolder.findView(R.id.product_detail_offline_shop_icon);
+        SimpleDraweeView shopIcon = (SimpleDraweeView) recycler.findView(R.id.product_detail_offline_shop_icon);
         ImageUtils.ImageLoader.display(shopIcon, goodsDetail.physicalShopLogo);
 
         // The distance is hidden only on API 23 and above, without fine location permission and
@@ -5309,8 +5309,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     private void showDeliveryLocation() {
         // The text is written only when the user has no saved addresses.
         if (addressList == null || addressList.size() == 0) {
-            TextView tvLocation = (TextView) viewHolder.findView(R.id.tv_location);
-            viewHolder.findView(R.id.img_location_dot).setVisibility(View.VISIBLE);
+            TextView tvLocation = (TextView) recycler.findView(R.id.tv_location);
+            recycler.findView(R.id.img_location_dot).setVisibility(View.VISIBLE);
             tvLocation.setText(deliveryAddress.third);
         }
     }
@@ -5349,7 +5349,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         // NumberFormatException.
         int dayAfter = Integer.valueOf(rule.substring(rule.indexOf("+") + 1, rule.length()));
         String theDay = DateUtils2.getDateAfterDays(dayAfter);
-        TextView deliveryTime = (TextView) viewHolder.findView(R.id.tv_estimate_deliver_time);
+        TextView deliveryTime = (TextView) recycler.findView(R.id.tv_estimate_deliver_time);
         deliveryTime.setVisibility(View.VISIBLE);
 
         // One day and two days get fixed words. Any other count, including 0, shows the computed
@@ -5362,7 +5362,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             deliveryTime.setText(desp + "(" + theDay + ")送达");
         }
         //增加天气预告
-        TextView weather = (TextView) viewHolder.findView(R.id.tv_weather_notice);
+        TextView weather = (TextView) recycler.findView(R.id.tv_weather_notice);
         String isShowWeek = LoadingConfigManager.getConfigValue("isShowWeatherNotice");
         if ("1".equals(isShowWeek)) {
             weather.setVisibility(View.VISIBLE);
@@ -5391,7 +5391,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
     @Override
     public void requestShopGroup(String location, String[] shops) {
-        TextView textView = (TextView) viewHolder.findView(R.id.tv_location);
+        TextView textView = (TextView) recycler.findView(R.id.tv_location);
         textView.setText(location);
         // shops must hold at least three entries: province, city and district.
         setLocation(new String[]{shops[0], shops[1], shops[2]}, location);
@@ -5408,7 +5408,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         // 20 at rate 0.05 gives 1.5, which truncates to 1 and shows it. A price of 5 at the same
         // rate gives 0.75, which truncates to 0 and hides it.
         if (goodsDetail != null && commissionRate > 0 && (long) (goodsDetail.unCrossedPrice * commissionRate + 0.5f) > 0) {
-            viewHolder.setVisibility(R.id.pd_share_pomotion, View.VISIBLE);
+            recycler.setVisibility(R.id.pd_share_pomotion, View.VISIBLE);
         }
     }
 
@@ -5513,7 +5513,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 bindLowerRecycler(favoriteItems);
                 toggleLowerFrame(false);
             } else {
-                viewHolder.setVisibility(R.id.pd_lower_frame_layout, View.GONE);
+                recycler.setVisibility(R.id.pd_lower_frame_layout, View.GONE);
             }
             catLikeList.clear();
             for (RecommendProductBean.DataBean.CatLikeBean item : bean.data.catLike) {
@@ -5545,22 +5545,22 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         // When only one tab has items, that tab's button is aligned left and vertically centred
         // (gravity 19 is LEFT | CENTER_VERTICAL). The other tab and the cursor are hidden.
         if (favoriteItems.size() == 0 && catLikeList.size() == 0) {
-            viewHolder.setVisibility(R.id.pd_like_layout, View.GONE);
-            viewHolder.setVisibility(R.id.pd_like_line, View.GONE);
+            recycler.setVisibility(R.id.pd_like_layout, View.GONE);
+            recycler.setVisibility(R.id.pd_like_line, View.GONE);
         } else if (favoriteItems.size() > 0 && catLikeList.size() == 0) {
-            RadioButton button = (RadioButton) viewHolder.findView(R.id.pd_like_radio_0);
+            RadioButton button = (RadioButton) recycler.findView(R.id.pd_like_radio_0);
             button.setGravity(19);
             button.setPadding(ScreenUtils.dp2px(14.0F), 0, 0, 0);
             button.setTextColor(ResUtils.getColor(R.color.color_3));
-            viewHolder.findView(R.id.pd_like_radio_1).setVisibility(View.GONE);
-            viewHolder.findView(R.id.pd_like_cursor).setVisibility(View.GONE);
+            recycler.findView(R.id.pd_like_radio_1).setVisibility(View.GONE);
+            recycler.findView(R.id.pd_like_cursor).setVisibility(View.GONE);
         } else if (catLikeList.size() > 0 && favoriteItems.size() == 0) {
-            RadioButton button = (RadioButton) viewHolder.findView(R.id.pd_like_radio_1);
+            RadioButton button = (RadioButton) recycler.findView(R.id.pd_like_radio_1);
             button.setGravity(19);
             button.setPadding(ScreenUtils.dp2px(14.0F), 0, 0, 0);
             button.setTextColor(ResUtils.getColor(R.color.color_3));
-            viewHolder.findView(R.id.pd_like_radio_0).setVisibility(View.GONE);
-            viewHolder.findView(R.id.pd_like_cursor).setVisibility(View.GONE);
+            recycler.findView(R.id.pd_like_radio_0).setVisibility(View.GONE);
+            recycler.findView(R.id.pd_like_cursor).setVisibility(View.GONE);
         }
     }
 
@@ -5568,8 +5568,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     public void onRecommendProductsFailed(String msg) {
         // A failure hides the section only when nothing has been shown yet.
         if (favoriteItems.size() == 0 && catLikeList.size() == 0) {
-            viewHolder.setVisibility(R.id.pd_like_layout, View.GONE);
-            viewHolder.setVisibility(R.id.pd_like_line, View.GONE);
+            recycler.setVisibility(R.id.pd_like_layout, View.GONE);
+            recycler.setVisibility(R.id.pd_like_line, View.GONE);
         }
     }
 

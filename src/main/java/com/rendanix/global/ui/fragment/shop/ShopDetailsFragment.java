@@ -88,28 +88,28 @@ public final class ShopDetailsFragment extends BaseFragment implements View.OnCl
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
         shopId = getArguments().getLong(SHOP_ID_KEY);
-        refPage = getArguments().getString("ref_page");
-        EventTracker.trackPageView(context, PageRoute.SHOP_DECORATE_DETAIL.getRouteCode(), PageRoute.SHOP_DECORATE_DETAIL.appendSubPath(shopId + ""), refPage);
+        referrerPage = getArguments().getString("ref_page");
+        EventTracker.trackPageView(context, PageRoute.SHOP_DECORATE_DETAIL.getRouteCode(), PageRoute.SHOP_DECORATE_DETAIL.appendSubPath(shopId + ""), referrerPage);
 
         setTitleWithColors("", R.mipmap.icon_back, R.color.white, R.color.color_3);
 
-        logoImage = (SimpleDraweeView) viewFinder.findView(R.id.im_goods_logo);
-        shopNameText = (TextView) viewFinder.findView(R.id.tv_shop_name);
-        evaluateNumber = (TextView) viewFinder.findView(R.id.evaluate_number);
-        serveNumber = (TextView) viewFinder.findView(R.id.serve_number);
-        logisticsNumber = (TextView) viewFinder.findView(R.id.logistics_number);
-        placeText = (TextView) viewFinder.findView(R.id.tv_place);
-        startTimeText = (TextView) viewFinder.findView(R.id.tv_start_time);
-        concernLayout = (LinearLayout) viewFinder.findView(R.id.line_concern);
-        concernText = (TextView) viewFinder.findView(R.id.tv_concern);
-        concernIcon = (ImageView) viewFinder.findView(R.id.image_concern);
-        evaluateContent = (TextView) viewFinder.findView(R.id.evaluate_content);
-        serviceContent = (TextView) viewFinder.findView(R.id.serve_content);
-        logisticsContent = (TextView) viewFinder.findView(R.id.logistics_content);
+        logoImage = (SimpleDraweeView) recycler.findView(R.id.im_goods_logo);
+        shopNameText = (TextView) recycler.findView(R.id.tv_shop_name);
+        evaluateNumber = (TextView) recycler.findView(R.id.evaluate_number);
+        serveNumber = (TextView) recycler.findView(R.id.serve_number);
+        logisticsNumber = (TextView) recycler.findView(R.id.logistics_number);
+        placeText = (TextView) recycler.findView(R.id.tv_place);
+        startTimeText = (TextView) recycler.findView(R.id.tv_start_time);
+        concernLayout = (LinearLayout) recycler.findView(R.id.line_concern);
+        concernText = (TextView) recycler.findView(R.id.tv_concern);
+        concernIcon = (ImageView) recycler.findView(R.id.image_concern);
+        evaluateContent = (TextView) recycler.findView(R.id.evaluate_content);
+        serviceContent = (TextView) recycler.findView(R.id.serve_content);
+        logisticsContent = (TextView) recycler.findView(R.id.logistics_content);
 
-        viewFinder.findView(R.id.layout_shop_call_seller).setOnClickListener(this);
-        viewFinder.findView(R.id.layout_shop_license).setOnClickListener(this);
-        viewFinder.findView(R.id.tv_shop_introduce).setOnClickListener(this);
+        recycler.findView(R.id.layout_shop_call_seller).setOnClickListener(this);
+        recycler.findView(R.id.layout_shop_license).setOnClickListener(this);
+        recycler.findView(R.id.tv_shop_introduce).setOnClickListener(this);
         concernLayout.setOnClickListener(this);
     }
 
@@ -254,7 +254,7 @@ public final class ShopDetailsFragment extends BaseFragment implements View.OnCl
             case R.id.layout_shop_call_seller:
                 if (UserManager.getInstance().isLoggedIn()) {
                     ChatLauncher.openProductChat(context, settingId, shopId);
-                    EventTracker.trackEvent(context, "", "", "", 0, "", shopId + "", refPage, PageRoute.SHOP_DECORATE_DETAIL.appendSubPath(shopId + ""), PageRoute.SERVICE_ROBOT.getPagePath());
+                    EventTracker.trackEvent(context, "", "", "", 0, "", shopId + "", referrerPage, PageRoute.SHOP_DECORATE_DETAIL.appendSubPath(shopId + ""), PageRoute.SERVICE_ROBOT.getPagePath());
                 } else {
                     intent = new Intent(getContext(), LoginActivityV2.class);
                     intent.putExtra("ref_page", PageRoute.SHOP_DECORATE_DETAIL.appendSubPath(shopId + ""));
@@ -265,7 +265,7 @@ public final class ShopDetailsFragment extends BaseFragment implements View.OnCl
             //执照信息
             case R.id.layout_shop_license:
                 if (businessUrl != null) {
-                    EventTracker.trackEvent(context, "", "", "", 0, "", shopId + "", refPage, PageRoute.SHOP_DECORATE_DETAIL.appendSubPath(shopId + ""), "");
+                    EventTracker.trackEvent(context, "", "", "", 0, "", shopId + "", referrerPage, PageRoute.SHOP_DECORATE_DETAIL.appendSubPath(shopId + ""), "");
                     intent = new Intent(activity, ShopContainerActivity.class);
                     intent.putExtra("extra_view_type", 1009);
                     intent.putExtra("intent_data", businessUrl);
@@ -276,7 +276,7 @@ public final class ShopDetailsFragment extends BaseFragment implements View.OnCl
             //店铺介绍
             case R.id.tv_shop_introduce:
                 if (aboutUs != null) {
-                    EventTracker.trackEvent(context, "", "", "", 0, "", shopId + "", refPage, PageRoute.SHOP_DECORATE_DETAIL.appendSubPath(shopId + ""), PageRoute.WEB.getPagePath());
+                    EventTracker.trackEvent(context, "", "", "", 0, "", shopId + "", referrerPage, PageRoute.SHOP_DECORATE_DETAIL.appendSubPath(shopId + ""), PageRoute.WEB.getPagePath());
                     intent = new Intent(activity, WebActivity.class);
                     intent.putExtra("webContent", aboutUs);
                     intent.putExtra("title", "");

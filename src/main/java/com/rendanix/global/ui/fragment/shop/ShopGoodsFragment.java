@@ -114,7 +114,7 @@ public final class ShopGoodsFragment extends BaseFragment implements View.OnClic
         if (getArguments() != null) {
             mode = getArguments().getInt(KEY_FLAG);
             shopId = getArguments().getLong(KEY_SHOP_ID);
-            refPage = getArguments().getString("ref_page");
+            referrerPage = getArguments().getString("ref_page");
         }
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_goods_list, container, false);
@@ -134,11 +134,11 @@ public final class ShopGoodsFragment extends BaseFragment implements View.OnClic
         // mode trackPage stays null, and the adapter and item clicks receive it as is.
         switch (mode) {
             case 3:// 上新
-                EventTracker.trackExposure(context, PageRoute.SHOP_DECORATE_NEW.getRouteCode() + "#" + shopId, PageRoute.SHOP_DECORATE_NEW.appendSubPath(shopId + ""), refPage);
+                EventTracker.trackExposure(context, PageRoute.SHOP_DECORATE_NEW.getRouteCode() + "#" + shopId, PageRoute.SHOP_DECORATE_NEW.appendSubPath(shopId + ""), referrerPage);
                 trackPage = PageRoute.SHOP_DECORATE_NEW.getPagePath();
                 break;
             case 2:
-                EventTracker.trackExposure(context, PageRoute.SHOP_DECORATE_ALL.getRouteCode() + "#" + shopId, PageRoute.SHOP_DECORATE_ALL.appendSubPath(shopId + ""), refPage);
+                EventTracker.trackExposure(context, PageRoute.SHOP_DECORATE_ALL.getRouteCode() + "#" + shopId, PageRoute.SHOP_DECORATE_ALL.appendSubPath(shopId + ""), referrerPage);
                 trackPage = PageRoute.SHOP_DECORATE_ALL.getPagePath();
                 recycler.setVisibility(R.id.order_layout, View.VISIBLE);
                 defaultSortView = (TextView) recycler.findView(R.id.order_default);
@@ -178,7 +178,7 @@ public final class ShopGoodsFragment extends BaseFragment implements View.OnClic
         RecyclerView recyclerView = (RecyclerView) recycler.findView(R.id.recyclerview);
         recyclerView.setLayoutManager(layoutManager);
 
-        goodsAdapter = new GoodsListAdapter2(activity, refPage, trackPage, 1002);
+        goodsAdapter = new GoodsListAdapter2(activity, referrerPage, trackPage, 1002);
         goodsAdapter.setActionListener(this);
         footerView = new FooterView(activity);
         goodsAdapter.setFooterView(footerView);

@@ -115,10 +115,10 @@ public final class ShopHomeFragment extends BaseFragment implements
     public void initViews(View rootView, Bundle savedInstanceState) {
         appEvents.register(this);
         shopId = getArguments().getLong(SHOP_ID_KEY);
-        refPage = getArguments().getString("ref_page");
+        referrerPage = getArguments().getString("ref_page");
         IntentHelper.startImService(getActivity(), new String[]{IMConfigService.codeTwelve, shopId + ""});
 
-        EventTracker.trackPageView(context, PageRoute.SHOP_DECORATE.getRouteCode() + "#" + shopId, PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), refPage);
+        EventTracker.trackPageView(context, PageRoute.SHOP_DECORATE.getRouteCode() + "#" + shopId, PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), referrerPage);
 
         tabLayout = (TabLayout) recycler.getView(R.id.tab_layout);
         tabLayout.addOnTabSelectedListener(this);
@@ -151,9 +151,9 @@ public final class ShopHomeFragment extends BaseFragment implements
             fragments.add(fragmentManager.findFragmentByTag(pageTag + 1));
             fragments.add(fragmentManager.findFragmentByTag(pageTag + 2));
         } else {
-            fragments.add(ShopHomeFragment2.newInstance(shopId, refPage));
-            fragments.add(ShopGoodsFragment.newInstance(2, shopId, refPage));
-            fragments.add(ShopGoodsFragment.newInstance(3, shopId, refPage));
+            fragments.add(ShopHomeFragment2.newInstance(shopId, referrerPage));
+            fragments.add(ShopGoodsFragment.newInstance(2, shopId, referrerPage));
+            fragments.add(ShopGoodsFragment.newInstance(3, shopId, referrerPage));
         }
 
         pagerAdapter = new FragmentTabAdapter(fragmentManager, fragments, tabTitles);
@@ -228,7 +228,7 @@ public final class ShopHomeFragment extends BaseFragment implements
             } else if (index == 2) {
                 title = "";
             }
-            EventTracker.trackClick(context, "", "", "", index + 1, title, "", refPage, PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), "");
+            EventTracker.trackClick(context, "", "", "", index + 1, title, "", referrerPage, PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), "");
         }
     }
 
@@ -279,7 +279,7 @@ public final class ShopHomeFragment extends BaseFragment implements
                 intent.putExtra("ref_page", PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)));
                 startActivity(intent);
 
-                EventTracker.trackClick(context, "", "", "", 0, "", String.valueOf(shopId), refPage, PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), PageRoute.SHOP_DECORATE_DETAIL.appendSubPath(String.valueOf(shopId)));
+                EventTracker.trackClick(context, "", "", "", 0, "", String.valueOf(shopId), referrerPage, PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), PageRoute.SHOP_DECORATE_DETAIL.appendSubPath(String.valueOf(shopId)));
                 break;
             case R.id.tv_shop_sort:
                 //全部分类
@@ -288,14 +288,14 @@ public final class ShopHomeFragment extends BaseFragment implements
                 intent2.putExtra("intent_index", shopId);
                 startActivity(intent2);
 
-                EventTracker.trackClick(context, "", "", "", 0, "", String.valueOf(shopId), refPage, PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), PageRoute.SHOP_DECORATE_CATEGORY.appendSubPath(String.valueOf(shopId)));
+                EventTracker.trackClick(context, "", "", "", 0, "", String.valueOf(shopId), referrerPage, PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), PageRoute.SHOP_DECORATE_CATEGORY.appendSubPath(String.valueOf(shopId)));
                 break;
             case R.id.tv_call_seller:
                 //联系卖家
                 if (UserManager.getInstance().isLoggedIn()) {
                     ChatLauncher.openProductChat(context, settingId, shopId);
 
-                    EventTracker.trackClick(context, "", "", "", 0, "", String.valueOf(shopId), refPage, PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), PageRoute.SERVICE_ROBOT.getRoute());
+                    EventTracker.trackClick(context, "", "", "", 0, "", String.valueOf(shopId), referrerPage, PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), PageRoute.SERVICE_ROBOT.getRoute());
 
                 } else {
                     //未登录
@@ -314,7 +314,7 @@ public final class ShopHomeFragment extends BaseFragment implements
         if (UserManager.getInstance().isLoggedIn()) {
             showLoading(false, "");
             presenter.likeShop(shopId);
-            EventTracker.trackClick(context, "", "", "", 0, "", String.valueOf(shopId), refPage, PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), "");
+            EventTracker.trackClick(context, "", "", "", 0, "", String.valueOf(shopId), referrerPage, PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), "");
         } else {
             Intent intent3 = new Intent(activity, LoginActivityV2.class);
             intent3.putExtra("ref_page", PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)));
@@ -325,7 +325,7 @@ public final class ShopHomeFragment extends BaseFragment implements
     private void share() {
         if (shopData == null || TextUtils.isEmpty(shopData.shareUrl)) return;
 
-        EventTracker.trackClick(context, "", "", "", 0, "", "", refPage, PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), "");
+        EventTracker.trackClick(context, "", "", "", 0, "", "", referrerPage, PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), "");
         Bitmap bitmap = null;
         try {
             PackageManager pManager = activity.getApplicationContext().getPackageManager();

@@ -84,10 +84,10 @@ public final class ShopHomeFragment2 extends BaseFragment implements ShopCallbac
     public void initViews(View rootView, Bundle savedInstanceState) {
         if (getArguments() != null) {
             shopId = getArguments().getLong(ARG_SHOP_ID);
-            refPage = getArguments().getString("ref_page");
+            referrerPage = getArguments().getString("ref_page");
         }
         EventTracker.trackExposure(context, PageRoute.SHOP_DECORATE_HOME.getRouteCode() + "#" + shopId,
-                PageRoute.SHOP_DECORATE_HOME.appendSubPath(String.valueOf(shopId)), refPage);
+                PageRoute.SHOP_DECORATE_HOME.appendSubPath(String.valueOf(shopId)), referrerPage);
         initRecyclerView();
 
         if (emptyPending) {
@@ -301,13 +301,13 @@ public final class ShopHomeFragment2 extends BaseFragment implements ShopCallbac
     @Override
     public void onPause() {
         super.onPause();
-        JCVideoPlayer.w();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        JCVideoPlayer.a(context, "");
+        JCVideoPlayer.clearSavedProgress(context, "");
     }
 }

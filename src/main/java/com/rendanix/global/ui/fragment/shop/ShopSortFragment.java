@@ -71,10 +71,10 @@ public final class ShopSortFragment
     public void initViews(View rootView, Bundle savedInstanceState) {
         if (getArguments() != null) {
             shopId = getArguments().getLong("shopId");
-            refPage = getArguments().getString("ref_page");
+            referrerPage = getArguments().getString("ref_page");
         }
         EventTracker.trackPageView(context, PageRoute.SHOP_DECORATE_CATEGORY.getRouteCode(),
-                PageRoute.SHOP_DECORATE_CATEGORY.appendSubPath(String.valueOf(shopId)), refPage);
+                PageRoute.SHOP_DECORATE_CATEGORY.appendSubPath(String.valueOf(shopId)), referrerPage);
         setTitleWithColors("", R.mipmap.icon_back, R.color.white, R.color.color_3);
 
         View layout_head = LayoutInflater.from(context).inflate(R.layout.layout_grid_head, null);
