@@ -74,6 +74,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.jude.rollviewpager.RollPagerView;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -651,12 +652,12 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         // the shown amount is the price times discountPrecent, formatted with a divisor of 1000.
         if (goodsDetail.crossedPrice > 0 && goodsDetail.unCrossedPrice >= 0 && goodsDetail.crossedPrice != goodsDetail.unCrossedPrice) {
             //展示折前价
-            setPriceSpans(isDiscount, isDiscount ? MoneyFormatter.formatDivided(goodsDetail.price * goodsDetail.discountPrecent, false, 1000d) : unCrossed, crossed);
+            setPrice(isDiscount, isDiscount ? MoneyFormatter.formatDivided(goodsDetail.price * goodsDetail.discountPrecent, false, 1000d) : unCrossed, crossed);
         } else if (goodsDetail.crossedPrice > 0) {//展示原价,crossedPrice为整数
-            setPriceSpans(isDiscount, isDiscount ? MoneyFormatter.formatDivided(goodsDetail.crossedPrice * goodsDetail.discountPrecent,false,1000d) : crossed);
+            setPrice(isDiscount, isDiscount ? MoneyFormatter.formatDivided(goodsDetail.crossedPrice * goodsDetail.discountPrecent,false,1000d) : crossed);
 
         } else if (goodsDetail.unCrossedPrice >= 0) {//展示当前价,unCrossedPrice为整数
-            setPriceSpans(isDiscount, isDiscount ? MoneyFormatter.formatDivided(goodsDetail.price * goodsDetail.discountPrecent,false,1000d) : unCrossed);
+            setPrice(isDiscount, isDiscount ? MoneyFormatter.formatDivided(goodsDetail.price * goodsDetail.discountPrecent,false,1000d) : unCrossed);
         }
         // A non-empty showPrice means the final price is not yet published. "待公布" is then shown at
         // 1.8x size in bold instead of a number.
@@ -1261,7 +1262,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 return;
             }
             // 商品较多时追加一个查看更多的入口
-            View view = createCheckMoreView();
+            View view = inflateCheckMoreView();
             // Reusing the brand bar id lets onClick handle this entry the same way as a tap on the
             // brand bar.
             view.setId(R.id.pd_brand_top_bar);
@@ -1341,7 +1342,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                             }
                         });
                         int avatarSize = ScreenUtils.dp2px(25);
-                        ImageUtils.loadResizedImage((SimpleDraweeView) itemHolder.getView(R.id.item_user_img),
+                        ImageLoader.loadResizedImage((SimpleDraweeView) itemHolder.getView(R.id.item_user_img),
                                 comment.profileImgUrl, avatarSize, avatarSize);
                         itemHolder.setText(R.id.item_comments_user_name, NavigationHelper.formatNickName(comment.nickName));
                         itemHolder.setText(R.id.item_comments_time, comment.commentTimeDistanceNew);
@@ -1351,7 +1352,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                         if (comment.imgUrlList != null && comment.imgUrlList.size() > 0) {
                             commentImage.setVisibility(View.VISIBLE);
                             int imageSize = ScreenUtils.dp2px(130);
-                            ImageUtils.loadResizedImage(commentImage, comment.imgUrlList.get(0), imageSize, imageSize);
+                            ImageLoader.loadResizedImage(commentImage, comment.imgUrlList.get(0), imageSize, imageSize);
                             imageCountView.setVisibility(View.VISIBLE);
                             // Shows the first image and the total count, e.g. three images gives
                             // "3张".
@@ -1689,7 +1690,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
 
             }
-            bindProductExtras();
+            showPrice();
             recycler.setText(R.id.pd_shop_name, goodsDetail.shopName);
         } catch (Exception e) {
             LogUtils.logError("initProductInfo==>" + e.toString());
@@ -1884,7 +1885,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                     // is false.
                     if (!NavigationHelper.isEmptyObject(activity.extras) && !NavigationHelper
                             .isEmptyObject(activity.extras.specialPriceLogoUrl) && !hasLoadedPrice) {
-                        ImageUtils.loadImage(productImage, activity.extras.specialPriceLogoUrl);
+                        ImageLoader.loadImage(productImage, activity.extras.specialPriceLogoUrl);
                     }
                 } else if ("ump-goods-xsqg".equals(activity.type)) {
 
@@ -1900,7 +1901,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                         icon = R.mipmap.lable_purchase;
                         if (!NavigationHelper.isEmptyObject(activity.extras) && !NavigationHelper
                                 .isEmptyObject(activity.extras.specialPriceLogoUrl) && !hasLoadedPrice) {
-                            ImageUtils.loadImage(productImage, activity.extras.specialPriceLogoUrl);
+                            ImageLoader.loadImage(productImage, activity.extras.specialPriceLogoUrl);
                         }
                     }
 
@@ -2135,7 +2136,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     }
 
     private void loadGoods() {
-        setPriceSpans(true, "");
+        setPrice(true, "");
         if (null != bannerAdapter) {
             bannerAdapter.clear();
         }
@@ -2151,7 +2152,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     }
 
     private void reportGoodsClick(String productId, int quantity) {
-        setPriceSpans(false, "");
+        setPrice(false, "");
         CartItemAdder itemAdder = new CartItemAdder(this, lifecycleBinder);
         itemAdder.addCartItemWithSpecs(productId, quantity, "", cartSource, cartChannel);
 
@@ -2410,7 +2411,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                 items.add((String) obj);
                             }
                         }
-                        Intent intent = new Intent(hostContext, ImageViewPagerActivity.class);
+                        Intent intent = new Intent(context, ImageViewPagerActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putStringArrayList("imgIdArray", items);
                         intent.putExtras(bundle);
@@ -2722,7 +2723,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                     ToastUtils.showMessage(activity, "");
                                     return;
                                 }
-                                setPriceSpans(true, "");
+                                setPrice(true, "");
                                 directBuyPending = true;
 
                                 long actId = 0;
@@ -2751,7 +2752,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 break;
             case R.id.pd_share_pomotion:
                 //点赚共享优惠
-                setPriceSpans(false, "");
+                setPrice(false, "");
                 if (presenter != null) {
                     presenter.loadProductTags(productId);
                 } else {
@@ -2826,7 +2827,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 ViewAnimations.pulseWithCallback(v, new ViewAnimations.AnimationEndListener() {
                     @Override
                     public void onAnimationEnd(View view) {
-                        contactService();
+                        startServiceChat();
                     }
                 });
                 break;
@@ -3378,8 +3379,6 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         }
     }
 
-    private TextView titleView, couponView, expirationText, addToCartView,
-            activityLabel, addCartButton, noticeText;
     private RelativeLayout countdownLayout;
 
     private void renderSpecs(final List<SkuName> specifications) {
@@ -3624,7 +3623,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
         try {
             if (!TextUtils.isEmpty(channelName)) {
-                setPrice(new String[]{MoneyFormatter.formatWithSeparators(Long.valueOf(Long.parseLong(channelName)))});
+                setNormalPrice(new String[]{MoneyFormatter.formatWithSeparators(Long.valueOf(Long.parseLong(channelName)))});
             }
         } catch (Exception e) {
             LogUtils.logError(e.getMessage());
@@ -3633,7 +3632,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         if (!TextUtils.isEmpty(channelCode))
             titleView.setText(channelCode);
 
-        startSkipAnimation();
+        startMagnifyAnimation();
 
     }
 
@@ -3871,10 +3870,10 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
      */
     private void startMagnifyAnimation() {
         magnifyAnimation = new MagnifySkipAnimation2(context);
-        magnifyAnimation.setOnAnimationEndListener(new MagnifySkipAnimation2.OnAnimationEndListener() {
+        magnifyAnimation.setListener(new MagnifySkipAnimation2.EnterEndListener() {
             @Override
-            public void onAnimationEnd() {
-                ProductDetailFragment.this.onMagnifyAnimationEnd();
+            public void onEnterEnd() {
+                ProductDetailFragment.this.stopMagnifyAnimation();
             }
         });
         // 商品图已缓存时用它做放大动画，否则用默认图
@@ -3891,15 +3890,15 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                             try {
                                 if (source != null) {
                                     Bitmap bitmap = Bitmap.createBitmap(source);
-                                    magnifyAnimation.setImage(bitmap, startX, startY, startWidth, startHeight,
+                                    magnifyAnimation.show(bitmap, startX, startY, startWidth, startHeight,
                                             endWidth, startHeight);
                                 } else {
                                     showDefaultMagnifyImage();
                                 }
-                                magnifyAnimation.start();
+                                magnifyAnimation.playEnter();
                             } catch (Exception e) {
                                 showDefaultMagnifyImage();
-                                magnifyAnimation.start();
+                                magnifyAnimation.playEnter();
                             }
                         }
                     });
@@ -3907,7 +3906,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             });
         } else {
             showDefaultMagnifyImage();
-            magnifyAnimation.start();
+            magnifyAnimation.playEnter();
         }
     }
 
@@ -3917,7 +3916,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
      */
     private void showDefaultMagnifyImage() {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.default_product);
-        magnifyAnimation.setImage(bitmap, startX, startY, startWidth, startHeight, endWidth, startHeight);
+        magnifyAnimation.show(bitmap, startX, startY, startWidth, startHeight, endWidth, startHeight);
     }
 
     /**
@@ -3927,8 +3926,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
      */
     public void setProductParams(String refPage, String productId, String imageUrl, int startX, int startY,
                                  int startWidth, int endWidth, int startHeight, String fromType, String fromValue) {
-        this.refPage = referrerPage;
-        pagePath = PageRoute.GOODS.getPagePath(productId);
+        this.referrerPage = refPage;
+        pagePath = PageRoute.GOODS.appendSubPath(productId);
         this.productId = productId;
         this.startX = startX;
         this.startY = startY;
@@ -3951,7 +3950,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 JCVideoPlayerStandard.backPress();
             }
             if (magnifyAnimation != null) {
-                magnifyAnimation.stop();
+                magnifyAnimation.hide();
             }
         } catch (Exception e) {}
         super.onStop();
@@ -3964,8 +3963,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     public void onDestroyView() {
         goodsDetail = null;
         simpleGoodsDetail = null;
-        if (observable != null) {
-            observable.removeObserver(this);
+        if (appEvents != null) {
+            appEvents.removeObserver(this);
         }
         super.onDestroyView();
     }
@@ -4331,7 +4330,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         nullStock.setVisibility(itemBoon.realStore > 0 ? View.GONE : View.VISIBLE);
         String price = MoneyFormatter.formatWithSeparators(Long.valueOf(itemBoon.unCrosedPrice));
         commonViewHolder.setText2(R.id.tv_main_single_promote_price, ViewUtils.formatPriceText(price));
-        final TextView originTv = ViewUtils.addStrikeThrough((TextView) commonViewHolder.findView(R.id.tv_main_single_original_price));
+        final TextView originTv = ViewUtils.setStrikeThrough((TextView) commonViewHolder.findView(R.id.tv_main_single_original_price));
 
         // A zero crossed price hides the strike-through price. INVISIBLE keeps the row height
         // stable.
@@ -4846,7 +4845,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             } else if (isCollectChecked) {
 
                 try {
-                    final int currentItem = bannerPager.getViewPager().getCurrentItem() % bannerAdapter.getImageCount();
+                    final int currentItem = bannerPager.getViewPager().getCurrentItem() % bannerAdapter.getRealCount();
                     ParabolaAnimator.flyImage(goodsDetail.goodsImages.get(currentItem >= goodsDetail.goodsImages.size() ? 0 : currentItem).imageUrl, addCartAnimView, recycler.getView(R.id.pd_bottom_cart_layout), keyboardLayout, 1, R.raw.shop_music);
                 } catch (Exception e) {
                 }
@@ -4929,7 +4928,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         try {
             if (videoPlayer != null){
                 JCVideoPlayerStandard standard = videoPlayer;
-                standard.w();
+                JCVideoPlayer.releaseAllVideos();
             }
             showView.getClass().getMethod("onPause").invoke(showView, (Object[]) null);//将webview中的js也暂停
         } catch (Exception e) {
@@ -5402,7 +5401,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
 
     @Override
-    public void showCommission(ProductListCommissionBean bean) {
+    public void onCommissionLoaded(ProductListCommissionBean bean) {
         commissionRate = bean.data.get(productId);
         // The share entry appears only if the commission rounds to at least one unit. A price of
         // 20 at rate 0.05 gives 1.5, which truncates to 1 and shows it. A price of 5 at the same
@@ -5413,12 +5412,12 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void showError(String msg) {
+    public void onCommissionFail(String msg) {
         ToastUtils.show(context, msg.toString());
     }
 
     @Override
-    public void showProductTags(ProductTagListBean bean) {
+    public void onTagListLoaded(ProductTagListBean bean) {
         hideLoading();
         if (bean != null && bean.data != null) {
             productTags = bean.data;
@@ -5429,19 +5428,19 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onProductTagsFailed(String msg) {
+    public void onTagListFail(String msg) {
         hideLoading();
         ToastUtils.show(context, msg.toString());
     }
 
     @Override
-    public void showWechatQRCode(ProductWechatQRCodeBean bean) {
+    public void onQRCodeLoaded(ProductWechatQRCodeBean bean) {
         hideLoading();
         showPosterDialog(bean.data);
     }
 
     @Override
-    public void onWechatQRCodeFailed(String msg) {
+    public void onQRCodeFail(String msg) {
         hideLoading();
     }
 
@@ -5487,12 +5486,12 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onNormalProductsFailed(String msg) {
+    public void showHomeProductError(String msg) {
         itemAdapter.loadMoreFail();
     }
 
     @Override
-    public void showRecommendProducts(RecommendProductBean bean) {
+    public void showRecommend(RecommendProductBean bean) {
         if (bean != null && bean.data != null) {
             favoriteItems.clear();
             for (RecommendProductBean.DataBean.GuessYouLikeBean item : bean.data.guessYouLike) {
@@ -5565,7 +5564,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onRecommendProductsFailed(String msg) {
+    public void showRecommendError(String msg) {
         // A failure hides the section only when nothing has been shown yet.
         if (favoriteItems.size() == 0 && catLikeList.size() == 0) {
             recycler.setVisibility(R.id.pd_like_layout, View.GONE);
@@ -5687,7 +5686,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
      * 请求商品二维码并关闭分享弹窗
      */
     private void dismissShareDialog(Dialog shareDialog) {
-        setPriceSpans(false, "");
+        setPrice(false, "");
         presenter.loadWechatQRCode(productId);
         // The null check lets this run without a dialog.
         if (shareDialog != null) {
