@@ -26,7 +26,7 @@ import com.rendanix.global.utils.crypto.RsaUtil;
 import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.ui.iview.ShareView;
 import com.rendanix.tools.toast.ToastUtils;
-import com.seldevan.bi.BiManager;
+import com.seldevan.bi.analytics.BiManager;
 import com.seldevan.bi.analytics.PageRoute;
 import com.seldevan.bi.report.EventTracker;
 import com.seldevan.bi.report.SourceDataHelper;
@@ -203,7 +203,7 @@ public class LoginFragment extends WebViewFragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        ShareView.ShareInfo info = LoginRouter.getLoginInfo();
+        ShareView.ShareInfo info = presenter.getShareInfo();
         if (info != null) {
             slideVerifier.setAgreed(info.enabled);
         }
@@ -212,7 +212,7 @@ public class LoginFragment extends WebViewFragment implements View.OnClickListen
     @Override
     public void onHiddenChanged(boolean hidden) {
         if (!hidden) {
-            ShareView.ShareInfo info = LoginRouter.getLoginInfo();
+            ShareView.ShareInfo info = presenter.getShareInfo();
             if (info != null) {
                 slideVerifier.setAgreed(info.enabled);
             }
@@ -259,7 +259,7 @@ public class LoginFragment extends WebViewFragment implements View.OnClickListen
     }
 
     private void openForgotPassword() {
-        EventTracker.trackEvent(getActivity(), "", "", "", 0, "", "", refPage, PageRoute.LOGIN_NEW.getPageName(), "");
+        EventTracker.trackEvent(getActivity(), "", "", "", 0, "", "", referrerPage, PageRoute.LOGIN_NEW.getPagePath(), "");
         Intent intent = new Intent(getContext(), WebActivity.class);
         intent.putExtra("url", "https://ssl.shop.example/passport/h5/forgotPassword");
         intent.putExtra("title", "");
@@ -286,7 +286,7 @@ public class LoginFragment extends WebViewFragment implements View.OnClickListen
                 RsaUtil.encrypt(codeInput.getText().toString(), ""));
         loginRequestVo.addProperty("deviceType", TextUtils.isEmpty(ScanResultHandler.deviceType) ? "" : ScanResultHandler.deviceType);
         try {
-            int bindid = Integer.parseInt(BiManager.getInstance().bindId);
+            int bindid = Integer.parseInt(BiManager.getInstance().frShopId);
             if (bindid > 0) {
                 loginRequestVo.addProperty("", Integer.valueOf(bindid));
             }
@@ -312,26 +312,26 @@ public class LoginFragment extends WebViewFragment implements View.OnClickListen
         shareInfo.enabled = slideVerifier.getAgreed();
         shareInfo.title = phoneInput.getText().toString();
         shareInfo.url = codeInput.getText().toString();
-        LoginRouter.switchFragment("login_tag", "login_sms_tag", shareInfo);
+        presenter.shareContent("login_tag", "login_sms_tag", shareInfo);
     }
 
     private void weixinLogin() {
         if (slideVerifier.getAgreed())
-            LoginRouter.loginWithPlatform(SHARE_MEDIA.WEIXIN);
+            presenter.shareTo(SHARE_MEDIA.WEIXIN);
         else
             ToastUtils.showNotice(activity, "");
     }
 
     private void sinaLogin() {
         if (slideVerifier.getAgreed())
-            LoginRouter.loginWithPlatform(SHARE_MEDIA.SINA);
+            presenter.shareTo(SHARE_MEDIA.SINA);
         else
             ToastUtils.showNotice(activity, "");
     }
 
     private void qqLogin() {
         if (slideVerifier.getAgreed())
-            LoginRouter.loginWithPlatform(SHARE_MEDIA.QQ);
+            presenter.shareTo(SHARE_MEDIA.QQ);
         else
             ToastUtils.showNotice(activity, "");
     }

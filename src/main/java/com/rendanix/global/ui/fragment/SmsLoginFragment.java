@@ -41,7 +41,7 @@ import com.rendanix.tools.Utils.KeyboardUtils;
 import com.rendanix.tools.dialog.ConfirmDialogManager;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.PhoneTextWatcher;
-import com.seldevan.bi.BiManager;
+import com.seldevan.bi.analytics.BiManager;
 import com.seldevan.bi.analytics.PageRoute;
 import com.seldevan.bi.report.EventTracker;
 import com.seldevan.bi.report.SourceDataHelper;
@@ -309,7 +309,7 @@ public class SmsLoginFragment extends WebViewFragment implements View.OnClickLis
                 submitLogin();
                 break;
             case R.id.account_pwd_btn:
-                EventTracker.trackEvent(getActivity(), "", "", "", 0,"" , "", refPage, PageRoute.LOGIN_NEW.getPagePath(), "");
+                EventTracker.trackEvent(getActivity(), "", "", "", 0,"" , "", referrerPage, PageRoute.LOGIN_NEW.getPagePath(), "");
                 registerNetworkReceiver();
                 break;
             default:
@@ -351,7 +351,7 @@ public class SmsLoginFragment extends WebViewFragment implements View.OnClickLis
                     jsonObject.addProperty("token", slideData.nc_token);
                 }
                 showLoading(false, "");
-                captchaPresenter.requestSmsCode(jsonObject.toString());
+                captchaPresenter.showError(jsonObject.toString());
                 onGlobeReached();
             }
         }
@@ -366,7 +366,7 @@ public class SmsLoginFragment extends WebViewFragment implements View.OnClickLis
         } else if (TextUtils.isEmpty(codeEdit.getText().toString())) {
             ToastUtils.showToast(getContext(), "");
         } else {
-            EventTracker.trackEvent(getActivity(), "", "", "", 0, "", "", refPage, PageRoute.LOGIN_NEW.getPagePath(), "");
+            EventTracker.trackEvent(getActivity(), "", "", "", 0, "", "", referrerPage, PageRoute.LOGIN_NEW.getPagePath(), "");
             requestLogin();
         }
     }
@@ -402,7 +402,7 @@ public class SmsLoginFragment extends WebViewFragment implements View.OnClickLis
         loginRequestVo.addProperty("deviceType", deviceType);
 
         try {
-            int res = Integer.parseInt(BiManager.getInstance().userId);
+            int res = Integer.parseInt(BiManager.getInstance().frShopId);
             if (res > 0) {
                 loginRequestVo.addProperty("", res);
             }
@@ -680,7 +680,7 @@ public class SmsLoginFragment extends WebViewFragment implements View.OnClickLis
                 jsonObject.addProperty("token", slideData.nc_token);
             }
             showLoading(false, "");
-            captchaPresenter.attachView(SmsLoginFragment.this);
+            captchaPresenter.setCaptchaView(SmsLoginFragment.this);
             captchaPresenter.showErrorWithCode(jsonObject.toString(), 1);
             onGlobeReached();
         }

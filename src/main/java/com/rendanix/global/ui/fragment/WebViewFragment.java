@@ -71,7 +71,7 @@ public class WebViewFragment extends BaseFragment implements LoginContract.Login
     @Override
     public void onLoginSuccess(User user) {
         hideLoading();
-        EventTracker.trackEvent(getActivity(), "", "", "", 0, "", "",this.refPage, PageRoute.LOGIN_NEW.getPagePath(), "");
+        EventTracker.trackEvent(getActivity(), "", "", "", 0, "", "",this.referrerPage, PageRoute.LOGIN_NEW.getPagePath(), "");
         ToastUtils.showToast(getContext(), R.string.login_succ);
         UserStore.saveUser(getContext(), user);
         //更新user

@@ -50,11 +50,11 @@ public final class CartActivity extends BaseActivity3 implements DynamicCallback
     }
 
     @Override
-    public void initLayout() {
+    public void initListeners() {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
     }
 
     @Override

@@ -52,7 +52,11 @@ import com.rendanix.tools.Utils.KeyboardUtils;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.SpUtils;
 import com.rendanix.tools.toast.ToastUtils;
-import com.seldevan.bi.BiManager;
+import com.seldevan.bi.analytics.BiManager;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.chuanglan.shanyan_sdk.listener.ActionListener;
+import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
+import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
 import com.seldevan.bi.analytics.PageRoute;
 import com.seldevan.bi.report.EventTracker;
 import com.seldevan.bi.report.SourceDataHelper;
@@ -175,7 +179,7 @@ public class LoginActivityV2 extends BaseActivity3 implements LoginCallback.User
     private void showEmptyLayout() {
         String key = "one_key_login_get_phone_info_status";
         showLoading(false, "");
-        com.chuanglan.shanyan_sdk.a_2.a().a(OneClickLoginDialog.createLoginDialog(LoginActivityV2.this, new OneClickLoginDialog.LoginListener() {
+        OneKeyLoginManager.getInstance().setAuthThemeConfig(OneClickLoginDialog.createLoginDialog(LoginActivityV2.this, new OneClickLoginDialog.LoginListener() {
             @Override
             public void onOtherLoginClick(Context context) {
                 EventTracker.trackEvent(LoginActivityV2.this, "", "", "", 0, "", "", LoginActivityV2.this.pageName, PageRoute.LOGIN_NEW.getPagePath(), "");
@@ -194,9 +198,9 @@ public class LoginActivityV2 extends BaseActivity3 implements LoginCallback.User
         if (SpUtils.getBoolean3(key, false)) {
             setWindowAlpha(0f);
             //拉起闪验一键登录授权页
-            com.chuanglan.shanyan_sdk.a_2.a().a(false, new com.chuanglan.shanyan_sdk.d.h() {
+            OneKeyLoginManager.getInstance().openLoginAuth(false, new OpenLoginAuthListener() {
                 @Override
-                public void a(int code, String result) {
+                public void getOpenLoginAuthStatus(int code, String result) {
                     if (code == 1000) {
                         //成功回调~执行对应的登录逻辑操作~
                         pendingFinish = true;
@@ -207,10 +211,10 @@ public class LoginActivityV2 extends BaseActivity3 implements LoginCallback.User
                     }
                     hideLoading();
                 }
-            }, new com.chuanglan.shanyan_sdk.d.g_2() { //获取一键登录的token结果
+            }, new OneKeyLoginListener() { //获取一键登录的token结果
                 @Override
-                public void a(int code, String result) {
-                    com.chuanglan.shanyan_sdk.a_2.a().d(false);
+                public void getOneKeyLoginStatus(int code, String result) {
+                    OneKeyLoginManager.getInstance().setLoadingVisibility(false);
                     if (code == 1000) {
                         String token = "";
                         try {
@@ -244,9 +248,9 @@ public class LoginActivityV2 extends BaseActivity3 implements LoginCallback.User
                 }
             });
 
-            com.chuanglan.shanyan_sdk.a_2.a().a(new com.chuanglan.shanyan_sdk.d.a_2() {
+            OneKeyLoginManager.getInstance().setActionListener(new ActionListener() {
                 @Override
-                public void a(int index, int status, String message) {
+                public void ActionListner(int index, int status, String message) {
                     if (index == 2) {
                         privacyChecked = status == 1;
                     } else if (index == 3) {
@@ -268,7 +272,7 @@ public class LoginActivityV2 extends BaseActivity3 implements LoginCallback.User
         requestBody.addProperty("client", "android");
         requestBody.addProperty("appToken", token);
         try {
-            int parsedId = Integer.parseInt(BiManager.getInstance().numericId);
+            int parsedId = Integer.parseInt(BiManager.getInstance().frShopId);
             if (parsedId > 0) {
                 requestBody.addProperty("", parsedId);
             }
@@ -305,12 +309,12 @@ public class LoginActivityV2 extends BaseActivity3 implements LoginCallback.User
             switch (to) {
                 case TAG_LOGIN_SMS:
                     toFragment = new SmsLoginFragment();
-                    ((SmsLoginFragment) toFragment).setListener(this);
+                    ((SmsLoginFragment) toFragment).setPresenter(this);
                     break;
                 default:
                 case TAG_LOGIN:
                     toFragment = new LoginFragment();
-                    ((LoginFragment) toFragment).setListener(this);
+                    ((LoginFragment) toFragment).setPresenter(this);
                     break;
             }
             fragmentManager.beginTransaction()
@@ -403,7 +407,7 @@ public class LoginActivityV2 extends BaseActivity3 implements LoginCallback.User
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusOperate(EventMessageType messageType) {
         if (messageType.getType() == 0 && isAuthorizing) {
-            com.chuanglan.shanyan_sdk.a_2.a().c();
+            OneKeyLoginManager.getInstance().finishAuthActivity();
             pendingFinish = false;
         }
         if (messageType.getType() == 1) {
@@ -467,7 +471,7 @@ public class LoginActivityV2 extends BaseActivity3 implements LoginCallback.User
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isFromShanYan", isFromShanYan);
                     fragment.setArguments(bundle);
-                    ((SmsLoginFragment) fragment).setListener(this);
+                    ((SmsLoginFragment) fragment).setPresenter(this);
                     break;
             }
             fragmentManager.beginTransaction()
@@ -577,7 +581,7 @@ public class LoginActivityV2 extends BaseActivity3 implements LoginCallback.User
         UserStore.saveUser(this, user);
         UserManager.getInstance().updateUser(user);
         CartManager.getInstance().notifyInitCart();
-        appDataManager.onLoginStateChanged();
+        appDataManager.postNotification("NOTIFY_LOGIN_SUCC");
         // 请求会员信息
         fetchMemberInfo();
     }
@@ -604,7 +608,7 @@ public class LoginActivityV2 extends BaseActivity3 implements LoginCallback.User
             UserManager.getInstance().setInviteCode(data.data.bindPhone);
             LoginChecker.getInstance(this).onReset();
             LoginChecker.getInstance(this).onTimeUpdate((long) data.data.memberId, data.data.nickName);
-            appDataManager.onUserInfoUpdated();
+            appDataManager.sendNotification("NOTIFY_USER_CENTER");
         }
         if (requestCode == REQUEST_COUPON) {
             openCouponPage();
@@ -620,7 +624,7 @@ public class LoginActivityV2 extends BaseActivity3 implements LoginCallback.User
      */
     @Override
     public void showMemberInfoError(String message) {
-        com.chuanglan.shanyan_sdk.a_2.a().c();
+        OneKeyLoginManager.getInstance().finishAuthActivity();
     }
 
     private void openCouponPage() {
@@ -654,18 +658,18 @@ public class LoginActivityV2 extends BaseActivity3 implements LoginCallback.User
         } catch (Exception e) {
             LogUtils.logException(e);
         }
-        com.chuanglan.shanyan_sdk.a_2.a().c();
+        OneKeyLoginManager.getInstance().finishAuthActivity();
 
         EventBus.getDefault().post(new EventMessageType(1));
     }
 
     @Override
     public void showRedPacketError(String message) {
-        com.chuanglan.shanyan_sdk.a_2.a().c();
+        OneKeyLoginManager.getInstance().finishAuthActivity();
     }
 
     @Override
-    public void onLoginFailed(String errorMessage) {
+    public void onAlipayAuthInfo(String errorMessage) {
 
     }
 
@@ -690,7 +694,7 @@ public class LoginActivityV2 extends BaseActivity3 implements LoginCallback.User
 
 
     private void openMobileBind() {
-        com.chuanglan.shanyan_sdk.a_2.a().c();
+        OneKeyLoginManager.getInstance().finishAuthActivity();
         Intent intent = new Intent(this, MobileBindContainerActivity.class);
         intent.putExtra("fragment_flag", 1);
         startActivityForResult(intent, REQUEST_BIND_MOBILE);
@@ -715,7 +719,7 @@ public class LoginActivityV2 extends BaseActivity3 implements LoginCallback.User
 
     @Override
     public void showLoginError(String errorMessage) {
-        com.chuanglan.shanyan_sdk.a_2.a().c();
+        OneKeyLoginManager.getInstance().finishAuthActivity();
 
         if (!TextUtils.isEmpty(errorMessage)) {
             ToastUtils.showMessage(this, errorMessage);
