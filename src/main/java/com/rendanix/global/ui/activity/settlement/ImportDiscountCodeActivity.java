@@ -26,7 +26,7 @@ public class ImportDiscountCodeActivity extends BaseActivity2 implements View.On
     public static final int RESULT_IMPORT_SUCCESS = 999;
 
     @Override
-    public void initView() {
+    public void runAction() {
         setContentView(R.layout.activity_import_discount_code);
     }
 

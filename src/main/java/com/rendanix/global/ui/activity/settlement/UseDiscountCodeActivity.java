@@ -90,7 +90,7 @@ public class UseDiscountCodeActivity extends BaseActivity2 implements View.OnCli
     private String shopId = "";
 
     @Override
-    public void initContentView() {
+    public void runAction() {
         setContentView(R.layout.activity_use_discount_code);
     }
 

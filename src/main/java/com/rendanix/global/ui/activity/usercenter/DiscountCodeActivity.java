@@ -35,7 +35,7 @@ public class DiscountCodeActivity extends BaseActivity5 {
     public static final int TYPE_AVAILABLE = 1;
 
     @Override
-    public void runAction() {
+    public void initView() {
         setContentView(R.layout.activity_discount_code);
     }
 
@@ -45,7 +45,7 @@ public class DiscountCodeActivity extends BaseActivity5 {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         setTitleBar("", R.mipmap.icon_back, "");
         findHeaderLayout().getBottomLine().setVisibility(View.GONE);
         MagicIndicator indicator = viewHolder.findView(R.id.indicator);

@@ -45,7 +45,7 @@ public class DynamicActivity extends BaseActivity5 implements DynamicCallbacks.D
     private List<DynamicListFragment> fragments = new ArrayList<>();
 
     @Override
-    public void runAction() {
+    public void initView() {
         setContentView(R.layout.activity_dynamic_layout);
         pageTag = getIntent().getStringExtra("ref_page");
         EventTracker.trackPageView(this, PageRoute.MESSAGE_CENTER.getRouteCode(), PageRoute.MESSAGE_CENTER.getPagePath(), pageTag);
@@ -60,7 +60,7 @@ public class DynamicActivity extends BaseActivity5 implements DynamicCallbacks.D
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         setTitleBar(getString(R.string.dynamic), R.mipmap.icon_back, R.color.white, R.color.trans_black_90);
         pageIndex = getIntent().getIntExtra(EXTRA_PAGE_INDEX, -1);
         viewPager = (ViewPager) findViewById(R.id.dynamic_ViewPager);

@@ -17,13 +17,13 @@ import com.rendanix.tools.Utils.StatusBarUtils;
 public class RedTitleWebActivity extends BaseActivity5 {
     WebFragment webFragment;
     @Override
-    public void initLayout() {
+    public void initView() {
         setContentView(R.layout.activity_fragment_web);
         StatusBarUtils.setStatusBarColor(RedTitleWebActivity.this,ResUtils.getColor2(R.color.theme_red));
     }
 
     @Override
-    public void initViews() {
+    public void bindListeners() {
         Fragment f = onCheckoutClicked();
         if (f != null && f instanceof WebFragment) {
             webFragment = (WebFragment) f;

@@ -63,7 +63,7 @@ public class StoreDeliverOrderActivity extends BaseActivity2 implements View.OnC
     }
 
     @Override
-    public void initView() {
+    public void runAction() {
         setContentView(R.layout.activity_store_deliver_order);
     }
 

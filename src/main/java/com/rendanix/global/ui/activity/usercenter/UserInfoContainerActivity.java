@@ -30,7 +30,7 @@ public class UserInfoContainerActivity extends BaseActivity5 {
     }
 
     @Override
-    public void initData() {
+    public void bindListeners() {
         // After the activity is recreated, the fragment manager restores the fragment under the
         // container tag. That fragment is reused instead of building a new one from the extras.
         Fragment fragment = findCurrentFragment();
