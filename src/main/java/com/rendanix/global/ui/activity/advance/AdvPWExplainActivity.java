@@ -27,7 +27,7 @@ public final class AdvPWExplainActivity extends BaseActivity2 implements View.On
     @Override
     public void initData() {
         initTitleBar();
-        viewFinder.setClickListener(R.id.advance_pwd_set_btn, this);
+        contentHolder.setOnClickListener(R.id.advance_pwd_set_btn, this);
     }
 
     @Override

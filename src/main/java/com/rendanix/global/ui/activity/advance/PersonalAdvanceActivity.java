@@ -66,7 +66,7 @@ public class PersonalAdvanceActivity extends BaseActivity2 implements View.OnCli
     @Override
     public void runAction() {
         setContentView(R.layout.activity_personal_advance);
-        EventTracker.pageStart(this, PageRoute.DEPOSIT.getRouteCode(), PageRoute.DEPOSIT.getPagePath());
+        EventTracker.trackPageView(this, PageRoute.DEPOSIT.getRouteCode(), PageRoute.DEPOSIT.getPagePath(), getIntent().getStringExtra("ref_page"));
     }
 
     @Override
@@ -210,7 +210,7 @@ public class PersonalAdvanceActivity extends BaseActivity2 implements View.OnCli
      * showPersonalAdvanceError hides it.
      */
     private void contactService() {
-        presenter = new PersonalAdvancePresenter(this, mCompositeSubscription);
+        presenter = new PersonalAdvancePresenter(this, destroySignal);
 
         JsonObject request = new JsonObject();
 
@@ -223,8 +223,8 @@ public class PersonalAdvanceActivity extends BaseActivity2 implements View.OnCli
         View popView = LayoutInflater.from(this).inflate(R.layout.pop_advance_manage, null, false);
 
         popWindow = new CustomPopWindow.PopupWindowBuilder(this)
-                .setView(popView)
-                .size(ScreenUtils.dp2px(130), ScreenUtils.dp2px(106))
+                .setContentView(popView)
+                .setSize(ScreenUtils.dp2px(130), ScreenUtils.dp2px(106))
                 .setFocusable(true)
                 .setOutsideTouchable(true)
                 .enableBackgroundDark(true)

@@ -286,7 +286,7 @@ public final class SignActivity extends BaseActivity2 implements View.OnClickLis
                 switchOffMargin = isSwitchOn ? left + switchOffset : left;
                 // 1 asks for reminders on and 2 for off. This matches the status values read in
                 // onSignStatusLoaded.
-                presenter.onSignPageRequested(isSwitchOn ? 1 : 2);
+                presenter.setSignStatus(isSwitchOn ? 1 : 2);
             }
         });
         if (isSwitchOn) {
@@ -443,8 +443,8 @@ public final class SignActivity extends BaseActivity2 implements View.OnClickLis
         loadCalendar(null);
         // The sign record is requested only when the user is logged in.
         onDialogConfirmed();
-        presenter.onSignReset();
-        presenter.onSignCancelled();
+        presenter.getGodCoupon();
+        presenter.getSignStatus();
     }
 
     @Override
@@ -503,13 +503,13 @@ public final class SignActivity extends BaseActivity2 implements View.OnClickLis
     private void loadCalendar(String partDate) {
         showLoading(true, "");
         //获取签到日期列表
-        presenter.onSignFailed(partDate);
+        presenter.getCalendarList(partDate);
     }
 
     private void onDialogConfirmed() {
         if (UserManager.getInstance().isLoggedIn()) {
             //获取签到记录
-            presenter.onSignRequested();
+            presenter.getSigninRecords();
         }
     }
 
@@ -521,7 +521,7 @@ public final class SignActivity extends BaseActivity2 implements View.OnClickLis
         // Remembered so onSignInLoaded knows whether the result marks today or yesterday as
         // signed. 1 requests a make-up sign, 0 a normal one.
         isMakeUpSign = makeUpSign;
-        presenter.onSignDaysRequested(makeUpSign ? 1 : 0);
+        presenter.signIn(makeUpSign ? 1 : 0);
     }
 
     /**
@@ -855,7 +855,7 @@ public final class SignActivity extends BaseActivity2 implements View.OnClickLis
 
             SimpleDraweeView draweeView = (SimpleDraweeView) holder.findView(R.id.sign_calendar_img);
             // The placeholder is shown first and then replaced by the cover once it loads.
-            ImageLoader.display(draweeView, R.mipmap.default_product);
+            ImageLoader.setPlaceholder(draweeView, R.mipmap.default_product);
             ImageLoader.display(draweeView, calendar.cover);
 
 
@@ -1052,7 +1052,7 @@ public final class SignActivity extends BaseActivity2 implements View.OnClickLis
                 SimpleDraweeView draweeView = (SimpleDraweeView) contentHolder.findView(R.id.sign_god_coupon);
                 draweeView.setOnClickListener(this);
                 draweeView.setVisibility(View.VISIBLE);
-                ImageLoader.display(draweeView, TextUtils.isEmpty(result.data.imgUrl) ?
+                ImageLoader.displayUri(draweeView, TextUtils.isEmpty(result.data.imgUrl) ?
                         Uri.parse("res://com.rendanix.global/2130837883") :
                         Uri.parse(UrlUtils.resolveUrl(result.data.imgUrl)));
             }

@@ -283,8 +283,9 @@ public class OfflineStoreActivity extends BaseFragmentActivity implements View.O
             bindShopGroup(shopGroupBean);
             isIdShopMode = false;
         } else {
-            // Falls back to 0 when the extra is missing.
-            shopId = getIntent().getLongExtra(EXTRA_SHOP_ID, 0);
+            // Falls back to 0 when the extra is missing. Callers put the id as an int or a long.
+            Object extraShopId = getIntent().getExtras() == null ? null : getIntent().getExtras().get(EXTRA_SHOP_ID);
+            shopId = extraShopId instanceof Number ? ((Number) extraShopId).longValue() : 0;
             isIdShopMode = true;
         }
         if (getIntent() != null) {

@@ -274,7 +274,7 @@ public class OfflineStoreListActivity extends BaseActivity2 implements View.OnCl
                     topView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Intent intent = new Intent(OfflineStoreListActivity.this, OfflineShopHomeActivity.class);
+                            Intent intent = new Intent(OfflineStoreListActivity.this, OfflineStoreActivity.class);
                             ShopGroupBean shopGroupBean = new ShopGroupBean();
                             shopGroupBean.shopId = store.shopId;
                             shopGroupBean.physicalShopName = store.shopName;

@@ -28,7 +28,7 @@ import com.rendanix.tools.Utils.statusbar.StatusBarUtil;
 import com.rendanix.tools.dialog.AlertDialogManager;
 import com.rendanix.tools.dialog.ConfirmDialogManager;
 import com.rendanix.tools.toast.ToastUtils;
-import com.seldevan.bi.BiConfig;
+import com.seldevan.bi.analytics.BiManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -173,7 +173,7 @@ public class CouponActivity extends BaseActivity2 implements View.OnClickListene
             public void onClick(View view) {
                 int code = 0;
                 try {
-                    code = Integer.parseInt(BiConfig.getInstance().code);
+                    code = Integer.parseInt(BiManager.getInstance().frShopId);
                 } catch (Exception e) {
                     Log.e("", e.toString());
                 }

@@ -49,7 +49,7 @@ public final class MyCollectActivity extends BaseActivity5 implements ViewPager.
             fragment.add(fm.findFragmentByTag(ft + 1));
         } else {
             fragment.add(CollectProductFragment.onRefresh());
-            fragment.add(CollectShopFragment.onRefresh());
+            fragment.add(CollectShopFragment.newInstance());
         }
 
         adapter = new FragmentTabAdapter(fm, fragment, tabs_items);

@@ -51,7 +51,7 @@ public final class NewUserCommentsActivity extends BaseActivity5 implements View
         setContentView(R.layout.activity_new_user_comments);
         //埋点
         EventTracker.trackPageView(this, PageRoute.COMMENT_CENTER.getRouteCode(),
-                PageRoute.COMMENT_CENTER.getPagePath());
+                PageRoute.COMMENT_CENTER.getPagePath(), getIntent().getStringExtra("ref_page"));
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class NewUserCommentsActivity extends BaseActivity5 implements View
         setTitleBar("\u5206\u4eab\u4f60\u7684\u597d\u4e1c\u897f", R.mipmap.icon_back, defaultRef);
         String[] tabs = ResUtils.getStringArray2(R.array.user_comment_tabs);
 
-        List<Fragment> fragments = new ArrayList<>();
+        ArrayList<Fragment> fragments = new ArrayList<>();
         FragmentManager fm = getSupportFragmentManager();
         if (fragments.size() > 0) {
             String ft = getFragmentTag(R.id.view_pager) + ":";

@@ -44,6 +44,9 @@ import com.rendanix.global.easemob.launcher.ChatLauncher;
 import com.seldevan.bi.analytics.PageRoute;
 import com.seldevan.bi.report.EventTracker;
 import com.velbetix.update.DownloadService;
+import com.velbetix.update.UpdateDialog;
+import com.velbetix.update.bean.UpdateDetail;
+import com.velbetix.update.utils.UpdateUtils;
 import com.tencent.bugly.beta.Beta;
 import com.umeng.socialize.UMShareAPI;
 
@@ -104,7 +107,7 @@ public final class SettingsActivity extends BaseActivity2 implements View.OnClic
     public void runAction() {
         setContentView(R.layout.activity_settings);
         IntentHelper.startImService(this, IMConfigService.codeEleven);
-        EventTracker.trackPageView(this, PageRoute.SETTING.getPageName(), PageRoute.SETTING.getPageId(), PageRoute.PERSONAL_CENTER.getPageId());
+        EventTracker.trackPageView(this, PageRoute.SETTING.getRouteCode(), PageRoute.SETTING.getPagePath(), PageRoute.PERSONAL_CENTER.getPagePath());
     }
 
     @Override
@@ -207,19 +210,19 @@ public final class SettingsActivity extends BaseActivity2 implements View.OnClic
                 intent.putExtra("url",
                         LoadingConfigManager.getConfigValueOrDefault("URL_TELECOM_FLOW", ""));
                 intent.putExtra("title", "");
-                intent.putExtra("ref_page", pageRoute.getPageId());
+                intent.putExtra("ref_page", pageRoute.getPagePath());
                 startActivity(intent);
                 break;
             }
             // 地址管理
             case R.id.settings_address_layout:
                 PageRoute addressPage = PageRoute.ADDRESS;
-                startTrackedActivity(UserAddressActivity.class, ".63.", addressPage.getPageId());
+                startTrackedActivity(UserAddressActivity.class, ".63.", addressPage.getPagePath());
                 Analytics.onEvent(this, "11_1_7");
                 break;
             // 身份证管理
             case R.id.settings_identity_card_layout:
-                startTrackedActivity(IDCardListActivity.class, ".70.", PageRoute.IDCARD.getPageId());
+                startTrackedActivity(IDCardListActivity.class, ".70.", PageRoute.IDCARD.getPagePath());
                 Analytics.onEvent(this, "11_1_10");
                 break;
             // 物流查询
@@ -233,9 +236,9 @@ public final class SettingsActivity extends BaseActivity2 implements View.OnClic
                 break;
             // 意见反馈
             case R.id.settings_feedback_layout:
-                ChatLauncher.startChat(this, IMConfigService.codeEleven, "");
-                EventTracker.trackPageView(this, "", "", "", 0, "", "",
-                        PageRoute.PERSONAL_CENTER.getPageId(), PageRoute.SETTING.getPageId(), PageRoute.SERVICE_ROBOT.getPageId());
+                ChatLauncher.openChatWithMessage(this, IMConfigService.codeEleven, "");
+                EventTracker.trackEvent(this, "", "", "", 0, "", "",
+                        PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.SETTING.getPagePath(), PageRoute.SERVICE_ROBOT.getPagePath());
                 break;
             case R.id.settings_changePwd_layout:
                 Intent intent = new Intent(this, PasswordManagerActivity.class);
@@ -266,7 +269,7 @@ public final class SettingsActivity extends BaseActivity2 implements View.OnClic
             case R.id.settings_about_layout:
                 PageRoute aboutPage = PageRoute.SETTING;
                 Intent aboutIntent = new Intent(this, AboutActivity.class);
-                aboutIntent.putExtra("ref_page", aboutPage.getPageId());
+                aboutIntent.putExtra("ref_page", aboutPage.getPagePath());
                 startActivity(aboutIntent);
                 break;
             // 退出登录
@@ -276,14 +279,14 @@ public final class SettingsActivity extends BaseActivity2 implements View.OnClic
                             @Override
                             public void onClick(View v) {
                                 LoginChecker.getInstance(SettingsActivity.this).onReset();
-                                globalManager.hideKeyboard();
+                                globalManager.resetSession();
                                 AppDataManager.getInstance().sendNotification("NOTIFY_SHOW_DYNAMIC_DOT");
                                 AppDataManager.getInstance().sendNotification("NOTIFY_COMMUNITY_HOME");
                                 CartManager.getInstance().resetCart();
                                 AlertDialogManager.getInstance().dismiss();
                                 Intent intent = new Intent(appContext, LoginActivityV2.class);
                                 intent.putExtra("requestCode", 101);
-                                intent.putExtra("ref_page", PageRoute.SETTING.getPageId());
+                                intent.putExtra("ref_page", PageRoute.SETTING.getPagePath());
                                 intent.putExtra("isFromShanYan", false);
                                 SettingsActivity.this.startActivity(intent);
                                 SettingsActivity.this.setResult(1001);
@@ -311,23 +314,23 @@ public final class SettingsActivity extends BaseActivity2 implements View.OnClic
      */
     private void startTrackedActivity(Class clazz, String pageName, String refPageId) {
         PageRoute currentPage = PageRoute.PERSONAL_CENTER;
-        EventTracker.trackPageView(
+        EventTracker.trackEvent(
                 this, "", "", "", 0,
                 pageName,
                 "",
                 pageTag,
-                currentPage.getPageId(),
+                currentPage.getPagePath(),
                 refPageId
         );
         Intent intent = new Intent(appContext, clazz);
-        intent.putExtra("ref_page", currentPage.getPageId());
+        intent.putExtra("ref_page", currentPage.getPagePath());
         startActivity(intent);
     }
 
     @Override
     public void onLogoutSuccess() { //退出登录
         UMShareAPI.get(this).deleteOauth(this, ShareManager.getInstance().getPlatform(), null);
-        globalManager.clearLoginState();
+        globalManager.postNotification("NOTIFY_LOGOUT_SUCC");
     }
 
 
@@ -393,16 +396,16 @@ public final class SettingsActivity extends BaseActivity2 implements View.OnClic
     private void contactService() {
         if (!NavigationHelper.isEmptyObject(LoadingConfigManager.getConfigValue("update_app_version"))) {
             int code = Integer.parseInt(LoadingConfigManager.getConfigValue("update_app_version"));
-            if (com.velbetix.update.utils.b_2.b(this, code)) {
+            if (UpdateUtils.isForceUpdate(this, code)) {
                 int forceCode = Integer.parseInt(LoadingConfigManager.getConfigValue("UPDATE_MIN_VERSION"));
-                com.velbetix.update.a.a_2 detail = new com.velbetix.update.a.a_2();
-                detail.d = UrlUtils.formatUrl(LoadingConfigManager.getConfigValue("UPDATE_URL"));
-                detail.a = forceCode;
-                detail.b = code;
-                detail.c = LoadingConfigManager.getConfigValue("UPDATE_CONTENT");
-                detail.e = LoadingConfigManager.getConfigValue("UPDATE_VERSION_NAME");
-                if (!com.velbetix.update.utils.b_2.a(this, DownloadService.class.getName())) {
-                    com.velbetix.update.b_2 updateDialog = com.velbetix.update.b_2.a(detail);
+                UpdateDetail detail = new UpdateDetail();
+                detail.downloadUrl = UrlUtils.formatUrl(LoadingConfigManager.getConfigValue("UPDATE_URL"));
+                detail.forceUpdateCode = forceCode;
+                detail.versionCode = code;
+                detail.updateMessage = LoadingConfigManager.getConfigValue("UPDATE_CONTENT");
+                detail.versionName = LoadingConfigManager.getConfigValue("UPDATE_VERSION_NAME");
+                if (!UpdateUtils.isServiceRunning(this, DownloadService.class.getName())) {
+                    UpdateDialog updateDialog = UpdateDialog.newInstance(detail);
                     DialogQueue.getInstance().enqueue(this, updateDialog);
                 } else {
                     ToastUtils.showMessage(this, "");

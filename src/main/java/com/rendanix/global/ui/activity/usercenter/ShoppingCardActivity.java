@@ -72,7 +72,7 @@ public final class ShoppingCardActivity extends BaseActivity2 implements Shoppin
     private RefreshLoadRecyclerView refreshLayout;
 
     @Override
-    public void refreshOrders() {
+    public void onLoadMore() {
 
     }
 
@@ -149,7 +149,7 @@ public final class ShoppingCardActivity extends BaseActivity2 implements Shoppin
         // The presenter is created here only. onDialogConfirmed and onItemEvent use it without a
         // null check.
         if (presenter == null)
-            presenter = new ShoppingCardPresenter(this, this, lifecycle);
+            presenter = new ShoppingCardPresenter(this, this, destroySignal);
         presenter.onCardResult(pageNum, pageSize, cardStatus);
     }
 

@@ -69,7 +69,7 @@ public class StoreDeliverOrderActivity extends BaseActivity2 implements View.OnC
 
     @Override
     public void initData() {
-        titleBar.setTitleAndIcon((CharSequence) "门店配送单", R.mipmap.icon_back);
+        titleBar.setTitleBar((CharSequence) "门店配送单", R.mipmap.icon_back);
         titleBar.setLeftListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,7 +151,7 @@ public class StoreDeliverOrderActivity extends BaseActivity2 implements View.OnC
     }
 
     @Override
-    public void refreshOrders() {
+    public void onLoadMore() {
 
     }
 

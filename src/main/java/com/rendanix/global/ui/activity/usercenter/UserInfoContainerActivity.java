@@ -42,7 +42,7 @@ public class UserInfoContainerActivity extends BaseActivity5 {
             final int type = getIntent().getIntExtra("fragment_flag", 0);
             switch (type) {
                 case 1004:
-                    showFragment(UserInfoFragment.newInstance());
+                    showFragment(UserInfoFragment.onRefresh());
                     break;
                 case 1005:
                     // "intent_data" carries the current value to be edited.

@@ -20,7 +20,7 @@ import com.rendanix.global.manager.bean.offline.OfflineAllStoreBean;
 import com.rendanix.global.manager.bean.offline.ShopGroupBean;
 import com.rendanix.global.manager.LocationManager2;
 import com.rendanix.global.manager.presenter.offline.StorePresenter;
-import com.rendanix.global.ui.activity.offline.OfflineShopHomeActivity;
+import com.rendanix.global.ui.activity.offline.OfflineStoreActivity;
 import com.rendanix.tools.Utils.location.LocationBean;
 import com.rendanix.tools.Utils.location.LocationManager;
 import com.rendanix.tools.Utils.PermissionUtils;
@@ -233,7 +233,7 @@ public class CityStoreFragment extends BaseFragment implements StoreContract.Sto
                 BiTracker.trackClick(CityStoreFragment.this.context, "7.", "selectOfflineStore", ".5.", position + 1, ".54.", item.shopId + "", pageName, BiPage.SELECT_PHYSICAL_STORE.getPageName(), BiPage.PHYSICAL_STORE_DETAIL.getPageNameWithId(item.shopId + ""));
 
                 if (!searchProductStore) {
-                    Intent intent = new Intent(activity, OfflineShopHomeActivity.class);
+                    Intent intent = new Intent(activity, OfflineStoreActivity.class);
                     intent.putExtra("intent_data", item);
                     intent.putExtra("ref_page", BiPage.SELECT_PHYSICAL_STORE.getPageName());
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

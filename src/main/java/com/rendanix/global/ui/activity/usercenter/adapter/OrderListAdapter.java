@@ -18,7 +18,7 @@ import com.rendanix.global.R;
 import com.rendanix.global.manager.bean.usercenter.order.OrderBean;
 import com.rendanix.global.tracking.EventNames;
 import com.rendanix.global.tracking.EventReporter;
-import com.rendanix.global.ui.activity.offline.OfflineShopHomeActivity;
+import com.rendanix.global.ui.activity.offline.OfflineStoreActivity;
 import com.rendanix.global.ui.activity.product.ShopContainerActivity;
 import com.rendanix.global.ui.activity.usercenter.order.LogisticsDetailAcitvity;
 import com.rendanix.global.ui.activity.usercenter.order.OrderActionHelper;
@@ -214,7 +214,7 @@ public final class OrderListAdapter extends BaseAdapter {
                 // With shopIconType 3 the shop name does nothing when tapped.
                 if (order.shopIconType != 3){
                     if (order.businessType.equals("2")) {
-                        Intent intent = new Intent(activity, OfflineShopHomeActivity.class);
+                        Intent intent = new Intent(activity, OfflineStoreActivity.class);
                         // The two shop screens take the id under different extra keys and types.
                         // The offline one gets an int cast from shopId; the other gets a boxed
                         // Long.

@@ -56,7 +56,7 @@ import com.rendanix.global.tracking.EventReporter;
 import com.rendanix.global.ui.activity.WebActivity;
 import com.rendanix.global.ui.activity.cart.CartActivity;
 import com.rendanix.global.ui.activity.finding.SearchListFilterActivity;
-import com.rendanix.global.ui.activity.offline.OfflineShopHomeActivity;
+import com.rendanix.global.ui.activity.offline.OfflineStoreActivity;
 import com.rendanix.global.ui.activity.product.BrandAggregationActivity;
 import com.rendanix.global.ui.activity.product.ProductDetailActivity;
 import com.rendanix.global.ui.activity.product.ShopContainerActivity;
@@ -448,7 +448,7 @@ public final class OrderDetailActivity extends BaseActivity2 implements View.OnC
                             public void onClick(View v) {
                                 if (group.businessType.equals("2")){
                                     //线下门店，点击店名跳转到门店主页
-                                    Intent toOfflineShop = new Intent(mContext, OfflineShopHomeActivity.class);
+                                    Intent toOfflineShop = new Intent(mContext, OfflineStoreActivity.class);
                                     toOfflineShop.putExtra("extra_shop_id", (int) group.shopId);
                                     mContext.startActivity(toOfflineShop);
                                 }else {
