@@ -33,7 +33,11 @@ import com.rendanix.tools.Utils.ScreenUtils;
 import com.rendanix.tools.Utils.location.LocationBean;
 import com.rendanix.tools.Utils.location.LocationManager;
 import com.rendanix.umeng.Analytics;
-import com.king.zxing.d_2;
+import com.king.zxing.CaptureFragment;
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.model.GuidePage;
+import com.app.hubert.guide.model.HighLight;
+import com.app.hubert.guide.model.RelativeGuide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +62,7 @@ public class OfflineScanActivity extends BaseActivity5 implements OfflineStoreCo
     private int shopId = 0;
     private String shopName;
     private OfflineFunctionFragment scanFragment;
-    private d_2 captureFragment;
+    private CaptureFragment captureFragment;
     /**
      * Only ACTION_SEARCH_PRODUCT makes dispatchScanResult act; it is set when a scan result needs
      * the user's location first.
@@ -88,7 +92,7 @@ public class OfflineScanActivity extends BaseActivity5 implements OfflineStoreCo
         findHeaderLayout().getBottomLine().setVisibility(View.GONE);
         findHeaderLayout().getTitleTextView().setTextSize(18);
 
-        findHeaderLayout().setRightView(R.mipmap.scanshop_rule_white);
+        findHeaderLayout().setRightImageView(R.mipmap.scanshop_rule_white);
         findHeaderLayout().setRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,18 +115,18 @@ public class OfflineScanActivity extends BaseActivity5 implements OfflineStoreCo
         // setShop at the end uses both chooseStoreButton and scanFragment, so it must stay after
         // both are assigned.
         scanFragment = OfflineFunctionFragment.onRefresh();
-        captureFragment = d_2.a();
-        captureFragment.a(new d_2.a_2() {
+        captureFragment = CaptureFragment.newInstance();
+        captureFragment.setOnCaptureCallback(new CaptureFragment.OnCaptureCallback() {
             @Override
-            public void a(Bitmap bitmap, String result, boolean keySubmit) {
+            public void onResultCallback(Bitmap bitmap, String result, boolean keySubmit) {
                 // Kept so the result can still be passed on after the location and store check
                 // finish.
                 scanResult = result;
-                scanResultHandler.handleResult(result, keySubmit);
+                scanResultHandler.handleScanResult(result, keySubmit);
             }
 
             @Override
-            public void a() {
+            public void onAnalyzeFailed() {
                 Intent intent = new Intent(OfflineScanActivity.this, OfflineExceptionActivity.class);
                 intent.putExtra("ERROR_TYPE", "CANNOT_DISCERN_EXCEPTION");
                 // The shop id is sent as a String here, not as an int.
@@ -217,16 +221,16 @@ public class OfflineScanActivity extends BaseActivity5 implements OfflineStoreCo
     }
 
     private void showScanGuide() {
-        com.app.hubert.guide.b_2
-                .a(this)
-                .a("offline_scan_guide")
-                .a(com.app.hubert.guide.c.a_2.a().a((View) chooseStoreButton,
-                        com.app.hubert.guide.c.b_2.a_2.ROUND_RECTANGLE, ScreenUtils.dp2px(18.0F), 0,
-                        (com.app.hubert.guide.c.f_2) null)
-                        .a(R.layout.guide_for_scan_first, new int[0]))
-                .a(com.app.hubert.guide.c.a_2.a().a(R.layout.guide_for_scan_second, new int[0]))
-                .a(com.app.hubert.guide.c.a_2.a().a(R.layout.guide_for_scan_third, new int[0]))
-                .b();
+        NewbieGuide
+                .with(this)
+                .setLabel("offline_scan_guide")
+                .addGuidePage(GuidePage.newInstance().addHighLight((View) chooseStoreButton,
+                        HighLight.Shape.ROUND_RECTANGLE, ScreenUtils.dp2px(18.0F), 0,
+                        (RelativeGuide) null)
+                        .setLayoutRes(R.layout.guide_for_scan_first, new int[0]))
+                .addGuidePage(GuidePage.newInstance().setLayoutRes(R.layout.guide_for_scan_second, new int[0]))
+                .addGuidePage(GuidePage.newInstance().setLayoutRes(R.layout.guide_for_scan_third, new int[0]))
+                .show();
     }
 
     @Override
@@ -301,24 +305,24 @@ public class OfflineScanActivity extends BaseActivity5 implements OfflineStoreCo
         storePresenter = new StoreDistancePresenter(this, lifecycleTransformer);
         scanResultHandler = new ScanResultHandler(this, new ScanResultHandler.ScanCallback() {
             @Override
-            public void onLoadingStart() {
+            public void onKeySubmitted() {
                 showLoading(false,"");
             }
 
             @Override
-            public void onLoadingEnd() {
+            public void onPosLoginFinished() {
                 hideLoading();
             }
 
             @Override
-            public void onLocationRequired(String result,boolean keySubmit) {
+            public void onScanResult(String result,boolean keySubmit) {
                 scanResult = result;
                 pendingAction = ACTION_SEARCH_PRODUCT;
                 onCheckoutClicked();
             }
 
             @Override
-            public void onProductScanned(String productId) {
+            public void onProductIdResolved(String productId) {
                 Intent intent = new Intent(OfflineScanActivity.this, ProductDetailActivity.class);
                 intent.putExtra("productId", productId);
                 startActivity(intent);

@@ -46,7 +46,7 @@ import com.rendanix.global.ui.activity.advance.AdvVerifyPhoneActivity;
 import com.rendanix.global.ui.activity.paycenter.IdCardActivity;
 import com.rendanix.global.ui.activity.settlement.PayOrderActivity;
 import com.rendanix.global.ui.activity.settlement.PaySuccessActivity;
-import com.rendanix.global.ui.activity.usercenter.LoginActivity;
+import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.global.ui.activity.usercenter.order.OrderActivity;
 import com.rendanix.global.ui.dialog.InvalidItemsDialog;
@@ -164,7 +164,7 @@ public final class SettleActivity extends BaseActivity2 implements View.OnClickL
     };
     private InvalidItemsDialog.OnActionListener invalidItemsListener = new InvalidItemsDialog.OnActionListener() {
         @Override
-        public void onButtonClick(int action) {
+        public void onAction(int action) {
             SettleActivity.this.canSubmit = true;
             switch (action) {
                 case 1:
@@ -297,7 +297,7 @@ public final class SettleActivity extends BaseActivity2 implements View.OnClickL
 
     @Override
     public void initData() {
-        this.setupTitle("", R.mipmap.icon_back, "");
+        this.setTitleWithRight("", R.mipmap.icon_back, "");
         this.recyclerView = (RecyclerView) this.findViewById(R.id.settlement_recycler_view);
         this.totalPriceView = (TextView) this.findViewById(R.id.settle_bottom_price);
         this.findViewById(R.id.settle_bottom_commit).setOnClickListener(this);
@@ -437,7 +437,7 @@ public final class SettleActivity extends BaseActivity2 implements View.OnClickL
     }
 
     @Override
-    public void showPayError(String msg) {
+    public void showCountSettleError(String msg) {
         try {
             this.hideLoading();
             ToastUtils.showError(this, msg);
@@ -448,7 +448,7 @@ public final class SettleActivity extends BaseActivity2 implements View.OnClickL
     }
 
     @Override
-    public void showOrder(final AddOrderBean bean) {
+    public void showAddOrder(final AddOrderBean bean) {
         try {
             CartManager.getInstance().notifyInitCart();
             AppDataManager.getInstance().notifyEvent("NOTIFY_SUBMIT_ORDER");
@@ -602,7 +602,7 @@ public final class SettleActivity extends BaseActivity2 implements View.OnClickL
     }
 
     @Override
-    public void showOrderError(String msg) {
+    public void showAddOrderError(String msg) {
         try {
             this.hideLoading();
             ToastUtils.showError(this,
@@ -990,7 +990,7 @@ public final class SettleActivity extends BaseActivity2 implements View.OnClickL
                     }
 
                     String productIds = productIdBuilder.toString();
-                    EventTracker.trackEventWithTag(this,
+                    EventTracker.trackEvent(this,
                             "",
                             "",
                             "", 0, "",
@@ -1043,7 +1043,7 @@ public final class SettleActivity extends BaseActivity2 implements View.OnClickL
 
     public void submitOrderWithPassword() {
         if (!UserManager.getInstance().isLoggedIn()) {
-            Intent intent = new Intent(this, LoginActivity.class);
+            Intent intent = new Intent(this, LoginActivityV2.class);
             intent.putExtra("ref_page", PageRoute.GOODS_ALL_COMMENT.getPagePath());
             this.startActivity(intent);
         } else {
@@ -1070,7 +1070,7 @@ public final class SettleActivity extends BaseActivity2 implements View.OnClickL
                     }
 
                     String productIds = productIdBuilder.toString();
-                    EventTracker.trackEventWithTag(this,
+                    EventTracker.trackEvent(this,
                             "",
                             "",
                             "",
@@ -1163,14 +1163,14 @@ public final class SettleActivity extends BaseActivity2 implements View.OnClickL
     }
 
     @Override
-    public void onSettleLoaded(SettleAccountsBean data) {
+    public void showDeliverySettle(SettleAccountsBean data) {
         this.hideLoading();
         this.settleAccounts = data;
         this.refreshSettle(this.settleAccounts);
     }
 
     @Override
-    public void onRequestDone() {
+    public void showMoneyVerify() {
         this.hideLoading();
     }
 
@@ -1264,7 +1264,7 @@ public final class SettleActivity extends BaseActivity2 implements View.OnClickL
     }
 
     @Override
-    public void showSettleError2(String msg) {
+    public void showZeroOrderError(String msg) {
         this.hideLoading();
         if (!TextUtils.isEmpty(msg)) {
             ToastUtils.show(this, msg);
@@ -1278,7 +1278,7 @@ public final class SettleActivity extends BaseActivity2 implements View.OnClickL
     }
 
     @Override
-    public void showSettleSummary(SettleAccountsBean data) {
+    public void showCountSettle(SettleAccountsBean data) {
         if (data != null) {
             this.settleAccounts = data;
             this.refreshSettle(this.settleAccounts);
@@ -1287,20 +1287,20 @@ public final class SettleActivity extends BaseActivity2 implements View.OnClickL
     }
 
     @Override
-    public void showAddressError(String msg) {
+    public void showDeliveryError() {
         this.requestSettleData();
 
     }
 
     @Override
-    public void onPasswordInputFinished() {
+    public void onInputFinish() {
         this.showLoading(false, "");
         this.password = this.payPopup.getPassword();
         this.payPasswordPresenter.verifyPayPassword(this.payPopup.getPassword());
     }
 
     @Override
-    public void onPayPwdVerified(PayPwdBean data) {
+    public void onPasswordVerified(PayPwdBean data) {
         this.payPopup.clearInput();
         if (this.payPopup.isShowing()) {
             this.payPopup.dismiss();
@@ -1311,7 +1311,7 @@ public final class SettleActivity extends BaseActivity2 implements View.OnClickL
     }
 
     @Override
-    public void onPayPwdError(String msg) {
+    public void onPasswordVerifyError(String msg) {
         this.hideLoading();
         this.payPopup.clearInput();
         if (!TextUtils.isEmpty(msg)) {
