@@ -182,7 +182,9 @@ public abstract class BaseActivity extends Activity implements BaseView, Lifecyc
         }
         pageType = getPageType();
         pageAttr = getPageType();
+        initContentView();
         initView();
+        initPresenter();
         initTitleBar();
         initEmptyLayout(holder.itemView);
         // When the required permissions are already held, init runs here. onStart calls
@@ -297,6 +299,18 @@ public abstract class BaseActivity extends Activity implements BaseView, Lifecyc
         }
         lifecycleSubject.onNext(ActivityEvent.STOP);
         super.onStop();
+    }
+
+    /**
+     * Sets the content view; runs before initView.
+     */
+    public void initContentView() {
+    }
+
+    /**
+     * Creates the page's presenters; runs after initView, before the data is loaded.
+     */
+    public void initPresenter() {
     }
 
     /**
