@@ -432,9 +432,7 @@ public final class SeckilDeatailOrAddressView extends LinearLayout implements Vi
         ToastUtils.show(context, message);
     }
 
-    /**
-     * Nothing of the ID card flow here reports a failed save through this call.
-     */
+    @Override
     public void onSaveFail(String msg) {
     }
 }

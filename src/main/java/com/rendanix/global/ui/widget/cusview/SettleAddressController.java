@@ -478,9 +478,7 @@ public final class SettleAddressController implements View.OnClickListener, IdCa
 
     }
 
-    /**
-     * Nothing of the ID card flow here reports a failed save through this call.
-     */
+    @Override
     public void onSaveFail(String msg) {
     }
 }
