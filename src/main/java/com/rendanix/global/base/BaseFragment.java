@@ -644,6 +644,14 @@ public abstract class BaseFragment extends Fragment implements LoadingView, Life
         }
     }
 
+    public void showToast(int resId) {
+        ToastUtils.show(activity, resId);
+    }
+
+    public void showToast(String message) {
+        ToastUtils.show(activity, message);
+    }
+
     @Override
     public void onLoginRequired() {
         try {

@@ -4,38 +4,45 @@ import android.view.View;
 import android.widget.AdapterView;
 
 public interface FilterHost extends ShopCartListener {
-    void refresh();
+    void updatePageIndex(boolean reset);
 
-    void showError(String errorinfo);
+    void onSortChanged(String sortField, String sortType);
 
-    void setButtonLabel(String buttonlabelstr);
+    void onBackCatesChanged(String backCates);
 
-    void setSubtitle(String subtitle);
+    void onBrandIdsChanged(String brandIds);
 
-    void showDialogMessage(String message, String addrId);
+    void onPriceRangeChanged(String min, String max);
 
-    void setHintText(String cartSuccess);
+    void onHasStoreChanged(boolean hasStore);
 
-    void setButtonEnabled(boolean enable);
+    void onOfflineShopChanged(boolean isOfflineShop);
 
-    void showMessage(String message);
+    void onFlagChanged(boolean isFlag);
 
-    void setHeaderVisible(boolean visible);
+    void onBackCateSelected(String selectedBackCate);
 
-    void toggleDrawer(boolean open);
+    void onFacetPropsChanged(String facetProps);
 
-    void setProgressVisible(boolean visible);
+    void onFacetSpecChanged(String facetSpec);
 
-    void setEmptyVisible(boolean visible);
+    void onNoMore();
 
-    void onItemClicked(String id, String linkUrl, String filterType, AdapterView<?> parent, View
-            view, String
-            label);
+    void onHasMore();
 
-    void setDialogVisible(boolean visible);
+    void onAppendModeChanged(boolean appendMode);
 
-    void setFooterVisible(boolean visible);
+    void toggleFilterDrawer(boolean open);
 
-    void showToast(String type, String filterValue);
+    void loadGoodsList(boolean expectLoadingMore);
+
+    void refreshOrders();
+
+    void showEmptyData();
+
+    void onDialogConfirmed();
+
+    void onFilterSelected(String ref, String productId, String goodsName, AdapterView<?> parent, View
+            view, String imageUrl);
 
 }
