@@ -67,7 +67,7 @@ import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.global.ui.activity.usercenter.MyCouponActivity;
 import com.rendanix.global.ui.activity.usercenter.RedTitleWebActivity;
 import com.rendanix.global.ui.activity.usercenter.UserInfoContainerActivity;
-import com.rendanix.global.ui.activity.usercenter.OrderActivity;
+import com.rendanix.global.ui.activity.usercenter.order.OrderActivity;
 import com.rendanix.global.ui.dialog.ShareMiniDialog;
 import com.rendanix.global.ui.dialog.ShareVideoDialog;
 import com.rendanix.global.ui.fragment.WebFragment;

@@ -60,7 +60,7 @@ public final class PayManager {
 
         void onRefresh();
 
-        PayManager onGlobeReached();
+        PayManager getPayManager();
 
 
     }
