@@ -664,8 +664,8 @@ public final class LoadingActivity extends BaseActivity2 implements View.OnClick
             @Override
             public void run() {
                 try {
-                    AddressDao.saveAddress(LoadingActivity.this, addressBean);
-                    AddressDao.saveVersion(LoadingActivity.this, addressDbVersion);
+                    AddressDao.applyAreaChanges(LoadingActivity.this, addressBean);
+                    AddressDao.saveVersionCode(LoadingActivity.this, addressDbVersion);
                 } catch (Exception e) {
                     LogUtils.logException(e);
                 }

@@ -34,6 +34,7 @@ import com.rendanix.global.manager.CartManager;
 import com.rendanix.global.manager.LoadingConfigManager;
 import com.rendanix.global.manager.RedPacketManager;
 import com.rendanix.global.manager.UserManager;
+import com.rendanix.global.manager.UserManager2;
 import com.rendanix.global.manager.contract.home.HomeContract;
 import com.rendanix.global.manager.contract.home.RedPacketContract;
 import com.rendanix.global.manager.bean.RedPacketBean;
@@ -382,7 +383,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 } else if ("".equals(tabNames[index]) || "".equals(mark)) {
                     tabFragments.add(NewProductFragment.newInstance(tabNames[index], mark, model.tagType));
                 } else if ("catchtime".equalsIgnoreCase(tabNames[index]) || "catchtime".equalsIgnoreCase(mark)) {
-                    tabFragments.add(RecommendFragment.newInstance(mark, this));
+                    tabFragments.add(HomeRecommendFragment.newInstance(mark, tabNames[index]));
                 } else if ("1".equals(model.tabTypePz)) {
                     tabFragments.add(WebFragment.newTabInstance(model.url, mark));
                 } else {
@@ -598,7 +599,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             case R.id.home_activity_pendant:
                 ActivityDetailBean.Data data = null;
                 boolean hasToken = false;
-                if (UserManager.getInstance().isNewUserActivityOn() && UserManager.getInstance().isLoginRequired()) {
+                if (UserManager2.getInstance().isNewUserActivityOpen() && UserManager.getInstance().isLoginRequired()) {
                     data = appEvents.findActivityData("4", "1");
                 }
                 if (null != data) {
@@ -730,7 +731,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 updateAdvancePendant(this.appEvents.findActBtn("1"));
             } else if (kvp.matchesKey("NOTIFY_ACTIVITY_PENDANT")) {
                 ActivityDetailBean.Data data = null;
-                if (UserManager.getInstance().isNewUserActivityOn() && UserManager.getInstance().isLoginRequired()) {
+                if (UserManager2.getInstance().isNewUserActivityOpen() && UserManager.getInstance().isLoginRequired()) {
                     data = this.appEvents.findActivityData("4", "1");
                 }
                 updateActivityPendant(data == null && UserManager.getInstance().isLoginRequired() ? this.appEvents.findActivityData("2", "1") : data);
