@@ -58,6 +58,9 @@ public class Launch {
                 agree.performClick();
                 System.out.println("(accepted)");
             }
+            if (StartPath.allowRequestedPermissions(activity)) {
+                System.out.println("(permissions allowed)");
+            }
             // the splash screen waits two seconds before it moves on
             StartPath.pass(Duration.ofSeconds(3));
             System.out.println("== " + activity.getClass().getName());

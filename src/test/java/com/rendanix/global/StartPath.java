@@ -113,6 +113,22 @@ final class StartPath {
         return activity.findViewById(id(idName));
     }
 
+    /**
+     * Answers the permission request the activity made last as a user who taps "allow": grants
+     * the permissions and hands the result to the activity. False if it asked for none.
+     */
+    static boolean allowRequestedPermissions(Activity activity) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            return false;
+        }
+        shadowOf(app()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        settle();
+        return true;
+    }
+
     /** Prints the visible views (class, id, text); of a ViewPager only the page it shows. */
     static void print(View view, String indent, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {

@@ -34,13 +34,13 @@ public final class ActivityListFragment extends DynamicListFragment<DynamicBean.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getActivity().getIntent() != null) {
-            refPage = getActivity().getIntent().getStringExtra("ref_page");
+            referrerPage = getActivity().getIntent().getStringExtra("ref_page");
         }
         EventTracker.trackPageView(
-                hostContext
+                context
                 , PageRoute.MESSAGE_CENTER_COUPON.getRouteCode()
                 , PageRoute.MESSAGE_CENTER_COUPON.getPagePath()
-                , refPage);
+                , referrerPage);
 
     }
 
@@ -162,7 +162,7 @@ public final class ActivityListFragment extends DynamicListFragment<DynamicBean.
                     , position + 1
                     , ""
                     , ""
-                    , refPage
+                    , referrerPage
                     , PageRoute.MESSAGE_CENTER_COUPON.getPagePath()
                     , PageRoute.COUPON.getPagePath());
 
@@ -188,7 +188,7 @@ public final class ActivityListFragment extends DynamicListFragment<DynamicBean.
                     , position + 1
                     , ""
                     , UrlUtils.extractKey(bean.activityUrl)
-                    , refPage
+                    , referrerPage
                     , PageRoute.MESSAGE_CENTER_COUPON.getPagePath()
                     , PageRoute.WEB.appendSubPath(UrlUtils.extractKey(bean.activityUrl)));
 
@@ -207,7 +207,7 @@ public final class ActivityListFragment extends DynamicListFragment<DynamicBean.
                     , 0
                     , ""
                     , bean.messageId
-                    , refPage
+                    , referrerPage
                     , PageRoute.MESSAGE_CENTER_COUPON.getPagePath()
                     , PageRoute.WEB.appendSubPath(UrlUtils.extractKey(bean.activityUrl)));
         } else if (bean.activityUrl != null && !bean.activityUrl.startsWith("http")) {

@@ -117,7 +117,7 @@ public final class LogisticsMessageFragment extends DynamicListFragment<DynamicB
             getActivity().startActivityForResult(intent, 1);
             EventTracker.trackEvent(activity, "", "",
                     "", position + 1, "", orderId,
-                    refPage, PageRoute.MESSAGE_CENTER_LOGISTICS.getPagePath(),
+                    referrerPage, PageRoute.MESSAGE_CENTER_LOGISTICS.getPagePath(),
                     PageRoute.ORDER_DETAIL.appendSubPath(orderId));
         } catch (Exception e) {
             e.printStackTrace();

@@ -30,7 +30,7 @@ public class OrderListFragment extends DynamicListFragment<DynamicBean.DynamicBu
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventTracker.trackSimpleEvent(
-                hostContext
+                context
                 , PageRoute.MESSAGE_CENTER_TRADE.getRouteCode()
                 , PageRoute.MESSAGE_CENTER_TRADE.getPagePath());
     }
