@@ -30,7 +30,7 @@ public class UserInfoContainerActivity extends BaseActivity5 {
     }
 
     @Override
-    public void initData() {
+    public void bindListeners() {
         // After the activity is recreated, the fragment manager restores the fragment under the
         // container tag. That fragment is reused instead of building a new one from the extras.
         Fragment fragment = findCurrentFragment();
@@ -42,7 +42,7 @@ public class UserInfoContainerActivity extends BaseActivity5 {
             final int type = getIntent().getIntExtra("fragment_flag", 0);
             switch (type) {
                 case 1004:
-                    showFragment(UserInfoFragment.newInstance());
+                    showFragment(UserInfoFragment.onRefresh());
                     break;
                 case 1005:
                     // "intent_data" carries the current value to be edited.
