@@ -228,7 +228,7 @@ public final class ShopHomeFragment extends BaseFragment implements
             } else if (index == 2) {
                 title = "";
             }
-            EventTracker.trackClick(context, "", "", "", index + 1, title, "", referrerPage, PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), "");
+            EventTracker.trackEvent(context, "", "", "", index + 1, title, "", referrerPage, PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), "");
         }
     }
 
@@ -279,7 +279,7 @@ public final class ShopHomeFragment extends BaseFragment implements
                 intent.putExtra("ref_page", PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)));
                 startActivity(intent);
 
-                EventTracker.trackClick(context, "", "", "", 0, "", String.valueOf(shopId), referrerPage, PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), PageRoute.SHOP_DECORATE_DETAIL.appendSubPath(String.valueOf(shopId)));
+                EventTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(shopId), referrerPage, PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), PageRoute.SHOP_DECORATE_DETAIL.appendSubPath(String.valueOf(shopId)));
                 break;
             case R.id.tv_shop_sort:
                 //全部分类
@@ -288,14 +288,14 @@ public final class ShopHomeFragment extends BaseFragment implements
                 intent2.putExtra("intent_index", shopId);
                 startActivity(intent2);
 
-                EventTracker.trackClick(context, "", "", "", 0, "", String.valueOf(shopId), referrerPage, PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), PageRoute.SHOP_DECORATE_CATEGORY.appendSubPath(String.valueOf(shopId)));
+                EventTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(shopId), referrerPage, PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), PageRoute.SHOP_DECORATE_CATEGORY.appendSubPath(String.valueOf(shopId)));
                 break;
             case R.id.tv_call_seller:
                 //联系卖家
                 if (UserManager.getInstance().isLoggedIn()) {
                     ChatLauncher.openProductChat(context, settingId, shopId);
 
-                    EventTracker.trackClick(context, "", "", "", 0, "", String.valueOf(shopId), referrerPage, PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), PageRoute.SERVICE_ROBOT.getRoute());
+                    EventTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(shopId), referrerPage, PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), PageRoute.SERVICE_ROBOT.getPagePath());
 
                 } else {
                     //未登录
@@ -314,7 +314,7 @@ public final class ShopHomeFragment extends BaseFragment implements
         if (UserManager.getInstance().isLoggedIn()) {
             showLoading(false, "");
             presenter.likeShop(shopId);
-            EventTracker.trackClick(context, "", "", "", 0, "", String.valueOf(shopId), referrerPage, PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), "");
+            EventTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(shopId), referrerPage, PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), "");
         } else {
             Intent intent3 = new Intent(activity, LoginActivityV2.class);
             intent3.putExtra("ref_page", PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)));
@@ -325,7 +325,7 @@ public final class ShopHomeFragment extends BaseFragment implements
     private void share() {
         if (shopData == null || TextUtils.isEmpty(shopData.shareUrl)) return;
 
-        EventTracker.trackClick(context, "", "", "", 0, "", "", referrerPage, PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), "");
+        EventTracker.trackEvent(context, "", "", "", 0, "", "", referrerPage, PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), "");
         Bitmap bitmap = null;
         try {
             PackageManager pManager = activity.getApplicationContext().getPackageManager();
