@@ -24,7 +24,7 @@ import com.rendanix.global.manager.bean.product.SeckillProductDetailBean;
 import com.rendanix.global.manager.bean.usercenter.idcard.IDCardInfoBaseBean;
 import com.rendanix.global.manager.bean.usercenter.idcard.IDCardInfoBean;
 import com.rendanix.global.manager.bean.usercenter.idcard.IDCardListBean;
-import com.rendanix.global.manager.contract.IDCardInfoContract;
+import com.rendanix.global.manager.contract.IdCardCallback;
 import com.rendanix.global.manager.camera.IDCardInfoPresenter;
 import com.rendanix.global.ui.activity.useraddress.EditAddressActivity;
 import com.rendanix.global.ui.activity.useraddress.InputIdentiferActivity;
@@ -44,7 +44,7 @@ import java.util.List;
  * 秒杀商品详情的收货地址与身份证视图
  */
 
-public final class SeckilDeatailOrAddressView extends LinearLayout implements View.OnClickListener, IDCardInfoContract.IdCardListCallback {
+public final class SeckilDeatailOrAddressView extends LinearLayout implements View.OnClickListener, IdCardCallback.IdCardListCallback {
 
     private RelativeLayout updateLayout;
     private BaseFragment baseActivity;
@@ -387,27 +387,27 @@ public final class SeckilDeatailOrAddressView extends LinearLayout implements Vi
     }
 
     @Override
-    public void onSettleAccounts(SettleAccountsBean bean) {
+    public void onSettle(SettleAccountsBean bean) {
     }
 
     @Override
-    public void onSettleFailed(String message) {
+    public void onSettleAccountsError(String message) {
 
     }
 
     @Override
-    public void onIdCardListLoaded(IDCardListBean bean) {
+    public void onListSuccess(IDCardListBean bean) {
         allIdCards = bean.data;
         matchIdCards();
     }
 
     @Override
-    public void onIdCardListFailed(String message) {
+    public void onIdCardListError(String message) {
         matchIdCards();
     }
 
     @Override
-    public void onIdCardSaved(IDCardInfoBaseBean bean) {
+    public void onIdCardSubmitted(IDCardInfoBaseBean bean) {
         selectedIdCard = bean.data;
         if (context instanceof BaseActivity5) {
             ((BaseActivity5) context).hideLoading();
@@ -422,7 +422,7 @@ public final class SeckilDeatailOrAddressView extends LinearLayout implements Vi
     }
 
     @Override
-    public void onIdCardSaveFailed(String message) {
+    public void onSubmitIdCardError(String message) {
         if (context instanceof BaseActivity5) {
             ((BaseActivity5) context).hideLoading();
         }
@@ -430,5 +430,11 @@ public final class SeckilDeatailOrAddressView extends LinearLayout implements Vi
             ((BaseActivity2) context).hideLoading();
         }
         ToastUtils.show(context, message);
+    }
+
+    /**
+     * Nothing of the ID card flow here reports a failed save through this call.
+     */
+    public void onSaveFail(String msg) {
     }
 }
