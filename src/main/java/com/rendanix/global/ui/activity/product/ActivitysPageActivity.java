@@ -134,7 +134,7 @@ public final class ActivitysPageActivity extends BaseActivity5 implements Invite
 
     @Override
     public void onBackPressed() {
-        if ((listFragment != null) && (listFragment.onRefresh())) {
+        if ((listFragment != null) && (listFragment.isFilterShowing())) {
             listFragment.toggleFilterDrawer(true);
         } else {
             try {
@@ -144,7 +144,7 @@ public final class ActivitysPageActivity extends BaseActivity5 implements Invite
                 if (fragment != null) {
                     if (fragment instanceof ActivityPageFragment) {
                         ActivityPageFragment activityPageFragment = (ActivityPageFragment) fragment;
-                        if (activityPageFragment.onRefresh()) {
+                        if (activityPageFragment.isFilterShowing()) {
                             activityPageFragment.toggleFilterDrawer(true);
                         } else {
                             super.onBackPressed();

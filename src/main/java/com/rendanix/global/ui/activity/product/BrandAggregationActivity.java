@@ -154,7 +154,7 @@ public final class BrandAggregationActivity extends BaseActivity5 implements Inv
     public void onBackPressed() {
         // Back first closes an open filter on the main list fragment, before any fragment is
         // popped.
-        if (listFragment != null && listFragment.onRefresh()) {
+        if (listFragment != null && listFragment.isFilterShowing()) {
             listFragment.toggleFilterDrawer(true);
         } else {
             try {
@@ -167,7 +167,7 @@ public final class BrandAggregationActivity extends BaseActivity5 implements Inv
                 Fragment fragment = fragments.get(backStackEntryCount);
                 if (fragment != null && fragment instanceof ActivityPageFragment) {
                     ActivityPageFragment sortingFilterFragment = ((ActivityPageFragment) fragment);
-                    if (sortingFilterFragment.onRefresh()) {
+                    if (sortingFilterFragment.isFilterShowing()) {
                         sortingFilterFragment.toggleFilterDrawer(true);
                     } else {
                         super.onBackPressed();

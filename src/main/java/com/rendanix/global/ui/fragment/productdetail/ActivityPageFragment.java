@@ -451,7 +451,7 @@ public final class ActivityPageFragment extends BaseFragment implements
         initRightDrawer();
     }
 
-    public boolean onRefresh() {
+    public boolean isFilterShowing() {
         return drawerLayout != null
                 && drawerLayout.isDrawerOpen(Gravity.END);
     }
@@ -471,7 +471,7 @@ public final class ActivityPageFragment extends BaseFragment implements
     @Override
     public void toggleFilterDrawer(boolean flag) {
         if (drawerLayout != null) {
-            if (onRefresh()) {
+            if (isFilterShowing()) {
                 drawerLayout.closeDrawer(Gravity.END);
             } else {
                 drawerLayout.openDrawer(Gravity.END);
@@ -586,7 +586,7 @@ public final class ActivityPageFragment extends BaseFragment implements
                         public void onClick(View view) {
                             showLoading(false, EMPTY);
                             boolean updateFacets = rightDrawerFragment == null
-                                    || !rightDrawerFragment.onRefresh();
+                                    || !rightDrawerFragment.onGlobeReached();
                             loadGoodsList(updateFacets);
 
                         }
@@ -1449,7 +1449,7 @@ public final class ActivityPageFragment extends BaseFragment implements
                         public void onClick(View v) {
                             showLoading(false, EMPTY);
                             boolean updateFacets = rightDrawerFragment == null
-                                    || !rightDrawerFragment.onRefresh();
+                                    || !rightDrawerFragment.onGlobeReached();
                             loadGoodsList(updateFacets);
                         }
                     });

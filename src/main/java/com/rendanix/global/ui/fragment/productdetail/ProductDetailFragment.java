@@ -142,7 +142,7 @@ import com.rendanix.global.manager.bean.product.ProductSpec;
 import com.rendanix.global.ui.activity.ChoiceStoreActivity;
 import com.rendanix.global.ui.activity.WebActivity;
 import com.rendanix.global.ui.activity.cart.CartActivity;
-import com.rendanix.global.ui.activity.offline.OfflineShopHomeActivity;
+import com.rendanix.global.ui.activity.offline.OfflineStoreActivity;
 import com.rendanix.global.ui.activity.product.ActivitysPageActivity;
 import com.rendanix.global.ui.activity.product.ArrivalNoticeActivity;
 import com.rendanix.global.ui.activity.product.BrandAggregationActivity;
@@ -2926,7 +2926,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 shop.putExtra("intent_index", goodsDetail.shopId);
                 shop.putExtra("ref_page", refPage3);
             } else {
-                shop = new Intent(activity, OfflineShopHomeActivity.class);
+                shop = new Intent(activity, OfflineStoreActivity.class);
                 ShopGroupBean bean = new ShopGroupBean();
                 bean.shopId = (int) goodsDetail.shopId;
                 bean.physicalShopName = goodsDetail.shopName;
