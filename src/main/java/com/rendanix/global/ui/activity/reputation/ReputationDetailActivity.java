@@ -37,7 +37,7 @@ import com.rendanix.global.manager.presenter.ReputationDetailPresenter;
 import com.rendanix.global.ui.activity.product.ProductDetailActivity;
 import com.rendanix.global.ui.activity.reputation.adapter.CommentAdapter;
 import com.rendanix.global.ui.activity.reputation.adapter.RelevanReputationAdapter;
-import com.rendanix.global.ui.widget.layout.FlowLayout;
+import com.rendanix.global.ui.widget.tagview.FlowLayout;
 import com.rendanix.global.utils.MoneyFormatter;
 import com.rendanix.global.utils.html.HttpUtils;
 import com.rendanix.tools.Utils.ScreenUtils;

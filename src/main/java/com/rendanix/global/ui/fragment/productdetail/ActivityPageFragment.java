@@ -376,7 +376,7 @@ public final class ActivityPageFragment extends BaseFragment implements
         GridLayoutDivider gridLayoutDivider = new GridLayoutDivider(context, ScreenUtils.dp2px(1), R.color.color_e8);
         recyclerView.addItemDecoration(gridLayoutDivider);
         goodsAdapter.setActionListener(this);
-        goodsAdapter.setOnItemClickListener(new GoodsListAdapter2.OnItemClickListener() {
+        goodsAdapter.setItemClickListener(new GoodsListAdapter2.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, Object data) {
                 if (data != null) {
@@ -828,8 +828,8 @@ public final class ActivityPageFragment extends BaseFragment implements
             recyclerView.scrollToPosition(0);
         }
         goodsGroups.addAll(arrayList);
-        goodsAdapter.clearHeaderViews();
-        goodsAdapter.clearFooterView();
+        goodsAdapter.removeHeaderViews();
+        goodsAdapter.removeFooterView();
         goodsAdapter.setHeaderView(marketingHeader);
         goodsAdapter.setSubHeaderView(sortHeader);
         goodsAdapter.setFooterView(footerView);

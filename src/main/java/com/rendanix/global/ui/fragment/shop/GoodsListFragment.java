@@ -24,10 +24,10 @@ import com.rendanix.global.manager.contract.GoodsListContract;
 import com.rendanix.global.manager.contract.search.SearchContract;
 import com.rendanix.global.manager.presenter.GoodsListPresenter;
 import com.rendanix.global.manager.presenter.cart.CartPresenter;
-import com.rendanix.global.tracking.EventType;
+import com.rendanix.global.tracking.EventNames;
 import com.rendanix.global.ui.activity.product.ProductDetailActivity;
 import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
-import com.rendanix.global.ui.adapter.ShopGoodsAdapter;
+import com.rendanix.global.ui.adapter.GoodsListAdapter2;
 import com.rendanix.global.ui.listener.GoodsActionListener;
 import com.rendanix.tools.Utils.DisplayUtils;
 import com.rendanix.tools.Utils.LogUtils;
@@ -92,7 +92,7 @@ public final class GoodsListFragment extends BaseFragment
      * 排布的商品信息列表
      */
     private List<ArrayList<GoodsListBean.GoodsBean>> goodsGroups = new ArrayList<>();
-    private ShopGoodsAdapter adapter;
+    private GoodsListAdapter2 adapter;
     private long shopId;
     /**
      * 列表加载的页数
@@ -203,13 +203,13 @@ public final class GoodsListFragment extends BaseFragment
         layoutManager = new LinearLayoutManager(getContext());
         RecyclerView recyclerView = (RecyclerView) recyclerHelper.getView(R.id.recyclerview);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new ShopGoodsAdapter(activity, pageName, refPage, 1002);
+        adapter = new GoodsListAdapter2(activity, pageName, refPage, 1002);
         adapter.setActionListener(this);
         footerView = new FooterView(activity);
         adapter.setFooterView(footerView);
         recyclerView.setAdapter(adapter);
         //设置商品点击的监听
-        adapter.setOnItemClickListener(new ShopGoodsAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new GoodsListAdapter2.OnItemClickListener() {
             /**
              * item点击事件
              *
@@ -222,7 +222,7 @@ public final class GoodsListFragment extends BaseFragment
                 // Every clicked item must be a GoodsBean, otherwise this cast throws.
                 intent.putExtra("key_product_id", ((GoodsListBean.GoodsBean) productId).productId);
                 intent.putExtra("ref_page", refPage);
-                final Intent detailIntent = ProductDetailActivity.withSource(intent, EventType.SHOP_GOODS, "");
+                final Intent detailIntent = ProductDetailActivity.withSource(intent, EventNames.SHOP_GOODS, "");
                 context.startActivity(detailIntent);
                 if (BiPage.SHOP_DECORATE_ALL.getPageKey().equals(refPage)) {
                     StatisticsTracker.onEvent(context, "12_2_1");

@@ -34,8 +34,8 @@ import com.rendanix.global.ui.activity.product.ShopContainerActivity;
 import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.global.ui.adapter.ShopViewPagerAdapter;
 import com.rendanix.global.ui.service.IMConfigService;
-import com.rendanix.global.utils.SecKillNavigator;
-import com.rendanix.global.tracking.EventType;
+import com.rendanix.global.utils.IntentHelper;
+import com.rendanix.global.tracking.EventNames;
 import com.rendanix.tools.Utils.DisplayUtils;
 import com.rendanix.tools.Utils.ImageUtils.ImageLoader;
 import com.rendanix.tools.Utils.ResourceUtils;
@@ -116,7 +116,7 @@ public final class ShopHomeContainerFragment extends BaseFragment implements Tab
         notificationCenter.register(ShopHomeContainerFragment.this);
         shopId = getArguments().getLong(SHOP_ID_KEY);
         pageName = getArguments().getString("ref_page");
-        SecKillNavigator.navigate(getActivity(), new String[]{IMConfigService.PARAM_SHOP, "" + shopId});
+        IntentHelper.startImService(getActivity(), new String[]{IMConfigService.PARAM_SHOP, "" + shopId});
         BiTracker.trackPageView(context, BiPage.SHOP_DECORATE.getCode() + "#" + shopId, BiPage.SHOP_DECORATE.getPageWithId(String.valueOf(shopId)), pageName);
         tabLayout = (TabLayout) recyclerHelper.getView(R.id.tab_layout);
         tabLayout.addOnTabSelectedListener(this);
@@ -525,6 +525,6 @@ public final class ShopHomeContainerFragment extends BaseFragment implements Tab
 
     @Override
     protected String resolvePageName() {
-        return EventType.SHOP_HOME;
+        return EventNames.SHOP_HOME;
     }
 }

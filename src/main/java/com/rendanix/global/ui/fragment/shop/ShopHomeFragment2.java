@@ -27,7 +27,7 @@ import com.rendanix.global.manager.presenter.VouchersRepository;
 import com.rendanix.global.manager.cart2.CartItemAdder;
 import com.rendanix.global.manager.shop.presenter.ShopHomePresenter;
 import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
-import com.rendanix.global.ui.adapter.ShopHomeAdapter;
+import com.rendanix.global.ui.adapter.StoreAdapter;
 import com.rendanix.tools.toast.ToastUtils;
 import com.seldevan.bi.analytics.PageRoute;
 import com.seldevan.bi.report.EventTracker;
@@ -47,7 +47,7 @@ public final class ShopHomeFragment2 extends BaseFragment implements ShopCallbac
 
     private View rootView;
     private OrderActionHelper scrollListener;
-    private ShopHomeAdapter shopAdapter;
+    private StoreAdapter shopAdapter;
     private VouchersRepository categoryPresenter;
     private ShopHomePresenter homePresenter;
     private CartItemAdder cartPresenter;
@@ -102,8 +102,8 @@ public final class ShopHomeFragment2 extends BaseFragment implements ShopCallbac
         RecyclerView recyclerView = (RecyclerView) recycler.findViewById(R.id.recyclerview);
         LinearLayoutManager ln = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(ln);
-        shopAdapter = new ShopHomeAdapter(getContext(), shopId);
-        shopAdapter.setOnCategoryClickListener(new ShopHomeAdapter.OnCategoryClickListener() {
+        shopAdapter = new StoreAdapter(getContext(), shopId);
+        shopAdapter.setOnCategoryClickListener(new StoreAdapter.OnCategoryClickListener() {
             @Override
             public void onCategoryClick(int categoryId) {
                 ShopHomeFragment2.this.filterByCategory(categoryId);

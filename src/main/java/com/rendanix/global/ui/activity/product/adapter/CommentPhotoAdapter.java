@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.rendanix.global.R;
 import com.rendanix.global.utils.NavigationHelper;
-import com.rendanix.global.utils.image.ImageLoader;
+import com.rendanix.global.utils.ImageManager2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class CommentPhotoAdapter extends BaseAdapter {
             photoImage.setImageResource(R.mipmap.ph_image_add);
             deleteImage.setVisibility(View.GONE);
         } else {
-            ImageLoader.with(context).load(photoImage, path, R.drawable.cart_action_shape_null, 100, 100);
+            ImageManager2.from(context).load(photoImage, path, R.drawable.cart_action_shape_null, 100, 100);
             deleteImage.setVisibility(View.VISIBLE);
             // Only real photos get a click listener; the add tile has none here.
             photoImage.setOnClickListener(new View.OnClickListener() {

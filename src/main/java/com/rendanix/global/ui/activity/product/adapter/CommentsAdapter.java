@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.bean.product.member.Comment;
 import com.rendanix.global.ui.activity.usercenter.ImageViewPagerActivity;
 import com.rendanix.global.utils.Utils;
@@ -203,7 +203,7 @@ public class CommentsAdapter extends BaseAdapter {
                 }
 
                 ImageLoader.getInstance().displayImage(comment.profileImgUrl,
-                        holder.img_comment_user_avatar, MyApplication.getInstance().getCommentsOption());
+                        holder.img_comment_user_avatar, AppInitializer.getInstance().getCommentsOption());
 
                 // All four image rows start hidden so a recycled row never shows the previous
                 // comment's pictures. The checks below show again only the rows this comment
@@ -239,7 +239,7 @@ public class CommentsAdapter extends BaseAdapter {
                             // and 02 visible.
                             case 0:
                                 ImageLoader.getInstance().displayImage(comment.replyFor.imgUrlList.get(i), holder.iv_recomments_images01,
-                                        MyApplication.getInstance().getOption());
+                                        AppInitializer.getInstance().getOption());
                                 holder.iv_recomments_images01.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -255,7 +255,7 @@ public class CommentsAdapter extends BaseAdapter {
                             case 1:
                                 holder.iv_recomments_images02.setVisibility(View.VISIBLE);
                                 ImageLoader.getInstance().displayImage(comment.replyFor.imgUrlList.get(i), holder.iv_recomments_images02,
-                                        MyApplication.getInstance().getOption());
+                                        AppInitializer.getInstance().getOption());
                                 holder.iv_recomments_images02.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -267,7 +267,7 @@ public class CommentsAdapter extends BaseAdapter {
                             case 2:
                                 holder.iv_recomments_images03.setVisibility(View.VISIBLE);
                                 ImageLoader.getInstance().displayImage(comment.replyFor.imgUrlList.get(i), holder.iv_recomments_images03,
-                                        MyApplication.getInstance().getOption());
+                                        AppInitializer.getInstance().getOption());
                                 holder.iv_recomments_images03.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -279,7 +279,7 @@ public class CommentsAdapter extends BaseAdapter {
                             case 3:
                                 holder.iv_recomments_images04.setVisibility(View.VISIBLE);
                                 ImageLoader.getInstance().displayImage(comment.replyFor.imgUrlList.get(i), holder.iv_recomments_images04,
-                                        MyApplication.getInstance().getOption());
+                                        AppInitializer.getInstance().getOption());
                                 holder.iv_recomments_images04.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -291,7 +291,7 @@ public class CommentsAdapter extends BaseAdapter {
                             case 4:
                                 holder.iv_recomments_images05.setVisibility(View.VISIBLE);
                                 ImageLoader.getInstance().displayImage(comment.replyFor.imgUrlList.get(i), holder.iv_recomments_images05,
-                                        MyApplication.getInstance().getOption());
+                                        AppInitializer.getInstance().getOption());
                                 holder.iv_recomments_images05.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -321,7 +321,7 @@ public class CommentsAdapter extends BaseAdapter {
                 holder.tv_comment_content.setText(comment.comment);
                 holder.tv_comment_time.setText(comment.commentTimeDistanceNew);
                 ImageLoader.getInstance().displayImage(comment.profileImgUrl,
-                        holder.img_comment_user_avatar, MyApplication.getInstance().getCommentsOption());
+                        holder.img_comment_user_avatar, AppInitializer.getInstance().getCommentsOption());
                 if (comment.hasOrder) {
                     holder.img_comment_user_state.setVisibility(View.VISIBLE);
                 } else {
@@ -349,7 +349,7 @@ public class CommentsAdapter extends BaseAdapter {
                                 holder.iv_comments_images04.setVisibility(View.GONE);
                                 holder.iv_comments_images05.setVisibility(View.GONE);
                                 ImageLoader.getInstance().displayImage(comment.imgUrlList.get(i), holder.iv_comments_images01,
-                                        MyApplication.getInstance().getOption());
+                                        AppInitializer.getInstance().getOption());
                                 holder.iv_comments_images01.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -361,7 +361,7 @@ public class CommentsAdapter extends BaseAdapter {
                             case 1:
                                 holder.iv_comments_images02.setVisibility(View.VISIBLE);
                                 ImageLoader.getInstance().displayImage(comment.imgUrlList.get(i), holder.iv_comments_images02,
-                                        MyApplication.getInstance().getOption());
+                                        AppInitializer.getInstance().getOption());
                                 holder.iv_comments_images02.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -373,7 +373,7 @@ public class CommentsAdapter extends BaseAdapter {
                             case 2:
                                 holder.iv_comments_images03.setVisibility(View.VISIBLE);
                                 ImageLoader.getInstance().displayImage(comment.imgUrlList.get(i), holder.iv_comments_images03,
-                                        MyApplication.getInstance().getOption());
+                                        AppInitializer.getInstance().getOption());
                                 holder.iv_comments_images03.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -385,7 +385,7 @@ public class CommentsAdapter extends BaseAdapter {
                             case 3:
                                 holder.iv_comments_images04.setVisibility(View.VISIBLE);
                                 ImageLoader.getInstance().displayImage(comment.imgUrlList.get(i), holder.iv_comments_images04,
-                                        MyApplication.getInstance().getOption());
+                                        AppInitializer.getInstance().getOption());
                                 holder.iv_comments_images04.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -399,7 +399,7 @@ public class CommentsAdapter extends BaseAdapter {
                             case 4:
                                 holder.iv_comments_images05.setVisibility(View.VISIBLE);
                                 ImageLoader.getInstance().displayImage(comment.imgUrlList.get(i), holder.iv_comments_images05,
-                                        MyApplication.getInstance().getOption());
+                                        AppInitializer.getInstance().getOption());
                                 holder.iv_comments_images05.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.bean.product.goods.GlobalGoodsDetail;
 import com.rendanix.global.manager.bean.usercenter.comments.NewCommentsItemBean;
 import com.rendanix.global.ui.activity.product.MoreNewCommentsActivity;
@@ -138,7 +138,7 @@ public class NewCommentsListAdapter extends BaseAdapter {
         NewCommentsItemBean item = goodsList.get(position);
         // The end divider shows only under the last row.
         holder.endDivideLine.setVisibility(position == goodsList.size() - 1 ? View.VISIBLE : View.GONE);
-        ImageLoader.getInstance().displayImage(item.goodsImgUrl, holder.goods_img, MyApplication.getInstance().getOption());
+        ImageLoader.getInstance().displayImage(item.goodsImgUrl, holder.goods_img, AppInitializer.getInstance().getOption());
         holder.goods_name.setText(item.goodsName);
         holder.orderCreateTime.setText(activity.getString(R.string.order_book_time, DateUtils.getDateFromUnixtime(item.orderCreateTime)));
 

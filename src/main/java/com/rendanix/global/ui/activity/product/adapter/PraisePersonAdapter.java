@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.bean.product.member.PraisePerson;
 import com.rendanix.global.ui.common.RoundImageView;
 import com.rendanix.global.utils.Utils;
@@ -76,7 +76,7 @@ public class PraisePersonAdapter extends PagerAdapter {
             memberAvatar.setVisibility(View.GONE);
         } else {
             if (!Utils.isNull(list.get(position).memberHeadUrl)) {
-                ImageLoader.getInstance().displayImage(list.get(position).memberHeadUrl, memberAvatar, MyApplication.getInstance().getOption(R.drawable.avatar_default));
+                ImageLoader.getInstance().displayImage(list.get(position).memberHeadUrl, memberAvatar, AppInitializer.getInstance().getOption(R.drawable.avatar_default));
             } else {
                 memberAvatar.setBackgroundResource(R.drawable.avatar_default);
             }
