@@ -368,7 +368,7 @@ public final class ProductAllCommentsActivity extends BaseActivity2
 
 
     @Override
-    public void onExpandChanged(boolean isExpand) {
+    public void OnExpandListener(boolean isExpand) {
     }
 
     @Override
@@ -518,7 +518,7 @@ public final class ProductAllCommentsActivity extends BaseActivity2
     }
 
     @Override
-    public void onSelectionChanged(Set<GlobalGoodsDetail.Topic> selectedSet) {
+    public void onSelectTrue(Set<GlobalGoodsDetail.Topic> selectedSet) {
         replyTopicIds = "";
         for (GlobalGoodsDetail.Topic topic : selectedSet) {
             // Joins the ids with commas and drops the trailing comma. For example, topics 3 and 7

@@ -633,17 +633,14 @@ public final class KouBeiDetailActivity extends BaseActivity2 implements TextWat
         commentPresenter.requestComments(reputationId, page);
     }
 
-    @Override
     public void showEmpty() {
         listView.showNoMoreData();
     }
 
-    @Override
     public void onDialogConfirmed() {
         listView.setLoadFailed();
     }
 
-    @Override
     public void contactService() {
         listView.setLoadCompleted();
     }
