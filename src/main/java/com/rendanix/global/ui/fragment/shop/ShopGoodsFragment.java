@@ -255,9 +255,9 @@ public final class ShopGoodsFragment extends BaseFragment implements View.OnClic
                 super.onScrolled(recyclerView, dx, dy);
                 if (callback != null) {
                     if (dy > 50) {
-                        callback.onListScrollDown();
+                        callback.onRefresh();
                     } else if (dy <= -50 && scrollUp) {
-                        callback.onListScrollUp();
+                        callback.onGlobeReached();
                     }
                 }
 
@@ -271,7 +271,7 @@ public final class ShopGoodsFragment extends BaseFragment implements View.OnClic
                 // when the list reloads.
                 scrollOffset += dy;
                 if (callback != null) {
-                    callback.onListScrollOffset(scrollOffset);
+                    callback.filterByCategory(scrollOffset);
                 }
             }
         });
@@ -502,6 +502,11 @@ public final class ShopGoodsFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onGoodsItemClick(String productId, AdapterView<?> arg0, View arg1, String extras) {
+    }
+
+    @Override
+    public void onAddToCart(String skuCode, String buyableFlag, String availableStock, String sku, String picture) {
+        filterGoods(skuCode, buyableFlag, availableStock, sku, picture);
     }
 
     @Override
