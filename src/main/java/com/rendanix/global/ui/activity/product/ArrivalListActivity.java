@@ -206,7 +206,7 @@ public final class ArrivalListActivity extends BaseActivity2 implements ArrivalC
         if (deletePresenter == null) {
             deletePresenter = new ArrivalUnsubscriber(this, destroySignal);
         }
-        deletePresenter.deleteArrival(String.valueOf(deleteId));
+        deletePresenter.onArrivalError(String.valueOf(deleteId));
     }
 
     @Override

@@ -240,7 +240,7 @@ public final class KouBeiDetailActivity extends BaseActivity2 implements TextWat
     }
 
     private void loadDetail() {
-        detailPresenter.requestDetail(reputationId);
+        detailPresenter.showError(reputationId);
     }
 
     private void showImages(ArrayList<String> imgIds) {
@@ -497,7 +497,7 @@ public final class KouBeiDetailActivity extends BaseActivity2 implements TextWat
             }
 
             page = 1;
-            commentPresenter.requestComments(reputationId, page);
+            commentPresenter.onCommentRatingChanged(reputationId, page);
         }
     }
 
@@ -630,7 +630,7 @@ public final class KouBeiDetailActivity extends BaseActivity2 implements TextWat
 
     @Override
     public void onLoadMore() {
-        commentPresenter.requestComments(reputationId, page);
+        commentPresenter.onCommentRatingChanged(reputationId, page);
     }
 
     public void showEmpty() {

@@ -661,7 +661,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         }
         // A non-empty showPrice means the final price is not yet published. "待公布" is then shown at
         // 1.8x size in bold instead of a number.
-        if (!NavigationHelper.isEmptyString(goodsDetail.preSellVo.showPrice)) {
+        if (!NavigationHelper.isEmptyObject(goodsDetail.preSellVo.showPrice)) {
             SpannableString ss = new SpannableString("待公布");
             ss.setSpan(new RelativeSizeSpan(1.8f), 0, ss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             ss.setSpan(new StyleSpan(Typeface.BOLD), 0, ss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -729,7 +729,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         TextView tvUnPay = (TextView) recycler.findView(R.id.pd_presell_price_content_weikuan);//待支付尾款
         // The balance amount is shown only when showPrice is empty; otherwise the balance also
         // reads "待公布".
-        if (NavigationHelper.isEmptyString(goodsDetail.preSellVo.showPrice)) {
+        if (NavigationHelper.isEmptyObject(goodsDetail.preSellVo.showPrice)) {
             tvUnPay.setText(MoneyFormatter.formatDecimal(goodsDetail.preSellVo.balanceAmount, false));
         } else {
             tvUnPay.setText("待公布");
@@ -1344,7 +1344,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                         int avatarSize = ScreenUtils.dp2px(25);
                         ImageLoader.loadResizedImage((SimpleDraweeView) itemHolder.getView(R.id.item_user_img),
                                 comment.profileImgUrl, avatarSize, avatarSize);
-                        itemHolder.setText(R.id.item_comments_user_name, NavigationHelper.formatNickName(comment.nickName));
+                        itemHolder.setText(R.id.item_comments_user_name, NavigationHelper.shortenMiddle(comment.nickName));
                         itemHolder.setText(R.id.item_comments_time, comment.commentTimeDistanceNew);
                         itemHolder.setText(R.id.item_comments_content, comment.comment);
                         SimpleDraweeView commentImage = (SimpleDraweeView) itemHolder.getView(R.id.item_comments_img);
@@ -2339,11 +2339,11 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         if (province.equals("") || province.equals("") || province.equals("") || province.equals("")) {
             city = "";
         }
-        Citys coProvince = AddressDao.queryByName(context, province);
+        Citys coProvince = AddressDao.findProvinceByName(context, province);
         if (coProvince != null && !TextUtils.isEmpty(coProvince.code)) {
-            Citys coCity = AddressDao.queryByParent(context, coProvince.code, city);
+            Citys coCity = AddressDao.findAreaByName(context, coProvince.code, city);
             if (coCity != null && !TextUtils.isEmpty(coCity.code)) {
-                Citys coTown = AddressDao.queryByParent(context, coCity.code, town);
+                Citys coTown = AddressDao.findAreaByName(context, coCity.code, town);
                 if (coTown != null && !TextUtils.isEmpty(coTown.code)) {
                     setCityCodes(coProvince.code, coCity.code, coTown.code);
                 }
@@ -2767,7 +2767,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
             case R.id.seckill_activity_txt:
 
-                if (!NavigationHelper.isEmpty((Object) productId)) {
+                if (!NavigationHelper.isEmptyObject((Object) productId)) {
                     EventTracker.trackEvent(activity, "", "", "", 0, "", productId, referrerPage, refPage3, PageRoute.SECKILL_GOODS.appendSubPath(productId));
                 }
 
@@ -4044,7 +4044,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             if (data != null && data.data != null) {
                 goodsDetail = data.data;
                 // The shop id is turned into a string to pair with the shop key.
-                IntentHelper.startImService(getActivity(),new String[]{IMConfigService.SHOP_KEY,""+goodsDetail.shopId+""});
+                IntentHelper.startImService(getActivity(),new String[]{IMConfigService.EXTRA_SHOP_ID,""+goodsDetail.shopId+""});
                 preprocessPromotions();
                 loadShippingInfo();
                 if (goodsDetail.bondedFlag && UserManager.getInstance().isLoggedIn()) {
@@ -5148,7 +5148,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             // The saved address list is loaded only for logged-in users. The helper is created
             // once whether or not the user is logged in.
             if (UserManager.getInstance().isLoggedIn()) {
-                locationHelper.loadAddressList();
+                locationHelper.requestAddressList();
             }
         }
 

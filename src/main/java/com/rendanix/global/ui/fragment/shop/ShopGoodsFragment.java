@@ -184,7 +184,7 @@ public final class ShopGoodsFragment extends BaseFragment implements View.OnClic
         goodsAdapter.setFooterView(footerView);
 
         recyclerView.setAdapter(goodsAdapter);
-        goodsAdapter.setOnItemClickListener(new GoodsListAdapter2.OnItemClickListener() {
+        goodsAdapter.setItemClickListener(new GoodsListAdapter2.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, Object item) {
                 Intent intent = new Intent(context, ProductDetailActivity.class);
@@ -469,7 +469,7 @@ public final class ShopGoodsFragment extends BaseFragment implements View.OnClic
                     checkAllGoods.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            appEvents.showAllGoods();
+                            appEvents.notifySwitchViewPager();
                         }
                     });
                 } else {
