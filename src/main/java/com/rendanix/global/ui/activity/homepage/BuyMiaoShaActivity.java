@@ -24,13 +24,13 @@ import com.rendanix.global.manager.presenter.CartPresenter;
 import com.rendanix.global.manager.presenter.SecKillPresenter;
 import com.rendanix.global.ui.activity.SettleActivity;
 import com.rendanix.global.ui.activity.homepage.adapter.MiaoShaAdapter;
-import com.rendanix.global.ui.activity.usercenter.LoginActivity;
-import com.rendanix.global.ui.common.HeaderLayout;
+import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
+import com.rendanix.tools.widget.HeaderLayout;
 import com.rendanix.global.ui.iview.ICartView;
 import com.rendanix.global.ui.iview.ISecKillView;
-import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshBase;
+import com.rendanix.tools.widget.pullrefresh.PullToRefreshBase;
 import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshListView;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
@@ -75,12 +75,12 @@ public class BuyMiaoShaActivity extends BaseActivity implements ISecKillView, IC
     public void initContentView() {
         setContentView(R.layout.activity_buy_miaosha);
         footLoadingLayout = (LinearLayout) this.getLayoutInflater().inflate(R.layout.listview_onloading_foot, null);
-        BBGLogUtil.debug("MiaoShaActivity ----initContentView----");
+        LogUtils.debug("MiaoShaActivity ----initContentView----");
     }
 
     @Override
     public void initView() {
-        BBGLogUtil.debug("MiaoShaActivity ----initView----");
+        LogUtils.debug("MiaoShaActivity ----initView----");
         initHeader();
         initLv();
     }
@@ -90,7 +90,7 @@ public class BuyMiaoShaActivity extends BaseActivity implements ISecKillView, IC
         if (mSecKillPresenter == null) {
             mSecKillPresenter = new SecKillPresenter(this);
         }
-        BBGLogUtil.debug("MiaoShaActivity ----initPresenter----");
+        LogUtils.debug("MiaoShaActivity ----initPresenter----");
         showProgress(true, "");
         // The first load always asks for page 1, matching the initial value of curPageIndex.
         getData(1, pageSize);
@@ -98,7 +98,7 @@ public class BuyMiaoShaActivity extends BaseActivity implements ISecKillView, IC
 
     @Override
     public void onSuccess(SecKillProductBean bean) {
-        BBGLogUtil.debug("MiaoShaActivity ----onSuccess----");
+        LogUtils.debug("MiaoShaActivity ----onSuccess----");
 
         isLoadingData = false;
         if (footLoadingLayout != null) {
@@ -113,7 +113,7 @@ public class BuyMiaoShaActivity extends BaseActivity implements ISecKillView, IC
         // A response with no data list stops further paging but leaves the list and page index as
         // they are.
         if (bean != null && bean.data == null) {
-            BBGLogUtil.debug("bean.data为空!");
+            LogUtils.debug("bean.data为空!");
             hasMoreData = false;
         }
         if (bean != null && bean.data != null) {
@@ -148,7 +148,7 @@ public class BuyMiaoShaActivity extends BaseActivity implements ISecKillView, IC
 
     @Override
     public void onFailure(String result, boolean requireCaptcha) {
-        BBGLogUtil.debug("MiaoShaActivity ----onFailure----");
+        LogUtils.debug("MiaoShaActivity ----onFailure----");
         try {
             hideProgress();
             mPTRLv.onRefreshComplete();
@@ -163,7 +163,7 @@ public class BuyMiaoShaActivity extends BaseActivity implements ISecKillView, IC
                 showToast(result);
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -172,7 +172,7 @@ public class BuyMiaoShaActivity extends BaseActivity implements ISecKillView, IC
         // Sent as a JSON string, e.g. {"pageIndex":2,"pageSize":3} for the second page.
         obj.addProperty("pageIndex", pageIndex);
         obj.addProperty("pageSize", pageSize);
-        BBGLogUtil.debug("params:" + obj.toString());
+        LogUtils.debug("params:" + obj.toString());
         mSecKillPresenter.getSecKillProduct(obj.toString());
     }
 
@@ -277,7 +277,7 @@ public class BuyMiaoShaActivity extends BaseActivity implements ISecKillView, IC
     class Count implements Runnable {
         @Override
         public void run() {
-            BBGLogUtil.debug("handleMessage");
+            LogUtils.debug("handleMessage");
             for (int i = 0; i < list.size(); i++) {
                 HomePageBean.SecKillData data = list.get(i);
                 ArrayList<HomeRecommedProductBean> products = data.seckillArray;
@@ -331,7 +331,7 @@ public class BuyMiaoShaActivity extends BaseActivity implements ISecKillView, IC
             showToast(R.string.add_cart_success);
             CartManager.getInstance(this).sendUpdateCartBroadCast(msg);
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -342,7 +342,7 @@ public class BuyMiaoShaActivity extends BaseActivity implements ISecKillView, IC
                 showToast(msg);
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -351,14 +351,14 @@ public class BuyMiaoShaActivity extends BaseActivity implements ISecKillView, IC
         try {
             // A user who is not logged in is sent to login, and nothing is added to the cart.
             if (!UserInfoManager.getInstance().isLogin()) {
-                startActivity(new Intent(this, LoginActivity.class));
+                startActivity(new Intent(this, LoginActivityV2.class));
             } else {
                 CartPresenter cartPresenter = new CartPresenter(this);
                 // Always adds a quantity of one.
                 cartPresenter.add2Cart(productId, 1);
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -366,13 +366,13 @@ public class BuyMiaoShaActivity extends BaseActivity implements ISecKillView, IC
     public void buyNow(String productId) {
         try {
             if (!UserInfoManager.getInstance().isLogin()) {
-                startActivity(new Intent(this, LoginActivity.class));
+                startActivity(new Intent(this, LoginActivityV2.class));
             } else {
                 CartPresenter cartPresenter = new CartPresenter(this);
                 cartPresenter.buyNow(productId, 1);
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 

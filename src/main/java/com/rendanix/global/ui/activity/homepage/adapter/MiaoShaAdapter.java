@@ -20,15 +20,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.bean.homepage.HomePageBean;
 import com.rendanix.global.manager.bean.homepage.HomeRecommedProductBean;
 import com.rendanix.global.ui.activity.product.ProductDetailActivity;
 import com.rendanix.global.ui.iview.ISecKillView;
 import com.rendanix.global.ui.widget.progressbar.SeckillLayout;
-import com.rendanix.global.utils.DensityUtil;
-import com.rendanix.global.utils.FormatUtil;
-import com.rendanix.global.utils.IntentUtils;
+import com.rendanix.global.utils.ScreenUtils;
+import com.rendanix.global.utils.MoneyFormatter;
+import com.rendanix.global.utils.IntentHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -443,23 +443,23 @@ public class MiaoShaAdapter extends BaseAdapter {
         if (product.crossedPrice == 0) {
             holder.tvOriginal_Price.setVisibility(View.INVISIBLE);
         } else {
-            holder.tvOriginal_Price.setText("￥" + FormatUtil.changeF2Y(Long.valueOf((long) product.crossedPrice)));
+            holder.tvOriginal_Price.setText("￥" + MoneyFormatter.formatWithSeparators(Long.valueOf((long) product.crossedPrice)));
         }
         //小数点右边设置小字体
-        String uncrossedPrice = FormatUtil.changeF2Y((long) product.unCrosedPrice);
+        String uncrossedPrice = MoneyFormatter.formatWithSeparators((long) product.unCrosedPrice);
         holder.tvProductPayPrice.setText(uncrossedPrice);
         // The spans expect a decimal point in the price text. Without one, indexOf returns -1 and
         // setSpan gets an invalid range. Example: "12.50" gives pointIndex 2, so "12" is drawn at
         // 20dp and ".50" at 14dp.
         int pointIndex = uncrossedPrice.indexOf(".");
         Spannable WordtoSpan = new SpannableString(uncrossedPrice);
-        WordtoSpan.setSpan(new AbsoluteSizeSpan(DensityUtil.dip2px(context, 20f)), 0, pointIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        WordtoSpan.setSpan(new AbsoluteSizeSpan(DensityUtil.dip2px(context, 14f)), pointIndex, uncrossedPrice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        WordtoSpan.setSpan(new AbsoluteSizeSpan(ScreenUtils.dp2px(context, 20f)), 0, pointIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        WordtoSpan.setSpan(new AbsoluteSizeSpan(ScreenUtils.dp2px(context, 14f)), pointIndex, uncrossedPrice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.tvProductPayPrice.setText(WordtoSpan);
         holder.tvProductPayPrice.setMovementMethod(LinkMovementMethod.getInstance());
 
         if (product.productImageUrl != null) {
-            DisplayImageOptions options = MyApplication.getInstance().getOption();
+            DisplayImageOptions options = AppInitializer.getInstance().getOption();
             ImageLoader.getInstance().displayImage(product.productImageUrl, holder.ivProductPic, options);
         }
         holder.viewSecKillBackView.setOnClickListener(new View.OnClickListener() {
@@ -468,7 +468,7 @@ public class MiaoShaAdapter extends BaseAdapter {
                 // Seckill products open the seckill detail screen with their activityId. Other
                 // products open the normal detail screen with their id and bn.
                 if (product.secKill) {
-                    IntentUtils.intentSeckillProductDetailActivity(context, product.product_id, product.activityId);
+                    IntentHelper.startSeckillDetail(context, product.product_id, product.activityId);
                 } else {
                     gotoProductDetailActivity(product.product_id, product.product_bn);
                 }
