@@ -371,13 +371,13 @@ public final class SeckillDetailFragment extends BaseFragment implements View.On
             if (goods == null || context == null) {
                 return;
             }
-            // Colors must be loaded before onGlobeReached, because it starts the countdown whose
+            // Colors must be loaded before bindSeckillGoods, because it starts the countdown whose
             // handler messages apply these colors.
             initColors();
 
             showBanner(convertToAdverts(goods.goodsImages));//图片
 
-            onGlobeReached();
+            bindSeckillGoods();
 
             updateAddress();
 
@@ -494,7 +494,7 @@ public final class SeckillDetailFragment extends BaseFragment implements View.On
         themeColor = ResUtils.getColor2(R.color.theme_red);
     }
 
-    void onGlobeReached() {
+    void bindSeckillGoods() {
         try {
 
             updateSkuInfo();
