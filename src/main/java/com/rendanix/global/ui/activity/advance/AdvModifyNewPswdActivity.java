@@ -34,9 +34,9 @@ public final class AdvModifyNewPswdActivity extends BaseActivity2 implements Vie
     @Override
     public void initData() {
         refreshOrders();
-        newPwdEdit = (EditText) viewFinder.findView(R.id.advace_modify_newpwsd_edit);
-        ensurePwdEdit = (EditText) viewFinder.findView(R.id.advace_modify_newpwsd_ensure_edit);
-        viewFinder.setClickListener(R.id.advace_modify_newpwsd_btn, this);
+        newPwdEdit = (EditText) contentHolder.findView(R.id.advace_modify_newpwsd_edit);
+        ensurePwdEdit = (EditText) contentHolder.findView(R.id.advace_modify_newpwsd_ensure_edit);
+        contentHolder.setOnClickListener(R.id.advace_modify_newpwsd_btn, this);
         newPwdEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -80,11 +80,11 @@ public final class AdvModifyNewPswdActivity extends BaseActivity2 implements Vie
         String ensurePwd = ensurePwdEdit.getText().toString();
 
         if (null == newPwd || null == ensurePwd) {
-            viewFinder.findView(R.id.advace_modify_newpwsd_btn).setEnabled(false);
+            contentHolder.findView(R.id.advace_modify_newpwsd_btn).setEnabled(false);
         } else if (newPwd.length() < 6 || ensurePwd.length() < 6) {
-            viewFinder.findView(R.id.advace_modify_newpwsd_btn).setEnabled(false);
+            contentHolder.findView(R.id.advace_modify_newpwsd_btn).setEnabled(false);
         } else {
-            viewFinder.findView(R.id.advace_modify_newpwsd_btn).setEnabled(true);
+            contentHolder.findView(R.id.advace_modify_newpwsd_btn).setEnabled(true);
         }
     }
 
@@ -141,7 +141,7 @@ public final class AdvModifyNewPswdActivity extends BaseActivity2 implements Vie
             } else if (!newPwd.equals(ensurePwd)) {
                 ToastUtils.show(this, "输入密码不一致");
             } else {
-                viewFinder.findView(R.id.advace_modify_newpwsd_btn).setEnabled(true);
+                contentHolder.findView(R.id.advace_modify_newpwsd_btn).setEnabled(true);
                 if (newPwd.length() == 6) {
                     showLoading(true, "");
                     payPwdPresenter.setPayPassword(newPwd);

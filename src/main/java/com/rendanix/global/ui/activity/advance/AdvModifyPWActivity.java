@@ -39,9 +39,9 @@ public final class AdvModifyPWActivity extends BaseActivity2 implements View.OnC
     @Override
     public void initData() {
         initTitleBar();
-        nextButton = (Button) viewFinder.findView(R.id.advace_next_btn);
+        nextButton = (Button) contentHolder.findView(R.id.advace_next_btn);
         nextButton.setOnClickListener(this);
-        oldPwdEdit = (EditText) viewFinder.findView(R.id.advace_oldpws_edit);
+        oldPwdEdit = (EditText) contentHolder.findView(R.id.advace_oldpws_edit);
         oldPwdEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

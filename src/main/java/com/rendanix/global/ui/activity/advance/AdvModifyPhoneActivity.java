@@ -98,7 +98,7 @@ public final class AdvModifyPhoneActivity extends BaseActivity2 implements View.
     public void initData() {
         globalManager.register(this);
         setTitleBarStyle("修改支付密码", R.mipmap.icon_back, R.color.white, R.color.trans_black_90);
-        viewFinder.setClickListener(R.id.advace_modify_phone_btn, this);
+        contentHolder.setOnClickListener(R.id.advace_modify_phone_btn, this);
         verifyButton = (TextView) findViewById(R.id.advace_modify_phone_verifi_btn);
         verifyButton.setOnClickListener(this);
         phoneEdit = (EditText) findViewById(R.id.advace_modify_phone_edit);
@@ -130,7 +130,7 @@ public final class AdvModifyPhoneActivity extends BaseActivity2 implements View.
         // enabled only after an SMS was sent.
         countdownHandler.sendEmptyMessage(MSG_START_COUNTDOWN);
         this.sendSmsResult = smsBean;
-        viewFinder.findView(R.id.advace_modify_phone_btn).setEnabled(true);
+        contentHolder.findView(R.id.advace_modify_phone_btn).setEnabled(true);
     }
 
     @Override

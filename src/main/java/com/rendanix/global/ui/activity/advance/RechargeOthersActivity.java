@@ -190,13 +190,13 @@ public final class RechargeOthersActivity extends BaseActivity2 implements View.
         if (!TextUtils.isEmpty(key)) {
             Map<String, String> map = LoadingConfigManager.getInstance().getConfigMap();
             if (map.containsKey(key)) {
-                viewFinder.setVisibility(R.id.advace_pay_info, View.VISIBLE);
-                viewFinder.setText(R.id.advace_pay_info, map.get(key));
+                contentHolder.setVisibility(R.id.advace_pay_info, View.VISIBLE);
+                contentHolder.setText(R.id.advace_pay_info, map.get(key));
                 return;
             }
         }
 
-        viewFinder.setVisibility(R.id.advace_pay_info, View.GONE);
+        contentHolder.setVisibility(R.id.advace_pay_info, View.GONE);
     }
 
 

@@ -88,7 +88,7 @@ public final class ArticleDetailActivity extends BaseActivity2 implements Articl
     public void initData() {
         article = (ArticleBean.ListArticle.Article) getIntent().getSerializableExtra("intent_data");
         setupTitleBar();
-        webView = (WebView) viewFinder.findView(R.id.article_detail_webview);
+        webView = (WebView) contentHolder.findView(R.id.article_detail_webview);
         configureWebView(webView);
         jsInterface = new JSInterface(this, webView, this, destroySignal);
         webView.addJavascriptInterface(jsInterface, "AndroidJavascriptBridge");

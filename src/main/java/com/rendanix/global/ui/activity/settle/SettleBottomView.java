@@ -135,7 +135,7 @@ public class SettleBottomView implements View.OnClickListener {
                 settleAccounts.data.luckyUseAmount, settleAccounts.data.usePointAmount, cardUseAmount,settleAccounts.data.advanceUseAmount,settleAccounts.data.tariffType)
                 .setListener(new SettleTotalAmount.SettleListener() {
                     @Override
-                    public void onTaxInfoClick() {
+                    public void onTaxExplainClick() {
                         if (promotionDialog == null) {
                             promotionDialog = new TaxInfoDialog();
                         }
@@ -143,7 +143,7 @@ public class SettleBottomView implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onFreightInfoClick() {
+                    public void onFreightExplainClick() {
                         if (tariffDialog == null) {
                             tariffDialog = new FreightInfoDialog();
                         }
@@ -346,7 +346,7 @@ public class SettleBottomView implements View.OnClickListener {
                 if (pointInfo == null || pointInfo.exchangeStatus != 1 || pointData == null) {
                     integralCheckBox.setChecked(false);
                 } else {
-                    ((SettleActivity) context).setUsePoint(!pointData.use);
+                    ((SettleActivity) context).refreshWithPoints(!pointData.use);
                 }
             }
         });

@@ -81,7 +81,7 @@ public final class BaskOrderActivity extends BaseActivity2 implements View.OnCli
     public void initData() {
         initHeader();
         initTitleBar();
-        refreshRecyclerView = (RefreshLoadRecyclerView) viewFinder.findView(R.id.refreshLoad_recycler_view);
+        refreshRecyclerView = (RefreshLoadRecyclerView) contentHolder.findView(R.id.refreshLoad_recycler_view);
         refreshRecyclerView.configure(null, false, false);
         recyclerView = refreshRecyclerView.getRecyclerView();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -129,7 +129,7 @@ public final class MobileBindContainerActivity extends BaseActivity5 implements 
             finish();
         } else {
             MobileUpdateSuccessFragment fragment = MobileUpdateSuccessFragment.onRefresh();
-            fragment.setResultListener(this);
+            fragment.setListener(this);
             showFragment(fragment);
         }
     }

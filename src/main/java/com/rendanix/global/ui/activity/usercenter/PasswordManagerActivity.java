@@ -24,9 +24,9 @@ public class PasswordManagerActivity extends BaseActivity2 implements View.OnCli
     @Override
     public void initViews() {
         setTitleBarStyleWithRight("\u8d26\u6237\u4e0e\u5b89\u5168", R.mipmap.icon_back, "", R.color.white, R.color.color_3, R.color.color_3);
-        viewFinder.findView(R.id.password_manager_login_password_layout).setOnClickListener(this);
-        viewFinder.findView(R.id.password_manager_pay_password_layout).setOnClickListener(this);
-        viewFinder.findView(R.id.password_manager_forget_pay_password_layout).setOnClickListener(this);
+        contentHolder.findView(R.id.password_manager_login_password_layout).setOnClickListener(this);
+        contentHolder.findView(R.id.password_manager_pay_password_layout).setOnClickListener(this);
+        contentHolder.findView(R.id.password_manager_forget_pay_password_layout).setOnClickListener(this);
     }
 
     @Override

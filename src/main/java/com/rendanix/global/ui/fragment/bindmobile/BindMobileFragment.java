@@ -132,7 +132,7 @@ public class BindMobileFragment extends AgreementFragment implements View.OnClic
         captchaInput = (EditText) recycler.findViewById(R.id.et_captcha);
         nextButton = (TextView) recycler.findViewById(R.id.btn_next);
         requireCaptchaView = (TextView) recycler.findViewById(R.id.tv_require_captcha);
-        recycler.findViewById(R.id.tv_require_captcha, this);
+        recycler.setOnClickListener(R.id.tv_require_captcha, this);
 
         nextButton.setOnClickListener(this);
         nextButton.setEnabled(false);
@@ -279,7 +279,7 @@ public class BindMobileFragment extends AgreementFragment implements View.OnClic
     }
 
     @Override
-    public void onCaptchaResult(CaptchaBean bean) {
+    public void showCaptcha(CaptchaBean bean) {
         hideLoading();
         if (!NavigationHelper.isEmptyObject(bean)) {
             if (!NavigationHelper.isEmptyObject(bean.data)) {
@@ -327,7 +327,7 @@ public class BindMobileFragment extends AgreementFragment implements View.OnClic
     }
 
     @Override
-    public void onCaptchaWithMessage(String message, CaptchaBean bean) {
+    public void showCaptchaError(String message, CaptchaBean bean) {
         hideLoading();
         if (bean != null && bean.data != null) {
             if (!TextUtils.isEmpty(bean.data.message)) {
@@ -350,8 +350,8 @@ public class BindMobileFragment extends AgreementFragment implements View.OnClic
     }
 
     @Override
-    public void onThirdBindMobile(final ThirdBindMobileBean bean) {
-        EventTracker.trackEvent(getActivity(), "", "", "", 0, "", "", refPage, PageRoute.PERSONAL_CENTER.getPagePath(), "");
+    public void showBindMobile(final ThirdBindMobileBean bean) {
+        EventTracker.trackEvent(getActivity(), "", "", "", 0, "", "", referrerPage, PageRoute.PERSONAL_CENTER.getPagePath(), "");
         hideLoading();
         if (bean == null) {
             return;
@@ -381,7 +381,7 @@ public class BindMobileFragment extends AgreementFragment implements View.OnClic
     }
 
     @Override
-    public void onBindError(String message) {
+    public void showRequestError(String message) {
         hideLoading();
         ToastUtils.show(activity, message);
     }
@@ -458,7 +458,7 @@ public class BindMobileFragment extends AgreementFragment implements View.OnClic
         param.addProperty("sessionId", sessionId);
         param.addProperty("token", "");
 
-        smsPresenter.verifyCaptcha(param.toString());
+        smsPresenter.showWarning(param.toString());
         KeyboardUtils.hideKeyboard(getContext());
     }
 
@@ -578,12 +578,12 @@ public class BindMobileFragment extends AgreementFragment implements View.OnClic
     }
 
     @Override
-    public void onActionComplete() {
+    public void showUnbindWeChat() {
 
     }
 
     @Override
-    public void onActionError(String error) {
+    public void showUnbindWeChatError(String error) {
     }
 
     @Override

@@ -222,7 +222,7 @@ public class ChangeMobileFragment extends AgreementFragment implements View.OnCl
             // The fragment registers itself as the captcha view before the voice request, which
             // uses type 1. The text request in requestCaptcha goes through getCaptcha instead.
             presenter.setCaptchaView(ChangeMobileFragment.this);
-            presenter.getCaptchaByType(json.toString(), 1);
+            presenter.showErrorWithCode(json.toString(), 1);
             // The slider is hidden once a request is sent. slideData is kept, and nothing here
             // clears it, so later requests reuse the last slide result.
             hideSlider();
@@ -239,30 +239,30 @@ public class ChangeMobileFragment extends AgreementFragment implements View.OnCl
 
 
         //输入的手机号
-        mobileInput = (EditText) viewFinder.findView(R.id.et_mobile_number);
+        mobileInput = (EditText) recycler.findView(R.id.et_mobile_number);
 
         //验证码
-        captchaInput = (EditText) viewFinder.findView(R.id.et_captcha);
+        captchaInput = (EditText) recycler.findView(R.id.et_captcha);
 
         //下一步按钮
-        nextButton = (TextView) viewFinder.findView(R.id.btn_next);
+        nextButton = (TextView) recycler.findView(R.id.btn_next);
 
         //验证码按钮
-        captchaButton = (TextView) viewFinder.findView(R.id.tv_require_captcha);
+        captchaButton = (TextView) recycler.findView(R.id.tv_require_captcha);
 
-        viewFinder.setClickListener(R.id.tv_require_captcha, this);
+        recycler.setOnClickListener(R.id.tv_require_captcha, this);
 
         nextButton.setOnClickListener(this);
         nextButton.setEnabled(false);
 
-        viewFinder.findView(R.id.iv_back).
+        recycler.findView(R.id.iv_back).
 
 
                 setOnClickListener(this);
 
-        final ImageView phoneCloseButton = (ImageView) viewFinder.findView(R.id.phone_close_btn);
-        final ImageView codeCloseButton = (ImageView) viewFinder.findView(R.id.code_close_btn);
-        final TextView voiceTextView = (TextView) viewFinder.findView(R.id.voice_text);
+        final ImageView phoneCloseButton = (ImageView) recycler.findView(R.id.phone_close_btn);
+        final ImageView codeCloseButton = (ImageView) recycler.findView(R.id.code_close_btn);
+        final TextView voiceTextView = (TextView) recycler.findView(R.id.voice_text);
 
         voiceButton = new VoiceCaptchaButton(voiceTextView);
         voiceButton.setVoiceEnabled(true);
@@ -407,7 +407,7 @@ public class ChangeMobileFragment extends AgreementFragment implements View.OnCl
     }
 
     @Override
-    protected void onPageReady() {
+    public void onPageReady() {
         super.onPageReady();
     }
 
@@ -419,14 +419,14 @@ public class ChangeMobileFragment extends AgreementFragment implements View.OnCl
             case R.id.tv_require_captcha:
                 String mobile = mobileInput.getText().toString();
                 if (mobile.length() == 0) {
-                    ToastUtils.showToast(baseContext, "请输入手机号码");
+                    ToastUtils.showToast(context, "请输入手机号码");
                     return;
                 }
                 // The field text includes the spaces from the 3-4-4 pattern, so "138 0013 80" is
                 // 11 characters but only 9 digits. requestCaptcha repeats the 11-digit check on
                 // phoneFormatter.getPhoneNumber().
                 if (mobile.length() > 0 && mobile.length() < 11) {
-                    ToastUtils.showToastRes(baseContext, R.string.register_phone_error);
+                    ToastUtils.showToastRes(context, R.string.register_phone_error);
                     return;
                 }
                 if (captchaEnabled) {
@@ -438,7 +438,7 @@ public class ChangeMobileFragment extends AgreementFragment implements View.OnCl
                 // both fields are complete.
                 if (TextUtils.isEmpty(captchaSessionId)) {
                     String msg = "请先获取验证码";
-                    ToastUtils.showToast(baseContext, msg);
+                    ToastUtils.showToast(context, msg);
                     return;
                 }
 
@@ -523,13 +523,12 @@ public class ChangeMobileFragment extends AgreementFragment implements View.OnCl
         }
 
         showLoading(false, "");
-        presenter.getCaptcha(json.toString());
+        presenter.showError(json.toString());
         hideSlider();
     }
 
     private void submitMobileBind() {
-        // codeFilled comes from the parent class, and its toast refers to the agreement check.
-        if (!codeFilled()) {
+        if (!isAgreed()) {
             ToastUtils.showNoticeToast(getContext(), "请先勾选协议");
             return;
         }
@@ -555,7 +554,7 @@ public class ChangeMobileFragment extends AgreementFragment implements View.OnCl
         jsonObject.addProperty("sessionId", captchaSessionId);
         jsonObject.addProperty("token", token);
 
-        presenter.updateBindMobile(jsonObject.toString());
+        presenter.showHint(jsonObject.toString());
 
         KeyboardUtils.hideKeyboard(getContext());
     }
@@ -591,7 +590,7 @@ public class ChangeMobileFragment extends AgreementFragment implements View.OnCl
     private boolean pendingSlide;
 
     public void onGlobeReached() {
-        slideWebView = (WebView) viewFinder.findView(R.id.view_stub);
+        slideWebView = (WebView) recycler.findView(R.id.view_stub);
         slideWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

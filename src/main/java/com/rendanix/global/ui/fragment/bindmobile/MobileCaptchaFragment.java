@@ -276,7 +276,7 @@ public class MobileCaptchaFragment extends AgreementFragment implements View.OnC
 
         showLoading(false, "");
 
-        presenter.getSmsCaptcha(jsonObject.toString());
+        presenter.showError(jsonObject.toString());
         // The slider page is hidden once its result has been sent, whether or not the request
         // succeeds.
         hideWebView();
@@ -310,7 +310,7 @@ public class MobileCaptchaFragment extends AgreementFragment implements View.OnC
         smsCaptchaRequest.addProperty("sessionId", sessionId);
         object.add("smsCaptchaRequest", smsCaptchaRequest);
 
-        presenter.checkSmsCaptcha(object.toString());
+        presenter.showWarning(object.toString());
     }
 
 
@@ -389,7 +389,7 @@ public class MobileCaptchaFragment extends AgreementFragment implements View.OnC
         // canRequestCaptcha stays false from subscription until completion or error, so taps on
         // the link during the countdown are ignored.
         CountdownTimer.countdown(60)
-                .d(new Observer() {
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         countdownDisposable = d;
@@ -665,7 +665,7 @@ public class MobileCaptchaFragment extends AgreementFragment implements View.OnC
                 voiceTextView.setTextColor(attachedActivity.getResources().getColor(R.color.color_6));
 
                 CountdownTimer.countdown(60)
-                        .d(new Observer() {
+                        .subscribe(new Observer() {
                             @Override
                             public void onSubscribe(Disposable d) {
                                 // Only the latest countdown's handle is kept, and that is the one
@@ -720,8 +720,8 @@ public class MobileCaptchaFragment extends AgreementFragment implements View.OnC
 
             // The presenter must report back to this fragment before the voice request is sent, so
             // its reply reaches showCaptchaWithCode or showCaptchaWithKeyCode.
-            presenter.setCaptchaListener(MobileCaptchaFragment.this);
-            presenter.getVoiceCaptcha(jsonObject.toString(), 1);
+            presenter.setCaptchaView(MobileCaptchaFragment.this);
+            presenter.showErrorWithCode(jsonObject.toString(), 1);
             hideWebView();
         }
     }

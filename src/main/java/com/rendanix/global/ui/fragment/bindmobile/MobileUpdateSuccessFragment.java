@@ -70,7 +70,7 @@ public class MobileUpdateSuccessFragment extends BaseFragment implements View.On
         // A fresh 3-tick countdown starts on every resume; when it ends or fails the host is asked
         // to close.
         CountdownTimer.countdown(3)
-                .d(new Observer() {
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // A later resume overwrites this handle, so only the newest countdown is
@@ -89,19 +89,19 @@ public class MobileUpdateSuccessFragment extends BaseFragment implements View.On
 
                     @Override
                     public void onError(Throwable e) {
-                        onGlobeReached();
+                        closeHost();
                     }
 
                     @Override
                     public void onComplete() {
-                        onGlobeReached();
+                        closeHost();
                     }
                 });
     }
 
     @Override
     public void onClick(View v) {
-        onGlobeReached();
+        closeHost();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class MobileUpdateSuccessFragment extends BaseFragment implements View.On
     }
 
     // 通知宿主关闭页面
-    private void onGlobeReached() {
+    private void closeHost() {
         if (listener != null) {
             // "shutdown" is the command the host listens for; the two other arguments are unused
             // here and passed as null.

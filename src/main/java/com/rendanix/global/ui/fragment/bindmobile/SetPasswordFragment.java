@@ -116,10 +116,10 @@ public final class SetPasswordFragment extends BaseFragment implements View.OnCl
             case R.id.image_display: {
                 passwordVisible = !passwordVisible;
                 if (passwordVisible) {
-                    recycler.setImageResource(R.id.image_display, R.mipmap.ic_pwd_display);
+                    recycler.setImageResource2(R.id.image_display, R.mipmap.ic_pwd_display);
                     passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
-                    recycler.setImageResource(R.id.image_display, R.mipmap.ic_pwd_not_display);
+                    recycler.setImageResource2(R.id.image_display, R.mipmap.ic_pwd_not_display);
                     passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
             }
@@ -139,7 +139,7 @@ public final class SetPasswordFragment extends BaseFragment implements View.OnCl
                     if (passwordString.matches(PASSWORD_PATTERN)) {
                         showLoading(false, "");
 
-                        presenter.submitPassword(passwordString, extraParams, passwordToken, passwordMode);
+                        presenter.requestBind(passwordString, extraParams, passwordToken, passwordMode);
                     } else {
                         ToastUtils.show(activity, "\u5bc6\u7801\u4e0d\u80fd\u6709\u7279\u6b8a\u5b57\u7b26\u5662~");
                     }
@@ -158,7 +158,7 @@ public final class SetPasswordFragment extends BaseFragment implements View.OnCl
 
         // The result is posted before finishing so subscribers receive it even though this page
         // closes.
-        appEvents.post(o);
+        appEvents.notifyThirdLogin(o);
         getActivity().finish();
     }
 
@@ -181,12 +181,12 @@ public final class SetPasswordFragment extends BaseFragment implements View.OnCl
 
         @Override
         public void afterTextChanged(Editable s) {
-            onGlobeReached();
+            updateCompleteButton();
         }
     };
 
     // 密码长度不少于6位时才可点击完成
-    private void onGlobeReached() {
+    private void updateCompleteButton() {
         // The length is counted after trimming: "abc12 " trims to 5 characters and keeps the
         // button disabled.
         if (TextUtils.isEmpty(passwordInput.getText().toString().trim())

@@ -128,7 +128,7 @@ public final class ThirdBindMobileFragment
     public void initViews(View view, Bundle state) {
         super.initViews(view, state);
         int platform = ShareManager.getInstance().getShareType();
-        TextView second_text = (TextView) viewFinder.findView(R.id.second_text);
+        TextView second_text = (TextView) recycler.findView(R.id.second_text);
         // The share type picks the subtitle. Any other value keeps the layout's text.
         if (platform == 1001) {
             second_text.setText("绑定后即可通过QQ快捷登录");
@@ -149,25 +149,25 @@ public final class ThirdBindMobileFragment
         // The OAuth params are captured once here and read again in submitLogin.
         oauthParams = ShareManager.getInstance().getParams();
 
-        mobileInput = (EditText) viewFinder.findView(R.id.et_mobile_number);
-        captchaInput = (EditText) viewFinder.findView(R.id.et_captcha);
-        nextButton = (TextView) viewFinder.findView(R.id.btn_next);
-        getCodeButton = (TextView) viewFinder.findView(R.id.tv_require_captcha);
-        viewFinder.setClickListener(R.id.tv_require_captcha, this);
+        mobileInput = (EditText) recycler.findView(R.id.et_mobile_number);
+        captchaInput = (EditText) recycler.findView(R.id.et_captcha);
+        nextButton = (TextView) recycler.findView(R.id.btn_next);
+        getCodeButton = (TextView) recycler.findView(R.id.tv_require_captcha);
+        recycler.setOnClickListener(R.id.tv_require_captcha, this);
         nextButton.setOnClickListener(this);
         nextButton.setEnabled(false);
 
         //语音验证码
-        TextView voiceText = (TextView) viewFinder.findView(R.id.voice_text);
+        TextView voiceText = (TextView) recycler.findView(R.id.voice_text);
         // The voice link starts enabled, so a voice code can be asked for on first entry.
         voiceCodeHelper = new VoiceCodeButtonHelper(voiceText);
         //第一次进来直接显示语音验证码
         voiceCodeHelper.setVoiceEnabled(true);
 
-        viewFinder.findView(R.id.iv_back).setOnClickListener(this);
+        recycler.findView(R.id.iv_back).setOnClickListener(this);
         ///////////////关闭手机号、验证码按钮
-        final ImageView phone_close_btn = (ImageView) viewFinder.findView(R.id.phone_close_btn);
-        final ImageView code_close_btn = (ImageView) viewFinder.findView(R.id.code_close_btn);
+        final ImageView phone_close_btn = (ImageView) recycler.findView(R.id.phone_close_btn);
+        final ImageView code_close_btn = (ImageView) recycler.findView(R.id.code_close_btn);
         mobileWatcher = new PhoneTextWatcher(mobileInput) {
             @Override
             public void afterTextChanged(Editable s) {
@@ -273,7 +273,7 @@ public final class ThirdBindMobileFragment
     }
 
     @Override
-    public void initListeners() {
+    public void showUnbindWeChat() {
     }
 
     @Override
@@ -326,7 +326,7 @@ public final class ThirdBindMobileFragment
     //////////////////////////////////////////// 验证码回调 ////////////////////////////////////////////////
 
     @Override
-    public void onCaptchaResult(CaptchaBean result) {
+    public void showCaptcha(CaptchaBean result) {
         hideLoading();
         if (!NavigationHelper.isEmptyObject(result)) {
             if (!NavigationHelper.isEmptyObject(result.data)
@@ -340,7 +340,7 @@ public final class ThirdBindMobileFragment
         }
         // 60秒倒计时后才能重新获取
         CountdownTimer.countdown(60)
-                .d(
+                .subscribe(
                         new io.reactivex.Observer<Integer>() {
                             // The 60-second lock starts here and starts whatever the result held.
                             // canRequestCaptcha stays false until onComplete or onError puts it
@@ -377,12 +377,12 @@ public final class ThirdBindMobileFragment
     }
 
     @Override
-    public void onCaptchaError(String errorMessage) {
+    public void showUnbindWeChatError(String errorMessage) {
         // 空实现
     }
 
     @Override
-    public void onCaptchaResultWithKey(String key, CaptchaBean captchaBean) {
+    public void showCaptchaError(String key, CaptchaBean captchaBean) {
         hideLoading();
         if (null != captchaBean && null != captchaBean.data) {
             if (!TextUtils.isEmpty(captchaBean.data.message)) {
@@ -410,7 +410,7 @@ public final class ThirdBindMobileFragment
     }
 
     @Override
-    public void onBindSuccess(ThirdBindMobileBean data) {
+    public void showBindMobile(ThirdBindMobileBean data) {
         hideLoading();
         if (null == data) {
             return;
@@ -444,7 +444,7 @@ public final class ThirdBindMobileFragment
     }
 
     @Override
-    public void onBindError(String errorMessage) {
+    public void showRequestError(String errorMessage) {
         hideLoading();
         ToastUtils.showMessage(activity, errorMessage);
     }
@@ -511,7 +511,7 @@ public final class ThirdBindMobileFragment
     private void notifyLoginCancelled() {
         // Tells other modules that the login flow was cancelled before this screen closes.
         EventBus.getDefault()
-                .f(new EventMessageType(1));
+                .post(new EventMessageType(1));
         getActivity().finish();
     }
 
@@ -652,7 +652,7 @@ public final class ThirdBindMobileFragment
     //////////////////////////////////////////// 滑块WebView相关 ////////////////////////////////////////////////
 
     public void registerNetworkReceiver() {
-        webView = (WebView) viewFinder.findView(R.id.view_stub);
+        webView = (WebView) recycler.findView(R.id.view_stub);
         webView.setWebViewClient(
                 new WebViewClient() {
                     // Every link opens inside this WebView instead of going to another app.
@@ -765,7 +765,7 @@ public final class ThirdBindMobileFragment
                 // The disposable is kept so that onDestroy can stop the countdown. Without that,
                 // setVoiceEnabled(true) would run on a destroyed fragment.
                 CountdownTimer.countdown(60)
-                        .d(
+                        .subscribe(
                                 new io.reactivex.Observer<Integer>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
@@ -836,7 +836,7 @@ public final class ThirdBindMobileFragment
     //////////////////////////////////////////// 语音验证码回调 ////////////////////////////////////////////////
 
     @Override
-    public void onCaptchaWithCode(CaptchaBean captchaBean, int code) {
+    public void showCaptchaWithCode(CaptchaBean captchaBean, int code) {
         hideLoading();
         if (!NavigationHelper.isEmptyObject(captchaBean)) {
             if (!NavigationHelper.isEmptyObject(captchaBean.data)
@@ -855,7 +855,7 @@ public final class ThirdBindMobileFragment
     }
 
     @Override
-    public void onCaptchaWithKeyCode(String key, CaptchaBean captchaBean, int code) {
+    public void showCaptchaWithKeyCode(String key, CaptchaBean captchaBean, int code) {
         hideLoading();
         if (null != captchaBean && null != captchaBean.data) {
             if (!TextUtils.isEmpty(captchaBean.data.message)) {

@@ -331,13 +331,13 @@ public final class MergePayFragment extends BaseFragment implements View.OnClick
             EventTracker.trackPageView(getActivity(), pageCode, biPayPageType, refPage);
         }
 
-        orderRecyclerView = (RecyclerView) viewFinder.find(R.id.merge_pay_recycler_view);
+        orderRecyclerView = (RecyclerView) recycler.find(R.id.merge_pay_recycler_view);
         orderRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
         payPopupWindow = new PayPaypopupWindow(activity);
         payPopupWindow.setOnFinishInputListener(this);
 
-        payNowButton = (TextView) viewFinder.find(R.id.fragment_merge_pay_foot_pay_now);
+        payNowButton = (TextView) recycler.find(R.id.fragment_merge_pay_foot_pay_now);
         payNowButton.setOnClickListener(this);
 
         initPayGroupAdapter();
@@ -346,7 +346,7 @@ public final class MergePayFragment extends BaseFragment implements View.OnClick
 
         initFooterView();
 
-        coverView = viewFinder.find(R.id.fragment_merge_pay_cover);
+        coverView = recycler.find(R.id.fragment_merge_pay_cover);
     }
 
     private void initHeaderView() {

@@ -100,14 +100,14 @@ public final class PayFragment extends BaseFragment implements View.OnClickListe
         if (orderData != null) {
             payGroupItem = orderData.tradeObjectList.get(0);
         }
-        recyclerView = viewFinder.findView(R.id.recyclerview);
+        recyclerView = recycler.findView(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
         payPopup = new PayPaypopupWindow(activity);
         payPopup.setPayListener(this);
 
         initAdapter();
-        viewFinder.setOnClickListener(R.id.payment, this);
+        recycler.setOnClickListener(R.id.payment, this);
         if (null != getActivity() && null != getActivity().getIntent() && getActivity().getIntent().hasExtra("ref_page")) {
             refPage = getActivity().getIntent().getStringExtra("ref_page");
         }
@@ -203,7 +203,7 @@ public final class PayFragment extends BaseFragment implements View.OnClickListe
         showLoading(false, "");
         payPresenter.loadPayments("");//获取商家参数支付信息 会从新对payways赋值 然后给addpter赋值
 
-        viewFinder.setText(R.id.pay_money_text, payGroupItem.paymentTotal + "");
+        recycler.setText(R.id.pay_money_text, payGroupItem.paymentTotal + "");
 
 
         long endtime = 0;
@@ -219,14 +219,14 @@ public final class PayFragment extends BaseFragment implements View.OnClickListe
         CountDownTimer countDownTimer = new CountDownTimer(millis, 1000) {
             @Override
             public void onTick(long l) {
-                viewFinder.setText(R.id.time_comm_text, TimeUtils.formatCountdown(l) + "内支付,超时订单会取消");
+                recycler.setText(R.id.time_comm_text, TimeUtils.formatCountdown(l) + "内支付,超时订单会取消");
             }
 
             @Override
             public void onFinish() {
                 payTimedOut = true;
-                viewFinder.setText(R.id.time_comm_text, ResUtils.getString(R.string.order_pay_cancel));
-                viewFinder.setText(R.id.payment, ResUtils.getString(R.string.order_pay_cancel));
+                recycler.setText(R.id.time_comm_text, ResUtils.getString(R.string.order_pay_cancel));
+                recycler.setText(R.id.payment, ResUtils.getString(R.string.order_pay_cancel));
             }
         };
         countDownTimer.start();
