@@ -560,7 +560,7 @@ public class UseShoppingCardActivity extends BaseActivity2
             if (item != null) {
                 ((TextView) holder.getView(R.id.tv_price)).setText("面值：¥" + NumberFormatUtils.getDecimalFormat("##0.00").format(item.getCardFaceValue() / 100.0));
                 ((TextView) holder.getView(R.id.tv_expire_balance)).setText("(过期：¥" + NumberFormatUtils.getDecimalFormat("##0.00").format(item.getExpireBalance() / 100.0) + ")");
-                holder.a(R.id.tv_expire_balance, item.getExpireBalance() > 0);
+                holder.setVisible(R.id.tv_expire_balance, item.getExpireBalance() > 0);
 
                 ((TextView) holder.getView(R.id.tv_date)).setText(DateUtils2.formatDate(item.getInvalidTime()) + "到期");
                 String title = TextUtils.isEmpty(item.getCardTitle()) ? "" : item.getCardTitle();

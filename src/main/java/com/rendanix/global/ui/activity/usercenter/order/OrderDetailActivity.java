@@ -413,22 +413,22 @@ public final class OrderDetailActivity extends BaseActivity2 implements View.OnC
                         //如果是线下自提订单，需要显示 门店自提点 提示标签
                         if (orderDetail.ordersGroups.size() > 1){
                             if (group.otoDeliveryType.equals("1")){
-                                holder.a(R.id.order_detail_offline_shop_layout, true);
+                                holder.setVisible(R.id.order_detail_offline_shop_layout, true);
                                 holder.setText(R.id.order_detail_offline_shop_name, group.shopName);
                                 holder.setText(R.id.order_detail_offline_shop_address, "" + group.completeAddress);
 
                                 int i = OrderBean.getOrderStatus(orderDetail.viewStatus);
                                 if (i == 1 || i == 6){
-                                    holder.a(R.id.order_detail_offline_ticket_layout, false);
+                                    holder.setVisible(R.id.order_detail_offline_ticket_layout, false);
                                 }else {
-                                    holder.a(R.id.order_detail_offline_ticket_layout, true);
+                                    holder.setVisible(R.id.order_detail_offline_ticket_layout, true);
                                     orderActionHelper.bindFunctionButton(OrderBean.FunctionButtonType.FUNCTION_PACKET_TICKET, holder.getView(R.id.order_detail_offline_ticket_open), orderActionParams);
                                 }
                             }else {
-                                holder.a(R.id.order_detail_offline_shop_layout, false);
+                                holder.setVisible(R.id.order_detail_offline_shop_layout, false);
                             }
                         }else {
-                            holder.a(R.id.order_detail_offline_shop_layout, false);
+                            holder.setVisible(R.id.order_detail_offline_shop_layout, false);
                         }
 
                         TextView shopNameView = (TextView) holder.getView(R.id.order_detail_shopName);
@@ -485,17 +485,17 @@ public final class OrderDetailActivity extends BaseActivity2 implements View.OnC
                         productsListView.setAdapter(new GroupProductAdapter(group, orderItemsList));
 
                         if (TextUtils.isEmpty(group.orderMessage)) {
-                            holder.a(R.id.header_order_detail_product_item_message_layout, false);
+                            holder.setVisible(R.id.header_order_detail_product_item_message_layout, false);
                         } else {
-                            holder.a(R.id.header_order_detail_product_item_message_layout, true);
+                            holder.setVisible(R.id.header_order_detail_product_item_message_layout, true);
                             holder.setText(R.id.header_order_detail_product_item_message, group.orderMessage);
                         }
 
                         //总订单数只有一个时，不显示商品自己的配送方式
                         if (TextUtils.isEmpty(group.shipping) || orderDetail.ordersGroups.size() == 1) {
-                            holder.a(R.id.header_order_detail_product_item_delivery_layout, false);
+                            holder.setVisible(R.id.header_order_detail_product_item_delivery_layout, false);
                         } else {
-                            holder.a(R.id.header_order_detail_product_item_delivery_layout, true);
+                            holder.setVisible(R.id.header_order_detail_product_item_delivery_layout, true);
                             holder.setText(R.id.header_order_detail_product_item_delivery, group.shipping);
                         }
 
@@ -1795,7 +1795,7 @@ public final class OrderDetailActivity extends BaseActivity2 implements View.OnC
     }
 
     @Override
-    public void onTradeSuccess() {
+    public void onOrderReceived() {
         AppDataManager.getInstance().postEvent("NOTIFY_REFRESH_ORDER");
         orderViewStatus = "trade_success";
         requestOrderDetail();
@@ -1828,7 +1828,7 @@ public final class OrderDetailActivity extends BaseActivity2 implements View.OnC
     }
 
     @Override
-    public void onDialogConfirmed() {
+    public void onOrderPaid() {
         setResult(1002);
         finish();
     }
