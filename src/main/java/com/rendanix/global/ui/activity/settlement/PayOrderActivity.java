@@ -50,7 +50,7 @@ public final class PayOrderActivity extends BaseActivity5 implements OrderPayCal
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         orderList = getIntent().getBooleanExtra("extra_order_list", false);
         orderIds = getIntent().getStringArrayListExtra("orderIds");
         lastPayMethod = getIntent().getStringExtra(EXTRA_LAST_PAY_METHOD);
@@ -60,7 +60,7 @@ public final class PayOrderActivity extends BaseActivity5 implements OrderPayCal
     }
 
     @Override
-    public void loadData() {
+    public void bindListeners() {
         PayInfoPresenter payInfoPresenter = new PayInfoPresenter(PayOrderActivity.this, lifecycleTransformer);
         // Without order ids only a toast is shown: no loading indicator and no fragment, so back
         // falls through to the default behaviour.
@@ -69,7 +69,7 @@ public final class PayOrderActivity extends BaseActivity5 implements OrderPayCal
         } else {
             showLoading(false, "");
             // The ids are sent as one bracketed string, e.g. ids A1 and B2 become "[A1, B2]".
-            payInfoPresenter.getPayInfo(Arrays.toString(orderIds.toArray()), 2);
+            payInfoPresenter.getPayInfo(Arrays.toString(orderIds.toArray()), 2L);
         }
     }
 
@@ -78,7 +78,7 @@ public final class PayOrderActivity extends BaseActivity5 implements OrderPayCal
         if (payFragment != null) {
             PayManager manager = payFragment.getPayManager();
             if (manager != null) {
-                PayChannel channel = manager.getCurrentChannel();
+                PayChannel channel = manager.getSelectedChannel();
                 if (channel != null) {
                     // Channel 10 needs the returned Intent and channel 22 only the result code;
                     // results for any other channel are ignored.

@@ -38,7 +38,7 @@ import com.rendanix.global.ui.activity.settlement.PayOrderActivity;
 import com.rendanix.global.ui.activity.settlement.PaySuccessActivity;
 import com.rendanix.global.ui.activity.usercenter.order.OrderActivity;
 import com.rendanix.global.ui.dialog.PredepositCardRuleDialog;
-import com.rendanix.global.ui.widget.pay.OnFinishInputListener;
+import com.rendanix.global.ui.widget.pay.PayCallback;
 import com.rendanix.global.ui.widget.popwindow.MessageDialog;
 import com.rendanix.global.ui.widget.popwindow.PayPaypopupWindow;
 import com.rendanix.global.utils.MoneyFormatter;
@@ -73,7 +73,7 @@ import org.json.JSONObject;
  */
 public final class MergePayFragment extends BaseFragment implements View.OnClickListener,
         OrderPayCallback.OrderPayKeyResultCallback, PayPwdCallback.PayPwdCheckCallback,
-        OnFinishInputListener, PayManager.PayCallback {
+        PayCallback, PayManager.PayCallback {
 
     /**
      * ID of original orders of merge pay
@@ -321,23 +321,23 @@ public final class MergePayFragment extends BaseFragment implements View.OnClick
         }
 
         if (getActivity() != null && getActivity().getIntent() != null && getActivity().getIntent().hasExtra("ref_page")) {
-            refPage = getActivity().getIntent().getStringExtra("ref_page");
+            referrerPage = getActivity().getIntent().getStringExtra("ref_page");
             biPayPageType = PageRoute.PAY_ORDER.getPagePath();
             String pageCode = PageRoute.PAY_ORDER.getRouteCode();
             if (payGroups != null && payGroups.size() > 1) {
                 biPayPageType = PageRoute.PAY_MERGE.getPagePath();
                 pageCode = PageRoute.PAY_MERGE.getRouteCode();
             }
-            EventTracker.trackPageView(getActivity(), pageCode, biPayPageType, refPage);
+            EventTracker.trackPageView(getActivity(), pageCode, biPayPageType, referrerPage);
         }
 
-        orderRecyclerView = (RecyclerView) recycler.find(R.id.merge_pay_recycler_view);
+        orderRecyclerView = (RecyclerView) recycler.findView(R.id.merge_pay_recycler_view);
         orderRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
         payPopupWindow = new PayPaypopupWindow(activity);
         payPopupWindow.setOnFinishInputListener(this);
 
-        payNowButton = (TextView) recycler.find(R.id.fragment_merge_pay_foot_pay_now);
+        payNowButton = (TextView) recycler.findView(R.id.fragment_merge_pay_foot_pay_now);
         payNowButton.setOnClickListener(this);
 
         initPayGroupAdapter();
@@ -346,7 +346,7 @@ public final class MergePayFragment extends BaseFragment implements View.OnClick
 
         initFooterView();
 
-        coverView = recycler.find(R.id.fragment_merge_pay_cover);
+        coverView = recycler.findView(R.id.fragment_merge_pay_cover);
     }
 
     private void initHeaderView() {
@@ -396,7 +396,7 @@ public final class MergePayFragment extends BaseFragment implements View.OnClick
         secondText = (TextView) footer.findViewById(R.id.merge_pay_foot_time_second);
 
         selectPayWayView = (SelectPayWayView) footer.findViewById(R.id.fragment_merge_pay_foot_select_pay_type_view);
-        selectPayWayView.setStatInfo(refPage, biPayPageType);
+        selectPayWayView.setStatInfo(referrerPage, biPayPageType);
         selectPayWayView.setListener(new SelectPayWayView.PayWaySelectListener() {
             @Override
             public void onPayWaySelected(PayChannel pay) {
@@ -631,7 +631,7 @@ public final class MergePayFragment extends BaseFragment implements View.OnClick
             corssIds = new StringBuilder(corssIds.substring(1));
         }
 
-        EventTracker.trackEvent(context, "", "", "", 0, "", mergeOrderIds.toString(), refPage, biPayPageType, PageRoute.PAY_SUCCESS.getPagePath());
+        EventTracker.trackEvent(context, "", "", "", 0, "", mergeOrderIds.toString(), referrerPage, biPayPageType, PageRoute.PAY_SUCCESS.getPagePath());
         // 收银台 点击支付按钮（确认支付）
         payOrderPresenter.submitPayment(group.orderType + "",
                 payData.payToken,
@@ -789,12 +789,12 @@ public final class MergePayFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public PayManager onGlobeReached() {
+    public PayManager getPayManager() {
         return payWayHelper;
     }
 
     @Override
-    public void onPayPwdCheckSuccess(PayPwdBean data) {
+    public void onPasswordVerified(PayPwdBean data) {
         hideLoading();
         payPopupWindow.clearInput();
         if (payPopupWindow.isShowing()) {
@@ -804,14 +804,14 @@ public final class MergePayFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onPayPwdCheckFailed(String error) {
+    public void onPasswordVerifyError(String error) {
         hideLoading();
         payPopupWindow.clearInput();
         ToastUtils.show(activity, error);
     }
 
     @Override
-    public void onInputFinished() {
+    public void onInputFinish() {
         showLoading(false, "");
         payPasswordPresenter.verifyPayPassword(payPopupWindow.getPassword());
     }
@@ -934,7 +934,7 @@ public final class MergePayFragment extends BaseFragment implements View.OnClick
                 "", "", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventTracker.trackEvent(context, "", "", "", 0, "", "", refPage, biPayPageType, "");
+                        EventTracker.trackEvent(context, "", "", "", 0, "", "", referrerPage, biPayPageType, "");
                         if (!fromOrderList) {
                             Intent intent = new Intent(context, OrderActivity.class);
                             intent.putExtra("type", 1);
@@ -946,7 +946,7 @@ public final class MergePayFragment extends BaseFragment implements View.OnClick
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        EventTracker.trackEvent(context, "", "", "", 0, "", "", refPage, biPayPageType, "");
+                        EventTracker.trackEvent(context, "", "", "", 0, "", "", referrerPage, biPayPageType, "");
                     }
                 });
     }
