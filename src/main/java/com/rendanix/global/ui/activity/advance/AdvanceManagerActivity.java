@@ -16,7 +16,7 @@ import com.rendanix.global.manager.presenter.paypassword.PayPasswordVerifyPresen
 import com.rendanix.global.ui.pop.FingerprintDialog;
 import com.rendanix.global.ui.widget.pay.PayCallback;
 import com.rendanix.global.ui.widget.popwindow.PayPaypopupWindow;
-import com.rendanix.global.utils.IdCardEncryptor;
+import com.rendanix.global.utils.crypto.RsaUtil;
 import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.global.utils.fingerprintcode.FingerprintCore;
 import com.rendanix.tools.Utils.ResUtils;
@@ -167,7 +167,7 @@ public final class AdvanceManagerActivity extends BaseActivity2 implements View.
         if (payPopupWindow != null) {
             // Stores the verified password, encrypted with IdCardEncryptor, under the member level
             // id key. The input is then cleared and the popup closed.
-            SpUtils.putString(UserManager.getInstance().getMemberLevelId(), IdCardEncryptor.encrypt("amg_pay_password", payPopupWindow.getPassword()));
+            SpUtils.putString(UserManager.getInstance().getMemberLevelId(), RsaUtil.encrypt(payPopupWindow.getPassword(), "amg_pay_password"));
             payPopupWindow.clearInput();
             payPopupWindow.dismiss();
         }

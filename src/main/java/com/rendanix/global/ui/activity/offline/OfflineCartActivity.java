@@ -276,7 +276,7 @@ public class OfflineCartActivity extends BaseActivity5 implements View.OnClickLi
         stickTitleLayout = viewHolder.getView(R.id.fragment_new_cart_stick_title_layout);
         stickTitleHelper = new NewCartTitleHolder(this, stickTitleLayout, this, false, pageTag);
         // 购物车页面
-        EventTracker.trackPage(this, PageRoute.OFFLINE_STORE_SHOPPING_BAG.getRouteCode(), PageRoute.OFFLINE_STORE_SHOPPING_BAG.getPagePath(), PageRoute.OFFLINE_STORE_SCAN.getPagePath());
+        EventTracker.trackPageView(this, PageRoute.OFFLINE_STORE_SHOPPING_BAG.getRouteCode(), PageRoute.OFFLINE_STORE_SHOPPING_BAG.getPagePath(), PageRoute.OFFLINE_STORE_SCAN.getPagePath());
     }
 
     /**
@@ -425,7 +425,7 @@ public class OfflineCartActivity extends BaseActivity5 implements View.OnClickLi
         int vId = v.getId();
         if (vId == R.id.offline_cart_plastic_bag_layout) {
             showPlasticBagDialog();
-            EventTracker.trackClick(this, "", "", "", 0, "", "", PageRoute.OFFLINE_STORE_SCAN.getPagePath(), PageRoute.OFFLINE_STORE_SHOPPING_BAG.getPagePath(), PageRoute.OFFLINE_STORE_SHOPPING_BAG.getPagePath());
+            EventTracker.trackEvent(this, "", "", "", 0, "", "", PageRoute.OFFLINE_STORE_SCAN.getPagePath(), PageRoute.OFFLINE_STORE_SHOPPING_BAG.getPagePath(), PageRoute.OFFLINE_STORE_SHOPPING_BAG.getPagePath());
         } else if (vId == R.id.settle_accounts) {
             if (NavigationHelper.isFastClick()) {
                 return;
@@ -445,12 +445,12 @@ public class OfflineCartActivity extends BaseActivity5 implements View.OnClickLi
                     e.printStackTrace();
                 }
                 startLocation3();
-                EventTracker.trackClick(this, "", "", "", 0, "", "", PageRoute.OFFLINE_STORE_SCAN.getPagePath(), PageRoute.OFFLINE_STORE_SHOPPING_BAG.getPagePath(), PageRoute.OFFLINE_STORE_SETTLEMENT.getPagePath());
+                EventTracker.trackEvent(this, "", "", "", 0, "", "", PageRoute.OFFLINE_STORE_SCAN.getPagePath(), PageRoute.OFFLINE_STORE_SHOPPING_BAG.getPagePath(), PageRoute.OFFLINE_STORE_SETTLEMENT.getPagePath());
             } else {
                 ToastUtils.showWarning(this, "至少选中一个商品哦");
             }
         } else if (vId == R.id.offline_cart_bottom_scan) {
-            EventTracker.trackClick(this, "", "", "", 0, "", "", PageRoute.OFFLINE_STORE_SCAN.getPagePath(), PageRoute.OFFLINE_STORE_SHOPPING_BAG.getPagePath(), PageRoute.OFFLINE_STORE_SCAN.getPagePath());
+            EventTracker.trackEvent(this, "", "", "", 0, "", "", PageRoute.OFFLINE_STORE_SCAN.getPagePath(), PageRoute.OFFLINE_STORE_SHOPPING_BAG.getPagePath(), PageRoute.OFFLINE_STORE_SCAN.getPagePath());
             if (fromOnline) {
                 Intent intent = new Intent(this, OfflineScanActivity.class);
                 intent.putExtra("SHOP_ID", shopId);
@@ -471,7 +471,7 @@ public class OfflineCartActivity extends BaseActivity5 implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     showPlasticBagDialog();
-                    EventTracker.trackClick(OfflineCartActivity.this, "", "", "", 0, "", "", PageRoute.OFFLINE_STORE_SCAN.getPagePath(), PageRoute.OFFLINE_STORE_SHOPPING_BAG.getPagePath(), PageRoute.OFFLINE_STORE_SHOPPING_BAG.getPagePath());
+                    EventTracker.trackEvent(OfflineCartActivity.this, "", "", "", 0, "", "", PageRoute.OFFLINE_STORE_SCAN.getPagePath(), PageRoute.OFFLINE_STORE_SHOPPING_BAG.getPagePath(), PageRoute.OFFLINE_STORE_SHOPPING_BAG.getPagePath());
                 }
             }, new View.OnClickListener() {
                 @Override
@@ -654,11 +654,11 @@ public class OfflineCartActivity extends BaseActivity5 implements View.OnClickLi
     private void showClearProductDialog(String shopName, int type) {
         OfflineClearProductDialog dialog = OfflineClearProductDialog.newInstance(shopName, type);
         dialog.show(getFragmentManager(), "OfflineClearProductDialog");
-        EventTracker.trackClick(this, "", "", "", 0, "", "", PageRoute.OFFLINE_STORE_SCAN.getPagePath(), PageRoute.OFFLINE_STORE_SHOPPING_BAG.getPagePath(), PageRoute.OFFLINE_STORE_SHOPPING_BAG.getPagePath());
+        EventTracker.trackEvent(this, "", "", "", 0, "", "", PageRoute.OFFLINE_STORE_SCAN.getPagePath(), PageRoute.OFFLINE_STORE_SHOPPING_BAG.getPagePath(), PageRoute.OFFLINE_STORE_SHOPPING_BAG.getPagePath());
         dialog.setListener(new OfflineClearProductDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
-                EventTracker.trackClick(OfflineCartActivity.this, "", "", "", 0, "", "", PageRoute.OFFLINE_STORE_SCAN.getPagePath(), PageRoute.OFFLINE_STORE_SHOPPING_BAG.getPagePath(), PageRoute.OFFLINE_STORE_SHOPPING_BAG.getPagePath());
+                EventTracker.trackEvent(OfflineCartActivity.this, "", "", "", 0, "", "", PageRoute.OFFLINE_STORE_SCAN.getPagePath(), PageRoute.OFFLINE_STORE_SHOPPING_BAG.getPagePath(), PageRoute.OFFLINE_STORE_SHOPPING_BAG.getPagePath());
                 removeAllProducts();
             }
         });

@@ -28,7 +28,7 @@ import com.rendanix.global.manager.contract.CouponReceiveContract;
 import com.rendanix.global.manager.bean.offline.OfflineStoreCouponBean;
 import com.rendanix.global.manager.bean.product.goods.VouchersBean;
 import com.rendanix.global.manager.presenter.CouponReceivePresenter;
-import com.rendanix.global.utils.PriceFormatter;
+import com.rendanix.global.utils.MoneyFormatter;
 import com.rendanix.tools.Utils.DisplayUtils;
 import com.rendanix.tools.Utils.DrawableUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
@@ -118,9 +118,9 @@ public class OfflineCouponsDialog extends DialogFragment implements CouponReceiv
                 final TextView title = helper.getView(R.id.coupon_explain);
                 final TextView matchingTime = helper.getView(R.id.get_coupon);
 
-                topic.setText(PriceFormatter.format(data.amount, false));
+                topic.setText(MoneyFormatter.formatPrice(data.amount, false));
 
-                final String price = "¥" + PriceFormatter.format(data.amount, false);
+                final String price = "¥" + MoneyFormatter.formatPrice(data.amount, false);
                 SpannableString msp = new SpannableString(price);
                 // The currency sign is drawn at 0.6 size and everything from the decimal point on
                 // at 0.5. For example, if the formatted amount is 12.50, "¥" and ".50" shrink
@@ -147,7 +147,7 @@ public class OfflineCouponsDialog extends DialogFragment implements CouponReceiv
                     }
                 });
 
-                title.setText("满" + PriceFormatter.format(data.conAmount, false) + "可用");
+                title.setText("满" + MoneyFormatter.formatPrice(data.conAmount, false) + "可用");
 
                 matchingTime.setBackground(DrawableUtils.createRoundDrawable(R.color.white, 9));
 

@@ -242,8 +242,8 @@ public class OfflineSettleActivity extends BaseActivity5 implements View.OnClick
         });
 
         EventTracker.trackPageView(this,
-                PageRoute.OFFLINE_STORE_SETTLEMENT.getPageId(),
-                PageRoute.OFFLINE_STORE_SETTLEMENT.getPageName(),
+                PageRoute.OFFLINE_STORE_SETTLEMENT.getRouteCode(),
+                PageRoute.OFFLINE_STORE_SETTLEMENT.getPagePath(),
                 pageTag);
         initPayPopup();
     }
@@ -552,7 +552,7 @@ public class OfflineSettleActivity extends BaseActivity5 implements View.OnClick
         Intent intent = new Intent(OfflineSettleActivity.this, PayOrderActivity.class);
         intent.putStringArrayListExtra("orderIds", orderIds);
         intent.putExtra("extra_last_pay_method", settleAccountsBean.data.lastPayMothed);
-        intent.putExtra("ref_page", PageRoute.SETTLEMENT.getPageName());
+        intent.putExtra("ref_page", PageRoute.SETTLEMENT.getPagePath());
         startActivity(intent);
         finish();
     }
@@ -627,8 +627,8 @@ public class OfflineSettleActivity extends BaseActivity5 implements View.OnClick
                             0,
                             "",
                             goodsIdList.toString(),
-                            PageRoute.OFFLINE_STORE_SCAN.getPageName(),
-                            PageRoute.OFFLINE_STORE_SETTLEMENT.getPageName(),
+                            PageRoute.OFFLINE_STORE_SCAN.getPagePath(),
+                            PageRoute.OFFLINE_STORE_SETTLEMENT.getPagePath(),
                             "");
                 }
                 break;
@@ -689,7 +689,7 @@ public class OfflineSettleActivity extends BaseActivity5 implements View.OnClick
         if (selectedAddress != null) {
             Intent intent = new Intent(OfflineSettleActivity.this, ChangeAddressActivity.class);
             intent.putExtra("addrId", selectedAddress.addrId);
-            intent.putExtra("ref_page", PageRoute.SETTLEMENT.getPageName());
+            intent.putExtra("ref_page", PageRoute.SETTLEMENT.getPagePath());
             intent.putExtra("buyType", buyType);
             intent.putExtra("channelType", "");
             intent.putExtra("shopId", shopId);
@@ -993,7 +993,7 @@ public class OfflineSettleActivity extends BaseActivity5 implements View.OnClick
             intent.putExtra("buyType", buyType);
             intent.putExtra("member_id", settleAccountsBean.data.memberId);
             intent.putExtra("channel_type", "");
-            intent.putExtra("ref_page", PageRoute.SETTLEMENT.getPageName());
+            intent.putExtra("ref_page", PageRoute.SETTLEMENT.getPagePath());
             startActivityForResult(intent, REQUEST_USE_COUPONS);
         } else {
             ToastUtils.showErrorToast(this, "");
@@ -1144,7 +1144,7 @@ public class OfflineSettleActivity extends BaseActivity5 implements View.OnClick
     private void openPaySuccess(ArrayList<Long> orderShopIdList) {
         Intent intent = new Intent(OfflineSettleActivity.this, PaySuccessActivity.class);
         intent.putExtra("extra_order_id", orderIds);
-        intent.putExtra("ref_page", PageRoute.SETTLEMENT.getPageName());
+        intent.putExtra("ref_page", PageRoute.SETTLEMENT.getPagePath());
         intent.putExtra("extra_shop_id", orderShopIdList);
         intent.putExtra("extra_zero_order", true);
         startActivity(intent);
@@ -1159,7 +1159,7 @@ public class OfflineSettleActivity extends BaseActivity5 implements View.OnClick
         }
         Intent intent = new Intent(OfflineSettleActivity.this, OrderActivity.class);
         intent.putExtra("type", 1);
-        intent.putExtra("ref_page", PageRoute.PAY_SUCCESS.getPageName());
+        intent.putExtra("ref_page", PageRoute.PAY_SUCCESS.getPagePath());
         startActivity(intent);
         finish();
     }

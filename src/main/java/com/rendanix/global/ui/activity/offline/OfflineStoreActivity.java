@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.rendanix.global.EventCenter;
+import com.rendanix.global.AppDataManager;
 import com.rendanix.global.R;
 import com.rendanix.global.base.BaseFragmentActivity;
 import com.rendanix.global.manager.LocationManager2;
@@ -36,9 +36,9 @@ import com.rendanix.global.manager.presenter.store.StoreLocationPresenter;
 import com.rendanix.global.ui.activity.ChoiceStoreActivity;
 import com.rendanix.global.ui.activity.product.ProductDetailActivity;
 import com.rendanix.global.ui.activity.product.SearchActivity;
-import com.rendanix.global.ui.activity.usercenter.LoginActivity;
+import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.global.ui.adapter.StoreAdapter;
-import com.rendanix.global.ui.dialog.OpenLocationDialog;
+import com.rendanix.global.ui.dialog.LocationPermissionDialog;
 import com.rendanix.tools.Utils.PhoneUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
 import com.rendanix.tools.Utils.ScreenUtils;
@@ -52,9 +52,9 @@ import com.rendanix.tools.dialog.DialogManager;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.HeaderLayout;
 import com.rendanix.tools.widget.pullrefresh.recycler.RefreshLoadRecyclerView;
-import com.rendanix.umeng.UmengEvent;
-import com.seldevan.bi.page.BiPage;
-import com.seldevan.bi.report.BiReporter;
+import com.rendanix.umeng.Analytics;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
@@ -175,7 +175,7 @@ public class OfflineStoreActivity extends BaseFragmentActivity implements View.O
             locationErrorLayout.setVisibility(View.VISIBLE);
 
             //没有位置信息的情况下弹出提示
-            OpenLocationDialog dialog = OpenLocationDialog.newInstance();
+            LocationPermissionDialog dialog = LocationPermissionDialog.newInstance();
             dialog.setNoticeType(noticeType);
             dialog.setOnConfirmListener(new OnLocationDialogConfirmListener() {
                 @Override
@@ -186,7 +186,7 @@ public class OfflineStoreActivity extends BaseFragmentActivity implements View.O
             dialog.setRefPage(refPage);
             dialog.setShopId(String.valueOf(shopId));
             DialogManager.getInstance().show(this, dialog);
-            BiReporter.reportClick(this, "3.", "0", ".0.", 0, ".203.", "0", refPage, BiPage.PHYSICAL_STORE_DETAIL.getName(), BiPage.PHYSICAL_STORE_DETAIL.getName(), String.valueOf(shopId));
+            EventTracker.trackEvent(this, "3.", "0", ".0.", 0, ".203.", "0", refPage, PageRoute.PHYSICAL_STORE_DETAIL.getPagePath(), PageRoute.PHYSICAL_STORE_DETAIL.getPagePath(), String.valueOf(shopId));
 
         }
 
@@ -248,12 +248,12 @@ public class OfflineStoreActivity extends BaseFragmentActivity implements View.O
         getHeaderLayout().setRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UmengEvent.onEvent(OfflineStoreActivity.this, "14_1_1");
+                Analytics.onEvent(OfflineStoreActivity.this, "14_1_1");
                 Intent intent = new Intent(OfflineStoreActivity.this, ChoiceStoreActivity.class);
                 intent.putExtra("fragment_flag", 1007);
-                intent.putExtra("ref_page", BiPage.PHYSICAL_STORE_DETAIL.getName());
+                intent.putExtra("ref_page", PageRoute.PHYSICAL_STORE_DETAIL.getPagePath());
                 startActivity(intent);
-                BiReporter.reportClick(OfflineStoreActivity.this, "3.", "0", ".0.", 0, ".110.", "0", refPage, BiPage.PHYSICAL_STORE_DETAIL.getName(), BiPage.SELECT_PHYSICAL_STORE.getName());
+                EventTracker.trackEvent(OfflineStoreActivity.this, "3.", "0", ".0.", 0, ".110.", "0", refPage, PageRoute.PHYSICAL_STORE_DETAIL.getPagePath(), PageRoute.SELECT_PHYSICAL_STORE.getPagePath());
             }
         });
         titleBarView = viewFinder.findView(R.id.title_bar);
@@ -294,7 +294,7 @@ public class OfflineStoreActivity extends BaseFragmentActivity implements View.O
         isLocationError = getIntent().getBooleanExtra(EXTRA_IS_LOCATION_ERROR, false);
 
         // In id-only mode this reports the id taken from the extra.
-        BiReporter.reportPageView(this, BiPage.PHYSICAL_STORE_DETAIL.getCode(), BiPage.PHYSICAL_STORE_DETAIL.getName(), refPage, String.valueOf(shopId));
+        EventTracker.trackPageView(this, PageRoute.PHYSICAL_STORE_DETAIL.getRouteCode(), PageRoute.PHYSICAL_STORE_DETAIL.getPagePath(), refPage, String.valueOf(shopId));
     }
 
     private void bindShopGroup(ShopGroupBean shopGroupBean) {
@@ -391,14 +391,14 @@ public class OfflineStoreActivity extends BaseFragmentActivity implements View.O
                 // afterwards by this code.
                 if (!UserManager.getInstance().isLogin()) {
                     //未登录
-                    startActivity(new Intent(this, LoginActivity.class));
+                    startActivity(new Intent(this, LoginActivityV2.class));
                 } else {
                     //已登录去扫码
                     Intent intent = new Intent(this, OfflineScanActivity.class);
                     intent.putExtra("SHOP_NAME", shopName);
                     intent.putExtra("SHOP_ID", String.valueOf(shopId));
                     startActivity(intent);
-                    BiReporter.reportClick(this, "3.", "0", ".0.", 0, ".202.", "0", refPage, BiPage.PHYSICAL_STORE_DETAIL.getName(), BiPage.OFFLINE_STORE_SCAN.getName(), String.valueOf(shopId));
+                    EventTracker.trackEvent(this, "3.", "0", ".0.", 0, ".202.", "0", refPage, PageRoute.PHYSICAL_STORE_DETAIL.getPagePath(), PageRoute.OFFLINE_STORE_SCAN.getPagePath(), String.valueOf(shopId));
                 }
                 break;
             }
@@ -420,7 +420,7 @@ public class OfflineStoreActivity extends BaseFragmentActivity implements View.O
                 } else {
                     MapNavigationUtils.openDefaultNavigation(this, shopLongitude, shopLatitude);
                 }
-                UmengEvent.onEvent(this, "14_1_2");
+                Analytics.onEvent(this, "14_1_2");
                 break;
             }
             case R.id.header_check_all:
@@ -475,7 +475,7 @@ public class OfflineStoreActivity extends BaseFragmentActivity implements View.O
                 }
                 // Unlike showLocationDialog, this dialog gets no ref page or shop id, and no click
                 // is reported.
-                OpenLocationDialog dialog = OpenLocationDialog.newInstance();
+                LocationPermissionDialog dialog = LocationPermissionDialog.newInstance();
                 dialog.setNoticeType(noticeType);
                 dialog.setOnConfirmListener(new OnLocationDialogConfirmListener() {
                     @Override
@@ -579,13 +579,13 @@ public class OfflineStoreActivity extends BaseFragmentActivity implements View.O
     public void onScanResult(OfflineScanBean offlineScanBean) {
         hideLoading();
         if (offlineScanBean != null && offlineScanBean.data != null) {
-            BiReporter.reportClick(this, "19.", "qrCode", ".1.", 0, ".26.", offlineScanBean.data.data, BiPage.PHYSICAL_STORE_DETAIL.getName(), BiPage.QR_CODE.getName(), BiPage.GOODS.getNameWithId(offlineScanBean.data.data));
+            EventTracker.trackEvent(this, "19.", "qrCode", ".1.", 0, ".26.", offlineScanBean.data.data, PageRoute.PHYSICAL_STORE_DETAIL.getPagePath(), PageRoute.QR_CODE.getPagePath(), PageRoute.GOODS.getNameWithId(offlineScanBean.data.data));
             //跳转到商品详情页面
             Intent intent = new Intent(this, ProductDetailActivity.class);
             //拿到返回详情的商品id,传入下个页面
             intent.putExtra("key_product_id", offlineScanBean.data.data);
             intent.putExtra("key_scan_type", true);
-            intent.putExtra("ref_page", BiPage.QR_CODE.getName());
+            intent.putExtra("ref_page", PageRoute.QR_CODE.getPagePath());
             startActivity(intent);
         }
     }
@@ -646,7 +646,7 @@ public class OfflineStoreActivity extends BaseFragmentActivity implements View.O
                     showLoading(false, "");
                     refreshNearbyStores(locationBean.latitude, locationBean.longitude);
                     //去更新门店信息
-                    EventCenter.getInstance().post("NOTIFY_REFRESH_HOME");
+                    AppDataManager.getInstance().post("NOTIFY_REFRESH_HOME");
                 }
             }
 

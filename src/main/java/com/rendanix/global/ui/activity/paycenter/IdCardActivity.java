@@ -21,7 +21,7 @@ import com.rendanix.global.manager.bean.usercenter.idcard.IDCardListBean;
 import com.rendanix.global.manager.contract.IdCardCallback;
 import com.rendanix.global.manager.camera.IDCardInfoPresenter;
 import com.rendanix.global.ui.dialog.PredepositCardRuleDialog;
-import com.rendanix.global.ui.widget.editext.ClearEditTextNew;
+import com.rendanix.global.ui.widget.editext.ClearEditText;
 import com.rendanix.tools.Utils.KeyboardUtils;
 import com.rendanix.tools.toast.ToastUtils;
 
@@ -40,8 +40,8 @@ public class IdCardActivity extends BaseActivity2 implements View.OnClickListene
     private ImageView closeView;
     private LinearLayout ruleLayout;
     private TextView tipView;
-    private ClearEditTextNew nameEdit;
-    private ClearEditTextNew idCardEdit;
+    private ClearEditText nameEdit;
+    private ClearEditText idCardEdit;
     private TextView confirmView;
 
     private IDCardInfoPresenter presenter;

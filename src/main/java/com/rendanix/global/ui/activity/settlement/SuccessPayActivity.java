@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.base.BaseActivity;
 import com.rendanix.global.manager.ConfigManager;
 import com.rendanix.global.manager.bean.RedPacketBean;
@@ -19,8 +19,8 @@ import com.rendanix.global.manager.presenter.RedPacketPresenter;
 import com.rendanix.global.ui.activity.WebActivity;
 import com.rendanix.global.ui.activity.usercenter.OrderActivity;
 import com.rendanix.global.ui.iview.IRedPacketView;
-import com.rendanix.global.utils.BBGLogUtil;
-import com.rendanix.global.utils.DensityUtil;
+import com.rendanix.tools.Utils.LogUtils;
+import com.rendanix.global.utils.ScreenUtils;
 import com.rendanix.global.utils.Utils;
 import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -81,7 +81,7 @@ public class SuccessPayActivity extends BaseActivity implements View.OnClickList
         ViewGroup.LayoutParams lp = iv_ad.getLayoutParams();
         // Ad height scales with screen width. For example, a 1080 px wide screen gives 1080 *
         // 0.1633986928 = 176.47, which the int cast truncates to 176 px.
-        lp.height = (int) (MyApplication.displayWidth * 0.1633986928);
+        lp.height = (int) (AppInitializer.displayWidth * 0.1633986928);
         iv_ad.setLayoutParams(lp);
 
         layout_friend.setOnClickListener(this);
@@ -100,7 +100,7 @@ public class SuccessPayActivity extends BaseActivity implements View.OnClickList
                 iv_ad.setBackgroundColor(getResources().getColor(R.color.color_f03468));
             } else {
                 //显示服务器广告配置
-                ImageLoader.getInstance().displayImage(adImage, iv_ad, MyApplication.getInstance().getFeatrueOption());
+                ImageLoader.getInstance().displayImage(adImage, iv_ad, AppInitializer.getInstance().getFeatrueOption());
             }
         } else {
             iv_ad.setBackgroundColor(getResources().getColor(R.color.color_f03468));
@@ -162,11 +162,11 @@ public class SuccessPayActivity extends BaseActivity implements View.OnClickList
             if (Utils.isNull(packetBean) || Utils.isNull(packetBean.data) || Utils.isNull(packetBean.data.shareUrl)) {
                 layout_hongbao.setVisibility(View.GONE);
 
-                linearPaySuccessPlane.setPadding(0, DensityUtil.dip2px(mContext, 20), 0, 0);
-                tvOrderText.setPadding(0, DensityUtil.dip2px(mContext, 50), 0, 0);
+                linearPaySuccessPlane.setPadding(0, ScreenUtils.dp2px(mContext, 20), 0, 0);
+                tvOrderText.setPadding(0, ScreenUtils.dp2px(mContext, 50), 0, 0);
                 btn_pay_success_to_orders.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                int dp12 = DensityUtil.dip2px(mContext, 12);
-                int dp32 = DensityUtil.dip2px(mContext, 32);
+                int dp12 = ScreenUtils.dp2px(mContext, 12);
+                int dp32 = ScreenUtils.dp2px(mContext, 32);
                 btn_pay_success_to_orders.setPadding(dp32, dp12, dp32, dp12);
             } else {
                 // The bean is kept only here, so the share handlers always get a bean that has a
@@ -175,7 +175,7 @@ public class SuccessPayActivity extends BaseActivity implements View.OnClickList
                 layout_hongbao.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -186,7 +186,7 @@ public class SuccessPayActivity extends BaseActivity implements View.OnClickList
             // state.
             hideProgress();
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 }

@@ -15,7 +15,7 @@ import com.rendanix.global.manager.contract.AfterSaleCallbacks;
 import com.rendanix.global.manager.presenter.aftersale.AfterSaleCancelPresenter;
 import com.rendanix.global.manager.presenter.aftersale.AfterSaleDetailPresenter;
 import com.rendanix.global.ui.activity.product.MultiPicActivity;
-import com.rendanix.global.ui.adapter.GoodsListAdapter;
+import com.rendanix.global.ui.adapter.ApplyAfterSaleDetailItemAdapter;
 import com.rendanix.global.ui.adapter.ImageGridAdapter;
 import com.rendanix.global.ui.widget.popwindow.MessageDialog;
 import com.rendanix.global.ui.widget.textview.MoreTextView;
@@ -124,7 +124,7 @@ public final class AfterSaleDetailActivity extends BaseActivity2 implements View
 
         reverseApplyId = getIntent().getStringExtra(EXTRA_REVERSE_APPLY_ID);
         pageTag = getIntent().getStringExtra("ref_page");
-        EventTracker.trackPage(this, PageRoute.SERVICE_CUSTOMER.getRouteCode(), PageRoute.SERVICE_CUSTOMER.getPagePath(), pageTag);
+        EventTracker.trackPageView(this, PageRoute.SERVICE_CUSTOMER.getRouteCode(), PageRoute.SERVICE_CUSTOMER.getPagePath(), pageTag);
         // The whole detail body stays hidden until the first detail arrives, so half-filled layout
         // views are never seen.
         detailLayout = contentHolder.findView(R.id.sv_apply_detail);
@@ -304,7 +304,7 @@ public final class AfterSaleDetailActivity extends BaseActivity2 implements View
         showExpress(detail);
         showPhotos(detail);
 
-        GoodsListAdapter adapter = new GoodsListAdapter(this, detail.items);
+        ApplyAfterSaleDetailItemAdapter adapter = new ApplyAfterSaleDetailItemAdapter(this, detail.items);
         goodsList.setAdapter(adapter);
 
         returnReasonView.setText(detail.returnReason);

@@ -39,7 +39,7 @@ public final class AfterSaleExpressDetailActivity extends BaseActivity2 implemen
         setContentView(R.layout.activity_aftersale_express_detail);
         // The page is tracked during initLayout, before the views are bound or any intent extras
         // are read.
-        EventTracker.trackPage(this, PageRoute.SERVICE_CUSTOMER_LOGISTICS.getRouteCode(), PageRoute.SERVICE_CUSTOMER_LOGISTICS.getPagePath());
+        EventTracker.trackPageView(this, PageRoute.SERVICE_CUSTOMER_LOGISTICS.getRouteCode(), PageRoute.SERVICE_CUSTOMER_LOGISTICS.getPagePath());
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.rendanix.global.manager.bean.usercenter.order.AfterSaleApplyListBean;
 import com.rendanix.global.manager.contract.AfterSaleCallbacks.AfterSaleApplyListener;
 import com.rendanix.global.manager.presenter.aftersale.AfterSaleListPresenter;
 import com.rendanix.global.ui.activity.compensation.RefundTaxListActivity;
-import com.rendanix.global.ui.adapter.AfterSaleAdapter;
+import com.rendanix.global.ui.adapter.ApplyAfterSaleListAdapter;
 import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshListView;
 import com.rendanix.tools.Utils.dialog.ViewAnimations;
 import com.rendanix.tools.Utils.LogUtils;
@@ -34,7 +34,7 @@ public final class AfterSaleListActivity extends BaseActivity2 implements AfterS
 
     private PullToRefreshListView refreshListView;
     private ListView listView;
-    private AfterSaleAdapter adapter;
+    private ApplyAfterSaleListAdapter adapter;
     private AfterSaleListPresenter presenter;
     private int pageNum = 1;
     private int pageSize = 20;
@@ -75,7 +75,7 @@ public final class AfterSaleListActivity extends BaseActivity2 implements AfterS
         refreshListView.setOnRefreshListener(this);
         listView = refreshListView.getRefreshableView();
         // Starts empty; showApplyList later clears and appends rows through adapter.getData().
-        adapter = new AfterSaleAdapter(this, this, new ArrayList<AfterSaleApplyListBean.OrderData>());
+        adapter = new ApplyAfterSaleListAdapter(this, this, new ArrayList<AfterSaleApplyListBean.OrderData>());
         listView.setAdapter(adapter);
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.base.BaseActivity;
 import com.rendanix.global.manager.UserInfoManager;
 import com.rendanix.global.manager.bean.ReplyCommentsBean;
@@ -26,15 +26,15 @@ import com.rendanix.global.manager.presenter.CommentsPresenter;
 import com.rendanix.global.manager.presenter.ReplyCommentsPresenter;
 import com.rendanix.global.ui.activity.product.ProductDetailActivity;
 import com.rendanix.global.ui.activity.usercenter.adapter.AdapterAllCommentsList;
-import com.rendanix.global.ui.common.HeaderLayout;
+import com.rendanix.tools.widget.HeaderLayout;
 import com.rendanix.global.ui.iview.ICommentsView;
 import com.rendanix.global.ui.iview.IReplyCommentsView;
-import com.rendanix.global.ui.widget.dialog.BBGGlobalDialog;
+import com.rendanix.tools.dialog.CommonDialog;
 import com.rendanix.global.ui.widget.layout.KeyboardListenRelativeLayout;
-import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshBase;
+import com.rendanix.tools.widget.pullrefresh.PullToRefreshBase;
 import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshListView;
 import com.rendanix.global.utils.AnimitionUtils;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -239,7 +239,7 @@ public class AllCommentsActivity extends BaseActivity implements View.OnClickLis
             goodsPrice = intent.getStringExtra(GOODS_PRICE);
         }
         // 商品信息
-        ImageLoader.getInstance().displayImage(goodsIcon, img_comment_product_icon, MyApplication.getInstance().getOption());
+        ImageLoader.getInstance().displayImage(goodsIcon, img_comment_product_icon, AppInitializer.getInstance().getOption());
         tv_comment_product_name.setText(goodsName);
         tv_comment_product_price.setText("￥" + goodsPrice);
 
@@ -390,7 +390,7 @@ public class AllCommentsActivity extends BaseActivity implements View.OnClickLis
             hideProgress();
             setEnmpty();
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -403,7 +403,7 @@ public class AllCommentsActivity extends BaseActivity implements View.OnClickLis
             isRefresh = true;
             initData();
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -413,7 +413,7 @@ public class AllCommentsActivity extends BaseActivity implements View.OnClickLis
             hideProgress();
             Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -468,14 +468,14 @@ public class AllCommentsActivity extends BaseActivity implements View.OnClickLis
         try {
             super.showNetError();
             // Retry repeats the same page request with the current page and isRefresh.
-            BBGGlobalDialog.getInstance().showDialog(this, "网络不给力，请重试！", "重试", new View.OnClickListener() {
+            CommonDialog.getInstance().showDialog(this, "网络不给力，请重试！", "重试", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     initData();
                 }
             });
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 }

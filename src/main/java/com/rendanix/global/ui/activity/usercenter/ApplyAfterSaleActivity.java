@@ -33,7 +33,7 @@ import com.rendanix.global.ui.adapter.CartReturnAdapter;
 import com.rendanix.global.ui.widget.popwindow.SelectPicPopupWindow;
 import com.rendanix.global.ui.widget.wheel.CancelReasonPicker;
 import com.rendanix.global.ui.widget.wheel.ReasonPickerView;
-import com.rendanix.global.utils.ImageHelper;
+import com.rendanix.global.utils.SystemPhotoUtils;
 import com.rendanix.global.utils.IntentHelper;
 import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.tools.Utils.ImageUtils2;
@@ -462,7 +462,7 @@ public final class ApplyAfterSaleActivity extends BaseActivity2 implements
                         }
                         // Saved under the same name the camera used, then added to the grid. The
                         // bitmap is recycled afterwards.
-                        ImageHelper.saveBitmap(bm, AppConstants.IMAGE_CACHE_DIR + cameraFileName);
+                        SystemPhotoUtils.saveFile(bm, AppConstants.IMAGE_CACHE_DIR + cameraFileName);
                         addCapturedPhoto();
                         if (bm != null) {
                             bm.recycle();
@@ -483,7 +483,7 @@ public final class ApplyAfterSaleActivity extends BaseActivity2 implements
 
             case REQUEST_CAPTURE_PIC:
                 if (resultCode == RESULT_OK) {
-                    Intent i = ImageHelper.buildCropIntent(this, cameraUri, false, false, false, false, 0, 0);
+                    Intent i = SystemPhotoUtils.startPhotoZoom(this, cameraUri, false, false, false, false, 0, 0);
                     startActivityForResult(i, REQUEST_CROP_PIC);
                 } else {
                     File f = new File(AppConstants.IMAGE_CACHE_DIR + cameraFileName);
@@ -601,7 +601,7 @@ public final class ApplyAfterSaleActivity extends BaseActivity2 implements
                         String cropName = idx + "";
                         // The upload sends this scaled decode, bounded by 1280x800, not the
                         // original file.
-                        Bitmap bitmap = ImageHelper.decodeScaledBitmap(path, 1280, 800);
+                        Bitmap bitmap = SystemPhotoUtils.compressBySize(path, 1280, 800);
                         try {
                             ImageUtils2.FileHelper.saveBitmap(bitmap, AppConstants.COMMENT_IMAGE_DIR, cropName);
                             // A picture that fails to save is skipped, so fewer images than picked
@@ -617,7 +617,7 @@ public final class ApplyAfterSaleActivity extends BaseActivity2 implements
                         }
                     }
                     if (uploadPaths != null && uploadPaths.size() > 0) {
-                        ImageHelper.uploadImages(uploadPaths, handler);
+                        SystemPhotoUtils.uploadFileList(uploadPaths, handler);
                     }
                 }
             }

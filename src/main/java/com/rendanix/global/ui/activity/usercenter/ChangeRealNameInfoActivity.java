@@ -17,7 +17,7 @@ import com.rendanix.global.manager.bean.usercenter.order.OrderDetailBean;
 import com.rendanix.global.manager.bean.usercenter.order.OrderShipSucessMarkBean;
 import com.rendanix.global.manager.bean.usercenter.order.OrderTrackInfoBean;
 import com.rendanix.global.manager.presenter.order.OrderDetailPresenter;
-import com.rendanix.global.utils.StringUtils;
+import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.tools.Utils.DateFormatter;
 import com.rendanix.tools.Utils.LogUtils;
 import com.google.gson.JsonObject;
@@ -162,7 +162,7 @@ public class ChangeRealNameInfoActivity extends BaseActivity implements View.OnC
                 // field set after this point, including the button state.
                 String orderTime = DateFormatter.format("yyyy-MM-dd HH:mm:ss", Long.valueOf(orderDetail.orderCreateTime));
                 orderTimeText.setText(orderTime);
-                if (StringUtils.isEmpty(orderDetailBean.data.paymentName)) {
+                if (NavigationHelper.isEmptyString(orderDetailBean.data.paymentName)) {
                     paymentMethodText.setText("未支付");
                 } else {
                     paymentMethodText.setText(orderDetailBean.data.paymentName);

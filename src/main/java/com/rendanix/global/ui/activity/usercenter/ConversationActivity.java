@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.rendanix.global.R;
 import com.rendanix.global.base.BaseActivity;
 import com.rendanix.global.manager.UserInfoManager;
-import com.rendanix.global.ui.common.HeaderLayout;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.widget.HeaderLayout;
+import com.rendanix.tools.Utils.LogUtils;
 import com.tencent.open.utils.Util;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.model.Conversation;
@@ -140,7 +140,7 @@ public class ConversationActivity extends BaseActivity {
                 showToast(R.string.send_content_is_null);
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -210,7 +210,7 @@ public class ConversationActivity extends BaseActivity {
                         holder.replyDate.setText(getText(R.string.bbg_service) + " " + SimpleDateFormat.getDateTimeInstance().format(reply.getDatetime()));
                         holder.replyContent.setText(reply.getContent());
                     } catch (Exception e) {
-                        BBGLogUtil.error(e);
+                        LogUtils.logException(e);
                     }
                 } else {
                     holder.layoutBg2.setVisibility(View.VISIBLE);
@@ -225,12 +225,12 @@ public class ConversationActivity extends BaseActivity {
                         holder.replyDate2.setText(getText(R.string.me) + SimpleDateFormat.getDateTimeInstance().format(reply.getDatetime()));
                         holder.replyContent2.setText(reply.getContent());
                     } catch (Exception e) {
-                        BBGLogUtil.error(e);
+                        LogUtils.logException(e);
                     }
                 }
 
             } catch (Exception e) {
-                BBGLogUtil.error(e);
+                LogUtils.logException(e);
             }
             return convertView;
         }

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.base.BaseActivity;
 import com.rendanix.global.manager.PersonalManager;
 import com.rendanix.global.manager.UserInfoManager;
@@ -26,16 +26,16 @@ import com.rendanix.global.manager.presenter.ReplyCommentsPresenter;
 import com.rendanix.global.ui.activity.product.ProductDetailActivity;
 import com.rendanix.global.ui.activity.usercenter.adapter.AdapterMyCommentsList;
 import com.rendanix.global.ui.activity.usercenter.adapter.ISendReplyComment;
-import com.rendanix.global.ui.common.HeaderLayout;
+import com.rendanix.tools.widget.HeaderLayout;
 import com.rendanix.global.ui.iview.IMyCommentsView;
 import com.rendanix.global.ui.iview.INotCommentsCountView;
 import com.rendanix.global.ui.iview.IReplyCommentsView;
-import com.rendanix.global.ui.widget.dialog.BBGGlobalDialog;
+import com.rendanix.tools.dialog.CommonDialog;
 import com.rendanix.global.ui.widget.layout.KeyboardListenRelativeLayout;
-import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshBase;
+import com.rendanix.tools.widget.pullrefresh.PullToRefreshBase;
 import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshListView;
 import com.rendanix.global.utils.AnimitionUtils;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.Utils;
 
 import java.util.ArrayList;
@@ -247,7 +247,7 @@ public class MyCommentsActivity extends BaseActivity implements View.OnClickList
             mAdapterMyCommentsList.notifyDataSetChanged();
 
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -263,7 +263,7 @@ public class MyCommentsActivity extends BaseActivity implements View.OnClickList
             hideProgress();
             setEnmpty();
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -291,7 +291,7 @@ public class MyCommentsActivity extends BaseActivity implements View.OnClickList
             isRefresh = true;
             getData();
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
 
     }
@@ -307,7 +307,7 @@ public class MyCommentsActivity extends BaseActivity implements View.OnClickList
             Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
             hideProgress();
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -364,7 +364,7 @@ public class MyCommentsActivity extends BaseActivity implements View.OnClickList
         // resultCode is ignored. The list only reloads from page 1 when
         // MyApplication.isCommentSuccess is set.
         if (requestCode == NOTCOMMENT_ACTIVITY_REQUESTCODE) {
-            if (MyApplication.isCommentSuccess) {
+            if (AppInitializer.isCommentSuccess) {
                 PersonalManager.getInstance().setUpdate(true);
                 isRefresh = true;
                 hasMore = false;
@@ -443,7 +443,7 @@ public class MyCommentsActivity extends BaseActivity implements View.OnClickList
                 mAdapterMyCommentsList.notifyDataSetChanged();
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -459,7 +459,7 @@ public class MyCommentsActivity extends BaseActivity implements View.OnClickList
             hideProgress();
             setEnmpty();
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -470,7 +470,7 @@ public class MyCommentsActivity extends BaseActivity implements View.OnClickList
     public void showNetError() {
         try {
             super.showNetError();
-            BBGGlobalDialog.getInstance().showDialog(this, "网络不给力，请重试！", "重试", new View.OnClickListener() {
+            CommonDialog.getInstance().showDialog(this, "网络不给力，请重试！", "重试", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Retry always restarts from page 1 and replaces the list.
@@ -482,7 +482,7 @@ public class MyCommentsActivity extends BaseActivity implements View.OnClickList
                 }
             });
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 

@@ -18,14 +18,14 @@ import com.rendanix.global.manager.presenter.MyPraisePresenter;
 import com.rendanix.global.ui.activity.product.ProductDetailActivity;
 import com.rendanix.global.ui.activity.usercenter.adapter.AdapterMyPraiseList;
 import com.rendanix.global.ui.activity.usercenter.adapter.ICancelPraise;
-import com.rendanix.global.ui.common.HeaderLayout;
+import com.rendanix.tools.widget.HeaderLayout;
 import com.rendanix.global.ui.iview.IAddPraiseView;
 import com.rendanix.global.ui.iview.IMyPraiseView;
-import com.rendanix.global.ui.widget.dialog.BBGGlobalDialog;
-import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshBase;
+import com.rendanix.tools.dialog.CommonDialog;
+import com.rendanix.tools.widget.pullrefresh.PullToRefreshBase;
 import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshListView;
 import com.rendanix.global.utils.AnimitionUtils;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.BIUtils;
 import com.rendanix.global.utils.Utils;
 import com.google.gson.JsonObject;
@@ -201,7 +201,7 @@ public class MyPraiseActivity extends BaseActivity implements View.OnClickListen
             if (mCancelPraisePresenter != null)
                 mCancelPraisePresenter.cancelPraise(js.toString(), position);
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -236,7 +236,7 @@ public class MyPraiseActivity extends BaseActivity implements View.OnClickListen
                 mAdapterMyPraiseList.notifyDataSetChanged();
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -264,14 +264,14 @@ public class MyPraiseActivity extends BaseActivity implements View.OnClickListen
         try {
             hideProgress();
             setEnmpty();
-            BBGGlobalDialog.getInstance().showDialog(this, "网络不给力，请重试！", "重试", new View.OnClickListener() {
+            CommonDialog.getInstance().showDialog(this, "网络不给力，请重试！", "重试", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     initData();
                 }
             });
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -342,7 +342,7 @@ public class MyPraiseActivity extends BaseActivity implements View.OnClickListen
             }
             return;
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -356,7 +356,7 @@ public class MyPraiseActivity extends BaseActivity implements View.OnClickListen
         try {
             showToast(result);
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -367,7 +367,7 @@ public class MyPraiseActivity extends BaseActivity implements View.OnClickListen
     public void showNetError() {
         try {
             super.showNetError();
-            BBGGlobalDialog.getInstance().showDialog(this, "网络不给力，请重试！", "重试", new View.OnClickListener() {
+            CommonDialog.getInstance().showDialog(this, "网络不给力，请重试！", "重试", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Retry always restarts from page 1 and replaces the list.
@@ -379,7 +379,7 @@ public class MyPraiseActivity extends BaseActivity implements View.OnClickListen
                 }
             });
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 

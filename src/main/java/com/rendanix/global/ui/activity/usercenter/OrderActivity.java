@@ -6,14 +6,14 @@ import android.view.View;
 import com.rendanix.global.R;
 import com.rendanix.global.base.BaseActivity;
 import com.rendanix.global.ui.adapter.OrderPageAdapter;
-import com.rendanix.global.ui.widget.layout.OrderListLayout;
+import com.rendanix.global.ui.widget.layout.OrderFrameLayout;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
 import com.rendanix.tools.d.KeyValuePair;
 import com.rendanix.tools.widget.viewpagerindicator.TabPageIndicator;
 import com.rendanix.tools.widget.viewpagerindicator.UnderlinePageIndicatorEx;
-import com.seldevan.bi.page.BiPage;
-import com.seldevan.bi.report.BiReporter;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,12 +38,12 @@ public final class OrderActivity extends BaseActivity implements ViewPager.OnPag
     // 6 待支付
     public static final int TYPE_PENDING_PAYMENT = 6;
 
-    private ArrayList<OrderListLayout> tabList;
+    private ArrayList<OrderFrameLayout> tabList;
     private OrderPageAdapter pageAdapter;
     private ViewPager viewPager;
     private TabPageIndicator tabIndicator;
     private UnderlinePageIndicatorEx underlineIndicator;
-    private OrderListLayout currentTab;
+    private OrderFrameLayout currentTab;
 
     @Override
     public void initLayout() {
@@ -81,11 +81,11 @@ public final class OrderActivity extends BaseActivity implements ViewPager.OnPag
         tabList = new ArrayList();
         // The page order here fixes the positions used by reportCurrentTab and index 4 in the mark
         // methods.
-        tabList.add(new OrderListLayout(this, TYPE_PENDING_PAYMENT, refPage));
-        tabList.add(new OrderListLayout(this, TYPE_PENDING_DELIVERY, refPage));
-        tabList.add(new OrderListLayout(this, TYPE_PENDING_RECEIPT, refPage));
-        tabList.add(new OrderListLayout(this, TYPE_RECEIVED, refPage));
-        tabList.add(new OrderListLayout(this, TYPE_ALL, refPage));
+        tabList.add(new OrderFrameLayout(this, TYPE_PENDING_PAYMENT, refPage));
+        tabList.add(new OrderFrameLayout(this, TYPE_PENDING_DELIVERY, refPage));
+        tabList.add(new OrderFrameLayout(this, TYPE_PENDING_RECEIPT, refPage));
+        tabList.add(new OrderFrameLayout(this, TYPE_RECEIVED, refPage));
+        tabList.add(new OrderFrameLayout(this, TYPE_ALL, refPage));
         pageAdapter = new OrderPageAdapter(tabList, Arrays.asList(tabs));
 
         viewPager.setAdapter(pageAdapter);
@@ -109,19 +109,19 @@ public final class OrderActivity extends BaseActivity implements ViewPager.OnPag
     private void reportCurrentTab() {
         switch (viewPager.getCurrentItem()) {
             case 0://待付款
-                BiReporter.reportPageView(this, BiPage.PENDING_PAYMENT.getPageId(), BiPage.PENDING_PAYMENT.getPageName(), refPage);
+                EventTracker.trackPageView(this, PageRoute.PENDING_PAYMENT.getRouteCode(), PageRoute.PENDING_PAYMENT.getPagePath(), refPage);
                 break;
             case 1://待发货
-                BiReporter.reportPageView(this, BiPage.PENDING_DELIVERY.getPageId(), BiPage.PENDING_DELIVERY.getPageName(), refPage);
+                EventTracker.trackPageView(this, PageRoute.PENDING_DELIVERY.getRouteCode(), PageRoute.PENDING_DELIVERY.getPagePath(), refPage);
                 break;
             case 2://待收货
-                BiReporter.reportPageView(this, BiPage.PENDING_RECEIPT.getPageId(), BiPage.PENDING_RECEIPT.getPageName(), refPage);
+                EventTracker.trackPageView(this, PageRoute.PENDING_RECEIPT.getRouteCode(), PageRoute.PENDING_RECEIPT.getPagePath(), refPage);
                 break;
             case 3://已完成
-                BiReporter.reportPageView(this, BiPage.ORDER_RECEIVED.getPageId(), BiPage.ORDER_RECEIVED.getPageName(), refPage);
+                EventTracker.trackPageView(this, PageRoute.ORDER_RECEIVED.getRouteCode(), PageRoute.ORDER_RECEIVED.getPagePath(), refPage);
                 break;
             case 4://全部
-                BiReporter.reportPageView(this, BiPage.ORDER_ALL.getPageId(), BiPage.ORDER_ALL.getPageName(), refPage);
+                EventTracker.trackPageView(this, PageRoute.ORDER_ALL.getRouteCode(), PageRoute.ORDER_ALL.getPagePath(), refPage);
                 break;
             default:
                 break;
@@ -246,9 +246,9 @@ public final class OrderActivity extends BaseActivity implements ViewPager.OnPag
             KeyValuePair activityMessage = (KeyValuePair) data;
             if (activityMessage.hasAction("NOTIFY_REFRESH_ORDER")) {//订单状态改变，标记所有tab需要刷新
                 currentTab.needsRefresh = true;
-                Iterator<OrderListLayout> iterator = tabList.iterator();
+                Iterator<OrderFrameLayout> iterator = tabList.iterator();
                 while (iterator.hasNext()) {
-                    OrderListLayout next = iterator.next();
+                    OrderFrameLayout next = iterator.next();
                     next.needsRefresh = true;
                 }
             }

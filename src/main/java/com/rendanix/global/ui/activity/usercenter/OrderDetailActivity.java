@@ -1,5 +1,7 @@
 package com.rendanix.global.ui.activity.usercenter;
 
+import com.rendanix.global.utils.app.AndroidDevice;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.rendanix.global.EventCenter;
+import com.rendanix.global.AppDataManager;
 import com.rendanix.global.R;
 import com.rendanix.global.base.BaseActivity;
 import com.rendanix.global.manager.UserManager;
@@ -46,16 +48,16 @@ import com.rendanix.global.ui.activity.finding.SearchListFilterActivity;
 import com.rendanix.global.ui.activity.product.BrandAggregationActivity;
 import com.rendanix.global.ui.activity.product.ProductDetailActivity;
 import com.rendanix.global.ui.activity.settlement.PayOrderActivity;
-import com.rendanix.global.ui.widget.layout.OrderListLayout;
+import com.rendanix.global.ui.widget.layout.OrderFrameLayout;
 import com.rendanix.global.ui.widget.popwindow.SelectDeliveryPopupWindow;
-import com.rendanix.global.ui.widget.wheel.ReasonPickerDialog;
+import com.rendanix.global.ui.widget.wheel.CancelReasonPicker;
 import com.rendanix.global.ui.widget.wheel.ReasonPickerView;
-import com.rendanix.global.utils.DeviceUtils;
-import com.rendanix.global.utils.PriceFormatter;
-import com.rendanix.global.utils.SecKillNavigator;
+import com.rendanix.global.utils.ScanResultHandler;
+import com.rendanix.global.utils.MoneyFormatter;
+import com.rendanix.global.utils.IntentHelper;
 import com.rendanix.global.utils.ServiceChatHelper;
-import com.rendanix.global.utils.StringUtils;
-import com.rendanix.global.utils.ViewStyler;
+import com.rendanix.global.utils.NavigationHelper;
+import com.rendanix.global.utils.ViewUtils;
 import com.rendanix.tools.Utils.DateFormatter;
 import com.rendanix.tools.Utils.ImageUrlUtils;
 import com.rendanix.tools.Utils.LogUtils;
@@ -72,9 +74,9 @@ import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.HeaderLayout;
 import com.rendanix.tools.widget.pullrefresh.recycler.RefreshLoadRecyclerView;
 import com.rendanix.tools.widget.unscroll.UnScrollListView;
-import com.rendanix.umeng.UmengAnalytics;
-import com.seldevan.bi.page.BiPage;
-import com.seldevan.bi.report.BiReporter;
+import com.rendanix.umeng.Analytics;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.google.gson.JsonObject;
@@ -125,7 +127,7 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
     private OrderTrackPresenter orderDetailPresenter;
     private RecommendPresenter recommendPresenter;
 
-    private ReasonPickerDialog reasonPicker;
+    private CancelReasonPicker reasonPicker;
     private OrderDetailBean.Data orderData;
     private ArrayList<OrderDetailBean.OrderItems> orderItems = new ArrayList<>();
 
@@ -143,8 +145,8 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
         shopId  = getIntent().getLongExtra(EXTRA_SHOP_ID, 0l);
         refPage = intent.getStringExtra("ref_page");
 
-        BiReporter.reportPage(this, BiPage.ORDER_DETAIL.getType(),
-                BiPage.ORDER_DETAIL.getPageWithId(orderId), refPage);
+        EventTracker.trackPageView(this, PageRoute.ORDER_DETAIL.getType(),
+                PageRoute.ORDER_DETAIL.getPageWithId(orderId), refPage);
     }
 
     @Override
@@ -162,8 +164,8 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
         productAdapter.addHeaderView(headerView);
         recyclerView.setAdapter(productAdapter);
 
-        reasonPicker = new ReasonPickerDialog(this, getCancelReasons());
-        reasonPicker.setOnReasonSelectedListener(new ReasonPickerDialog.OnReasonSelectedListener() {
+        reasonPicker = new CancelReasonPicker(this, getCancelReasons());
+        reasonPicker.setOnReasonSelectedListener(new CancelReasonPicker.OnReasonSelectedListener() {
             @Override
             public void onReasonSelected(ReasonPickerView reasonPickerView) {
                 if (OrderBean.getBusinessType(orderData.businessType) == 2 &&
@@ -186,9 +188,9 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
                 Intent intent = new Intent(OrderDetailActivity.this, ProductDetailActivity.class);
 
                 if (orderItems != null && position < orderItems.size()
-                        && !StringUtils.isEmptyValue(Long.valueOf(orderItems.get(position).productId))) {
+                        && !NavigationHelper.isEmptyObject(Long.valueOf(orderItems.get(position).productId))) {
                     intent.putExtra("key_product_id", orderItems.get(position).productId + "");
-                    intent.putExtra("ref_page", BiPage.ORDER_DETAIL.getPageWithId(orderId));
+                    intent.putExtra("ref_page", PageRoute.ORDER_DETAIL.getPageWithId(orderId));
                     startActivity(intent);
                 }
             }
@@ -262,7 +264,7 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
             orderDetailPresenter = new OrderTrackPresenter(this, requestManager);
         }
         requestOrderDetail();
-        orderDetailPresenter.loadAdvertise(DeviceUtils.getDeviceId(this), "orderdetail");
+        orderDetailPresenter.loadAdvertise(AndroidDevice.getDeviceId(this), "orderdetail");
     }
 
     private ArrayList<String> getCancelReasons() {
@@ -305,8 +307,8 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
     @Override
     public void onDeleteSuccess() {
         ToastUtils.showShort(this,R.string.delete_order_success);
-        OrderListLayout.orderDeleted=true;
-        OrderListLayout.setOrderId(Long.parseLong(orderId));
+        OrderFrameLayout.isDeleteNeedRefresh=true;
+        OrderFrameLayout.setOrderId(Long.parseLong(orderId));
         finish();
     }
 
@@ -327,9 +329,9 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
         jsonObject.addProperty("orderId", orderId);
         jsonObject.addProperty("cancelReason", reason);
         orderActionPresenter.cancelOrder(jsonObject.toString());
-        BiReporter.reportEvent(this, "", "", "",
+        EventTracker.trackEvent(this, "", "", "",
                 0, "", orderId, refPage,
-                BiPage.ORDER_DETAIL.getPageWithId(orderId), "");
+                PageRoute.ORDER_DETAIL.getPageWithId(orderId), "");
     }
 
     public void cancelOfflineOrder(String reason) {
@@ -344,9 +346,9 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
         jsonObject.addProperty("orderId", orderId);
         orderActionPresenter.buyAgain(jsonObject.toString());
 
-        BiReporter.reportEvent(this, "", "", "",
+        EventTracker.trackEvent(this, "", "", "",
                     0, "", orderId, refPage,
-                    BiPage.ORDER_DETAIL.getPageWithId(orderId), BiPage.CART.getPage());
+                    PageRoute.ORDER_DETAIL.getPageWithId(orderId), PageRoute.CART.getPage());
     }
 
     @Override
@@ -452,19 +454,19 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
                     headerHolder.setText(R.id.order_detail_user, user.toString());
                 }
                 StringBuilder totalPrice = new StringBuilder();
-                totalPrice.append(PriceFormatter.format(Long.valueOf(orderData.totalRealPrice)));
+                totalPrice.append(MoneyFormatter.formatWithSeparators(Long.valueOf(orderData.totalRealPrice)));
                 headerHolder.setText(R.id.order_detail_pay_total, totalPrice.toString());
                 StringBuilder totalProduct = new StringBuilder();
-                totalProduct.append(PriceFormatter.format(Long.valueOf(orderData.totalProductAmount)));
+                totalProduct.append(MoneyFormatter.formatWithSeparators(Long.valueOf(orderData.totalProductAmount)));
                 headerHolder.setText(R.id.order_detail_pay_product, totalProduct.toString());
                 StringBuilder totalTreat = new StringBuilder();
-                totalTreat.append(PriceFormatter.format(Long.valueOf(orderData.orderPromotionAmount + orderData.totalDeductAmount)));
+                totalTreat.append(MoneyFormatter.formatWithSeparators(Long.valueOf(orderData.orderPromotionAmount + orderData.totalDeductAmount)));
                 headerHolder.setText(R.id.order_detail_pay_treatment, totalTreat.toString());
                 StringBuilder totalExpress = new StringBuilder();
-                totalExpress.append(PriceFormatter.format(Long.valueOf(orderData.expressFee)));
+                totalExpress.append(MoneyFormatter.formatWithSeparators(Long.valueOf(orderData.expressFee)));
                 headerHolder.setText(R.id.order_detail_pay_express, totalExpress.toString());
                 StringBuilder totalFee = new StringBuilder();
-                totalFee.append(PriceFormatter.format(Long.valueOf(orderData.taxTotalAmount)));
+                totalFee.append(MoneyFormatter.formatWithSeparators(Long.valueOf(orderData.taxTotalAmount)));
                 headerHolder.setText(R.id.order_detail_pay_fee, totalFee.toString());
 
                 headerHolder.setText(R.id.order_detail_shopName, orderData.shopName);
@@ -475,7 +477,7 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
                 headerHolder.setText(R.id.order_detail_order_number, orderData.orderId + "");
                 String orderTime = DateFormatter.format("yyyy-MM-dd HH:mm:ss", Long.valueOf(orderData.orderCreateTime));
                 headerHolder.setText(R.id.order_detail_order_time, orderTime + "");
-                if(StringUtils.isEmpty(orderData.paymentName)){
+                if(NavigationHelper.isEmptyString(orderData.paymentName)){
                     payWayView.setText("支付方式：未支付");
                 }else {
                     payWayView.setText(orderData.paymentName + "");
@@ -622,7 +624,7 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
         headerHolder.setOnClickListener(R.id.order_detail_offline_ticket_layout, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UmengAnalytics.onEvent(
+                Analytics.onEvent(
                         OrderDetailActivity.this,
                         "11_7_1");
                 showQrTicketDialog();
@@ -635,7 +637,7 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
         headerHolder.setOnClickListener(R.id.order_detail_offline_ticket_layout, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UmengAnalytics.onEvent(
+                Analytics.onEvent(
                         OrderDetailActivity.this,
                         "11_7_1");
                 showPickUpTicketDialog("");
@@ -718,13 +720,13 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void onClick(View view) {
                         if(orderData != null && !TextUtils.isEmpty(orderData.customerUrl)
-                                && !StringUtils.isEmpty(orderId)){
+                                && !NavigationHelper.isEmptyString(orderId)){
                             ServiceChatHelper.getInstance(OrderDetailActivity.this).openChat(OrderDetailActivity.this,"", orderData.customerUrl, orderId);
 
-                            BiReporter.reportEvent(OrderDetailActivity.this, "", "",
+                            EventTracker.trackEvent(OrderDetailActivity.this, "", "",
                                     "", 0, "", "",
-                                    refPage,BiPage.ORDER_DETAIL.getPageWithId(orderId)
-                                    ,BiPage.SERVICE_ROBOT.getPage());
+                                    refPage,PageRoute.ORDER_DETAIL.getPageWithId(orderId)
+                                    ,PageRoute.SERVICE_ROBOT.getPage());
                         }
                     }
                 });
@@ -829,7 +831,7 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
 
                     intent.putExtra("orderIds", list);
 
-                    intent.putExtra("ref_page", BiPage.ORDER_DETAIL.getPageWithId(orderId));
+                    intent.putExtra("ref_page", PageRoute.ORDER_DETAIL.getPageWithId(orderId));
 
                     startActivity(intent);
                 }
@@ -839,10 +841,10 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void onClick(View view) {
                         String number=String.valueOf(orderData.orderId);
-                        if(StringUtils.isEmpty(number)){
+                        if(NavigationHelper.isEmptyString(number)){
                             ToastUtils.showShort(OrderDetailActivity.this,"返回数据出错，请稍后尝试");
                         }else {
-                            StringUtils.copyToClipboard(number,OrderDetailActivity.this);
+                            NavigationHelper.copy(number,OrderDetailActivity.this);
                             ToastUtils.showShort(OrderDetailActivity.this,R.string.copy_success);
                         }
                     }
@@ -912,7 +914,7 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case REQUEST_CODE_ORDER_CHANGED:
-                EventCenter.getInstance().post("NOTIFY_REFRESH_ORDER");
+                AppDataManager.getInstance().post("NOTIFY_REFRESH_ORDER");
                 requestOrderDetail();
                 break;
             case REQUEST_CODE_DELIVERY:
@@ -953,7 +955,7 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
     @Override
     public void onOperationSuccess() {
         ToastUtils.showShort(this, R.string.oper_success);
-        EventCenter.getInstance().post("NOTIFY_REFRESH_ORDER");
+        AppDataManager.getInstance().post("NOTIFY_REFRESH_ORDER");
         requestOrderDetail();
     }
 
@@ -965,7 +967,7 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
     @Override
     public void onCancelSuccess() {
         ToastUtils.showShort(this, "");
-        EventCenter.getInstance().post("NOTIFY_REFRESH_ORDER");
+        AppDataManager.getInstance().post("NOTIFY_REFRESH_ORDER");
         requestOrderDetail();
     }
 
@@ -983,7 +985,7 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
     public void onBuyAgainSuccess() {
         try {
             Intent intent = new Intent(this, CartActivity.class);
-            intent.putExtra("ref_page", BiPage.ORDER_DETAIL.getPageWithId(orderId));
+            intent.putExtra("ref_page", PageRoute.ORDER_DETAIL.getPageWithId(orderId));
             startActivity(intent);
             finish();
         } catch (Exception e) {
@@ -1005,9 +1007,9 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("orderId", orderId);
         orderActionPresenter.deleteOrder(jsonObject.toString());
-        BiReporter.reportEvent(this, "", "", "",
+        EventTracker.trackEvent(this, "", "", "",
                 0, "", orderId, refPage,
-                BiPage.ORDER_DETAIL.getPageWithId(orderId), "");
+                PageRoute.ORDER_DETAIL.getPageWithId(orderId), "");
     }
 
     @Override
@@ -1088,13 +1090,13 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
             holder.setText(R.id.item_goods_name, item.name);
             holder.setText(R.id.item_goods_spec, item.specText);
             StringBuilder price = new StringBuilder();
-            price.append(PriceFormatter.format(Long.valueOf(item.unCrossedPrice)));
+            price.append(MoneyFormatter.formatWithSeparators(Long.valueOf(item.unCrossedPrice)));
             holder.setText(R.id.item_goods_price, price + "");
             holder.setText(R.id.item_goods_num, item.buyNum + "");
 
             if (item.taxAmount != null) {
                 holder.setVisibility(R.id.item_goods_tarrif, View.VISIBLE);
-                holder.setText(R.id.item_goods_tarrif, "" + PriceFormatter.format(item.taxAmount));
+                holder.setText(R.id.item_goods_tarrif, "" + MoneyFormatter.formatWithSeparators(item.taxAmount));
             } else {
                 holder.setVisibility(R.id.item_goods_tarrif, View.GONE);
             }
@@ -1156,31 +1158,31 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
                 labelView.setVisibility(View.VISIBLE);
                 switch (product.umpLabelVo.umpLabelType) {
                     case -1:
-                        ViewStyler.setLocalImage(labelView, R.mipmap.lable_cross_full_cut);
+                        ViewUtils.setLocalImage(labelView, R.mipmap.lable_cross_full_cut);
                         break;
                     case 0:
-                        ViewStyler.setLocalImage(labelView, R.mipmap.full_cut);
+                        ViewUtils.setLocalImage(labelView, R.mipmap.full_cut);
                         break;
                     case 1:
-                        ViewStyler.setLocalImage(labelView, R.mipmap.full_of_gifts);
+                        ViewUtils.setLocalImage(labelView, R.mipmap.full_of_gifts);
                         break;
                     case 2:
-                        ViewStyler.setLocalImage(labelView, R.mipmap.send_coupons);
+                        ViewUtils.setLocalImage(labelView, R.mipmap.send_coupons);
                         break;
                     case 3:
-                        ViewStyler.setLocalImage(labelView, R.mipmap.promotion);
+                        ViewUtils.setLocalImage(labelView, R.mipmap.promotion);
                         break;
                     case 4:
-                        ViewStyler.setLocalImage(labelView, R.mipmap.seconds_kill);
+                        ViewUtils.setLocalImage(labelView, R.mipmap.seconds_kill);
                         break;
                     case 5:
-                        ViewStyler.setLocalImage(labelView, R.mipmap.free_shipping);
+                        ViewUtils.setLocalImage(labelView, R.mipmap.free_shipping);
                         break;
                     case 6:
-                        ViewStyler.setLocalImage(labelView, R.mipmap.panic_buying);
+                        ViewUtils.setLocalImage(labelView, R.mipmap.panic_buying);
                         break;
                     case 7:
-                        ViewStyler.setLocalImage(labelView, R.mipmap.promotion);
+                        ViewUtils.setLocalImage(labelView, R.mipmap.promotion);
                         break;
                     default:
                         labelView.setVisibility(View.GONE);
@@ -1233,12 +1235,12 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
             mNullStoreView.setVisibility(View.VISIBLE);
         }
 
-        viewHolder.setText(R.id.tv_main_single_promote_price, ViewStyler.formatPriceText(PriceFormatter.format(Long.valueOf((long) product.unCrosedPrice))));
-        TextView mMarketPriceView = ViewStyler.strikeThrough((TextView) viewHolder.getView(R.id.tv_main_single_original_price));
+        viewHolder.setText(R.id.tv_main_single_promote_price, ViewUtils.formatPriceText(MoneyFormatter.formatWithSeparators(Long.valueOf((long) product.unCrosedPrice))));
+        TextView mMarketPriceView = ViewUtils.strikeThrough((TextView) viewHolder.getView(R.id.tv_main_single_original_price));
         if (0.0 == product.crossedPrice) {
             mMarketPriceView.setVisibility(View.INVISIBLE);
         } else {
-            mMarketPriceView.setText(PriceFormatter.format(Long.valueOf((long) product.crossedPrice)) + "");
+            mMarketPriceView.setText(MoneyFormatter.formatWithSeparators(Long.valueOf((long) product.crossedPrice)) + "");
             mMarketPriceView.setVisibility(View.VISIBLE);
         }
         if (product.goodsStatus != null && product.goodsStatus.intValue() == 1) {
@@ -1260,11 +1262,11 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
             @Override
             public void onClick(View view) {
                 if (product.secKill) {
-                    SecKillNavigator.open(OrderDetailActivity.this, product.productId, product.activityId);
+                    IntentHelper.startSeckillDetail(OrderDetailActivity.this, product.productId, product.activityId);
                 } else {
                     openProductDetail(product.productId,product.productBn);
                     reportProductClick(product.productId, "17.", "order_detailRecommend", index + 1,
-                            refPage,BiPage.ORDER_DETAIL.getPageWithId(orderId));
+                            refPage,PageRoute.ORDER_DETAIL.getPageWithId(orderId));
                 }
             }
         });
@@ -1281,7 +1283,7 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
             Intent intent = new Intent(context, ProductDetailActivity.class);
             intent.putExtra("key_product_id", product_id);
             intent.putExtra("key_product_bn", bn);
-            intent.putExtra("ref_page", BiPage.ORDER_DETAIL.getPageWithId(orderId));
+            intent.putExtra("ref_page", PageRoute.ORDER_DETAIL.getPageWithId(orderId));
             startActivity(intent);
         }
     }
@@ -1346,9 +1348,9 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
      * @param cur_page  	当前页面
      */
     private void reportProductClick(String productId,String template,String related_info,int position,String ref_page, String cur_page){
-        BiReporter.reportEvent(context, template, related_info, "",
+        EventTracker.trackEvent(context, template, related_info, "",
                 position, "", productId,
-                ref_page,cur_page, BiPage.GOODS.getPageWithId(productId));
+                ref_page,cur_page, PageRoute.GOODS.getPageWithId(productId));
     }
 
 
@@ -1383,7 +1385,7 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
             final AdSystemNewBean.DataBean finalDataBean = dataBean;
             AdSystemNewBean.DataBean.ImageBean adBean = finalDataBean.images;
             if (null != adBean && finalDataBean.isShow.intValue() == 1 && null!=adBean.imgUrl) {
-                final String refPage = BiPage.ORDER_DETAIL.getPage();
+                final String refPage = PageRoute.ORDER_DETAIL.getPage();
                 ImageLoader.load(draweeView, ImageUrlUtils.getFullUrl(adBean.imgUrl));
                 draweeView.setVisibility(View.VISIBLE);
                 draweeView.setOnClickListener(new View.OnClickListener() {

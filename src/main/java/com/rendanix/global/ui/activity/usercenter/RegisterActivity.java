@@ -43,7 +43,7 @@ import com.rendanix.tools.Utils.statusbar.AppUtils;
 import com.rendanix.tools.Utils.image.ImageLoader;
 import com.rendanix.tools.dialog.AlertDialogManager;
 import com.rendanix.tools.toast.ToastUtils;
-import com.seldevan.bi.BiManager;
+import com.seldevan.bi.analytics.BiManager;
 import com.seldevan.bi.analytics.PageRoute;
 import com.seldevan.bi.report.EventTracker;
 import com.seldevan.bi.report.SourceDataHelper;

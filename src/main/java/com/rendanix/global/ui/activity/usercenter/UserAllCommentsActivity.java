@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.base.BaseActivity;
 import com.rendanix.global.manager.CommentsPraiseBean;
 import com.rendanix.global.manager.UserInfoManager;
@@ -33,11 +33,11 @@ import com.rendanix.global.ui.iview.IClickPraiseView;
 import com.rendanix.global.ui.iview.ICommentsView;
 import com.rendanix.global.ui.iview.IReplyCommentsView;
 import com.rendanix.global.ui.widget.layout.KeyboardListenRelativeLayout;
-import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshBase;
+import com.rendanix.tools.widget.pullrefresh.PullToRefreshBase;
 import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshListView;
 import com.rendanix.global.ui.widget.tagview.TagExLayout;
 import com.rendanix.global.utils.AnimitionUtils;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
@@ -165,7 +165,7 @@ public class UserAllCommentsActivity extends BaseActivity implements ProductAllC
         btn_user_all_comments = (Button) findViewById(R.id.btn_user_all_comments);
         btn_user_all_comments.setOnClickListener(this);
 
-        ImageLoader.getInstance().displayImage(goodsIcon, iv_user_all_comment_product_icon, MyApplication.getInstance().getOption());
+        ImageLoader.getInstance().displayImage(goodsIcon, iv_user_all_comment_product_icon, AppInitializer.getInstance().getOption());
         tv_user_all_comment_product_name.setText(goodsName);
         tv_user_all_comment_product_price.setText("￥" + goodsPrice);
 
@@ -255,7 +255,7 @@ public class UserAllCommentsActivity extends BaseActivity implements ProductAllC
             hideProgress();
             setEnmpty();
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -268,7 +268,7 @@ public class UserAllCommentsActivity extends BaseActivity implements ProductAllC
             // Reloads from page 1 so the new reply appears in the list.
             refreshData();
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -278,7 +278,7 @@ public class UserAllCommentsActivity extends BaseActivity implements ProductAllC
             hideProgress();
             Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 

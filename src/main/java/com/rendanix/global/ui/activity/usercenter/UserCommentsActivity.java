@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.base.BaseActivity;
 import com.rendanix.global.manager.CommentsPraiseBean;
 import com.rendanix.global.manager.PersonalManager;
@@ -40,11 +40,11 @@ import com.rendanix.global.ui.iview.IMyCommentsView;
 import com.rendanix.global.ui.iview.INotCommentsCountView;
 import com.rendanix.global.ui.iview.IReplyCommentsView;
 import com.rendanix.global.ui.widget.layout.KeyboardListenRelativeLayout;
-import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshBase;
+import com.rendanix.tools.widget.pullrefresh.PullToRefreshBase;
 import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshListView;
 import com.rendanix.global.ui.widget.tagview.TagExLayout;
 import com.rendanix.global.utils.AnimitionUtils;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.BIUtils;
 import com.rendanix.global.utils.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -118,7 +118,7 @@ public class UserCommentsActivity extends BaseActivity implements PullToRefreshB
         ViewGroup.LayoutParams lp = img_user_comments_top.getLayoutParams();
         // Height follows screen width, e.g. a width of 1080 gives 1080 * 0.1633986928 = 176.47,
         // truncated to 176.
-        lp.height = (int) (MyApplication.displayWidth * 0.1633986928);
+        lp.height = (int) (AppInitializer.displayWidth * 0.1633986928);
         img_user_comments_top.setLayoutParams(lp);
 
         tag_ex_layout = (TagExLayout) findViewById(R.id.tag_ex_layout);
@@ -130,7 +130,7 @@ public class UserCommentsActivity extends BaseActivity implements PullToRefreshB
         entranceimg = Utils.getSystemParams("entranceimg");//评论图片
         if (!Utils.isNull(entranceurl) && !Utils.isNull(entranceimg)) {
             ImageLoader.getInstance().displayImage(entranceimg,
-                    img_user_comments_top, MyApplication.getInstance().getOption());
+                    img_user_comments_top, AppInitializer.getInstance().getOption());
             // The click listener is set only when both params are present, so onClick always has
             // an entranceurl to open.
             img_user_comments_top.setOnClickListener(this);
@@ -303,7 +303,7 @@ public class UserCommentsActivity extends BaseActivity implements PullToRefreshB
                 }
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -316,7 +316,7 @@ public class UserCommentsActivity extends BaseActivity implements PullToRefreshB
             // Load failures only show the empty view when no rows are held.
             setEnmpty();
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
 
     }
@@ -330,7 +330,7 @@ public class UserCommentsActivity extends BaseActivity implements PullToRefreshB
             // Reloads from page 1 so the new reply appears in the list.
             refreshData();
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -340,7 +340,7 @@ public class UserCommentsActivity extends BaseActivity implements PullToRefreshB
             Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
             hideProgress();
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -363,7 +363,7 @@ public class UserCommentsActivity extends BaseActivity implements PullToRefreshB
         try {
             setEnmpty();
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -433,7 +433,7 @@ public class UserCommentsActivity extends BaseActivity implements PullToRefreshB
         // Success from NotCommentActivity is read from the shared MyApplication.isCommentSuccess
         // flag, not from resultCode.
         if (requestCode == NOTCOMMENT_ACTIVITY_REQUESTCODE &&
-                MyApplication.isCommentSuccess) {
+                AppInitializer.isCommentSuccess) {
             // Tells PersonalManager to update, since a new comment was posted.
             PersonalManager.getInstance().setUpdate(true);
             refreshData();

@@ -39,7 +39,7 @@ import com.rendanix.global.ui.dialog.OfflineClearProductDialog;
 import com.rendanix.global.utils.ScanResultHandler;
 import com.rendanix.tools.Utils.StringUtils;
 import com.rendanix.tools.toast.ToastUtils;
-import com.seldevan.bi.BiManager;
+import com.seldevan.bi.analytics.BiManager;
 import com.seldevan.bi.analytics.PageRoute;
 import com.seldevan.bi.report.EventTracker;
 

@@ -12,17 +12,17 @@ import android.widget.ListView;
 import com.rendanix.global.R;
 import com.rendanix.global.manager.bean.usercenter.MyCouponBean;
 import com.rendanix.global.manager.presenter.MyCouponPresenter;
-import com.rendanix.global.ui.activity.usercenter.LoginActivity;
+import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.global.ui.activity.usercenter.MyCouponActivity;
 import com.rendanix.global.ui.activity.usercenter.adapter.AdapterMyCouponList;
-import com.rendanix.global.ui.common.EmptyLayout;
+import com.rendanix.tools.widget.EmptyLayout;
 import com.rendanix.global.ui.iview.IMyCouponView;
-import com.rendanix.global.ui.widget.dialog.BBGGlobalDialog;
-import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshBase;
+import com.rendanix.tools.dialog.CommonDialog;
+import com.rendanix.tools.widget.pullrefresh.PullToRefreshBase;
 import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshListView;
 import com.rendanix.global.utils.AnimitionUtils;
-import com.rendanix.global.utils.BBGLogUtil;
-import com.rendanix.global.utils.ToastUtil;
+import com.rendanix.tools.Utils.LogUtils;
+import com.rendanix.tools.toast.ToastUtils;
 import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
@@ -207,7 +207,7 @@ public class CouponFragment extends FrameLayout implements IMyCouponView, PullTo
                 }
             }
         } catch (Exception err) {
-            BBGLogUtil.error(err);
+            LogUtils.logException(err);
         }
     }
 
@@ -222,7 +222,7 @@ public class CouponFragment extends FrameLayout implements IMyCouponView, PullTo
                 showToast(errMsg);
             }
         } catch (Exception err) {
-            BBGLogUtil.error(err);
+            LogUtils.logException(err);
         }
     }
 
@@ -261,9 +261,9 @@ public class CouponFragment extends FrameLayout implements IMyCouponView, PullTo
             hideProgress();
             pullToRefreshView.onRefreshComplete();
             footerLayoutHolder.setVisibility(View.GONE);
-            BBGGlobalDialog.getInstance().showDialog(mContext, getResources().getString(R.string.network_link_error), null);
+            CommonDialog.getInstance().showDialog(mContext, getResources().getString(R.string.network_link_error), null);
         } catch (Exception err) {
-            BBGLogUtil.error(err);
+            LogUtils.logException(err);
         }
     }
 
@@ -301,7 +301,7 @@ public class CouponFragment extends FrameLayout implements IMyCouponView, PullTo
                 mEmptyLayout.show();
             }
         } catch (Exception err) {
-            BBGLogUtil.error(err);
+            LogUtils.logException(err);
         }
     }
 
@@ -318,18 +318,18 @@ public class CouponFragment extends FrameLayout implements IMyCouponView, PullTo
             showToast(R.string.verification_error);
             hideProgress();
             Intent intent = new Intent(mContext,
-                    LoginActivity.class);
+                    LoginActivityV2.class);
             // The login screen receives 104 as an intent extra, not as a startActivityForResult
             // request code.
             intent.putExtra("requestCode", 104);
             mContext.startActivity(intent);
         } catch (Exception err) {
-            BBGLogUtil.error(err);
+            LogUtils.logException(err);
         }
     }
 
     @Override
     public void showTMessage(String tMessage) {
-        ToastUtil.show(mContext, tMessage);
+        ToastUtils.show(mContext, tMessage);
     }
 }

@@ -26,8 +26,8 @@ import com.rendanix.tools.Utils.location.LocationManager;
 import com.rendanix.tools.Utils.PermissionUtils;
 import com.rendanix.tools.Utils.PrefsUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
-import com.seldevan.bi.constants.BiPage;
-import com.seldevan.bi.tracker.BiTracker;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -230,12 +230,12 @@ public class CityStoreFragment extends BaseFragment implements StoreContract.Sto
                 // Indexes match the adapter because storeAdapter displays storeList itself.
                 final ShopGroupBean item = storeList.get(position);
                 // BI采样
-                BiTracker.trackClick(CityStoreFragment.this.context, "7.", "selectOfflineStore", ".5.", position + 1, ".54.", item.shopId + "", pageName, BiPage.SELECT_PHYSICAL_STORE.getPageName(), BiPage.PHYSICAL_STORE_DETAIL.getPageNameWithId(item.shopId + ""));
+                EventTracker.trackEvent(CityStoreFragment.this.context, "7.", "selectOfflineStore", ".5.", position + 1, ".54.", item.shopId + "", pageName, PageRoute.SELECT_PHYSICAL_STORE.getPagePath(), PageRoute.PHYSICAL_STORE_DETAIL.getPageNameWithId(item.shopId + ""));
 
                 if (!searchProductStore) {
                     Intent intent = new Intent(activity, OfflineStoreActivity.class);
                     intent.putExtra("intent_data", item);
-                    intent.putExtra("ref_page", BiPage.SELECT_PHYSICAL_STORE.getPageName());
+                    intent.putExtra("ref_page", PageRoute.SELECT_PHYSICAL_STORE.getPagePath());
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     CityStoreFragment.this.startActivity(intent);
                     // The current screen is closed after opening the shop home only when not
@@ -250,7 +250,7 @@ public class CityStoreFragment extends BaseFragment implements StoreContract.Sto
                         selectListener.onStoreSelected(item.productId, item.physicalShopName);
 
                         // BI采样
-                        BiTracker.trackClick(CityStoreFragment.this.context, "7.", "selectOfflineStore", ".5.", position + 1, ".113.", String.valueOf(CityStoreFragment.this.shopId), BiPage.GOODS.getPageNameWithId(String.valueOf(productId)), BiPage.CHANGE_OFFLINE_STORE.getPageName(), BiPage.GOODS.getPageNameWithId(String.valueOf(item.productId)));
+                        EventTracker.trackEvent(CityStoreFragment.this.context, "7.", "selectOfflineStore", ".5.", position + 1, ".113.", String.valueOf(CityStoreFragment.this.shopId), PageRoute.GOODS.getPageNameWithId(String.valueOf(productId)), PageRoute.CHANGE_OFFLINE_STORE.getPagePath(), PageRoute.GOODS.getPageNameWithId(String.valueOf(item.productId)));
                     }
                 }
             }
@@ -265,7 +265,7 @@ public class CityStoreFragment extends BaseFragment implements StoreContract.Sto
         storeRecyclerView.setAdapter(storeAdapter);
 
         //BI页面采样
-        BiTracker.trackPage(context, BiPage.CHANGE_OFFLINE_STORE.getPageCode(), BiPage.CHANGE_OFFLINE_STORE.getPageName(), pageName);
+        EventTracker.trackPageView(context, PageRoute.CHANGE_OFFLINE_STORE.getPageCode(), PageRoute.CHANGE_OFFLINE_STORE.getPagePath(), pageName);
     }
 
     @Override

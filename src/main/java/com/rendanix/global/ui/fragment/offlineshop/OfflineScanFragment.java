@@ -34,14 +34,14 @@ import com.rendanix.global.ui.activity.offline.OfflineScanActivity;
 import com.rendanix.global.ui.activity.offline.OfflineSearchBarCodeActivity;
 import com.rendanix.global.ui.activity.product.ProductDetailActivity;
 import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
-import com.rendanix.global.ui.dialog.NoticeDialog;
+import com.rendanix.global.ui.dialog.LocationPermissionDialog2;
 import com.rendanix.global.ui.dialog.OfflineClearProductDialog;
-import com.rendanix.global.utils.DeviceInfo;
+import com.rendanix.global.utils.ScanResultHandler;
 import com.rendanix.tools.Utils.StringUtils;
 import com.rendanix.tools.toast.ToastUtils;
-import com.seldevan.bi.BiUserInfo;
-import com.seldevan.bi.constants.BiPage;
-import com.seldevan.bi.tracker.BiTracker;
+import com.seldevan.bi.analytics.BiManager;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -111,7 +111,7 @@ public class OfflineScanFragment extends BaseFragment implements View.OnClickLis
         rootView.findViewById(R.id.offline_function_bar_code_layout).setOnClickListener(this);
         rootView.findViewById(R.id.offline_function_cart_layout).setOnClickListener(this);
         //埋点统计
-        BiTracker.trackPage(context, BiPage.OFFLINE_STORE_SCAN.getName(), BiPage.OFFLINE_STORE_SCAN.getId(), BiPage.PHYSICAL_STORE_DETAIL.getId());
+        EventTracker.trackPageView(context, PageRoute.OFFLINE_STORE_SCAN.getPagePath(), PageRoute.OFFLINE_STORE_SCAN.getId(), PageRoute.PHYSICAL_STORE_DETAIL.getId());
 
     }
 
@@ -146,10 +146,10 @@ public class OfflineScanFragment extends BaseFragment implements View.OnClickLis
                 Intent cartIntent = new Intent(getActivity(), OfflineCartActivity.class);
                 cartIntent.putExtra("extra_shop_id", shopId);
                 startActivityForResult(cartIntent, REQUEST_CART_CODE);
-                BiTracker.trackEvent(context, "3.", "0", ".0.", 0, ".211.", "0",
-                        BiPage.PHYSICAL_STORE_DETAIL.getId(),
-                        BiPage.OFFLINE_STORE_SCAN.getId(),
-                        BiPage.OFFLINE_STORE_SHOPPING_BAG.getId());
+                EventTracker.trackEvent(context, "3.", "0", ".0.", 0, ".211.", "0",
+                        PageRoute.PHYSICAL_STORE_DETAIL.getId(),
+                        PageRoute.OFFLINE_STORE_SCAN.getId(),
+                        PageRoute.OFFLINE_STORE_SHOPPING_BAG.getId());
                 break;
         }
     }
@@ -293,14 +293,14 @@ public class OfflineScanFragment extends BaseFragment implements View.OnClickLis
                         // Only a positive shop id from the response is recorded.
                         if (bean.data.shopId > 0) {
                             try {
-                                BiUserInfo.getInstance().setShopId(String.valueOf(bean.data.shopId));
+                                BiManager.getInstance().setShopId(String.valueOf(bean.data.shopId));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
                         // A missing or empty device type keeps the previous value.
                         if (!StringUtils.isEmpty(bean.data.deviceType)) {
-                            DeviceInfo.deviceType = bean.data.deviceType;
+                            ScanResultHandler.deviceType = bean.data.deviceType;
                         }
                         JSONObject jsonObject = new JSONObject();
                         try {
@@ -317,14 +317,14 @@ public class OfflineScanFragment extends BaseFragment implements View.OnClickLis
                 // This runs after the success branch above, so the fragment's own shopId
                 // overwrites the shop id taken from the response.
                 try {
-                    BiUserInfo.getInstance().setShopId(String.valueOf(shopId));
+                    BiManager.getInstance().setShopId(String.valueOf(shopId));
                 } catch (Exception ex) {
                     Log.e("", ex.toString());
                 }
-                BiTracker.trackEvent(context, "3.", "scan", ".1.", 0, ".3.", bean.data.productId + "",
-                        BiPage.PHYSICAL_STORE_DETAIL.getId(),
-                        BiPage.SCAN.getId(),
-                        BiPage.SCAN.getId(),
+                EventTracker.trackEvent(context, "3.", "scan", ".1.", 0, ".3.", bean.data.productId + "",
+                        PageRoute.PHYSICAL_STORE_DETAIL.getId(),
+                        PageRoute.SCAN.getId(),
+                        PageRoute.SCAN.getId(),
                         String.valueOf(shopId));
             } else if (bean.code.equals("10104")) {
                 showNoticeDialog();
@@ -361,7 +361,7 @@ public class OfflineScanFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void showNoticeDialog() {
-        NoticeDialog dialog = NoticeDialog.newInstance();
+        LocationPermissionDialog2 dialog = LocationPermissionDialog2.create();
         dialog.setType(6);
         dialog.show(context);
     }

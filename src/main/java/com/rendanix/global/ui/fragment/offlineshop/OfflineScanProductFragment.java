@@ -39,16 +39,16 @@ import com.rendanix.global.ui.activity.offline.OfflineCartActivity;
 import com.rendanix.global.ui.activity.offline.OfflineExceptionActivity;
 import com.rendanix.global.ui.activity.offline.OfflineScanActivity;
 import com.rendanix.global.ui.activity.offline.OfflineSettleActivity;
-import com.rendanix.global.ui.activity.usercenter.LoginActivity;
+import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.global.ui.dialog.BondedProductDialog;
 import com.rendanix.global.ui.dialog.OfflineClearProductDialog;
 import com.rendanix.global.ui.widget.OfflineShoppingView;
 import com.rendanix.global.ui.widget.RxShoppingView;
 import com.rendanix.global.ui.widget.popwindow.CustomPopWindow;
-import com.rendanix.global.utils.DeviceUtils;
-import com.rendanix.global.utils.DialogUtils;
-import com.rendanix.global.utils.ListUtils;
-import com.rendanix.global.utils.PriceFormatter;
+import com.rendanix.global.utils.ScanResultHandler;
+import com.rendanix.global.utils.YesNoDialogHelper;
+import com.rendanix.global.utils.CollectionUtils;
+import com.rendanix.global.utils.MoneyFormatter;
 import com.rendanix.tools.Utils.ImageUrlUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
 import com.rendanix.tools.Utils.ScreenUtils;
@@ -57,9 +57,9 @@ import com.rendanix.tools.Utils.image.ImageLoader;
 import com.rendanix.tools.Utils.StatusBarUtils;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.dialog.DialogHelper;
-import com.seldevan.bi.BiTracker;
-import com.seldevan.bi.page.BiPage;
-import com.seldevan.bi.report.BiReporter;
+import com.seldevan.bi.analytics.BiManager;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -176,10 +176,10 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
         rootView.findViewById(R.id.iv_shopping_bags).setOnClickListener(this);
         rootView.findViewById(R.id.layout_bag).setOnClickListener(this);
         setupBagPopup();
-        BiReporter.reportPage(pageId,
-                BiPage.OFFLINE_STORE_SCAN.getName(),
-                BiPage.OFFLINE_STORE_SCAN.getCode(),
-                BiPage.PHYSICAL_STORE_DETAIL.getCode()
+        EventTracker.trackPageView(pageId,
+                PageRoute.OFFLINE_STORE_SCAN.getPagePath(),
+                PageRoute.OFFLINE_STORE_SCAN.getRouteCode(),
+                PageRoute.PHYSICAL_STORE_DETAIL.getRouteCode()
         );
     }
 
@@ -190,14 +190,14 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
             protected void convert(BaseViewHolder helper, final NewCart.NewCartData.CartGroups.PromotionGroupsBean.ProductsBean item) {
                 ImageLoader.load((SimpleDraweeView) helper.e(R.id.draweeview), ImageUrlUtils.getImageUrl(item.productImage));
                 helper.a(R.id.tv_product_title, item.productName);
-                helper.a(R.id.tv_product_unCrossedPrice, String.format("", PriceFormatter.format(Long.valueOf(item.unCrossedPrice <= 0 ? 0 : item.unCrossedPrice))));
+                helper.a(R.id.tv_product_unCrossedPrice, String.format("", MoneyFormatter.formatWithSeparators(Long.valueOf(item.unCrossedPrice <= 0 ? 0 : item.unCrossedPrice))));
                 final OfflineShoppingView mBuyNumberView = (OfflineShoppingView) helper.e(R.id.shoppingview);
                 mBuyNumberView.setText(item.quantity);
                 mBuyNumberView.setItemOnClickListener(new OfflineShoppingView.ItemClickListener() {
                     @Override
                     public void onQuantityChanged(int quantity) {
                         updateCartItem(null, item.productId, quantity, "bubugao.mobile.global.trade.cart.update.new.opt");
-                        BiReporter.reportClick(mContext, "", "", "", 0, "", String.valueOf(item.productId), BiPage.PHYSICAL_STORE_DETAIL.getCode(), BiPage.OFFLINE_STORE_SCAN.getCode(), BiPage.OFFLINE_STORE_SCAN.getCode());
+                        EventTracker.trackEvent(mContext, "", "", "", 0, "", String.valueOf(item.productId), PageRoute.PHYSICAL_STORE_DETAIL.getRouteCode(), PageRoute.OFFLINE_STORE_SCAN.getRouteCode(), PageRoute.OFFLINE_STORE_SCAN.getRouteCode());
                     }
 
                     @Override
@@ -213,7 +213,7 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
                             return;
                         }
                         updateCartItem(null, item.productId, quantity, "bubugao.mobile.global.trade.cart.update.new.opt");
-                        BiReporter.reportClick(mContext, "", "", "", 0, "", String.valueOf(item.productId), BiPage.PHYSICAL_STORE_DETAIL.getCode(), BiPage.OFFLINE_STORE_SCAN.getCode(), BiPage.OFFLINE_STORE_SCAN.getCode());
+                        EventTracker.trackEvent(mContext, "", "", "", 0, "", String.valueOf(item.productId), PageRoute.PHYSICAL_STORE_DETAIL.getRouteCode(), PageRoute.OFFLINE_STORE_SCAN.getRouteCode(), PageRoute.OFFLINE_STORE_SCAN.getRouteCode());
                     }
 
                     @Override
@@ -227,13 +227,13 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
                                     for (NewCart.NewCartData.CartGroups.PromotionGroupsBean.ProductsBean products : allProducts) {
                                         idList.add(products.productId);
                                     }
-                                    updateCartItem(ListUtils.join(idList), null, -1, "bubugao.mobile.global.trade.cart.remove.new.opt");
+                                    updateCartItem(CollectionUtils.joinIds(idList), null, -1, "bubugao.mobile.global.trade.cart.remove.new.opt");
                                 } else {
                                     List<Long> list = new ArrayList<>();
                                     list.add(item.productId);
-                                    updateCartItem(ListUtils.join(list), null, -1, "bubugao.mobile.global.trade.cart.remove.new.opt");
+                                    updateCartItem(CollectionUtils.joinIds(list), null, -1, "bubugao.mobile.global.trade.cart.remove.new.opt");
                                 }
-                                BiReporter.reportClick(mContext, "", "", "", 0, "", String.valueOf(item.productId), BiPage.PHYSICAL_STORE_DETAIL.getCode(), BiPage.OFFLINE_STORE_SCAN.getCode(), BiPage.OFFLINE_STORE_SCAN.getCode());
+                                EventTracker.trackEvent(mContext, "", "", "", 0, "", String.valueOf(item.productId), PageRoute.PHYSICAL_STORE_DETAIL.getRouteCode(), PageRoute.OFFLINE_STORE_SCAN.getRouteCode(), PageRoute.OFFLINE_STORE_SCAN.getRouteCode());
                             }
                         });
                     }
@@ -241,7 +241,7 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
                     @Override
                     public void onEditRequest() {
                         try {
-                            DialogUtils.showInput(mContext, "",
+                            YesNoDialogHelper.showInput(mContext, "",
                                     String.valueOf(item.quantity), "", "", true, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -299,7 +299,7 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
                  */
                 setupBagPopup();
                 showBagPopup();
-                BiReporter.reportClick(pageId,
+                EventTracker.trackEvent(pageId,
 
                         "",
                         "",
@@ -307,16 +307,16 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
                         0,
                         "",
                         "",
-                        BiPage.PHYSICAL_STORE_DETAIL.getCode(),
-                        BiPage.OFFLINE_STORE_SCAN.getCode(),
-                        BiPage.OFFLINE_STORE_SCAN.getCode()
+                        PageRoute.PHYSICAL_STORE_DETAIL.getRouteCode(),
+                        PageRoute.OFFLINE_STORE_SCAN.getRouteCode(),
+                        PageRoute.OFFLINE_STORE_SCAN.getRouteCode()
                 );
                 break;
             case R.id.settle_accounts:
                 if (getActivity() instanceof OfflineScanActivity) {
                     ((OfflineScanActivity) getActivity()).startSettle(1001);
                 }
-                BiReporter.reportClick(pageId,
+                EventTracker.trackEvent(pageId,
 
                         "",
                         "",
@@ -324,9 +324,9 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
                         0,
                         "",
                         "",
-                        BiPage.PHYSICAL_STORE_DETAIL.getCode(),
-                        BiPage.OFFLINE_STORE_SCAN.getCode(),
-                        BiPage.OFFLINE_STORE_SCAN.getCode()
+                        PageRoute.PHYSICAL_STORE_DETAIL.getRouteCode(),
+                        PageRoute.OFFLINE_STORE_SCAN.getRouteCode(),
+                        PageRoute.OFFLINE_STORE_SCAN.getRouteCode()
                 );
                 break;
             case R.id.iv_shopping_bags:
@@ -334,7 +334,7 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
                     popWindow.dismiss();
                 }
                 startActivityForResult(new Intent(getActivity(), OfflineCartActivity.class), REQUEST_CODE_CART);
-                BiReporter.reportClick(pageId,
+                EventTracker.trackEvent(pageId,
 
                         "",
                         "",
@@ -342,9 +342,9 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
                         0,
                         "",
                         "",
-                        BiPage.PHYSICAL_STORE_DETAIL.getCode(),
-                        BiPage.OFFLINE_STORE_SCAN.getCode(),
-                        BiPage.OFFLINE_STORE_SHOPPING_BAG.getCode()
+                        PageRoute.PHYSICAL_STORE_DETAIL.getRouteCode(),
+                        PageRoute.OFFLINE_STORE_SCAN.getRouteCode(),
+                        PageRoute.OFFLINE_STORE_SHOPPING_BAG.getRouteCode()
                 );
                 break;
             default:
@@ -356,7 +356,7 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
 
     private void openSettle() {
         Intent intent = new Intent(getActivity(), OfflineSettleActivity.class);
-        intent.putExtra("refPage", BiPage.OFFLINE_STORE_SCAN.getCode());
+        intent.putExtra("refPage", PageRoute.OFFLINE_STORE_SCAN.getRouteCode());
         startActivity(intent);
         if (isPopupShowing && popWindow != null) {
             popWindow.dismiss();
@@ -532,7 +532,7 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
         amountView.setText(String.valueOf(totalQuantity));
         settleAccountsView.setText("" + selectedQuantity + "");
         priceView.setText(String.format("",
-                PriceFormatter.format(Long.valueOf(newCart.data.totalRealPrice))));
+                MoneyFormatter.formatWithSeparators(Long.valueOf(newCart.data.totalRealPrice))));
         if (hasPlasticBags) {
             if (isPopupShowing) {
                 bagLabel.setVisibility(View.INVISIBLE);
@@ -606,7 +606,7 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
     public void addProductByCode(String source) {
         showLoading(false, "");
         if (!UserManager.getInstance().isLogin()) {
-            Intent intent = new Intent(activity, LoginActivity.class);
+            Intent intent = new Intent(activity, LoginActivityV2.class);
             intent.putExtra("requestCode", 111);
             startActivityForResult(intent, 111);
         } else {
@@ -639,12 +639,12 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
             if (vo.addFlag) {
                 loadCart();
                 try {
-                    BiTracker.getInstance().reportShop(String.valueOf(shopId));
+                    BiManager.getInstance().reportShop(String.valueOf(shopId));
                 } catch (Exception e) {
                     Log.e("", e.toString());
                 }
 
-                BiReporter.reportShopClick(pageId,
+                EventTracker.reportShopClick(pageId,
 
                         "",
                         "",
@@ -652,9 +652,9 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
                         0,
                         "",
                         "",
-                        BiPage.PHYSICAL_STORE_DETAIL.getCode(),
-                        BiPage.OFFLINE_STORE_SCAN.getCode(),
-                        BiPage.OFFLINE_STORE_SCAN.getCode(),
+                        PageRoute.PHYSICAL_STORE_DETAIL.getRouteCode(),
+                        PageRoute.OFFLINE_STORE_SCAN.getRouteCode(),
+                        PageRoute.OFFLINE_STORE_SCAN.getRouteCode(),
                         String.valueOf(shopId)
 
                 );
@@ -684,13 +684,13 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
             }
             if (vo.shopId > 0) {
                 try {
-                    BiTracker.getInstance().reportShop(String.valueOf(vo.shopId));
+                    BiManager.getInstance().reportShop(String.valueOf(vo.shopId));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             if (!StringUtils.isEmpty(scanBean.data.deviceType)) {
-                DeviceUtils.deviceType = scanBean.data.deviceType;
+                ScanResultHandler.deviceType = scanBean.data.deviceType;
             }
         } else {
             Intent intent = new Intent(getActivity(), OfflineExceptionActivity.class);
@@ -721,13 +721,13 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
         for (NewCart.NewCartData.InvalidProduct product : invalidProducts) {
             list.add(product.productId);
         }
-        updateCartItem(ListUtils.join(list), null,
+        updateCartItem(CollectionUtils.joinIds(list), null,
                 -1, "bubugao.mobile.global.trade.cart.remove.new.opt");
     }
 
     private void loadCart() {
         if (!UserManager.getInstance().isLogin()) {
-            Intent intent = new Intent(activity, LoginActivity.class);
+            Intent intent = new Intent(activity, LoginActivityV2.class);
             intent.putExtra("requestCode", 111);
             startActivityForResult(intent, 111);
         } else {
@@ -815,7 +815,7 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
                 TextView product_title = (TextView) helper.e(R.id.tv_specification);
                 TextView person_price = (TextView) helper.e(R.id.single_price);
                 product_title.setText(shoppingBagBean.specification);
-                person_price.setText("" + PriceFormatter.format(Long.valueOf(shoppingBagBean.price)));
+                person_price.setText("" + MoneyFormatter.formatWithSeparators(Long.valueOf(shoppingBagBean.price)));
                 RxShoppingView rxShoppingView = (RxShoppingView) helper.e(R.id.rxshoppingview);
                 if (shoppingBagBean.repertory == 0) {
                     rxShoppingView.showSoldOut();
@@ -845,7 +845,7 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
                     public void onShoppingRemove(int remove) {
                         List<Long> list = new ArrayList<>();
                         list.add(shoppingBagBean.productId);
-                        updateCartItem(ListUtils.join(list), shoppingBagBean.productId, remove,
+                        updateCartItem(CollectionUtils.joinIds(list), shoppingBagBean.productId, remove,
                                 "bubugao.mobile.global.trade.cart.update.new.opt");
                     }
                 });
@@ -875,7 +875,7 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
     public void updateCartItem(String params, Long position, int quantity,
                                String updateAction) {
         if (!UserManager.getInstance().isLogin()) {
-            Intent intent = new Intent(getActivity(), LoginActivity.class);
+            Intent intent = new Intent(getActivity(), LoginActivityV2.class);
             intent.putExtra("requestCode", 111);
             startActivityForResult(intent, 111);
         } else if ("bubugao.mobile.global.trade.cart.check.new.opt".equals(updateAction)) {

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.rendanix.global.EventNotifier;
+import com.rendanix.global.AppDataManager;
 import com.rendanix.global.R;
 import com.rendanix.global.base.BaseFragment;
 import com.rendanix.global.config.TimeConfig;
@@ -30,16 +30,16 @@ import com.rendanix.global.ui.activity.settlement.PayBalanceLackActivity;
 import com.rendanix.global.ui.activity.settlement.PaySuccessActivity;
 import com.rendanix.global.ui.widget.pay.PayWidgetListener;
 import com.rendanix.global.ui.widget.popwindow.PayPaypopupWindow;
-import com.rendanix.global.utils.CheckUtils;
-import com.rendanix.global.utils.pay.PayWayBean;
-import com.rendanix.global.utils.pay.PayWayHelper;
+import com.rendanix.global.utils.NavigationHelper;
+import com.rendanix.global.utils.pay.PayChannel;
+import com.rendanix.global.utils.pay.PayManager;
 import com.rendanix.tools.Utils.ResUtils;
 import com.rendanix.tools.Utils.TimeUtils;
 import com.rendanix.tools.Utils.image.ImageLoader;
 import com.rendanix.tools.dialog.DialogHelper;
 import com.rendanix.tools.toast.ToastUtils;
-import com.seldevan.bi.page.BiPage;
-import com.seldevan.bi.tracker.BiTracker;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -54,14 +54,14 @@ import java.util.Set;
  * 订单结算 支付选择方式
  *
  */
-public final class PayFragment extends BaseFragment implements View.OnClickListener, PaymentApi.PaymentCallback, PayKeyApi.PayKeyCallback, PayWidgetListener, PayWayHelper.PayWayListener {
+public final class PayFragment extends BaseFragment implements View.OnClickListener, PaymentApi.PaymentCallback, PayKeyApi.PayKeyCallback, PayWidgetListener, PayManager.PayCallback {
 
     private RecyclerView recyclerView;
     private OrderPayInfoBean.Data orderData;
     private OrderPayInfoBean.PayGroupItem payGroupItem;
-    private BaseQuickAdapter<PayWayBean, BaseViewHolder> payWayAdapter;
-    private List<PayWayBean> payWays;
-    private PayWayHelper payWayHelper;
+    private BaseQuickAdapter<PayChannel, BaseViewHolder> payWayAdapter;
+    private List<PayChannel> payWays;
+    private PayManager payWayHelper;
     private PayPresenter payPresenter;
 
     private PayPaypopupWindow payPopup;
@@ -114,9 +114,9 @@ public final class PayFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void initAdapter() {
-        payWayAdapter = new BaseQuickAdapter<PayWayBean, BaseViewHolder>(R.layout.item_pay_way) {
+        payWayAdapter = new BaseQuickAdapter<PayChannel, BaseViewHolder>(R.layout.item_pay_way) {
             @Override
-            protected void convert(BaseViewHolder holder, PayWayBean item) {
+            protected void convert(BaseViewHolder holder, PayChannel item) {
                 holder.setText(R.id.pay_name, item.name);
                 holder.setText(R.id.pay_message, item.message);
 
@@ -141,12 +141,12 @@ public final class PayFragment extends BaseFragment implements View.OnClickListe
         payWayAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                PayWayBean item = payWayAdapter.getItem(position);
+                PayChannel item = payWayAdapter.getItem(position);
                 if (item == null || !item.enabled)
                     return;
 
                 for (int i = 0; i < payWayAdapter.getData().size(); i++) {
-                    PayWayBean itemChild = payWayAdapter.getItem(i);
+                    PayChannel itemChild = payWayAdapter.getItem(i);
                     if (itemChild != null) {
                         itemChild.selected = false;
                     }
@@ -170,7 +170,7 @@ public final class PayFragment extends BaseFragment implements View.OnClickListe
             if (unSupportPaymentmethod != null) {
                 Set<String> keys = unSupportPaymentmethod.keySet();
                 for (String key : keys) {
-                    for (PayWayBean way : payWays) {
+                    for (PayChannel way : payWays) {
                         int methodCode = Integer.parseInt(key);
                         if (methodCode == way.code) {
                             String value = unSupportPaymentmethod.get(key);
@@ -187,15 +187,15 @@ public final class PayFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void loadData() {
-        payWayHelper = new PayWayHelper(activity, this);
+        payWayHelper = new PayManager(activity, this);
         payWays = new ArrayList<>();
-        PayWayBean alipayPayWay = PayWayHelper.createPayWay(2);//alip
+        PayChannel alipayPayWay = PayManager.createChannel(2);//alip
         alipayPayWay.selected = true;
         payWays.add(alipayPayWay);
-        payWays.add(PayWayHelper.createPayWay(20));
-        payWays.add(PayWayHelper.createPayWay(10));
-        payWays.add(PayWayHelper.createPayWay(22));
-        payWays.add(PayWayHelper.createPayWay(11));//balance
+        payWays.add(PayManager.createChannel(20));
+        payWays.add(PayManager.createChannel(10));
+        payWays.add(PayManager.createChannel(22));
+        payWays.add(PayManager.createChannel(11));//balance
 
         markUnsupportedPayWays();
         payWayAdapter.a(payWays);//第一次加载给页面赋值
@@ -239,10 +239,10 @@ public final class PayFragment extends BaseFragment implements View.OnClickListe
         pwdPresenter = new PwdVerifyPresenter(this, hostContext);
     }
 
-    public PayWayBean getSelectedPayWay() {
-        PayWayBean payWay = null;
-        List<PayWayBean> payWays = payWayAdapter.getData();
-        for (PayWayBean payWayBean : payWays) {
+    public PayChannel getSelectedPayWay() {
+        PayChannel payWay = null;
+        List<PayChannel> payWays = payWayAdapter.getData();
+        for (PayChannel payWayBean : payWays) {
             if (payWayBean.selected && payWayBean.enabled) {
                 payWay = payWayBean;
                 break;
@@ -253,13 +253,13 @@ public final class PayFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (CheckUtils.isFastClick()) {
+        if (NavigationHelper.isFastClick()) {
             return;
         }
 
         switch (v.getId()) {
             case R.id.payment:
-                final PayWayBean payWay = getSelectedPayWay();
+                final PayChannel payWay = getSelectedPayWay();
                 if (payWay != null) {
                     if (payGroupItem.orderType == 1) {
                         if (payWay.code == 2 && "".equals(payWay.name)) {
@@ -283,7 +283,7 @@ public final class PayFragment extends BaseFragment implements View.OnClickListe
     }
 
 
-    public void submitPay(PayWayBean payWay) {
+    public void submitPay(PayChannel payWay) {
 
         if (payTimedOut) {
             ToastUtils.show(activity, ResUtils.getString(R.string.order_pay_cancel));
@@ -315,7 +315,7 @@ public final class PayFragment extends BaseFragment implements View.OnClickListe
                         orderList = orderList.substring(1);
                     }
                 }
-                BiTracker.track(context, "", "", "", 0, "", orderList, refPage, BiPage.PAY_ORDER.getValue(), BiPage.PAY_SUCCESS.getValue());
+                EventTracker.trackEvent(context, "", "", "", 0, "", orderList, refPage, PageRoute.PAY_ORDER.getPagePath(), PageRoute.PAY_SUCCESS.getPagePath());
                 payPresenter.requestPayKey(payGroupItem.orderType + "", orderData.payToken, payWay.code + "", payGroupItem.realDiscountTotal, payGroupItem.realPaymentTotal, payGroupItem.sign, orderData.tokenSign, payGroupItem.tradeCode, payGroupItem.tradeStatus + "", payGroupItem.tradeType + "");
 
             }
@@ -330,7 +330,7 @@ public final class PayFragment extends BaseFragment implements View.OnClickListe
         hideLoading();
         if (bean != null && bean.data != null && bean.data.size() > 0) {
             for (PaymentsBean.Payments payment : bean.data) {
-                for (PayWayBean way : payWayAdapter.getData()) {
+                for (PayChannel way : payWayAdapter.getData()) {
                     if (way.code == payment.code) {
                         if (way.enabled) {
                             way.message = payment.discountAd;
@@ -354,7 +354,7 @@ public final class PayFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onPayKeyLoaded(PayKeyBean bean) {
         hideLoading();
-        PayWayBean payWay = getSelectedPayWay();
+        PayChannel payWay = getSelectedPayWay();
         if (payWay != null) {
             if (payWay.code == 11) {
                 //余额支付
@@ -390,7 +390,7 @@ public final class PayFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void run() {
                 hideLoading();
-                EventNotifier.getInstance().post("NOTIFY_REFRESH_ORDER");
+                AppDataManager.getInstance().post("NOTIFY_REFRESH_ORDER");
                 Intent intent = new Intent(activity, PaySuccessActivity.class);
                 intent.putExtra("extra_order_id", orderIds);
                 if (null != payGroupItem && null != payGroupItem.orders) {
@@ -425,7 +425,7 @@ public final class PayFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public PayWayHelper getPayWayHelper() {
+    public PayManager getPayWayHelper() {
         return payWayHelper;
     }
 
@@ -450,7 +450,7 @@ public final class PayFragment extends BaseFragment implements View.OnClickListe
                 orderList = orderList.substring(1);
             }
         }
-        BiTracker.track(context, "", "", "", 0, "", orderList, refPage, BiPage.PAY_ORDER.getValue(), BiPage.PAY_SUCCESS.getValue());
+        EventTracker.trackEvent(context, "", "", "", 0, "", orderList, refPage, PageRoute.PAY_ORDER.getPagePath(), PageRoute.PAY_SUCCESS.getPagePath());
         payPresenter.requestPayKey(payGroupItem.orderType + "", orderData.payToken, 11 + "", payGroupItem.realDiscountTotal, payGroupItem.realPaymentTotal, payGroupItem.sign, orderData.tokenSign, payGroupItem.tradeCode, payGroupItem.tradeStatus + "", payGroupItem.tradeType + "");
     }
 

@@ -17,11 +17,11 @@ import com.rendanix.global.R;
 import com.rendanix.global.manager.bean.settlement.CouponBean;
 import com.rendanix.global.ui.activity.finding.SearchListFilterActivity;
 import com.rendanix.global.ui.activity.usercenter.adapter.CountdownUtils;
-import com.rendanix.global.utils.PriceFormatter;
+import com.rendanix.global.utils.MoneyFormatter;
 import com.rendanix.tools.Utils.DateFormatter;
 import com.rendanix.tools.Utils.ResourceUtils;
-import com.seldevan.bi.constants.BiPage;
-import com.seldevan.bi.utils.BiReporter;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -202,18 +202,18 @@ public final class UseCouponAdapter extends BaseAdapter {
                 }
 
                 if (item.diffAmount != null && item.diffAmount > 0) {
-                    Spanned font = Html.fromHtml(holder.descText.getText() + "<font color='#e6465a'>" + PriceFormatter.format(item.diffAmount) + "");
+                    Spanned font = Html.fromHtml(holder.descText.getText() + "<font color='#e6465a'>" + MoneyFormatter.formatWithSeparators(item.diffAmount) + "");
                     holder.descText.setText(font);
 
                     holder.shareOrderText.setVisibility(View.VISIBLE);
                     holder.shareOrderText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            BiReporter.reportEvent(UseCouponAdapter.this.context, "", "", "", position, "", item.couponId + "", BiPage.SETTLEMENT.getValue(), BiPage.COUPON.getValue(), BiPage.SEARCH_COUPON.getValue());
+                            EventTracker.trackEvent(UseCouponAdapter.this.context, "", "", "", position, "", item.couponId + "", PageRoute.SETTLEMENT.getPagePath(), PageRoute.COUPON.getPagePath(), PageRoute.SEARCH_COUPON.getPagePath());
 
                             Intent intent = new Intent(context, SearchListFilterActivity.class);
                             intent.putExtra("couponId", item.couponId);
-                            intent.putExtra("ref_page", BiPage.COUPON.getValue());
+                            intent.putExtra("ref_page", PageRoute.COUPON.getPagePath());
                             context.startActivity(intent);
                             ((Activity) context).finish();
                             ((Activity) context).finish();

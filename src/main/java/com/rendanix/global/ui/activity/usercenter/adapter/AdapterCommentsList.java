@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.bean.usercenter.comments.MyCommentsBean;
 import com.rendanix.global.ui.common.RoundImageView;
 import com.rendanix.global.utils.Utils;
@@ -141,7 +141,7 @@ public class AdapterCommentsList extends BaseAdapter {
 
                 // In a reply row the outer comment fills the main fields, and replyFor fills the
                 // nested block below.
-                ImageLoader.getInstance().displayImage(mComment.profileImgUrl, vh.my_comments_avatar, MyApplication.getInstance().getCommentsOption());
+                ImageLoader.getInstance().displayImage(mComment.profileImgUrl, vh.my_comments_avatar, AppInitializer.getInstance().getCommentsOption());
 
                 vh.my_comments_username.setText(Utils.splitName(mComment.nickName));
                 vh.my_comments_content.setText(mComment.comment);
@@ -182,23 +182,23 @@ public class AdapterCommentsList extends BaseAdapter {
                         switch (i) {
                             case 0:
                                 //5列
-                                ImageLoader.getInstance().displayImage(mComment.replyFor.imgUrlList.get(i), vh.iv_recomments_images01, MyApplication.getInstance().getOption());
+                                ImageLoader.getInstance().displayImage(mComment.replyFor.imgUrlList.get(i), vh.iv_recomments_images01, AppInitializer.getInstance().getOption());
                                 break;
                             case 1:
                                 //5列
-                                ImageLoader.getInstance().displayImage(mComment.replyFor.imgUrlList.get(i), vh.iv_recomments_images02, MyApplication.getInstance().getOption());
+                                ImageLoader.getInstance().displayImage(mComment.replyFor.imgUrlList.get(i), vh.iv_recomments_images02, AppInitializer.getInstance().getOption());
                                 break;
                             case 2:
                                 //5列
-                                ImageLoader.getInstance().displayImage(mComment.replyFor.imgUrlList.get(i), vh.iv_recomments_images03, MyApplication.getInstance().getOption());
+                                ImageLoader.getInstance().displayImage(mComment.replyFor.imgUrlList.get(i), vh.iv_recomments_images03, AppInitializer.getInstance().getOption());
                                 break;
                             case 3:
                                 //5列
-                                ImageLoader.getInstance().displayImage(mComment.replyFor.imgUrlList.get(i), vh.iv_recomments_images04, MyApplication.getInstance().getOption());
+                                ImageLoader.getInstance().displayImage(mComment.replyFor.imgUrlList.get(i), vh.iv_recomments_images04, AppInitializer.getInstance().getOption());
                                 break;
                             case 4:
                                 //5列
-                                ImageLoader.getInstance().displayImage(mComment.replyFor.imgUrlList.get(i), vh.iv_recomments_images05, MyApplication.getInstance().getOption());
+                                ImageLoader.getInstance().displayImage(mComment.replyFor.imgUrlList.get(i), vh.iv_recomments_images05, AppInitializer.getInstance().getOption());
                                 break;
                         }
                     }
@@ -219,7 +219,7 @@ public class AdapterCommentsList extends BaseAdapter {
                 vh.layout_comments_images_top.setVisibility(View.GONE);
                 vh.layout_comments_images_bottom.setVisibility(View.GONE);
                 vh.img_my_comments_user_state.setVisibility(View.GONE);
-                ImageLoader.getInstance().displayImage(mComment.profileImgUrl, vh.my_comments_avatar, MyApplication.getInstance().getCommentsOption());
+                ImageLoader.getInstance().displayImage(mComment.profileImgUrl, vh.my_comments_avatar, AppInitializer.getInstance().getCommentsOption());
 
                 vh.my_comments_username.setText(Utils.splitName(mComment.nickName));
                 vh.my_comments_content.setText(mComment.comment);
@@ -241,23 +241,23 @@ public class AdapterCommentsList extends BaseAdapter {
                         switch (i) {
                             case 0:
                                 //占4列
-                                ImageLoader.getInstance().displayImage(mComment.imgUrlList.get(i), vh.iv_comments_images01, MyApplication.getInstance().getCommentsOption());
+                                ImageLoader.getInstance().displayImage(mComment.imgUrlList.get(i), vh.iv_comments_images01, AppInitializer.getInstance().getCommentsOption());
                                 break;
                             case 1:
                                 //占4列
-                                ImageLoader.getInstance().displayImage(mComment.imgUrlList.get(i), vh.iv_comments_images02, MyApplication.getInstance().getCommentsOption());
+                                ImageLoader.getInstance().displayImage(mComment.imgUrlList.get(i), vh.iv_comments_images02, AppInitializer.getInstance().getCommentsOption());
                                 break;
                             case 2:
                                 //占4列
-                                ImageLoader.getInstance().displayImage(mComment.imgUrlList.get(i), vh.iv_comments_images03, MyApplication.getInstance().getCommentsOption());
+                                ImageLoader.getInstance().displayImage(mComment.imgUrlList.get(i), vh.iv_comments_images03, AppInitializer.getInstance().getCommentsOption());
                                 break;
                             case 3:
                                 //占4列
-                                ImageLoader.getInstance().displayImage(mComment.imgUrlList.get(i), vh.iv_comments_images04, MyApplication.getInstance().getCommentsOption());
+                                ImageLoader.getInstance().displayImage(mComment.imgUrlList.get(i), vh.iv_comments_images04, AppInitializer.getInstance().getCommentsOption());
                                 break;
                             case 4:
                                 //占4列
-                                ImageLoader.getInstance().displayImage(mComment.imgUrlList.get(i), vh.iv_comments_images05, MyApplication.getInstance().getCommentsOption());
+                                ImageLoader.getInstance().displayImage(mComment.imgUrlList.get(i), vh.iv_comments_images05, AppInitializer.getInstance().getCommentsOption());
                                 break;
 
                         }

@@ -16,14 +16,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.UserInfoManager;
 import com.rendanix.global.manager.bean.product.goods.GlobalGoodsDetail;
 import com.rendanix.global.manager.bean.usercenter.comments.MyCommentsBean;
 import com.rendanix.global.ui.activity.product.adapter.ProductAllCommentsPicAdapter;
 import com.rendanix.global.ui.animation.AnimationUtils;
 import com.rendanix.global.ui.common.RoundImageView;
-import com.rendanix.global.ui.widget.dialog.BBGGlobalDialog;
+import com.rendanix.tools.dialog.CommonDialog;
 import com.rendanix.global.ui.widget.noscroll.NoScrollGridView;
 import com.rendanix.global.ui.widget.textview.ParserTextView;
 import com.rendanix.global.utils.Utils;
@@ -133,7 +133,7 @@ public class AdapterDongtaiCommentsListCItem extends BaseAdapter {
             vh.rl_recomments.setVisibility(View.GONE);
 
             ImageLoader.getInstance().displayImage(commentsData.get(position).profileImgUrl, vh.riv_comments_user_avatar,
-                    MyApplication.getInstance().getCommentsOption());
+                    AppInitializer.getInstance().getCommentsOption());
             // Customer-service authors get a red name and their own icon, which takes precedence
             // over the has-order icon.
             if (commentsData.get(position).customerService) {
@@ -314,7 +314,7 @@ public class AdapterDongtaiCommentsListCItem extends BaseAdapter {
                 // Each action first closes the menu.
                 dismissPop();
                 // Deletion happens only after the user confirms in the dialog.
-                BBGGlobalDialog.getInstance().showDialog(mContext, "确定删除？", new View.OnClickListener() {
+                CommonDialog.getInstance().showDialog(mContext, "确定删除？", new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.bean.usercenter.comments.MyCommentsBean;
 import com.rendanix.global.ui.activity.usercenter.AllCommentsActivity;
 import com.rendanix.global.ui.activity.usercenter.ImageViewPagerActivity;
@@ -256,7 +256,7 @@ public class AdapterMyCommentsList extends BaseAdapter {
             vh.layout_usercenter_my_comment_item.setVisibility(View.VISIBLE);
             final MyCommentsBean.CommentsProduct mCommentsProduct = mCommentsProductData.get(position);
             if (mCommentsProduct != null) {
-                ImageLoader.getInstance().displayImage(mCommentsProduct.goodsImgUrl, vh.img_comments_product_icon, MyApplication.getInstance().getOption());
+                ImageLoader.getInstance().displayImage(mCommentsProduct.goodsImgUrl, vh.img_comments_product_icon, AppInitializer.getInstance().getOption());
 
                 // String concatenation turns a null name into the text "null".
                 vh.tv_comments_product_name.setText("" + mCommentsProduct.goodsName);
@@ -308,7 +308,7 @@ public class AdapterMyCommentsList extends BaseAdapter {
 
                             vh.first_layout_my_recomment.setVisibility(View.VISIBLE);
 
-                            ImageLoader.getInstance().displayImage(mFirstComment.profileImgUrl, vh.first_my_comments_avatar, MyApplication.getInstance().getCommentsOption());
+                            ImageLoader.getInstance().displayImage(mFirstComment.profileImgUrl, vh.first_my_comments_avatar, AppInitializer.getInstance().getCommentsOption());
 
                             vh.first_my_comments_username.setText(Utils.splitName(mFirstComment.nickName));
                             vh.first_my_comments_content.setText(mFirstComment.comment);
@@ -387,7 +387,7 @@ public class AdapterMyCommentsList extends BaseAdapter {
                                 for (int i = 0; i < mFirstComment.replyFor.imgUrlList.size(); i++) {
                                     switch (i) {
                                         case 0:
-                                            ImageLoader.getInstance().displayImage(mFirstComment.replyFor.imgUrlList.get(i), vh.first_iv_recomments_images01, MyApplication.getInstance().getOption());
+                                            ImageLoader.getInstance().displayImage(mFirstComment.replyFor.imgUrlList.get(i), vh.first_iv_recomments_images01, AppInitializer.getInstance().getOption());
                                             vh.first_iv_recomments_images01.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
@@ -403,7 +403,7 @@ public class AdapterMyCommentsList extends BaseAdapter {
                                             break;
                                         case 1:
                                             vh.first_iv_recomments_images02.setVisibility(View.VISIBLE);
-                                            ImageLoader.getInstance().displayImage(mFirstComment.replyFor.imgUrlList.get(i), vh.first_iv_recomments_images02, MyApplication.getInstance().getOption());
+                                            ImageLoader.getInstance().displayImage(mFirstComment.replyFor.imgUrlList.get(i), vh.first_iv_recomments_images02, AppInitializer.getInstance().getOption());
 
                                             vh.first_iv_recomments_images02.setOnClickListener(new View.OnClickListener() {
                                                 @Override
@@ -415,7 +415,7 @@ public class AdapterMyCommentsList extends BaseAdapter {
                                             break;
                                         case 2:
                                             vh.first_iv_recomments_images03.setVisibility(View.VISIBLE);
-                                            ImageLoader.getInstance().displayImage(mFirstComment.replyFor.imgUrlList.get(i), vh.first_iv_recomments_images03, MyApplication.getInstance().getOption());
+                                            ImageLoader.getInstance().displayImage(mFirstComment.replyFor.imgUrlList.get(i), vh.first_iv_recomments_images03, AppInitializer.getInstance().getOption());
 
                                             vh.first_iv_recomments_images03.setOnClickListener(new View.OnClickListener() {
                                                 @Override
@@ -427,7 +427,7 @@ public class AdapterMyCommentsList extends BaseAdapter {
                                             break;
                                         case 3:
                                             vh.first_iv_recomments_images04.setVisibility(View.VISIBLE);
-                                            ImageLoader.getInstance().displayImage(mFirstComment.replyFor.imgUrlList.get(i), vh.first_iv_recomments_images04, MyApplication.getInstance().getOption());
+                                            ImageLoader.getInstance().displayImage(mFirstComment.replyFor.imgUrlList.get(i), vh.first_iv_recomments_images04, AppInitializer.getInstance().getOption());
 
                                             vh.first_iv_recomments_images04.setOnClickListener(new View.OnClickListener() {
                                                 @Override
@@ -439,7 +439,7 @@ public class AdapterMyCommentsList extends BaseAdapter {
                                             break;
                                         case 4:
                                             vh.first_iv_recomments_images05.setVisibility(View.VISIBLE);
-                                            ImageLoader.getInstance().displayImage(mFirstComment.replyFor.imgUrlList.get(i), vh.first_iv_recomments_images05, MyApplication.getInstance().getOption());
+                                            ImageLoader.getInstance().displayImage(mFirstComment.replyFor.imgUrlList.get(i), vh.first_iv_recomments_images05, AppInitializer.getInstance().getOption());
 
                                             vh.first_iv_recomments_images05.setOnClickListener(new View.OnClickListener() {
                                                 @Override
@@ -471,7 +471,7 @@ public class AdapterMyCommentsList extends BaseAdapter {
                             // customerService check after both branches.
                             vh.first_img_my_comments_user_state.setVisibility(View.GONE);
 
-                            ImageLoader.getInstance().displayImage(mFirstComment.profileImgUrl, vh.first_my_comments_avatar, MyApplication.getInstance().getCommentsOption());
+                            ImageLoader.getInstance().displayImage(mFirstComment.profileImgUrl, vh.first_my_comments_avatar, AppInitializer.getInstance().getCommentsOption());
 
                             vh.first_my_comments_username.setText(Utils.splitName(mFirstComment.nickName));
                             vh.first_my_comments_content.setText(mFirstComment.comment);
@@ -509,7 +509,7 @@ public class AdapterMyCommentsList extends BaseAdapter {
                                     switch (i) {
                                         case 0:
 
-                                            ImageLoader.getInstance().displayImage(mFirstComment.imgUrlList.get(i), vh.first_iv_comments_images01, MyApplication.getInstance().getOption());
+                                            ImageLoader.getInstance().displayImage(mFirstComment.imgUrlList.get(i), vh.first_iv_comments_images01, AppInitializer.getInstance().getOption());
                                             vh.first_iv_comments_images01.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
@@ -526,7 +526,7 @@ public class AdapterMyCommentsList extends BaseAdapter {
                                             break;
                                         case 1:
                                             vh.first_iv_comments_images02.setVisibility(View.VISIBLE);
-                                            ImageLoader.getInstance().displayImage(mFirstComment.imgUrlList.get(i), vh.first_iv_comments_images02, MyApplication.getInstance().getOption());
+                                            ImageLoader.getInstance().displayImage(mFirstComment.imgUrlList.get(i), vh.first_iv_comments_images02, AppInitializer.getInstance().getOption());
 
                                             vh.first_iv_comments_images02.setOnClickListener(new View.OnClickListener() {
                                                 @Override
@@ -538,7 +538,7 @@ public class AdapterMyCommentsList extends BaseAdapter {
                                             break;
                                         case 2:
                                             vh.first_iv_comments_images03.setVisibility(View.VISIBLE);
-                                            ImageLoader.getInstance().displayImage(mFirstComment.imgUrlList.get(i), vh.first_iv_comments_images03, MyApplication.getInstance().getOption());
+                                            ImageLoader.getInstance().displayImage(mFirstComment.imgUrlList.get(i), vh.first_iv_comments_images03, AppInitializer.getInstance().getOption());
 
                                             vh.first_iv_comments_images03.setOnClickListener(new View.OnClickListener() {
                                                 @Override
@@ -550,7 +550,7 @@ public class AdapterMyCommentsList extends BaseAdapter {
                                             break;
                                         case 3:
                                             vh.first_iv_comments_images04.setVisibility(View.VISIBLE);
-                                            ImageLoader.getInstance().displayImage(mFirstComment.imgUrlList.get(i), vh.first_iv_comments_images04, MyApplication.getInstance().getOption());
+                                            ImageLoader.getInstance().displayImage(mFirstComment.imgUrlList.get(i), vh.first_iv_comments_images04, AppInitializer.getInstance().getOption());
 
                                             vh.first_iv_comments_images04.setOnClickListener(new View.OnClickListener() {
                                                 @Override
@@ -562,7 +562,7 @@ public class AdapterMyCommentsList extends BaseAdapter {
                                             break;
                                         case 4:
                                             vh.first_iv_comments_images05.setVisibility(View.VISIBLE);
-                                            ImageLoader.getInstance().displayImage(mFirstComment.imgUrlList.get(i), vh.first_iv_comments_images05, MyApplication.getInstance().getOption());
+                                            ImageLoader.getInstance().displayImage(mFirstComment.imgUrlList.get(i), vh.first_iv_comments_images05, AppInitializer.getInstance().getOption());
 
                                             vh.first_iv_comments_images05.setOnClickListener(new View.OnClickListener() {
                                                 @Override
@@ -631,7 +631,7 @@ public class AdapterMyCommentsList extends BaseAdapter {
                                 vh.second_img_my_recomments_user_state.setVisibility(View.GONE);
 
                                 vh.second_layout_my_recomment.setVisibility(View.VISIBLE);
-                                ImageLoader.getInstance().displayImage(mSecondComment.profileImgUrl, vh.second_my_comments_avatar, MyApplication.getInstance().getCommentsOption());
+                                ImageLoader.getInstance().displayImage(mSecondComment.profileImgUrl, vh.second_my_comments_avatar, AppInitializer.getInstance().getCommentsOption());
 
                                 vh.second_my_comments_username.setText(Utils.splitName(mSecondComment.nickName));
                                 vh.second_my_comments_content.setText(mSecondComment.comment);
@@ -697,7 +697,7 @@ public class AdapterMyCommentsList extends BaseAdapter {
 
                                                 vh.second_iv_recomments_images05.setVisibility(View.GONE);
 
-                                                ImageLoader.getInstance().displayImage(mSecondComment.replyFor.imgUrlList.get(i), vh.second_iv_recomments_images01, MyApplication.getInstance().getOption());
+                                                ImageLoader.getInstance().displayImage(mSecondComment.replyFor.imgUrlList.get(i), vh.second_iv_recomments_images01, AppInitializer.getInstance().getOption());
 
                                                 vh.second_iv_recomments_images01.setOnClickListener(new View.OnClickListener() {
                                                     @Override
@@ -710,7 +710,7 @@ public class AdapterMyCommentsList extends BaseAdapter {
                                                 break;
                                             case 1:
                                                 vh.second_iv_recomments_images02.setVisibility(View.VISIBLE);
-                                                ImageLoader.getInstance().displayImage(mSecondComment.replyFor.imgUrlList.get(i), vh.second_iv_recomments_images02, MyApplication.getInstance().getOption());
+                                                ImageLoader.getInstance().displayImage(mSecondComment.replyFor.imgUrlList.get(i), vh.second_iv_recomments_images02, AppInitializer.getInstance().getOption());
 
                                                 vh.second_iv_recomments_images02.setOnClickListener(new View.OnClickListener() {
                                                     @Override
@@ -722,7 +722,7 @@ public class AdapterMyCommentsList extends BaseAdapter {
                                                 break;
                                             case 2:
                                                 vh.second_iv_recomments_images03.setVisibility(View.VISIBLE);
-                                                ImageLoader.getInstance().displayImage(mSecondComment.replyFor.imgUrlList.get(i), vh.second_iv_recomments_images03, MyApplication.getInstance().getOption());
+                                                ImageLoader.getInstance().displayImage(mSecondComment.replyFor.imgUrlList.get(i), vh.second_iv_recomments_images03, AppInitializer.getInstance().getOption());
 
                                                 vh.second_iv_recomments_images03.setOnClickListener(new View.OnClickListener() {
                                                     @Override
@@ -734,7 +734,7 @@ public class AdapterMyCommentsList extends BaseAdapter {
                                                 break;
                                             case 3:
                                                 vh.second_iv_recomments_images04.setVisibility(View.VISIBLE);
-                                                ImageLoader.getInstance().displayImage(mSecondComment.replyFor.imgUrlList.get(i), vh.second_iv_recomments_images04, MyApplication.getInstance().getOption());
+                                                ImageLoader.getInstance().displayImage(mSecondComment.replyFor.imgUrlList.get(i), vh.second_iv_recomments_images04, AppInitializer.getInstance().getOption());
 
                                                 vh.second_iv_recomments_images04.setOnClickListener(new View.OnClickListener() {
                                                     @Override
@@ -746,7 +746,7 @@ public class AdapterMyCommentsList extends BaseAdapter {
                                                 break;
                                             case 4:
                                                 vh.second_iv_recomments_images05.setVisibility(View.VISIBLE);
-                                                ImageLoader.getInstance().displayImage(mSecondComment.replyFor.imgUrlList.get(i), vh.second_iv_recomments_images05, MyApplication.getInstance().getOption());
+                                                ImageLoader.getInstance().displayImage(mSecondComment.replyFor.imgUrlList.get(i), vh.second_iv_recomments_images05, AppInitializer.getInstance().getOption());
 
                                                 vh.second_iv_recomments_images05.setOnClickListener(new View.OnClickListener() {
                                                     @Override
@@ -777,7 +777,7 @@ public class AdapterMyCommentsList extends BaseAdapter {
 
                                 vh.second_img_my_comments_user_state.setVisibility(View.GONE);
 
-                                ImageLoader.getInstance().displayImage(mSecondComment.profileImgUrl, vh.second_my_comments_avatar, MyApplication.getInstance().getCommentsOption());
+                                ImageLoader.getInstance().displayImage(mSecondComment.profileImgUrl, vh.second_my_comments_avatar, AppInitializer.getInstance().getCommentsOption());
 
                                 vh.second_my_comments_username.setText(Utils.splitName(mSecondComment.nickName));
                                 vh.second_my_comments_content.setText(mSecondComment.comment);
@@ -809,7 +809,7 @@ public class AdapterMyCommentsList extends BaseAdapter {
                                         switch (i) {
                                             case 0:
 
-                                                ImageLoader.getInstance().displayImage(mSecondComment.imgUrlList.get(i), vh.second_iv_comments_images01, MyApplication.getInstance().getOption());
+                                                ImageLoader.getInstance().displayImage(mSecondComment.imgUrlList.get(i), vh.second_iv_comments_images01, AppInitializer.getInstance().getOption());
                                                 vh.second_iv_comments_images01.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
@@ -826,7 +826,7 @@ public class AdapterMyCommentsList extends BaseAdapter {
                                                 break;
                                             case 1:
                                                 vh.second_iv_comments_images02.setVisibility(View.VISIBLE);
-                                                ImageLoader.getInstance().displayImage(mSecondComment.imgUrlList.get(i), vh.second_iv_comments_images02, MyApplication.getInstance().getOption());
+                                                ImageLoader.getInstance().displayImage(mSecondComment.imgUrlList.get(i), vh.second_iv_comments_images02, AppInitializer.getInstance().getOption());
 
                                                 vh.second_iv_comments_images02.setOnClickListener(new View.OnClickListener() {
                                                     @Override
@@ -838,7 +838,7 @@ public class AdapterMyCommentsList extends BaseAdapter {
                                                 break;
                                             case 2:
                                                 vh.second_iv_comments_images03.setVisibility(View.VISIBLE);
-                                                ImageLoader.getInstance().displayImage(mSecondComment.imgUrlList.get(i), vh.second_iv_comments_images03, MyApplication.getInstance().getOption());
+                                                ImageLoader.getInstance().displayImage(mSecondComment.imgUrlList.get(i), vh.second_iv_comments_images03, AppInitializer.getInstance().getOption());
 
                                                 vh.second_iv_comments_images03.setOnClickListener(new View.OnClickListener() {
                                                     @Override
@@ -850,7 +850,7 @@ public class AdapterMyCommentsList extends BaseAdapter {
                                                 break;
                                             case 3:
                                                 vh.second_iv_comments_images04.setVisibility(View.VISIBLE);
-                                                ImageLoader.getInstance().displayImage(mSecondComment.imgUrlList.get(i), vh.second_iv_comments_images04, MyApplication.getInstance().getOption());
+                                                ImageLoader.getInstance().displayImage(mSecondComment.imgUrlList.get(i), vh.second_iv_comments_images04, AppInitializer.getInstance().getOption());
 
                                                 vh.second_iv_comments_images04.setOnClickListener(new View.OnClickListener() {
                                                     @Override
@@ -862,7 +862,7 @@ public class AdapterMyCommentsList extends BaseAdapter {
                                                 break;
                                             case 4:
                                                 vh.second_iv_comments_images05.setVisibility(View.VISIBLE);
-                                                ImageLoader.getInstance().displayImage(mSecondComment.imgUrlList.get(i), vh.second_iv_comments_images05, MyApplication.getInstance().getOption());
+                                                ImageLoader.getInstance().displayImage(mSecondComment.imgUrlList.get(i), vh.second_iv_comments_images05, AppInitializer.getInstance().getOption());
 
                                                 vh.second_iv_comments_images05.setOnClickListener(new View.OnClickListener() {
                                                     @Override

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.bean.usercenter.MyPraiseBean;
 import com.rendanix.global.utils.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -118,7 +118,7 @@ public class AdapterMyPraiseList extends BaseAdapter {
 			}
 			ImageLoader.getInstance().displayImage(mPraiseProduct.imgUrl,
 					vh.img_praise_product_icon,
-					MyApplication.getInstance().getRoundedOption());
+					AppInitializer.getInstance().getRoundedOption());
 			vh.tv_praise_product_name.setText(mPraiseProduct.productName);
 			// The pattern groups thousands and keeps two decimals, so a price of 1234.5 shows as
 			// ￥1,234.50.

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.bean.usercenter.comments.MyCommentsBean;
 import com.rendanix.global.ui.activity.product.ProductDetailActivity;
 import com.rendanix.global.ui.activity.usercenter.UserAllCommentsActivity;
@@ -94,7 +94,7 @@ public class AdapterUserCommentsList extends BaseAdapter {
 		         cv = (ContentView) convertView.getTag();
 		}
 
-        ImageLoader.getInstance().displayImage(data.get(position).goodsImgUrl,cv.iv_user_comments_item_product_icon, MyApplication.getInstance().getOption());
+        ImageLoader.getInstance().displayImage(data.get(position).goodsImgUrl,cv.iv_user_comments_item_product_icon, AppInitializer.getInstance().getOption());
         cv.iv_user_comments_item_product_name.setText(data.get(position).goodsName);
         // goodsPrice is held in hundredths. The double cast keeps the fraction, so 123450 shows as
         // ¥1,234.50; integer division would drop the cents.

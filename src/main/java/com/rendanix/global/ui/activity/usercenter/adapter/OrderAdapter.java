@@ -18,7 +18,7 @@ import com.rendanix.global.manager.bean.usercenter.comments.NewCommentsItemBean;
 import com.rendanix.global.manager.bean.usercenter.order.OrderBean;
 import com.rendanix.global.ui.activity.product.MoreNewCommentsActivity;
 import com.rendanix.global.ui.activity.settlement.MyPayActivity;
-import com.rendanix.global.ui.widget.dialog.BBGGlobalDialog;
+import com.rendanix.tools.dialog.CommonDialog;
 import com.rendanix.global.ui.widget.layout.OrderFrameLayout;
 import com.rendanix.global.ui.widget.layout.OrderItemLayout;
 import com.rendanix.global.ui.widget.textview.TimerTextView;
@@ -327,7 +327,7 @@ public class OrderAdapter extends BaseAdapter {
         holder.btnOrderOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BBGGlobalDialog.getInstance().showDialog(mContext, "确定已收到货了吗？", "确认", new View.OnClickListener() {
+                CommonDialog.getInstance().showDialog(mContext, "确定已收到货了吗？", "确认", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         JsonObject js = new JsonObject();
@@ -368,7 +368,7 @@ public class OrderAdapter extends BaseAdapter {
             holder.btnOrderCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BBGGlobalDialog.getInstance().showDialog(mContext, "确定要删除订单吗？", "确定", new View.OnClickListener() {
+                    CommonDialog.getInstance().showDialog(mContext, "确定要删除订单吗？", "确定", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             JsonObject js = new JsonObject();

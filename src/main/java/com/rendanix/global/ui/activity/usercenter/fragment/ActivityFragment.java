@@ -10,7 +10,7 @@ import com.rendanix.global.manager.presenter.DynamicPresenter;
 import com.rendanix.global.ui.activity.WebActivity;
 import com.rendanix.global.ui.activity.usercenter.adapter.DynamicActiveAdapter;
 import com.rendanix.global.ui.iview.IDynamicView;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.Utils;
 
 /**
@@ -97,7 +97,7 @@ public class ActivityFragment extends DynamicBaseFragment<DynamicBean.DynamicAct
                 dynamicActivity.hideDynamic(3);
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 

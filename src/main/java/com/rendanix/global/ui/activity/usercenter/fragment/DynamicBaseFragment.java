@@ -13,7 +13,7 @@ import com.rendanix.global.base.BaseFragment;
 import com.rendanix.global.manager.bean.usercenter.dynamic.DynamicListBean;
 import com.rendanix.global.manager.presenter.DynamicPresenter;
 import com.rendanix.global.ui.activity.usercenter.DynamicActivity;
-import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshBase;
+import com.rendanix.tools.widget.pullrefresh.PullToRefreshBase;
 import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshListView;
 import com.google.gson.JsonObject;
 

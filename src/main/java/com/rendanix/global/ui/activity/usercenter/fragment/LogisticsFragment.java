@@ -10,7 +10,7 @@ import com.rendanix.global.manager.presenter.DynamicPresenter;
 import com.rendanix.global.ui.activity.usercenter.OrderDetailActivity;
 import com.rendanix.global.ui.activity.usercenter.adapter.DynamicBusinessAdapter;
 import com.rendanix.global.ui.iview.IDynamicView;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.Utils;
 
 /**
@@ -94,7 +94,7 @@ public class LogisticsFragment extends DynamicBaseFragment<DynamicBean.DynamicBu
                 dynamicActivity.hideDynamic(2);
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -133,7 +133,7 @@ public class LogisticsFragment extends DynamicBaseFragment<DynamicBean.DynamicBu
             intent.putExtra("shopId", Long.parseLong(adapter.getItem(position).shopId));
             getActivity().startActivityForResult(intent, 1);
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 

@@ -10,7 +10,7 @@ import com.rendanix.global.manager.presenter.DynamicPresenter;
 import com.rendanix.global.ui.activity.usercenter.DynamicCommentActivity;
 import com.rendanix.global.ui.activity.usercenter.adapter.DynamicMsgAdapter;
 import com.rendanix.global.ui.iview.IDynamicView;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.Utils;
 
 /**
@@ -117,7 +117,7 @@ public class MessageFragment extends DynamicBaseFragment<DynamicBean.DynamicMsgB
                 dynamicActivity.hideDynamic(0);
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
