@@ -376,7 +376,7 @@ public final class ActivityPageFragment extends BaseFragment implements
         GridLayoutDivider gridLayoutDivider = new GridLayoutDivider(context, ScreenUtils.dp2px(1), R.color.color_e8);
         recyclerView.addItemDecoration(gridLayoutDivider);
         goodsAdapter.setActionListener(this);
-        goodsAdapter.setOnItemClickListener(new GoodsListAdapter2.OnItemClickListener() {
+        goodsAdapter.setItemClickListener(new GoodsListAdapter2.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, Object data) {
                 if (data != null) {
@@ -451,7 +451,7 @@ public final class ActivityPageFragment extends BaseFragment implements
         initRightDrawer();
     }
 
-    public boolean onRefresh() {
+    public boolean isFilterShowing() {
         return drawerLayout != null
                 && drawerLayout.isDrawerOpen(Gravity.END);
     }
@@ -471,7 +471,7 @@ public final class ActivityPageFragment extends BaseFragment implements
     @Override
     public void toggleFilterDrawer(boolean flag) {
         if (drawerLayout != null) {
-            if (onRefresh()) {
+            if (isFilterShowing()) {
                 drawerLayout.closeDrawer(Gravity.END);
             } else {
                 drawerLayout.openDrawer(Gravity.END);
@@ -586,7 +586,7 @@ public final class ActivityPageFragment extends BaseFragment implements
                         public void onClick(View view) {
                             showLoading(false, EMPTY);
                             boolean updateFacets = rightDrawerFragment == null
-                                    || !rightDrawerFragment.onRefresh();
+                                    || !rightDrawerFragment.onGlobeReached();
                             loadGoodsList(updateFacets);
 
                         }
@@ -828,8 +828,8 @@ public final class ActivityPageFragment extends BaseFragment implements
             recyclerView.scrollToPosition(0);
         }
         goodsGroups.addAll(arrayList);
-        goodsAdapter.clearHeaderViews();
-        goodsAdapter.clearFooterView();
+        goodsAdapter.removeHeaderViews();
+        goodsAdapter.removeFooterView();
         goodsAdapter.setHeaderView(marketingHeader);
         goodsAdapter.setSubHeaderView(sortHeader);
         goodsAdapter.setFooterView(footerView);
@@ -1449,7 +1449,7 @@ public final class ActivityPageFragment extends BaseFragment implements
                         public void onClick(View v) {
                             showLoading(false, EMPTY);
                             boolean updateFacets = rightDrawerFragment == null
-                                    || !rightDrawerFragment.onRefresh();
+                                    || !rightDrawerFragment.onGlobeReached();
                             loadGoodsList(updateFacets);
                         }
                     });
