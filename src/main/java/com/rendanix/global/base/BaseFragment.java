@@ -352,7 +352,7 @@ public abstract class BaseFragment extends Fragment implements LoadingView, Life
     /**
      * 显示缺省页
      */
-    protected void onGlobeReached() {
+    private void onGlobeReached() {
         if (emptyLayout != null) {
             emptyLayout.setVisibility(View.VISIBLE);
             onRefresh();
