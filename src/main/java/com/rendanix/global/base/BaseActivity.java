@@ -682,6 +682,14 @@ public abstract class BaseActivity extends Activity implements BaseView, Lifecyc
         }
     }
 
+    public void showToast(int resId) {
+        ToastUtils.show(this, resId);
+    }
+
+    public void showToast(String message) {
+        ToastUtils.show(this, message);
+    }
+
     @Override
     public void hideProgress() {
         if (progressDialog != null && progressDialog.isShowing())
