@@ -19,6 +19,7 @@ public class CouponSelectionState {
     private List<CouponBean.Items> couponListPrimary;
     private List<CouponBean.Items> couponListSecondary;
     private String promoCode;
+    private String realPrice;//结算应付金额
 
     public static CouponSelectionState getInstance() {
         return CouponSelectionState.SingletonHolder.instance;
@@ -100,6 +101,10 @@ public class CouponSelectionState {
 
     public void setPromoCode(String promoCode) {
         this.promoCode = promoCode;
+    }
+
+    public void setRealPrice(String realPrice) {
+        this.realPrice = realPrice;
     }
 
     public String getPromoCode() {

@@ -48,6 +48,18 @@ public class HomePageBean extends ResponseBean implements Serializable {
 
         @SerializedName("tabContent")
         public ArrayList<TabContentBean> tabContent;
+
+        @SerializedName("mobileSecKill")
+        public SecKillData mobileSecKill;
+
+        @SerializedName("mainAdArray")
+        public ArrayList<HomeRecommedAdBannerBean> mainAdArray;
+
+        @SerializedName("mainProductsArray")
+        public ArrayList<HomeRecommedProductBean> mainProductsArray;
+
+        @SerializedName("normalAdArray")
+        public ArrayList<HomeRecommedAdBannerBean> normalAdArray;
     }
 
     /**
@@ -91,6 +103,15 @@ public class HomePageBean extends ResponseBean implements Serializable {
 
         @SerializedName("secKillUrl")
         public String secKillUrl;
+
+        @SerializedName("secKillTitle")
+        public String secKillTitle;
+
+        @SerializedName("imgWidth")
+        public String imgWidth;
+
+        @SerializedName("imgHeight")
+        public String imgHeight;
 
         @SerializedName("products")
         public ArrayList<HomeProductBean> seckillArray;

@@ -4,6 +4,7 @@ import com.rendanix.global.manager.bean.ResponseBean;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,6 +18,9 @@ public class NormalProductBean extends ResponseBean implements Serializable {
      */
     @SerializedName("data")
     public DataBean data;
+
+    @SerializedName("productsArray")
+    public ArrayList<HomeRecommedProductBean> productsArray;
     
     public static class DataBean {
     
