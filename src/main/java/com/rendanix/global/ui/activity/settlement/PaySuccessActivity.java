@@ -367,13 +367,13 @@ public final class PaySuccessActivity extends BaseActivity2
                     holder.setVisibility(R.id.item_top_title, View.GONE);
                     holder.setVisibility(R.id.item_top_divider, View.GONE);
                 }
-                final HomeProductBean leftProduct = bean.list.get(0);
+                final HomeProductBean leftProduct = (HomeProductBean) bean.list.get(0);
                 final CommonViewHolder leftHolder = new CommonViewHolder(holder.findView(R.id.item_left));
                 bindProductItem(leftHolder, leftProduct, position * 2 + 1);
                 final View rightView = holder.findView(R.id.item_right);
                 if (bean.list.size() >= 2) {
                     rightView.setVisibility(View.VISIBLE);
-                    bindProductItem(new CommonViewHolder(rightView), bean.list.get(1), position * 2 + 2);
+                    bindProductItem(new CommonViewHolder(rightView), (HomeProductBean) bean.list.get(1), position * 2 + 2);
                 } else {
                     rightView.setVisibility(View.INVISIBLE);
                 }

@@ -218,14 +218,14 @@ public final class BaskOrderActivity extends BaseActivity2 implements View.OnCli
                 }
                 // Assumes every row holds at least one product. Any exception while binding is
                 // only logged, which can leave the row partly bound.
-                HomeProductBean left = bean.list.get(0);
+                HomeProductBean left = (HomeProductBean) bean.list.get(0);
                 CommonViewHolder leftHolder = new CommonViewHolder(holder.findView(R.id.item_left));
                 // These are 1-based product numbers. Row 0 gives 1 and 2, and row 3 gives 7 and 8.
                 bindProduct(leftHolder, left, position * 2 + 1);
                 final View right = holder.findView(R.id.item_right);
                 if (bean.list.size() >= 2) {
                     right.setVisibility(View.VISIBLE);
-                    bindProduct(new CommonViewHolder(right), bean.list.get(1), position * 2 + 2);
+                    bindProduct(new CommonViewHolder(right), (HomeProductBean) bean.list.get(1), position * 2 + 2);
                 } else {
                     // INVISIBLE rather than GONE, so the right cell keeps its space in the row.
                     right.setVisibility(View.INVISIBLE);

@@ -111,7 +111,7 @@ public class LogisticsDetailFragment extends BaseFragment implements HomeContrac
         // null checks.
         packageDetails = (PackagesListBean.Data.PackageDetails) getArguments().getSerializable(packageDataKey);
         showProductList = getArguments().getBoolean(showProductListKey, false);
-        refreshRecyclerView = (RefreshLoadRecyclerView) viewFinder.findView(R.id.fragment_logistics_detail_recyclerview);
+        refreshRecyclerView = (RefreshLoadRecyclerView) recycler.findView(R.id.fragment_logistics_detail_recyclerview);
         refreshRecyclerView.setup(this, false, false);
         recyclerView = refreshRecyclerView.getRecyclerView();
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -247,7 +247,7 @@ public class LogisticsDetailFragment extends BaseFragment implements HomeContrac
     @Override
     public void initData() {
         // The first recommendation page loads with currentPage at 1.
-        onGlobeReached();
+        loadRecommendProducts();
     }
 
     @Override
@@ -268,7 +268,7 @@ public class LogisticsDetailFragment extends BaseFragment implements HomeContrac
                     commonViewHolder.setVisibility(R.id.item_top_divider, View.GONE);
                 }
 
-                HomeProductBean leftProduct = doubleProduct.list.get(0);
+                HomeProductBean leftProduct = (HomeProductBean) doubleProduct.list.get(0);
                 CommonViewHolder leftHolder = new CommonViewHolder(commonViewHolder.findView(R.id.item_left));
                 // Positions passed on are 1-based product indexes over the whole list: row 0 gives
                 // 1 and 2, row 3 gives 7 and 8.
@@ -278,7 +278,7 @@ public class LogisticsDetailFragment extends BaseFragment implements HomeContrac
                 if (doubleProduct.list.size() >= 2) {
                     rightView.setVisibility(View.VISIBLE);
                     CommonViewHolder rightHolder = new CommonViewHolder(rightView);
-                    HomeProductBean rightProduct = doubleProduct.list.get(1);
+                    HomeProductBean rightProduct = (HomeProductBean) doubleProduct.list.get(1);
                     bindSingleProduct(rightHolder, rightProduct, position * 2 + 2);
                 } else {
                     // INVISIBLE rather than GONE keeps the left item at half width when a row has
@@ -298,7 +298,7 @@ public class LogisticsDetailFragment extends BaseFragment implements HomeContrac
         if (eventType == 1) {
             if (currentPage > 0) {
                 currentPage++;
-                onGlobeReached();
+                loadRecommendProducts();
             }
         }
     }
@@ -385,7 +385,7 @@ public class LogisticsDetailFragment extends BaseFragment implements HomeContrac
 
     /*------------------------------------------ Private区域 ------------------------------------------*/
 
-    private void onGlobeReached() {
+    private void loadRecommendProducts() {
         // The loader is created once and reused for every page request.
         if (productListPresenter == null) {
             productListPresenter = new NormalProductLoader(this, lifecycleBinder);
@@ -494,9 +494,9 @@ public class LogisticsDetailFragment extends BaseFragment implements HomeContrac
         tvVipPrice.setVisibility(View.VISIBLE);
         // The new-user label needs both the product flag and a new user; the member label needs
         // the other flag and a returning user; otherwise the price tag is hidden.
-        if (product.showNewUserPrice && UserManager.getInstance().isNewUser()) {//新人专享
+        if (product.showNewUserPrice && UserManager.getInstance().isLoginRequired()) {//新人专享
             tvVipPrice.setText("新人价");
-        } else if (product.showOldUserPrice && !UserManager.getInstance().isNewUser()) {
+        } else if (product.showOldUserPrice && !UserManager.getInstance().isLoginRequired()) {
             tvVipPrice.setText("会员价");
         } else {
             tvVipPrice.setVisibility(View.GONE);
@@ -580,7 +580,7 @@ public class LogisticsDetailFragment extends BaseFragment implements HomeContrac
                         @Override
                         public void onClick(View v) {
                             //提交商品数据到BI
-                            EventTracker.trackEvent(context, "4.", "1", ".1.", i, ".12.", product.productId + ":1", refPage, PageRoute.PAY_SUCCESS.getPagePath(), "");
+                            EventTracker.trackEvent(context, "4.", "1", ".1.", i, ".12.", product.productId + ":1", referrerPage, PageRoute.PAY_SUCCESS.getPagePath(), "");
                             addToCart(context, product, true);
                         }
                     });
@@ -600,7 +600,7 @@ public class LogisticsDetailFragment extends BaseFragment implements HomeContrac
                             ViewAnimations.pulseWithCallback(v, new ViewAnimations.AnimationEndListener() {
                                 @Override
                                 public void onAnimationEnd(View targetView) {
-                                    EventTracker.trackEvent(context, "3.", "pay_paySuccRecommend", ".1.", i + 1, ".3.", product.productId + ":1", refPage, PageRoute.PAY_SUCCESS.getPagePath(), "");
+                                    EventTracker.trackEvent(context, "3.", "pay_paySuccRecommend", ".1.", i + 1, ".3.", product.productId + ":1", referrerPage, PageRoute.PAY_SUCCESS.getPagePath(), "");
                                     addToCart(context, product, false);
                                 }
                             });
@@ -622,7 +622,7 @@ public class LogisticsDetailFragment extends BaseFragment implements HomeContrac
                 } else {
                     openProductDetail(product.productId, product.productBn);
 
-                    trackGoodsClick(product.productId, "17.", "pay_paySuccRecommend", i + 1, refPage, PageRoute.PAY_SUCCESS.getPagePath());
+                    trackGoodsClick(product.productId, "17.", "pay_paySuccRecommend", i + 1, referrerPage, PageRoute.PAY_SUCCESS.getPagePath());
                     Analytics.onEvent(context, "7_4_7");
                 }
             }

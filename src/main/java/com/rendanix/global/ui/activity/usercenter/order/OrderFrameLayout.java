@@ -341,14 +341,14 @@ public final class OrderFrameLayout extends FrameLayout implements OrderPayCallb
                             holder.setVisibility(R.id.item_top_title, View.GONE);
                             holder.setVisibility(R.id.item_top_divider, View.GONE);
                         }
-                        final HomeProductBean itemBean = bean.list.get(0);
+                        final HomeProductBean itemBean = (HomeProductBean) bean.list.get(0);
                         // Tracking positions are 1-based per product. Row 0 gives 1 and 2, and row
                         // 3 gives 7 and 8.
                         bindRecommendItem(new CommonViewHolder(holder.findView(R.id.item_left)), itemBean, type * 2 + 1);
                         View right = holder.findView(R.id.item_right);
                         if (bean.list.size() >= 2) {
                             right.setVisibility(View.VISIBLE);
-                            bindRecommendItem(new CommonViewHolder(right), bean.list.get(1), type * 2 + 2);
+                            bindRecommendItem(new CommonViewHolder(right), (HomeProductBean) bean.list.get(1), type * 2 + 2);
                         } else {
                             right.setVisibility(INVISIBLE);
                         }
