@@ -252,7 +252,7 @@ public class PLVideoViewActivityComment extends BaseActivity2 implements View.On
             LoginChecker.getInstance(PLVideoViewActivityComment.this).clear();
             ToastUtils.show(PLVideoViewActivityComment.this, R.string.verification_error);
             hideLoading();
-            UserManager.getInstance().logout();
+            UserManager.getInstance().clearUser();
             Intent intent = new Intent(PLVideoViewActivityComment.this, LoginActivityV2.class);
             intent.putExtra("requestCode", 104);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

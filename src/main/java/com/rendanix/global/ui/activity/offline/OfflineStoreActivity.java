@@ -389,7 +389,7 @@ public class OfflineStoreActivity extends BaseFragmentActivity implements View.O
             case R.id.offline_store_scan: {
                 // A logged-out user is sent to login only. The scan screen is not opened
                 // afterwards by this code.
-                if (!UserManager.getInstance().isLogin()) {
+                if (!UserManager.getInstance().isLoggedIn()) {
                     //未登录
                     startActivity(new Intent(this, LoginActivityV2.class));
                 } else {

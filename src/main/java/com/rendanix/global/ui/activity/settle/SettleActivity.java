@@ -691,10 +691,9 @@ public final class SettleActivity extends BaseActivity2 implements View.OnClickL
             }
 
             CouponManager.getInstance().setCouponGroup(bean.data.couponGroup);
-            CouponManager.getInstance().setRealPrice(bean.data.realPrice);
+            CouponManager.getInstance().setValue(bean.data.realPrice);
             LuckyMoneyManager.getInstance().setLuckyMoneyGroup(bean.data.luckyMoneyGroup);
             InternalPromoManager.getInstance().setPromoGroup(bean.data.internalPromoGroup);
-            CouponSelectionState.getInstance().setRealPrice(bean.data.realPrice);
             if (bean.data.pointData != null && bean.data.pointData.point != null) {
                 this.usePoint = bean.data.pointData.use && bean.data.pointData.point.exchangeStatus == 1;
             }

@@ -49,7 +49,7 @@ public final class PayBalanceLackActivity extends BaseActivity implements View.O
                 break;
             case R.id.pay_balance_pay_layout://立即预存
                 //立即预存
-                String isSetPayPwd = UserManager.getInstance().getIsSetPayPwd();
+                String isSetPayPwd = UserManager.getInstance().getPayPassword();
                 if (!"true".equals(isSetPayPwd)) {
                     //未设置支付密码
                     Intent intentPaySetting = new Intent(this, AdvPWExplainActivity.class);

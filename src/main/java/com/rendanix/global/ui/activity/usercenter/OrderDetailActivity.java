@@ -1208,9 +1208,9 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
         //会员价
         TextView mCardPrice = (TextView)viewHolder.getView(R.id.tv_vip_price_check);
         mCardPrice.setVisibility(View.VISIBLE);
-        if(product.showNewUserPrice&&UserManager.getInstance().isNewUser()){
+        if(product.showNewUserPrice&&UserManager.getInstance().isLoginRequired()){
             mCardPrice.setText("");
-        } else if(product.showOldUserPrice&&!UserManager.getInstance().isNewUser()){
+        } else if(product.showOldUserPrice&&!UserManager.getInstance().isLoginRequired()){
             mCardPrice.setText("");
         }else{
             mCardPrice.setVisibility(View.GONE);

@@ -605,7 +605,7 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
 
     public void addProductByCode(String source) {
         showLoading(false, "");
-        if (!UserManager.getInstance().isLogin()) {
+        if (!UserManager.getInstance().isLoggedIn()) {
             Intent intent = new Intent(activity, LoginActivityV2.class);
             intent.putExtra("requestCode", 111);
             startActivityForResult(intent, 111);
@@ -726,7 +726,7 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
     }
 
     private void loadCart() {
-        if (!UserManager.getInstance().isLogin()) {
+        if (!UserManager.getInstance().isLoggedIn()) {
             Intent intent = new Intent(activity, LoginActivityV2.class);
             intent.putExtra("requestCode", 111);
             startActivityForResult(intent, 111);
@@ -874,7 +874,7 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
      */
     public void updateCartItem(String params, Long position, int quantity,
                                String updateAction) {
-        if (!UserManager.getInstance().isLogin()) {
+        if (!UserManager.getInstance().isLoggedIn()) {
             Intent intent = new Intent(getActivity(), LoginActivityV2.class);
             intent.putExtra("requestCode", 111);
             startActivityForResult(intent, 111);

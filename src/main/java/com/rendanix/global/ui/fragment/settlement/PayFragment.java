@@ -292,7 +292,7 @@ public final class PayFragment extends BaseFragment implements View.OnClickListe
         if (payWay != null) {
             if (payWay.code == 11) {
                 //余额
-                String isSetPayPwd = UserManager.getInstance().getIsSetPayPwd();
+                String isSetPayPwd = UserManager.getInstance().getPayPassword();
                 if ("true".equals(isSetPayPwd)) {
                     //已设置支付密码
                     payPopup.showPopup(recyclerView);
