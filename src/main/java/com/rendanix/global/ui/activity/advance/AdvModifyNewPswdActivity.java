@@ -111,7 +111,7 @@ public final class AdvModifyNewPswdActivity extends BaseActivity2 implements Vie
     }
 
     @Override
-    public void onSuccess(PayPwdBean payPwd) {
+    public void onPasswordSet(PayPwdBean payPwd) {
         hideLoading();
         ToastUtils.show(this, "支付密码设置成功");
         // Marks the user as having a pay password before notifying listeners, so screens reacting
@@ -122,7 +122,7 @@ public final class AdvModifyNewPswdActivity extends BaseActivity2 implements Vie
     }
 
     @Override
-    public void onFailure(String msg) {
+    public void onPasswordSetError(String msg) {
         hideLoading();
         ToastUtils.show(this, msg);
     }

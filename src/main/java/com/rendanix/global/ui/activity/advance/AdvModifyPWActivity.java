@@ -86,7 +86,7 @@ public final class AdvModifyPWActivity extends BaseActivity2 implements View.OnC
     }
 
     @Override
-    public void onSuccess(PayPwdBean payPwd) {
+    public void onPasswordVerified(PayPwdBean payPwd) {
         hideLoading();
         // Opens phone verification without finishing. This screen closes later through the
         // notification.
@@ -95,7 +95,7 @@ public final class AdvModifyPWActivity extends BaseActivity2 implements View.OnC
     }
 
     @Override
-    public void onFailure(String msg) {
+    public void onPasswordVerifyError(String msg) {
         hideLoading();
         ToastUtils.showError(this, msg);
     }

@@ -53,8 +53,8 @@ public final class AdvVerifyPhoneActivity extends BaseActivity2 implements View.
     @Override
     public void initData() {
         setTitleBarStyle("手机认证", R.mipmap.icon_back, R.color.white, R.color.trans_black_90);
-        ViewFinder.bindClick(R.id.advace_modify_phone_btn, this);
-        verifyButton = (TextView) ViewFinder.findView(R.id.advace_modify_phone_verifi_btn);
+        contentHolder.setOnClickListener(R.id.advace_modify_phone_btn, this);
+        verifyButton = (TextView) contentHolder.findView(R.id.advace_modify_phone_verifi_btn);
         verifyButton.setOnClickListener(this);
 
         phoneEdit = (EditText) findViewById(R.id.advace_modify_phone_edit);
@@ -126,7 +126,7 @@ public final class AdvVerifyPhoneActivity extends BaseActivity2 implements View.
         handler.sendEmptyMessage(MSG_START_COUNTDOWN);
         this.sendSmsBean = sendSmsBean;
         // The submit button is enabled once a code has been sent.
-        ViewFinder.findView(R.id.advace_modify_phone_btn).setEnabled(true);
+        contentHolder.findView(R.id.advace_modify_phone_btn).setEnabled(true);
     }
 
     @Override

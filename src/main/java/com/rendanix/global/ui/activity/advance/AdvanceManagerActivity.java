@@ -52,10 +52,10 @@ public final class AdvanceManagerActivity extends BaseActivity2 implements View.
     public void initData() {
         // Only sets the title bar.
         refreshOrders();
-        ViewFinder.bindClick(R.id.advance_manager_pw_change_layout, this);
-        ViewFinder.bindClick(R.id.advance_manager_pw_forget_layout, this);
+        contentHolder.setOnClickListener(R.id.advance_manager_pw_change_layout, this);
+        contentHolder.setOnClickListener(R.id.advance_manager_pw_forget_layout, this);
 
-        fingerprintSwitch = (ToggleButton) ViewFinder.findView(R.id.fingerprint_switch);
+        fingerprintSwitch = (ToggleButton) contentHolder.findView(R.id.fingerprint_switch);
         fingerprintSwitch.setOnClickListener(this);
     }
 
@@ -128,7 +128,7 @@ public final class AdvanceManagerActivity extends BaseActivity2 implements View.
                         } else {
                             fingerprintCore.startAuthenticate();
                         }
-                        // The switch stays off until verification succeeds; onPayPwdSuccess is
+                        // The switch stays off until verification succeeds; onPasswordVerified is
                         // what checks it.
                         fingerprintSwitch.setChecked(false);
                     } else {
@@ -137,7 +137,7 @@ public final class AdvanceManagerActivity extends BaseActivity2 implements View.
                             public void onClick(View v) {
                                 fingerprintSwitch.setChecked(false);
                                 // Turning the switch off clears the value stored under the member
-                                // level id key, the same key onPayPwdSuccess writes.
+                                // level id key, the same key onPasswordVerified writes.
                                 SpUtils.putString(UserManager.getInstance().getMemberLevelId(), "");
                             }
                         });
@@ -161,7 +161,7 @@ public final class AdvanceManagerActivity extends BaseActivity2 implements View.
     }
 
     @Override
-    public void onPayPwdSuccess(PayPwdBean payPwdBean) {
+    public void onPasswordVerified(PayPwdBean payPwdBean) {
         fingerprintSwitch.setChecked(true);
         ToastUtils.showToast(this, getString(R.string.advance_fingerprint_paypwdsucess));
         if (payPopupWindow != null) {
@@ -174,13 +174,13 @@ public final class AdvanceManagerActivity extends BaseActivity2 implements View.
     }
 
     @Override
-    public void showError(String error) {
+    public void onPasswordVerifyError(String error) {
         ToastUtils.showToast(this, error);
     }
 
     @Override
-    public void onPasswordInputComplete() {
-        // The presenter reports back through onPayPwdSuccess or showError.
+    public void onInputFinish() {
+        // The presenter reports back through onPasswordVerified or onPasswordVerifyError.
         if (payPopupWindow != null) presenter.verifyPayPassword(payPopupWindow.getPassword());
     }
 }

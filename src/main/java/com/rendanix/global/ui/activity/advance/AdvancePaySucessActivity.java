@@ -42,14 +42,14 @@ public final class AdvancePaySucessActivity extends BaseActivity2 implements Adv
         payType = intent.getStringExtra("ADVANCE_PAY_TYPE");
         enterMethod = intent.getStringExtra("ENTER_MENTHOD");
         refreshOrders();
-        actionButton = (Button) ViewFinder.findView(R.id.advace_pay_btn);
+        actionButton = (Button) contentHolder.findView(R.id.advace_pay_btn);
 
         //千分号格式化
         double truePrice = Double.valueOf(amount);
         DecimalFormat truePriceFormat = new DecimalFormat("#,###,###.##");
         String text = "您已成功充值<font color=\"red\">¥" + truePriceFormat.format(truePrice) + "</font>";
 
-        tipsText = (TextView) ViewFinder.findView(R.id.advace_pay_sucess_text);
+        tipsText = (TextView) contentHolder.findView(R.id.advace_pay_sucess_text);
         tipsText.setText(Html.fromHtml(text));
 
         if ("1".equals(enterMethod)) {

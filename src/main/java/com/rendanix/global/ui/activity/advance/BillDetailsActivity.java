@@ -64,7 +64,7 @@ public final class BillDetailsActivity extends BaseActivity2 implements
     public void initData() {
         // Reuses an existing presenter if initData runs again.
         if (presenter == null) {
-            presenter = new PersonalAdvanceDetailPresenter(this, lifecycleTransformer);
+            presenter = new PersonalAdvanceDetailPresenter(this, destroySignal);
         }
         showLoading(true, "加载中...");
         requestPage(pageIndex);

@@ -48,7 +48,7 @@ public final class RechargeCardActivity extends BaseActivity2 implements View.On
     @Override
     public void runAction() {
         setContentView(R.layout.activity_recharge_card);
-        EventTracker.pageStart(this, PageRoute.CHARGE.getRouteCode(), PageRoute.CHARGE.getPagePath());
+        EventTracker.trackPageView(this, PageRoute.CHARGE.getRouteCode(), PageRoute.CHARGE.getPagePath(), getIntent().getStringExtra("ref_page"));
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class RechargeCardActivity extends BaseActivity2 implements View.On
         // contactService uses repository, so loadData must have run before the pay button can
         // submit.
         if (repository == null) {
-            repository = new AdvancePayRepository(this, mCompositeSubscription);
+            repository = new AdvancePayRepository(this, destroySignal);
         }
     }
 

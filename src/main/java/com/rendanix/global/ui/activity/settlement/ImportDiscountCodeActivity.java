@@ -63,7 +63,7 @@ public class ImportDiscountCodeActivity extends BaseActivity2 implements View.On
                 }
             }
         });
-        contentHolder.setClickListener(com.rendanix.global.R.id.iv_close, this);
+        contentHolder.setOnClickListener(com.rendanix.global.R.id.iv_close, this);
     }
 
     @Override

@@ -47,8 +47,8 @@ public final class AboutActivity extends BaseActivity2 implements View.OnClickLi
         initTitleBar();
         // The version label is a fixed string, not read from the package info.
         contentHolder.setText(R.id.about_version_name, "4.1.9");
-        contentHolder.setClickListener(R.id.about_logo, this);
-        contentHolder.setClickListener(R.id.layout_privacy, this);
+        contentHolder.setOnClickListener(R.id.about_logo, this);
+        contentHolder.setOnClickListener(R.id.layout_privacy, this);
     }
 
     private void initTitleBar(){

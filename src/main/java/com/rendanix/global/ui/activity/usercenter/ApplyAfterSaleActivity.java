@@ -122,18 +122,18 @@ public final class ApplyAfterSaleActivity extends BaseActivity2 implements
     @Override
     public void initData() {
         setTitleBarStyleWithRight("售后申请", R.mipmap.icon_back, "售后规则", R.color.white, R.color.color_3, R.color.color_3);
-        scrollView = ViewFinder.findView(R.id.sv_apply_after_sale);
+        scrollView = contentHolder.findView(R.id.sv_apply_after_sale);
         // Hidden until showReturnProducts delivers the product list, so the form can't be filled
         // in with nothing to return.
         scrollView.setVisibility(View.GONE);
-        productListView = ViewFinder.findView(R.id.apply_commodityList);
-        serviceText = ViewFinder.findView(R.id.tv_apply_service);
-        reasonText = ViewFinder.findView(R.id.tv_return_reason);
-        reasonTitleText = ViewFinder.findView(R.id.tv_return_reason_title);
-        claimText = ViewFinder.findView(R.id.tv_apply_claim);
-        descriptionEdit = ViewFinder.findView(R.id.reason_description_et_comment);
-        GridView view = ViewFinder.findView(R.id.apply_reason_imagelist);
-        TextView tipsTV = ViewFinder.findView(R.id.tv_apply_description);
+        productListView = contentHolder.findView(R.id.apply_commodityList);
+        serviceText = contentHolder.findView(R.id.tv_apply_service);
+        reasonText = contentHolder.findView(R.id.tv_return_reason);
+        reasonTitleText = contentHolder.findView(R.id.tv_return_reason_title);
+        claimText = contentHolder.findView(R.id.tv_apply_claim);
+        descriptionEdit = contentHolder.findView(R.id.reason_description_et_comment);
+        GridView view = contentHolder.findView(R.id.apply_reason_imagelist);
+        TextView tipsTV = contentHolder.findView(R.id.tv_apply_description);
         tipsTV.setText(Html.fromHtml(ResUtils.getString(R.string.txt_apply_explain_description)));
         claimText.setText(Html.fromHtml(ResUtils.getString(R.string.txt_apply_claim)));
         claimText.setVisibility(View.GONE);

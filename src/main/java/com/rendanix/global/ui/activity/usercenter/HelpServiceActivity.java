@@ -55,8 +55,8 @@ public final class HelpServiceActivity extends BaseActivity2 implements View.OnC
     public void initData() {
         setTitleBarStyle("客服与帮助中心", R.mipmap.icon_back, R.color.white, R.color.trans_black_90);
 
-        contentHolder.setClickListener(R.id.rl_service, this);
-        contentHolder.setClickListener(R.id.rl_mobile, this);
+        contentHolder.setOnClickListener(R.id.rl_service, this);
+        contentHolder.setOnClickListener(R.id.rl_mobile, this);
 
         /**
          * 读取帮助文本

@@ -24,9 +24,9 @@ public final class HelpServiceDetailActivity extends BaseActivity2 implements Vi
 
     @Override
     public void initData() {
-        contentHolder.setClickListener(R.id.rl_service, this);
-        contentHolder.setClickListener(R.id.rl_mobile, this);
-        contentHolder.setClickListener(R.id.rl_feedback, this);
+        contentHolder.setOnClickListener(R.id.rl_service, this);
+        contentHolder.setOnClickListener(R.id.rl_mobile, this);
+        contentHolder.setOnClickListener(R.id.rl_feedback, this);
 
 
         showDetail();
