@@ -92,7 +92,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.zxing.WriterException;
 import com.hyphenate.helpdesk.easeui.eventbus.EventMessageType;
-import com.king.zxing.util.b_2;
+import com.king.zxing.util.CodeUtils;
 
 import java.util.ArrayList;
 
@@ -331,9 +331,9 @@ public final class PaySuccessActivity extends BaseActivity2
     private void navigateHome(boolean isCart) {
         AppBootstrap.getInstance().setEnabled(true);
         if (isCart) {
-            messageBus.post("PAY_TO_CART", (Object) "");
+            globalManager.post("PAY_TO_CART", (Object) "");
         } else {
-            messageBus.post("PAY_TO_HOME", (Object) "");
+            globalManager.post("PAY_TO_HOME", (Object) "");
         }
         final Intent intent = new Intent(this, FrameworkActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -663,7 +663,7 @@ public final class PaySuccessActivity extends BaseActivity2
     }
 
     @Override
-    public void onPaySuccessShareLoaded(final PaySuccessShareBean shareData) {
+    public void onShareLoaded(final PaySuccessShareBean shareData) {
         pendingCallbacks++;
         ImageLoader.loadBitmap(getApplicationContext(), shareData.data.miniRedEnvelopeImg, new ImageLoader.ImageLoadCallback2() {
             @Override
@@ -754,11 +754,11 @@ public final class PaySuccessActivity extends BaseActivity2
     }
 
     @Override
-    public void refreshOrders() {
+    public void onLoadMore() {
     }
 
     @Override
-    public void onCouponFailed(String msg) {
+    public void showEmptyView(String msg) {
         onLoadCompleted();
     }
 
@@ -833,7 +833,7 @@ public final class PaySuccessActivity extends BaseActivity2
     }
 
     @Override
-    public void showHomePageError(String msg) {
+    public void showHomeError(String msg) {
     }
 
     private void handleAdJump(AdSystemNewBean.DataBean ad) {
@@ -1071,12 +1071,12 @@ public final class PaySuccessActivity extends BaseActivity2
     }
 
     @Override
-    public void onOrderDetailNewLoaded(OrderDetailNewBean data) {
+    public void showOrderDetail(OrderDetailNewBean data) {
 
     }
 
     @Override
-    public void onOrderDetailListLoaded(OrderDetailListBean data) {
+    public void onOrderListLoaded(OrderDetailListBean data) {
         if (data == null || data.data == null) return;
 
         int pickingNum = 0;//记录自提总数，超过一个需要显示提示
@@ -1106,7 +1106,7 @@ public final class PaySuccessActivity extends BaseActivity2
                     if (!TextUtils.isEmpty(pickupOrderId) && "1".equals(orderDetail.otoDeliveryType)) {
                         final ImageView codeImage = (ImageView) headerView.findViewById(R.id.pay_success_picking_code_img);
                         final TextView codeNum = (TextView) headerView.findViewById(R.id.pay_success_picking_code_num);
-                        final Bitmap bitmap = b_2.b(orderDetail.smallPaperPrintCode
+                        final Bitmap bitmap = CodeUtils.createQRCode(orderDetail.smallPaperPrintCode
                                 , ScreenUtils.dp2px(120.0F), ScreenUtils.dp2px(120.0F));
                         codeImage.setImageBitmap(bitmap);
                         codeNum.setText(orderDetail.smallPaperPrintCode);
@@ -1116,7 +1116,7 @@ public final class PaySuccessActivity extends BaseActivity2
                             headerView.findViewById(R.id.header_pay_success_offline_layout).setVisibility(View.VISIBLE);
                             final ImageView qrImage = (ImageView) headerView.findViewById(R.id.order_list_ticket_dialog_qrcode);
                             try {
-                                qrBitmap = b_2.a("" + getPayOrderId(), ScreenUtils.dp2px(168.0F));
+                                qrBitmap = CodeUtils.createQRCode("" + getPayOrderId(), ScreenUtils.dp2px(168.0F));
                                 qrImage.setImageBitmap(qrBitmap);
                             } catch (WriterException e) {
                                 e.printStackTrace();
@@ -1179,7 +1179,7 @@ public final class PaySuccessActivity extends BaseActivity2
     }
 
     @Override
-    public void onOrderTextLoaded(String orderText) {
+    public void onShareError(String orderText) {
     }
 
     @Override
