@@ -110,17 +110,17 @@ public final class AfterSaleDetailActivity extends BaseActivity2 implements View
     private MessageDialog messageDialog;
 
     /**
-     * The base class calls initLayout, then initView, then initData, so the presenters below can
+     * The base class calls runAction, then initData, then loadData, so the presenters below can
      * rely on the views already being bound.
      */
     @Override
-    public void initLayout() {
+    public void runAction() {
         setContentView(R.layout.activity_aftersale_detail);
     }
 
     @Override
-    public void initView() {
-        setTitleBar(ResUtils.getString(R.string.aftersale_detail_title), R.mipmap.icon_back, ResUtils.getString(R.string.cartRightTitle), R.color.white, R.color.black, R.color.theme_red);
+    public void initData() {
+        setTitleBarStyleWithRight(ResUtils.getString(R.string.aftersale_detail_title), R.mipmap.icon_back, ResUtils.getString(R.string.cartRightTitle), R.color.white, R.color.black, R.color.theme_red);
 
         reverseApplyId = getIntent().getStringExtra(EXTRA_REVERSE_APPLY_ID);
         pageTag = getIntent().getStringExtra("ref_page");
@@ -151,8 +151,8 @@ public final class AfterSaleDetailActivity extends BaseActivity2 implements View
         expressWriteView = (TextView) contentHolder.findView(R.id.tv_apply_express_write);
         expressCompanyView = (TextView) contentHolder.findView(R.id.tv_apply_express);
         expressNoView = (TextView) contentHolder.findView(R.id.tv_apply_express_no);
-        contentHolder.setOnClick(R.id.tv_apply_no_copy, this);
-        contentHolder.setOnClick(R.id.tv_apply_express_no_copy, this);
+        contentHolder.setOnClickListener(R.id.tv_apply_no_copy, this);
+        contentHolder.setOnClickListener(R.id.tv_apply_express_no_copy, this);
         goodsList = (UnScrollListView) contentHolder.findView(R.id.lv_apply_goods);
         returnReasonView = (TextView) contentHolder.findView(R.id.tv_apply_return_reason);
         returnDescView = (TextView) contentHolder.findView(R.id.tv_apply_return_reason_description);
@@ -170,7 +170,7 @@ public final class AfterSaleDetailActivity extends BaseActivity2 implements View
      * given destroySignal.
      */
     @Override
-    public void initData() {
+    public void loadData() {
         if (detailPresenter == null) {
             detailPresenter = new AfterSaleDetailPresenter(this, destroySignal);
         }
@@ -358,13 +358,13 @@ public final class AfterSaleDetailActivity extends BaseActivity2 implements View
         if (((detail.reverseAppplyStatus>=60)&&(detail.reverseAppplyStatus<=71))&&detail.refundInfo != null) {
             refundLayout.setVisibility(View.VISIBLE);
 
-            String txtRefund = getString(R.string.txt_money, MoneyFormatter.format(detail.refundInfo.realRefundAmount));
+            String txtRefund = getString(R.string.txt_money, MoneyFormatter.formatWithSeparators(detail.refundInfo.realRefundAmount));
             // This format string takes two values: the goods refund amount and the adjustment
             // amount.
-            String txtGoodsRefund = getString(R.string.txt_money_cut,MoneyFormatter.format(detail.refundInfo.refundAmount)
-                    ,MoneyFormatter.format(detail.refundInfo.adjustAmount));
-            String txtFreightRefund = getString(R.string.txt_money, MoneyFormatter.format(detail.refundInfo.expressAmount));
-            String txtTaxesRefund = getString(R.string.txt_money, MoneyFormatter.format(detail.refundInfo.taxAmount));
+            String txtGoodsRefund = getString(R.string.txt_money_cut,MoneyFormatter.formatWithSeparators(detail.refundInfo.refundAmount)
+                    ,MoneyFormatter.formatWithSeparators(detail.refundInfo.adjustAmount));
+            String txtFreightRefund = getString(R.string.txt_money, MoneyFormatter.formatWithSeparators(detail.refundInfo.expressAmount));
+            String txtTaxesRefund = getString(R.string.txt_money, MoneyFormatter.formatWithSeparators(detail.refundInfo.taxAmount));
 
             refundAmountView.setText(txtRefund);
             goodsRefundView.setText(txtGoodsRefund);
@@ -399,7 +399,7 @@ public final class AfterSaleDetailActivity extends BaseActivity2 implements View
         String applyNo = TextUtils.isEmpty(detail.reverseApplyId) ? "" : detail.reverseApplyId;
         String applyType = "";
         String applyTime = TextUtils.isEmpty(detail.createTime) ? "" : detail.createTime;
-        String applyAmount = MoneyFormatter.format(detail.applyRefundAmount);
+        String applyAmount = MoneyFormatter.formatWithSeparators(detail.applyRefundAmount);
 
         // Types 1 and 4 share one label. Any type other than 1 to 4 leaves the type label blank.
         if (detail.reverseType == 1 || detail.reverseType == 4) {
