@@ -333,7 +333,6 @@ public final class WebFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
-        stat.trackFragment(this);
         Bundle agrs = getArguments();
         isWebActivity = agrs.getBoolean(KEY_WEB_ACTIVITY);
         showTitleBar = agrs.getBoolean(KEY_SHOW_TITLE_BAR, true);

@@ -2264,7 +2264,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     public void setViewPagerScrollable(boolean pagingenaledable) {
         if (viewPager != null) {
-            viewPager.setPagingEnabled(pagingenaledable);
+            viewPager.setScroll(pagingenaledable);
         }
     }
 
