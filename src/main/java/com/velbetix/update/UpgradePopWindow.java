@@ -14,6 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.rendanix.global.R;
 import com.rendanix.tools.base.BaseDialogFragment;
 import com.rendanix.tools.manager.AppManager;
 import com.rendanix.tools.toast.ToastUtils;
