@@ -34,16 +34,16 @@ import com.seldevan.bi.report.EventTracker;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
-import com.opensource.svgaplayer.m;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.iwf.photopicker.a.b_2;
-import me.iwf.photopicker.a.d_2;
-import me.iwf.photopicker.b.a_2;
+import me.iwf.photopicker.adapter.PhotoGridAdapter;
+import me.iwf.photopicker.adapter.PopupDirectoryListAdapter;
+import me.iwf.photopicker.entity.Photo;
 import me.iwf.photopicker.utils.ImageCaptureManager;
 
 public class PhotoCropActivity extends BaseActivity5 implements View.OnClickListener
@@ -63,9 +63,9 @@ public class PhotoCropActivity extends BaseActivity5 implements View.OnClickList
     private final int scrollThreshold = 30;
 
     private MCropImageView cropImageView;
-    private d_2 adapter;
-    private b_2 imageAdapter;
-    private List<me.iwf.photopicker.b.b_2> directories = new ArrayList<>();
+    private PopupDirectoryListAdapter adapter;
+    private PhotoGridAdapter imageAdapter;
+    private List<me.iwf.photopicker.entity.PhotoDirectory> directories = new ArrayList<>();
     private ArrayList<String> selectedImages = new ArrayList<>();
     private ImageCaptureManager captureManager;
 
@@ -86,7 +86,7 @@ public class PhotoCropActivity extends BaseActivity5 implements View.OnClickList
     public void initView() {
         setContentView(R.layout.photo_activity_crop);
         captureManager = new ImageCaptureManager(this);
-        EventTracker.trackPageView(this, PageRoute.NOTE_PHOTO_CROP.getRouteCode(), PageRoute.NOTE_PHOTO_CROP.getPagePath());
+        EventTracker.trackSimpleEvent(this, PageRoute.NOTE_PHOTO_CROP.getRouteCode(), PageRoute.NOTE_PHOTO_CROP.getPagePath());
     }
 
     @Override
@@ -162,7 +162,7 @@ public class PhotoCropActivity extends BaseActivity5 implements View.OnClickList
             }
         });
 
-        adapter = new d_2(directories);
+        adapter = new PopupDirectoryListAdapter(directories);
 
         directoryPopup = new ListPopupWindow(this);
         directoryPopup.setBackgroundDrawable(getResources().getDrawable(R.drawable.__picker_item_bg));
@@ -175,11 +175,11 @@ public class PhotoCropActivity extends BaseActivity5 implements View.OnClickList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 directoryPopup.dismiss();
-                me.iwf.photopicker.b.b_2 directory = directories.get(position);
+                me.iwf.photopicker.entity.PhotoDirectory directory = directories.get(position);
                 // The popup row position is used both to look up the directory and to switch the
                 // image adapter. The two must keep the same ordering.
-                changeDirectoryText.setText(directory.c());
-                imageAdapter.a(position);
+                changeDirectoryText.setText(directory.getName());
+                imageAdapter.setCurrentDirectoryIndex(position);
                 imageAdapter.notifyDataSetChanged();
             }
         });
@@ -195,15 +195,15 @@ public class PhotoCropActivity extends BaseActivity5 implements View.OnClickList
         imageCount = getIntent().getIntExtra(EXTRA_ADD_IMAGE_COUNT, 0);
         updateSelectedCount(0);
 
-        imageAdapter = new b_2(this, directories, selectedImages, columnCount);
-        imageAdapter.a(true);
-        imageAdapter.e(true);
-        imageAdapter.b(true);
-        imageAdapter.c(true);
-        imageAdapter.d(true);
-        imageAdapter.a(new me.iwf.photopicker.c.b_2() {
+        imageAdapter = new PhotoGridAdapter(this, directories, selectedImages, columnCount);
+        imageAdapter.setShowCamera(true);
+        imageAdapter.setShowSelectedIndex(true);
+        imageAdapter.setPreviewEnable(true);
+        imageAdapter.setShowCheckBox(true);
+        imageAdapter.setMarkCurrentPhoto(true);
+        imageAdapter.setOnPhotoClickListener(new me.iwf.photopicker.event.OnPhotoClickListener() {
             @Override
-            public void a(View view, int position, boolean showCamera) {
+            public void onClick(View view, int position, boolean showCamera) {
                 // When showCamera is true, the adapter position includes the camera cell, so it is
                 // shifted down by one to index the photo list. Position 1 maps to photos[0].
                 int p = position;
@@ -211,12 +211,12 @@ public class PhotoCropActivity extends BaseActivity5 implements View.OnClickList
                     p = p - 1;
                 }
 
-                List<a_2> photos = imageAdapter.e();
-                cropImageView.loadImage(photos.get(p).a(), view.isSelected());
+                List<Photo> photos = imageAdapter.getCurrentPhotos();
+                cropImageView.loadImage(photos.get(p).getPath(), view.isSelected());
             }
         });
 
-        imageAdapter.a(new View.OnClickListener() {
+        imageAdapter.setOnCameraClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 List<String> permissions = new ArrayList<>();
@@ -229,9 +229,9 @@ public class PhotoCropActivity extends BaseActivity5 implements View.OnClickList
             }
         });
 
-        imageAdapter.a(new me.iwf.photopicker.c.a_2() {
+        imageAdapter.setOnItemCheckListener(new me.iwf.photopicker.event.OnItemCheckListener() {
             @Override
-            public boolean a(int position, a_2 photo, boolean isCheck, boolean resumeCheck, int selectedItemCount) {
+            public boolean onItemCheck(int position, Photo photo, boolean isCheck, boolean resumeCheck, int selectedItemCount) {
                 // Work out the count this toggle would produce. resumeCheck means the photo is
                 // being unchecked, so the count drops. With the default limit of 9 and 9 already
                 // selected, checking another gives 10 > 9: the tip is shown and false rejects the
@@ -249,20 +249,20 @@ public class PhotoCropActivity extends BaseActivity5 implements View.OnClickList
 
                 updateSelectedCount(selectCount);
 
-                List<a_2> photos = imageAdapter.e();
+                List<Photo> photos = imageAdapter.getCurrentPhotos();
                 // Same one-cell shift as the preview listener, keyed here on isCheck.
                 int p = position;
                 if (isCheck) {
                     p = p - 1;
                 }
 
-                cropImageView.loadImage(photos.get(p).a(), !resumeCheck);
+                cropImageView.loadImage(photos.get(p).getPath(), !resumeCheck);
 
                 // Single-pick mode. If the tapped photo is not already in the selection, the
                 // selection is cleared so at most one photo stays selected.
                 if (getMaxCount() <= 1) {
-                    List<String> selectedPhotos = imageAdapter.g();
-                    if (!selectedPhotos.contains(photo.a())) {
+                    List<String> selectedPhotos = imageAdapter.getSelectedPhotos();
+                    if (!selectedPhotos.contains(photo.getPath())) {
                         selectedPhotos.clear();
                         imageAdapter.notifyDataSetChanged();
                     }
@@ -283,9 +283,9 @@ public class PhotoCropActivity extends BaseActivity5 implements View.OnClickList
         super.onResume();
         Bundle mediaStoreArgs = new Bundle();
         mediaStoreArgs.putBoolean("SHOW_GIF", false);
-        me.iwf.photopicker.utils.b_2.a(this, mediaStoreArgs, new me.iwf.photopicker.utils.b_2.b_3() {
+        me.iwf.photopicker.utils.MediaStoreHelper.getPhotoDirs(this, mediaStoreArgs, new me.iwf.photopicker.utils.MediaStoreHelper.PhotosResultCallback() {
             @Override
-            public void a(List<me.iwf.photopicker.b.b_2> data) {
+            public void onResultCallback(List<me.iwf.photopicker.entity.PhotoDirectory> data) {
                 // The list is refilled in place rather than replaced. Both adapters were built on
                 // this same directories instance and would keep showing the old list otherwise.
                 directories.clear();
@@ -293,10 +293,10 @@ public class PhotoCropActivity extends BaseActivity5 implements View.OnClickList
 
                 imageAdapter.notifyDataSetChanged();
                 adapter.notifyDataSetChanged();
-                List<String> selectedPhotos = imageAdapter.f();
+                List<String> selectedPhotos = imageAdapter.getCurrentPhotoPaths();
                 if (selectedPhotos != null && selectedPhotos.size() > 0) {
                     cropImageView.loadImage(selectedPhotos.get(0), false);
-                    imageAdapter.c(imageAdapter.e().get(0));
+                    imageAdapter.setCurrentPhoto(imageAdapter.getCurrentPhotos().get(0));
                 }
 
                 // The directory count may have changed, so the popup height is recomputed after
@@ -317,7 +317,7 @@ public class PhotoCropActivity extends BaseActivity5 implements View.OnClickList
     private void requestPermissionsAndLoad() {
         try {
             // Request code 1 is the one onActivityResult matches for a finished capture.
-            Intent intent = captureManager.a();
+            Intent intent = captureManager.dispatchTakePictureIntent();
             startActivityForResult(intent, 1);
         } catch (IOException e) {
             e.printStackTrace();
@@ -371,7 +371,7 @@ public class PhotoCropActivity extends BaseActivity5 implements View.OnClickList
     private void resumeImageLoading() {
         // Resume happens only when this check passes. Otherwise the pipeline stays paused after a
         // fast fling.
-        if (me.iwf.photopicker.utils.a_2.a(this)) {
+        if (me.iwf.photopicker.utils.AndroidLifecycleUtils.canLoadImage(this)) {
             Fresco.getImagePipeline().resume();
         }
     }
@@ -397,7 +397,7 @@ public class PhotoCropActivity extends BaseActivity5 implements View.OnClickList
                 new AsyncTask() {
                     // The selected paths are read on the UI thread when the task is created.
                     // doInBackground then replaces them with the cropped output paths.
-                    List<String> images = imageAdapter.a();
+                    List<String> images = imageAdapter.getSelectedPhotoPaths();
 
                     @Override
                     protected void onPreExecute() {
@@ -452,16 +452,16 @@ public class PhotoCropActivity extends BaseActivity5 implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            captureManager.a(new Runnable() {
+            captureManager.galleryAddPic(new Runnable() {
                 @Override
                 public void run() {
                     // The captured photo is prepended to the first directory only. The post moves
                     // the adapter and selection changes onto the view's message queue.
                     if (directories.size() > 0) {
-                        final String path = captureManager.b();
-                        me.iwf.photopicker.b.b_2 directory = directories.get(0);
-                        directory.e().add(0, new a_2(path.hashCode(), path));
-                        directory.b(path);
+                        final String path = captureManager.getCurrentPhotoPath();
+                        me.iwf.photopicker.entity.PhotoDirectory directory = directories.get(0);
+                        directory.getPhotos().add(0, new Photo(path.hashCode(), path));
+                        directory.setCoverPath(path);
                         recyclerView.post(new Runnable() {
                             @Override
                             public void run() {
@@ -470,8 +470,8 @@ public class PhotoCropActivity extends BaseActivity5 implements View.OnClickList
                                 // The new capture is auto-selected only while the selection is
                                 // below the cap. Otherwise the over-limit tip is shown and the
                                 // photo stays unselected.
-                                if (imageAdapter.g().size() < getMaxCount()) {
-                                    imageAdapter.g().add(path);
+                                if (imageAdapter.getSelectedPhotos().size() < getMaxCount()) {
+                                    imageAdapter.getSelectedPhotos().add(path);
                                     imageAdapter.notifyDataSetChanged();
                                 } else {
                                     Toast.makeText(PhotoCropActivity.this, getString(R.string.__picker_over_max_count_tips, getMaxCount()), Toast.LENGTH_LONG).show();
@@ -544,22 +544,22 @@ public class PhotoCropActivity extends BaseActivity5 implements View.OnClickList
             layoutParams.setMargins(0, ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(53.0F), 0, 0);
             guideView.setLayoutParams(layoutParams);
             SVGAParser svgaParser = new SVGAParser(this);
-            svgaParser.a("new_guide_2.svga", new SVGAParser.b_2() {
+            svgaParser.parse("new_guide_2.svga", new SVGAParser.ParseCompletion() {
                 @Override
-                public void a(@org.b.a.d_2 m videoItem) {
+                public void onComplete(SVGAVideoEntity videoItem) {
                     guideView.setVideoItem(videoItem);
-                    guideView.b();
+                    guideView.startAnimation();
                 }
 
                 @Override
-                public void a() {
+                public void onError() {
                 }
             });
 
             guideLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    guideView.a(true);
+                    guideView.stopAnimation(true);
                     guideLayout.setVisibility(View.GONE);
                 }
             });

@@ -113,7 +113,7 @@ public class PhotoEditerContentView extends FrameLayout {
             }
         });
         pasterLayout = (PasterLayout) findViewById(R.id.photo_editer_paster_view);
-        ImageUtils.ImageLoader.clearCache(Uri.fromFile(new File(imagePath)));
+        ImageUtils.ImageLoader.evictFromCache(Uri.fromFile(new File(imagePath)));
         ImageUtils.ImageLoader.displayImage(this.imageView, imagePath, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
         tagLayout = findViewById(R.id.photo_item_editer_tag_layout);
         mainLayout.setOnClickListener(new OnClickListener() {

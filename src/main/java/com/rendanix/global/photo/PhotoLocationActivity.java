@@ -217,7 +217,7 @@ public class PhotoLocationActivity extends BaseActivity2 implements NoteTagContr
         } else {
             page++;
         }
-        presenter.searchTags(keyword, 1, page, pageSize,
+        presenter.requestTagSearch(keyword, 1, page, pageSize,
                 CheckoutAmountManager.getInstance().getAmount(), CheckoutAmountManager.getInstance().getFreight());
     }
 

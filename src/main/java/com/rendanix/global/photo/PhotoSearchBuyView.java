@@ -51,7 +51,7 @@ public class PhotoSearchBuyView extends PhotoSearchCartBaseView implements NoteS
     @Override
     public void getData() {
         activity.showLoading(false, "");
-        buyPresenter.loadBoughtGoods(page, pageSize);
+        buyPresenter.onPageChanged(page, pageSize);
     }
 
     @Override

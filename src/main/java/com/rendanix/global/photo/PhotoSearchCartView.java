@@ -85,7 +85,7 @@ public class PhotoSearchCartView extends PhotoSearchCartBaseView implements Cart
         // product.
         if (ids.size() > 0) {
             if (UserManager.getInstance().isPromoter()) {
-                productPresenter.queryProducts(ids);
+                productPresenter.loadProductCommission(ids);
             }
         }
         activity.hideLoading();

@@ -147,7 +147,7 @@ public class PhotoTopicActivity extends BaseActivity2 implements NoteTopicContra
     }
 
     private void refreshOrders() {
-        topicPresenter.loadTopics(keyword, pageNo, PAGE_SIZE);
+        topicPresenter.requestTopics(keyword, pageNo, PAGE_SIZE);
     }
 
     @Override

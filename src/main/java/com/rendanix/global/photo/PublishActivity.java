@@ -35,7 +35,7 @@ import com.rendanix.global.manager.contract.note.NotePublishContract;
 import com.rendanix.global.manager.note2.PublishNotePresenter;
 import com.rendanix.global.ui.FrameworkActivity;
 import com.rendanix.global.ui.activity.WebActivity;
-import com.rendanix.global.utils.BitmapUtils;
+import com.rendanix.global.utils.SystemPhotoUtils;
 import com.rendanix.global.utils.DialogHelper;
 import com.rendanix.global.utils.YesNoDialogHelper;
 import com.rendanix.tools.Utils.LogUtils;
@@ -450,7 +450,7 @@ public class PublishActivity extends BaseActivity2 implements View.OnClickListen
             case R.id.photo_publish_location_layout:
                 Intent locationIntent = new Intent(PublishActivity.this, PhotoLocationActivity.class);
                 if (!StringUtils.isEmpty(publishNote.location))
-                    locationIntent.putExtra(PhotoLocationActivity.EXTRA_LOCATION_TITLE, publishNote.location);
+                    locationIntent.putExtra(PhotoLocationActivity.extraLocationTitle, publishNote.location);
                 PublishActivity.this.startActivityForResult(locationIntent, REQUEST_LOCATION);
                 //统计
                 if(publishType==PublishType.PHOTO){
@@ -534,7 +534,7 @@ public class PublishActivity extends BaseActivity2 implements View.OnClickListen
                             // 1920×1080, using the sticker composite when one exists.
                             if (!image.imgUrl.startsWith("http")) {
                                 String imageUrl=StringUtils.isEmpty(image.imgUrlWithPaster)? image.imgUrl:image.imgUrlWithPaster;
-                                bitmap = BitmapUtils.decodeBitmap(imageUrl, 1920, 1080);
+                                bitmap = SystemPhotoUtils.compressBySize(imageUrl, 1920, 1080);
                             }
                             if (bitmap != null) {
                                 image.imgW = bitmap.getWidth();
@@ -569,7 +569,7 @@ public class PublishActivity extends BaseActivity2 implements View.OnClickListen
                     if (publishNote.video != null && !StringUtils.isEmpty(publishNote.video.cover)) {
                         // The cover is re-encoded as thumbnail.jpg in the video edit directory,
                         // and its decoded size becomes coverW and coverH.
-                        Bitmap thumbnailBitmap = BitmapUtils.decodeBitmap(publishNote.video.cover, 1920, 1080);
+                        Bitmap thumbnailBitmap = SystemPhotoUtils.compressBySize(publishNote.video.cover, 1920, 1080);
                         String thumbnailName = "thumbnail";
                         FileUtils.saveBitmap(thumbnailBitmap, AppConstants.NOTE_VIDEO_EDIT_DIR, thumbnailName);
                         publishNote.video.coverW = thumbnailBitmap.getWidth();
@@ -580,7 +580,7 @@ public class PublishActivity extends BaseActivity2 implements View.OnClickListen
 
                 if (paths != null && paths.size() > 0) {
                     //上传服务器
-                    BitmapUtils.uploadImages(paths, handler, true);
+                    SystemPhotoUtils.uploadFileList(paths, handler, true);
                 } else {
                     // Nothing needed uploading. The note is published directly if images remain;
                     // otherwise the screen closes with RESULT_CANCELED.
@@ -684,7 +684,7 @@ public class PublishActivity extends BaseActivity2 implements View.OnClickListen
                 break;
             case REQUEST_LOCATION:
                 if (data != null) {
-                    NoteTagSearchLocationResponse.Data locationData = (NoteTagSearchLocationResponse.Data) data.getSerializableExtra(PhotoLocationActivity.EXTRA_LOCATION);
+                    NoteTagSearchLocationResponse.Data locationData = (NoteTagSearchLocationResponse.Data) data.getSerializableExtra(PhotoLocationActivity.extraLocation);
                     if (locationData != null) {
                         // An empty id is the "no location" choice and clears all four location
                         // fields. A result without coordinates leaves the previous location as it
@@ -843,7 +843,7 @@ public class PublishActivity extends BaseActivity2 implements View.OnClickListen
      */
     public void openCoverPicker() {
         // Request code 233 must match the case in onActivityResult that reads the picked cover.
-        PhotoPicker.builder().a(1).b(4).b(false).a(false).c(true).a(selectedPhotos).a(this, 233);
+        PhotoPicker.builder().setPhotoCount(1).setGridColumnCount(4).setShowCamera(false).setShowGif(false).setPreviewEnabled(true).setSelected(selectedPhotos).start(this, 233);
     }
 
     private void noOp() {}

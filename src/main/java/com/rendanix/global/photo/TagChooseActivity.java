@@ -24,8 +24,8 @@ import com.rendanix.tools.Utils.SpUtils;
 import com.rendanix.tools.Utils.StringUtils;
 import com.rendanix.tools.Utils.location.LocationBean;
 import com.rendanix.tools.Utils.location.LocationManager;
-import com.seldevan.bi.event.BiEvent;
-import com.seldevan.bi.tracker.BiTracker;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
@@ -75,7 +75,7 @@ public class TagChooseActivity extends BaseActivity2 implements View.OnClickList
     @Override
     public void runAction() {
         setContentView(R.layout.photo_activity_tag_choose);
-        BiTracker.trackEvent(this, BiEvent.NOTE_PHOTO_EDIT_TAG_SEARCH_ALL.getEventCode(), BiEvent.NOTE_PHOTO_EDIT_TAG_SEARCH_ALL.getEventName());
+        EventTracker.trackSimpleEvent(this, PageRoute.NOTE_PHOTO_EDIT_TAG_SEARCH_ALL.getRouteCode(), PageRoute.NOTE_PHOTO_EDIT_TAG_SEARCH_ALL.getPagePath());
     }
 
     @Override
@@ -182,7 +182,7 @@ public class TagChooseActivity extends BaseActivity2 implements View.OnClickList
         if (!StringUtils.isEmpty(strDate)) {
             Type listType = new TypeToken<List<TagHistory>>() {
             }.getType();
-            List<TagHistory> list = GsonHelper.gson.fromJson(strDate, listType);
+            List<TagHistory> list = GsonHelper.GSON.fromJson(strDate, listType);
             if (list != null && list.size() > 0) {
                 // The stored list is newest first and holds at most maxHistorySize entries.
                 historyItems = list;
@@ -319,7 +319,7 @@ public class TagChooseActivity extends BaseActivity2 implements View.OnClickList
     private void contactService() {
         // Asks for MAX_LOCATION_COUNT results, passing the stored longitude (getAmount) before the
         // latitude (getFreight).
-        locationPresenter.searchTags("", 1, 1, MAX_LOCATION_COUNT, CheckoutAmountManager.getInstance().getAmount(), CheckoutAmountManager.getInstance().getFreight());
+        locationPresenter.requestTagSearch("", 1, 1, MAX_LOCATION_COUNT, CheckoutAmountManager.getInstance().getAmount(), CheckoutAmountManager.getInstance().getFreight());
     }
 
     @Override

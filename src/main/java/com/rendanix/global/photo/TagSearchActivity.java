@@ -129,12 +129,12 @@ public class TagSearchActivity extends BaseActivity2 implements
             views.get(typeToPage.get(tagType)).setCurrentPage(1);
         }
         if (!StringUtils.isEmpty(keyword)) {
-            presenter.searchTags(keyword, tagType, views.get(typeToPage.get(tagType)).getCurrentPage(), TagSearchBaseView.PAGE_SIZE, 0d, 0d);
+            presenter.requestTagSearch(keyword, tagType, views.get(typeToPage.get(tagType)).getCurrentPage(), TagSearchBaseView.PAGE_SIZE, 0d, 0d);
         } else {
             if (tagType == TYPE_LOCATION) {
                 LocationBean location = LocationManager.getInstance().getLocation();
                 if (location != null && location.longitude != 0 && location.latitude != 0) {
-                    presenter.searchTags(keyword, tagType, views.get(typeToPage.get(tagType)).getCurrentPage(), TagSearchBaseView.PAGE_SIZE, location.longitude, location.latitude);
+                    presenter.requestTagSearch(keyword, tagType, views.get(typeToPage.get(tagType)).getCurrentPage(), TagSearchBaseView.PAGE_SIZE, location.longitude, location.latitude);
                 }
             }
         }

@@ -50,7 +50,7 @@ public class TagSearchProductView extends TagSearchBaseView implements PromoterC
     }
 
     @Override
-    public void initData() {
+    public void initViews() {
         recyclerView = (RecyclerView) findViewById(R.id.photo_tag_search_location_list);
         goodsAdapter = new BaseQuickAdapter<GoodsListBean.GoodsBean, BaseViewHolder>(R.layout.photo_item_tag_layout) {
             @Override
@@ -247,17 +247,17 @@ public class TagSearchProductView extends TagSearchBaseView implements PromoterC
     }
 
     @Override
-    public void onMessageShown(String message) {
+    public void onCommissionFail(String message) {
 
     }
 
     @Override
-    public void onMessageHidden(String message) {
+    public void onTagListFail(String message) {
 
     }
 
     @Override
-    public void onErrorShown(String message) {
+    public void onQRCodeFail(String message) {
 
     }
 

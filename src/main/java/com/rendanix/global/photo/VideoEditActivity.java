@@ -792,7 +792,7 @@ public class VideoEditActivity extends BaseActivity2 implements View.OnClickList
                 public void onClick(DialogInterface dialog, int which) {
                     VideoEditActivity.this.finish();
                 }
-            }, null);
+            });
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -850,7 +850,7 @@ public class VideoEditActivity extends BaseActivity2 implements View.OnClickList
                         // directory, are skipped and never reach musicLocalList.
                         if (!StringUtils.isEmpty(music.musicName) && !StringUtils.isEmpty(music.musicUrl) && isInMusicDir(music.musicName)) {
                             try {
-                                boolean flag = ImageUtils2.DownloadUtils.downloadFile(music.musicUrl, AppConstants.NOTE_VIDEO_MUSIC_DIR + music.musicName);
+                                boolean flag = ImageUtils2.DownloadUtils.download(music.musicUrl, AppConstants.NOTE_VIDEO_MUSIC_DIR + music.musicName);
                                 if (flag) {
                                     //缓存成功
                                     musicLocalList.add(music);

@@ -108,7 +108,7 @@ public class VideoRecordActivity extends BaseActivity5 implements View.OnClickLi
     private Stack<Double> sectionSpeedTimes = new Stack<Double>();
     private boolean flashOn = false;
     private long lastTextUpdateMs = 0;
-    private List<me.iwf.photopicker.b.b_2> selectedPhotos = new ArrayList<>();
+    private List<me.iwf.photopicker.entity.PhotoDirectory> selectedPhotos = new ArrayList<>();
     private long lastProgressMs = 0;
     private CustomRoundAngleImageView selectVideoIcon;
 
@@ -499,13 +499,13 @@ public class VideoRecordActivity extends BaseActivity5 implements View.OnClickLi
         bundle.putBoolean("SHOW_GIF", false);
         // Uses the first path of the first returned entry to show a 31 dp frame taken at 0 ms on
         // the select-video button. Loader 0 is then destroyed.
-        me.iwf.photopicker.utils.b_2.b(this, bundle, new me.iwf.photopicker.utils.b_2.b_3() {
+        me.iwf.photopicker.utils.MediaStoreHelper.getVideoDirs(this, bundle, new me.iwf.photopicker.utils.MediaStoreHelper.PhotosResultCallback() {
             @Override
-            public void a(List<me.iwf.photopicker.b.b_2> photos) {
+            public void onResultCallback(List<me.iwf.photopicker.entity.PhotoDirectory> photos) {
                 if (photos != null && photos.size() > 0
                         && photos.get(0) != null) {
-                    me.iwf.photopicker.b.b_2 model = photos.get(0);
-                    List<String> paths = model.f();
+                    me.iwf.photopicker.entity.PhotoDirectory model = photos.get(0);
+                    List<String> paths = model.getPhotoPaths();
                     if (paths != null && paths.size() > 0) {
                         String firstPath = paths.get(0);
                         if (!TextUtils.isEmpty(firstPath)) {
@@ -860,8 +860,8 @@ public class VideoRecordActivity extends BaseActivity5 implements View.OnClickLi
             case R.id.video_record_select_video:
                 // Request code 233 must match the branch in onActivityResult that opens the chosen
                 // video.
-                me.iwf.photopicker.b_2.a().a(1).b(4).b(false).a(false).c(false).a(new ArrayList<String>()).d(true)
-                        .d(140000000).c(60 * 1000).a(this, 233);
+                me.iwf.photopicker.PhotoPicker.builder().setPhotoCount(1).setGridColumnCount(4).setShowCamera(false).setShowGif(false).setPreviewEnabled(false).setSelected(new ArrayList<String>()).setSelectVideo(true)
+                        .setVideoMaxSize(140000000).setVideoMaxDuration(60 * 1000).start(this, 233);
                 break;
             case R.id.video_record_rotate:
                 recorder.switchCamera();

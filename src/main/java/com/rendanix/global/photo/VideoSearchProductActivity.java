@@ -145,7 +145,7 @@ public class VideoSearchProductActivity extends BaseActivity2 implements View.On
         if (first) pageIndex = 1;
         // An empty keyword sends no request and leaves the current rows as they are.
         if (!StringUtils.isEmpty(keyword)) {
-            searchPresenter.searchTag(keyword, 3, pageIndex, PAGE_SIZE, 0, 0);
+            searchPresenter.requestTagSearch(keyword, 3, pageIndex, PAGE_SIZE, 0, 0);
         }
     }
 
@@ -251,17 +251,17 @@ public class VideoSearchProductActivity extends BaseActivity2 implements View.On
     }
 
     @Override
-    public void onMessageShown(String message) {
+    public void onCommissionFail(String message) {
 
     }
 
     @Override
-    public void onMessageHidden(String message) {
+    public void onTagListFail(String message) {
 
     }
 
     @Override
-    public void onErrorShown(String message) {
+    public void onQRCodeFail(String message) {
 
     }
 }

@@ -82,11 +82,11 @@ public class CartProductsFragment extends BaseFragment implements CartCallbacks.
                         desc(item.name).
                         price("￥" + MoneyFormatter.formatYuanFromCents(Long.parseLong(item.price))).
                         imageUrl(item.imageUrl).
-                        itemUrl(IMConfigService.codeFour.replace("{productId}",
+                        itemUrl(IMConfigService.PRODUCT_DETAIL_URL.replace("{productId}",
                                 item.goodsId + ""));
                 // Posts event type 5 with the product serialized to JSON, then closes the hosting
                 // activity.
-                EventBus.getDefault().d(new EventMessageType(5, GsonUtils.toJson2(info)));
+                EventBus.getDefault().post(new EventMessageType(5, GsonUtils.toJson2(info)));
                 getActivity().finish();
             }
         });

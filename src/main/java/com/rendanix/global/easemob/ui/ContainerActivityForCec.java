@@ -68,8 +68,8 @@ public class ContainerActivityForCec extends BaseActivity4 implements View.OnCli
         // The fragment list is built only once, so the pages keep their order and instances.
         if (fragments == null) {
             fragments = new ArrayList<>();
-            fragments.add(new OrderListFragment());
-            fragments.add(new FooterFragment());
+            fragments.add(new MyOrderFragment());
+            fragments.add(new MyFooterFragment());
             fragments.add(new FavoritesFragment());
             fragments.add(new CartProductsFragment());
         }

@@ -84,12 +84,12 @@ public class FavoritesFragment extends BaseFragment implements PraiseCallbacks.P
                 OrderInfo info = ContentFactory.createOrderInfo(null);
                 info.title("商品" + item.goodsId)
                         .desc(item.productName)
-                        .price("￥" + MoneyFormatter.formatWithSeparators(item.price))
+                        .price("￥" + MoneyFormatter.formatYuanFromDouble(item.price))
                         .imageUrl(item.imgUrl)
-                        .itemUrl(IMConfigService.codeFour.replace("{productId}", item.goodsId + ""));
+                        .itemUrl(IMConfigService.PRODUCT_DETAIL_URL.replace("{productId}", item.goodsId + ""));
                 // Posts event type 5 with the product as JSON, as the cart list does, then closes
                 // the hosting activity.
-                EventBus.getDefault().d(new EventMessageType(5, GsonUtils.toJson2(info)));
+                EventBus.getDefault().post(new EventMessageType(5, GsonUtils.toJson2(info)));
                 getActivity().finish();
             }
         });
@@ -161,7 +161,7 @@ public class FavoritesFragment extends BaseFragment implements PraiseCallbacks.P
 
             ImageLoader.loadImage(icon, item.imgUrl);
             name.setText(item.productName);
-            price.setText("￥" + MoneyFormatter.formatWithSeparators(item.price));
+            price.setText("￥" + MoneyFormatter.formatYuanFromDouble(item.price));
         }
 
         @Override

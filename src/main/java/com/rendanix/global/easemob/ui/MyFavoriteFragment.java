@@ -16,7 +16,7 @@ import com.rendanix.global.manager.bean.usercenter.MyPraiseBean;
 import com.rendanix.global.manager.UserManager2;
 import com.rendanix.global.manager.presenter.praise.PraisePresenter;
 import com.rendanix.global.ui.service.IMConfigService;
-import com.rendanix.global.utils.PriceFormatter;
+import com.rendanix.global.utils.MoneyFormatter;
 import com.rendanix.tools.Utils.GsonUtils;
 import com.rendanix.tools.Utils.image.ImageLoader;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -58,14 +58,14 @@ public class MyFavoriteFragment extends BaseFragment implements PraiseContract.P
     private boolean isEnd;
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
 
     }
 
     @Override
     public void initData() {
         if (presenter == null) {
-            presenter = new PraisePresenter(this, destroySignal);
+            presenter = new PraisePresenter(this, lifecycleBinder);
         }
         loadPraiseProducts();
     }
@@ -106,9 +106,9 @@ public class MyFavoriteFragment extends BaseFragment implements PraiseContract.P
 
                 OrderInfo orderInfo = ContentFactory.createOrderInfo(null);
                 orderInfo.title("商品" + product.goodsId).desc(product.productName)
-                        .price("￥" + PriceFormatter.formatPrice(product.price)).imageUrl(product.imgUrl)
-                        .itemUrl(IMConfigService.productDetailUrl.replace("{productId}", product.goodsId + ""));
-                EventBus.getDefault().d(new EventMessageType(5, GsonUtils.toJson(orderInfo)));
+                        .price("￥" + MoneyFormatter.formatYuanFromDouble(product.price)).imageUrl(product.imgUrl)
+                        .itemUrl(IMConfigService.PRODUCT_DETAIL_URL.replace("{productId}", product.goodsId + ""));
+                EventBus.getDefault().post(new EventMessageType(5, GsonUtils.toJson(orderInfo)));
                 getActivity().finish();
             }
         });
@@ -175,7 +175,7 @@ public class MyFavoriteFragment extends BaseFragment implements PraiseContract.P
 
             ImageLoader.loadImage(img, product.imgUrl);
             name.setText(product.productName);
-            price.setText("￥" + PriceFormatter.formatPrice(product.price));
+            price.setText("￥" + MoneyFormatter.formatYuanFromDouble(product.price));
         }
     }
 

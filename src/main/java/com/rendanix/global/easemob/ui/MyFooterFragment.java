@@ -15,7 +15,7 @@ import com.rendanix.global.manager.FavoriteManager;
 import com.rendanix.global.manager.bean.product.goods.GlobalGoodsDetail;
 import com.rendanix.global.manager.presenter.order.OrderPresenter;
 import com.rendanix.global.ui.service.IMConfigService;
-import com.rendanix.global.utils.PriceFormatter;
+import com.rendanix.global.utils.MoneyFormatter;
 import com.rendanix.tools.Utils.GsonUtils;
 import com.rendanix.tools.Utils.image.ImageLoader;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -44,7 +44,7 @@ public class MyFooterFragment extends BaseFragment {
     private View emptyView;
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
 
     }
 
@@ -80,9 +80,9 @@ public class MyFooterFragment extends BaseFragment {
                 GlobalGoodsDetail product = products.get(position);
                 OrderInfo orderInfo = ContentFactory.createOrderInfo(null);
                 orderInfo.title("商品" + product.goodsId).desc(product.productName)
-                        .price("￥" + PriceFormatter.formatLongPrice(product.price)).imageUrl(product.goodsImageUrl)
-                        .itemUrl(IMConfigService.productDetailUrl.replace("{productId}", product.goodsId + ""));
-                EventBus.getDefault().d(new EventMessageType(5, GsonUtils.toJson(orderInfo)));
+                        .price("￥" + MoneyFormatter.formatWithSeparators(product.price)).imageUrl(product.goodsImageUrl)
+                        .itemUrl(IMConfigService.PRODUCT_DETAIL_URL.replace("{productId}", product.goodsId + ""));
+                EventBus.getDefault().post(new EventMessageType(5, GsonUtils.toJson(orderInfo)));
                 getActivity().finish();
             }
         });
@@ -120,7 +120,7 @@ public class MyFooterFragment extends BaseFragment {
 
             ImageLoader.loadImage(img, product.goodsImageUrl);
             name.setText(product.goodsName);
-            price.setText("￥" + PriceFormatter.formatLongPrice(product.price));
+            price.setText("￥" + MoneyFormatter.formatWithSeparators(product.price));
         }
     }
 }

@@ -14,8 +14,8 @@ import com.rendanix.global.manager.contract.OrderContract;
 import com.rendanix.global.manager.bean.usercenter.order.OrderBean;
 import com.rendanix.global.manager.presenter.order.OrderPresenter;
 import com.rendanix.global.ui.service.IMConfigService;
-import com.rendanix.global.utils.ObjectUtils;
-import com.rendanix.global.utils.PriceFormatter;
+import com.rendanix.global.utils.NavigationHelper;
+import com.rendanix.global.utils.MoneyFormatter;
 import com.rendanix.tools.Utils.DateFormatter;
 import com.rendanix.tools.Utils.GsonUtils;
 import com.rendanix.tools.Utils.LogUtils;
@@ -94,11 +94,11 @@ public class MyOrderFragment extends BaseFragment implements OrderContract.Order
 
                 OrderInfo orderInfo = ContentFactory.createOrderInfo(null);
                 orderInfo.title("订单" + order.orderId).desc(item.name)
-                        .price("￥" + PriceFormatter.formatLongPrice(item.bargainPrice)).imageUrl(item.imageUrl)
-                        .itemUrl(IMConfigService.orderDetailUrl + order.orderId);
+                        .price("￥" + MoneyFormatter.formatWithSeparators(item.bargainPrice)).imageUrl(item.imageUrl)
+                        .itemUrl(IMConfigService.ORDER_DETAIL_URL + order.orderId);
                 // Written before the event is posted and the activity finishes.
                 Preferences.getInstance().setProductId(item.productId + "");
-                EventBus.getDefault().d(new EventMessageType(5, GsonUtils.toJson(orderInfo)));
+                EventBus.getDefault().post(new EventMessageType(5, GsonUtils.toJson(orderInfo)));
                 getActivity().finish();
             }
         });
@@ -106,14 +106,14 @@ public class MyOrderFragment extends BaseFragment implements OrderContract.Order
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
 
     }
 
     @Override
     public void initData() {
         if (presenter == null) {
-            presenter = new OrderPresenter(this, destroySignal);
+            presenter = new OrderPresenter(this, lifecycleBinder);
         }
         loadOrders();
     }
@@ -130,7 +130,7 @@ public class MyOrderFragment extends BaseFragment implements OrderContract.Order
 
         // Guards calls that arrive before initData has created the presenter.
         if (presenter == null) {
-            presenter = new OrderPresenter(this, destroySignal);
+            presenter = new OrderPresenter(this, lifecycleBinder);
         }
         presenter.requestOrders(param.toString());
     }
@@ -164,7 +164,7 @@ public class MyOrderFragment extends BaseFragment implements OrderContract.Order
         try {
             decrementPage();
             hideLoading();
-            if (ObjectUtils.isEmpty(msg)) {
+            if (NavigationHelper.isEmptyObject(msg)) {
                 com.rendanix.tools.toast.ToastUtils.showToast(context, context.getString(R.string.tools_new_error));
             } else {
                 com.rendanix.tools.toast.ToastUtils.showToast(context, msg);
@@ -217,7 +217,7 @@ public class MyOrderFragment extends BaseFragment implements OrderContract.Order
 
             ImageLoader.loadImage(image, item.imageUrl);
             name.setText(item.name);
-            price.setText("￥" + PriceFormatter.formatLongPrice(item.bargainPrice));
+            price.setText("￥" + MoneyFormatter.formatWithSeparators(item.bargainPrice));
             status.setText(order.viewStatusName);
         }
 

@@ -139,7 +139,7 @@ public class SelectOrderFragment extends BaseFragment implements OrderPayCallbac
     }
 
     @Override
-    public void onOrdersLoaded(OrderBean ordersBean) {
+    public void onOrderListLoaded(OrderBean ordersBean) {
         orderAdapter.setEnableLoadMore(true);
         if(orders == null){
             orders = new ArrayList<>();
@@ -179,7 +179,7 @@ public class SelectOrderFragment extends BaseFragment implements OrderPayCallbac
     }
 
     @Override
-    public void onRequestError(String message) {
+    public void onLoadError(String message) {
         try {
             hideLoading();
             decrementPageNo();

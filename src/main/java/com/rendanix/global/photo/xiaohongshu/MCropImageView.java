@@ -750,7 +750,7 @@ public class MCropImageView extends android.support.v7.widget.AppCompatImageView
         currentKey = key;
         Bitmap bitmap = bitmapCache.get(key);
         if (bitmap == null) {
-            bitmap = com.rendanix.global.photo.xiaohongshu.BitmapLoader.loadBitmap(getContext(), key);
+            bitmap = PhotoUtils.loadBitmap(getContext(), key);
             bitmapCache.put(key, bitmap);
         }
         if (bitmap != null) {
@@ -830,7 +830,7 @@ public class MCropImageView extends android.support.v7.widget.AppCompatImageView
 
             Bitmap sourceBitmap = bitmapCache.get(key);
             if (sourceBitmap == null) {
-                sourceBitmap = com.rendanix.global.photo.xiaohongshu.BitmapLoader.loadBitmap(getContext(), key);
+                sourceBitmap = PhotoUtils.loadBitmap(getContext(), key);
                 bitmapCache.put(key, sourceBitmap);
             }
 
