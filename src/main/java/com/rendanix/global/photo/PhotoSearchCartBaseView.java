@@ -96,8 +96,8 @@ public abstract class PhotoSearchCartBaseView extends FrameLayout implements Pro
 
                 helper.setText(R.id.photo_item_tag_second_row_right_text, item.shopName);
 
-                helper.a(R.id.photo_item_tag_second_row_right_text, true);
-                helper.e(R.id.photo_item_tag_second_row_left_text, getResources().getColor(R.color.theme_red));
+                helper.setVisible(R.id.photo_item_tag_second_row_right_text, true);
+                helper.setTextColor(R.id.photo_item_tag_second_row_left_text, getResources().getColor(R.color.theme_red));
                 helper.getView(R.id.photo_item_tag_search_content_layout).setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -106,9 +106,9 @@ public class TagSearchAllView extends TagSearchBaseView {
                 }
                 if (item.highlighted) {
                     helper.setText(R.id.photo_item_tag_title, item.type.label);
-                    helper.a(R.id.photo_item_tag_title, true);
+                    helper.setVisible(R.id.photo_item_tag_title, true);
                 } else {
-                    helper.a(R.id.photo_item_tag_title, false);
+                    helper.setVisible(R.id.photo_item_tag_title, false);
                 }
                 View more = helper.getView(R.id.photo_item_tag_more);
                 // The more link jumps to the full tab for its section. It passes TYPE_* values

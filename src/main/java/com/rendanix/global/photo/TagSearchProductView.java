@@ -84,9 +84,9 @@ public class TagSearchProductView extends TagSearchBaseView implements PromoterC
                 }
 
                 holder.setText(R.id.photo_item_tag_second_row_right_text, goods.shopName);
-                holder.a(R.id.photo_item_tag_second_row_right_text, true);
+                holder.setVisible(R.id.photo_item_tag_second_row_right_text, true);
 
-                holder.e(R.id.photo_item_tag_second_row_left_text, TagSearchProductView.this.getResources().getColor(R.color.theme_red));
+                holder.setTextColor(R.id.photo_item_tag_second_row_left_text, TagSearchProductView.this.getResources().getColor(R.color.theme_red));
 
                 holder.getView(R.id.photo_item_tag_search_content_layout).setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -92,10 +92,10 @@ public class VideoChooseProductActivity extends BaseActivity2 implements View.On
                 } else {
                     holder.setText(R.id.photo_item_tag_second_row_left_text, priceString);
                 }
-                holder.e(R.id.photo_item_tag_second_row_left_text, getResources().getColor(R.color.theme_red));
+                holder.setTextColor(R.id.photo_item_tag_second_row_left_text, getResources().getColor(R.color.theme_red));
 
                 holder.setText(R.id.photo_item_tag_second_row_right_text, goods.shopName);
-                holder.a(R.id.photo_item_tag_second_row_right_text, true);
+                holder.setVisible(R.id.photo_item_tag_second_row_right_text, true);
 
                 View viewDelete = holder.getView(R.id.photo_item_tag_delete);
                 // The shared item layout shows the delete button only in this list.

@@ -107,10 +107,10 @@ public class VideoSearchProductActivity extends BaseActivity2 implements View.On
                     holder.setText(R.id.photo_item_tag_second_row_left_text, priceString);
                 }
 
-                holder.e(R.id.photo_item_tag_second_row_left_text, getResources().getColor(R.color.theme_red));
+                holder.setTextColor(R.id.photo_item_tag_second_row_left_text, getResources().getColor(R.color.theme_red));
 
                 holder.setText(R.id.photo_item_tag_second_row_right_text, goods.shopName);
-                holder.a(R.id.photo_item_tag_second_row_right_text, true);
+                holder.setVisible(R.id.photo_item_tag_second_row_right_text, true);
 
                 holder.getView(R.id.photo_item_tag_search_content_layout).setOnClickListener(new View.OnClickListener() {
                     @Override
