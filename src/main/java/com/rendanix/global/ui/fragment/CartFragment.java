@@ -22,18 +22,18 @@ import com.rendanix.global.manager.bean.ResponseBean;
 import com.rendanix.global.manager.bean.cart.Cart;
 import com.rendanix.global.manager.bean.cart.SimplenessCart;
 import com.rendanix.global.manager.presenter.CartPresenter;
-import com.rendanix.global.ui.activity.SettleActivity;
+import com.rendanix.global.ui.activity.settle.SettleActivity;
 import com.rendanix.global.ui.adapter.CartAdapter;
-import com.rendanix.global.ui.common.EmptyLayout;
+import com.rendanix.tools.widget.EmptyLayout;
 import com.rendanix.global.ui.iview.ICartView;
 import com.rendanix.global.ui.iview.ISimplenessCartView;
-import com.rendanix.global.ui.widget.dialog.BBGGlobalDialog;
-import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshBase;
+import com.rendanix.tools.dialog.CommonDialog;
+import com.rendanix.tools.widget.pullrefresh.PullToRefreshBase;
 import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshListView;
 import com.rendanix.global.utils.AnimitionUtils;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.BIUtils;
-import com.rendanix.global.utils.FormatUtil;
+import com.rendanix.global.utils.MoneyFormatter;
 import com.rendanix.global.utils.Utils;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
@@ -180,7 +180,7 @@ public class CartFragment extends BaseFragment implements CartAdapter.OnClickUpd
                 try {
                     showToast(R.string.product_is_null);
                 } catch (Exception e) {
-                    BBGLogUtil.error(e);
+                    LogUtils.logException(e);
                 }
             }
         }
@@ -301,7 +301,7 @@ public class CartFragment extends BaseFragment implements CartAdapter.OnClickUpd
     }
 
     private void showDelAllDialog() {
-        BBGGlobalDialog.getInstance().showDialog(getActivity(), "是否删除所有商品", new View.OnClickListener() {
+        CommonDialog.getInstance().showDialog(getActivity(), "是否删除所有商品", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Sends the ids of the currently selected products, then clears that returned
@@ -389,14 +389,14 @@ public class CartFragment extends BaseFragment implements CartAdapter.OnClickUpd
                 if (totalRealPrice == null) {
                     totalRealPrice = 0L;
                 }
-                mTotalPriceTextV.setText("￥" + FormatUtil.changeF2Y(totalRealPrice));
+                mTotalPriceTextV.setText("￥" + MoneyFormatter.formatWithSeparators(totalRealPrice));
             } else {
                 showEnmpty(getResources().getString(R.string.cartEmptyList), R.drawable.cart_enmpty, false);
                 mBottomLayout.setVisibility(View.GONE);
             }
             hideProgress();
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -451,11 +451,11 @@ public class CartFragment extends BaseFragment implements CartAdapter.OnClickUpd
                 try {
                     showToast(getResources().getString(R.string.network_link_error));
                 } catch (Exception e) {
-                    BBGLogUtil.error(e);
+                    LogUtils.logException(e);
                 }
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -478,7 +478,7 @@ public class CartFragment extends BaseFragment implements CartAdapter.OnClickUpd
     public void onTimeoutFail(String msg) {
         try {
             if (mContext != null) {
-                BBGGlobalDialog
+                CommonDialog
                         .getInstance()
                         .showDialog(
                                 mContext,
@@ -493,7 +493,7 @@ public class CartFragment extends BaseFragment implements CartAdapter.OnClickUpd
                                 });
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -523,7 +523,7 @@ public class CartFragment extends BaseFragment implements CartAdapter.OnClickUpd
         try {
             CartManager.getInstance(getActivity()).sendUpdateCartBroadCast(cart);
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 }

@@ -18,7 +18,7 @@ import com.rendanix.global.manager.presenter.collect.CancelCollectPresenter;
 import com.rendanix.global.manager.presenter.collect.PraisePresenter;
 import com.rendanix.global.manager.UserManager2;
 import com.rendanix.global.ui.activity.product.ProductDetailActivity;
-import com.rendanix.global.utils.ObjectUtils;
+import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
 import com.rendanix.tools.Utils.ImageUrlUtils;
@@ -31,9 +31,9 @@ import com.rendanix.tools.recycler.RecyclerViewHolder;
 import com.rendanix.tools.recycler.BaseRecyclerAdapter;
 import com.rendanix.tools.widget.pullrefresh.recycler.PullRefreshListener;
 import com.rendanix.tools.widget.pullrefresh.recycler.RefreshLoadRecyclerView;
-import com.rendanix.umeng.StatisticsTracker;
-import com.seldevan.bi.page.BiPage;
-import com.seldevan.bi.tracker.BiTracker;
+import com.rendanix.umeng.Analytics;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -73,7 +73,7 @@ public final class GoodsCollectFragment extends BaseFragment implements View.OnT
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Runs on every onCreateView, including when the cached view is reused.
-        BiTracker.trackPage(context, BiPage.COLLECT_PRODUCT.getPageName(), BiPage.COLLECT_PRODUCT.getPageId());
+        EventTracker.trackSimpleEvent(context, PageRoute.COLLECT_PRODUCT.getRouteCode(), PageRoute.COLLECT_PRODUCT.getPagePath());
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_collect_list, container, false);
         }
@@ -218,7 +218,7 @@ public final class GoodsCollectFragment extends BaseFragment implements View.OnT
                                         // Runs only after the user confirms. The position is
                                         // passed through to onCancelSuccess.
                                         cancelCollect(product.memberId, product.productId, position);
-                                        StatisticsTracker.trackEvent(context, "11_3_1");
+                                        Analytics.onEvent(context, "11_3_1");
                                     }
                                 }, null);
                     }
@@ -226,7 +226,7 @@ public final class GoodsCollectFragment extends BaseFragment implements View.OnT
             ImageUtils.display((SimpleDraweeView) (holder.findViewById(R.id.img_praise_product_icon)), ImageUrlUtils.getUrl(product.imgUrl));
             holder.setText(R.id.tv_praise_product_name, product.productName);
             // Two decimals with grouping, for example 12345.5 becomes "¥12,345.50".
-            holder.setText(R.id.tv_praise_product_price, "¥" + ObjectUtils.format(product.price, "###,###,##0.00"));
+            holder.setText(R.id.tv_praise_product_price, "¥" + NavigationHelper.formatDecimal(product.price, "###,###,##0.00"));
 
             vipPrice.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(vipPrice, View.VISIBLE);
@@ -281,11 +281,11 @@ public final class GoodsCollectFragment extends BaseFragment implements View.OnT
         if (type == 2) {
             //点击每一条的事件设置
             MyPraiseBean.PraiseProduct product = praiseProducts.get(position);
-            if (!ObjectUtils.isEmpty(product)) {
+            if (!NavigationHelper.isEmptyObject(product)) {
                 Intent intent = new Intent(appContext, ProductDetailActivity.class);
                 intent.putExtra("key_goods_id", product.goodsId + "");
                 intent.putExtra("key_product_id", product.productId + "");
-                intent.putExtra("ref_page", BiPage.COLLECT_PRODUCT.getPageId());
+                intent.putExtra("ref_page", PageRoute.COLLECT_PRODUCT.getPagePath());
                 startActivity(intent);
             }
         }

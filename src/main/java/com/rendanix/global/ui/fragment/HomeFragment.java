@@ -27,12 +27,12 @@ import com.rendanix.global.ui.fragment.home.H5Fragment;
 import com.rendanix.global.ui.fragment.home.OtherTabFragment;
 import com.rendanix.global.ui.fragment.home.RecommendFragment;
 import com.rendanix.global.ui.widget.PagerSlidingTabStrip;
-import com.rendanix.global.ui.widget.scroll.ScrollViewPager;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.global.ui.widget.NoScrollViewPager;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.BIUtils;
 import com.rendanix.global.utils.DateUtils;
 import com.rendanix.global.utils.Utils;
-import com.rendanix.global.utils.scanning.camera.CaptureActivity;
+import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,7 +45,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private ImageButton btn_Scan;
     private ImageView tv_Search;
     PagerSlidingTabStrip tabView;
-    private ScrollViewPager mViewPagerHome;
+    private NoScrollViewPager mViewPagerHome;
     public static boolean isCart = false;
 
     private RelativeLayout redPacketLayout;
@@ -182,7 +182,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 BIUtils.collectPage(getActivity(), "2.0", tabVos.get(index).pn + "");
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -292,7 +292,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void InitViewPager(View view) {
-        mViewPagerHome = (ScrollViewPager) view.findViewById(R.id.viewpager_home);
+        mViewPagerHome = (NoScrollViewPager) view.findViewById(R.id.viewpager_home);
 
         initFragment();
         homeAdapter = new HomePagerAdapter(getChildFragmentManager(), mPageViews, Arrays.asList(tabTitle));
@@ -318,7 +318,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         BIUtils.collectEvent(getActivity(), "1.1.1." + position + ".0.0");
                     }
                 } catch (Exception e) {
-                    BBGLogUtil.error(e);
+                    LogUtils.logException(e);
                 }
             }
 
@@ -366,7 +366,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 

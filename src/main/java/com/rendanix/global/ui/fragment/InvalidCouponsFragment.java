@@ -16,8 +16,8 @@ import com.rendanix.global.R;
 import com.rendanix.global.manager.CouponManager;
 import com.rendanix.global.manager.bean.settlement.CouponBean;
 import com.rendanix.global.ui.activity.settlement.UseCouponsActivity;
-import com.rendanix.global.ui.widget.textview.TextColorSpan;
-import com.rendanix.global.utils.PriceFormatter;
+import com.rendanix.global.ui.widget.textview.FilledTagSpan;
+import com.rendanix.global.utils.MoneyFormatter;
 import com.rendanix.tools.Utils.DateFormatter;
 import com.rendanix.tools.Utils.ResourceUtils;
 
@@ -166,7 +166,7 @@ public class InvalidCouponsFragment extends CouponsBaseFragment {
                 CouponItemHolder couponItemHolder = (CouponItemHolder) holder;
                 // Positions index items directly, because heading rows also take a slot in items.
                 CouponBean.Items item = items.get(position);
-                couponItemHolder.moneyText.setText(PriceFormatter.format(item.amount));
+                couponItemHolder.moneyText.setText(MoneyFormatter.formatWithSeparators(item.amount));
                 couponItemHolder.activityText.setText(item.conAmountStr);
                 couponItemHolder.titleText.setText(item.name);
                 // An unexpired coupon whose effectStartTime (ms) is now or later has not started
@@ -345,11 +345,11 @@ public class InvalidCouponsFragment extends CouponsBaseFragment {
         if ("invalidUnexpired".equals(item.groupType)) {
             // The span covers only the label. A 2-character typeName spans 0 to 2, and an absent
             // one spans nothing. The label is grey for invalidUnexpired and theme red otherwise.
-            title.setSpan(new TextColorSpan(activity, R.color.color_c, R.color.white, label), 0, label.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            title.setSpan(new FilledTagSpan(activity, R.color.color_c, R.color.white, label), 0, label.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         } else {
-            title.setSpan(new TextColorSpan(activity, R.color.theme_red, R.color.white, label), 0, label.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            title.setSpan(new FilledTagSpan(activity, R.color.theme_red, R.color.white, label), 0, label.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         couponItemHolder.titleText.setText(title);
     }

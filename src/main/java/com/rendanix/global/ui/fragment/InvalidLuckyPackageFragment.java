@@ -16,8 +16,8 @@ import com.rendanix.global.R;
 import com.rendanix.global.manager.bean.SettleAccountsBean;
 import com.rendanix.global.ui.activity.settlement.UseLuckyPackageActivity;
 import com.rendanix.global.ui.activity.usercenter.adapter.LuckyTimeHelper;
-import com.rendanix.global.ui.widget.textview.TextColorSpan;
-import com.rendanix.global.utils.PriceFormatter;
+import com.rendanix.global.ui.widget.textview.FilledTagSpan;
+import com.rendanix.global.utils.MoneyFormatter;
 import com.rendanix.tools.Utils.DateFormatter;
 import com.rendanix.tools.Utils.ResourceUtils;
 
@@ -107,8 +107,8 @@ public class InvalidLuckyPackageFragment extends CouponsBaseFragment {
                 SettleAccountsBean.LuckyValid item = items.get(position);
 
                 // The long cast for the formatter drops any fractional part of the amount.
-                couponItemHolder.moneyText.setText(PriceFormatter.format((long) item.luckyMoney.amount));
-                couponItemHolder.activityText.setText("满" + PriceFormatter.format((long) item.luckyMoney.useAmount) + "可用");
+                couponItemHolder.moneyText.setText(MoneyFormatter.formatWithSeparators((long) item.luckyMoney.amount));
+                couponItemHolder.activityText.setText("满" + MoneyFormatter.formatWithSeparators((long) item.luckyMoney.useAmount) + "可用");
                 couponItemHolder.titleText.setText(item.luckyMoney.name);
                 long hourPoor = LuckyTimeHelper.remainingHours(item.luckyMoneyScheme.actHoursLimit);
                 // The countdown shows only when 1 to 24 hours remain. For example, 5 gives "剩5小时",
@@ -264,11 +264,11 @@ public class InvalidLuckyPackageFragment extends CouponsBaseFragment {
         String label = "";
         SpannableString title = new SpannableString(label + item.luckyMoney.name);
         if ("invalidUnexpired".equals(item.groupType)) {
-            title.setSpan(new TextColorSpan(activity, R.color.color_c, R.color.white, label), 0, label.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            title.setSpan(new FilledTagSpan(activity, R.color.color_c, R.color.white, label), 0, label.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         } else {
-            title.setSpan(new TextColorSpan(activity, R.color.theme_red, R.color.white, label), 0, label.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            title.setSpan(new FilledTagSpan(activity, R.color.theme_red, R.color.white, label), 0, label.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         couponItemHolder.titleText.setText(title);
     }

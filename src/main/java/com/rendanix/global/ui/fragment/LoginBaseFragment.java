@@ -22,8 +22,8 @@ import com.rendanix.global.manager.UserManager2;
 import com.rendanix.global.manager.db.UserDbHelper;
 import com.rendanix.global.ui.callback.FragmentCallback;
 import com.rendanix.tools.toast.ToastUtils;
-import com.seldevan.bi.constants.BiPage;
-import com.seldevan.bi.report.BiTracker;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
 import java.lang.ref.WeakReference;
@@ -72,7 +72,7 @@ public class LoginBaseFragment extends BaseFragment implements AccountListener.L
     @Override
     public void onLoginSuccess(User user) {
         hideLoading();
-        BiTracker.track(getActivity(), "", "", "", 0, "", "", this.pageName, BiPage.LOGIN_NEW.getValue(), "");
+        EventTracker.trackEvent(getActivity(), "", "", "", 0, "", "", this.pageName, PageRoute.LOGIN_NEW.getPagePath(), "");
         ToastUtils.showToast(getContext(), (int) R.string.login_succ);
         UserDbHelper.save(getContext(), user);
         UserManager2.getInstance().setUser(user);

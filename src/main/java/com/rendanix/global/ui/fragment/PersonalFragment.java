@@ -31,7 +31,7 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.rendanix.global.R;
 import com.rendanix.global.app.Config;
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.base.BaseFragment;
 import com.rendanix.global.manager.PersonalManager;
 import com.rendanix.global.manager.UserInfoManager;
@@ -54,11 +54,10 @@ import com.rendanix.global.ui.activity.usercenter.SettingsActivity;
 import com.rendanix.global.ui.activity.usercenter.UserCommentsActivity;
 import com.rendanix.global.ui.common.RoundImageView;
 import com.rendanix.global.ui.iview.IPersonalView;
-import com.rendanix.global.ui.widget.dialog.BBGGlobalDialog;
+import com.rendanix.tools.dialog.CommonDialog;
 import com.rendanix.global.ui.widget.popwindow.SelectPicPopupWindow;
-import com.rendanix.global.utils.BBGLogUtil;
-import com.rendanix.global.utils.ImageTools;
-import com.rendanix.global.utils.JsonUtils;
+import com.rendanix.tools.Utils.LogUtils;
+import com.rendanix.tools.Utils.GsonUtils;
 import com.rendanix.global.utils.SystemPhotoUtils;
 import com.rendanix.global.utils.Utils;
 import com.google.gson.JsonObject;
@@ -141,7 +140,7 @@ public class PersonalFragment extends BaseFragment implements IPersonalView, Vie
     @Override
     public void networkMonitor(boolean isNetwork) {
         if (isNetwork) {
-            BBGGlobalDialog.getInstance().hideDialog();
+            CommonDialog.getInstance().hideDialog();
         }
     }
 
@@ -427,7 +426,7 @@ public class PersonalFragment extends BaseFragment implements IPersonalView, Vie
                 startActivity(intent12);
                 break;
             case R.id.layout_personal_customer://联系客服
-                BBGGlobalDialog.getInstance().showDialog(getActivity(), "是否拨打客服电话", "是", new View.OnClickListener() {
+                CommonDialog.getInstance().showDialog(getActivity(), "是否拨打客服电话", "是", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // ACTION_CALL needs the call-phone permission. Without it startActivity
@@ -436,7 +435,7 @@ public class PersonalFragment extends BaseFragment implements IPersonalView, Vie
                             Intent intent1 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:400-000-0000"));
                             startActivity(intent1);
                         } catch (SecurityException e) {
-                            BBGLogUtil.error(e);
+                            LogUtils.logException(e);
                             showToast(R.string.permissions_callphone);
                         }
                     }
@@ -473,7 +472,7 @@ public class PersonalFragment extends BaseFragment implements IPersonalView, Vie
         // done.
         switch (resultCode) {
             case 1:// 照相
-                ImageTools.savePhotoToSDCard(null, Config.AVATOR_LOCATION, "yh_global_avator");
+                SystemPhotoUtils.savePhotoToSDCard(null, Config.AVATOR_LOCATION, "yh_global_avator");
                 Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // The camera writes the full-size shot to this fixed file. Crop, fallback decode
                 // and upload all read the same path.
@@ -507,7 +506,7 @@ public class PersonalFragment extends BaseFragment implements IPersonalView, Vie
                         if (data != null) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 Uri selectedImage = data.getData();
-                                String imagePath = ImageTools.getPath(getActivity(), selectedImage);
+                                String imagePath = SystemPhotoUtils.getPath(getActivity(), selectedImage);
                                 Uri newUri = Uri.parse("file:///" + imagePath);
                                 i = SystemPhotoUtils.startPhotoZoom(mContext, newUri, true, true, true, false, 128, 128);
                                 startActivityForResult(i, 3);
@@ -547,14 +546,14 @@ public class PersonalFragment extends BaseFragment implements IPersonalView, Vie
             // Built by plain concatenation, so Config.AVATOR_LOCATION must end with a path
             // separator to name the same file as the File(parent, child) form used for the camera.
             Bitmap bitmap = BitmapFactory.decodeFile(Config.AVATOR_LOCATION + "yh_global_avator.jpg");
-            newBitmap = ImageTools.zoomBitmap(bitmap, 300, 300);
+            newBitmap = SystemPhotoUtils.zoomBitmap(bitmap, 300, 300);
         } else {
-            newBitmap = ImageTools.zoomBitmap(photo, 300, 300);
+            newBitmap = SystemPhotoUtils.zoomBitmap(photo, 300, 300);
             // The scaled copy is kept and the source bitmap is recycled, so photo must not be used
             // after this line.
             photo.recycle();
         }
-        ImageTools.savePhotoToSDCard(newBitmap, Config.AVATOR_LOCATION, "yh_global_avator");
+        SystemPhotoUtils.savePhotoToSDCard(newBitmap, Config.AVATOR_LOCATION, "yh_global_avator");
         // The upload runs on its own thread, because blocking HTTP on the main thread is not
         // allowed.
         new Thread() {
@@ -604,7 +603,7 @@ public class PersonalFragment extends BaseFragment implements IPersonalView, Vie
             }
 
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -631,7 +630,7 @@ public class PersonalFragment extends BaseFragment implements IPersonalView, Vie
                 }
             });
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
 
         try {
@@ -650,7 +649,7 @@ public class PersonalFragment extends BaseFragment implements IPersonalView, Vie
             }
             UserInfoManager.getInstance().setMemberInfo(memberInfoBean);
             if (!Utils.isNull(memberInfoBean.data.headImg)) {
-                ImageLoader.getInstance().displayImage(memberInfoBean.data.headImg, imgView_personal_Avatar, MyApplication.getInstance().getOption(R.drawable.avatar_default));
+                ImageLoader.getInstance().displayImage(memberInfoBean.data.headImg, imgView_personal_Avatar, AppInitializer.getInstance().getOption(R.drawable.avatar_default));
             }
             if (!Utils.isNull(memberInfoBean.data.nickName)) {
                 edt_personal_Nickname.setText(memberInfoBean.data.nickName);
@@ -658,7 +657,7 @@ public class PersonalFragment extends BaseFragment implements IPersonalView, Vie
                 userNickeName = memberInfoBean.data.nickName;
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -714,14 +713,14 @@ public class PersonalFragment extends BaseFragment implements IPersonalView, Vie
             hideProgress();
 
             // Retry reruns initData, not the request that failed.
-            BBGGlobalDialog.getInstance().showDialog(mContext, "网络不给力，请重试！", "重试", new View.OnClickListener() {
+            CommonDialog.getInstance().showDialog(mContext, "网络不给力，请重试！", "重试", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     initData();
                 }
             });
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -738,7 +737,7 @@ public class PersonalFragment extends BaseFragment implements IPersonalView, Vie
                 }
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -781,7 +780,7 @@ public class PersonalFragment extends BaseFragment implements IPersonalView, Vie
             System.out.println(response.getStatusLine());
             if (resEntity != null) {
                 String json = EntityUtils.toString(resEntity, HTTP.UTF_8);
-                imgBean = (UserImageBean) JsonUtils.parseJsonObj(json, UserImageBean.class);
+                imgBean = (UserImageBean) GsonUtils.fromJson2(json, UserImageBean.class);
             }
             if (resEntity != null) {
                 // Reads the rest of the body so the connection can be released before the manager
@@ -789,7 +788,7 @@ public class PersonalFragment extends BaseFragment implements IPersonalView, Vie
                 resEntity.consumeContent();
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
         // Shuts down the per-call client and frees its connections. It runs after the try block,
         // so it happens whether or not the request failed.
@@ -804,7 +803,7 @@ public class PersonalFragment extends BaseFragment implements IPersonalView, Vie
             // image and nickname.
             getMemberInfoSuccess(memberInfoBean);
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -828,7 +827,7 @@ public class PersonalFragment extends BaseFragment implements IPersonalView, Vie
                 txt_personal_mycomments_count.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 

@@ -28,8 +28,8 @@ import com.rendanix.global.manager.bean.addresslist.GetIdCardBean;
 import com.rendanix.global.manager.bean.usercenter.UserImageBean;
 import com.rendanix.global.manager.presenter.AddressAddOrUpdatePresenter;
 import com.rendanix.global.manager.presenter.SettleAccountsPresenter;
-import com.rendanix.global.ui.activity.SettleActivity;
-import com.rendanix.global.ui.activity.settlement.MyPayActivity;
+import com.rendanix.global.ui.activity.settle.SettleActivity;
+import com.rendanix.global.ui.activity.settlement.PayOrderActivity;
 import com.rendanix.global.ui.activity.settlement.UseCouponsActivity;
 import com.rendanix.global.ui.activity.useraddress.InputIdentiferActivity;
 import com.rendanix.global.ui.iview.IAddressAddOrUpdateView;
@@ -38,10 +38,10 @@ import com.rendanix.global.ui.widget.cusview.SettleAddressView;
 import com.rendanix.global.ui.widget.cusview.SettleShopView;
 import com.rendanix.global.ui.widget.cusview.SettleTotalAmount;
 import com.rendanix.global.ui.widget.cusview.SettleUnableView;
-import com.rendanix.global.ui.widget.dialog.BBGGlobalDialog;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.dialog.CommonDialog;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.BIUtils;
-import com.rendanix.global.utils.FormatUtil;
+import com.rendanix.global.utils.MoneyFormatter;
 import com.rendanix.global.utils.SystemPhotoUtils;
 import com.rendanix.global.utils.Utils;
 import com.google.gson.JsonObject;
@@ -193,7 +193,7 @@ public class SettleFragment extends BaseFragment implements ISettleAccountsView,
             }
             hideProgress();
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -213,7 +213,7 @@ public class SettleFragment extends BaseFragment implements ISettleAccountsView,
             this.tip = data.data.tip;
         }
 
-        settleBottomPrice.setText("¥" + Utils.FloatToString(FormatUtil.cent2Yuan(data.data.totalRealPrice)));
+        settleBottomPrice.setText("¥" + Utils.FloatToString(MoneyFormatter.parseCentsToFloat(data.data.totalRealPrice)));
         /*清空内容视图*/
         if (settleView.getChildCount() > 0) {
             settleView.removeAllViews();
@@ -269,7 +269,7 @@ public class SettleFragment extends BaseFragment implements ISettleAccountsView,
             // Re-enables submission so the user can try again after a network error.
             this.isAddOrder = true;
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -279,7 +279,7 @@ public class SettleFragment extends BaseFragment implements ISettleAccountsView,
             hideProgress();
             showEnmpty("网络错误，请检查网络设置...", R.drawable.no_comment, false);
             // The retry button repeats the full settlement load.
-            BBGGlobalDialog.getInstance().showDialog(mContext, "网络不给力，请重试！", "重试", new View.OnClickListener() {
+            CommonDialog.getInstance().showDialog(mContext, "网络不给力，请重试！", "重试", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showProgress(false, "");
@@ -287,7 +287,7 @@ public class SettleFragment extends BaseFragment implements ISettleAccountsView,
                 }
             });
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -329,7 +329,7 @@ public class SettleFragment extends BaseFragment implements ISettleAccountsView,
                         SystemPhotoUtils.saveFile(photo, Config.AVATOR_LOCATION + "yh_global_identity.jpg");
                         SystemPhotoUtils.uploadFile(Config.AVATOR_LOCATION + "yh_global_identity.jpg", handler, requstCode);
                     } catch (Exception e) {
-                        BBGLogUtil.error(e);
+                        LogUtils.logException(e);
                     }
                 }
             }.start();
@@ -518,14 +518,14 @@ public class SettleFragment extends BaseFragment implements ISettleAccountsView,
         try {
             hideProgress();
             CartManager.getInstance(getActivity()).sendInitCartBroadCast();
-            Intent intent = new Intent(mContext, MyPayActivity.class);
+            Intent intent = new Intent(mContext, PayOrderActivity.class);
             intent.putStringArrayListExtra("orderIds", data);
             startActivity(intent);
             this.isAddOrder = true;
             PersonalManager.getInstance().setUpdate(true);
             ((Activity) this.mContext).finish();
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -545,7 +545,7 @@ public class SettleFragment extends BaseFragment implements ISettleAccountsView,
             showProgress(true, "");
             getSettleData();
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -555,7 +555,7 @@ public class SettleFragment extends BaseFragment implements ISettleAccountsView,
             showToast(msg);
             hideProgress();
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -565,7 +565,7 @@ public class SettleFragment extends BaseFragment implements ISettleAccountsView,
             hideProgress();
             // The retry button resubmits directly. isAddOrder is reset below, before the dialog
             // can be tapped, so the retry passes the guard.
-            BBGGlobalDialog.getInstance().showDialog(mContext, "网络不给力，请重试！", "重试", new View.OnClickListener() {
+            CommonDialog.getInstance().showDialog(mContext, "网络不给力，请重试！", "重试", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showProgress(false, "");
@@ -574,7 +574,7 @@ public class SettleFragment extends BaseFragment implements ISettleAccountsView,
             });
             this.isAddOrder = true;
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 

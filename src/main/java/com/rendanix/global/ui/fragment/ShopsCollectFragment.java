@@ -17,7 +17,7 @@ import com.rendanix.global.manager.bean.usercenter.CouponShopBean;
 import com.rendanix.global.manager.bean.usercenter.ShopBean;
 import com.rendanix.global.manager.presenter.collect.CollectShopPresenter;
 import com.rendanix.global.ui.activity.product.ShopContainerActivity;
-import com.rendanix.global.utils.ObjectUtils;
+import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.tools.Utils.ImageUrlUtils;
 import com.rendanix.tools.Utils.ImageUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
@@ -28,8 +28,8 @@ import com.rendanix.tools.recycler.BaseRecyclerAdapter;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.pullrefresh.recycler.PullRefreshListener;
 import com.rendanix.tools.widget.pullrefresh.recycler.RefreshLoadRecyclerView;
-import com.seldevan.bi.enums.BiPage;
-import com.seldevan.bi.tracker.BiTracker;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -62,7 +62,7 @@ public final class ShopsCollectFragment extends BaseFragment implements ShopCont
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        BiTracker.trackPageView(context, BiPage.COLLECT_SHOP.getName(), BiPage.COLLECT_SHOP.getId());
+        EventTracker.trackSimpleEvent(context, PageRoute.COLLECT_SHOP.getRouteCode(), PageRoute.COLLECT_SHOP.getPagePath());
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_collect_list, container, false);
         }
@@ -209,15 +209,15 @@ public final class ShopsCollectFragment extends BaseFragment implements ShopCont
         // 2: item clicked
         if (what == 2) {
             ShopBean shop = shopList.get(position);
-            if (!ObjectUtils.isEmpty(shop)) {
+            if (!NavigationHelper.isEmptyObject(shop)) {
                 long shopId = shop.shopId;
                 Intent intent = new Intent(activity, ShopContainerActivity.class);
                 intent.putExtra("extra_view_type", 1001);
                 intent.putExtra("intent_index", shopId);
-                intent.putExtra("ref_page", BiPage.COLLECT_SHOP.getId());
+                intent.putExtra("ref_page", PageRoute.COLLECT_SHOP.getPagePath());
                 startActivity(intent);
 
-                BiTracker.trackClick(context, "", "", "", position + 1, "", String.valueOf(shopId), BiPage.COLLECT.getId(), BiPage.COLLECT_SHOP.getIdWith(String.valueOf(shopId)), BiPage.SHOP_DECORATE.getId());
+                EventTracker.trackEvent(context, "", "", "", position + 1, "", String.valueOf(shopId), PageRoute.COLLECT.getPagePath(), PageRoute.COLLECT_SHOP.appendSubPath(String.valueOf(shopId)), PageRoute.SHOP_DECORATE.getPagePath());
             }
         }
         // 1: load more requested

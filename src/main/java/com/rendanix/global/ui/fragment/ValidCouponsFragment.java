@@ -16,8 +16,8 @@ import com.rendanix.global.R;
 import com.rendanix.global.manager.CouponManager;
 import com.rendanix.global.manager.bean.settlement.CouponBean;
 import com.rendanix.global.ui.activity.settlement.UseCouponsActivity;
-import com.rendanix.global.ui.widget.textview.TwoColorSpan;
-import com.rendanix.global.utils.PriceFormatter;
+import com.rendanix.global.ui.widget.textview.FilledTagSpan;
+import com.rendanix.global.utils.MoneyFormatter;
 import com.rendanix.tools.Utils.DateFormatter;
 import com.rendanix.tools.Utils.ResourceUtils;
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -127,7 +127,7 @@ public class ValidCouponsFragment extends CouponsBaseFragment {
             }
             CouponViewHolder viewHolder = (CouponViewHolder) holder;
             final CouponBean.Items item = items.get(position);
-            viewHolder.moneyText.setText(PriceFormatter.format(item.amount));
+            viewHolder.moneyText.setText(MoneyFormatter.formatWithSeparators(item.amount));
             viewHolder.activityText.setText(item.conAmountStr);
             viewHolder.titleText.setText(item.name);
             viewHolder.surplusTimeText.setVisibility(View.GONE);
@@ -175,9 +175,9 @@ public class ValidCouponsFragment extends CouponsBaseFragment {
         SpannableString text = new SpannableString(prefix + item.name);
         Object tt;
         if (item.canSelect) {
-            tt = new TwoColorSpan(activity, R.color.theme_red, R.color.white, prefix);
+            tt = new FilledTagSpan(activity, R.color.theme_red, R.color.white, prefix);
         } else {
-            tt = new TwoColorSpan(activity, R.color.color_c, R.color.white, prefix);
+            tt = new FilledTagSpan(activity, R.color.color_c, R.color.white, prefix);
         }
         text.setSpan(tt, 0, prefix.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.titleText.setText(text);

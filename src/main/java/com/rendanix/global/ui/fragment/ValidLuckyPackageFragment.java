@@ -15,8 +15,8 @@ import com.rendanix.global.R;
 import com.rendanix.global.manager.bean.SettleAccountsBean;
 import com.rendanix.global.ui.activity.settlement.UseLuckyPackageActivity;
 import com.rendanix.global.ui.activity.usercenter.adapter.LuckyPackageUtils;
-import com.rendanix.global.ui.widget.textview.TwoColorSpan;
-import com.rendanix.global.utils.PriceFormatter;
+import com.rendanix.global.ui.widget.textview.FilledTagSpan;
+import com.rendanix.global.utils.MoneyFormatter;
 import com.rendanix.tools.Utils.DateFormatter;
 import com.rendanix.tools.Utils.ResourceUtils;
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -127,8 +127,8 @@ public class ValidLuckyPackageFragment extends CouponsBaseFragment {
             }
             LuckyViewHolder viewHolder = (LuckyViewHolder) holder;
             final SettleAccountsBean.LuckyValid item = items.get(position);
-            viewHolder.moneyText.setText(PriceFormatter.format((long) item.luckyMoney.amount));
-            viewHolder.activityText.setText("" + PriceFormatter.format((long) item.luckyMoney.useAmount) + "");
+            viewHolder.moneyText.setText(MoneyFormatter.formatWithSeparators((long) item.luckyMoney.amount));
+            viewHolder.activityText.setText("" + MoneyFormatter.formatWithSeparators((long) item.luckyMoney.useAmount) + "");
             viewHolder.titleText.setText(item.luckyMoney.name);
             long surplusTime = LuckyPackageUtils.getRemainingHours(item.luckyMoneyScheme.actHoursLimit);
             if (surplusTime <= 24 && surplusTime > 0) {
@@ -178,9 +178,9 @@ public class ValidLuckyPackageFragment extends CouponsBaseFragment {
         SpannableString text = new SpannableString("" + item.luckyMoney.name);
         Object tt;
         if (item.canSelect) {
-            tt = new TwoColorSpan(activity, R.color.theme_red, R.color.white, "");
+            tt = new FilledTagSpan(activity, R.color.theme_red, R.color.white, "");
         } else {
-            tt = new TwoColorSpan(activity, R.color.color_c, R.color.white, "");
+            tt = new FilledTagSpan(activity, R.color.color_c, R.color.white, "");
         }
         text.setSpan(tt, 0, "".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.titleText.setText(text);

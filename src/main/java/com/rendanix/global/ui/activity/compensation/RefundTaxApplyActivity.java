@@ -33,7 +33,7 @@ import com.rendanix.global.ui.widget.popwindow.SelectPicPopupWindow;
 import com.rendanix.global.ui.widget.wheel.CancelReasonPicker;
 import com.rendanix.global.ui.widget.wheel.ReasonPickerView;
 import com.rendanix.global.utils.DialogHelper;
-import com.rendanix.global.utils.ImageUtils;
+import com.rendanix.global.utils.SystemPhotoUtils;
 import com.rendanix.global.utils.IntentHelper;
 import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.tools.Utils.GsonUtils;
@@ -313,7 +313,7 @@ public class RefundTaxApplyActivity extends BaseActivity2 implements View.OnClic
                         }
                         // The image is saved under cameraFileName, so addCameraPhoto can add that
                         // same path.
-                        ImageUtils.saveBitmap(bitmap, AppConstants.IMAGE_CACHE_DIR + cameraFileName);
+                        SystemPhotoUtils.saveFile(bitmap, AppConstants.IMAGE_CACHE_DIR + cameraFileName);
                         addCameraPhoto();
                         if (bitmap != null) {
                             bitmap.recycle();
@@ -341,7 +341,7 @@ public class RefundTaxApplyActivity extends BaseActivity2 implements View.OnClic
             case REQUEST_CAMERA: {
                 if (resultCode == RESULT_OK) {
                     // cameraUri was set by the capture callback when the camera intent was built.
-                    Intent intent = ImageUtils.buildCropIntent(this, cameraUri, false, false, false, false, 0, 0);
+                    Intent intent = SystemPhotoUtils.startPhotoZoom(this, cameraUri, false, false, false, false, 0, 0);
                     startActivityForResult(intent, REQUEST_CROP);
                 } else {
                     File tempFile = new File(AppConstants.IMAGE_CACHE_DIR + cameraFileName);
@@ -487,7 +487,7 @@ public class RefundTaxApplyActivity extends BaseActivity2 implements View.OnClic
                     for (String pic : selectedPics) {
                         i++;
                         String name = "" + i;
-                        Bitmap bitmap = ImageUtils.decodeSampledBitmap(pic, 1280, 800);
+                        Bitmap bitmap = SystemPhotoUtils.compressBySize(pic, 1280, 800);
                         try {
                             ImageUtils2.FileHelper.saveBitmap(bitmap, AppConstants.COMMENT_IMAGE_DIR, name);
                             list.add(AppConstants.COMMENT_IMAGE_DIR + name + ".jpg");
@@ -502,7 +502,7 @@ public class RefundTaxApplyActivity extends BaseActivity2 implements View.OnClic
                     // Upload happens only when at least one file was written. The handler then
                     // gets the outcome.
                     if (list != null && list.size() > 0) {
-                        ImageUtils.uploadImages(list, uiHandler);
+                        SystemPhotoUtils.uploadFileList(list, uiHandler);
                     }
                 }
             }

@@ -22,7 +22,7 @@ import com.rendanix.global.manager.bean.homepage.HomeRecommedProductBean;
 import com.rendanix.global.manager.bean.homepage.SecKillProductBean;
 import com.rendanix.global.manager.presenter.CartPresenter;
 import com.rendanix.global.manager.presenter.SecKillPresenter;
-import com.rendanix.global.ui.activity.SettleActivity;
+import com.rendanix.global.ui.activity.settle.SettleActivity;
 import com.rendanix.global.ui.activity.homepage.adapter.MiaoShaAdapter;
 import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.tools.widget.HeaderLayout;

@@ -47,7 +47,7 @@ import com.rendanix.global.manager.presenter.CartPresenter;
 import com.rendanix.global.manager.presenter.HomePagePresenter;
 import com.rendanix.global.manager.presenter.LoginPresenter;
 import com.rendanix.global.manager.presenter.SecKillPresenter;
-import com.rendanix.global.ui.activity.SettleActivity;
+import com.rendanix.global.ui.activity.settle.SettleActivity;
 import com.rendanix.global.ui.activity.WebActivity;
 import com.rendanix.global.ui.activity.finding.SearchListFilterActivity;
 import com.rendanix.global.ui.activity.homepage.NoticeDetailsActivity;

@@ -31,7 +31,7 @@ import com.rendanix.global.manager.bean.cart.SimplenessCart;
 import com.rendanix.global.manager.bean.goodslist.MobileExclusiveGoodsListBean;
 import com.rendanix.global.manager.presenter.CartPresenter;
 import com.rendanix.global.manager.presenter.MobileExclusivePresenter;
-import com.rendanix.global.ui.activity.SettleActivity;
+import com.rendanix.global.ui.activity.settle.SettleActivity;
 import com.rendanix.global.ui.activity.cart.CartActivity;
 import com.rendanix.global.ui.activity.usercenter.LoginActivity;
 import com.rendanix.global.ui.adapter.MobileExclusiveListAdapter;

@@ -29,7 +29,7 @@ import com.rendanix.global.manager.bean.goodslist.NewGoodsListBean;
 import com.rendanix.global.manager.bean.homepage.HomeRecommedProductBean;
 import com.rendanix.global.manager.presenter.CartPresenter;
 import com.rendanix.global.manager.presenter.NewGoodsPresenter;
-import com.rendanix.global.ui.activity.SettleActivity;
+import com.rendanix.global.ui.activity.settle.SettleActivity;
 import com.rendanix.global.ui.activity.cart.CartActivity;
 import com.rendanix.global.ui.activity.usercenter.LoginActivity;
 import com.rendanix.global.ui.adapter.NewGoodsListAdapter;

@@ -17,7 +17,7 @@ import com.rendanix.global.R;
 import com.rendanix.global.manager.bean.usercenter.comments.NewCommentsItemBean;
 import com.rendanix.global.manager.bean.usercenter.order.OrderBean;
 import com.rendanix.global.ui.activity.product.MoreNewCommentsActivity;
-import com.rendanix.global.ui.activity.settlement.MyPayActivity;
+import com.rendanix.global.ui.activity.settlement.PayOrderActivity;
 import com.rendanix.tools.dialog.CommonDialog;
 import com.rendanix.global.ui.widget.layout.OrderFrameLayout;
 import com.rendanix.global.ui.widget.layout.OrderItemLayout;
@@ -254,7 +254,7 @@ public class OrderAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // MyPayActivity receives the order id as a one-element string list under
                 // "orderIds".
-                Intent intent = new Intent(mContext, MyPayActivity.class);
+                Intent intent = new Intent(mContext, PayOrderActivity.class);
                 ArrayList<String> list = new ArrayList<>();
                 if (order != null) {
                     list.add("" + order.orderId);
