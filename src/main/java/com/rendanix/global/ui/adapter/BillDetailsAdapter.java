@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.rendanix.global.R;
-import com.rendanix.global.manager.bean.usercenter.PersonalAdvanceDetailBean;
+import com.rendanix.global.manager.bean.usercenter.advance.PersonalAdvanceDetailBean;
 
 import java.util.ArrayList;
 import java.util.List;

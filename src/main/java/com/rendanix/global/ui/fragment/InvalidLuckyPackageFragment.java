@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.rendanix.global.R;
 import com.rendanix.global.manager.bean.SettleAccountsBean;
 import com.rendanix.global.ui.activity.settlement.UseLuckyPackageActivity;
-import com.rendanix.global.ui.activity.usercenter.adapter.LuckyTimeHelper;
+import com.rendanix.global.ui.activity.usercenter.adapter.CouponAdapter;
 import com.rendanix.global.ui.widget.textview.FilledTagSpan;
 import com.rendanix.global.utils.MoneyFormatter;
 import com.rendanix.tools.Utils.DateFormatter;
@@ -110,7 +110,7 @@ public class InvalidLuckyPackageFragment extends CouponsBaseFragment {
                 couponItemHolder.moneyText.setText(MoneyFormatter.formatWithSeparators((long) item.luckyMoney.amount));
                 couponItemHolder.activityText.setText("满" + MoneyFormatter.formatWithSeparators((long) item.luckyMoney.useAmount) + "可用");
                 couponItemHolder.titleText.setText(item.luckyMoney.name);
-                long hourPoor = LuckyTimeHelper.remainingHours(item.luckyMoneyScheme.actHoursLimit);
+                long hourPoor = CouponAdapter.toHoursCeil(item.luckyMoneyScheme.actHoursLimit);
                 // The countdown shows only when 1 to 24 hours remain. For example, 5 gives "剩5小时",
                 // while 0 or 25 hide it. The else branch hides it so a recycled row drops an old
                 // countdown.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.rendanix.global.R;
 import com.rendanix.global.manager.bean.SettleAccountsBean;
 import com.rendanix.global.ui.activity.settlement.UseLuckyPackageActivity;
-import com.rendanix.global.ui.activity.usercenter.adapter.LuckyPackageUtils;
+import com.rendanix.global.ui.activity.usercenter.adapter.CouponAdapter;
 import com.rendanix.global.ui.widget.textview.FilledTagSpan;
 import com.rendanix.global.utils.MoneyFormatter;
 import com.rendanix.tools.Utils.DateFormatter;
@@ -130,7 +130,7 @@ public class ValidLuckyPackageFragment extends CouponsBaseFragment {
             viewHolder.moneyText.setText(MoneyFormatter.formatWithSeparators((long) item.luckyMoney.amount));
             viewHolder.activityText.setText("" + MoneyFormatter.formatWithSeparators((long) item.luckyMoney.useAmount) + "");
             viewHolder.titleText.setText(item.luckyMoney.name);
-            long surplusTime = LuckyPackageUtils.getRemainingHours(item.luckyMoneyScheme.actHoursLimit);
+            long surplusTime = CouponAdapter.toHoursCeil(item.luckyMoneyScheme.actHoursLimit);
             if (surplusTime <= 24 && surplusTime > 0) {
                 viewHolder.surplusTimeText.setText("" + surplusTime + "");
                 viewHolder.surplusTimeText.setVisibility(View.VISIBLE);

@@ -59,12 +59,13 @@ public class AdvanceRefundActivity extends BaseActivity5 implements View.OnClick
     private int pageSize = 20;
 
     @Override
-    public void initLayout() {
+    public void initView() {
         setContentView(R.layout.activity_advance_refund);
+        initViews();
+        initData();
     }
 
-    @Override
-    public void initViews() {
+    private void initViews() {
         IntentHelper.startImService(this, IMConfigService.codeTen);
         statusBarView = findViewById(R.id.status_bar_view);
         // Sizes the placeholder to the system status bar, so the fading title background also
@@ -202,17 +203,16 @@ public class AdvanceRefundActivity extends BaseActivity5 implements View.OnClick
         recordAdapter.setFooterView(footerView);
     }
 
-    @Override
-    public void initData() {
+    private void initData() {
         presenter = new AdvanceRefundRepository(this, lifecycleTransformer);
-        loadData();
+        loadRefundData();
     }
 
 
     /**
      * 获取余额和申请记录
      */
-    private void loadData() {
+    private void loadRefundData() {
         // Balance and first record page are fetched together; each callback hides the loading
         // indicator on its own.
         showLoading(false, "");
@@ -316,7 +316,7 @@ public class AdvanceRefundActivity extends BaseActivity5 implements View.OnClick
     public void showRefundApply(RefundApplyBean refundApply) {
         hideLoading();
         // Reloads the balance and the current record page after an application succeeds.
-        loadData();
+        loadRefundData();
         AlertDialogManager.getInstance().showMessage(this, "申请成功，退款将在1-20天内原路退回，请留意你的支付宝(微信)退款提醒，如有疑问，请咨询客服", null);
     }
 

@@ -36,12 +36,12 @@ public final class BillDetailsActivity extends BaseActivity2 implements
     private int pageIndex = 1;
 
     @Override
-    public void initLayout() {
+    public void runAction() {
         setContentView(R.layout.activity_bill_details);
+        initViews();
     }
 
-    @Override
-    public void initViews() {
+    private void initViews() {
         initToolbar();
 
         pullRefreshView = (PullToRefreshAutoLoadListView) contentHolder.getView(R.id.personal_advan_listview);
@@ -99,17 +99,14 @@ public final class BillDetailsActivity extends BaseActivity2 implements
         requestPage(pageIndex);
     }
 
-    @Override
     public void onNoMoreData() {
         listView.showNoMoreData();
     }
 
-    @Override
     public void onDialogConfirmed() {
         listView.finishLoadMore();
     }
 
-    @Override
     public void contactService() {
         listView.showLoadMoreError();
     }
@@ -152,7 +149,7 @@ public final class BillDetailsActivity extends BaseActivity2 implements
         JsonObject json = new JsonObject();
         json.addProperty("pageIndex", pageIndex);
         json.addProperty("size", 20);
-        presenter.loadDetail(json.toString());
+        presenter.showError(json.toString());
     }
 
     @Override

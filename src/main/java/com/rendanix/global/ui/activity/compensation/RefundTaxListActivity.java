@@ -73,7 +73,6 @@ public final class RefundTaxListActivity extends BaseActivity2 implements Refund
         onDialogConfirmed();
     }
 
-    @Override
     public void refreshOrders() {
 
     }

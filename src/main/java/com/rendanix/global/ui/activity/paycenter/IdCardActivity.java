@@ -112,7 +112,7 @@ public class IdCardActivity extends BaseActivity2 implements View.OnClickListene
      * Only the submit callbacks act here. The list and settle callbacks are left empty.
      */
     @Override
-    public void onIdCardListLoaded(IDCardListBean iDCardListBean) {
+    public void onListSuccess(IDCardListBean iDCardListBean) {
 
     }
 
@@ -182,7 +182,7 @@ public class IdCardActivity extends BaseActivity2 implements View.OnClickListene
     }
 
     @Override
-    public void onSettleAccountsLoaded(SettleAccountsBean settleAccountsBean) {
+    public void onSettle(SettleAccountsBean settleAccountsBean) {
 
     }
 
@@ -201,6 +201,10 @@ public class IdCardActivity extends BaseActivity2 implements View.OnClickListene
     @Override
     public void onSettleAccountsError(String message) {
 
+    }
+
+    @Override
+    public void onSaveFail(String msg) {
     }
 
     /**

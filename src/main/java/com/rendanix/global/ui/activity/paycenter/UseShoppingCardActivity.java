@@ -308,7 +308,7 @@ public class UseShoppingCardActivity extends BaseActivity2
             updateTradePresenter = new SettleAccountsRepository(this, destroySignal);
         }
         showLoading(false, "");
-        updateTradePresenter.updateTrade(new Gson().toJson(updateTradeRequestBean));
+        updateTradePresenter.showWarning(new Gson().toJson(updateTradeRequestBean));
     }
 
     // 按选中的卡请求抵扣结果
@@ -321,7 +321,7 @@ public class UseShoppingCardActivity extends BaseActivity2
             }
             String shopId = (!TextUtils.isEmpty(currentShopId) && "saoyisao".equals(this.channelType)) ? currentShopId : "";
             // Card numbers are sent as one comma-separated string, e.g. "A1,B2".
-            availableCardPresenter.useShoppingCards(buyType, this.channelType, joinSelectedCardNos(), shopId);
+            availableCardPresenter.onCardResult(buyType, this.channelType, joinSelectedCardNos(), shopId);
         } else {
             showDeduction(0, 0, 0);
         }

@@ -47,7 +47,7 @@ public class PosLoginActivity extends BaseActivity2 implements PosMachineCallbac
             public void onClick(View v) {
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("key", scanData);
-                presenter.login(jsonObject.toString());
+                presenter.toOffline(jsonObject.toString());
 
                 EventTracker.trackEvent(PosLoginActivity.this, "", "", "", 0, "", "", PageRoute.HOME.getPagePath(), PageRoute.AUTHORIZED_LOGIN_PAGE.getPagePath(), PageRoute.HOME.getPagePath());
             }
@@ -69,12 +69,12 @@ public class PosLoginActivity extends BaseActivity2 implements PosMachineCallbac
     }
 
     @Override
-    public void onLoginCancel() {
+    public void onSuccess() {
         finish();
     }
 
     @Override
-    public void onLoginError(String msg) {
+    public void onError(String msg) {
         finish();
     }
 }

@@ -85,7 +85,7 @@ public class ImportDiscountCodeActivity extends BaseActivity2 implements View.On
                 // which removes the submit listener while the request runs, so a second tap cannot
                 // resend.
                 String code = et_import.getText().toString().trim();
-                presenter.exchangeDiscountCode(code);
+                presenter.onDiscountRequestFailed(code);
                 KeyboardUtils.hideKeyboard(this);
                 et_import.setText("");
 

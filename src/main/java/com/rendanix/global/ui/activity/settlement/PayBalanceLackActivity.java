@@ -18,25 +18,24 @@ import com.rendanix.tools.Utils.click.ViewClickUtils;
  */
 public final class PayBalanceLackActivity extends BaseActivity implements View.OnClickListener {
     @Override
-    public void initLayout() {
+    public void initContentView() {
         setContentView(R.layout.activity_pay_balance_lack);
     }
 
     @Override
     public void initView() {
         //内容视图结构的宽度,为屏幕的宽度减去100
-        LinearLayout layout = viewFinder.findView(R.id.pay_balance_lack_layout);
+        LinearLayout layout = holder.findView(R.id.pay_balance_lack_layout);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layout.getLayoutParams();
         params.width = ScreenUtils.getScreenWidth() - 100;
         layout.setLayoutParams(params);
 
-        viewFinder.setOnClickListener(R.id.pay_balance_pay_layout, this);
-        viewFinder.setOnClickListener(R.id.pay_balance_other_layout, this);
-        viewFinder.setOnClickListener(R.id.pay_balance_close_btn, this);
+        holder.setOnClickListener(R.id.pay_balance_pay_layout, this);
+        holder.setOnClickListener(R.id.pay_balance_other_layout, this);
+        holder.setOnClickListener(R.id.pay_balance_close_btn, this);
 
     }
 
-    @Override
     public void initData() {
 
     }
@@ -56,7 +55,7 @@ public final class PayBalanceLackActivity extends BaseActivity implements View.O
                     startActivity(intentPaySetting);
                     break;
                 }
-                Intent intent = new Intent(context, PersonalAdvanceActivity.class);
+                Intent intent = new Intent(this, PersonalAdvanceActivity.class);
                 intent.putExtra("ENTER_METHOD", "2");
                 startActivity(intent);
                 finish();

@@ -2,6 +2,7 @@ package com.rendanix.global.ui.activity.settlement;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,8 @@ import com.rendanix.global.ui.iview.IRedPacketView;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.ScreenUtils;
 import com.rendanix.global.utils.Utils;
+import com.rendanix.umeng.ShareContent;
+import com.rendanix.umeng.ShareManager;
 import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -133,7 +136,7 @@ public class SuccessPayActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initView() {
-        setTitle("", R.drawable.white_back, R.color.color_f03468, R.color.transparent);
+        setTitleBar("", R.drawable.white_back, R.color.color_f03468, R.color.transparent);
     }
 
     private void getPacket() {
@@ -188,5 +191,34 @@ public class SuccessPayActivity extends BaseActivity implements View.OnClickList
         } catch (Exception e) {
             LogUtils.logException(e);
         }
+    }
+
+    /**
+     * Shares the red packet page to one platform, with the icon as the picture.
+     */
+    private void share(SHARE_MEDIA platform, String url, String title, String content, int iconRes) {
+        ShareContent shareContent = new ShareContent();
+        shareContent.setUrl(url);
+        shareContent.setTitle(title);
+        shareContent.setDescription(content);
+        shareContent.setBitmap(BitmapFactory.decodeResource(getResources(), iconRes));
+        ShareManager.getInstance().shareToPlatform(this, shareContent, platform);
+    }
+
+    @Override
+    public void showTMessage(String msg) {
+        showToast(msg);
+    }
+
+    @Override
+    public void showNetError() {
+    }
+
+    @Override
+    public void tokenInvalid() {
+    }
+
+    @Override
+    public void showParseError() {
     }
 }

@@ -63,6 +63,7 @@ public final class UseCouponsActivity extends BaseActivity4 implements View.OnCl
     boolean pendingSecretTips;// 是否显示优惠券组个性化弹窗中的文案
     private boolean waitingForUse = false;// 使用后是否返回
     private String memberId;
+    private String pageKey;
     private CouponSelectFragment2 useableFragment;
     private CouponSelectFragment unuseableFragment;
     private SettleAccountsBean settleAccountsData;

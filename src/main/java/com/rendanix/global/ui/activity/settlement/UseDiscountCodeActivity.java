@@ -282,7 +282,7 @@ public class UseDiscountCodeActivity extends BaseActivity2 implements View.OnCli
         if (null == presenter) {
             presenter = new SettleAccountsRepository(this, destroySignal);
         }
-        presenter.updateTrade(new Gson().toJson(requestBean));
+        presenter.showWarning(new Gson().toJson(requestBean));
     }
 
     /**

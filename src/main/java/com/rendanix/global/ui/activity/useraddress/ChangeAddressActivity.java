@@ -471,23 +471,23 @@ public final class ChangeAddressActivity extends BaseActivity2 implements View.O
     }
 
     @Override
-    public void showSettleError2(String errorMsg) {
+    public void showSettleError(String errorMsg) {
 
     }
 
     @Override
-    public void showPayError(String errorMsg) {
+    public void showZeroOrderError(String errorMsg) {
         hideLoading();
         ToastUtils.showToast(this, "" + errorMsg);
     }
 
     @Override
-    public void showSettleSummary(SettleAccountsBean settleAccountsBean) {
+    public void showCountSettle(SettleAccountsBean settleAccountsBean) {
 
     }
 
     @Override
-    public void showOrder(AddOrderBean addOrderBean) {
+    public void showAddOrder(AddOrderBean addOrderBean) {
         hideLoading();
     }
 
@@ -497,7 +497,7 @@ public final class ChangeAddressActivity extends BaseActivity2 implements View.O
     }
 
     @Override
-    public void showOrderError(String errorMsg) {
+    public void showAddOrderError(String errorMsg) {
         hideLoading();
         ToastUtils.showToast(this, "" + errorMsg);
     }
@@ -509,7 +509,7 @@ public final class ChangeAddressActivity extends BaseActivity2 implements View.O
     }
 
     @Override
-    public void showSubmitError(String errorMsg) {
+    public void showCountSettleError(String errorMsg) {
 
     }
 
@@ -580,7 +580,7 @@ public final class ChangeAddressActivity extends BaseActivity2 implements View.O
     }
 
     @Override
-    public void completeOrder() {
+    public void showMoneyVerify() {
 
     }
 

@@ -128,8 +128,8 @@ public final class EditAddressActivity extends BaseActivity2 implements View.OnC
             titleBar.setTitleTextColor(ResUtils.getColor2(R.color.color_3));
             titleBar.getBottomLine().setVisibility(View.GONE);
 
-            contentHolder.setClickListener(R.id.next_step, this);
-            contentHolder.setClickListener(R.id.select_address, this);
+            contentHolder.setOnClickListener(R.id.next_step, this);
+            contentHolder.setOnClickListener(R.id.select_address, this);
 
             areaInfoView = contentHolder.getView(R.id.area_info);
 
@@ -211,7 +211,7 @@ public final class EditAddressActivity extends BaseActivity2 implements View.OnC
             LogUtils.logException(e);
         }
 
-        phoneHint = UserManager.getInstance().getPhoneNumber();
+        phoneHint = UserManager.getInstance().getBindPhone();
 
         contentHolder.setText(R.id.tv_phone_hint, phoneHint);
         contentHolder.getView(R.id.layout_phone_hint).setOnClickListener(this);

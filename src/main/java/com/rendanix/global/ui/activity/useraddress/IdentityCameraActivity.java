@@ -76,13 +76,13 @@ public class IdentityCameraActivity extends BaseActivity5 implements View.OnClic
 
     }
     @Override
-    public void initContentView() {
+    public void initView() {
         setContentView(R.layout.activity_identity_camera);
+        initViews();
     }
 
 
-    @Override
-    public void initViews() {
+    private void initViews() {
         findViewById(R.id.iv_camera_capture).setOnClickListener(this);
         findViewById(R.id.tv_reset).setOnClickListener(this);
         findViewById(R.id.tv_save).setOnClickListener(this);
@@ -310,7 +310,6 @@ public class IdentityCameraActivity extends BaseActivity5 implements View.OnClic
         requestPermissionsAndLoad();
     }
 
-    @Override
     public void initData() {
 
     }

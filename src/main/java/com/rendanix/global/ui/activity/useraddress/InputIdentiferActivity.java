@@ -36,7 +36,7 @@ import com.rendanix.tools.Utils.dialog.ViewAnimations;
 import com.rendanix.tools.Utils.image.ImageLoader;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.HeaderLayout;
-import com.baidu.ocr.sdk.b.j;
+import com.baidu.ocr.sdk.model.IDCardResult;
 import com.seldevan.bi.analytics.PageRoute;
 import com.seldevan.bi.report.EventTracker;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -192,7 +192,7 @@ public final class InputIdentiferActivity extends BaseActivity2 implements View.
      */
     private String saveDirectory = AppConstants.APP_SIGN_KEY;
 
-    private j ocrResult;
+    private IDCardResult ocrResult;
 
     private IDCardOcrPresenter cameraPresenter;
 
@@ -347,14 +347,14 @@ public final class InputIdentiferActivity extends BaseActivity2 implements View.
             case R.id.im_front_delete:
                 idCardInfo.frontImg = null;
                 idCardInfo.frontImgUrl = null;
-                ImageLoader.load(frontPhoto, R.mipmap.idcard_upload_1);
+                frontPhoto.setActualImageResource(R.mipmap.idcard_upload_1);
                 frontDeleteButton.setVisibility(View.GONE);
                 break;
 
             case R.id.im_reverse_delete:
                 idCardInfo.reverseImg = null;
                 idCardInfo.reverseImgUrl = null;
-                ImageLoader.load(reversePhoto, R.mipmap.idcard_upload_0);
+                reversePhoto.setActualImageResource(R.mipmap.idcard_upload_0);
                 reverseDeleteButton.setVisibility(View.GONE);
                 break;
             case R.id.ib_titlebar_left:
@@ -413,13 +413,13 @@ public final class InputIdentiferActivity extends BaseActivity2 implements View.
         // OCR is compared only when a front scan succeeded. The number is compared only for
         // records without an id.
         if (ocrResult != null) {
-            if (!ocrResult.f().d().equals(nameEdit.getText().toString().trim())) {
+            if (!ocrResult.getName().getWords().equals(nameEdit.getText().toString().trim())) {
                 ToastUtils.showMessage(this, R.string.inforname_is_check);
                 return;
             }
 
             if (!hasExistingId) {
-                if (!ocrResult.d().d().equals(idNumberEdit.getText().toString().trim())) {
+                if (!ocrResult.getIdNumber().getWords().equals(idNumberEdit.getText().toString().trim())) {
                     ToastUtils.showMessage(this, R.string.inforcard_is_check);
                     return;
                 }
@@ -449,7 +449,7 @@ public final class InputIdentiferActivity extends BaseActivity2 implements View.
      */
     public void cropImage(Uri sourceUri, int requestCode) {
         String destinationFileName = requestCode == REQUEST_FRONT_GALLERY ? FRONT_IMAGE_NAME : REVERSE_IMAGE_NAME;
-        ImageCropHelper.startCrop(this, sourceUri, Uri.fromFile(new File(getCacheDir(), destinationFileName)), requestCode);
+        ImageCropHelper.cropTo16x9(this, sourceUri, Uri.fromFile(new File(getCacheDir(), destinationFileName)), requestCode);
     }
 
     /**
@@ -654,13 +654,13 @@ public final class InputIdentiferActivity extends BaseActivity2 implements View.
     }
 
     @Override
-    public void onOcrFrontSuccess(j result) {
+    public void onOcrFrontSuccess(IDCardResult result) {
         hideLoading();
-        if (TextUtils.isEmpty(result.f().d()) || TextUtils.isEmpty(result.d().toString())) {
+        if (TextUtils.isEmpty(result.getName().getWords()) || TextUtils.isEmpty(result.getIdNumber().toString())) {
             ToastUtils.show(this, ResUtils.getString(R.string.input_indentfer_front_false));
             return;
         }
-        if (!nameEdit.getText().toString().trim().equals(result.f().d())) {
+        if (!nameEdit.getText().toString().trim().equals(result.getName().getWords())) {
             ToastUtils.show(this, ResUtils.getString(R.string.input_indentfer_front_name_error));
             return;
         }
@@ -675,19 +675,19 @@ public final class InputIdentiferActivity extends BaseActivity2 implements View.
     }
 
     @Override
-    public void onOcrReverseSuccess(j result) {
+    public void onOcrReverseSuccess(IDCardResult result) {
         hideLoading();
         // The date check compares strings, so it is correct only when both sides are zero-padded
         // digits of equal width. An unpadded month "9" would sort after "10".
         String currentDate = DateUtils2.getYear() + DateUtils2.getMonth()
                 + DateUtils2.getDay();
-        if (TextUtils.isEmpty(result.k().d())) {
+        if (TextUtils.isEmpty(result.getExpiryDate().getWords())) {
             ToastUtils.show(this, ResUtils.getString(R.string.input_indentfer_reverse_false));
             return;
         }
 
         // 有效期早于当前日期
-        if (currentDate.compareTo(result.k().d()) > 0) {
+        if (currentDate.compareTo(result.getExpiryDate().getWords()) > 0) {
             ToastUtils.show(this, ResUtils.getString(R.string.input_indentfer_reverse_dateerror));
             return;
         }

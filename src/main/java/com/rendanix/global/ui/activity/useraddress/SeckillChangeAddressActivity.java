@@ -82,12 +82,12 @@ public final class SeckillChangeAddressActivity extends BaseActivity2 implements
     }
 
     @Override
-    public void initContentView() {
+    public void runAction() {
         this.setContentView(R.layout.activity_change_address);
+        initViews();
     }
 
-    @Override
-    public void initViews() {
+    private void initViews() {
         this.setTitleBarStyleWithRight("更改收货地址", com.rendanix
                 .global.R.mipmap.icon_back, "新增", R
                 .color.white, R.color.black, com.rendanix.global.R.color.theme_red);
@@ -252,7 +252,7 @@ public final class SeckillChangeAddressActivity extends BaseActivity2 implements
     public void initData() {
         if (presenter == null) {
             // Created once; later initData calls reuse it.
-            presenter = new AddressListPresenter(this, requestTag);
+            presenter = new AddressListPresenter(this, destroySignal);
         }
         showLoading(true, "加载中...");
         t();

@@ -89,7 +89,7 @@ public final class UserAddressActivity extends BaseActivity2 implements View.OnC
     @Override
     public void initData() {
         refreshOrders();
-        contentHolder.setClickListener(R.id.add_address_button, this);
+        contentHolder.setOnClickListener(R.id.add_address_button, this);
         addressListView = (ListView) findViewById(R.id.address_list);
         adapter = new AddressAdapter();
         addressListView.setAdapter(adapter);

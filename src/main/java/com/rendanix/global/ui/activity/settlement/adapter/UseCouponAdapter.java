@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.rendanix.global.R;
 import com.rendanix.global.manager.bean.settlement.CouponBean;
 import com.rendanix.global.ui.activity.finding.SearchListFilterActivity;
-import com.rendanix.global.ui.activity.usercenter.adapter.CountdownUtils;
+import com.rendanix.global.ui.activity.usercenter.adapter.CouponAdapter;
 import com.rendanix.global.utils.MoneyFormatter;
 import com.rendanix.tools.Utils.DateFormatter;
 import com.rendanix.tools.Utils.ResourceUtils;
@@ -91,7 +91,7 @@ public final class UseCouponAdapter extends BaseAdapter {
         holder.activityText.setText(item.conAmountStr);
         holder.titleText.setText(item.name);
 
-        long t = CountdownUtils.getRemainingHours(item.surplusTime);
+        long t = CouponAdapter.toHoursCeil(item.surplusTime);
         if (t <= 48 && t > 0) {
             holder.surplusTimeText.setText(t + "");
             holder.surplusTimeText.setVisibility(View.VISIBLE);
@@ -142,8 +142,8 @@ public final class UseCouponAdapter extends BaseAdapter {
                         break;
                     } else if (!item.plat && selectedCoupon.plat) {
                         if (selectedCoupon.useShop != null) {
-                            for (String shop : selectedCoupon.useShop) {
-                                if (shop.equals(item.shopId)) {
+                            for (Long shop : selectedCoupon.useShop) {
+                                if (String.valueOf(shop).equals(item.shopId)) {
                                     b = false;
                                     break;
                                 }
@@ -158,8 +158,8 @@ public final class UseCouponAdapter extends BaseAdapter {
                         if (item.useShop == null) {
                             continue;
                         }
-                        for (String shop : item.useShop) {
-                            if (shop.equals(selectedCoupon.shopId)) {
+                        for (Long shop : item.useShop) {
+                            if (String.valueOf(shop).equals(selectedCoupon.shopId)) {
                                 b = false;
                                 break;
                             }
