@@ -97,7 +97,7 @@ public class CartFragment extends BaseFragment implements CartAdapter.OnClickUpd
     private Button btnDel, btnSelAll;
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         setTitle(getResources().getString(R.string.cartFragmentTitle),
                 R.drawable.titile_bar_left_icon, getResources()
                         .getString(R.string.cartRightTitle), R.color.white, R.color.black, R.color.red);

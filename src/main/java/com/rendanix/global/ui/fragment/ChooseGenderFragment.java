@@ -51,10 +51,10 @@ public final class ChooseGenderFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
-        recyclerHelper.setOnClickListener(R.id.image_man, this);
-        recyclerHelper.setOnClickListener(R.id.image_lady, this);
-        TextView tv_title = (TextView) recyclerHelper.getView(R.id.tv_title);
+    public void initViews(View view, Bundle savedInstanceState) {
+        recycler.setOnClickListener(R.id.image_man, this);
+        recycler.setOnClickListener(R.id.image_lady, this);
+        TextView tv_title = (TextView) recycler.getView(R.id.tv_title);
         tv_title.getPaint().setFakeBoldText(true);
     }
 

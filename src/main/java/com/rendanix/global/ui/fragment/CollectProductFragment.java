@@ -63,7 +63,7 @@ public final class CollectProductFragment extends BaseFragment implements View.O
      * This is a factory that returns a new instance with empty arguments. It does not reload
      * anything.
      */
-    public static CollectProductFragment onRefresh() {
+    public static CollectProductFragment newInstance() {
         Bundle args = new Bundle();
         CollectProductFragment fragment = new CollectProductFragment();
         fragment.setArguments(args);
@@ -299,7 +299,6 @@ public final class CollectProductFragment extends BaseFragment implements View.O
         collectPresenter.onPraiseSubmitted("" + UserManager.getInstance().getMemberId(), pageIndex, pageSize);
     }
 
-    @Override
     public void onRetry() {
 
     }

@@ -61,7 +61,7 @@ public final class CollectShopFragment extends BaseFragment implements ShopCallb
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventTracker.trackPageView(context, PageRoute.COLLECT_SHOP.getPageName(), PageRoute.COLLECT_SHOP.getPageId());
+        EventTracker.trackSimpleEvent(context, PageRoute.COLLECT_SHOP.getRouteCode(), PageRoute.COLLECT_SHOP.getPagePath());
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.fragment_collect_list, container, false);
 
@@ -76,7 +76,7 @@ public final class CollectShopFragment extends BaseFragment implements ShopCallb
 
     @Override
     public void initViews(View layout, Bundle savedInstanceState) {
-        refreshRecyclerView = (RefreshLoadRecyclerView) viewHelper.findView(R.id.refreshLoad_recycler_view);
+        refreshRecyclerView = (RefreshLoadRecyclerView) recycler.findView(R.id.refreshLoad_recycler_view);
         RecyclerView recyclerView = refreshRecyclerView.getRecyclerView();
         adapter = new HeaderFooterAdapter(getContext(), R.layout.item_collect_shop);
         adapter.setItemListener(this, true, true, true);
@@ -103,7 +103,7 @@ public final class CollectShopFragment extends BaseFragment implements ShopCallb
     @Override
     public void initData() {
         if (presenter == null) {
-            presenter = new CouponShopPresenter(this, lifecycleProvider);
+            presenter = new CouponShopPresenter(this, lifecycleBinder);
         }
     }
 
@@ -167,7 +167,7 @@ public final class CollectShopFragment extends BaseFragment implements ShopCallb
         if (shops.size() == 0) {
             showEmptyMessageWithImage(ResUtils.getString(R.string.praise_shop_null), R.mipmap.praise_null, false);
         } else {
-            viewHelper.setViewVisibility(R.id.empty_layout, View.GONE);
+            recycler.setVisibility(R.id.empty_layout, View.GONE);
         }
     }
 
@@ -234,9 +234,9 @@ public final class CollectShopFragment extends BaseFragment implements ShopCallb
             Intent intent = new Intent(activity, ShopContainerActivity.class);
             intent.putExtra("extra_view_type", 1001);
             intent.putExtra("intent_index", shopId);
-            intent.putExtra("ref_page", PageRoute.COLLECT_SHOP.getPageId());
+            intent.putExtra("ref_page", PageRoute.COLLECT_SHOP.getPagePath());
             startActivity(intent);
-            EventTracker.trackClick(context, "", "", "", position + 1, "", String.valueOf(shopId), PageRoute.COLLECT.getPageId(), PageRoute.COLLECT_SHOP.getPageId(String.valueOf(shopId)), PageRoute.SHOP_DECORATE.getPageId());
+            EventTracker.trackEvent(context, "", "", "", position + 1, "", String.valueOf(shopId), PageRoute.COLLECT.getPagePath(), PageRoute.COLLECT_SHOP.appendSubPath(String.valueOf(shopId)), PageRoute.SHOP_DECORATE.getPagePath());
         }
 
         if (action == 1) {

@@ -294,7 +294,7 @@ public final class CustomRecommendFragment extends BaseFragment implements Custo
     public void onPageReady() {
         showLoading(true, "");
         // The request body is an empty JSON object, "{}".
-        customPresenter.loadCustomRecommend(new JsonObject().toString());
+        customPresenter.onCustomRecommendLoadFailed(new JsonObject().toString());
     }
 
     @Override
@@ -335,7 +335,7 @@ public final class CustomRecommendFragment extends BaseFragment implements Custo
     public void onCustomRecommendError(String errorMessage) {
         hideLoading();
         // The error page offers a retry, and onRefreshClick reloads through onPageReady.
-        showEmptyMessageWithImage(R.string.tools_new_error, R.mipmap.tools_empty_network, true);
+        showEmptyResMessage(R.string.tools_new_error, R.mipmap.tools_empty_network, true);
     }
 
     @Override

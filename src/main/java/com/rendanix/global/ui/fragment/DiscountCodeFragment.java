@@ -367,7 +367,8 @@ public class DiscountCodeFragment extends BaseFragment implements View.OnClickLi
     /**
      * The loading shown here is hidden in onDiscountCodeLoaded or onDiscountCodeEmpty.
      */
-    private void onRefresh() {
+    @Override
+    public void onRefresh() {
         pageIndex = 1;
         showLoading(false, "");
         listPresenter.onDiscountExchangeRequested(couponType, pageIndex, PAGE_SIZE, "", 1, "");
@@ -457,7 +458,6 @@ public class DiscountCodeFragment extends BaseFragment implements View.OnClickLi
         hideLoading();
     }
 
-    @Override
     public void onRetry() {
 
     }

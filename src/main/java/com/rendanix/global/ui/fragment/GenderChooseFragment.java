@@ -58,9 +58,9 @@ public final class GenderChooseFragment extends BaseFragment implements View.OnC
 
     @Override
     public void initViews(View Content, Bundle savedInstanceState) {
-        viewFinder.setOnClickListener(R.id.image_man, this);
-        viewFinder.setOnClickListener(R.id.image_lady, this);
-        TextView textView = (TextView) viewFinder.findViewById(R.id.tv_title);
+        recycler.setOnClickListener(R.id.image_man, this);
+        recycler.setOnClickListener(R.id.image_lady, this);
+        TextView textView = (TextView) recycler.findViewById(R.id.tv_title);
         TextPaint tp = textView.getPaint();
         tp.setFakeBoldText(true);
     }

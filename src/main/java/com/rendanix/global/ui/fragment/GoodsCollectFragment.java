@@ -85,9 +85,9 @@ public final class GoodsCollectFragment extends BaseFragment implements View.OnT
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
 
-        refreshLoadRecyclerView = (RefreshLoadRecyclerView) recyclerHelper.findViewById(R.id.refreshLoad_recycler_view);
+        refreshLoadRecyclerView = (RefreshLoadRecyclerView) recycler.findViewById(R.id.refreshLoad_recycler_view);
 
         RecyclerView recyclerView = refreshLoadRecyclerView.getRecyclerView();
         adapter = new BaseRecyclerAdapter(context, R.layout.adapter_usercenter_my_praise);
@@ -104,10 +104,10 @@ public final class GoodsCollectFragment extends BaseFragment implements View.OnT
         // Guarded so repeated calls keep the same presenters. showEmptyLayout and onRefresh depend
         // on collectPresenter being set.
         if (collectPresenter == null) {
-            collectPresenter = new PraisePresenter(this, destroySignal);
+            collectPresenter = new PraisePresenter(this, lifecycleBinder);
         }
         if (cancelCollectPresenter == null) {
-            cancelCollectPresenter = new CancelCollectPresenter(this, destroySignal);
+            cancelCollectPresenter = new CancelCollectPresenter(this, lifecycleBinder);
         }
     }
 
@@ -167,7 +167,7 @@ public final class GoodsCollectFragment extends BaseFragment implements View.OnT
                     @Instrumented
                     public void onClick(View view) {
                         VdsAgent.onClick(this, view);
-                        afterViewReady();
+                        showEmptyLayout();
                     }
                 });
         } catch (Exception e) {
@@ -177,19 +177,16 @@ public final class GoodsCollectFragment extends BaseFragment implements View.OnT
 
     private void registerNetworkReceiver() {
         if (praiseProducts.size() == 0) {
-            showEmptyMessage(ResourceUtils.getString(R.string.praise_null), R.mipmap.praise_null, false);
+            showEmptyMessageWithImage(ResourceUtils.getString(R.string.praise_null), R.mipmap.praise_null, false);
         }
     }
 
-    @Override
     public void onLoaded(boolean no_more_data) {
     }
 
-    @Override
     public void onEmpty(String msg) {
     }
 
-    @Override
     public void onNoData() {
 
     }

@@ -94,7 +94,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         btn_Scan = (ImageButton) view.findViewById(R.id.btn_scan);
         tv_Search = (ImageView) view.findViewById(R.id.btn_search);
 

@@ -106,12 +106,12 @@ public class InvalidCouponsFragment extends CouponsBaseFragment {
             // The first load keeps the list the manager returns. Later loads keep that same list
             // object and refill it.
             if (items == null) {
-                items = CouponManager.getInstance().getItems();
+                items = CouponManager.getInstance().getGroupedCoupons();
             } else {
                 items.clear();
-                items.addAll(CouponManager.getInstance().getItems());
+                items.addAll(CouponManager.getInstance().getGroupedCoupons());
             }
-            markPositions = CouponManager.getInstance().getMarkPositions();
+            markPositions = CouponManager.getInstance().getGroupStartIndexes();
             // With no entries the fragment switches to its empty page, and the adapter still
             // reports one row of view type 0.
             if (items.size() == 0) {
@@ -279,7 +279,7 @@ public class InvalidCouponsFragment extends CouponsBaseFragment {
         holder.productListText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((UseCouponsActivity) activity).showPromotionProducts(item);
+                ((UseCouponsActivity) activity).showProductTips(item);
             }
         });
     }

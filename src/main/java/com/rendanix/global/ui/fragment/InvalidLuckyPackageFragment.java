@@ -184,14 +184,14 @@ public class InvalidLuckyPackageFragment extends CouponsBaseFragment {
         public void loadItems() {
             // The host activity must be UseLuckyPackageActivity, and both marks and items come
             // from it.
-            markPositions = ((UseLuckyPackageActivity) activity).getInvalidMarkPositions();
+            markPositions = ((UseLuckyPackageActivity) activity).registerNetworkReceiver();
             // The adapter owns this list and copies the activity's entries into it, so clearing it
             // leaves the activity's list untouched.
             if (items == null) {
                 items = new ArrayList<>();
             }
             items.clear();
-            items.addAll(((UseLuckyPackageActivity) activity).getInvalidLuckyPackages());
+            items.addAll(((UseLuckyPackageActivity) activity).showEmptyView());
             // An empty list switches the fragment to its empty page.
             if (items.size() == 0) {
                 showEmpty("您目前没有可用红包", R.mipmap.order_null);
@@ -221,7 +221,7 @@ public class InvalidLuckyPackageFragment extends CouponsBaseFragment {
         holder.productListText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((UseLuckyPackageActivity) activity).showPromotionProducts(item);
+                ((UseLuckyPackageActivity) activity).showProductTips(item);
             }
         });
     }

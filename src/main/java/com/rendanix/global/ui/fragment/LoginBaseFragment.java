@@ -65,19 +65,19 @@ public class LoginBaseFragment extends BaseFragment implements AccountListener.L
     }
 
     @Override
-    public void afterViewReady() {
-        super.afterViewReady();
+    public void onPageReady() {
+        super.onPageReady();
     }
 
     @Override
     public void onLoginSuccess(User user) {
         hideLoading();
-        EventTracker.trackEvent(getActivity(), "", "", "", 0, "", "", this.pageName, PageRoute.LOGIN_NEW.getPagePath(), "");
+        EventTracker.trackEvent(getActivity(), "", "", "", 0, "", "", this.pageLabel, PageRoute.LOGIN_NEW.getPagePath(), "");
         ToastUtils.showToast(getContext(), (int) R.string.login_succ);
         UserDbHelper.save(getContext(), user);
         UserManager2.getInstance().setUser(user);
-        CartManager.getInstance().refresh();
-        util.onUserLogin();
+        CartManager.getInstance().notifyInitCart();
+        appEvents.postNotification("NOTIFY_LOGIN_SUCC");
         hideLoading();
         this.loginCallback.onLoginSuccess(user);
     }
@@ -87,7 +87,7 @@ public class LoginBaseFragment extends BaseFragment implements AccountListener.L
     }
 
     @Override
-    public void initView(View view, Bundle bundle) {
+    public void initViews(View view, Bundle bundle) {
     }
 
     public void initEmptyLayout(View view) {

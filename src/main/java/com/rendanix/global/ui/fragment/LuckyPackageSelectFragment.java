@@ -99,12 +99,12 @@ public class LuckyPackageSelectFragment extends BaseListFragment {
         }
 
         public void reloadItems() {
-            markPositions = ((UseLuckyPackageActivity)activity).getGroupStartIndexes();
+            markPositions = ((UseLuckyPackageActivity)activity).registerNetworkReceiver();
             if (luckyPackages == null) {
                 luckyPackages = new ArrayList<>();
             }
             luckyPackages.clear();
-            luckyPackages.addAll(((UseLuckyPackageActivity)activity).getLuckyValidList());
+            luckyPackages.addAll(((UseLuckyPackageActivity)activity).showEmptyView());
             if (luckyPackages.size() == 0) {
                 showEmpty("您目前没有可用红包", R.mipmap.order_null);
             } else {

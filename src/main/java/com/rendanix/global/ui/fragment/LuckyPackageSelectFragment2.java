@@ -47,7 +47,7 @@ public class LuckyPackageSelectFragment2 extends BaseListFragment {
                 items = new ArrayList<>();
             }
             items.clear();
-            items.addAll(((UseLuckyPackageActivity) activity).getLuckyPackages());
+            items.addAll(((UseLuckyPackageActivity) activity).initEmptyLayout());
             if (items.size() == 0) {
                 showEmpty("您目前没有可用红包", R.mipmap.order_null);
             } else {

@@ -145,7 +145,7 @@ public class PersonalFragment extends BaseFragment implements IPersonalView, Vie
     }
 
     @Override
-    public void initView(View view, Bundle savebundle) {
+    public void initViews(View view, Bundle savebundle) {
         // Must be set before any click or touch, because onClick and hideSoft both use imm.
         imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imgView_personal_Avatar = (RoundImageView) view.findViewById(R.id.imgview_personal_avatar);

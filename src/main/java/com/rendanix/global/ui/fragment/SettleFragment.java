@@ -118,7 +118,7 @@ public class SettleFragment extends BaseFragment implements ISettleAccountsView,
 
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         settleView = (LinearLayout) view.findViewById(R.id.settle_scroll_view);
         settleTitleCancel = (ImageView) view.findViewById(R.id.settle_title_cancel);
         settleTitleCancel.setOnClickListener(this);

@@ -74,8 +74,8 @@ public final class ShopsCollectFragment extends BaseFragment implements ShopCont
     }
 
     @Override
-    public void initView(View rootView, Bundle savedInstanceState) {
-        refreshLoadRecyclerView = (RefreshLoadRecyclerView) recyclerHelper.findViewById(R.id.refreshLoad_recycler_view);
+    public void initViews(View rootView, Bundle savedInstanceState) {
+        refreshLoadRecyclerView = (RefreshLoadRecyclerView) recycler.findViewById(R.id.refreshLoad_recycler_view);
         RecyclerView mRecyclerView = refreshLoadRecyclerView.getRecyclerView();
         adapter = new BaseRecyclerAdapter(getContext(), R.layout.item_collect_shop);
         adapter.setListener(this, true, true, true);
@@ -98,7 +98,7 @@ public final class ShopsCollectFragment extends BaseFragment implements ShopCont
     @Override
     public void initData() {
         if (presenter == null)
-            presenter = new CollectShopPresenter(this, destroySignal);
+            presenter = new CollectShopPresenter(this, lifecycleBinder);
     }
 
     @Override
@@ -153,9 +153,9 @@ public final class ShopsCollectFragment extends BaseFragment implements ShopCont
 
     private void registerNetworkReceiver() {
         if (shopList.size() == 0) {
-            showEmptyMessageWithIcon(ResourceUtils.getString(R.string.praise_shop_null), R.mipmap.praise_null, false);
+            showEmptyMessageWithImage(ResourceUtils.getString(R.string.praise_shop_null), R.mipmap.praise_null, false);
         } else {
-            recyclerHelper.setVisibility(R.id.empty_layout, View.GONE);
+            recycler.setVisibility(R.id.empty_layout, View.GONE);
         }
     }
 
@@ -168,7 +168,6 @@ public final class ShopsCollectFragment extends BaseFragment implements ShopCont
         showEmptyLayout();
     }
 
-    @Override
     public void onEmptyEvent() {
 
     }

@@ -222,10 +222,10 @@ public class ValidCouponsFragment extends CouponsBaseFragment {
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
                 if (item.selected) {
-                    ((UseCouponsActivity) activity).removeCoupon(item);
+                    ((UseCouponsActivity) activity).cancelCoupon(item);
                 } else {
                     onCouponSelected(item);
-                    ((UseCouponsActivity) activity).refreshSummary();
+                    ((UseCouponsActivity) activity).initEmptyLayout();
                 }
             }
         });
@@ -233,9 +233,9 @@ public class ValidCouponsFragment extends CouponsBaseFragment {
 
     public void onCouponSelected(CouponBean.Items item) {
         if (item.canSelect) {
-            CouponManager.getInstance().setSelected(false, item);
+            CouponManager.getInstance().updateSelectedCoupon(false, item);
         } else {
-            CouponManager.getInstance().setSelected(true, item);
+            CouponManager.getInstance().updateSelectedCoupon(true, item);
         }
     }
 }

@@ -88,7 +88,7 @@ public class ValidLuckyPackageFragment extends CouponsBaseFragment {
                 items = new ArrayList<>();
             }
             items.clear();
-            items.addAll(((UseLuckyPackageActivity) activity).getLuckyList());
+            items.addAll(((UseLuckyPackageActivity) activity).initEmptyLayout());
             if (items.size() == 0) {
                 showEmpty("您目前没有可用红包", R.mipmap.order_null);
             } else {
@@ -224,7 +224,7 @@ public class ValidLuckyPackageFragment extends CouponsBaseFragment {
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                ((UseLuckyPackageActivity) activity).toggleLuckyPackage(item);
+                ((UseLuckyPackageActivity) activity).useLuckyPackage(item);
             }
         });
     }

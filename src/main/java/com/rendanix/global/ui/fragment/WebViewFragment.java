@@ -60,7 +60,6 @@ public class WebViewFragment extends BaseFragment implements LoginContract.Login
 
     @Override
     public void onGlobeReached() {
-        super.onGlobeReached();
     }
 
     @Override

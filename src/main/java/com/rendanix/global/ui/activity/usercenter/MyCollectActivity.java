@@ -48,7 +48,7 @@ public final class MyCollectActivity extends BaseActivity5 implements ViewPager.
             fragment.add(fm.findFragmentByTag(ft + 0));
             fragment.add(fm.findFragmentByTag(ft + 1));
         } else {
-            fragment.add(CollectProductFragment.onRefresh());
+            fragment.add(CollectProductFragment.newInstance());
             fragment.add(CollectShopFragment.newInstance());
         }
 
