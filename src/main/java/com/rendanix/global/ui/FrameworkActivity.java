@@ -961,7 +961,7 @@ public final class FrameworkActivity extends BaseActivity3
      */
     private void checkAppUpdate() {
         if (TextUtils.isEmpty(LoadingConfigManager.getConfigValue("update_app_version"))) {
-            com.velbetix.update.utils.b_2.c();
+            com.velbetix.update.utils.UpdateUtils.cleanUpdateFiles();
             return;
         }
         int versionCode = 0;
@@ -973,8 +973,8 @@ public final class FrameworkActivity extends BaseActivity3
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        if (!com.velbetix.update.utils.b_2.b(this, versionCode)) {
-            com.velbetix.update.utils.b_2.c();
+        if (!com.velbetix.update.utils.UpdateUtils.isForceUpdate(this, versionCode)) {
+            com.velbetix.update.utils.UpdateUtils.cleanUpdateFiles();
             return;
         }
 
@@ -984,32 +984,32 @@ public final class FrameworkActivity extends BaseActivity3
         }
         int forceUpdateCode = Integer.parseInt(LoadingConfigManager.getConfigValue
                 ("UPDATE_MIN_VERSION"));
-        com.velbetix.update.a.a_2 updateDetail = new com.velbetix.update.a.a_2();
-        updateDetail.d = UrlUtils.formatUrl(com.rendanix.global.manager.LoadingConfigManager
+        com.velbetix.update.bean.UpdateDetail updateDetail = new com.velbetix.update.bean.UpdateDetail();
+        updateDetail.downloadUrl = UrlUtils.formatUrl(com.rendanix.global.manager.LoadingConfigManager
                 .getConfigValue("UPDATE_URL"));
-        updateDetail.a = forceUpdateCode;
-        updateDetail.b = versionCode;
-        updateDetail.c = LoadingConfigManager.getConfigValue("UPDATE_CONTENT");
-        updateDetail.e = LoadingConfigManager.getConfigValue("UPDATE_VERSION_NAME");
+        updateDetail.forceUpdateCode = forceUpdateCode;
+        updateDetail.versionCode = versionCode;
+        updateDetail.updateMessage = LoadingConfigManager.getConfigValue("UPDATE_CONTENT");
+        updateDetail.versionName = LoadingConfigManager.getConfigValue("UPDATE_VERSION_NAME");
         // 下载服务运行中时不处理
-        if (com.velbetix.update.utils.b_2.a(this, DownloadService.class.getName())) {
+        if (com.velbetix.update.utils.UpdateUtils.isServiceRunning(this, DownloadService.class.getName())) {
             return;
         }
-        if (com.velbetix.update.utils.b_2.b(this, forceUpdateCode)) {
-            com.velbetix.update.b_2 dialog = com.velbetix.update.b_2.a(updateDetail);
+        if (com.velbetix.update.utils.UpdateUtils.isForceUpdate(this, forceUpdateCode)) {
+            com.velbetix.update.UpdateDialog dialog = com.velbetix.update.UpdateDialog.newInstance(updateDetail);
             DialogQueue.getInstance().enqueue(this, dialog);
             return;
         }
 
-        if (!com.velbetix.update.utils.b_2.a(this, versionCode)
-                && com.velbetix.update.utils.b_2.a(this) == 1) {
-            if (com.velbetix.update.utils.b_2.a(this) == 1) {
-                com.velbetix.update.utils.b_2.a(this, updateDetail.d, updateDetail.b, false);
+        if (!com.velbetix.update.utils.UpdateUtils.isApkDownloaded(this, versionCode)
+                && com.velbetix.update.utils.UpdateUtils.getNetworkType(this) == 1) {
+            if (com.velbetix.update.utils.UpdateUtils.getNetworkType(this) == 1) {
+                com.velbetix.update.utils.UpdateUtils.startDownload(this, updateDetail.downloadUrl, updateDetail.versionCode, false);
             }
         } else {
             int showNum = SpUtils.getInt2(VERSION_CODE_KEY);
             if (showNum <= versionUpdateTipNumber - 1) {
-                com.velbetix.update.b_2 dialog = com.velbetix.update.b_2.a(updateDetail);
+                com.velbetix.update.UpdateDialog dialog = com.velbetix.update.UpdateDialog.newInstance(updateDetail);
                 DialogQueue.getInstance().enqueue(this, dialog);
                 SpUtils.putInt(VERSION_CODE_KEY, showNum + 1);
             }
