@@ -9,11 +9,11 @@ import android.support.v4.app.FragmentTransaction;
 import com.rendanix.global.R;
 import com.rendanix.global.base.BaseActivity5;
 import com.rendanix.global.manager.bean.offline.ShopGroupBean;
+import com.rendanix.global.manager.contract.goods.AddressSaveCallback;
 import com.rendanix.global.manager.contract.product.ShopGroupContract;
 import com.rendanix.global.ui.activity.offline.OfflineShopSearchActivity;
 import com.rendanix.global.ui.fragment.cityStore.CityStoreFragment;
-import com.rendanix.global.ui.fragment.cityStore.SearchStoreFragment;
-import com.rendanix.global.ui.fragment.cityStore.StoreListFragmentFactory;
+import com.rendanix.global.ui.fragment.offlineshop.ChoiceStoreFragment;
 import com.rendanix.tools.Utils.ResUtils;
 import com.rendanix.tools.Utils.StatusBarUtils;
 import com.seldevan.bi.analytics.PageRoute;
@@ -22,7 +22,7 @@ import com.seldevan.bi.report.EventTracker;
 /**
  * 选择门店的Activity
  **/
-public class ChoiceStoreActivity extends BaseActivity5 implements ShopGroupContract.Model, ShopGroupContract.View2 {
+public class ChoiceStoreActivity extends BaseActivity5 implements AddressSaveCallback.SelectListener, ShopGroupContract.View2 {
 
     public static final String EXTRA_SHOP_ID = "shop_id";
     public static final String EXTRA_PRODUCT_ID = "product_id";
@@ -32,7 +32,7 @@ public class ChoiceStoreActivity extends BaseActivity5 implements ShopGroupContr
     public static final int REQUEST_SELECT_SHOP = 0x65;
     private static final int RESULT_PRODUCT_SELECTED = 66;
 
-    private SearchStoreFragment storeFragment;
+    private com.rendanix.global.ui.fragment.offlineshop.CityStoreFragment storeFragment;
 
 
     @Override
@@ -66,12 +66,12 @@ public class ChoiceStoreActivity extends BaseActivity5 implements ShopGroupContr
             // forwarded permission results.
             switch (fragmentFlag) {
                 case 1007:
-                    storeFragment = SearchStoreFragment.newInstance(search, groupId, productId, showAllShop);
-                    storeFragment.setStoreSelectListener(this);
+                    storeFragment = com.rendanix.global.ui.fragment.offlineshop.CityStoreFragment.newInstance(search, groupId, productId, showAllShop);
+                    storeFragment.setListener(this);
                     addFragment(storeFragment);
                     break;
                 case 1008:
-                    addFragment(StoreListFragmentFactory.create());
+                    addFragment(ChoiceStoreFragment.bindEmptyLayoutListeners());
                     break;
                 case 1011:
                     CityStoreFragment cityStoreFragment = CityStoreFragment.newInstance(shopName, groupId);
@@ -112,7 +112,7 @@ public class ChoiceStoreActivity extends BaseActivity5 implements ShopGroupContr
     }
 
     @Override
-    public void requestGroupUpdate(long groupId, String storeName) {
+    public void onStoreSelected(long groupId, String storeName) {
         Intent intent = new Intent();
         intent.putExtra(EXTRA_PRODUCT_ID, groupId);
         intent.putExtra(EXTRA_SHOP_NAME, storeName);

@@ -66,7 +66,6 @@ public class BabyArchivesActivity extends BaseActivity5 {
     }
   }
 
-  @Override
   public void initData() {
   }
 

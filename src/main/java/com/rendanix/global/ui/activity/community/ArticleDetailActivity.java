@@ -79,7 +79,7 @@ public final class ArticleDetailActivity extends BaseActivity2 implements Articl
     private ArticleDetailBean.ArticleDetailEntity articleDetail;
 
     @Override
-    public void initView() {
+    public void runAction() {
         setContentView(R.layout.activity_article_detail);
         StatusBarUtils.setStatusBarColor(this, ResUtils.getColor2(R.color.white));
     }
@@ -295,7 +295,7 @@ public final class ArticleDetailActivity extends BaseActivity2 implements Articl
     public void addToCart(String productId, int quantity) {
         if (!TextUtils.isEmpty(productId)) {
             CartManager.getInstance().addToCartWithCount((Context) this, productId, quantity, "",
-                    (CartManager.AddCartListener) null);
+                    (CartManager.ResultCallback) null);
         }
     }
 

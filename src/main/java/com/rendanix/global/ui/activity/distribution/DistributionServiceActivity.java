@@ -66,11 +66,7 @@ public class DistributionServiceActivity extends BaseActivity5 implements View.O
     private NearShopPresenter shopPresenter;
 
     @Override
-    public void loadData() {
-    }
-
-    @Override
-    public void runAction() {
+    public void initView() {
         setContentView(R.layout.activity_distribution_service);
         StatusBarUtils.setStatusBarColor(this, ResUtils.getColor2(R.color.theme_red));
         // Paired with unregisterObserver in onDestroy.
@@ -80,7 +76,7 @@ public class DistributionServiceActivity extends BaseActivity5 implements View.O
     public long shopId;
 
     @Override
-    public void initData() {
+    public void loadData() {
         boolean isShowCartBag = getIntent().getBooleanExtra(EXTRA_SHOW_CART_BAG, false);
         boolean isFromUserCenter = getIntent().getBooleanExtra(EXTRA_FROM_USER_CENTER, false);
         shopId = getIntent().getLongExtra(EXTRA_SHOP_ID, 0L);
@@ -124,7 +120,7 @@ public class DistributionServiceActivity extends BaseActivity5 implements View.O
         ArrayList<Fragment> fragments = new ArrayList<>();
         addressFragment = CompleteAddressFragment.onRefresh();
         packFragment = WaiterPackingFragment.onRefresh();
-        payFragment = FreightFragment.onRefresh();
+        payFragment = FreightFragment.newInstance();
         fragments.add(addressFragment);
         fragments.add(packFragment);
         fragments.add(payFragment);

@@ -12,7 +12,7 @@ import com.rendanix.global.manager.CheckoutAmountManager;
 import com.rendanix.global.manager.bean.offline.OfflineStoreBean;
 import com.rendanix.global.ui.activity.distribution.contract.OfflineStoreContract;
 import com.rendanix.global.ui.activity.distribution.model.OfflineStoreModel;
-import com.rendanix.global.ui.activity.offline.OfflineDialogListener;
+import com.rendanix.global.ui.activity.offline.OfflineStoreView;
 import com.rendanix.global.ui.dialog.LocationPermissionDialog;
 import com.rendanix.tools.Utils.location.LocationBean;
 import com.rendanix.tools.Utils.location.LocationManager;
@@ -127,7 +127,7 @@ public class NearShopPresenter implements OfflineStoreContract.OfflineStoreView 
         LocationPermissionDialog dialog = LocationPermissionDialog.newInstance();
         dialog.setDialogType(dialogType);
         dialog.setLocationInfoOnly(true);
-        dialog.setListener(new OfflineDialogListener() {
+        dialog.setListener(new OfflineStoreView() {
             @Override
             public void setContentLayout() {
                 locationRequested = true;

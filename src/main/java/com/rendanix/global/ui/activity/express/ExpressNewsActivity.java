@@ -13,12 +13,12 @@ import com.rendanix.global.manager.presenter.OrderExpressPresenter;
 import com.rendanix.global.ui.activity.express.adapter.AdapterExpressList;
 import com.rendanix.global.ui.activity.express.listener.ListItemClickHelp;
 import com.rendanix.global.ui.activity.usercenter.OrderDetailActivity;
-import com.rendanix.global.ui.common.EmptyLayout;
+import com.rendanix.tools.widget.EmptyLayout;
 import com.rendanix.global.ui.iview.IOrderExpressView;
-import com.rendanix.global.ui.widget.dialog.BBGGlobalDialog;
-import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshBase;
+import com.rendanix.tools.dialog.CommonDialog;
+import com.rendanix.tools.widget.pullrefresh.PullToRefreshBase;
 import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshListView;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.BIUtils;
 import com.rendanix.global.utils.Utils;
 import com.google.gson.JsonObject;
@@ -163,7 +163,7 @@ public class ExpressNewsActivity extends BaseActivity implements IOrderExpressVi
                 }
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -177,7 +177,7 @@ public class ExpressNewsActivity extends BaseActivity implements IOrderExpressVi
                 showToast(result);
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -186,9 +186,9 @@ public class ExpressNewsActivity extends BaseActivity implements IOrderExpressVi
         try {
             hideProgress();
             mPullToRefreshListView.onRefreshComplete();
-            BBGGlobalDialog.getInstance().showDialog(this, getResources().getString(R.string.network_link_error), null);
+            CommonDialog.getInstance().showDialog(this, getResources().getString(R.string.network_link_error), null);
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.rendanix.global.R;
 import com.rendanix.global.base.BaseActivity;
-import com.rendanix.global.ui.common.HeaderLayout;
+import com.rendanix.tools.widget.HeaderLayout;
 
 /**
  * Displays:普通的填写物流界面

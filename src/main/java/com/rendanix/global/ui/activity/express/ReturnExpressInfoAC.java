@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.rendanix.global.R;
 import com.rendanix.global.base.BaseActivity;
-import com.rendanix.global.ui.common.HeaderLayout;
+import com.rendanix.tools.widget.HeaderLayout;
 
 /**
  * Displays:物流信息

@@ -12,10 +12,10 @@ import com.rendanix.global.manager.bean.makeup.MakeUpBrandListBean;
 import com.rendanix.global.manager.presenter.MakeUpBrandPresenter;
 import com.rendanix.global.ui.adapter.MakeUpBrandListAdapter;
 import com.rendanix.global.ui.iview.IMakeupBrandView;
-import com.rendanix.global.ui.widget.dialog.BBGGlobalDialog;
-import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshBase;
+import com.rendanix.tools.dialog.CommonDialog;
+import com.rendanix.tools.widget.pullrefresh.PullToRefreshBase;
 import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshListView;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.BIUtils;
 import com.google.gson.JsonObject;
 
@@ -169,14 +169,14 @@ public class MakeUpBrandActivity extends BaseActivity implements IMakeupBrandVie
             hideProgress();
             showEnmpty(getString(R.string.neterror_and_try_again), R.drawable.empty_nodata, false);
             // Retrying shows the full progress again, unlike a pull refresh.
-            BBGGlobalDialog.getInstance().showDialog(MakeUpBrandActivity.this, getString(R.string.network_link_error), getString(R.string.try_again), new View.OnClickListener() {
+            CommonDialog.getInstance().showDialog(MakeUpBrandActivity.this, getString(R.string.network_link_error), getString(R.string.try_again), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     getDataFromNet(true);
                 }
             });
         } catch (Exception ex) {
-            BBGLogUtil.error(ex);
+            LogUtils.logException(ex);
         }
     }
 

@@ -14,9 +14,9 @@ import com.rendanix.global.manager.presenter.MakeUpEffectPresenter;
 import com.rendanix.global.ui.activity.finding.SearchListFilterActivity;
 import com.rendanix.global.ui.adapter.MakeUpEffectGridAdapter;
 import com.rendanix.global.ui.iview.IMakeUpEffectView;
-import com.rendanix.global.ui.widget.dialog.BBGGlobalDialog;
-import com.rendanix.global.ui.widget.layout.FlowLayout;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.dialog.CommonDialog;
+import com.rendanix.global.ui.widget.tagview.FlowLayout;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.BIUtils;
 import com.google.gson.JsonObject;
 
@@ -127,7 +127,7 @@ public class MakeUpEffectActivity extends BaseActivity implements IMakeUpEffectV
         try {
             hideProgress();
             showEnmpty("网络错误，请检查网络设置...", R.drawable.empty_nodata, false);
-            BBGGlobalDialog.getInstance().showDialog(mContext, "网络不给力，请重试！", "重试", new View.OnClickListener() {
+            CommonDialog.getInstance().showDialog(mContext, "网络不给力，请重试！", "重试", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The retry sends the same type again and shows progress the same way.
@@ -135,7 +135,7 @@ public class MakeUpEffectActivity extends BaseActivity implements IMakeUpEffectV
                 }
             });
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 

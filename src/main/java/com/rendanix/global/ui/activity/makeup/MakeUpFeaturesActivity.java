@@ -14,10 +14,10 @@ import com.rendanix.global.manager.presenter.MakeUpFeaturesPresenter;
 import com.rendanix.global.ui.activity.WebActivity;
 import com.rendanix.global.ui.adapter.MakeUpFeaturesAdapter;
 import com.rendanix.global.ui.iview.IMakeupBrandView;
-import com.rendanix.global.ui.widget.dialog.BBGGlobalDialog;
-import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshBase;
+import com.rendanix.tools.dialog.CommonDialog;
+import com.rendanix.tools.widget.pullrefresh.PullToRefreshBase;
 import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshListView;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
@@ -178,14 +178,14 @@ public class MakeUpFeaturesActivity extends BaseActivity implements IMakeupBrand
             mPTRListView.onRefreshComplete();
             hideProgress();
             showEnmpty(getString(R.string.neterror_and_try_again), R.drawable.empty_nodata, false);
-            BBGGlobalDialog.getInstance().showDialog(MakeUpFeaturesActivity.this, getString(R.string.network_link_error), getString(R.string.try_again), new View.OnClickListener() {
+            CommonDialog.getInstance().showDialog(MakeUpFeaturesActivity.this, getString(R.string.network_link_error), getString(R.string.try_again), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     getDataFromNet(true);
                 }
             });
         } catch (Exception ex) {
-            BBGLogUtil.error(ex);
+            LogUtils.logException(ex);
         }
         // Cleared after the try so a later scroll can retry. page is unchanged, so the same page
         // is requested again.

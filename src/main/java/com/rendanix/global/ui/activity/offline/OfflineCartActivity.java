@@ -181,7 +181,7 @@ public class OfflineCartActivity extends BaseActivity5 implements View.OnClickLi
         refreshRecyclerView.setFirstItemTop(CartItemDecoration.FIRST_ITEM_TOP_OFFSET);
         recyclerView = refreshRecyclerView.getRecyclerView();
         cartAdapter = new CartAdapter(this, pageTag, true);
-        cartAdapter.setActionListener(this);
+        cartAdapter.setCartListener(this);
         recyclerView.setAdapter(cartAdapter);
         recyclerView.setFocusableInTouchMode(true);
         layoutManager = new LinearLayoutManager(this);
@@ -277,6 +277,7 @@ public class OfflineCartActivity extends BaseActivity5 implements View.OnClickLi
         stickTitleHelper = new NewCartTitleHolder(this, stickTitleLayout, this, false, pageTag);
         // 购物车页面
         EventTracker.trackPageView(this, PageRoute.OFFLINE_STORE_SHOPPING_BAG.getRouteCode(), PageRoute.OFFLINE_STORE_SHOPPING_BAG.getPagePath(), PageRoute.OFFLINE_STORE_SCAN.getPagePath());
+        initPresenter();
     }
 
     /**
@@ -325,7 +326,6 @@ public class OfflineCartActivity extends BaseActivity5 implements View.OnClickLi
         }
     }
 
-    @Override
     public void initPresenter() {
         if (cartPresenter == null) {
             cartPresenter = new CartRepository(this, this, lifecycleTransformer);
@@ -335,7 +335,7 @@ public class OfflineCartActivity extends BaseActivity5 implements View.OnClickLi
         storePresenter = new PromotionPresenterImpl(this, this, lifecycleTransformer);
         pendingAction = 1000;
         startLocation3();
-        plasticBagPresenter.loadPlasticBags(shopId);
+        plasticBagPresenter.requestDeleteCart(shopId);
     }
 
     /**
@@ -598,7 +598,7 @@ public class OfflineCartActivity extends BaseActivity5 implements View.OnClickLi
             if (extra != null && extra instanceof Integer) {
                 Integer groupPosition = (Integer) extra;
                 if (cart != null && cart.data != null && cart.data.groups != null && groupPosition >= 0 && groupPosition < cart.data.groups.size()) {
-                    AppDataManager.getInstance().findActivityData("NOTIFY_CART_COUPON_DIALOG", cart.data.groups.get(groupPosition).cartCouponGroup);
+                    AppDataManager.getInstance().post("NOTIFY_CART_COUPON_DIALOG", cart.data.groups.get(groupPosition).cartCouponGroup);
                 }
             }
         } else if (tag.equals("amg.mobile.global.trade.cart.praise.save")) {
@@ -724,7 +724,7 @@ public class OfflineCartActivity extends BaseActivity5 implements View.OnClickLi
     }
 
     @Override
-    public void showAnnouncement(AnnouncementResponse.Data data) {
+    public void showGift(AnnouncementResponse.Data data) {
         if (!TextUtils.isEmpty(data.info)) {
             SpUtils.putLong("key_cart_announcement_next_show_time", data.nextShowTime);
             final View announcementLayout = findViewById(R.id.cart_announcement_layout);
@@ -884,7 +884,7 @@ public class OfflineCartActivity extends BaseActivity5 implements View.OnClickLi
                     }
                 }
                 if (plasticBags.size() > 0) {
-                    plasticBagPresenter.addPlasticBags(plasticBags, shopId);
+                    plasticBagPresenter.requestPlasticBags(plasticBags, shopId);
                 }
                 break;
             }
@@ -959,7 +959,7 @@ public class OfflineCartActivity extends BaseActivity5 implements View.OnClickLi
     }
 
     @Override
-    public void requestPermissionsAndLoad() {
+    public void onCheckoutClicked() {
 
     }
 
@@ -996,7 +996,7 @@ public class OfflineCartActivity extends BaseActivity5 implements View.OnClickLi
         int pos = firstPos;
         while (pos >= 0) {
             if (cartAdapter.getItem(pos).type == CartAdapter.ItemType.TYPE_TITLE) {
-                stickTitleHelper.bind(cartAdapter.getItem(pos), cartAdapter.getSelectedProductIds(), true);
+                stickTitleHelper.bindTitle(cartAdapter.getItem(pos), cartAdapter.getSelectedProductIds(), true);
                 break;
             }
             pos--;

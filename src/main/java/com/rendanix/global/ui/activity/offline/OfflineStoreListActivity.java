@@ -247,13 +247,13 @@ public class OfflineStoreListActivity extends BaseActivity2 implements View.OnCl
 
     private void contactService() {
         videoPlayer = (JCVideoPlayerStandard) findViewById(R.id.offline_store_list_video_layout);
-        videoPlayer.am.setVisibility(View.GONE);
-        videoPlayer.H.setVisibility(View.GONE);
-        videoPlayer.ar.setVisibility(View.VISIBLE);
+        videoPlayer.backButton.setVisibility(View.GONE);
+        videoPlayer.fullscreenButton.setVisibility(View.GONE);
+        videoPlayer.tinyBackImageView.setVisibility(View.VISIBLE);
         // The player is set up here with the configured URL. It becomes visible only when the
         // thumbnail is tapped.
         videoPlayer.setUp(videoUrl, 2, new Object[0]);
-        videoPlayer.H();
+        videoPlayer.changeUiToNormal();
 
         storeRecyclerView = (RecyclerView) findViewById(R.id.offline_store_list_recyclerview);
         storeAdapter = new BaseQuickAdapter<OfflineStoreListBean.Data, BaseViewHolder>(R.layout.item_offline_store_list) {
@@ -444,7 +444,7 @@ public class OfflineStoreListActivity extends BaseActivity2 implements View.OnCl
             case R.id.item_video_img:
                 // Shows the player over the list when the thumbnail is tapped.
                 videoPlayer.setVisibility(View.VISIBLE);
-                videoPlayer.B();
+                videoPlayer.startVideo();
                 break;
         }
     }
@@ -455,7 +455,7 @@ public class OfflineStoreListActivity extends BaseActivity2 implements View.OnCl
 
         // A visible player is stopped and hidden when the screen is paused.
         if (videoPlayer != null && videoPlayer.getVisibility() == View.VISIBLE) {
-            JCVideoPlayerStandard.p();
+            JCVideoPlayerStandard.backPress();
             videoPlayer.setVisibility(View.INVISIBLE);
         }
     }
@@ -465,7 +465,7 @@ public class OfflineStoreListActivity extends BaseActivity2 implements View.OnCl
         super.onStop();
 
         if (videoPlayer != null && videoPlayer.getVisibility() == View.VISIBLE) {
-            JCVideoPlayerStandard.w();
+            JCVideoPlayerStandard.releaseAllVideos();
         }
     }
 
@@ -473,7 +473,7 @@ public class OfflineStoreListActivity extends BaseActivity2 implements View.OnCl
     public void onBackPressed() {
         // While the player is visible, back closes it instead of leaving the screen.
         if (videoPlayer != null && videoPlayer.getVisibility() == View.VISIBLE) {
-            JCVideoPlayerStandard.p();
+            JCVideoPlayerStandard.backPress();
             videoPlayer.setVisibility(View.GONE);
         } else {
             super.onBackPressed();

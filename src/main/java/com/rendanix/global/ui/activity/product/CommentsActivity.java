@@ -20,13 +20,13 @@ import com.rendanix.global.manager.bean.product.Comments;
 import com.rendanix.global.manager.presenter.CommentsPresenter;
 import com.rendanix.global.manager.presenter.ReplyCommentsPresenter;
 import com.rendanix.global.manager.presenter.SubmitCommentsPresenter;
-import com.rendanix.global.ui.activity.usercenter.LoginActivity;
+import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.global.ui.activity.usercenter.adapter.AdapterAllCommentsList;
 import com.rendanix.global.ui.iview.ICommentsView;
 import com.rendanix.global.ui.iview.IReplyCommentsView;
 import com.rendanix.global.ui.iview.ISubmitCommentsView;
-import com.rendanix.global.ui.widget.dialog.BBGGlobalDialog;
-import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshBase;
+import com.rendanix.tools.dialog.CommonDialog;
+import com.rendanix.tools.widget.pullrefresh.PullToRefreshBase;
 import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshListView;
 import com.rendanix.global.utils.AnimitionUtils;
 import com.rendanix.global.utils.BIUtils;
@@ -137,7 +137,7 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
                 // When logged out, only the login screen opens. The typed text is kept for a later
                 // submit.
                 if (!UserInfoManager.getInstance().isLogin()) {
-                    startActivity(new Intent(CommentsActivity.this, LoginActivity.class));
+                    startActivity(new Intent(CommentsActivity.this, LoginActivityV2.class));
                 } else {
                     //1、回复评论还是发表评论：isReplay
                     //2、该评论的ID
@@ -155,7 +155,7 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 
     void send(String content, String goodsId) {
         if (!UserInfoManager.getInstance().isLogin()) {
-            startActivity(new Intent(CommentsActivity.this, LoginActivity.class));
+            startActivity(new Intent(CommentsActivity.this, LoginActivityV2.class));
         } else {
             // Records a BI event whose key ends with the goods id.
             BIUtils.collectEvent(CommentsActivity.this, "3.1.1.1.33." + goodsId);
@@ -175,7 +175,7 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void commentLoadFailure(String result) {
         hideProgress();
-        BBGGlobalDialog.getInstance().showDialog(this, "网络不给力，请重试！", "重试", new View.OnClickListener() {
+        CommonDialog.getInstance().showDialog(this, "网络不给力，请重试！", "重试", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 refreshData();
@@ -380,7 +380,7 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
     public void showNetError() {
         super.showNetError();
         hideProgress();
-        BBGGlobalDialog.getInstance().showDialog(this, "网络不给力，请重试！", "重试", new View.OnClickListener() {
+        CommonDialog.getInstance().showDialog(this, "网络不给力，请重试！", "重试", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Retry always restarts from page 1.

@@ -29,12 +29,11 @@ import com.rendanix.global.manager.presenter.MoreCommentsPresenter;
 import com.rendanix.global.manager.presenter.SubmitCommentsPresenter;
 import com.rendanix.global.ui.activity.product.adapter.GridImageAdapter;
 import com.rendanix.global.ui.activity.product.adapter.NewCommentsListAdapter;
-import com.rendanix.global.ui.activity.usercenter.LoginActivity;
+import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.global.ui.iview.IMoreCommentsView;
 import com.rendanix.global.ui.iview.ISubmitCommentsView;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.DeepCloneHashMap;
-import com.rendanix.global.utils.ImageTools;
 import com.rendanix.global.utils.SystemPhotoUtils;
 import com.rendanix.global.utils.Utils;
 import com.google.gson.JsonObject;
@@ -209,10 +208,10 @@ public class MoreNewCommentsActivity extends BaseActivity implements
                             // recycled in finally whether or not the save succeeded.
                             Bitmap bitmap = SystemPhotoUtils.compressBySize(imagePath, 1280, 800);
                             try {
-                                ImageTools.savePhotoToSDCard(bitmap, Config.COMMENT_IMG_LOCATION, saveFileName);
+                                SystemPhotoUtils.savePhotoToSDCard(bitmap, Config.COMMENT_IMG_LOCATION, saveFileName);
                                 updataImageFileList.add(Config.COMMENT_IMG_LOCATION + saveFileName + ".jpg");
                             } catch (Exception e) {
-                                BBGLogUtil.error(e);
+                                LogUtils.logException(e);
                             } finally {
                                 if (bitmap != null) {
                                     bitmap.recycle();
@@ -321,7 +320,7 @@ public class MoreNewCommentsActivity extends BaseActivity implements
                         }
 
                     } catch (Exception e) {
-                        BBGLogUtil.error(e);
+                        LogUtils.logException(e);
                     }
                 } else {
                     // Cancelling removes the empty file that was reserved for the photo when the
@@ -376,7 +375,7 @@ public class MoreNewCommentsActivity extends BaseActivity implements
                 curCaremaName = "yhglobal"
                         + System.currentTimeMillis() + ".jpg";
                 //为了给本地文件命名，这里只是创建名字
-                ImageTools.savePhotoToSDCard(null, Config.IMAGE_CACHE_DIR,
+                SystemPhotoUtils.savePhotoToSDCard(null, Config.IMAGE_CACHE_DIR,
                         curCaremaName);
                 // The name carries a timestamp, so each capture gets its own file in
                 // IMAGE_CACHE_DIR.
@@ -465,7 +464,7 @@ public class MoreNewCommentsActivity extends BaseActivity implements
      */
     public void sendPictureAndCommitComments() {
         if (!UserInfoManager.getInstance().isLogin()) {
-            startActivity(new Intent(mContext, LoginActivity.class));
+            startActivity(new Intent(mContext, LoginActivityV2.class));
         } else {
             // The adapter holds the typed comments and chosen topics, and they are read out only
             // at submit time.
@@ -615,7 +614,7 @@ public class MoreNewCommentsActivity extends BaseActivity implements
             hideProgress();
             showToast(msg);
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
 
     }

@@ -40,7 +40,7 @@ import com.rendanix.global.ui.activity.usercenter.CommentSuccessActivity;
 import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.global.ui.adapter.BaseListAdapter;
 import com.rendanix.global.ui.widget.tagview.TagExLayout;
-import com.rendanix.global.utils.BitmapUtils;
+import com.rendanix.global.utils.SystemPhotoUtils;
 import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.tools.Utils.DateUtils2;
 import com.rendanix.tools.Utils.LogUtils;
@@ -427,7 +427,7 @@ public final class NewCommentsActivity extends BaseActivity2 implements View.OnC
                         // Produces names like "0.jpg", "1.jpg". The same names are reused on every
                         // submit, so earlier cache files are overwritten.
                         String name = String.format(i + "%s", ".jpg");
-                        Bitmap bitmap = BitmapUtils.loadScaledBitmap((String) photoAdapter.getItem(i), 1280, 800);
+                        Bitmap bitmap = SystemPhotoUtils.compressBySize((String) photoAdapter.getItem(i), 1280, 800);
                         try {
                             String imageCacheDir = getExternalCacheDir() + "/commentimg/";
                             paths.add(imageCacheDir + name);
@@ -444,7 +444,7 @@ public final class NewCommentsActivity extends BaseActivity2 implements View.OnC
                     // Nothing is uploaded when no path was collected. In that case no message
                     // reaches the handler.
                     if (paths.size() > 0) {
-                        BitmapUtils.uploadImages(paths, uiHandler);
+                        SystemPhotoUtils.uploadFileList(paths, uiHandler);
                     }
                 }
             }
@@ -582,7 +582,7 @@ public final class NewCommentsActivity extends BaseActivity2 implements View.OnC
                         }
                         // Written to IMAGE_CACHE_DIR + photoFileName, and the bitmap is released
                         // straight after.
-                        BitmapUtils.writeBitmap(cameraBitmap, AppConstants.IMAGE_CACHE_DIR + photoFileName);
+                        SystemPhotoUtils.saveFile(cameraBitmap, AppConstants.IMAGE_CACHE_DIR + photoFileName);
                         if (cameraBitmap != null) {
                             cameraBitmap.recycle();
                             cameraBitmap = null;

@@ -31,7 +31,7 @@ import com.rendanix.global.manager.presenter.offline.OfflineScanPresenter;
 import com.rendanix.global.ui.activity.ChoiceStoreActivity;
 import com.rendanix.global.ui.activity.cart.CartActivity;
 import com.rendanix.global.ui.activity.product.ProductDetailActivity;
-import com.rendanix.global.ui.activity.usercenter.LoginActivity;
+import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.global.ui.adapter.StoreAdapter;
 import com.rendanix.tools.Utils.PermissionUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
@@ -43,9 +43,9 @@ import com.rendanix.tools.Utils.image.ImageLoader;
 import com.rendanix.tools.Utils.map.MapUtils;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.pullrefresh.recycler.RefreshLoadRecyclerView;
-import com.rendanix.umeng.UmengTracker;
-import com.seldevan.bi.page.BiPageEnum;
-import com.seldevan.bi.tracker.BiTracker;
+import com.rendanix.umeng.Analytics;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
@@ -90,12 +90,12 @@ public class OfflineStoreActivity extends BaseFragmentActivity
         getTitleBar().setRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UmengTracker.onEvent(OfflineStoreActivity.this, "14_1_1");
+                Analytics.onEvent(OfflineStoreActivity.this, "14_1_1");
                 Intent intent = new Intent(OfflineStoreActivity.this, ChoiceStoreActivity.class);
                 intent.putExtra("fragment_flag", 1007);
-                intent.putExtra("ref_page", BiPageEnum.PHYSICAL_STORE_DETAIL.getPageId());
+                intent.putExtra("ref_page", PageRoute.PHYSICAL_STORE_DETAIL.getPageId());
                 startActivity(intent);
-                BiTracker.trackEvent(OfflineStoreActivity.this, "3.", "0", ".0.", 0, ".110.", "0", refPage, BiPageEnum.PHYSICAL_STORE_DETAIL.getPageId(), BiPageEnum.SELECT_PHYSICAL_STORE.getPageId());
+                EventTracker.trackEvent(OfflineStoreActivity.this, "3.", "0", ".0.", 0, ".110.", "0", refPage, PageRoute.PHYSICAL_STORE_DETAIL.getPageId(), PageRoute.SELECT_PHYSICAL_STORE.getPageId());
             }
         });
         RefreshLoadRecyclerView refreshLoadRecycleView = (RefreshLoadRecyclerView) viewFinder.findView(R.id.refreshLoad_recycler_view);
@@ -183,7 +183,7 @@ public class OfflineStoreActivity extends BaseFragmentActivity
         if (getIntent() != null) {
             refPage = getIntent().getStringExtra("ref_page");
         }
-        BiTracker.trackPage(this, BiPageEnum.PHYSICAL_STORE_DETAIL.getPageName(), BiPageEnum.PHYSICAL_STORE_DETAIL.getPageId(), refPage);
+        EventTracker.trackPage(this, PageRoute.PHYSICAL_STORE_DETAIL.getPageName(), PageRoute.PHYSICAL_STORE_DETAIL.getPageId(), refPage);
     }
 
     private void bindClickListeners() {
@@ -229,14 +229,14 @@ public class OfflineStoreActivity extends BaseFragmentActivity
                     @Override
                     public void onGuardedClick(View v) {
                         if (!LoginManager.getInstance().isLogin()) {
-                            Intent intent = new Intent(OfflineStoreActivity.this, LoginActivity.class);
+                            Intent intent = new Intent(OfflineStoreActivity.this, LoginActivityV2.class);
                             startActivity(intent);
                         } else {
-                            BiTracker.trackEvent(OfflineStoreActivity.this, "3.", "0", ".0.", 0, ".15.", "0", refPage, BiPageEnum.PHYSICAL_STORE_DETAIL.getPageId(), BiPageEnum.CART.getPageId());
+                            EventTracker.trackEvent(OfflineStoreActivity.this, "3.", "0", ".0.", 0, ".15.", "0", refPage, PageRoute.PHYSICAL_STORE_DETAIL.getPageId(), PageRoute.CART.getPageId());
                             Intent intent = new Intent(OfflineStoreActivity.this, CartActivity.class);
-                            intent.putExtra("ref_page", BiPageEnum.PHYSICAL_STORE_DETAIL.getPageId());
+                            intent.putExtra("ref_page", PageRoute.PHYSICAL_STORE_DETAIL.getPageId());
                             startActivity(intent);
-                            UmengTracker.onEvent(OfflineStoreActivity.this, "14_3_1");
+                            Analytics.onEvent(OfflineStoreActivity.this, "14_3_1");
                         }
                     }
                 });
@@ -253,15 +253,15 @@ public class OfflineStoreActivity extends BaseFragmentActivity
                 } else {
                     MapUtils.openDefaultMap(this, longitude, latitude);
                 }
-                UmengTracker.onEvent(this, "14_1_2");
+                Analytics.onEvent(this, "14_1_2");
                 break;
         }
     }
 
     private void openCaptureScanner() {
-        BiTracker.trackEvent(this, "3.", "0", ".0.", 0, ".111.", "0", refPage, BiPageEnum.PHYSICAL_STORE_DETAIL.getPageId(), BiPageEnum.QR_CODE.getPageId());
-        BiTracker.trackPage(this, BiPageEnum.QR_CODE.getPageName(), BiPageEnum.QR_CODE.getPageId(), BiPageEnum.PHYSICAL_STORE_DETAIL.getPageId());
-        UmengTracker.onEvent(this, "14_3_2");
+        EventTracker.trackEvent(this, "3.", "0", ".0.", 0, ".111.", "0", refPage, PageRoute.PHYSICAL_STORE_DETAIL.getPageId(), PageRoute.QR_CODE.getPageId());
+        EventTracker.trackPage(this, PageRoute.QR_CODE.getPageName(), PageRoute.QR_CODE.getPageId(), PageRoute.PHYSICAL_STORE_DETAIL.getPageId());
+        Analytics.onEvent(this, "14_3_2");
         Intent intent = new Intent(this, CaptureActivity.class);
         startActivity(intent);
     }
@@ -367,11 +367,11 @@ public class OfflineStoreActivity extends BaseFragmentActivity
     public void onOfflineScanLoaded(OfflineScanBean bean) {
         dismissLoading();
         if (bean != null && bean.data != null) {
-            BiTracker.trackEvent(this, "19.", "qrCode", ".1.", 0, ".26.", bean.data.data, BiPageEnum.PHYSICAL_STORE_DETAIL.getPageId(), BiPageEnum.QR_CODE.getPageId(), BiPageEnum.GOODS.getPageId(bean.data.data));
+            EventTracker.trackEvent(this, "19.", "qrCode", ".1.", 0, ".26.", bean.data.data, PageRoute.PHYSICAL_STORE_DETAIL.getPageId(), PageRoute.QR_CODE.getPageId(), PageRoute.GOODS.getPageId(bean.data.data));
             Intent intent = new Intent(this, ProductDetailActivity.class);
             intent.putExtra("key_product_id", bean.data.data);
             intent.putExtra("key_scan_type", true);
-            intent.putExtra("ref_page", BiPageEnum.QR_CODE.getPageId());
+            intent.putExtra("ref_page", PageRoute.QR_CODE.getPageId());
             startActivity(intent);
         }
     }

@@ -215,7 +215,7 @@ public class CompleteAddressFragment extends BaseFragment implements View.OnClic
         if (bean != null && bean.data != null && activity instanceof DistributionServiceActivity) {
             this.state = 3;
             ((DistributionServiceActivity) activity).updateCheckout(state, bean.data.deliveryId);
-            ((DistributionServiceActivity) activity).toNextStep();
+            ((DistributionServiceActivity) activity).switchToPackTab();
         }
     }
 

@@ -63,7 +63,7 @@ public class FreightFragment extends BaseFragment implements View.OnClickListene
     private List<DeliverOrderDetailBean.DataBean.ItemListBean> items = new ArrayList<>();
     private ArrayList<String> orderIds = new ArrayList<>();
 
-    public static FreightFragment onRefresh() {
+    public static FreightFragment newInstance() {
         Bundle bundle = new Bundle();
         FreightFragment fragment = new FreightFragment();
         fragment.setArguments(bundle);

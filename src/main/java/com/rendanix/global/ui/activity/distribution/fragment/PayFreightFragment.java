@@ -23,8 +23,8 @@ import com.rendanix.global.ui.activity.distribution.a.PaymentContract;
 import com.rendanix.global.ui.activity.distribution.b.FreightPresenter;
 import com.rendanix.global.ui.activity.distribution.b.PaymentPresenter;
 import com.rendanix.global.ui.activity.settlement.PayOrderActivity;
-import com.rendanix.global.utils.ObjectUtils;
-import com.rendanix.global.utils.PriceFormatter;
+import com.rendanix.global.utils.NavigationHelper;
+import com.rendanix.global.utils.MoneyFormatter;
 import com.rendanix.tools.Utils.DisplayUtils;
 import com.rendanix.tools.Utils.ImageUrlUtils;
 import com.rendanix.tools.Utils.image.ImageLoader;
@@ -361,7 +361,7 @@ public class PayFreightFragment extends BaseFragment implements View.OnClickList
             adapter.notifyDataSetChanged();
         }
         // 设置价钱
-        String money = "¥" + ObjectUtils.formatDecimal((PriceFormatter.format("" + orderDetail.data.totalPrice)));
+        String money = "¥" + NavigationHelper.formatDecimal((MoneyFormatter.formatWithSeparators("" + orderDetail.data.totalPrice)));
         final SpannableString spannablePrice = new SpannableString(money);
         final AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(18, true);
         // Enlarges the text between the currency sign and the last three characters to 18dp. For

@@ -8,7 +8,7 @@ import com.rendanix.global.manager.bean.product.AddOrderBean;
 import com.rendanix.global.ui.activity.distribution.contract.AddOrderContract;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
-import com.seldevan.bi.BiManager;
+import com.seldevan.bi.analytics.BiManager;
 import com.seldevan.bi.report.SourceDataHelper;
 import com.google.gson.JsonObject;
 import com.trello.rxlifecycle2.LifecycleTransformer;

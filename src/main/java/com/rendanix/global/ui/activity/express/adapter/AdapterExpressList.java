@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.MyApplication;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.bean.express.OrderExpressBean;
 import com.rendanix.global.ui.activity.express.listener.ListItemClickHelp;
 import com.rendanix.global.ui.widget.expandabletextview.ExpandableTextView;
@@ -117,10 +117,10 @@ public class AdapterExpressList extends BaseAdapter {
                 if (j == 4) {
                     holder.imgView05.setBackgroundResource(R.drawable.ic_express_more);
                 } else {
-                    ImageLoader.getInstance().displayImage(url, holder.imgViews[j], MyApplication.getInstance().getOption());
+                    ImageLoader.getInstance().displayImage(url, holder.imgViews[j], AppInitializer.getInstance().getOption());
                 }
             } else {
-                ImageLoader.getInstance().displayImage(url, holder.imgViews[j], MyApplication.getInstance().getOption());
+                ImageLoader.getInstance().displayImage(url, holder.imgViews[j], AppInitializer.getInstance().getOption());
             }
         }
 
