@@ -28,8 +28,8 @@ import com.rendanix.tools.widget.pullrefresh.recycler.RefreshLoadRecyclerView;
 import com.rendanix.umeng.Analytics;
 import com.seldevan.bi.analytics.PageRoute;
 import com.seldevan.bi.report.EventTracker;
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.io.Serializable;
@@ -47,7 +47,7 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
     public static final int REQUEST_CODE_SHOP = 999;
     public static final int REQUEST_CODE_GROUP_SHOP = 1000;
     private static final String DELIVERY_TYPE_0 = "0";
-    private c_2<SettleAccountsBean.Group, e_2> groupAdapter;
+    private BaseQuickAdapter<SettleAccountsBean.Group, BaseViewHolder> groupAdapter;
     private ExpressWayPresenter mPresenter;
     private String buyType;
     private ArrayList<SettleAccountsBean.Group> groups;
@@ -105,9 +105,9 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
         refreshView.configure(null, false, false);
 
 
-        groupAdapter = new c_2<SettleAccountsBean.Group, e_2>(R.layout.item_express_way) {
+        groupAdapter = new BaseQuickAdapter<SettleAccountsBean.Group, BaseViewHolder>(R.layout.item_express_way) {
             @Override
-            protected void a(e_2 helper, final SettleAccountsBean.Group item) {
+            protected void a(BaseViewHolder helper, final SettleAccountsBean.Group item) {
 
                 Map<String, SettleAccountsBean.offLineShop> offLineShopMap = new HashMap<>();
                 List<SettleAccountsBean.offLineShop> offLineShops = new ArrayList<>();
@@ -175,7 +175,7 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
                 boolean isPhysicalShop = (item.physicalShopType == 1)
                         || (item.physicalShopType == 4);
 
-                final TextView expressWay1View = (TextView) helper.e(R.id.express_way1);
+                final TextView expressWay1View = (TextView) helper.getView(R.id.express_way1);
                 if ((DELIVERY_TYPE_1.equals(deliveryType)) && (zeroInDeliveryList == false)) {
                     expressWay1View.setText("");
                 } else if (zeroInDeliveryList == true) {
@@ -183,8 +183,8 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
                 } else {
                     expressWay1View.setText("");
                 }
-                final TextView expressWay2View = (TextView) helper.e(R.id.express_way2);
-                final TextView expressWay3View = (TextView) helper.e(R.id.express_way3);
+                final TextView expressWay2View = (TextView) helper.getView(R.id.express_way2);
+                final TextView expressWay3View = (TextView) helper.getView(R.id.express_way3);
 
                 expressWay1View.setClickable(true);
                 expressWay2View.setClickable(true);
@@ -320,12 +320,12 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
                             break;
                     }
                 }
-                helper.a(R.id.cartTitleText, item.shopName);
+                helper.setText(R.id.cartTitleText, item.shopName);
 
                 double distance = MapNavigationUtils.getDistance(item.physicalShopLatitude, item.physicalShopLongitude, LocationManager2.getInstance().getLatitude(), LocationManager2.getInstance().getLongitude());
 
-                helper.a(R.id.tv_shop_distance, distance < 1000 ? Math.round(distance) + "" : Math.round((distance / 1000)* 10.0) /10.0f + "");
-                helper.a(R.id.tv_shop_distance, LocationManager2.getInstance().getDistanceText());
+                helper.setText(R.id.tv_shop_distance, distance < 1000 ? Math.round(distance) + "" : Math.round((distance / 1000)* 10.0) /10.0f + "");
+                helper.setText(R.id.tv_shop_distance, LocationManager2.getInstance().getDistanceText());
                 bindProductList(helper, item, isPhysicalShop, offLineShops, offLineShopsMap);
             }
 
@@ -337,7 +337,7 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
         recyclerView.setAdapter(groupAdapter);
 
         resolveGroupDeliveryTypes(groups);
-        groupAdapter.b(groups);
+        groupAdapter.addData(groups);
     }
 
     private void setCheckedStyle(TextView v, boolean checkedStyle) {
@@ -401,22 +401,22 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
     }
 
     //绑定商品展位
-    private void bindProductList(e_2 helper,
+    private void bindProductList(BaseViewHolder helper,
                                  final SettleAccountsBean.Group item,
                                  final boolean isPhysicalShop, final List<SettleAccountsBean.offLineShop> offLineShops,
                                  final Map<String, ArrayList<SettleAccountsBean.offLineShop>> offLineShopsMap) {
-        RecyclerView recyclerView = (RecyclerView) helper.e(R.id.recyclerview);
+        RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        c_2<SettleAccountsBean.Product, e_2> adapter = new c_2<SettleAccountsBean.Product, e_2>(R.layout.item_product_express) {
+        BaseQuickAdapter<SettleAccountsBean.Product, BaseViewHolder> adapter = new BaseQuickAdapter<SettleAccountsBean.Product, BaseViewHolder>(R.layout.item_product_express) {
             @Override
-            protected void a(e_2 helper, final SettleAccountsBean.Product product) {
+            protected void a(BaseViewHolder helper, final SettleAccountsBean.Product product) {
 
-                ImageLoader.display((SimpleDraweeView) helper.e(R.id.item_product_img), ImageUrlUtils.getImageUrl(product.productImage));
+                ImageLoader.display((SimpleDraweeView) helper.getView(R.id.item_product_img), ImageUrlUtils.getImageUrl(product.productImage));
 
-                final TextView expressWay1View = (TextView) helper.e(R.id.express_way1_child);
-                final TextView expressWay2View = (TextView) helper.e(R.id.express_way2_child);
-                final TextView expressWay3View = (TextView) helper.e(R.id.express_way3_child);
+                final TextView expressWay1View = (TextView) helper.getView(R.id.express_way1_child);
+                final TextView expressWay2View = (TextView) helper.getView(R.id.express_way2_child);
+                final TextView expressWay3View = (TextView) helper.getView(R.id.express_way3_child);
                 String extra = DELIVERY_TYPE_0;
                 if (product.deleveryType != null) {
                     switch (product.deleveryType) {
@@ -455,12 +455,12 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
                             expressWay1View.setTextColor(ResourceUtils.getColor(R.color.color_9));
                             if (product.deleveryList.contains(DELIVERY_TYPE_0)
                                     || product.deleveryList.contains(DELIVERY_TYPE_1)) {
-                                helper.a(R.id.express_hint, true);
+                                helper.setVisible(R.id.express_hint, true);
                             } else {
-                                helper.a(R.id.express_hint, false);
+                                helper.setVisible(R.id.express_hint, false);
                             }
                         } else {
-                            helper.a(R.id.express_hint, false);
+                            helper.setVisible(R.id.express_hint, false);
                             //展位一:
                             final String finalExtra = extra;
                             expressWay1View.setOnClickListener(new View.OnClickListener() {
@@ -471,7 +471,7 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
                             });
                         }
                     } else {
-                        helper.a(R.id.express_hint, false);
+                        helper.setVisible(R.id.express_hint, false);
                         //展位一:
                         final String finalExtra = extra;
                         expressWay1View.setOnClickListener(new View.OnClickListener() {
@@ -537,7 +537,7 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
                 }
 
 
-                helper.a(R.id.item_product_content, product.productName);
+                helper.setText(R.id.item_product_content, product.productName);
 
                 if (product.specList != null && product.specList.size() > 0) {
                     StringBuilder sb = new StringBuilder();
@@ -548,12 +548,12 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
                             sb.append(product.specList.get(i).value + ",");
                         }
                     }
-                    helper.a(R.id.item_product_unit, sb.toString());
+                    helper.setText(R.id.item_product_unit, sb.toString());
                 } else {
-                    helper.a(R.id.item_product_unit, "");
+                    helper.setText(R.id.item_product_unit, "");
                 }
                 try {
-                    helper.a(R.id.item_product_price, String.format("", MoneyFormatter.formatWithSeparators(Long.valueOf(product.salePrice))));
+                    helper.setText(R.id.item_product_price, String.format("", MoneyFormatter.formatWithSeparators(Long.valueOf(product.salePrice))));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -580,7 +580,7 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
             }
         }
 
-        adapter.b(dataList);
+        adapter.addData(dataList);
 
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.requestFocus();
@@ -884,8 +884,8 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
             resolveGroupDeliveryTypes(settleAccountsBean.data.groups);
             groups.clear();
             groups.addAll(settleAccountsBean.data.groups);
-            groupAdapter.n().clear();
-            groupAdapter.b(groups);
+            groupAdapter.getData().clear();
+            groupAdapter.addData(groups);
             groupAdapter.notifyDataSetChanged();
             deliveryType = "0";
             buildProductMap();

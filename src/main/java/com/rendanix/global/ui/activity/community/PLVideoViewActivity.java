@@ -650,7 +650,7 @@ public class PLVideoViewActivity extends BaseActivity2 {
                 ImageView praiseImgView = (ImageView) helper.getView(R.id.item_praise_img);
                 final LinearLayout replayLayout = (LinearLayout) helper.getView(R.id.item_reply_layout);
                 final TextView replaySwitchView = (TextView) helper.getView(R.id.item_reply_switch);
-                helper.a(R.id.item_time, bean.adoptTimeStr);
+                helper.setText(R.id.item_time, bean.adoptTimeStr);
                 imgView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -156,7 +156,7 @@ public class OfflineSettleActivity extends BaseActivity5 implements View.OnClick
     private FreightInfoDialog amountDetailDialog;
     private InvalidItemsDialog.OnActionListener invalidItemsListener = new InvalidItemsDialog.OnActionListener() {
         @Override
-        public void onButtonClick(int action) {
+        public void onAction(int action) {
             if (action == 1) {
                 setResult(RESULT_OK);
                 finish();
@@ -185,11 +185,11 @@ public class OfflineSettleActivity extends BaseActivity5 implements View.OnClick
     };
 
     @Override
-    public void initLayout() {
+    public void initView() {
         setContentView(R.layout.activity_offline_settle);
+        initViews();
     }
 
-    @Override
     public void initViews() {
         initTitleBar3();
         if (getIntent() != null) {
@@ -336,11 +336,11 @@ public class OfflineSettleActivity extends BaseActivity5 implements View.OnClick
     }
 
     private void initTitleBar3() {
-        findHeaderLayout().setLeftIcon((CharSequence) "", R.mipmap.icon_back);
+        findHeaderLayout().setLeftButton((CharSequence) "", R.mipmap.icon_back);
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         if (settlePresenter == null) {
             settlePresenter = new AddressSettlementPresenter(this, lifecycleTransformer);
         }
@@ -373,7 +373,7 @@ public class OfflineSettleActivity extends BaseActivity5 implements View.OnClick
     }
 
     @Override
-    public void onSettleAccountsSuccess(SettleAccountsBean result) {
+    public void showSettle(SettleAccountsBean result) {
         hideLoading();
         if (pendingPayment) {
             pendingPayment = false;
@@ -384,7 +384,7 @@ public class OfflineSettleActivity extends BaseActivity5 implements View.OnClick
     }
 
     @Override
-    public void onSettleAccountsFailed(String message) {
+    public void showSettleError(String message) {
         ToastUtils.showErrorToast(this, message);
         hideLoading();
     }
@@ -446,17 +446,17 @@ public class OfflineSettleActivity extends BaseActivity5 implements View.OnClick
     }
 
     @Override
-    public void onSettleAccountsRefreshed(SettleAccountsBean bean) {
+    public void showSettleDetail(SettleAccountsBean bean) {
         hideLoading();
     }
 
     @Override
-    public void onSettleAccountsRefreshFailed(String message) {
+    public void showStockError(String message) {
         hideLoading();
     }
 
     @Override
-    public void onAddOrderSuccess(AddOrderBean orderBean) {
+    public void onOrderSubmitted(AddOrderBean orderBean) {
         try {
             orderIds.clear();
             if (orderBean.data != null) {
@@ -558,7 +558,7 @@ public class OfflineSettleActivity extends BaseActivity5 implements View.OnClick
     }
 
     @Override
-    public void onAddOrderFailed(String message) {
+    public void onOrderSubmitFailed(String message) {
         hideLoading();
         ToastUtils.showErrorToast(this, message);
         requestSettleAccounts();
@@ -716,8 +716,8 @@ public class OfflineSettleActivity extends BaseActivity5 implements View.OnClick
         InternalPromoManager.getInstance().setPromoGroup(settleAccountsBean.data.internalPromoGroup);
         LuckyMoneyManager.getInstance().setLuckyMoneyGroup(settleAccountsBean.data.luckyMoneyGroup);
 
-        CouponManager.getInstance().setSelectedCoupons(settleAccountsBean.data.realPrice);
-        CouponSelectionState.getInstance().setCouponListPrimary(settleAccountsBean.data.realPrice);
+        CouponManager.getInstance().setValue(settleAccountsBean.data.realPrice);
+        CouponSelectionState.getInstance().setRealPrice(settleAccountsBean.data.realPrice);
 
         //积分
         if (settleAccountsBean.data.pointData != null && settleAccountsBean.data.pointData.point != null) {
@@ -849,7 +849,7 @@ public class OfflineSettleActivity extends BaseActivity5 implements View.OnClick
                 settleAccountsBean.data.tariffType)
                 .setListener(new SettleTotalAmount.SettleListener() {
                     @Override
-                    public void onTariffClick() {
+                    public void onTaxExplainClick() {
                         if (priceDetailDialog == null) {
                             priceDetailDialog = new TaxInfoDialog();
                         }
@@ -858,7 +858,7 @@ public class OfflineSettleActivity extends BaseActivity5 implements View.OnClick
                     }
 
                     @Override
-                    public void onFreightClick() {
+                    public void onFreightExplainClick() {
                         if (amountDetailDialog == null) {
                             amountDetailDialog = new FreightInfoDialog();
                         }
@@ -1002,30 +1002,29 @@ public class OfflineSettleActivity extends BaseActivity5 implements View.OnClick
 
 
     @Override
-    public void onDeliveryTypeSwitched(SettleAccountsBean settleAccountsBean) {
+    public void showDeliverySettle(SettleAccountsBean settleAccountsBean) {
         hideLoading();
         this.settleAccountsBean = settleAccountsBean;
         bindSettleAccounts(settleAccountsBean);
     }
 
     @Override
-    public void onDeliveryTypeSwitchFailed() {
+    public void showDeliveryError() {
         hideLoading();
     }
 
     @Override
-    public void onPointsApplied(SettleAccountsBean settleAccountsBean) {
+    public void showSettleAccounts(SettleAccountsBean settleAccountsBean) {
         this.settleAccountsBean = settleAccountsBean;
         bindSettleAccounts(settleAccountsBean);
     }
 
-    @Override
     public void onPointsApplyFailed(String message) {
         bindSettleAccounts(settleAccountsBean);
     }
 
     @Override
-    public void onDeliveryTypeSelected(int deleveryType) {
+    public void onIndexChanged(int deleveryType) {
         this.deliveryType = deleveryType;
         if (deliveryType == 2 || deliveryType == 3) {
             headerView.findViewById(R.id.ll_layout_address).setVisibility(View.VISIBLE);
@@ -1050,9 +1049,9 @@ public class OfflineSettleActivity extends BaseActivity5 implements View.OnClick
 
     // 清空结算页数据
     @Override
-    public void onSettleDataCleared() {
+    public void completeOrder() {
         hideLoading();
-        InvalidItemsDialog.getInstance().dismissDialog();
+        InvalidItemsDialog.getInstance().dismissDialog2();
         ArrayList<SettleAccountsBean.Product> products = new ArrayList<>();
         settleAdapter.removeHeaderView();
         settleAdapter.setData(-1, products);
@@ -1091,7 +1090,7 @@ public class OfflineSettleActivity extends BaseActivity5 implements View.OnClick
     }
 
     @Override
-    public void onAddZeroOrderSuccess(AddOrderZeroBean zeroBean) {
+    public void onZeroOrderSubmitted(AddOrderZeroBean zeroBean) {
         hideLoading();
 
         try {
@@ -1152,7 +1151,7 @@ public class OfflineSettleActivity extends BaseActivity5 implements View.OnClick
     }
 
     @Override
-    public void onAddZeroOrderFailed(String message) {
+    public void onZeroOrderSubmitFailed(String message) {
         hideLoading();
         if (!TextUtils.isEmpty(message)) {
             ToastUtils.showToast(this, message);
@@ -1177,14 +1176,14 @@ public class OfflineSettleActivity extends BaseActivity5 implements View.OnClick
     }
 
     @Override
-    public void onPasswordInputFinished() {
+    public void onInputFinish() {
         showLoading(false, "");
         payPassword = payPopupWindow.getPassword();
         payPresenter.verifyPayPassword(payPopupWindow.getPassword());
     }
 
     @Override
-    public void onPayPasswordVerified(PayPwdBean bean) {
+    public void onPasswordVerified(PayPwdBean bean) {
         payPopupWindow.clearInput();
         if (payPopupWindow.isShowing()) {
             payPopupWindow.dismiss();
@@ -1208,7 +1207,7 @@ public class OfflineSettleActivity extends BaseActivity5 implements View.OnClick
     }
 
     @Override
-    public void onPayPasswordVerifyFailed(String resultNo) {
+    public void onPasswordVerifyError(String resultNo) {
         hideLoading();
         payPopupWindow.clearInput();
         if (!TextUtils.isEmpty(resultNo)) {
@@ -1217,13 +1216,43 @@ public class OfflineSettleActivity extends BaseActivity5 implements View.OnClick
     }
 
     @Override
-    public void onSettleAccountsChangeFailed(String message) {
+    public void showCountSettleError(String message) {
 
     }
 
     @Override
-    public void onSettleAccountsChanged(SettleAccountsBean bean) {
+    public void showCountSettle(SettleAccountsBean bean) {
 
+    }
+
+    @Override
+    public void showMoneyVerify() {
+        hideLoading();
+    }
+
+    @Override
+    public void onBizMoneyError() {
+        hideLoading();
+    }
+
+    @Override
+    public void showAddOrder(AddOrderBean bean) {
+        onOrderSubmitted(bean);
+    }
+
+    @Override
+    public void showAddOrderError(String msg) {
+        onOrderSubmitFailed(msg);
+    }
+
+    @Override
+    public void showZeroOrder(AddOrderZeroBean bean) {
+        onZeroOrderSubmitted(bean);
+    }
+
+    @Override
+    public void showZeroOrderError(String msg) {
+        onZeroOrderSubmitFailed(msg);
     }
 
 }

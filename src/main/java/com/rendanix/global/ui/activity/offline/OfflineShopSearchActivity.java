@@ -22,8 +22,8 @@ import com.rendanix.global.manager.bean.offline.ShopGroupBean;
 import com.rendanix.global.manager.contract.shop.OfflineStoreContract;
 import com.rendanix.global.manager.cart3.OfflineStorePresenter;
 import com.rendanix.tools.toast.ToastUtils;
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class OfflineShopSearchActivity extends BaseActivity2 implements View.OnClickListener, OfflineStoreContract.AllStoresView {
 
-    private c_2<ShopGroupBean, e_2> shopAdapter;
+    private BaseQuickAdapter<ShopGroupBean, BaseViewHolder> shopAdapter;
     /**
      * The adapter holds this same list, so results are cleared and refilled in place, never
      * replaced.
@@ -89,37 +89,37 @@ public class OfflineShopSearchActivity extends BaseActivity2 implements View.OnC
         findViewById(R.id.offline_shop_search_edit_clear).setOnClickListener(this);
         findViewById(R.id.offline_shop_search_cancel).setOnClickListener(this);
         RecyclerView listView = (RecyclerView) findViewById(R.id.offline_shop_search_list);
-        shopAdapter = new c_2<ShopGroupBean, e_2>(R.layout.item_offline_shop_search, shops) {
+        shopAdapter = new BaseQuickAdapter<ShopGroupBean, BaseViewHolder>(R.layout.item_offline_shop_search, shops) {
             @Override
-            protected void convert(e_2 helper, ShopGroupBean item) {
+            protected void convert(BaseViewHolder helper, ShopGroupBean item) {
                 bindShopItem(helper, item);
             }
 
-            protected void bindShopItem(e_2 helper, final ShopGroupBean shop) {
-                helper.a(R.id.item_offline_shop_search_shop_name, shop.physicalShopName);
+            protected void bindShopItem(BaseViewHolder helper, final ShopGroupBean shop) {
+                helper.setText(R.id.item_offline_shop_search_shop_name, shop.physicalShopName);
                 if (!TextUtils.isEmpty(shop.physicalShopAddress)) {
                     // Addresses are split on "_" and the first three parts are joined with no
                     // separator, e.g. "A_B_C_D" gives "ABC". Fewer than three parts falls back to
                     // completeAddress.
                     String[] regions = shop.physicalShopAddress.split("_");
                     if (regions.length >= 3) {
-                        helper.a(R.id.item_offline_shop_search_address, regions[0] + regions[1] + regions[2]);
+                        helper.setText(R.id.item_offline_shop_search_address, regions[0] + regions[1] + regions[2]);
                     } else {
-                        helper.a(R.id.item_offline_shop_search_address, shop.completeAddress);
+                        helper.setText(R.id.item_offline_shop_search_address, shop.completeAddress);
                     }
                 } else {
-                    helper.a(R.id.item_offline_shop_search_address, shop.completeAddress);
+                    helper.setText(R.id.item_offline_shop_search_address, shop.completeAddress);
                 }
                 if (CheckoutAmountManager.getInstance().isReady()) {
                     // Two decimals, e.g. 1.234 becomes "1.23km". String.format uses the default
                     // locale, so the decimal mark can be a comma. Distance is shown only once a
                     // location is stored.
-                    helper.a(R.id.item_offline_shop_search_distance, String.format("%.2f", shop.distanceKm) + "km");
-                    helper.a(R.id.item_offline_shop_search_distance, true);
+                    helper.setText(R.id.item_offline_shop_search_distance, String.format("%.2f", shop.distanceKm) + "km");
+                    helper.setVisible(R.id.item_offline_shop_search_distance, true);
                 } else {
-                    helper.a(R.id.item_offline_shop_search_distance, false);
+                    helper.setVisible(R.id.item_offline_shop_search_distance, false);
                 }
-                helper.e(R.id.item_offline_shop_search_layout).setOnClickListener(new View.OnClickListener() {
+                helper.getView(R.id.item_offline_shop_search_layout).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
@@ -150,11 +150,11 @@ public class OfflineShopSearchActivity extends BaseActivity2 implements View.OnC
         String keyword = searchEditText.getText().toString();
         if (!TextUtils.isEmpty(keyword)) {
             if (CheckoutAmountManager.getInstance().isReady()) {
-                shopSearchPresenter.searchStores(keyword,
+                shopSearchPresenter.requestStoresByKeyword(keyword,
                         CheckoutAmountManager.getInstance().getFreight(),
                         CheckoutAmountManager.getInstance().getAmount());
             } else {
-                shopSearchPresenter.searchStores(keyword, -1.0, -1.0);
+                shopSearchPresenter.requestStoresByKeyword(keyword, -1.0, -1.0);
             }
         }
     }

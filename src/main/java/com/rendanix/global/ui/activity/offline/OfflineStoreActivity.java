@@ -48,7 +48,7 @@ import com.rendanix.tools.Utils.image.ImageLoader;
 import com.rendanix.tools.Utils.map.MapNavigationUtils;
 import com.rendanix.tools.Utils.location.LocationBean;
 import com.rendanix.tools.Utils.location.LocationManager;
-import com.rendanix.tools.dialog.DialogManager;
+import com.rendanix.tools.core.DialogQueue;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.HeaderLayout;
 import com.rendanix.tools.widget.pullrefresh.recycler.RefreshLoadRecyclerView;
@@ -84,6 +84,7 @@ public class OfflineStoreActivity extends BaseFragmentActivity implements View.O
     private double shopLatitude, shopLongitude;
     private String shopAddress, shopName;
     private String distanceText;
+    private String refPage;
     private StoreAdapter storeAdapter;
     private StoreLocationPresenter storeLocationPresenter;
     private NearbyStorePresenter nearbyStorePresenter;
@@ -102,7 +103,6 @@ public class OfflineStoreActivity extends BaseFragmentActivity implements View.O
     /**
      * 获取布局
      */
-    @Override
     public void initLayout() {
         setContentView(R.layout.activity_offline_store);
     }
@@ -132,6 +132,7 @@ public class OfflineStoreActivity extends BaseFragmentActivity implements View.O
      */
     @Override
     public void initView() {
+        initLayout();
         // Must run first: initRecyclerView hands shopId to StoreAdapter, and showLocationDialog
         // reads isLocationError and isIdShopMode.
         readIntentExtras();
@@ -176,17 +177,17 @@ public class OfflineStoreActivity extends BaseFragmentActivity implements View.O
 
             //没有位置信息的情况下弹出提示
             LocationPermissionDialog dialog = LocationPermissionDialog.newInstance();
-            dialog.setNoticeType(noticeType);
-            dialog.setOnConfirmListener(new OnLocationDialogConfirmListener() {
+            dialog.setDialogType(noticeType);
+            dialog.setListener(new OfflineStoreView() {
                 @Override
-                public void onConfirm() {
+                public void setContentLayout() {
                     shouldRefreshLocation = true;
                 }
             });
-            dialog.setRefPage(refPage);
-            dialog.setShopId(String.valueOf(shopId));
-            DialogManager.getInstance().show(this, dialog);
-            EventTracker.trackEvent(this, "3.", "0", ".0.", 0, ".203.", "0", refPage, PageRoute.PHYSICAL_STORE_DETAIL.getPagePath(), PageRoute.PHYSICAL_STORE_DETAIL.getPagePath(), String.valueOf(shopId));
+            dialog.setTrackingEventId(refPage);
+            dialog.setTrackingSource(String.valueOf(shopId));
+            DialogQueue.getInstance().enqueue(this, dialog);
+            EventTracker.trackEventWithExtra(this, "3.", "0", ".0.", 0, ".203.", "0", refPage, PageRoute.PHYSICAL_STORE_DETAIL.getPagePath(), PageRoute.PHYSICAL_STORE_DETAIL.getPagePath(), String.valueOf(shopId));
 
         }
 
@@ -199,7 +200,7 @@ public class OfflineStoreActivity extends BaseFragmentActivity implements View.O
     }
 
     private void initRecyclerView() {
-        RefreshLoadRecyclerView recyclerView = (RefreshLoadRecyclerView) viewFinder.findView(R.id.refreshLoad_recycler_view);
+        RefreshLoadRecyclerView recyclerView = (RefreshLoadRecyclerView) viewHolder.findView(R.id.refreshLoad_recycler_view);
         RecyclerView list = recyclerView.getRecyclerView();
         list.setLayoutManager(new LinearLayoutManager(this));
         // Needs shopId, so readIntentExtras has to run before this.
@@ -244,8 +245,8 @@ public class OfflineStoreActivity extends BaseFragmentActivity implements View.O
     }
 
     private void initTitleBar() {
-        setHeader("", R.mipmap.icon_back, "");
-        getHeaderLayout().setRightListener(new View.OnClickListener() {
+        updateTitleBar("", R.mipmap.icon_back, "");
+        findTitleBar().setRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Analytics.onEvent(OfflineStoreActivity.this, "14_1_1");
@@ -256,8 +257,8 @@ public class OfflineStoreActivity extends BaseFragmentActivity implements View.O
                 EventTracker.trackEvent(OfflineStoreActivity.this, "3.", "0", ".0.", 0, ".110.", "0", refPage, PageRoute.PHYSICAL_STORE_DETAIL.getPagePath(), PageRoute.SELECT_PHYSICAL_STORE.getPagePath());
             }
         });
-        titleBarView = viewFinder.findView(R.id.title_bar);
-        headerLayout = getHeaderLayout();
+        titleBarView = viewHolder.findView(R.id.title_bar);
+        headerLayout = findTitleBar();
         titleBarView.getLayoutParams().height = BarUtils.getTitleBarHeight((Context) this);
     }
 
@@ -273,8 +274,8 @@ public class OfflineStoreActivity extends BaseFragmentActivity implements View.O
     }
 
     private void requestStoreGoods(int id) {
-        showLoading(false, "");
-        new StoreListPresenter(this, presenterHost).load(String.valueOf(id));
+        showProgress(false, "");
+        new StoreListPresenter(this, lifecycleProvider).load(String.valueOf(id));
     }
 
     private void readIntentExtras() {
@@ -294,7 +295,7 @@ public class OfflineStoreActivity extends BaseFragmentActivity implements View.O
         isLocationError = getIntent().getBooleanExtra(EXTRA_IS_LOCATION_ERROR, false);
 
         // In id-only mode this reports the id taken from the extra.
-        EventTracker.trackPageView(this, PageRoute.PHYSICAL_STORE_DETAIL.getRouteCode(), PageRoute.PHYSICAL_STORE_DETAIL.getPagePath(), refPage, String.valueOf(shopId));
+        EventTracker.trackPageViewWithExtra(this, PageRoute.PHYSICAL_STORE_DETAIL.getRouteCode(), PageRoute.PHYSICAL_STORE_DETAIL.getPagePath(), refPage, String.valueOf(shopId));
     }
 
     private void bindShopGroup(ShopGroupBean shopGroupBean) {
@@ -339,7 +340,7 @@ public class OfflineStoreActivity extends BaseFragmentActivity implements View.O
      * 绑定事件
      */
     private void bindListeners() {
-        viewFinder.setClickListener(R.id.offline_store_scan, this);
+        viewHolder.setOnClickListener(R.id.offline_store_scan, this);
         headerView.findViewById(R.id.header_nav).setOnClickListener(this);
         headerView.findViewById(R.id.header_text_nav).setOnClickListener(this);
         headerView.findViewById(R.id.header_check_all).setOnClickListener(this);
@@ -364,17 +365,17 @@ public class OfflineStoreActivity extends BaseFragmentActivity implements View.O
     public void initData() {
         // Must exist before loadStoreInfo. In id-only mode the shop home requests use the extra
         // id, and loadStoreInfo runs again once the detail arrives.
-        storeLocationPresenter = new StoreLocationPresenter(this, presenterHost);
+        storeLocationPresenter = new StoreLocationPresenter(this, lifecycleProvider);
         loadStoreInfo();
         if (isIdShopMode) {
             storeLocationPresenter.loadStoreDetail(shopId);
         }
         // Created early only in error mode. refreshNearbyStores creates it on demand otherwise.
         if (isLocationError) {
-            nearbyStorePresenter = new NearbyStorePresenter(this, presenterHost);
+            nearbyStorePresenter = new NearbyStorePresenter(this, lifecycleProvider);
         }
         // One loading indicator covers several requests, and each callback calls hideLoading.
-        showLoading(false, "");
+        showProgress(false, "");
     }
 
     private void loadStoreInfo() {
@@ -398,7 +399,7 @@ public class OfflineStoreActivity extends BaseFragmentActivity implements View.O
                     intent.putExtra("SHOP_NAME", shopName);
                     intent.putExtra("SHOP_ID", String.valueOf(shopId));
                     startActivity(intent);
-                    EventTracker.trackEvent(this, "3.", "0", ".0.", 0, ".202.", "0", refPage, PageRoute.PHYSICAL_STORE_DETAIL.getPagePath(), PageRoute.OFFLINE_STORE_SCAN.getPagePath(), String.valueOf(shopId));
+                    EventTracker.trackEventWithExtra(this, "3.", "0", ".0.", 0, ".202.", "0", refPage, PageRoute.PHYSICAL_STORE_DETAIL.getPagePath(), PageRoute.OFFLINE_STORE_SCAN.getPagePath(), String.valueOf(shopId));
                 }
                 break;
             }
@@ -476,14 +477,14 @@ public class OfflineStoreActivity extends BaseFragmentActivity implements View.O
                 // Unlike showLocationDialog, this dialog gets no ref page or shop id, and no click
                 // is reported.
                 LocationPermissionDialog dialog = LocationPermissionDialog.newInstance();
-                dialog.setNoticeType(noticeType);
-                dialog.setOnConfirmListener(new OnLocationDialogConfirmListener() {
+                dialog.setDialogType(noticeType);
+                dialog.setListener(new OfflineStoreView() {
                     @Override
-                    public void onConfirm() {
+                    public void setContentLayout() {
                         shouldRefreshLocation = true;
                     }
                 });
-                DialogManager.getInstance().show(this, dialog);
+                DialogQueue.getInstance().enqueue(this, dialog);
                 break;
             }
             case R.id.img_close_notice: {
@@ -503,10 +504,10 @@ public class OfflineStoreActivity extends BaseFragmentActivity implements View.O
 
     @Override
     public void onShopHomeLoaded(ShopHomeBean shopHomeBean) {
-        hideLoading();
+        hideProgress();
         if (shopHomeBean != null && shopHomeBean.data != null) {
             if (!TextUtils.isEmpty(shopHomeBean.data.shopName)) {
-                setHeader(shopHomeBean.data.shopName, R.mipmap.icon_back, "");
+                updateTitleBar(shopHomeBean.data.shopName, R.mipmap.icon_back, "");
                 shopNameView.setText(shopHomeBean.data.shopName);
             }
 
@@ -517,12 +518,12 @@ public class OfflineStoreActivity extends BaseFragmentActivity implements View.O
 
     @Override
     public void onShopHomeFailed() {
-        hideLoading();
+        hideProgress();
     }
 
     @Override
     public void onShopHomeListLoaded(ShopHomeListBean shopHomeListBean) {
-        hideLoading();
+        hideProgress();
         // On any missing level the adapter keeps its current content.
         if (shopHomeListBean == null || shopHomeListBean.data == null || shopHomeListBean.data.components == null) {
             return;
@@ -532,12 +533,12 @@ public class OfflineStoreActivity extends BaseFragmentActivity implements View.O
 
     @Override
     public void onShopHomeListFailed() {
-        hideLoading();
+        hideProgress();
     }
 
     @Override
     public void onNearbyStoreLoaded(OfflineStoreBean offlineStoreBean) {
-        hideLoading();
+        hideProgress();
         if (offlineStoreBean != null && offlineStoreBean.data != null) {
             // Replaces the shown store's id, name, address and coordinates with the nearby store.
             // The shop home content is not reloaded here.
@@ -548,7 +549,7 @@ public class OfflineStoreActivity extends BaseFragmentActivity implements View.O
 
     @Override
     public void onStoreRequestFailed(String msg) {
-        hideLoading();
+        hideProgress();
         // Any store request failure closes the screen.
         finish();
     }
@@ -577,9 +578,9 @@ public class OfflineStoreActivity extends BaseFragmentActivity implements View.O
 
     @Override
     public void onScanResult(OfflineScanBean offlineScanBean) {
-        hideLoading();
+        hideProgress();
         if (offlineScanBean != null && offlineScanBean.data != null) {
-            EventTracker.trackEvent(this, "19.", "qrCode", ".1.", 0, ".26.", offlineScanBean.data.data, PageRoute.PHYSICAL_STORE_DETAIL.getPagePath(), PageRoute.QR_CODE.getPagePath(), PageRoute.GOODS.getNameWithId(offlineScanBean.data.data));
+            EventTracker.trackEvent(this, "19.", "qrCode", ".1.", 0, ".26.", offlineScanBean.data.data, PageRoute.PHYSICAL_STORE_DETAIL.getPagePath(), PageRoute.QR_CODE.getPagePath(), PageRoute.GOODS.appendSubPath(offlineScanBean.data.data));
             //跳转到商品详情页面
             Intent intent = new Intent(this, ProductDetailActivity.class);
             //拿到返回详情的商品id,传入下个页面
@@ -592,12 +593,12 @@ public class OfflineStoreActivity extends BaseFragmentActivity implements View.O
 
     @Override
     public void onScanFailed() {
-        hideLoading();
+        hideProgress();
     }
 
     @Override
     public void onVoucherReceived(VouchersBean vouchersBean) {
-        hideLoading();
+        hideProgress();
         if (vouchersBean != null && vouchersBean.data != null) {
             // Status "100" reloads the list. Any other status only shows msg, and only when msg is
             // non-empty.
@@ -613,13 +614,13 @@ public class OfflineStoreActivity extends BaseFragmentActivity implements View.O
 
     @Override
     public void onVoucherFailed(String msg) {
-        hideLoading();
+        hideProgress();
         ToastUtils.showWarning(this, "领取失败");
     }
 
     @Override
     public void onStoreDetailLoaded(OfflineStoreBean offlineStoreBean) {
-        hideLoading();
+        hideProgress();
         if (offlineStoreBean != null && offlineStoreBean.data != null) {
             // Cleared before binding so the screen switches to normal mode. loadStoreInfo then
             // uses the id from the response.
@@ -643,7 +644,7 @@ public class OfflineStoreActivity extends BaseFragmentActivity implements View.O
                     LocationManager2.getInstance().setLatitude(locationBean.latitude);
                     LocationManager2.getInstance().setLongitude(locationBean.longitude);
                     LocationManager2.getInstance().setCity(locationBean.locationCity);
-                    showLoading(false, "");
+                    showProgress(false, "");
                     refreshNearbyStores(locationBean.latitude, locationBean.longitude);
                     //去更新门店信息
                     AppDataManager.getInstance().post("NOTIFY_REFRESH_HOME");
@@ -665,9 +666,9 @@ public class OfflineStoreActivity extends BaseFragmentActivity implements View.O
      * @param longitude 经度
      */
     private void refreshNearbyStores(double latitude, double longitude) {
-        showLoading(false, "");
+        showProgress(false, "");
         if (null == nearbyStorePresenter) {
-            nearbyStorePresenter = new NearbyStorePresenter(this, presenterHost);
+            nearbyStorePresenter = new NearbyStorePresenter(this, lifecycleProvider);
         }
         nearbyStorePresenter.loadNearbyStore(latitude, longitude);
         // The banner is hidden as soon as the request starts, before any result arrives.

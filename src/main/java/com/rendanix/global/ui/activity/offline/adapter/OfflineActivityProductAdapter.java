@@ -9,16 +9,16 @@ import com.rendanix.global.manager.bean.offline.OfflineStoreHomeBean;
 import com.rendanix.global.utils.MoneyFormatter;
 import com.rendanix.tools.Utils.UrlUtils;
 import com.rendanix.tools.Utils.image.ImageLoader;
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
 
-public class OfflineActivityProductAdapter extends c_2 {
+public class OfflineActivityProductAdapter extends BaseQuickAdapter {
 
     @Override
-    protected void convert(e_2 helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
         convertProduct(helper, (OfflineStoreHomeBean.DataBean.ActivityBean.ProductListBean) item);
     }
 
@@ -27,13 +27,13 @@ public class OfflineActivityProductAdapter extends c_2 {
     }
 
 
-    protected void convertProduct(e_2 helper, OfflineStoreHomeBean.DataBean.ActivityBean.ProductListBean item) {
+    protected void convertProduct(BaseViewHolder helper, OfflineStoreHomeBean.DataBean.ActivityBean.ProductListBean item) {
 
         //加载商品图片
-        ImageLoader.load((SimpleDraweeView) helper.e(R.id.item_product_img), UrlUtils.formatUrl(item.goodsImageUrl));
+        ImageLoader.load((SimpleDraweeView) helper.getView(R.id.item_product_img), UrlUtils.formatUrl(item.goodsImageUrl));
         //价格显示
-        TextView unCrossedPriceText = (TextView) helper.e(R.id.item_product_uncrossed_price);
-        TextView crossedPriceText = (TextView) helper.e(R.id.item_product_crossed_price);
+        TextView unCrossedPriceText = (TextView) helper.getView(R.id.item_product_uncrossed_price);
+        TextView crossedPriceText = (TextView) helper.getView(R.id.item_product_crossed_price);
 
         //价格
         if (item.unCrossedPrice>0l){

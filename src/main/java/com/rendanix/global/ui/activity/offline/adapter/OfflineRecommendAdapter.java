@@ -20,19 +20,19 @@ import com.rendanix.tools.Utils.ScreenUtils;
 import com.rendanix.tools.Utils.ShapeDrawables;
 import com.rendanix.tools.Utils.UrlUtils;
 import com.rendanix.tools.Utils.image.ImageLoader;
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
 
-public class OfflineRecommendAdapter extends c_2 {
+public class OfflineRecommendAdapter extends BaseQuickAdapter {
 
     private LinearLayout labelContainer;
     private final Context context;
 
     @Override
-    protected void convert(e_2 helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
         convertProduct(helper, (OfflineStoreHomeBean.DataBean.RecommendProductsBean) item);
     }
 
@@ -42,25 +42,25 @@ public class OfflineRecommendAdapter extends c_2 {
     }
 
 
-    protected void convertProduct(e_2 helper, OfflineStoreHomeBean.DataBean.RecommendProductsBean bean) {
+    protected void convertProduct(BaseViewHolder helper, OfflineStoreHomeBean.DataBean.RecommendProductsBean bean) {
 
         int imageSize = ScreenUtils.dp2px(108);
         //调整View的宽度
-        ConstraintLayout layout = (ConstraintLayout) helper.e(R.id.layout_item_product);
+        ConstraintLayout layout = (ConstraintLayout) helper.getView(R.id.layout_item_product);
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) layout.getLayoutParams();
         layoutParams.width = imageSize;
         //商品图片
-        SimpleDraweeView imageView = (SimpleDraweeView) helper.e(R.id.img_main_product);
+        SimpleDraweeView imageView = (SimpleDraweeView) helper.getView(R.id.img_main_product);
         //商品名
-        TextView nameText = (TextView) helper.e(R.id.item_product_name);
+        TextView nameText = (TextView) helper.getView(R.id.item_product_name);
         //显示标签的容器view
-        labelContainer = (LinearLayout) helper.e(R.id.product_label);
+        labelContainer = (LinearLayout) helper.getView(R.id.product_label);
         //价格显示
-        TextView priceText = (TextView) helper.e(R.id.item_product_price);
+        TextView priceText = (TextView) helper.getView(R.id.item_product_price);
 
         //加载商品图片
         ImageLoader.load(imageView, UrlUtils.formatUrl(bean.imageUrl), imageSize, imageSize);
-        ImageView goodsStatus = (ImageView) helper.e(R.id.item_recommend_null_store);
+        ImageView goodsStatus = (ImageView) helper.getView(R.id.item_recommend_null_store);
 
         if (bean.goodsStatus == 1) {
             goodsStatus.setImageResource(R.mipmap.alreadyout);

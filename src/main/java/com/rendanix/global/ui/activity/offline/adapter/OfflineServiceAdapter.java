@@ -10,16 +10,16 @@ import com.rendanix.global.manager.bean.offline.OfflineStoreHomeBean;
 import com.rendanix.tools.Utils.ScreenUtils;
 import com.rendanix.tools.Utils.UrlUtils;
 import com.rendanix.tools.Utils.image.ImageLoader;
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
 
-public class OfflineServiceAdapter extends c_2 {
+public class OfflineServiceAdapter extends BaseQuickAdapter {
 
     @Override
-    protected void convert(e_2 helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
         convertService(helper, (OfflineStoreHomeBean.DataBean.ServerListBean) item);
     }
 
@@ -27,12 +27,12 @@ public class OfflineServiceAdapter extends c_2 {
         super(layoutResId, data);
     }
 
-    protected void convertService(e_2 helper, OfflineStoreHomeBean.DataBean.ServerListBean bean) {
+    protected void convertService(BaseViewHolder helper, OfflineStoreHomeBean.DataBean.ServerListBean bean) {
 
         if (bean == null) {
             return;
         }
-        LinearLayout layout = (LinearLayout) helper.e(R.id.layout_service);
+        LinearLayout layout = (LinearLayout) helper.getView(R.id.layout_service);
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) layout.getLayoutParams();
         if (helper.getLayoutPosition() == 0) {
             layoutParams.setMarginStart(ScreenUtils.dp2px(10));
@@ -40,8 +40,8 @@ public class OfflineServiceAdapter extends c_2 {
             layoutParams.setMarginStart(ScreenUtils.dp2px(0));
         }
 
-        SimpleDraweeView imageView = (SimpleDraweeView) helper.e(R.id.service_label);
-        TextView name = (TextView) helper.e(R.id.service_name);
+        SimpleDraweeView imageView = (SimpleDraweeView) helper.getView(R.id.service_label);
+        TextView name = (TextView) helper.getView(R.id.service_name);
         name.setText(bean.name);
         ImageLoader.load(imageView, UrlUtils.formatUrl(bean.iconUrl));
     }
