@@ -263,12 +263,12 @@ public final class AlbumActivity extends BaseActivity2 {
     }
 
     @Override
-    public void initLayout() {
+    public void runAction() {
         setContentView(R.layout.activity_album);
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         setTitleBarStyle("相册", R.mipmap.filter_cancel, R.color.white, R.color.color_3);
         Intent intent = getIntent();
         // Without a "size" extra the limit is 0, and every pick is refused with a toast.
@@ -277,8 +277,4 @@ public final class AlbumActivity extends BaseActivity2 {
         setupViews();
     }
 
-    @Override
-    public void initData() {
-
-    }
 }

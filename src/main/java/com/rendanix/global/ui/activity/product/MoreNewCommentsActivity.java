@@ -91,7 +91,7 @@ public class MoreNewCommentsActivity extends BaseActivity implements
     /**
      * Keyed by list position, this holds each row's picture list, including the placeholder.
      */
-    private DeepCloneHashMap<Integer, ArrayList<String>> imageStringMap = new DeepCloneHashMap<Integer, ArrayList<String>>();
+    private DeepCloneHashMap<Integer, String> imageStringMap = new DeepCloneHashMap<Integer, String>();
     private HashMap<Integer, String> commentsMap = new HashMap<Integer, String>();
     private HashMap<Integer, String> TopicsMap = new HashMap<Integer, String>();
     /**
@@ -126,7 +126,7 @@ public class MoreNewCommentsActivity extends BaseActivity implements
 
     @Override
     public void initView() {
-        setTitle("晒单", R.drawable.titile_bar_left_icon, "提交", R.color.white, R.color.black, R.color.red);
+        setTitleBar("晒单", R.drawable.titile_bar_left_icon, "提交", R.color.white, R.color.black, R.color.red);
         mListView = (ListView) findViewById(R.id.activity_new_comment_listview);
         btn_submit_comments = (Button) findViewById(R.id.btn_submit_comments);
     }

@@ -655,7 +655,7 @@ public final class NewCommentsActivity extends BaseActivity2 implements View.OnC
         if (photoAdapter.getCount() == MAX_PHOTOS && items.get(items.size() - 1).contains(CAMERA_PLACEHOLDER)) {
             items.remove(items.size() - 1);
         }
-        me.iwf.photopicker.PhotoPicker.a().a(MAX_PHOTOS).b(MAX_PHOTOS - 1).b(true).a(true).c(true).a(removePlaceholder((ArrayList<String>) items)).a(this, 233);
+        me.iwf.photopicker.PhotoPicker.builder().setPhotoCount(MAX_PHOTOS).setGridColumnCount(MAX_PHOTOS - 1).setShowCamera(true).setShowGif(true).setPreviewEnabled(true).setSelected(removePlaceholder((ArrayList<String>) items)).start(this, 233);
     }
 
     private void setPhotoList(ArrayList<String> dataList) {
@@ -718,7 +718,7 @@ public final class NewCommentsActivity extends BaseActivity2 implements View.OnC
      * @param allChosen
      */
     @Override
-    public void onSelectionChanged(Set<GlobalGoodsDetail.Topic> allChosen) {
+    public void onSelectTrue(Set<GlobalGoodsDetail.Topic> allChosen) {
         // Joins the chosen topic ids and trims the trailing comma, e.g. {3, 7} becomes "3,7". An
         // empty set leaves an empty string.
         topicIdsText = "";
@@ -766,7 +766,7 @@ public final class NewCommentsActivity extends BaseActivity2 implements View.OnC
     }
 
     @Override
-    public void onExpandChanged(boolean expand) {
+    public void OnExpandListener(boolean expand) {
 
     }
 }

@@ -91,7 +91,7 @@ public final class NewCommentsAddTagsActivity extends BaseActivity2 implements R
 
     @Override
     public void initData() {
-        setTitleBarWithRightText("添加话题和标签", R.mipmap.icon_back,
+        setTitleBarStyleWithRight("添加话题和标签", R.mipmap.icon_back,
                 "保存", R.color.white,
                 R.color.black, R.color.theme_red);
         // Either extra may be absent. A missing or empty list is replaced by an empty one below,

@@ -88,7 +88,7 @@ public class CommentPhotoAdapter extends BaseAdapter {
             photoImage.setImageResource(R.mipmap.ph_image_add);
             deleteImage.setVisibility(View.GONE);
         } else {
-            ImageManager2.from(context).load(photoImage, path, R.drawable.cart_action_shape_null, 100, 100);
+            ImageManager2.from(context).displayImage(photoImage, path, R.drawable.cart_action_shape_null, 100, 100);
             deleteImage.setVisibility(View.VISIBLE);
             // Only real photos get a click listener; the add tile has none here.
             photoImage.setOnClickListener(new View.OnClickListener() {

@@ -98,9 +98,9 @@ public class NewCommentsListAdapter extends BaseAdapter {
         }
         // The listener is set again on every bind so it captures this row's position and not the
         // one the recycled view last showed.
-        holder.tag_ex_layout.setInterf(new TagExLayout.SelectTagItem() {
+        holder.tag_ex_layout.setInterf(new TagExLayout.TagExListener() {
             @Override
-            public void selectTagItemValues(Set<GlobalGoodsDetail.Topic> selectValuesSet) {
+            public void onSelectTrue(Set<GlobalGoodsDetail.Topic> selectValuesSet) {
                 topicIds="";
                 for (Iterator iterator = selectValuesSet.iterator(); iterator.hasNext();) {
                     GlobalGoodsDetail.Topic  preIndex = (GlobalGoodsDetail.Topic ) iterator.next();
@@ -113,7 +113,7 @@ public class NewCommentsListAdapter extends BaseAdapter {
             }
 
             @Override
-            public void ExpandTagItem(boolean isExpand) {
+            public void OnExpandListener(boolean isExpand) {
                 // The expand state is kept on the bean, and notifyDataSetChanged rebinds every row
                 // so the layout can follow it.
                 goodsList.get(position).isExpand = isExpand;
