@@ -285,7 +285,7 @@ public class HomeThemeManager {
 
         // An IOException is logged and counts as a failed download.
         try {
-            flag = DownloadUtils.downloadFile(url, getImagePath(url));
+            flag = DownloadUtils.download(url, getImagePath(url));
         } catch (IOException e) {
             LogUtils.logError(e.getMessage());
         }
