@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.rendanix.global.R;
 import com.rendanix.global.manager.bean.usercenter.order.AfterSaleApplyListBean;
-import com.rendanix.global.ui.iview.IApplyAfterSaleListView;
+import com.rendanix.global.manager.contract.AfterSaleCallbacks;
 import com.rendanix.global.ui.widget.noscroll.NoScrollListView;
 import com.rendanix.global.utils.MoneyFormatter;
 
@@ -27,7 +27,7 @@ public class ApplyAfterSaleListAdapter extends BaseAdapter {
     private Context mContext;
     private List<AfterSaleApplyListBean.OrderData> data;
     AfterSaleApplyListBean.OrderData item ;
-    private IApplyAfterSaleListView iview;
+    private AfterSaleCallbacks.AfterSaleApplyListener iview;
     /**
      * Never returns null. Without a list it returns a new empty one, so adding to that result does
      * not reach the adapter.
@@ -35,7 +35,7 @@ public class ApplyAfterSaleListAdapter extends BaseAdapter {
     public List<AfterSaleApplyListBean.OrderData> getData(){
         return data == null ? new ArrayList<AfterSaleApplyListBean.OrderData>() : data;
     }
-    public ApplyAfterSaleListAdapter(Context context,IApplyAfterSaleListView iview,List<AfterSaleApplyListBean.OrderData> list){
+    public ApplyAfterSaleListAdapter(Context context,AfterSaleCallbacks.AfterSaleApplyListener iview,List<AfterSaleApplyListBean.OrderData> list){
         mContext = context;
         data=list;
         this.iview=iview;
@@ -119,25 +119,25 @@ public class ApplyAfterSaleListAdapter extends BaseAdapter {
         holder.btnOrderOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                iview.StartAfterSaleApplyDetail(data.get(position));
+                iview.showApplyOrderDetail(data.get(position));
             }
         });
         holder.btnOrderCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                iview.CancelAfterSaleApply(data.get(position));
+                iview.showApplyOrder(data.get(position));
             }
         });
         holder.btn_exist_express_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                iview.StartAfterSaleApplyExpress(data.get(position));
+                iview.showApplyOrderSummary(data.get(position));
             }
         });
         holder.layoutMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                iview.StartAfterSaleApplyDetail(data.get(position));
+                iview.showApplyOrderDetail(data.get(position));
             }
         });
         holder.apply_order_List.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -145,7 +145,7 @@ public class ApplyAfterSaleListAdapter extends BaseAdapter {
             public void onItemClick(AdapterView<?> parent, View view, int listposition, long id) {
                 // A tap on any goods row opens the detail of the whole application, not of that
                 // one item.
-                iview.StartAfterSaleApplyDetail(data.get(position));
+                iview.showApplyOrderDetail(data.get(position));
             }
         });
         return convertView;
