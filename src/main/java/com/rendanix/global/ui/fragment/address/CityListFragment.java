@@ -57,7 +57,7 @@ public class CityListFragment extends BaseFragment implements AdapterView.OnItem
 
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
-        listView = viewFinder.findView(R.id.list_view);
+        listView = recycler.findView(R.id.list_view);
         adapter = new CityAdapter(cityList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);

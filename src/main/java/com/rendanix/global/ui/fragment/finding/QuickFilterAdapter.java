@@ -43,7 +43,7 @@ public class QuickFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     option.selected = isChecked;
-                    BasisDelegate.setListener(workingData);
+                    BasisDelegate.updateSelectText(workingData);
                     if (isChecked) {
                         EventTracker.trackEvent(context, "", "", "", position + 1, "",
                                 filterData.title + "" + option.name, "", "", "");
@@ -64,11 +64,7 @@ public class QuickFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         workingData = new BasisItem();
         workingData.options = new ArrayList<>();
         for (FilterOption option : item.options) {
-            try {
-                workingData.options.add(option.copy());
-            } catch (CloneNotSupportedException e) {
-                e.printStackTrace();
-            }
+            workingData.options.add(option.copy());
         }
         this.filterData = item;
     }
@@ -80,7 +76,7 @@ public class QuickFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         for (int i = 0; i < workingData.options.size(); i++) {
             filterData.options.get(i).selected = workingData.options.get(i).selected;
         }
-        this.filterData.selection = this.workingData.selection;
+        this.filterData.key = this.workingData.key;
         return filterData;
     }
 

@@ -203,7 +203,7 @@ public final class HomeOtherFragment extends HomeFragment implements View.OnClic
 
         returnToTopView = (ImageView) view.findViewById(R.id.return_to_top);
         returnToTopView.setOnClickListener(this);
-        refreshRecyclerView = (RefreshLoadRecyclerView) recycler.getViewById(R.id.refreshLoad_recycler_view);
+        refreshRecyclerView = (RefreshLoadRecyclerView) recycler.findView(R.id.refreshLoad_recycler_view);
 
         // The cast requires the refresh list's parent in the layout to be a RelativeLayout.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) refreshRecyclerView.getLayoutParams();

@@ -32,7 +32,7 @@ import java.util.Calendar;
  *
  * @param <T> ListBean
  */
-public abstract class DynamicListFragment<T extends DynamicListBean> extends BaseFragment implements View.OnClickListener, DynamicCallbacks.DynamicListener, PullToRefreshBase.OnRefreshListener2<ListView> {
+public abstract class DynamicListFragment<T extends DynamicListBean> extends BaseFragment implements View.OnClickListener, DynamicCallbacks.DynamicListener, PullToRefreshBase.OnRefreshListener<ListView> {
 
     /**
      * 关闭推送偏好字符串

@@ -52,7 +52,7 @@ public final class DynamicMessageFragment extends DynamicListFragment<DynamicBea
     @Override
     public void onRequestSent() {
         super.onRequestSent();
-        presenter.requestAnnouncement(2);
+        presenter.onAnnouncementPageChanged(2);
     }
 
     @Override
@@ -94,10 +94,10 @@ public final class DynamicMessageFragment extends DynamicListFragment<DynamicBea
                 hideEmptyLayout();
 
                 if (activity2 != null) {
-                    activity2.setUnreadCount(0, data.data.msgUnReaderReturnVo.information);
+                    activity2.setTabDot(0, data.data.msgUnReaderReturnVo.information);
                 }
             }
-            activity2.setUnreadCount(0, data.data.msgUnReaderReturnVo.information);
+            activity2.setTabDot(0, data.data.msgUnReaderReturnVo.information);
         } catch (Exception e) {
             LogUtils.logException(e);
         }

@@ -74,10 +74,10 @@ public final class LogisticsMessageFragment extends DynamicListFragment<DynamicB
                 hideEmptyLayout();
 
                 if (activity2 != null) {
-                    activity2.setUnreadCount(2, data.data.msgUnReaderReturnVo.information);
+                    activity2.setTabDot(2, data.data.msgUnReaderReturnVo.information);
                 }
             }
-            activity2.setUnreadCount(2, data.data.msgUnReaderReturnVo.logistics);
+            activity2.setTabDot(2, data.data.msgUnReaderReturnVo.logistics);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -125,7 +125,7 @@ public class TransportInfoFragment extends BaseFragment implements DeliverOrderC
             hideEmptyLayout();
             infos.clear();
             infos.addAll(dataBean.data);
-            adapter.setData(infos);
+            adapter.setItems(infos);
             adapter.notifyDataSetChanged();
 
             expressNumberView.setText(expressNum);

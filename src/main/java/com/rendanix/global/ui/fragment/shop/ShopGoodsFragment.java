@@ -574,11 +574,10 @@ public final class ShopGoodsFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void onFilterChanged(String key, String min, String max, String value) {
+    public void onDirectBuy(String key, String min, String max, String value) {
 
     }
 
-    @Override
     public void onRefresh() {
 
     }

@@ -46,7 +46,7 @@ public final class ShopHomeFragment2 extends BaseFragment implements ShopCallbac
     private static final int SPAN_COUNT = 1;
 
     private View rootView;
-    private OrderActionHelper scrollListener;
+    private ShopHomeFragment scrollListener;
     private StoreAdapter shopAdapter;
     private VouchersRepository categoryPresenter;
     private ShopHomePresenter homePresenter;
@@ -123,10 +123,10 @@ public final class ShopHomeFragment2 extends BaseFragment implements ShopCallbac
 
                 if (dy > 50) {
                     if (scrollListener != null)
-                        scrollListener.onScrollDown();
+                        scrollListener.onRefresh();
                 } else if (dy <= -50 && scrollingUp) {
                     if (scrollListener != null)
-                        scrollListener.onScrollUp();
+                        scrollListener.onGlobeReached();
                 }
 
                 if (dy > 0) {
@@ -139,7 +139,7 @@ public final class ShopHomeFragment2 extends BaseFragment implements ShopCallbac
                 scrollOffset += dy;
 
                 if (scrollListener != null) {
-                    scrollListener.onOffsetChanged(scrollOffset);
+                    scrollListener.filterByCategory(scrollOffset);
                 }
             }
         });
@@ -155,7 +155,7 @@ public final class ShopHomeFragment2 extends BaseFragment implements ShopCallbac
     /**
      * 设置监听
      */
-    public void setScrollListener(OrderActionHelper scrollListener) {
+    public void setScrollListener(ShopHomeFragment scrollListener) {
         this.scrollListener = scrollListener;
     }
 

@@ -153,11 +153,11 @@ public class ModifyNicknameFragment extends BaseFragment implements View.OnClick
                 }
                 if (!TextUtils.isEmpty(input)) {
                     if (type == 0) {
-                        presenter.modifyUserInfo(1, null, 0, null, input,
+                        presenter.onUserInfoModifiedDetailed(1, null, 0, null, input,
                                 null, null, null, null, null, null, null);
                     } else {
                         if (type == 2) {
-                            presenter.modifyUserInfo(5, input, 0, null, null, null, null, null,
+                            presenter.onUserInfoModified(5, input, 0, null, null, null, null, null,
                                     null, null);
                         }
                     }
@@ -204,7 +204,7 @@ public class ModifyNicknameFragment extends BaseFragment implements View.OnClick
         ConfirmDialogManager.getInstance().showConfirmDialog(getActivity(), "", "用户名只能修改一次，确认将用户名 修改为[" + input + "]", "", "", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                presenter.modifyUserInfo(5, input, 0, null, null, null, null, null,
+                presenter.onUserInfoModifiedDetailed(5, input, 0, null, null, null, null, null,
                         null, null, null, null);
             }
         }, new View.OnClickListener() {

@@ -77,7 +77,7 @@ public class ModifySignatureFragment extends BaseFragment implements View.OnClic
             return;
         }
         if (!TextUtils.isEmpty(input)) {
-            presenter.modifyUserInfo(6, null, 0, null, null,
+            presenter.onUserInfoModifiedDetailed(6, null, 0, null, null,
                     null, null, input, null, null, null, null);
         }
     }

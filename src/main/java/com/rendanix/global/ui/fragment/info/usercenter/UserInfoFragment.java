@@ -72,8 +72,8 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.dorlavan.picklib.pickerview.TimePickerDialog;
-import com.dorlavan.picklib.pickerview.data.Type;
-import com.dorlavan.picklib.pickerview.listener.OnDateSetListener;
+import com.dorlavan.picklib.pickerview.types.PickerMode;
+import com.dorlavan.picklib.pickerview.listeners.OnTimeSelectListener;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
@@ -88,7 +88,7 @@ import java.util.Map;
 
 public class UserInfoFragment extends BaseFragment implements View.OnClickListener,
         LoginCallback.LoginResultCallback, BindMobileCallback.BindMobileResultCallback,
-        UserInfoCallbacks.UserModifyCallback, BabyCallbacks.BabyListCallback, OnDateSetListener {
+        UserInfoCallbacks.UserModifyCallback, BabyCallbacks.BabyListCallback, OnTimeSelectListener {
 
 
     private static final int MSG_DB_LOADED = 122;
@@ -230,7 +230,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
     private PhoneBindHolder phoneBindHolder;
     private ThirdPartyBindingView thirdPartyBinder;
-    private ThirdPartyBindingView.OnBindClickListener bindListener = (platform, bind, multiple) -> {
+    private ThirdPartyBindingView.ThirdPartyItemListener bindListener = (platform, bind, multiple) -> {
         if (bind) {
             showUnbindDialog(platform, multiple);
         } else {
@@ -615,26 +615,26 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void showBirthdayPicker(long storeDate) {
-        new TimePickerDialog.Builder().setCallback(this).setCancelText("")
+        new TimePickerDialog.Builder().setOnTimeSelectListener(this).setCancelText("")
                 .setSureText("")
-                .setTitleText("")
-                .setYearText("")
-                .setMonthText("")
-                .setDayText("")
+                .setTitle("")
+                .setYearLabel("")
+                .setMonthLabel("")
+                .setDayLabel("")
                 .setCyclic(true)
-                .setMinMillis(-2208971477000L)
-                .setMaxMillis(System.currentTimeMillis())
-                .setCurrentMillis(storeDate)
-                .setThemeColor(ResUtils.getColor2(R.color.white))
-                .setType(Type.YEAR_MONTH_DAY)
-                .setNormalTextColor(ResUtils.getColor2(R.color.timetimepicker_default_text_color))
-                .setSelectedTextColor(ResUtils.getColor2(R.color.color_2))
-                .setTextSize(18)
+                .setStartTime(-2208971477000L)
+                .setEndTime(System.currentTimeMillis())
+                .setCurrentTime(storeDate)
+                .setToolbarColor(ResUtils.getColor2(R.color.white))
+                .setMode(PickerMode.YEAR_MONTH_DAY)
+                .setTitleColor(ResUtils.getColor2(R.color.timetimepicker_default_text_color))
+                .setTextColor(ResUtils.getColor2(R.color.color_2))
+                .setCenterColor(18)
                 .build().show(getFragmentManager(), "");
     }
 
     @Override
-    public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
+    public void onTimeSelected(TimePickerDialog timePickerView, long millseconds) {
         String text = new SimpleDateFormat("").format(new Date(millseconds));
         if (birthDayTv.getText().equals(text)) {
             return;
@@ -860,7 +860,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onBindFailed(String errorMsg) {
+    public void showRequestError(String errorMsg) {
         ToastUtils.showText(activity, errorMsg);
     }
 
@@ -874,29 +874,29 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onThirdBindSuccess(ThirdBindMobileBean bindBean) {
+    public void showBindMobile(ThirdBindMobileBean bindBean) {
         onGlobeReached();
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void showLoginToast(String msg) {
         ToastUtils.showMessage(getContext(), msg);
     }
 
     @Override
-    public void onUnbindSuccess() {
+    public void showUnbindWeChat() {
         EventTracker.trackEvent(getActivity(), "", "", "", 0, "", "", referrerPage, PageRoute.PERSONAL_CENTER.getPagePath(), "");
         ToastUtils.showSuccess(getContext(), "");
         onGlobeReached();
     }
 
     @Override
-    public void showErrorMessage(String message) {
+    public void showUnbindWeChatError(String message) {
         ToastUtils.showMessage(getContext(), message);
     }
 
     @Override
-    public void onLoginSuccess(LoginBean loginBean) {
+    public void onLoginResult(LoginBean loginBean) {
         EventTracker.trackEvent(getActivity(), "", "", "", 0, "", "", referrerPage, PageRoute.PERSONAL_CENTER_TO_LOGIN.getPagePath(), "");
         hideLoading();
         ToastUtils.showSuccess(getContext(), "");
@@ -956,16 +956,16 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onCaptchaReceived(CaptchaBean bean) {
+    public void showCaptcha(CaptchaBean bean) {
 
     }
 
     @Override
-    public void onCaptchaVerified(String validate, CaptchaBean bean) {
+    public void showCaptchaError(String validate, CaptchaBean bean) {
     }
 
     @Override
-    public void onCaptchaFailed(String errorMsg) {
+    public void onAlipayAuthInfo(String errorMsg) {
     }
 
     @Override
