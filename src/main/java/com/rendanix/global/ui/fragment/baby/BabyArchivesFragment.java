@@ -52,8 +52,8 @@ import com.rendanix.tools.recycler.ItemLayoutProvider;
 import com.rendanix.tools.recycler.OnItemEventListener;
 import com.rendanix.tools.widget.pullrefresh.recycler.OnRefreshListener;
 import com.rendanix.tools.widget.pullrefresh.recycler.RefreshLoadRecyclerView;
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
@@ -260,11 +260,11 @@ public final class BabyArchivesFragment extends BaseFragment implements Vouchers
     private void bindBabyList(CommonViewHolder holder) {
         RecyclerView recyclerView = holder.findView(R.id.baby_list_recyclerview);
         // A fresh inner adapter is built on every bind and filled from a snapshot of babies.
-        c_2<BabyBean, e_2> adapter = new c_2<BabyBean, e_2>(R.layout.item_baby_avatar) {
+        BaseQuickAdapter<BabyBean, BaseViewHolder> adapter = new BaseQuickAdapter<BabyBean, BaseViewHolder>(R.layout.item_baby_avatar) {
 
             @Override
-            protected void convert(e_2 holder, BabyBean baby) {
-                SimpleDraweeView homeImage = holder.e(R.id.home_other_baby_avatar);
+            protected void convert(BaseViewHolder holder, BabyBean baby) {
+                SimpleDraweeView homeImage = holder.getView(R.id.home_other_baby_avatar);
 
                 if (!TextUtils.isEmpty(baby.babyHeadImg)) {
                     ImageUtils.ImageLoader.loadUrl(homeImage, baby.babyHeadImg);
@@ -276,7 +276,7 @@ public final class BabyArchivesFragment extends BaseFragment implements Vouchers
                     ImageUtils.ImageLoader.loadResource(homeImage, R.mipmap.avatar_unknow_pic2);
                 }
                 //处理阴影
-                holder.a(R.id.baby_avatar_mask, baby.showMask);
+                holder.setVisible(R.id.baby_avatar_mask, baby.showMask);
             }
         };
 
@@ -286,9 +286,9 @@ public final class BabyArchivesFragment extends BaseFragment implements Vouchers
         recyclerView.setAdapter(adapter);
         adapter.getData().addAll(babies);
 
-        adapter.setOnItemClickListener(new c_2.d_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Ignores clicks whose position is past the backing list, which showArchives may
                 // have cleared since this bind.
                 if (babies.size() > position) {
@@ -331,22 +331,22 @@ public final class BabyArchivesFragment extends BaseFragment implements Vouchers
         };
         recyclerView.setLayoutManager(layoutManager);
 
-        c_2<BabyProductBean, e_2> adapter = new c_2<BabyProductBean, e_2>(R.layout.item_baby_product_child) {
+        BaseQuickAdapter<BabyProductBean, BaseViewHolder> adapter = new BaseQuickAdapter<BabyProductBean, BaseViewHolder>(R.layout.item_baby_product_child) {
             @Override
-            protected void convert(e_2 holder, BabyProductBean product) {
-                SimpleDraweeView productImage = holder.e(R.id.baby_archivers_image_product);
+            protected void convert(BaseViewHolder holder, BabyProductBean product) {
+                SimpleDraweeView productImage = holder.getView(R.id.baby_archivers_image_product);
                 ImageUtils.ImageLoader.loadUrl(productImage, UrlUtils.formatImageUrl(product.imageUrl));
-                holder.a(R.id.baby_archivers__product_desc, product.productName);
-                holder.a(R.id.baby_archivers__product_price,
+                holder.setText(R.id.baby_archivers__product_desc, product.productName);
+                holder.setText(R.id.baby_archivers__product_price,
                         "\u00a5" + MoneyFormatter.formatWithSeparators(product.price));
             }
         };
         recyclerView.setAdapter(adapter);
         adapter.getData().addAll(products);
 
-        adapter.setOnItemClickListener(new c_2.d_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (products.size() > position) {
                     Intent intent = new Intent(activity, ProductDetailActivity.class);
                     intent.putExtra("productId", String.valueOf(products.get(position).productId));
@@ -361,10 +361,10 @@ public final class BabyArchivesFragment extends BaseFragment implements Vouchers
         LinearLayoutManager layoutManager = new LinearLayoutManager(appContext);
         recyclerView.setLayoutManager(layoutManager);
 
-        c_2<BabyArchivesBean.DataBean.ActivitysBean, e_2> adapter = new c_2<BabyArchivesBean.DataBean.ActivitysBean, e_2>(R.layout.item_baby_activities_child) {
+        BaseQuickAdapter<BabyArchivesBean.DataBean.ActivitysBean, BaseViewHolder> adapter = new BaseQuickAdapter<BabyArchivesBean.DataBean.ActivitysBean, BaseViewHolder>(R.layout.item_baby_activities_child) {
             @Override
-            protected void convert(e_2 holder, final BabyArchivesBean.DataBean.ActivitysBean activityItem) {
-                SimpleDraweeView imageAd = holder.e(R.id.baby_archivers_ad);
+            protected void convert(BaseViewHolder holder, final BabyArchivesBean.DataBean.ActivitysBean activityItem) {
+                SimpleDraweeView imageAd = holder.getView(R.id.baby_archivers_ad);
                 ImageUtils.ImageLoader.loadUrl(imageAd, activityItem.actImg);
                 imageAd.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -411,7 +411,7 @@ public final class BabyArchivesFragment extends BaseFragment implements Vouchers
                     @Override
                     public void onClick(View v) {
                         //领取优惠券
-                        couponPresenter.receiveCoupon(String.valueOf(coupon.couponId));
+                        couponPresenter.showError(String.valueOf(coupon.couponId));
 
                     }
                 });
@@ -494,7 +494,7 @@ public final class BabyArchivesFragment extends BaseFragment implements Vouchers
                 @Override
                 public void onClick(View v) {
                     //点击背景跳转到编辑背景
-                    archivesActivity.setAvatarMode(false);
+                    archivesActivity.setFromCamera(false);
                     showPhotoPicker();
                 }
             });
@@ -543,7 +543,7 @@ public final class BabyArchivesFragment extends BaseFragment implements Vouchers
                 if (products.size() == (pageNo * pageSize)) {
                     pageNo++;
                     if (currentBaby != null) {
-                        archivesPresenter.loadBabyProducts(currentBaby.babyId, currentBaby.ageGroup, pageSize, pageNo);
+                        archivesPresenter.loadBabyCoupons(currentBaby.babyId, currentBaby.ageGroup, pageSize, pageNo);
                     }
                     adapter.showFooterLoading();
                 } else {
@@ -710,12 +710,10 @@ public final class BabyArchivesFragment extends BaseFragment implements Vouchers
 
     }
 
-    @Override
     public void onRequestStart() {
 
     }
 
-    @Override
     public void onRequestFinish() {
 
     }
@@ -747,7 +745,7 @@ public final class BabyArchivesFragment extends BaseFragment implements Vouchers
         // is shown whatever the status.
         if ("100".equals(bean.data.status)) {
             //领取成功刷新优惠券
-            archivesPresenter.loadBabyCoupons(currentBaby.babyId, currentBaby.ageGroup);
+            archivesPresenter.loadBabyArchives(currentBaby.babyId, currentBaby.ageGroup);
 
         }
         if (!TextUtils.isEmpty(bean.data.msg)) {

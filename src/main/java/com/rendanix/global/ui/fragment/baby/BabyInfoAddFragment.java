@@ -30,9 +30,9 @@ import com.rendanix.global.manager.bean.baby.BabyBean;
 import com.rendanix.global.manager.bean.usercenter.UserImageBean;
 import com.rendanix.global.manager.presenter.BabyInfoPresenter;
 import com.rendanix.global.ui.activity.baby.BabyArchivesActivity;
-import com.rendanix.global.utils.ActionSheetUtils;
-import com.rendanix.global.utils.GalleryUtils;
-import com.rendanix.global.utils.SecKillNavigator;
+import com.rendanix.global.utils.YesNoDialogHelper;
+import com.rendanix.global.utils.ImageCropHelper;
+import com.rendanix.global.utils.IntentHelper;
 import com.rendanix.tools.Utils.DisplayUtils;
 import com.rendanix.tools.Utils.ImageUrlUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
@@ -381,7 +381,7 @@ public final class BabyInfoAddFragment extends BaseFragment
                 .setEndTime(4102465709000L)
                 .setCurrentTime(selectTime)
                 .setToolbarColor(ResourceUtils.getColor(R.color.theme_red))
-                .setType(PickerMode.YEAR_MONTH_DAY)
+                .setMode(PickerMode.YEAR_MONTH_DAY)
                 .setTitleColor(ResourceUtils.getColor(R.color.timetimepicker_default_text_color))
                 .setTextColor(ResourceUtils.getColor(R.color.timepicker_toolbar_bg))
                 .setCenterColor(12)
@@ -412,7 +412,7 @@ public final class BabyInfoAddFragment extends BaseFragment
      * onActivityResult to archivesActivity.
      */
     private void showAvatarPicker() {
-        ActionSheetUtils.show(activity, "拍照", "从相册获取",
+        YesNoDialogHelper.showYesNoDialog(activity, "拍照", "从相册获取",
                 new View.OnClickListener() {
                     @Override
                     @Instrumented
@@ -420,7 +420,7 @@ public final class BabyInfoAddFragment extends BaseFragment
                         VdsAgent.onClick(this, v);
                         switch (v.getId()) {
                             case R.id.dialog_yes:
-                                Intent openCamera = SecKillNavigator.openCamera(AppPaths.PHOTO_DIR, "yh_global_avator.jpg", activity, new SecKillNavigator.UriCallback() {
+                                Intent openCamera = IntentHelper.buildCameraIntent(AppPaths.PHOTO_DIR, "yh_global_avator.jpg", activity, new IntentHelper.ImageCaptureCallback() {
                                     @Override
                                     public void onUriSelected(Uri uri) {
                                         avatarUri = uri;
@@ -434,7 +434,7 @@ public final class BabyInfoAddFragment extends BaseFragment
                                 }
                                 break;
                             case R.id.dialog_no:
-                                Intent intent = GalleryUtils.openGallery();
+                                Intent intent = ImageCropHelper.createImagePickIntent();
                                 startActivityForResult(intent, 3);
                                 break;
                         }

@@ -1,5 +1,8 @@
 package com.rendanix.global.ui.fragment.baby;
 
+import com.dorlavan.picklib.pickerview.TimePickerDialog;
+import com.dorlavan.picklib.pickerview.listeners.OnTimeSelectListener;
+import com.dorlavan.picklib.pickerview.types.PickerMode;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -47,7 +50,7 @@ import java.util.Date;
  * 宝宝档案信息
  */
 public final class BabyInfoFragment extends BaseFragment implements View.OnClickListener, BabyContract.AddView,
-        com.dorlavan.picklib.pickerview.c.a_2 {
+        OnTimeSelectListener {
 
     public static final int RESULT_SAVED = 1001;
     private static final String ARG_BABY = "FLAG";
@@ -119,21 +122,21 @@ public final class BabyInfoFragment extends BaseFragment implements View.OnClick
         if (baby == null)
             addMode = 1;
         registerNetworkReceiver();
-        avatarView = (SimpleDraweeView) viewHelper.findView(R.id.baby_info_avatar);
-        backgroundView = (SimpleDraweeView) viewHelper.findView(R.id.baby_archivers_bg);
-        birthdayText = (TextView) viewHelper.findView(R.id.baby_birthday);
-        nickNameInput = (EditText) viewHelper.findView(R.id.nick_name);
-        boyRadio = (RadioButton) viewHelper.findView(R.id.iv_avatar_boy);
-        girlRadio = (RadioButton) viewHelper.findView(R.id.iv_avatar_girl);
-        unknownRadio = (RadioButton) viewHelper.findView(R.id.iv_avatar_unknow);
-        viewHelper.setText(R.id.baby_set_avatar, addMode == 1 ? "设置头像" : "修改头像");
-        viewHelper.setVisibility(R.id.line_avatar, addMode == 1 ? View.VISIBLE : View.GONE);
+        avatarView = (SimpleDraweeView) recycler.findView(R.id.baby_info_avatar);
+        backgroundView = (SimpleDraweeView) recycler.findView(R.id.baby_archivers_bg);
+        birthdayText = (TextView) recycler.findView(R.id.baby_birthday);
+        nickNameInput = (EditText) recycler.findView(R.id.nick_name);
+        boyRadio = (RadioButton) recycler.findView(R.id.iv_avatar_boy);
+        girlRadio = (RadioButton) recycler.findView(R.id.iv_avatar_girl);
+        unknownRadio = (RadioButton) recycler.findView(R.id.iv_avatar_unknow);
+        recycler.setText(R.id.baby_set_avatar, addMode == 1 ? "设置头像" : "修改头像");
+        recycler.setVisibility(R.id.line_avatar, addMode == 1 ? View.VISIBLE : View.GONE);
         avatarView.setOnClickListener(this);
         birthdayText.setOnClickListener(this);
-        viewHelper.setOnClickListener(R.id.iv_avatar_girl, this);
-        viewHelper.setOnClickListener(R.id.iv_avatar_boy, this);
-        viewHelper.setOnClickListener(R.id.iv_avatar_unknow, this);
-        viewHelper.setOnClickListener(R.id.baby_info_submit, this);
+        recycler.setOnClickListener(R.id.iv_avatar_girl, this);
+        recycler.setOnClickListener(R.id.iv_avatar_boy, this);
+        recycler.setOnClickListener(R.id.iv_avatar_unknow, this);
+        recycler.setOnClickListener(R.id.baby_info_submit, this);
         // The avatar callback is only installed when setArchivesActivity was called before the
         // views were set up.
         if (archivesActivity != null)
@@ -236,8 +239,8 @@ public final class BabyInfoFragment extends BaseFragment implements View.OnClick
 
     private void registerNetworkReceiver() {
         // Sizes the spacer view to the status bar height so the header sits below it.
-        viewHelper.findView(R.id.state_bar).getLayoutParams().height = StatusBarUtil.getStatusBarHeight((Context) activity);
-        HeaderLayout header = (HeaderLayout) viewHelper.findView(R.id.titleBarView);
+        recycler.findView(R.id.state_bar).getLayoutParams().height = StatusBarUtil.getStatusBarHeight((Context) activity);
+        HeaderLayout header = (HeaderLayout) recycler.findView(R.id.titleBarView);
         if (addMode == 1)
             header.setTitleAndIcons("马上添加您的宝贝", R.mipmap.icon_back, 0);
         else header.setTitleAndIcons("编辑宝贝档案", R.mipmap.icon_back, R.mipmap.title_bar_delete_icon);
@@ -294,32 +297,32 @@ public final class BabyInfoFragment extends BaseFragment implements View.OnClick
 
     //生日选择器
     private void showBirthdayPicker(final long baby) {
-        new com.dorlavan.picklib.pickerview.a_2.a_3()
-                .a(this)
-                .a("取消")
-                .b("确定")
-                .c("")
-                .d("")
-                .e("")
-                .f("")
-                .g("Hour")
-                .h("Minute")
-                .a(true)
-                .a(-2208971477000L)//最小时间1900年1月1日
-                .b(4102465709000L)//最大时间2100年1月1日
-                .c(baby)//默认选中时间
-                .a(ResUtils.getColor2(R.color.theme_red))
-                .a(com.dorlavan.picklib.pickerview.b.a_2.YEAR_MONTH_DAY)
-                .c(ResUtils.getColor2(R.color.timetimepicker_default_text_color))
-                .d(ResUtils.getColor2(R.color.timepicker_toolbar_bg))
-                .e(12)
-                .a()
+        new TimePickerDialog.Builder()
+                .setOnTimeSelectListener(this)
+                .setCancelText("取消")
+                .setSureText("确定")
+                .setTitle("")
+                .setYearLabel("")
+                .setMonthLabel("")
+                .setDayLabel("")
+                .setHourLabel("Hour")
+                .setMinuteLabel("Minute")
+                .setCyclic(true)
+                .setStartTime(-2208971477000L)//最小时间1900年1月1日
+                .setEndTime(4102465709000L)//最大时间2100年1月1日
+                .setCurrentTime(baby)//默认选中时间
+                .setToolbarColor(ResUtils.getColor2(R.color.theme_red))
+                .setMode(PickerMode.YEAR_MONTH_DAY)
+                .setTitleColor(ResUtils.getColor2(R.color.timetimepicker_default_text_color))
+                .setTextColor(ResUtils.getColor2(R.color.timepicker_toolbar_bg))
+                .setCenterColor(12)
+                .build()
                 .show(getFragmentManager(), "");
     }
 
     //提交宝贝信息
     private void submit() {
-        String nickName = viewHelper.getText(R.id.nick_name);
+        String nickName = recycler.getText(R.id.nick_name);
         // The birthday check reads the shown text, not the birthday field.
         if (TextUtils.isEmpty(nickName)) {
             ToastUtils.show(activity, "请输入昵称");
@@ -473,7 +476,7 @@ public final class BabyInfoFragment extends BaseFragment implements View.OnClick
      * @param millseconds
      */
     @Override
-    public void a(com.dorlavan.picklib.pickerview.a_2 timePicker, long millseconds) {
+    public void onTimeSelected(TimePickerDialog timePicker, long millseconds) {
         // Formats with the device's default time zone, the same as in onGlobeReached, so the shown
         // date matches the stored millis there.
         String text = new SimpleDateFormat("yyyy-MM-dd").format(new Date(millseconds));

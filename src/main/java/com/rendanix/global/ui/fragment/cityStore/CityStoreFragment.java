@@ -246,10 +246,10 @@ public class CityStoreFragment extends BaseFragment implements View.OnClickListe
         // Freight and amount come from CheckoutAmountManager only once isReady() is true.
         // Otherwise both are sent as -1.0.
         if (CheckoutAmountManager.getInstance().isReady()) {
-            offlineStorePresent.loadAllStores("", CheckoutAmountManager.getInstance().getFreight(),
+            offlineStorePresent.requestStoresByKeyword("", CheckoutAmountManager.getInstance().getFreight(),
                     CheckoutAmountManager.getInstance().getAmount());
         } else {
-            offlineStorePresent.loadAllStores("", -1.0, -1.0);
+            offlineStorePresent.requestStoresByKeyword("", -1.0, -1.0);
         }
     }
 

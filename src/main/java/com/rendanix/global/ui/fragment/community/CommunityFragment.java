@@ -16,7 +16,7 @@ import com.rendanix.global.manager.bean.community.CommunityTabBean;
 import com.rendanix.global.manager.presenter.community.CommunityTabPresenter;
 import com.rendanix.global.ui.adapter.TabAdapter;
 import com.rendanix.global.ui.widget.PagerSlidingTabStrip;
-import com.rendanix.global.ui.widget.scroll.ScrollViewPager;
+import com.rendanix.global.ui.widget.NoScrollViewPager;
 import com.rendanix.tools.d.KeyValuePair;
 import com.seldevan.bi.page.BiPage;
 import com.seldevan.bi.page.RefPageCache;
@@ -47,7 +47,7 @@ public final class CommunityFragment extends BaseFragment
     private final String[] tabMarks = {TAB_VIDEO, TAB_PRAISE};
     private final String[] tempMarks = {TAB_VIDEO + "Temp", TAB_PRAISE + "Temp"};
     private final String[] tabNames = {"视频", "口碑"};
-    private ScrollViewPager viewPager;
+    private NoScrollViewPager viewPager;
     private PagerSlidingTabStrip tabStrip;
     private View tabGradientView;//tab头部的渐变view
     private View rootView;
@@ -87,7 +87,7 @@ public final class CommunityFragment extends BaseFragment
         tabStrip = (PagerSlidingTabStrip) recyclerHelper.getView(R.id.community_tab_view);
         tabStrip.setPageSlidListener(this);
         tabGradientView = recyclerHelper.getView(R.id.community_tab_gradient_view);
-        viewPager = (ScrollViewPager) recyclerHelper.getView(R.id.community_viewpager);
+        viewPager = (NoScrollViewPager) recyclerHelper.getView(R.id.community_viewpager);
         registerNetworkReceiver();
     }
 

@@ -14,9 +14,9 @@ import com.rendanix.global.base.BaseFragment;
 import com.rendanix.global.manager.bean.community.CommunityTabBean;
 import com.rendanix.global.manager.contract2.CommunityTabCallbacks;
 import com.rendanix.global.manager.community2.CommunityTabPresenter;
-import com.rendanix.global.ui.adapter.AddressPagerAdapter;
+import com.rendanix.global.ui.adapter.TabAdapter;
 import com.rendanix.global.ui.widget.PagerSlidingTabStrip;
-import com.rendanix.global.ui.widget.scroll.ScrollViewPager;
+import com.rendanix.global.ui.widget.NoScrollViewPager;
 import com.rendanix.tools.d.KeyValuePair;
 import com.seldevan.bi.analytics.BiManager;
 import com.seldevan.bi.analytics.PageRoute;
@@ -41,7 +41,7 @@ public final class CommunityTabFragment extends BaseFragment implements ViewPage
 
     private PagerSlidingTabStrip tabStrip;
     private View tabGradientView;
-    private ScrollViewPager viewPager;
+    private NoScrollViewPager viewPager;
     /**
      * buildTabFragments reads these arrays by the same index, up to tabNames.length, so all three
      * must have the same length.
@@ -78,7 +78,7 @@ public final class CommunityTabFragment extends BaseFragment implements ViewPage
         tabStrip = (PagerSlidingTabStrip) recycler.findView(R.id.community_tab_view);
         tabStrip.setPageSlidListener(this);
         tabGradientView = recycler.findView(R.id.community_tab_gradient_view);
-        viewPager = (ScrollViewPager) recycler.findView(R.id.community_viewpager);
+        viewPager = (NoScrollViewPager) recycler.findView(R.id.community_viewpager);
         registerNetworkReceiver();
     }
 
@@ -99,7 +99,7 @@ public final class CommunityTabFragment extends BaseFragment implements ViewPage
         // tabFragments always follows the latest tabVos.
         if (viewPager == null || tabStrip == null)
             return;
-        AddressPagerAdapter adapter = new AddressPagerAdapter(getChildFragmentManager(), tabFragments, Arrays.asList(tabTitles));
+        TabAdapter adapter = new TabAdapter(getChildFragmentManager(), tabFragments, Arrays.asList(tabTitles));
         viewPager.setAdapter(adapter);
         tabStrip.setViewPager(viewPager);
         tabStrip.setOnPageChangeListener(this);

@@ -59,7 +59,7 @@ public final class FilterFragment extends BaseFragment implements DataListener {
 
     @Override
     public void initViews(View rootView, Bundle savedInstanceState) {
-        screeningView = (ScreeningView) recycler.find(R.id.screeningView);
+        screeningView = (ScreeningView) recycler.findView(R.id.screeningView);
         screeningView.setResultListener(this);
     }
 
@@ -73,7 +73,7 @@ public final class FilterFragment extends BaseFragment implements DataListener {
     }
 
     public void setRefPage(String refPage) {
-        this.refPage = refPage;
+        this.referrerPage = refPage;
         if (screeningView != null) {
             screeningView.setRefPage(refPage);
         }
@@ -124,10 +124,10 @@ public final class FilterFragment extends BaseFragment implements DataListener {
         serverItem.type = 4102;
         serverItem.key = "server";
         serverItem.title = "";
-        serverItem.items = new ArrayList<FilterOption>();
-        serverItem.items.add(createOption(false, "support", ""));
-        serverItem.items.add(createOption(false, "physicalShopFlag", "示例商城门店在售"));
-        serverItem.items.add(createOption(false, "store", ""));
+        serverItem.options = new ArrayList<FilterOption>();
+        serverItem.options.add(createOption(false, "support", ""));
+        serverItem.options.add(createOption(false, "physicalShopFlag", "示例商城门店在售"));
+        serverItem.options.add(createOption(false, "store", ""));
         return serverItem;
     }
 
@@ -144,7 +144,7 @@ public final class FilterFragment extends BaseFragment implements DataListener {
         classificationItem.title = "";
         classificationItem.key = "";
         classificationItem.type = 4097;
-        classificationItem.items = new ArrayList<ScreeningGroup>();
+        classificationItem.options = new ArrayList<ScreeningGroup>();
         ScreeningGroup mGroup;
         for (GoodsListBean.FacetCate category : categories) {
             mGroup = new ScreeningGroup();
@@ -152,29 +152,29 @@ public final class FilterFragment extends BaseFragment implements DataListener {
             option.checked = category.parentCate.checked;
             option.name = category.parentCate.name;
             option.expanded = category.parentCate.isExpanded;
-            option.count = category.parentCate.count;
+            option.count = Long.parseLong(category.parentCate.count);
             option.key = category.parentCate.id;
-            mGroup.parent = option;
+            mGroup.option = option;
 
             mGroup.children = new ArrayList<FilterOption>();
             for (GoodsListBean.Cate cate : category.childrenCate) {
                 mGroup.children.add(createOption(cate.checked, cate.id, cate.name));
             }
-            classificationItem.items.add(mGroup);
+            classificationItem.options.add(mGroup);
         }
         return classificationItem;
     }
 
     private BasisItem createBrandFilter(GoodsListBean.Facet facet) {
         BasisItem item = new BasisItem();
-        item.collapsedCount = 6;
-        item.maxCount = 9;
+        item.maxChoose = 6;
+        item.maxLength = 9;
         item.key = "brand";
         item.title = "";
         item.type = 4098;
-        item.items = new ArrayList<FilterOption>();
+        item.options = new ArrayList<FilterOption>();
         for (GoodsListBean.Cate cate : facet.facetBrand) {
-            item.items.add(createOption(cate.checked, cate.id, cate.name));
+            item.options.add(createOption(cate.checked, cate.id, cate.name));
         }
         return item;
     }
@@ -188,10 +188,10 @@ public final class FilterFragment extends BaseFragment implements DataListener {
                 item.key = props.propsId;
                 item.selectMode = SelectMode.MULTI_SELECT;
                 item.type = 4100;
-                item.maxCount = 15;
-                item.items = new ArrayList<FilterOption>();
+                item.maxLength = 15;
+                item.options = new ArrayList<FilterOption>();
                 for (GoodsListBean.Cate cate : props.propsValues) {
-                    item.items.add(createOption(cate.checked, cate.id, cate.name));
+                    item.options.add(createOption(cate.checked, cate.id, cate.name));
                 }
                 filterItemList.add(item);
             }
@@ -208,10 +208,10 @@ public final class FilterFragment extends BaseFragment implements DataListener {
                 item.selectMode = SelectMode.MULTI_SELECT;
                 item.title = spec.specName;
                 item.key = spec.specId;
-                item.maxCount = 15;
-                item.items = new ArrayList<FilterOption>();
+                item.maxLength = 15;
+                item.options = new ArrayList<FilterOption>();
                 for (GoodsListBean.Cate cate : spec.specValues) {
-                    item.items.add(createOption(cate.checked, cate.id, cate.name));
+                    item.options.add(createOption(cate.checked, cate.id, cate.name));
                 }
                 filterItemList.add(item);
             }
@@ -220,33 +220,31 @@ public final class FilterFragment extends BaseFragment implements DataListener {
     }
 
     public void resetHost() {
-        host.setBrand("");
-        host.setPriceRange("", "");
-        host.setProps("");
-        host.setSpec("");
-        host.setCategoryId("");
-        host.setStore(false);
-        host.setSupport(false);
-        host.setPhysicalShop(false);
+        host.onBrandIdsChanged("");
+        host.onPriceRangeChanged("", "");
+        host.onFacetPropsChanged("");
+        host.onFacetSpecChanged("");
+        host.onBackCatesChanged("");
+        host.onHasStoreChanged(false);
+        host.onFlagChanged(false);
+        host.onOfflineShopChanged(false);
     }
 
     @Override
     public void onDataLoaded(List<ScreeningItem> list) {
-        host.resetPage();
-        host.setBrand("");
-        host.setPriceRange("", "");
-        host.setProps("");
-        host.setSpec("");
-        host.setCategoryId("");
-        host.setNeedRefresh(true);
-        host.setLoadMore(false);
-        host.setFilterReset(true);
+        host.updatePageIndex(true);
+        host.onBrandIdsChanged("");
+        host.onPriceRangeChanged("", "");
+        host.onFacetPropsChanged("");
+        host.onFacetSpecChanged("");
+        host.onBackCatesChanged("");
+        host.onAppendModeChanged(false);
+        host.loadGoodsList(false);
     }
 
     @Override
     public void onDataChanged(List<ScreeningItem> list) {
-        host.setFilterChanged(true);
-        host.resetPage();
+        host.updatePageIndex(true);
         StringBuilder propsStr = new StringBuilder();
         StringBuilder specStr = new StringBuilder();
         String minStr = "";
@@ -261,7 +259,7 @@ public final class FilterFragment extends BaseFragment implements DataListener {
         for (int i = 0; i < list.size(); i++) {
             ScreeningItem mItem = list.get(i);
             if (mItem instanceof ServerItem) {
-                List<FilterOption> options = ((ServerItem) mItem).items;
+                List<FilterOption> options = ((ServerItem) mItem).options;
                 for (FilterOption o : options) {
                     if ("store".equals(o.key)) {
                         isStore = o.checked;
@@ -289,7 +287,7 @@ public final class FilterFragment extends BaseFragment implements DataListener {
 
                 ClassificationItem item = (ClassificationItem) mItem;
 
-                List<ScreeningGroup> groups = item.items;
+                List<ScreeningGroup> groups = item.options;
                 for (ScreeningGroup group : groups) {
                     List<FilterOption> children = group.children;
                     for (FilterOption o : children) {
@@ -301,17 +299,17 @@ public final class FilterFragment extends BaseFragment implements DataListener {
             } else if (mItem instanceof BasisItem) {
                 BasisItem optionItem = (BasisItem) mItem;
                 if (optionItem.type == 4098) {
-                    List<FilterOption> options = optionItem.items;
+                    List<FilterOption> options = optionItem.options;
                     for (FilterOption o : options) {
                         if (o.checked) {
                             brand += o.key + "|";
                         }
                     }
-                    if (!NavigationHelper.isEmpty((Object) brand)) {
+                    if (!NavigationHelper.isEmptyObject((Object) brand)) {
                         brand = brand.substring(0, brand.length() - 1);
                     }
                 } else if (optionItem.type == 4100) {
-                    List<FilterOption> options = optionItem.items;
+                    List<FilterOption> options = optionItem.options;
                     StringBuilder propsBuilder = new StringBuilder();
                     if (propsSize > 0) {
                         propsBuilder.append("_");
@@ -330,7 +328,7 @@ public final class FilterFragment extends BaseFragment implements DataListener {
                         propsStr.append(propsBuilder);
                     }
                 } else if (optionItem.type == 4101) {
-                    List<FilterOption> options = optionItem.items;
+                    List<FilterOption> options = optionItem.options;
                     StringBuilder specBuilder = new StringBuilder();
                     if (specSize > 0) {
                         specBuilder.append("_");
@@ -351,20 +349,20 @@ public final class FilterFragment extends BaseFragment implements DataListener {
                 }
             }
         }
-        host.setCategoryId(category);
-        host.setSupport(isSupport);
+        host.onBackCatesChanged(category);
+        host.onFlagChanged(isSupport);
 
-        host.setStore(isStore);
+        host.onHasStoreChanged(isStore);
 
-        host.setPhysicalShop(isPhysical);
+        host.onOfflineShopChanged(isPhysical);
         int minPrice;
-        if (!NavigationHelper.isEmpty((Object) minStr)) {
+        if (!NavigationHelper.isEmptyObject((Object) minStr)) {
             minPrice = (int) (Double.parseDouble(minStr) * 100);
         } else {
             minPrice = 0;
         }
         int maxPrice;
-        if (!NavigationHelper.isEmpty((Object) maxStr)) {
+        if (!NavigationHelper.isEmptyObject((Object) maxStr)) {
             maxPrice = (int) (Double.parseDouble(maxStr) * 100);
         } else {
             maxPrice = 0;
@@ -373,17 +371,16 @@ public final class FilterFragment extends BaseFragment implements DataListener {
         if (index != -1) {
             screeningView.updateItem(index, priceTmp);
         }
-        host.setPriceRange(minPrice == 0 ? "" : minPrice + "", maxPrice == 0 ? "" : maxPrice + "");
-        host.setBrand(brand);
-        host.setSpec(specStr.toString());
-        host.setProps(propsStr.toString());
-        host.setNeedRefresh(true);
-        host.setLoadMore(false);
-        host.setFilterReset(false);
+        host.onPriceRangeChanged(minPrice == 0 ? "" : minPrice + "", maxPrice == 0 ? "" : maxPrice + "");
+        host.onBrandIdsChanged(brand);
+        host.onFacetSpecChanged(specStr.toString());
+        host.onFacetPropsChanged(propsStr.toString());
+        host.onAppendModeChanged(false);
+        host.loadGoodsList(false);
     }
 
     @Override
     public void onTitleChanged(String title) {
-        host.setFilterTitle(title);
+        host.onBackCateSelected(title);
     }
 }

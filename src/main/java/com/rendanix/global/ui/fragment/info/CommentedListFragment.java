@@ -152,7 +152,7 @@ public final class CommentedListFragment extends BaseFragment implements View.On
     private void updateRefreshLabel() {
         String label = DateUtils.formatDateTime(context.getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         listView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-        listView.g();
+        listView.onRefreshComplete();
     }
 
     @Override

@@ -113,7 +113,7 @@ public final class PendingCommentFragment extends BaseFragment implements View.O
     private void updateLastUpdatedLabel() {
         String label = DateUtils.formatDateTime(context.getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         listView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-        listView.g();
+        listView.onRefreshComplete();
     }
 
 

@@ -30,9 +30,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.AppState;
+import com.rendanix.global.app.AppBootstrap;
 import com.rendanix.global.base.BaseFragment;
-import com.rendanix.global.constant.EventType;
+import com.rendanix.global.tracking.EventNames;
 import com.rendanix.global.manager.CartManager;
 import com.rendanix.global.manager.LocationManager2;
 import com.rendanix.global.manager.UserManager2;
@@ -61,14 +61,14 @@ import com.rendanix.global.ui.activity.product.ProductDetailActivity;
 import com.rendanix.global.ui.activity.product.SearchActivity;
 import com.rendanix.global.ui.activity.settle.SettleActivity;
 import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
-import com.rendanix.global.ui.adapter.GoodsAdapter;
-import com.rendanix.global.ui.dialog.OpenLocationDialog;
+import com.rendanix.global.ui.adapter.GoodsListAdapter2;
+import com.rendanix.global.ui.dialog.LocationPermissionDialog;
 import com.rendanix.global.ui.fragment.finding.FilterFragment;
 import com.rendanix.global.ui.listener.FilterPanel;
-import com.rendanix.global.ui.pop.GiftPopup;
+import com.rendanix.global.ui.pop.SelectedPromotionGiftPop;
 import com.rendanix.global.ui.widget.AutoLoadListView;
 import com.rendanix.global.ui.widget.recyclerview.MyLinearLayoutManager;
-import com.rendanix.global.utils.PriceFormatter;
+import com.rendanix.global.utils.MoneyFormatter;
 import com.rendanix.tools.Utils.DisplayUtils;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
@@ -170,7 +170,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     private TextView headerSalesText;
     private ImageView headerPriceImage;
 
-    private GoodsAdapter productAdapter;
+    private GoodsListAdapter2 productAdapter;
     private String activityId;
     private boolean showGift;
     private GiftCartPresenter giftCartPresenter;
@@ -294,7 +294,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     private void initRecyclerView() {
         refreshRecyclerView = (RefreshLoadRecyclerView) recyclerHelper.findView(R.id.refreshLoad_recycler_view);
         recyclerView = refreshRecyclerView.getRecyclerView();
-        productAdapter = new GoodsAdapter(context, pageName, buildSearchUrl(), PAGE_SIZE);
+        productAdapter = new GoodsListAdapter2(context, pageName, buildSearchUrl(), PAGE_SIZE);
         // GridLayoutManager的屏幕平分两列
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         // 头布局
@@ -380,7 +380,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
         GridLayoutDivider itemDecoration = new GridLayoutDivider(context, DisplayUtils.dp2px(1.0F), R.color.color_e8);
         recyclerView.addItemDecoration(itemDecoration);
         productAdapter.setCallback(this);
-        productAdapter.setOnItemListener(new GoodsAdapter.OnItemListener() {
+        productAdapter.setOnItemListener(new GoodsListAdapter2.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, Object data) {
                 if (data != null) {
@@ -555,7 +555,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
 
         if (shopTypeFlag) {
             params.addProperty("shopType", "3");
-            if (AppState.getInstance().isCustomShop()) {
+            if (AppBootstrap.getInstance().isEnabled()) {
                 params.addProperty("customShopType", true);
             }
         }
@@ -839,8 +839,8 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
                         bottomLine.setVisibility(ladder.items.indexOf(gift) == ladder.items.size() - 1 ? View.GONE : View.VISIBLE);
                         if (ladderChanged) {
                             try {
-                                salePrice.setText(EMPTY_TEXT + PriceFormatter.formatPrice(gift.priceCent, false));
-                                originalPrice.setText(EMPTY_TEXT + PriceFormatter.formatPrice(gift.originalGiftPriceCent, false));
+                                salePrice.setText(EMPTY_TEXT + MoneyFormatter.formatPrice(gift.priceCent, false));
+                                originalPrice.setText(EMPTY_TEXT + MoneyFormatter.formatPrice(gift.originalGiftPriceCent, false));
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
@@ -861,7 +861,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
                                 intent.putExtra("key_product_id", gift.productId);
                                 Intent extraIntent = null;
                                 if (promotionData != null && promotionData.activityName != null) {
-                                    extraIntent = ProductDetailActivity.addSourceExtras(intent, EventType.MARKETING_SOURCE, promotionData.activityName);
+                                    extraIntent = ProductDetailActivity.addSourceExtras(intent, EventNames.MARKETING_SOURCE, promotionData.activityName);
                                 } else {
                                     extraIntent = intent;
                                 }
@@ -950,7 +950,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
 
                 Intent extraIntent = null;
                 if (promotionData != null && promotionData.activityName != null) {
-                    extraIntent = ProductDetailActivity.addSourceExtras(intent, EventType.MARKETING_SOURCE, promotionData.activityName);
+                    extraIntent = ProductDetailActivity.addSourceExtras(intent, EventNames.MARKETING_SOURCE, promotionData.activityName);
                 } else {
                     extraIntent = intent;
                 }
@@ -999,7 +999,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     }
 
     private void showGiftPopup(PromotionGiftResponse.Data data) {
-        GiftPopup giftPopup = new GiftPopup(context, new GiftPopup.OnDismissListener() {
+        SelectedPromotionGiftPop giftPopup = new SelectedPromotionGiftPop(context, new SelectedPromotionGiftPop.OnCompleteListener() {
             @Override
             public void onDismiss() {
                 getActivity().finish();
@@ -1210,7 +1210,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
                     }
                 }
                 if (tag != -1) {
-                    OpenLocationDialog dialog = OpenLocationDialog.newInstance();
+                    LocationPermissionDialog dialog = LocationPermissionDialog.newInstance();
                     dialog.setType(tag);
                     dialog.setFromOfflineShop(true);
                     dialog.setOnCompleteListener(new CompletionListener() {
@@ -1469,7 +1469,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
         }
         // 商品总价
         if (cart.data.totalAmount >= 0) {
-            Spanned formatPrice = Html.fromHtml("，共<font color='#f03458'><small>¥</small>" + PriceFormatter.formatCent(Long.valueOf(cart.data.totalAmount)) + "</font>");
+            Spanned formatPrice = Html.fromHtml("，共<font color='#f03458'><small>¥</small>" + MoneyFormatter.formatWithSeparators(Long.valueOf(cart.data.totalAmount)) + "</font>");
             recyclerHelper.setText(R.id.tv_total_price, formatPrice);
         }
         // 促销提示
@@ -1490,7 +1490,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
 
     @Override
     protected String getBiPageType() {
-        return EventType.MARKETING_SOURCE;
+        return EventNames.MARKETING_SOURCE;
     }
 
     @Override

@@ -33,16 +33,16 @@ import com.rendanix.global.manager.presenter.CartPresenter;
 import com.rendanix.global.manager.presenter.MobileExclusivePresenter;
 import com.rendanix.global.ui.activity.SettleActivity;
 import com.rendanix.global.ui.activity.cart.CartActivity;
-import com.rendanix.global.ui.activity.usercenter.LoginActivity;
+import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.global.ui.adapter.MobileExclusiveListAdapter;
 import com.rendanix.global.ui.iview.ICartView;
 import com.rendanix.global.ui.iview.IMobileExclusiveView;
 import com.rendanix.global.ui.iview.ISimplenessCartView;
-import com.rendanix.global.ui.widget.dialog.BBGGlobalDialog;
-import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshBase;
+import com.rendanix.tools.dialog.CommonDialog;
+import com.rendanix.tools.widget.pullrefresh.PullToRefreshBase;
 import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshListView;
 import com.rendanix.global.utils.AnimitionUtils;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.BIUtils;
 import com.rendanix.global.utils.Utils;
 
@@ -151,7 +151,7 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
                         toDetailActivity(goods.productId, parent, view.findViewById(R.id.iv_item_exclusive_image), goods.goodsImageUrl);
                     }
                 } catch (Exception e) {
-                    BBGLogUtil.error(e);
+                    LogUtils.logException(e);
                 }
             }
         });
@@ -245,7 +245,7 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
             case R.id.bottom_addtocart_btn:
                 // Signed-out users are sent to log in instead of to the cart.
                 if (!UserInfoManager.getInstance().isLogin()) {
-                    Intent intent = new Intent(mContext, LoginActivity.class);
+                    Intent intent = new Intent(mContext, LoginActivityV2.class);
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(getActivity(), CartActivity.class);
@@ -504,7 +504,7 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
     @Override
     public void addToCart(String mProductId, String mMarketable, String mStorageCount) {
         if (!UserInfoManager.getInstance().isLogin()) {
-            Intent intent = new Intent(mContext, LoginActivity.class);
+            Intent intent = new Intent(mContext, LoginActivityV2.class);
             startActivity(intent);
         } else {
             // Stock is only checked when marketable is exactly "1". A non-numeric mStorageCount
@@ -570,7 +570,7 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
     @Override
     public void onAdd2CartFail(String msg) {
         hideProgress();
-        BBGGlobalDialog.getInstance().showDialog(mContext, "网络不给力，请重试！", "重试", new View.OnClickListener() {
+        CommonDialog.getInstance().showDialog(mContext, "网络不给力，请重试！", "重试", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Retry calls initData, which reloads the goods list with the current sort and
@@ -612,14 +612,14 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
     public void buyNow(String productId) {
         try {
             if (!UserInfoManager.getInstance().isLogin()) {
-                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                Intent intent = new Intent(getActivity(), LoginActivityV2.class);
                 startActivity(intent);
             } else {
                 // Always buys a quantity of 1.
                 new CartPresenter(this).buyNow(productId, 1);
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 }

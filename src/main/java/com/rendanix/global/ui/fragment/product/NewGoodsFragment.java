@@ -31,16 +31,16 @@ import com.rendanix.global.manager.presenter.CartPresenter;
 import com.rendanix.global.manager.presenter.NewGoodsPresenter;
 import com.rendanix.global.ui.activity.SettleActivity;
 import com.rendanix.global.ui.activity.cart.CartActivity;
-import com.rendanix.global.ui.activity.usercenter.LoginActivity;
+import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.global.ui.adapter.NewGoodsListAdapter;
 import com.rendanix.global.ui.iview.ICartView;
 import com.rendanix.global.ui.iview.INewGoodsView;
 import com.rendanix.global.ui.iview.ISimplenessCartView;
-import com.rendanix.global.ui.widget.dialog.BBGGlobalDialog;
-import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshBase;
+import com.rendanix.tools.dialog.CommonDialog;
+import com.rendanix.tools.widget.pullrefresh.PullToRefreshBase;
 import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshListView;
 import com.rendanix.global.utils.AnimitionUtils;
-import com.rendanix.global.utils.BBGLogUtil;
+import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.global.utils.BIUtils;
 import com.rendanix.global.utils.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -112,7 +112,7 @@ public class NewGoodsFragment extends BaseFragment implements View.OnClickListen
                         toDetailActivity(goods.product_id, parent, view.findViewById(R.id.iv_item_exclusive_image), goods.productImageUrl);
                     }
                 } catch (Exception e) {
-                    BBGLogUtil.error(e);
+                    LogUtils.logException(e);
                 }
             }
         });
@@ -231,7 +231,7 @@ public class NewGoodsFragment extends BaseFragment implements View.OnClickListen
             case R.id.bottom_addtocart_btn:
                 //to cart
                 if (!UserInfoManager.getInstance().isLogin()) {
-                    startActivity(new Intent(mContext, LoginActivity.class));
+                    startActivity(new Intent(mContext, LoginActivityV2.class));
                 } else {
                     startActivity(new Intent(getActivity(), CartActivity.class));
                 }
@@ -352,7 +352,7 @@ public class NewGoodsFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void addToCart(String productId,String marketable,String stroeCount) {
         if (!UserInfoManager.getInstance().isLogin()) {
-            startActivity(new Intent(mContext, LoginActivity.class));
+            startActivity(new Intent(mContext, LoginActivityV2.class));
         } else if (marketable!=null&&marketable.equals("true")&&stroeCount!=null&&Integer.valueOf(stroeCount)>0){
             showProgress(true, "");
             // One unit is added per tap. The result arrives in onAdd2CartSuccess or
@@ -388,7 +388,7 @@ public class NewGoodsFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onAdd2CartFail(String failData) {
         hideProgress();
-        BBGGlobalDialog.getInstance().showDialog(mContext, "网络不给力，请重试！", "重试", new View.OnClickListener() {
+        CommonDialog.getInstance().showDialog(mContext, "网络不给力，请重试！", "重试", new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -516,12 +516,12 @@ public class NewGoodsFragment extends BaseFragment implements View.OnClickListen
             if (!UserInfoManager.getInstance().isLogin()) {
                 // A logged-out user goes to login. Otherwise one unit is bought directly, and
                 // success opens SettleActivity with BUY_TYPE "direct".
-                startActivity(new Intent(getActivity(), LoginActivity.class));
+                startActivity(new Intent(getActivity(), LoginActivityV2.class));
             } else {
                 new CartPresenter(this).buyNow(productId, 1);
             }
         } catch (Exception e) {
-            BBGLogUtil.error(e);
+            LogUtils.logException(e);
         }
     }
 }

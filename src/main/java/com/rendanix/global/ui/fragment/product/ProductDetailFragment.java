@@ -53,9 +53,9 @@ import com.rendanix.global.ui.animation.MagnifySkipAnimation2;
 import com.rendanix.global.ui.widget.layout.KeyboardListenRelativeLayout;
 import com.rendanix.global.ui.widget.verticalSlide.CustScrollView;
 import com.rendanix.global.ui.widget.verticalSlide.CustWebView;
-import com.rendanix.global.utils.PriceFormatter;
-import com.rendanix.global.tracking.EventTracker;
-import com.rendanix.global.tracking.EventType;
+import com.rendanix.global.utils.MoneyFormatter;
+import com.rendanix.global.tracking.EventReporter;
+import com.rendanix.global.tracking.EventNames;
 import com.rendanix.tools.Utils.DisplayUtils;
 import com.rendanix.tools.Utils.image.ImageLoader;
 import com.rendanix.tools.recycler.BaseRecyclerAdapter;
@@ -109,8 +109,8 @@ import com.rendanix.global.manager.contract.address.AddressListContract;
 import com.rendanix.global.manager.contract.address.AreaContract;
 import com.rendanix.global.manager.bean.product.Comments;
 import com.rendanix.global.ui.activity.reputation.KouBeiDetailActivity;
-import com.rendanix.global.utils.AnimationUtil;
-import com.rendanix.global.utils.ObjectUtils;
+import com.rendanix.global.utils.PraiseAnimHelper;
+import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.tools.Utils.ResourceUtils;
 import android.graphics.Typeface;
 import android.text.style.ForegroundColorSpan;
@@ -175,9 +175,9 @@ import com.rendanix.global.ui.dialog.ProductExplainDialog;
 import com.rendanix.global.ui.dialog.ProductParametersDialog;
 import com.rendanix.global.ui.dialog.ProductPromotionDialog;
 import com.rendanix.global.ui.pop.VouchersPopup;
-import com.rendanix.global.ui.pop.FreightPopup;
-import com.rendanix.global.ui.pop.TipsPopup;
-import com.rendanix.global.ui.widget.popwindow.FootprintPopup;
+import com.rendanix.global.ui.pop.WebViewPopup;
+import com.rendanix.global.ui.pop.ShopTipsPop;
+import com.rendanix.global.ui.widget.popwindow.MyFootprintPopWindow;
 import com.rendanix.tools.Utils.click.DialogHelper;
 import android.content.Context;
 import android.graphics.Color;
@@ -189,7 +189,7 @@ import com.rendanix.global.manager.contract.BalanceContract;
 import com.rendanix.global.manager.bean.offline.ShopGroupBean;
 import com.rendanix.global.manager.bean.product.ProductSpec;
 import com.rendanix.global.manager.presenter.AddCartPresenter;
-import com.rendanix.global.ui.activity.offline.OfflineShopHomeActivity;
+import com.rendanix.global.ui.activity.offline.OfflineStoreActivity;
 import com.rendanix.global.ui.activity.product.ShopContainerActivity;
 import com.rendanix.tools.Utils.ClickUtils;
 import com.seldevan.bi.enums.PageCode;
@@ -213,14 +213,14 @@ import android.view.LayoutInflater;
 import android.view.animation.LinearInterpolator;
 import com.rendanix.global.manager.bean.product.ProductDetail;
 import com.rendanix.global.manager.contract.PraiseContract;
-import com.rendanix.global.utils.AccountHelper;
-import com.rendanix.global.utils.SecKillNavigator;
+import com.rendanix.global.utils.LoginChecker;
+import com.rendanix.global.utils.IntentHelper;
 import com.google.gson.JsonObject;
 import com.umeng.socialize.UMShareAPI;
 import android.support.v7.widget.LinearLayoutManager;
 import com.rendanix.global.manager.bean.homepage.DoubleProductBean;
 import com.rendanix.global.manager.bean.homepage.HomeProductBean;
-import com.rendanix.global.utils.ViewHelper;
+import com.rendanix.global.utils.ViewUtils;
 import com.rendanix.tools.recycler.ItemClickListener;
 import com.rendanix.tools.widget.EmptyLayout;
 import com.rendanix.tools.widget.pullrefresh.recycler.PullRefreshListener;
@@ -490,7 +490,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             recyclerHelper.setText(R.id.pd_countdown_seconds, timeParts[2]);
             // unCrossedPrice is a string of a whole number passed to PriceFormatter. A non-numeric
             // value throws and lands in the catch below.
-            String newPrice = PriceFormatter.format(Long.valueOf(goodsDetail.unCrossedPrice));
+            String newPrice = MoneyFormatter.formatWithSeparators(Long.valueOf(goodsDetail.unCrossedPrice));
             recyclerHelper.setText(R.id.pd_cd_new_price, "¥" + newPrice);
             String oldPrice = "平日价 ¥" + goodsDetail.priceYuan;
             recyclerHelper.setText(R.id.pd_cd_old_price, oldPrice);
@@ -668,7 +668,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 jo.put("店铺名称", goodsDetail.shopName);
                 // The track call sits inside the try, so a JSONException from any earlier put
                 // drops the whole event.
-                EventTracker.getInstance().track(context, EventType.PRODUCT_DETAIL, jo);
+                EventReporter.getInstance().onEventWithParams(context, EventNames.PRODUCT_DETAIL, jo);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -709,8 +709,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             mCountLayout.setVisibility(View.VISIBLE);
             FrameLayout_rule.setVisibility(View.VISIBLE);
 
-            String price_en = PriceFormatter.format(goodsDetail.crossedPrice);
-            String price_yn = PriceFormatter.format(goodsDetail.price);
+            String price_en = MoneyFormatter.formatWithSeparators(goodsDetail.crossedPrice);
+            String price_yn = MoneyFormatter.formatWithSeparators(goodsDetail.price);
             // Both prices are shown only when the crossed price is positive and differs from a
             // non-negative uncrossed price. If neither price is usable, showPrice is not called at
             // all.
@@ -788,13 +788,13 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             // The second value is deposit times rate. For example, depositInt 5000 and depositRate
             // 2 pass 5000 and 10000 to the formatter.
             String str = String.format(activity.getResources().getString(R.string.presell_money_deduction),
-                    PriceFormatter.format(goodsDetail.preSellVo.depositInt, false),
-                    PriceFormatter.format(goodsDetail.preSellVo.depositInt * goodsDetail.preSellVo.depositRate, false));
+                    MoneyFormatter.formatPrice(goodsDetail.preSellVo.depositInt, false),
+                    MoneyFormatter.formatPrice(goodsDetail.preSellVo.depositInt * goodsDetail.preSellVo.depositRate, false));
             TextView content = (TextView) recyclerHelper.findView(R.id.pd_presell_price_content);
             content.setText(str);
 
             TextView content_weikuan = (TextView) recyclerHelper.findView(R.id.pd_presell_price_content_weikuan);
-            content_weikuan.setText(PriceFormatter.format(goodsDetail.preSellVo.balanceAmount, false));
+            content_weikuan.setText(MoneyFormatter.formatPrice(goodsDetail.preSellVo.balanceAmount, false));
 
             String str_rule = String.format(activity.getResources().getString(R.string.presell_money_rule),
                     sdf.format(new Date(goodsDetail.preSellVo.depositEndDate)),
@@ -820,7 +820,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                     btn.setEnabled(false);
                     btn.setOnClickListener(null);
                 } else {
-                    String money = PriceFormatter.format(goodsDetail.preSellVo.depositInt, false);
+                    String money = MoneyFormatter.formatPrice(goodsDetail.preSellVo.depositInt, false);
                     btn.setText("支付定金：¥" + money);
                     btn.setEnabled(true);
                     btn.setOnClickListener(ProductDetailFragment.this);
@@ -1028,7 +1028,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             frame_preheat.setLayoutParams(lp);
             if (payNum > 0) {
                 TextView tv_product_preheat_price = (TextView) recyclerHelper.findView(R.id.tv_product_preheat_price);
-                String price = PriceFormatter.format(payNum);
+                String price = MoneyFormatter.formatWithSeparators(payNum);
                 tv_product_preheat_price.setText(price);
                 // Counts the digits of the raw payNum, not the formatted text. For example, 123456
                 // has 6 digits and gets 18sp, while 99999 gets 25sp.
@@ -1111,7 +1111,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                         holder.setText(R.id.item_name, favorite.goodsName);
 
                         Spanned price;
-                        String cut_price = PriceFormatter.format(favorite.unCrossedPrice);
+                        String cut_price = MoneyFormatter.formatWithSeparators(favorite.unCrossedPrice);
                         // Only the decimal part is made small. For example, "12.50" becomes
                         // "<small>¥ </small>12.<small>50</small>", and the space after ¥ is added
                         // only in this branch.
@@ -1191,7 +1191,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                         itemImgSize);
 
                                 helper.setText(R.id.item_name, favorite.goodsName);
-                                String tempPrice = PriceFormatter.format(Long.valueOf(favorite
+                                String tempPrice = MoneyFormatter.formatWithSeparators(Long.valueOf(favorite
                                         .unCrossedPrice));
                                 // Only the decimal part is wrapped in small text, e.g. "12.50"
                                 // shows as ¥ 12.<small>50</small>. A whole price gets a small ¥
@@ -1213,7 +1213,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         if (hide) {
             // The frame slides out first and only goes GONE when the animation ends. Hiding it
             // earlier would cut the slide short.
-            TranslateAnimation anim = AnimationUtil.createTranslateAnimation(0.0f, 1.0f);
+            TranslateAnimation anim = PraiseAnimHelper.createSlideAnimation(0.0f, 1.0f);
             anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -1237,7 +1237,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             frameview.setVisibility(View.VISIBLE);
             frameview.setOnClickListener(this);
             recyclerHelper.setOnClickListener(R.id.pd_lower_frame_close, this);
-            TranslateAnimation anim = AnimationUtil.createTranslateAnimation(1.0f, 0.0f);
+            TranslateAnimation anim = PraiseAnimHelper.createSlideAnimation(1.0f, 0.0f);
             frameview.startAnimation(anim);
         }
     }
@@ -1331,7 +1331,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                             // hidden earlier.
                             vipPriceTv.setVisibility(View.VISIBLE);
                             helper.setText(R.id.item_name, favorite.goodsName);
-                            String tempPrice = PriceFormatter.format(Long.valueOf(favorite
+                            String tempPrice = MoneyFormatter.formatWithSeparators(Long.valueOf(favorite
                                     .unCrossedPrice));
                             Spanned stringSalePrice = tempPrice.contains(".") ?
                                     Html.fromHtml("<small>¥ </small>" + tempPrice.replace(".",
@@ -1410,7 +1410,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                         .id.item_user_img), comment.profileImgUrl,
                                 headImgSize,
                                 headImgSize);
-                        helper.setText(R.id.item_comments_user_name, ObjectUtils.formatNickName
+                        helper.setText(R.id.item_comments_user_name, NavigationHelper.shortenMiddle
                                 (comment.nickName));
                         helper.setText(R.id.item_comments_time, comment.commentTimeDistanceNew);
                         helper.setText(R.id.item_comments_content, comment.comment);
@@ -1534,7 +1534,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                     iconResId = R.mipmap.lable_promotion;
                     // The special-price logo goes into brandImage only while the description has
                     // not loaded yet.
-                    if (!ObjectUtils.isEmpty(promotion.extras) && !ObjectUtils.isEmpty((Object) promotion
+                    if (!NavigationHelper.isEmptyObject(promotion.extras) && !NavigationHelper.isEmptyObject((Object) promotion
                             .extras.specialPriceLogoUrl) &&
                             !isDescLoaded) {
                         ImageUtils.ImageLoader.load(brandImage, promotion.extras.specialPriceLogoUrl);
@@ -1547,7 +1547,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                 || (goodsDetail.showNewUserPrice && isNewUser)
                                 || (goodsDetail.showOldUserPrice && !isNewUser)) {
                             iconResId = R.mipmap.lable_purchase;
-                            if (!ObjectUtils.isEmpty(promotion.extras) && !ObjectUtils.isEmpty((Object) promotion
+                            if (!NavigationHelper.isEmptyObject(promotion.extras) && !NavigationHelper.isEmptyObject((Object) promotion
                                     .extras.specialPriceLogoUrl) &&
                                     !isDescLoaded) {
                                 ImageUtils.ImageLoader.load(brandImage, promotion.extras.specialPriceLogoUrl);
@@ -1907,8 +1907,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 }
 
                 // 显示商品价格
-                String sPrice = PriceFormatter.format(goodsDetail.crossedPrice);
-                String sPrice2 = PriceFormatter.format(goodsDetail.unCrossedPrice);
+                String sPrice = MoneyFormatter.formatWithSeparators(goodsDetail.crossedPrice);
+                String sPrice2 = MoneyFormatter.formatWithSeparators(goodsDetail.unCrossedPrice);
                 // Both prices are shown only when they differ; unCrossedPrice comes first in bold,
                 // and crossedPrice comes second, struck through. If both are 0, "¥0" for
                 // unCrossedPrice is still shown. If crossedPrice is 0 or less and unCrossedPrice
@@ -2228,7 +2228,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             jsonObserver.put("购买方式", "非扫码购");
             //总金额 商品单价*数量
             jsonObserver.put("总金额", (goodsDetail.unCrossedPrice * quantity) / 100.0);
-            EventTracker.getInstance().track(null, EventType.ADD_TO_CART, jsonObserver);
+            EventReporter.getInstance().onEventWithParams(null, EventNames.ADD_TO_CART, jsonObserver);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2315,10 +2315,10 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         String unit = "";
         if (distance > 1000) {
             unit = "";
-            distanceText = ObjectUtils.formatNumber(distance / 1000, "###0.00");
+            distanceText = NavigationHelper.formatDecimal(distance / 1000, "###0.00");
         } else {
             unit = "";
-            distanceText = ObjectUtils.formatNumber(distance, "###0.00");
+            distanceText = NavigationHelper.formatDecimal(distance, "###0.00");
         }
         tv.setText("" + distanceText + unit);
     }
@@ -2481,7 +2481,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
 
     private void showAdvert(AdvertBean advertBean) {
-        if (ObjectUtils.isNull(advertBean) || ObjectUtils.isNull(advertBean.getData()) || advertBean.getData().isEmpty()) {
+        if (NavigationHelper.isEmptyObject(advertBean) || NavigationHelper.isEmptyObject(advertBean.getData()) || advertBean.getData().isEmpty()) {
             return;
         }
         if (bannerAdapter != null && bannerAdapter.getRealCount() > 0) {
@@ -2582,7 +2582,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
             ChatLauncher.startChat(getActivity(), IMConfigService.SHOP_IM_PREFIX + goodsDetail.shopId, new ChatProductInfo(
                     "" + goodsDetail.productId, IMConfigService.PRODUCT_URL.replace("{productId}", goodsDetail.productId + ""),
-                    goodsDetail.goodsImageUrl, goodsDetail.productId + "", goodsDetail.settingid, goodsDetail.goodsName, PriceFormatter.formatPrice(goodsDetail.unCrossedPrice) + "", ""));
+                    goodsDetail.goodsImageUrl, goodsDetail.productId + "", goodsDetail.settingid, goodsDetail.goodsName, MoneyFormatter.formatYuanFromDouble(goodsDetail.unCrossedPrice) + "", ""));
 
         }
     }
@@ -2601,7 +2601,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
 
-        if (ObjectUtils.isFastDoubleClick()) {
+        if (NavigationHelper.isFastClick()) {
             return;
         }
 
@@ -2678,7 +2678,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 }
                 if (!TextUtils.isEmpty(goodsDetail.expressDesc)) {
                     String rule = goodsDetail.expressDesc.replace("\n", "");
-                    FreightPopup freightPopup = new FreightPopup(activity, "<font style=\"font-size:12px;color:#666666\">" + rule + "</font>");
+                    WebViewPopup freightPopup = new WebViewPopup(activity, "<font style=\"font-size:12px;color:#666666\">" + rule + "</font>");
                     freightPopup.setTitle("");
                     View parent = recyclerHelper.itemView;
                     freightPopup.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
@@ -2747,7 +2747,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 break;
             case R.id.pd_tips_layout:
                 if (goodsDetail != null && goodsDetail.goodsTip != null && goodsDetail.goodsTip.size() > 0) {
-                    TipsPopup tipsPopup = new TipsPopup(activity, goodsDetail.goodsTip);
+                    ShopTipsPop tipsPopup = new ShopTipsPop(activity, goodsDetail.goodsTip);
                     View parent = recyclerHelper.itemView;
                     tipsPopup.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
                     VdsAgent.showAtLocation(tipsPopup, parent, Gravity.BOTTOM, 0, 0);
@@ -2962,7 +2962,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             default:
                 break;
             case R.id.seckill_activity_txt://进入秒杀
-                if (!ObjectUtils.isEmpty((Object) productId2)) {
+                if (!NavigationHelper.isEmptyObject((Object) productId2)) {
                     BiTracker.track(activity, "", "", "", 0, "", productId2, pageName, refPage, BiPage.SECKILL_GOODS.pageNameWithId(productId2));
                 }
                 Intent obj = new Intent(appContext, SeckillProductDetailActivity.class);
@@ -2973,7 +2973,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 break;
             case R.id.pd_my_footprint:
                 StatisticsTracker.onEvent(activity, "6_1_1");//友盟统计 我的足迹
-                FootprintPopup tipsPopup = new FootprintPopup(activity, pageName, refPage);
+                MyFootprintPopWindow tipsPopup = new MyFootprintPopWindow(activity, pageName, refPage);
                 tipsPopup.show(v);
                 break;
             case R.id.pd_share_pomotion://分享赚佣金
@@ -3217,7 +3217,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
 
                                         object.put("", "");
-                                        EventTracker.getInstance().track(context, EventType.BUY_NOW, object);
+                                        EventReporter.getInstance().onEventWithParams(context, EventNames.BUY_NOW, object);
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -3283,9 +3283,9 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                     @Override
                     public void afterTextChanged(Editable s) {
                         String editString = s.toString();
-                        if (ObjectUtils.isEmpty((Object) editString) || editString.equals(lastQuantityText))
+                        if (NavigationHelper.isEmptyObject((Object) editString) || editString.equals(lastQuantityText))
                             return;
-                        if (!ObjectUtils.isEmpty((Object) editString)) {
+                        if (!NavigationHelper.isEmptyObject((Object) editString)) {
                             quantity = Integer.parseInt(editString);
                             if (quantity == 0) {
                                 quantity = 1;
@@ -3398,7 +3398,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 intent.putExtra("intent_index", productDetailGoods.shopId);
                 intent.putExtra("ref_page", refPage);
             } else {
-                intent = new Intent(activity, OfflineShopHomeActivity.class);
+                intent = new Intent(activity, OfflineStoreActivity.class);
                 ShopGroupBean  bean = new ShopGroupBean();
                 bean.shopId = (int)productDetailGoods.shopId;
                 bean.physicalShopName = productDetailGoods.shopName;
@@ -3593,7 +3593,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                     public void onClick(View v) {
                         // Fast repeat taps and taps on the value already checked do nothing, so a
                         // click never clears a selection.
-                        if (ObjectUtils.isFastClick() || skuValue.checked) {
+                        if (NavigationHelper.isFastClick() || skuValue.checked) {
                             return;
                         }
                         // This keeps at most one checked value per spec name. The tapped value is
@@ -3767,7 +3767,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         // endTime must be a decimal long. A non-numeric value is logged and no price is shown.
         try {
             if (!TextUtils.isEmpty(endTime)) {
-                showPrice(PriceFormatter.format(Long.parseLong(endTime)));
+                showPrice(MoneyFormatter.formatWithSeparators(Long.parseLong(endTime)));
             }
         } catch (Exception ex) {
             LogUtil.log(ex.getMessage());
@@ -4160,7 +4160,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         try {
             if (productDetail != null && productDetail.data != null) {
                 goodsDetail = productDetail.data;
-                SecKillNavigator.register(getActivity(), new String[]{IMConfigService.SHOP_KEY, goodsDetail.shopId + ""});
+                IntentHelper.startImService(getActivity(), new String[]{IMConfigService.SHOP_KEY, goodsDetail.shopId + ""});
                 applyPromotions();
                 requestFreight();
                 if (goodsDetail.bondedFlag && UserManager2.getInstance().isLoggedIn()) {
@@ -4174,7 +4174,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                     list.add(productId);
                     promoManager.recordViewed(list);
                 }
-                AccountHelper.getInstance(getContext()).cache(this.getClass().getSimpleName(), goodsDetail);
+                LoginChecker.getInstance(getContext()).onGoodsDetailLoaded(this.getClass().getSimpleName(), goodsDetail);
             } else {
                 showEmptyMessageWithIcon("", R.mipmap.tools_empty_nodata, true);
             }
@@ -4388,31 +4388,31 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 // Any other value hides the label.
                 switch (product.umpLabelVo.umpLabelType) {
                     case -1:
-                        ViewHelper.setLocalImage(localLabel, R.mipmap.lable_cross_full_cut);
+                        ViewUtils.setLocalImage(localLabel, R.mipmap.lable_cross_full_cut);
                         break;
                     case 0:
-                        ViewHelper.setLocalImage(localLabel, R.mipmap.full_cut);
+                        ViewUtils.setLocalImage(localLabel, R.mipmap.full_cut);
                         break;
                     case 1:
-                        ViewHelper.setLocalImage(localLabel, R.mipmap.full_of_gifts);
+                        ViewUtils.setLocalImage(localLabel, R.mipmap.full_of_gifts);
                         break;
                     case 2:
-                        ViewHelper.setLocalImage(localLabel, R.mipmap.send_coupons);
+                        ViewUtils.setLocalImage(localLabel, R.mipmap.send_coupons);
                         break;
                     case 3:
-                        ViewHelper.setLocalImage(localLabel, R.mipmap.promotion);
+                        ViewUtils.setLocalImage(localLabel, R.mipmap.promotion);
                         break;
                     case 4:
-                        ViewHelper.setLocalImage(localLabel, R.mipmap.seconds_kill);
+                        ViewUtils.setLocalImage(localLabel, R.mipmap.seconds_kill);
                         break;
                     case 5:
-                        ViewHelper.setLocalImage(localLabel, R.mipmap.free_shipping);
+                        ViewUtils.setLocalImage(localLabel, R.mipmap.free_shipping);
                         break;
                     case 6:
-                        ViewHelper.setLocalImage(localLabel, R.mipmap.panic_buying);
+                        ViewUtils.setLocalImage(localLabel, R.mipmap.panic_buying);
                         break;
                     case 7:
-                        ViewHelper.setLocalImage(localLabel, R.mipmap.promotion);
+                        ViewUtils.setLocalImage(localLabel, R.mipmap.promotion);
                         break;
                     default:
                         localLabel.setVisibility(View.INVISIBLE);
@@ -4465,19 +4465,19 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         ImageView i_nullstor = (ImageView) holder.getView(R.id.item_recommend_nullstore);
         i_nullstor.setVisibility(product.realStore > 0 ? View.GONE : View.VISIBLE);
 
-        String s = PriceFormatter.formatPrice(product.unCrosedPrice);
-        holder.setText(R.id.tv_main_single_promote_price, ViewHelper.formatPriceText(s));
+        String s = MoneyFormatter.formatYuanFromDouble(product.unCrosedPrice);
+        holder.setText(R.id.tv_main_single_promote_price, ViewUtils.formatPriceText(s));
 
         boolean isEnough = true;
 
         TextView priceView = (TextView) holder.getView(R.id.tv_main_single_original_price);
-        priceView = ViewHelper.setStrikeThrough(priceView);
+        priceView = ViewUtils.setStrikeThrough(priceView);
 
         // A crossed price of exactly 0.0 hides the original-price view instead of showing "¥0".
         if (0.0 == product.crossedPrice) {
             priceView.setVisibility(View.INVISIBLE);
         } else {
-            priceView.setText("¥" + PriceFormatter.formatPrice(product.crossedPrice));
+            priceView.setText("¥" + MoneyFormatter.formatYuanFromDouble(product.crossedPrice));
             priceView.setVisibility(View.VISIBLE);
         }
 
@@ -4556,9 +4556,9 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 if (product.secKill) {
-                    SecKillNavigator.openSecKillDetail(ProductDetailFragment.this.context, product.productId, product.activityId);
+                    IntentHelper.startSeckillDetail(ProductDetailFragment.this.context, product.productId, product.activityId);
                 } else {
-                    ProductDetailFragment.this.openProductDetailWithImage(product.productId, product.productBn, EventType.DETAIL_SOURCE, "");
+                    ProductDetailFragment.this.openProductDetailWithImage(product.productId, product.productBn, EventNames.DETAIL_SOURCE, "");
                     ProductDetailFragment.this.trackGoodsView(product.productId, "17.", "invalid_goodsRecommend", index + 1, ProductDetailFragment.this.pageName, BiConstants.BiPage.GOODS.getPageName());
                     StatisticsTracker.onEvent(ProductDetailFragment.this.context, "7_4_7");
                 }
@@ -4583,8 +4583,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             holder.setVisibility(R.id.layout_presell_label, product.presellFlag ? View.VISIBLE : View.GONE);
             // The deduction is depositInt times depositRate. For example, a deposit of 50 with a
             // rate of 2 shows 50 and 100.
-            holder.setText(R.id.presell_price_content, String.format(getResources().getString(R.string.presell_money_deduction), PriceFormatter.formatAmount(product.preSellVo.depositInt, false), PriceFormatter.formatAmount(product.preSellVo.depositInt * product.preSellVo.depositRate, false)));
-            String price = "¥ " + PriceFormatter.formatAmount(product.preSellVo.balanceAmount, false);
+            holder.setText(R.id.presell_price_content, String.format(getResources().getString(R.string.presell_money_deduction), MoneyFormatter.formatPrice(product.preSellVo.depositInt, false), MoneyFormatter.formatPrice(product.preSellVo.depositInt * product.preSellVo.depositRate, false)));
+            String price = "¥ " + MoneyFormatter.formatPrice(product.preSellVo.balanceAmount, false);
             SpannableString spannableString = new SpannableString(price);
             // Only the first character, the "¥", is drawn at 70% size.
             spannableString.setSpan(new RelativeSizeSpan(0.7f), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -4594,11 +4594,11 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 // If product.price does not parse as a whole number, s keeps the formatted
                 // unCrosedPrice from above, so tv_price still shows a price instead of failing the
                 // bind.
-                s = PriceFormatter.formatAmount(Long.valueOf(product.price).longValue(), false);
+                s = MoneyFormatter.formatPrice(Long.valueOf(product.price).longValue(), false);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            holder.setText(R.id.tv_price, "¥" + ViewHelper.formatPriceText(s));
+            holder.setText(R.id.tv_price, "¥" + ViewUtils.formatPriceText(s));
         } else {
             holder.setVisibility(R.id.layout_presell_label, View.GONE);
         }
@@ -4775,7 +4775,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
     private void refreshCartBadge() {
         try {
-            if (!ObjectUtils.isEmpty(goodsDetail)) {
+            if (!NavigationHelper.isEmptyObject(goodsDetail)) {
                 // The badge needs a logged-in user, a cart count above zero and a button not
                 // reading "未开始".
                 if (UserManager2.getInstance().isLoggedIn() && CartManager.getInstance().getCartCount() > 0 && !"未开始".equals(addCartView.getText().toString().trim())) {
@@ -4845,7 +4845,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         refreshCartBadge();
         String activityTip = "";
         activityTip = activityTipText.getText().toString().trim();
-        if (!ObjectUtils.isNull(goodsDetail) && goodsDetail.marketable && goodsDetail.storeTotalNum > 0 && ("1".equals(goodsDetail.productType) || "3".equals(goodsDetail.productType) || "2".equals(goodsDetail.productType))) {
+        if (!NavigationHelper.isEmptyObject(goodsDetail) && goodsDetail.marketable && goodsDetail.storeTotalNum > 0 && ("1".equals(goodsDetail.productType) || "3".equals(goodsDetail.productType) || "2".equals(goodsDetail.productType))) {
             if (!"".equals(activityTip)) {
                 activityStartTip.setVisibility(View.GONE);
             }
@@ -4885,7 +4885,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
     @Override
     public void showDescHtml(ProductDetailDesc descData) {
-        if (ObjectUtils.isNull(descData)) {
+        if (NavigationHelper.isEmptyObject(descData)) {
             return;
         }
 
@@ -5122,7 +5122,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             intent.putExtra("requestCode", 102);
             intent.putExtra("ref_page", refPage);
             context.startActivity(intent);
-        } else if (goodsDetail != null && !ObjectUtils.isNull(Boolean.valueOf(goodsDetail.isPraise))) {
+        } else if (goodsDetail != null && !NavigationHelper.isEmptyObject(Boolean.valueOf(goodsDetail.isPraise))) {
             showLoading(true, "");
             // already favorited: remove it, otherwise add it
             if (goodsDetail.isPraise) {
@@ -5184,7 +5184,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         shareContent.setImageUrl(goodsDetail.productImageUrl);
         StringBuilder sb = new StringBuilder();
         if (bySideBar) {
-            sb.append("" + PriceFormatter.format(goodsDetail.unCrossedPrice, false) + " ");
+            sb.append("" + MoneyFormatter.formatPrice(goodsDetail.unCrossedPrice, false) + " ");
         }
         sb.append(goodsDetail.productName);
         shareContent.setContent(sb.toString());
@@ -5860,7 +5860,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         TextView commissionTextView = (TextView) rootView.findViewById(R.id.dialog_share_promotion_commission);
         // Rounds half up to a whole unit before formatting: a price of 1999 at a rate of 0.05
         // gives 99.95 + 0.5 = 100.45, which truncates to 100. A rate left at 0 always shows 0.
-        commissionTextView.setText(PriceFormatter.format((long) (goodsDetail.unCrossedPrice * commissionRate + 0.5f), true));
+        commissionTextView.setText(MoneyFormatter.formatPrice((long) (goodsDetail.unCrossedPrice * commissionRate + 0.5f), true));
 
         rootView.findViewById(R.id.dialog_share_promotion_rule).setOnClickListener(new View.OnClickListener() {
 
@@ -5981,7 +5981,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         goodsImage.setLayoutParams(goodsImageLayoutParams);
         ImageLoader.load(goodsImage, goodsDetail.productImageUrl, DisplayUtils.getScreenWidth(), DisplayUtils.getScreenWidth());
         TextView salePriceTextView = (TextView) rootView.findViewById(R.id.dialog_share_poster_product_sale_price);
-        SpannableString salePriceSpannableString = new SpannableString("¥" + PriceFormatter.format(goodsDetail.unCrossedPrice, false));
+        SpannableString salePriceSpannableString = new SpannableString("¥" + MoneyFormatter.formatPrice(goodsDetail.unCrossedPrice, false));
         // Only the first character, the currency sign, is shrunk to 60%.
         salePriceSpannableString.setSpan(new RelativeSizeSpan(0.6f), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         salePriceTextView.setText(salePriceSpannableString);
@@ -5989,7 +5989,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         // The struck-through original price appears only when it is nonzero and above the sale
         // price. Otherwise the view is removed from the layout.
         if (goodsDetail.crossedPrice != 0 && goodsDetail.crossedPrice > goodsDetail.unCrossedPrice) {
-            SpannableString crossedPriceSpannableString = new SpannableString("¥" + PriceFormatter.format(goodsDetail.crossedPrice, false));
+            SpannableString crossedPriceSpannableString = new SpannableString("¥" + MoneyFormatter.formatPrice(goodsDetail.crossedPrice, false));
             crossedPriceSpannableString.setSpan(new StrikethroughSpan(), 0, crossedPriceSpannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             crossedPriceTextView.setText(crossedPriceSpannableString);
         } else {

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rendanix.global.AppConfig;
+import com.rendanix.global.AppDataManager;
 import com.rendanix.global.R;
 import com.rendanix.global.base.BaseFragment;
 import com.rendanix.global.manager.contract.SeckillContract;
@@ -43,8 +43,8 @@ import com.rendanix.global.ui.widget.cusview.SeckilDeatailOrAddressView;
 import com.rendanix.global.ui.widget.verticalSlide.CustWebView;
 import com.rendanix.global.ui.widget.verticalSlide.SeckillCustScrollView;
 import com.rendanix.global.ui.widget.verticalSlide.SeckillDragLayout;
-import com.rendanix.global.utils.ObjectUtils;
-import com.rendanix.global.utils.PriceFormatter;
+import com.rendanix.global.utils.NavigationHelper;
+import com.rendanix.global.utils.MoneyFormatter;
 import com.rendanix.tools.Utils.ActivityUtils.TransitionHelper;
 import com.rendanix.tools.Utils.DateFormatter;
 import com.rendanix.tools.Utils.DisplayUtils;
@@ -256,7 +256,7 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
     private void bindTariff() {
         // Tariff text is shown only when ressf is non-empty. It is struck through only when
         // skillSfCross is exactly true, and null counts as not crossed.
-        if (ObjectUtils.isEmpty(goods.ressf)) {
+        if (NavigationHelper.isEmptyObject(goods.ressf)) {
             tariffDownIcon.setVisibility(View.GONE);
             tariffText.setVisibility(View.GONE);
         } else {
@@ -276,7 +276,7 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
         }
         // With no sfDisplay HTML, the expandable label is hidden and the divider stands in its
         // place.
-        if (ObjectUtils.isEmpty(goods.sfDisplay)) {
+        if (NavigationHelper.isEmptyObject(goods.sfDisplay)) {
             tariffLabelWebView.setVisibility(View.GONE);
             dividerLine.setVisibility(View.VISIBLE);
         } else {
@@ -315,7 +315,7 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
             seckilDeatailOrAddressView.setMyContext(this);
             seckilDeatailOrAddressView.init(this, seckill.idCheckType, addresses, addressId);
             addressLayout.addView(seckilDeatailOrAddressView);
-            if (!ObjectUtils.isEmpty(addresses) && addresses.size() > 0) {
+            if (!NavigationHelper.isEmptyObject(addresses) && addresses.size() > 0) {
                 addressId = seckilDeatailOrAddressView.getAddress().addrId;
             }
         } else {
@@ -354,8 +354,8 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
             // If formatting fails, payPrice stays empty, so the pay slot shows only the currency
             // sign.
             try {
-                price = PriceFormatter.format(seckill.price);
-                payPrice = PriceFormatter.format(seckill.seckillPrice);
+                price = MoneyFormatter.formatWithSeparators(seckill.price);
+                payPrice = MoneyFormatter.formatWithSeparators(seckill.seckillPrice);
             } catch (Exception e) {
                 LogUtils.printStackTrace(e);
                 payPrice = "";
@@ -395,7 +395,7 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
             }
             addressText.setText(goods.address);
             shopNameText.setText(goods.shopName);
-            if (!ObjectUtils.isEmpty(seckill.desc)) {
+            if (!NavigationHelper.isEmptyObject(seckill.desc)) {
                 sellingTipLayout.setVisibility(View.VISIBLE);
                 ArrayList<String> strings = new ArrayList<>();
                 strings.add(seckill.desc);
@@ -494,7 +494,7 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
 
     private void bindBanner(AdvertBean bean) {
         // An empty or missing image list leaves the banner hidden, as initRollPager set it GONE.
-        if (ObjectUtils.isEmpty(bean) || ObjectUtils.isEmpty(bean.getData()) || bean.getData().isEmpty()) {
+        if (NavigationHelper.isEmptyObject(bean) || NavigationHelper.isEmptyObject(bean.getData()) || bean.getData().isEmpty()) {
             return;
         }
         // Each bind replaces the adapter. The items are the image URLs only, in the same order as
@@ -563,7 +563,7 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
                     }
                     break;
                 case R.id.contact_server:
-                    ObjectUtils.openUrl(getActivity(), goods.customerUrl, "", "");
+                    NavigationHelper.openServiceChat(getActivity(), goods.customerUrl, "", "");
                     break;
                 case R.id.use_address_unlogin_layout:
                     Intent intentUnLoginLayout = new Intent(context, LoginActivityV2.class);
@@ -595,7 +595,7 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
         // Registers with AppConfig to receive update() events.
-        AppConfig.getInstance().register(this);
+        AppDataManager.getInstance().register(this);
         contentView = view;
         showTitleBar("商品秒杀", R.mipmap.icon_back, R.color.white, R.color.black);
 
@@ -702,7 +702,7 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
                     }
                 }
                 if (i != goods.skuNames.size() - 1) {
-                    if (flag && !ObjectUtils.isEmpty(spec)) {
+                    if (flag && !NavigationHelper.isEmptyObject(spec)) {
                         spec += ";";
                     }
                 }
@@ -730,7 +730,7 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
                     long currentMill = currentTime;
                     counting = true;
                     long countTime = 0;
-                    if (ObjectUtils.isEmpty(countDown)) {
+                    if (NavigationHelper.isEmptyObject(countDown)) {
                         countTime = 0;
                     } else {
                         countTime = countDown;
@@ -796,7 +796,7 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
                         cartIcon.setVisibility(View.VISIBLE);
                         // The buy button is enabled only when an address id exists. canBuy mirrors
                         // that state for onClick.
-                        if (ObjectUtils.isEmpty(addressId)) {
+                        if (NavigationHelper.isEmptyObject(addressId)) {
                             payLayout.setEnabled(false);
                             cartIcon.setBackgroundResource(R.mipmap.icon_buy_now_pink);
                             payStatusText.setTextColor(colorPinkLight);
@@ -1014,7 +1014,7 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
         // Request 99 returns with a chosen address. Its id is kept and the detail is reloaded so
         // the address section and buy state reflect it.
         if (requestCode == 99) {
-            if (!ObjectUtils.isEmpty(data)) {
+            if (!NavigationHelper.isEmptyObject(data)) {
                 addressId = data.getStringExtra("addrId");
             }
             // 回来之后
@@ -1027,7 +1027,7 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
     public void onOrderCreated(AddSeckillOrderBean orderBean) {
         try {
             hideLoading();
-            if (ObjectUtils.isEmpty(orderBean) || ObjectUtils.isEmpty(orderBean.data)) {
+            if (NavigationHelper.isEmptyObject(orderBean) || NavigationHelper.isEmptyObject(orderBean.data)) {
                 return;
             }
             // Opens payment for the single created order, closes the host activity and stops the

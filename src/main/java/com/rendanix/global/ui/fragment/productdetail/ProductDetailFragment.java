@@ -250,7 +250,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public final class ProductDetailFragment extends BaseFragment implements View.OnClickListener, GeocodeSearch.OnGeocodeSearchListener,
         PromoterCallback.PromoterResultCallback,
         AdCallbacks.AdListener, HomeContract.HomeView, AdvanceCallbacks.PersonalAdvanceListener,
-        RecommendProductContract.View2, ShopGroupContract.LoadingView, AddressListContract.View2, ProductDetailContract.View2,
+        RecommendProductContract.View2, ShopGroupContract, ShopGroupContract.LoadingView, AddressListContract.View2, ProductDetailContract.View2,
         CartCallbacks.CartSimpleListener, PraiseCallbacks.PraiseStateListener, Observer {
 
     private static final int REQUEST_CODE = 66;

@@ -43,7 +43,7 @@ import com.rendanix.global.manager.UserManager2;
 import com.rendanix.global.ui.callback.FragmentCallback;
 import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.global.ui.activity.usercenter.MobileBindContainerActivity;
-import com.rendanix.global.utils.ObjectUtils;
+import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.global.utils.CountdownTimer;
 import com.rendanix.tools.Utils.KeyboardUtils;
 import com.rendanix.tools.d.KeyValuePair;
@@ -298,15 +298,15 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
     @Override
     public void onCaptchaSuccess(CaptchaBean bean) {
         hideLoading();
-        if (!ObjectUtils.isEmpty(bean)) {
-            if (!ObjectUtils.isEmpty(bean.data)) {
-                if (!ObjectUtils.isEmpty(bean.data.data.sessionId)) {
+        if (!NavigationHelper.isEmptyObject(bean)) {
+            if (!NavigationHelper.isEmptyObject(bean.data)) {
+                if (!NavigationHelper.isEmptyObject(bean.data.data.sessionId)) {
                     sessionId = bean.data.data.sessionId;
                 }
             }
 
-            if (!ObjectUtils.isEmpty(bean.data)) {
-                if (!ObjectUtils.isEmpty(bean.data.data)) {
+            if (!NavigationHelper.isEmptyObject(bean.data)) {
+                if (!NavigationHelper.isEmptyObject(bean.data.data)) {
                     needSlider = bean.data.data.showSliderCaptcha;
                 }
             }
@@ -344,14 +344,14 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
     @Override
     public void onVoiceCaptchaSuccess(CaptchaBean bean, int id) {
         hideLoading();
-        if (!ObjectUtils.isEmpty(bean)) {
-            if (!ObjectUtils.isEmpty(bean.data)) {
-                if (!ObjectUtils.isEmpty(bean.data.data.sessionId)) {
+        if (!NavigationHelper.isEmptyObject(bean)) {
+            if (!NavigationHelper.isEmptyObject(bean.data)) {
+                if (!NavigationHelper.isEmptyObject(bean.data.data.sessionId)) {
                     sessionId = bean.data.data.sessionId;
                 }
             }
-            if (!ObjectUtils.isEmpty(bean.data)) {
-                if (!ObjectUtils.isEmpty(bean.data.message)) {
+            if (!NavigationHelper.isEmptyObject(bean.data)) {
+                if (!NavigationHelper.isEmptyObject(bean.data.message)) {
                     ToastUtils.show(getContext(), bean.data.message);
                 }
             }

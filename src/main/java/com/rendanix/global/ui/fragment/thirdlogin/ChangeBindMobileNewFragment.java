@@ -38,7 +38,7 @@ import com.rendanix.global.manager.bean.usercenter.UpdateBindMobileBean;
 import com.rendanix.global.manager.presenter.user.BindMobilePresenter;
 import com.rendanix.global.ui.callback.FragmentCallback;
 import com.rendanix.global.utils.CountdownTimer;
-import com.rendanix.global.utils.ObjectUtils;
+import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.tools.Utils.KeyboardUtils;
 import com.rendanix.tools.dialog.ConfirmDialog;
 import com.rendanix.tools.toast.ToastUtils;
@@ -506,13 +506,13 @@ public class ChangeBindMobileNewFragment extends ChangeBindMobileBaseFragment im
     @Override
     public void onSendCaptchaSuccess(CaptchaBean bean) {
         hideLoading();
-        if (!ObjectUtils.isEmpty(bean)) {
+        if (!NavigationHelper.isEmptyObject(bean)) {
             // sessionId is replaced only by a non-empty value, so an earlier one survives a
             // response without one.
-            if (!ObjectUtils.isEmpty(bean.data) && !ObjectUtils.isEmpty(bean.data.data.sessionId)) {
+            if (!NavigationHelper.isEmptyObject(bean.data) && !NavigationHelper.isEmptyObject(bean.data.data.sessionId)) {
                 sessionId = bean.data.data.sessionId;
             }
-            if (!ObjectUtils.isEmpty(bean.data) && !ObjectUtils.isEmpty(bean.data.message)) {
+            if (!NavigationHelper.isEmptyObject(bean.data) && !NavigationHelper.isEmptyObject(bean.data.message)) {
                 ToastUtils.showToast(getContext(), bean.data.message);
             }
         }
@@ -629,10 +629,10 @@ public class ChangeBindMobileNewFragment extends ChangeBindMobileBaseFragment im
     @Override
     public void onVoiceCaptchaSuccess(CaptchaBean bean, int mode) {
         hideLoading();
-        if (!ObjectUtils.isEmpty(bean)) {
-            if (!ObjectUtils.isEmpty(bean.data) && !ObjectUtils.isEmpty(bean.data.data.sessionId))
+        if (!NavigationHelper.isEmptyObject(bean)) {
+            if (!NavigationHelper.isEmptyObject(bean.data) && !NavigationHelper.isEmptyObject(bean.data.data.sessionId))
                 sessionId = bean.data.data.sessionId;
-            if (!ObjectUtils.isEmpty(bean.data) && !ObjectUtils.isEmpty(bean.data.message)) {
+            if (!NavigationHelper.isEmptyObject(bean.data) && !NavigationHelper.isEmptyObject(bean.data.message)) {
                 ToastUtils.showToast(getContext(), bean.data.message);
             }
         }

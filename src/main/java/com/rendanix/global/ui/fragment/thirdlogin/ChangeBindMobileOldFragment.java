@@ -39,7 +39,7 @@ import com.rendanix.global.manager.bean.usercenter.UpdateBindMobileBean;
 import com.rendanix.global.manager.presenter.usercenter.BindMobilePresenter;
 import com.rendanix.global.manager.UserManager;
 import com.rendanix.global.ui.activity.usercenter.MobileBindContainerActivity;
-import com.rendanix.global.utils.ObjectUtils;
+import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.global.utils.CountdownTimer;
 import com.rendanix.tools.Utils.PhoneUtils;
 import com.rendanix.tools.toast.ToastUtils;
@@ -402,16 +402,16 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
         hideLoading();
         // sessionId is replaced only when the reply carries a non-empty one; otherwise the earlier
         // session is kept.
-        if (!ObjectUtils.isEmpty(bean)) {
+        if (!NavigationHelper.isEmptyObject(bean)) {
 
-            if (!ObjectUtils.isEmpty(bean.data)) {
-                if (!ObjectUtils.isEmpty(bean.data.data.sessionId)) {
+            if (!NavigationHelper.isEmptyObject(bean.data)) {
+                if (!NavigationHelper.isEmptyObject(bean.data.data.sessionId)) {
                     this.sessionId = bean.data.data.sessionId;
                 }
             }
 
-            if (!ObjectUtils.isEmpty(bean.data)) {
-                if (!ObjectUtils.isEmpty(bean.data.message)) {
+            if (!NavigationHelper.isEmptyObject(bean.data)) {
+                if (!NavigationHelper.isEmptyObject(bean.data.message)) {
                     ToastUtils.show(getContext(), bean.data.message);
                 }
             }
@@ -489,7 +489,7 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
     @Override
     public void onSmsCheckFailed(String msg, SmsCheckBean resp) {
         hideLoading();
-        if (!ObjectUtils.isEmpty(msg)) {
+        if (!NavigationHelper.isEmptyObject(msg)) {
             ToastUtils.show(getContext(), "" + msg);
         }
         // The slider is shown again only when the reply requires a captcha and carries nested
@@ -526,16 +526,16 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
     @Override
     public void onVoiceCaptchaSent(CaptchaBean bean, int bizCaptchaType) {
         hideLoading();
-        if (!ObjectUtils.isEmpty(bean)) {
+        if (!NavigationHelper.isEmptyObject(bean)) {
 
-            if (!ObjectUtils.isEmpty(bean.data)) {
-                if (!ObjectUtils.isEmpty(bean.data.data.sessionId)) {
+            if (!NavigationHelper.isEmptyObject(bean.data)) {
+                if (!NavigationHelper.isEmptyObject(bean.data.data.sessionId)) {
                     this.sessionId = bean.data.data.sessionId;
                 }
             }
 
-            if (!ObjectUtils.isEmpty(bean.data)) {
-                if (!ObjectUtils.isEmpty(bean.data.message)) {
+            if (!NavigationHelper.isEmptyObject(bean.data)) {
+                if (!NavigationHelper.isEmptyObject(bean.data.message)) {
                     ToastUtils.show(getContext(), bean.data.message);
                 }
             }

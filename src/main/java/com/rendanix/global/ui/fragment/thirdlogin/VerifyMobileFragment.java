@@ -27,7 +27,7 @@ import android.widget.TextView;
 import cn.zenbedex.android.shell.FMAgent;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.AppContext;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.contract.BindMobileContract;
 import com.rendanix.global.manager.contract.CaptchaRepository;
 import com.rendanix.global.manager.bean.ThirdBindMobileBean;
@@ -38,7 +38,7 @@ import com.rendanix.global.manager.presenter.LoginPresenter;
 import com.rendanix.global.manager.ThirdLoginManager;
 import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.global.ui.activity.usercenter.MobileBindContainerActivity;
-import com.rendanix.global.utils.ObjectUtils;
+import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.global.utils.CountdownTimer;
 import com.rendanix.tools.Utils.KeyboardUtils;
 import com.rendanix.tools.d.KeyValuePair;
@@ -329,11 +329,11 @@ public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
     @Override
     public void onCaptchaSuccess(CaptchaBean captchaBean) {
         hideLoading();
-        if (!ObjectUtils.isEmpty(captchaBean)) {
-            if (!ObjectUtils.isEmpty(captchaBean.data) && !ObjectUtils.isEmpty(captchaBean.data.data.sessionId)) {
+        if (!NavigationHelper.isEmptyObject(captchaBean)) {
+            if (!NavigationHelper.isEmptyObject(captchaBean.data) && !NavigationHelper.isEmptyObject(captchaBean.data.data.sessionId)) {
                 sessionId = captchaBean.data.data.sessionId;
             }
-            if (!ObjectUtils.isEmpty(captchaBean.data) && !ObjectUtils.isEmpty(captchaBean.data.data)) {
+            if (!NavigationHelper.isEmptyObject(captchaBean.data) && !NavigationHelper.isEmptyObject(captchaBean.data.data)) {
                 // The server decides per response whether the next code request needs the slider;
                 // the flag is overwritten each time.
                 slideCaptchaRequired = captchaBean.data.data.showSliderCaptcha;
@@ -546,7 +546,7 @@ public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
         jsonObjecta.addProperty("captcha", codeInput.getText().toString());
         jsonObjecta.addProperty("loginName", phoneInput.getPhoneNumber());
         // Sends an empty string rather than omitting the field when no session id is known.
-        if (!ObjectUtils.isEmpty(sessionId)) {
+        if (!NavigationHelper.isEmptyObject(sessionId)) {
             jsonObjecta.addProperty("sessionId", sessionId);
         } else {
             jsonObjecta.addProperty("sessionId", "");
@@ -569,7 +569,7 @@ public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
         ThirdLoginManager.getInstance().setMobile(phoneInput.getPhoneNumber());
         showLoading(false, "");
         // The analytics event receives only the inner login request, not the slider data.
-        BiRequestSender.sendLoginEvent(AppContext.getInstance().getContext(),jsonObjecta);
+        BiRequestSender.sendLoginEvent(AppInitializer.getInstance().getContext(),jsonObjecta);
 
         presenter.bindMobile(jsonObject.toString());
         KeyboardUtils.hideKeyboard(getContext());
@@ -701,11 +701,11 @@ public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
     @Override
     public void onVoiceCaptchaSuccess(CaptchaBean result, int captchaType) {
         hideLoading();
-        if (!ObjectUtils.isEmpty(result)) {
-            if (!ObjectUtils.isEmpty(result.data) && !ObjectUtils.isEmpty(result.data.data.sessionId)) {
+        if (!NavigationHelper.isEmptyObject(result)) {
+            if (!NavigationHelper.isEmptyObject(result.data) && !NavigationHelper.isEmptyObject(result.data.data.sessionId)) {
                 sessionId = result.data.data.sessionId;
             }
-            if (!ObjectUtils.isEmpty(result.data) && !ObjectUtils.isEmpty(result.data.message)) {
+            if (!NavigationHelper.isEmptyObject(result.data) && !NavigationHelper.isEmptyObject(result.data.message)) {
                 ToastUtils.showMessage(getContext(), result.data.message);
             }
         }

@@ -15,7 +15,7 @@ import com.rendanix.global.ui.activity.product.ProductDetailActivity;
 import com.rendanix.global.ui.activity.usercenter.MyCouponActivity;
 import com.rendanix.global.ui.activity.usercenter.RedTitleWebActivity;
 import com.rendanix.global.ui.activity.usercenter.adapter.DynamicActiveAdapter;
-import com.rendanix.global.utils.ObjectUtils;
+import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.tools.Utils.ImageUrlUtils;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
@@ -55,7 +55,7 @@ public final class ActivityFragment extends DynamicBaseFragment<DynamicBean.Dyna
         hideLoading();
         this.needsLoad = false;
         try {
-            if (ObjectUtils.isEmpty(result) || ObjectUtils.isEmpty(result.data) || ObjectUtils.isEmpty(result.data.activityVos) || (!(result.data.activityVos.size() > 0))) {
+            if (NavigationHelper.isEmptyObject(result) || NavigationHelper.isEmptyObject(result.data) || NavigationHelper.isEmptyObject(result.data.activityVos) || (!(result.data.activityVos.size() > 0))) {
                 if (pageIndex == 1) {
                     items.clear();
                     adapter.setData(items);

@@ -13,7 +13,7 @@ import com.rendanix.global.ui.activity.WebActivity;
 import com.rendanix.global.ui.activity.usercenter.NewUserCommentsActivity;
 import com.rendanix.global.ui.activity.usercenter.adapter.DynamicBusinessAdapter;
 import com.rendanix.global.ui.activity.usercenter.order.OrderDetailActivity;
-import com.rendanix.global.utils.ObjectUtils;
+import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
 import com.seldevan.bi.constant.BiPage;
@@ -45,7 +45,7 @@ public class BusinessFragment extends DynamicBaseFragment<DynamicBean.DynamicBus
         hideLoading();
         this.needsLoad = false;
         try {
-            if (ObjectUtils.isEmpty(result) || ObjectUtils.isEmpty(result.data) || ObjectUtils.isEmpty(result.data.orderVos) ||
+            if (NavigationHelper.isEmptyObject(result) || NavigationHelper.isEmptyObject(result.data) || NavigationHelper.isEmptyObject(result.data.orderVos) ||
                     (!(result.data.orderVos.size() > 0))) {
                 if (pageIndex == 1) {
                     items.clear();

@@ -16,7 +16,7 @@ import com.rendanix.global.base.BaseFragment;
 import com.rendanix.global.manager.bean.usercenter.order.DeliverOrderDetailBean;
 import com.rendanix.global.manager.contract.DeliverOrderManager;
 import com.rendanix.global.manager.presenter.order.DeliverOrderPresenter;
-import com.rendanix.global.utils.PriceFormatter;
+import com.rendanix.global.utils.MoneyFormatter;
 import com.rendanix.tools.Utils.DateFormatter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -148,7 +148,7 @@ public class DeliverOrderInfoFragment extends BaseFragment implements DeliverOrd
             receiverPhoneView.setText(detailBean.data.shipMobile);
             storeNameView.setText(detailBean.data.shopName);
             serviceTimeView.setText(DateFormatter.formatDateTime(detailBean.data.createTime));
-            deliverFeeView.setText(String.format(getActivity().getResources().getString(R.string.deliver_order_fee), PriceFormatter.format(detailBean.data.expressFee, false) + ""));
+            deliverFeeView.setText(String.format(getActivity().getResources().getString(R.string.deliver_order_fee), MoneyFormatter.formatPrice(detailBean.data.expressFee, false) + ""));
         }
     }
 

@@ -16,7 +16,7 @@ import com.rendanix.global.manager.bean.usercenter.dynamic.DynamicListBean;
 import com.rendanix.global.manager.presenter.dynamic.DynamicPresenter;
 import com.rendanix.global.ui.activity.usercenter.DynamicActivity;
 import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshListView;
-import com.rendanix.global.utils.LoginUtils;
+import com.rendanix.global.utils.NotificationHelper;
 import com.rendanix.tools.Utils.PrefsUtils;
 import com.rendanix.tools.Utils.SystemSetUtils;
 import com.rendanix.tools.toast.ToastUtils;
@@ -309,7 +309,7 @@ public abstract class DynamicBaseFragment<T extends DynamicListBean> extends Bas
     @Override
     public void onResume() {
         super.onResume();
-        if (!LoginUtils.isNotificationEnabled(context)) {
+        if (!NotificationHelper.isNotificationEnabled(context)) {
             showNotifyLayout();
         } else {
             hideNotifyLayout();

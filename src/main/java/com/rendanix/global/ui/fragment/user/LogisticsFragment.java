@@ -11,7 +11,7 @@ import com.rendanix.global.manager.bean.usercenter.dynamic.AnnouncementBean;
 import com.rendanix.global.manager.bean.usercenter.dynamic.DynamicBean;
 import com.rendanix.global.ui.activity.usercenter.adapter.DynamicBusinessAdapter;
 import com.rendanix.global.ui.activity.usercenter.order.OrderDetailActivity;
-import com.rendanix.global.utils.ObjectUtils;
+import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.tools.Utils.ResourceUtils;
 import com.seldevan.bi.constant.BiPage;
 import com.seldevan.bi.tracker.BiTracker;
@@ -57,8 +57,8 @@ public final class LogisticsFragment extends DynamicBaseFragment<DynamicBean.Dyn
         hideLoading();
         needsLoad = false;
         try {
-            if (!ObjectUtils.isEmpty(dynamicBean) && !ObjectUtils.isEmpty(dynamicBean.data)
-                    && !ObjectUtils.isEmpty(dynamicBean.data.logisticsVo) && dynamicBean.data.logisticsVo.size() > 0) {
+            if (!NavigationHelper.isEmptyObject(dynamicBean) && !NavigationHelper.isEmptyObject(dynamicBean.data)
+                    && !NavigationHelper.isEmptyObject(dynamicBean.data.logisticsVo) && dynamicBean.data.logisticsVo.size() > 0) {
                 if (dynamicBean.data.logisticsIsHashMore) {
                     hasMore = true;
                 } else {

@@ -18,7 +18,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.AppContext;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.base.BaseFragment;
 import com.rendanix.global.manager.ChannelManager;
 import com.rendanix.global.manager.FavoriteManager;
@@ -36,8 +36,8 @@ import com.rendanix.global.manager.bean.rechargeactivity.RechargeActivityBean;
 import com.rendanix.global.manager.bean.usercenter.comments.NotCommentCountBean;
 import com.rendanix.global.manager.presenter.OrderCountLoader;
 import com.rendanix.global.manager.presenter.ad.CategoryLoader;
-import com.rendanix.global.tracking.EventTracker;
-import com.rendanix.global.tracking.EventType;
+import com.rendanix.global.tracking.EventReporter;
+import com.rendanix.global.tracking.EventNames;
 import com.rendanix.global.ui.activity.WebActivity;
 import com.rendanix.global.ui.activity.advance.AdvPWExplainActivity;
 import com.rendanix.global.ui.activity.advance.PersonalAdvanceActivity;
@@ -58,9 +58,9 @@ import com.rendanix.global.ui.activity.usercenter.UserInfoContainerActivity;
 import com.rendanix.global.ui.activity.usercenter.order.OrderActivity;
 import com.rendanix.global.ui.service.IMConfigService;
 import com.rendanix.global.utils.ChannelUtils;
-import com.rendanix.global.utils.DpUtils;
-import com.rendanix.global.utils.ObjectUtils;
-import com.rendanix.global.utils.SecKillNavigator;
+import com.rendanix.global.utils.ScreenUtils;
+import com.rendanix.global.utils.NavigationHelper;
+import com.rendanix.global.utils.IntentHelper;
 import com.rendanix.tools.Utils.DisplayUtils;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
@@ -285,12 +285,12 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
             recyclerHelper.findView(R.id.layout_member_grade).setVisibility(View.VISIBLE);
             //偏移订单布局
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) recyclerHelper.findView(R.id.personal_order_layout).getLayoutParams();
-            lp.setMargins(DpUtils.dip2px(getActivity(), 10), DpUtils.dip2px(getActivity(), 10), DpUtils.dip2px(getActivity(), 10), 0);
+            lp.setMargins(ScreenUtils.dp2px(getActivity(), 10), ScreenUtils.dp2px(getActivity(), 10), ScreenUtils.dp2px(getActivity(), 10), 0);
             lp.addRule(RelativeLayout.BELOW, R.id.layout_pelican_grade);
             recyclerHelper.findView(R.id.personal_order_layout).setLayoutParams(lp);
             //偏移昵称
             RelativeLayout.LayoutParams nameLp = (RelativeLayout.LayoutParams) recyclerHelper.findView(R.id.edit_personal_nickname).getLayoutParams();
-            nameLp.setMargins(DpUtils.dip2px(getActivity(), 11), DpUtils.dip2px(getActivity(), 50), 0, 0);
+            nameLp.setMargins(ScreenUtils.dp2px(getActivity(), 11), ScreenUtils.dp2px(getActivity(), 50), 0, 0);
 
             recyclerHelper.findView(R.id.edit_personal_nickname).setLayoutParams(nameLp);
         } else {
@@ -302,7 +302,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
             recyclerHelper.findView(R.id.layout_pelican_grade).setVisibility(View.GONE);
             recyclerHelper.findView(R.id.layout_member_grade).setVisibility(View.GONE);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) recyclerHelper.findView(R.id.personal_order_layout).getLayoutParams();
-            lp.setMargins(DpUtils.dip2px(getActivity(), 10), DisplayUtils.dpToPx(180), DpUtils.dip2px(getActivity(), 10), 0);
+            lp.setMargins(ScreenUtils.dp2px(getActivity(), 10), DisplayUtils.dpToPx(180), ScreenUtils.dp2px(getActivity(), 10), 0);
             lp.addRule(RelativeLayout.BELOW, R.id.layout_member_pulse);
             recyclerHelper.findView(R.id.personal_order_layout).setLayoutParams(lp);
 
@@ -311,7 +311,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
             couponCountView.setVisibility(View.GONE);
 
             RelativeLayout.LayoutParams nameLp = (RelativeLayout.LayoutParams) recyclerHelper.findView(R.id.edit_personal_nickname).getLayoutParams();
-            nameLp.setMargins(DpUtils.dip2px(getActivity(), 11), DpUtils.dip2px(getActivity(), 67), 0, 0);
+            nameLp.setMargins(ScreenUtils.dp2px(getActivity(), 11), ScreenUtils.dp2px(getActivity(), 67), 0, 0);
 
             recyclerHelper.findView(R.id.edit_personal_nickname).setLayoutParams(nameLp);
             recyclerHelper.setText(R.id.tv_user_total_points, "--");
@@ -400,12 +400,12 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
             BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
                     BiPage.PERSONAL_CENTER_TO_LOGIN.getPageName(), "");
 
-            SecKillNavigator.toLogin(getActivity());
+            IntentHelper.startLogin(getActivity());
 
             return;
         }
 
-        if (ObjectUtils.isFastClick()) {
+        if (NavigationHelper.isFastClick()) {
             return;
         }
         Intent intent = null;
@@ -485,7 +485,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                 try {
                     comment.put("", "");
                     comment.put("", "");
-                    EventTracker.getInstance().track(context, EventType.PERSONAL_CENTER_CLICK, comment);
+                    EventReporter.getInstance().onEventWithParams(context, EventNames.PERSONAL_CENTER_CLICK, comment);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -501,7 +501,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                 try {
                     aftersale.put("", "");
                     aftersale.put("", "");
-                    EventTracker.getInstance().track(context, EventType.PERSONAL_CENTER_CLICK, aftersale);
+                    EventReporter.getInstance().onEventWithParams(context, EventNames.PERSONAL_CENTER_CLICK, aftersale);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -578,12 +578,12 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                         ShoppingCardActivity.class));
                 break;
             case R.id.layout_personal_customer:
-                SecKillNavigator.startImService(getActivity(),
+                IntentHelper.startImService(getActivity(),
                         IMConfigService.ACTION_PREPARE);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SecKillNavigator.startImService(getActivity(),
+                        IntentHelper.startImService(getActivity(),
                                 IMConfigService.ACTION_CONNECT);
                     }
                 },500);
@@ -620,7 +620,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
             case R.id.layout_discount_code:
                 intent = new Intent(activity, DiscountCodeActivity.class);
                 startActivity(intent);
-                BiTracker.trackEvent(AppContext.getInstance().getContext(), "",
+                BiTracker.trackEvent(AppInitializer.getInstance().getContext(), "",
                         BiPage.DISCOUNT_CODE.getPageCode(), "", "", "");
                 break;
             case R.id.personal_msg_layout:
@@ -702,7 +702,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                     break;
             }
             order.put("", "");
-            EventTracker.getInstance().track(this.context, EventType.PERSONAL_CENTER_CLICK, order);
+            EventReporter.getInstance().onEventWithParams(this.context, EventNames.PERSONAL_CENTER_CLICK, order);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -723,27 +723,25 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
     public void onOrderStatisticsLoaded(MemberInfoStatisticsBean bean) {
         try {
             hideLoading();
-            if (ObjectUtils.isEmpty(bean) || ObjectUtils.isEmpty(bean.data)) {
+            if (NavigationHelper.isEmptyObject(bean) || NavigationHelper.isEmptyObject(bean.data)) {
                 return;
             }
             if (bean.data.unpaidOrderCount <= 0) {
                 pendingPaymentCount.setVisibility(View.GONE);
             } else {
-                pendingPaymentCount.setText(ObjectUtils
-                        .toCountText(bean.data.unpaidOrderCount));
+                pendingPaymentCount.setText(NavigationHelper.formatBadgeCount(bean.data.unpaidOrderCount));
                 pendingPaymentCount.setVisibility(View.VISIBLE);
             }
             if (bean.data.waitSendGoodsCount <= 0) {
                 toBeShippedCount.setVisibility(View.GONE);
             } else {
-                toBeShippedCount.setText(ObjectUtils
-                        .toCountText(bean.data.waitSendGoodsCount));
+                toBeShippedCount.setText(NavigationHelper.formatBadgeCount(bean.data.waitSendGoodsCount));
                 toBeShippedCount.setVisibility(View.VISIBLE);
             }
             if (bean.data.logisticsCount <= 0) {
                 inboundCount.setVisibility(View.GONE);
             } else {
-                inboundCount.setText(ObjectUtils.toCountText(bean.data.logisticsCount));
+                inboundCount.setText(NavigationHelper.formatBadgeCount(bean.data.logisticsCount));
                 inboundCount.setVisibility(View.VISIBLE);
 
             }
@@ -756,7 +754,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
     public void onCouponCountLoaded(MemberInfoCouponCount bean) {
         try {
             hideLoading();
-            if (ObjectUtils.isEmpty(bean) || ObjectUtils.isEmpty(bean.data)) {
+            if (NavigationHelper.isEmptyObject(bean) || NavigationHelper.isEmptyObject(bean.data)) {
                 return;
             }
             if (bean.data.couponCount <= 0) {
@@ -774,7 +772,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
     public void onCollectCountLoaded(MemberInfoCollectCount bean) {
         try {
             hideLoading();
-            if (ObjectUtils.isEmpty(bean) || ObjectUtils.isEmpty(bean.data)) {
+            if (NavigationHelper.isEmptyObject(bean) || NavigationHelper.isEmptyObject(bean.data)) {
                 return;
             }
             recyclerHelper.setText(
@@ -880,10 +878,10 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
         try {
             nicknameChanged = false;
             hideLoading();
-            if (!ObjectUtils.isEmpty(bean) && !ObjectUtils.isEmpty(bean.data)) {
+            if (!NavigationHelper.isEmptyObject(bean) && !NavigationHelper.isEmptyObject(bean.data)) {
                 UserManager2.getInstance().setMemberInfo(bean);
                 ImageLoader.loadImage(avatarView, bean.data.headImg);
-                if (!ObjectUtils.isEmpty((Object) bean.data.nickName)) {
+                if (!NavigationHelper.isEmptyObject((Object) bean.data.nickName)) {
                     nicknameView.setText(bean.data.nickName);
                     nickname = bean.data.nickName;
                 } else {
@@ -941,7 +939,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
             hideLoading();
             if (nicknameChanged) {
                 nicknameChanged = false;
-                if (!ObjectUtils.isEmpty((Object) nickname.trim())) {
+                if (!NavigationHelper.isEmptyObject((Object) nickname.trim())) {
                     nicknameView.setText(nickname);
                 }
             }
@@ -955,8 +953,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
         try {
             hideLoading();
             if (bean != null) {
-                commentBadgeText = ObjectUtils
-                        .toCountText(bean.countsForShareOrder);
+                commentBadgeText = NavigationHelper.formatBadgeCount(bean.countsForShareOrder);
             } else {
                 commentBadgeText = "";
             }
@@ -1022,7 +1019,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                             BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
                                     BiPage.PERSONAL_CENTER_TO_LOGIN.getPageName(), "");
 
-                            SecKillNavigator.toLogin(getActivity());
+                            IntentHelper.startLogin(getActivity());
 
                             return;
                         }

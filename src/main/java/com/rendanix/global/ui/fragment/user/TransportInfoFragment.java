@@ -12,7 +12,7 @@ import com.rendanix.global.base.BaseFragment;
 import com.rendanix.global.manager.contract.DeliverOrderManager;
 import com.rendanix.global.manager.bean.usercenter.order.DeliverOrderLogisticsInfoBean;
 import com.rendanix.global.manager.presenter.logistics.LogisticsPresenter;
-import com.rendanix.global.ui.adapter.LogisticsAdapter;
+import com.rendanix.global.ui.adapter.LogisticsTrackAdapter;
 import com.rendanix.tools.Utils.ResourceUtils;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class TransportInfoFragment extends BaseFragment implements DeliverOrderM
 
     private LogisticsPresenter presenter;
     private long deliverOrderId;
-    private LogisticsAdapter adapter;
+    private LogisticsTrackAdapter adapter;
     private ArrayList<DeliverOrderLogisticsInfoBean.InfoBean> logisticsInfos = new ArrayList<>();
 
     private String deliverTypeText, statusText;
@@ -85,7 +85,7 @@ public class TransportInfoFragment extends BaseFragment implements DeliverOrderM
         tvExpressName = (TextView) view.findViewById(R.id.tv_express_name);
         tvExpressNumber = (TextView) view.findViewById(R.id.tv_express_number);
 
-        adapter = new LogisticsAdapter(context, logisticsInfos);
+        adapter = new LogisticsTrackAdapter(context, logisticsInfos);
         listView.setAdapter(adapter);
     }
 

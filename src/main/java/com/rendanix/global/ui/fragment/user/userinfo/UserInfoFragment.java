@@ -44,13 +44,13 @@ import com.rendanix.global.manager.presenter.userinfo.UserInformationPresenter;
 import com.rendanix.global.ui.activity.usercenter.MobileBindContainerActivity;
 import com.rendanix.global.ui.activity.usercenter.UserInfoContainerActivity;
 import com.rendanix.global.ui.radiusview.RCLinearLayout;
-import com.rendanix.global.ui.widget.wheel.AreaPickerDialog;
-import com.rendanix.global.utils.AppInstallUtils;
-import com.rendanix.global.utils.DialogUtils;
+import com.rendanix.global.ui.widget.wheel.AddressPicker;
+import com.rendanix.global.utils.AppInstallChecker;
+import com.rendanix.global.utils.YesNoDialogHelper;
 import com.rendanix.global.utils.NetUtils;
-import com.rendanix.global.utils.ObjectUtils;
-import com.rendanix.global.utils.PhotoUtils;
-import com.rendanix.global.utils.SecKillNavigator;
+import com.rendanix.global.utils.NavigationHelper;
+import com.rendanix.global.utils.ImageCropHelper;
+import com.rendanix.global.utils.IntentHelper;
 import com.rendanix.tools.Utils.DateFormatter;
 import com.rendanix.tools.Utils.ImageUrlUtils;
 import com.rendanix.tools.Utils.LogUtils;
@@ -155,7 +155,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
     private List<BabyBean> babies = new ArrayList<>();
 
-    private AreaPickerDialog areaPicker;
+    private AddressPicker areaPicker;
     private String address = "";
 
     private LocationBean location;
@@ -379,7 +379,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         UserInfoFragment fragment = this;
         switch (platform) {
             case PLATFORM_QQ:
-                if (AppInstallUtils.isQQInstalled(activity)) {
+                if (AppInstallChecker.isQQInstalled(activity)) {
                     UMShareAPI.get(activity).getPlatformInfo(activity, SHARE_MEDIA.QQ, umAuthListener);
                     if (thirdLoginPresenter == null) {
                         thirdLoginPresenter = new ThirdLoginPresenter(getContext(), fragment, destroySignal);
@@ -390,7 +390,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 break;
             case PLATFORM_WEIBO:
 
-                if (AppInstallUtils.isWeiboInstalled(activity)) {
+                if (AppInstallChecker.isWeiboInstalled(activity)) {
                     UMShareAPI api = UMShareAPI.get(activity);
                     api.deleteOauth(activity, SHARE_MEDIA.SINA, null);
                     PlatformConfig.setSinaWeibo("", "", "http://sns.whalecloud.com/sina2/callback");
@@ -406,7 +406,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
             case PLATFORM_WEIXIN:
-                if (AppInstallUtils.isWeChatInstalled(activity)) {
+                if (AppInstallChecker.isWeChatInstalled(activity)) {
                     UMShareAPI.get(activity).getPlatformInfo(activity, SHARE_MEDIA.WEIXIN, umAuthListener);
 
                     if (thirdLoginPresenter == null) {
@@ -445,7 +445,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("openId", uid);
                 jsonObject.addProperty("thirdAccessToken", accessToken);
-                if (!ObjectUtils.isEmpty(nuionId)) {
+                if (!NavigationHelper.isEmptyObject(nuionId)) {
                     jsonObject.addProperty("unionId", nuionId);
                 }
 
@@ -561,7 +561,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                             ToastUtils.showMessage(UserInfoFragment.this.getContext(),
                                     ((Integer) msg.obj).intValue());
                         }
-                        areaPicker = new AreaPickerDialog(
+                        areaPicker = new AddressPicker(
                                 UserInfoFragment.this.getActivity(),
                                 wheelHandler);
                         break;
@@ -719,7 +719,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void showGenderDialog() {
-        DialogUtils.showChoiceDialog(activity, "", "", new View
+        YesNoDialogHelper.showYesNoDialog(activity, "", "", new View
                 .OnClickListener() {
             @Override
             @Instrumented
@@ -757,7 +757,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 .setEndTime(System.currentTimeMillis())
                 .setCurrentTime(dateTime)
                 .setToolbarColor(ResourceUtils.getColor(R.color.white))
-                .setPickerMode(PickerMode.YEAR_MONTH_DAY)
+                .setMode(PickerMode.YEAR_MONTH_DAY)
                 .setTitleColor(ResourceUtils.getColor(R.color.timetimepicker_default_text_color))
                 .setTextColor(ResourceUtils.getColor(R.color.color_2))
                 .setCenterColor(18)
@@ -770,7 +770,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
     @RequiresApi(3)
     private void chooseAvatarSource() {
-        DialogUtils.showChoiceDialog(activity, "", "从手机相册选择", new View.OnClickListener() {
+        YesNoDialogHelper.showYesNoDialog(activity, "", "从手机相册选择", new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -778,7 +778,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 Intent intent;
                 switch (v.getId()) {
                     case R.id.dialog_yes:
-                        intent = SecKillNavigator.createAvatarIntent(AppPaths.IMAGE_DIR, "yh_global_avator.jpg", activity, new SecKillNavigator.UriCallback() {
+                        intent = IntentHelper.buildCameraIntent(AppPaths.IMAGE_DIR, "yh_global_avator.jpg", activity, new IntentHelper.ImageCaptureCallback() {
                             @Override
                             public void onResult(Uri uri) {
                                 cameraImageUri = uri;
@@ -789,7 +789,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                         }
                         break;
                     case R.id.dialog_no:
-                        intent = PhotoUtils.createPickImageIntent();
+                        intent = ImageCropHelper.createImagePickIntent();
                         startActivityForResult(intent, REQUEST_GALLERY);
                         break;
                 }
@@ -799,7 +799,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
     public void startCrop(Uri uri, int code) {
         Uri destinationUri = Uri.fromFile(new File(activity.getCacheDir(), "yh_global_avator.jpg"));
-        PhotoUtils.cropImage(activity, this, uri, destinationUri, code);
+        ImageCropHelper.cropAvatar(activity, this, uri, destinationUri, code);
     }
 
     private void handleCropResult(Intent result, final int type) {
