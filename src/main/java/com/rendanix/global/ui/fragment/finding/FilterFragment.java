@@ -369,7 +369,7 @@ public final class FilterFragment extends BaseFragment implements DataListener {
         }
         // 更新价格搜索数据
         if (index != -1) {
-            screeningView.updateItem(index, priceTmp);
+            screeningView.refreshItem(index, priceTmp);
         }
         host.onPriceRangeChanged(minPrice == 0 ? "" : minPrice + "", maxPrice == 0 ? "" : maxPrice + "");
         host.onBrandIdsChanged(brand);

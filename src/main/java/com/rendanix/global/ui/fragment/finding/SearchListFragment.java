@@ -314,7 +314,7 @@ public final class SearchListFragment extends BaseFragment
         category = EMPTY_VALUE;
         categoryName = EMPTY_VALUE;
         brandIds = EMPTY_VALUE;
-        setDialogVisible(true);
+        updatePageIndex(true);
         hasMore = true;
         filterFragment.resetHost();
         requestCount = 0;
@@ -540,10 +540,10 @@ public final class SearchListFragment extends BaseFragment
                                 if (hasMore) {
                                     pageIndex++;
                                     loadGoods(false, false);
-                                    loadMoreHelper.showLoadingState();
+                                    loadMoreHelper.showLoading();
                                 } else {
                                     //显示所有加载完毕
-                                    loadMoreHelper.showAllLoaded(keywords);
+                                    loadMoreHelper.search(keywords);
                                 }
                             }
                             // 推荐商品加载更多
@@ -551,10 +551,10 @@ public final class SearchListFragment extends BaseFragment
                                 if (hasMore) {
                                     pageIndex++;
                                     //显示正在加载
-                                    loadMoreHelper.showLoadingState();
+                                    loadMoreHelper.showLoading();
                                     loadNormalProductsPage();
                                 } else {//显示所有加载完毕
-                                    loadMoreHelper.showAllLoaded("");
+                                    loadMoreHelper.search("");
                                 }
                             }
 
@@ -597,11 +597,11 @@ public final class SearchListFragment extends BaseFragment
         goodsRecycler.addItemDecoration(itemDecoration);
         //点击列表商品
         goodsAdapter.setActionListener(this);
-        goodsAdapter.setOnItemClickListener(new GoodsListAdapter2.OnItemClickListener() {
+        goodsAdapter.setItemClickListener(new GoodsListAdapter2.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, Object data) {
                 if (data != null && data instanceof GoodsListBean.GoodsBean) {
-                    onItemClicked(buildSearchKey(),
+                    onFilterSelected(buildSearchKey(),
                             ((GoodsListBean.GoodsBean) data).productId,
                             ((GoodsListBean.GoodsBean) data).goodsName, null,
                             view.findViewById(R.id.iv_item_goods_image),
@@ -622,7 +622,7 @@ public final class SearchListFragment extends BaseFragment
                 }
                 // 推荐商品
                 if (data instanceof HomeProductBean) {
-                    onItemClicked(buildSearchKey(),
+                    onFilterSelected(buildSearchKey(),
                             ((HomeProductBean) data).productId, ((HomeProductBean) data).productName,
                             null, view.findViewById(R.id.iv_item_goods_image), ((HomeProductBean) data).originImg);
                     trackGoodsClick(((HomeProductBean) data).productId, "4.", "0",
@@ -782,18 +782,18 @@ public final class SearchListFragment extends BaseFragment
                 // 分页错误校正
                 if (bean.data.goodsGroup.size() == 0 && pageIndex > 1) {
                     pageIndex--;
-                    showNoMore();
+                    onNoMore();
                     hasMore = false;
-                    loadMoreHelper.showAllLoaded(keywords);
+                    loadMoreHelper.search(keywords);
                     return;
                 }
                 if (bean.data.goodsGroup.size() == PAGE_SIZE) {
-                    showLoadMoreFooter();
-                    loadMoreHelper.showLoadingState();
+                    onHasMore();
+                    loadMoreHelper.showLoading();
                 } else {
-                    showNoMore();
+                    onNoMore();
                     hasMore = false;
-                    loadMoreHelper.showAllLoaded(keywords);
+                    loadMoreHelper.search(keywords);
                 }
                 //刷新筛选数据
                 if (refreshing && filterFragment != null) {
@@ -807,11 +807,11 @@ public final class SearchListFragment extends BaseFragment
                 }
                 //刷新数据
                 //清除头部
-                goodsAdapter.clearHeaders();
+                goodsAdapter.removeHeaderViews();
                 //清除脚部
-                goodsAdapter.clearFooters();
+                goodsAdapter.removeFooterView();
                 //添加页脚
-                goodsAdapter.addFooter(loadMoreHelper.getView());
+                goodsAdapter.setFooterView(loadMoreHelper.getView());
                 itemDecoration.setOffsets(0, 1);
                 // 搜索热词纠错
                 if (bean.data.step == 7
@@ -830,7 +830,7 @@ public final class SearchListFragment extends BaseFragment
                             sb.length() - bean.data.keywordSubstitute.length() - 5,
                             sb.length() - 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     textView.setText(sb);
-                    goodsAdapter.addHeader(view);
+                    goodsAdapter.setHeaderView(view);
                     itemDecoration.setOffsets(1, 1);
                     goodsAdapter.setSourceTag(bean.data.keywordSubstitute);
                 } else {
@@ -844,7 +844,7 @@ public final class SearchListFragment extends BaseFragment
                 if (pageIndex == FIRST_PAGE) {
                     goodsRecycler.scrollToPosition(0);
                 }
-                if (goodsAdapter.getGoodsCount() == 0) {
+                if (goodsAdapter.getDataCount() == 0) {
                     orderLayout.setVisibility(View.GONE);
                     showEmptyMessageWithImage(ResUtils.getString(R.string.search_null), R.mipmap.search_null, false);
                 } else {
@@ -911,9 +911,9 @@ public final class SearchListFragment extends BaseFragment
             }
         }
         if (null != goodsGroups && goodsGroups.size() > 0) {
-            loadMoreHelper.showLoadFailed();
-            goodsAdapter.clearFooters();
-            goodsAdapter.addFooter(loadMoreHelper.getView());
+            loadMoreHelper.showError();
+            goodsAdapter.removeFooterView();
+            goodsAdapter.setFooterView(loadMoreHelper.getView());
         } else {
             showEmptyMessageFull(ResUtils.getString(R.string.tools_no_network),
                     R.mipmap.tools_empty_network_wifi, true, true);
@@ -962,7 +962,7 @@ public final class SearchListFragment extends BaseFragment
             AlertDialogManager.getInstance().showMessageWithButton(context, EMPTY_VALUE, EMPTY_VALUE, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            setButtonLabel(backCate);
+                            onBackCateSelected(backCate);
                         }
                     }
             );
@@ -993,7 +993,7 @@ public final class SearchListFragment extends BaseFragment
     }
 
     @Override
-    public void onItemClicked(String key, String filterValue, String filterName, AdapterView<?> adapterView, View view, String filterType) {
+    public void onFilterSelected(String key, String filterValue, String filterName, AdapterView<?> adapterView, View view, String filterType) {
         ((SearchListFilterActivity) activity).showFilterPanel(key, filterValue, adapterView, view, filterType);
         //埋点
         JSONObject jsonObject = new JSONObject();
@@ -1017,7 +1017,7 @@ public final class SearchListFragment extends BaseFragment
      * 一键加入购物车
      */
     @Override
-    public void addToCartWithSpecs(String productId, String salesMaket, String stock, String spec2, String spec1) {
+    public void onAddToCart(String productId, String salesMaket, String stock, String spec2, String spec1) {
         try {
             if (!UserManager.getInstance().isLoggedIn()) {
                 Intent intent = new Intent(context, LoginActivityV2.class);
@@ -1040,7 +1040,7 @@ public final class SearchListFragment extends BaseFragment
      * 立即购买
      */
     @Override
-    public void buyNow(String productId, String storeScore, String spec1, String spec2) {
+    public void onDirectBuy(String productId, String storeScore, String spec1, String spec2) {
         try {
             if (!UserManager.getInstance().isLoggedIn()) {
                 Intent intent = new Intent(context, LoginActivityV2.class);
@@ -1057,7 +1057,7 @@ public final class SearchListFragment extends BaseFragment
     }
 
     @Override
-    public void setDialogVisible(boolean visible) {
+    public void updatePageIndex(boolean visible) {
         savedPageIndex = pageIndex;
         if (visible) {
             pageIndex = 1;
@@ -1067,7 +1067,7 @@ public final class SearchListFragment extends BaseFragment
     }
 
     @Override
-    public void showDialogMessage(String field, String type) {
+    public void onSortChanged(String field, String type) {
         try {
             //清空列表
             goodsGroups.clear();
@@ -1084,7 +1084,7 @@ public final class SearchListFragment extends BaseFragment
      * 后台类目
      */
     @Override
-    public void setHintText(String value) {
+    public void onBackCatesChanged(String value) {
         backCates = value;
     }
 
@@ -1092,7 +1092,7 @@ public final class SearchListFragment extends BaseFragment
      * 品牌
      */
     @Override
-    public void setSubtitle(String value) {
+    public void onBrandIdsChanged(String value) {
         brandIdsParam = value;
     }
 
@@ -1100,7 +1100,7 @@ public final class SearchListFragment extends BaseFragment
      * 价格
      */
     @Override
-    public void showToast(String minPrice, String maxPrice) {
+    public void onPriceRangeChanged(String minPrice, String maxPrice) {
         // 监听价格
         try {
             leftPrice = TextUtils.isEmpty(minPrice) ? 0 : Integer.valueOf(minPrice);
@@ -1113,7 +1113,7 @@ public final class SearchListFragment extends BaseFragment
      * 是否有货
      */
     @Override
-    public void setProgressVisible(boolean hasStore) {
+    public void onHasStoreChanged(boolean hasStore) {
         this.hasStore = hasStore;
     }
 
@@ -1121,7 +1121,7 @@ public final class SearchListFragment extends BaseFragment
      * 保税区
      */
     @Override
-    public void setButtonEnabled(boolean enabled) {
+    public void onFlagChanged(boolean enabled) {
         selfSupport = enabled;
     }
 
@@ -1129,7 +1129,7 @@ public final class SearchListFragment extends BaseFragment
      * true 实体店
      */
     @Override
-    public void setHeaderVisible(boolean visible) {
+    public void onOfflineShopChanged(boolean visible) {
         physicalShop = visible;
     }
 
@@ -1137,7 +1137,7 @@ public final class SearchListFragment extends BaseFragment
      * 加载筛选项
      */
     @Override
-    public void setButtonLabel(String cateId) {
+    public void onBackCateSelected(String cateId) {
         savedPageIndex = 0;
         showLoading(false, EMPTY_VALUE);
         JsonObject object = new JsonObject();
@@ -1160,7 +1160,7 @@ public final class SearchListFragment extends BaseFragment
      * 分类属性
      */
     @Override
-    public void showError(String value) {
+    public void onFacetPropsChanged(String value) {
         facetProps = value;
     }
 
@@ -1168,7 +1168,7 @@ public final class SearchListFragment extends BaseFragment
      * 分类属性值
      */
     @Override
-    public void showMessage(String value) {
+    public void onFacetSpecChanged(String value) {
         facetSpec = value;
     }
 
@@ -1216,8 +1216,8 @@ public final class SearchListFragment extends BaseFragment
                 orderSalesText.setTextColor(ResUtils.getColor2(R.color.color_6));
                 orderPriceArrow.setImageResource(R.mipmap.order_price_default);
                 sortMode = ORDER_STATE_DEFAULT;
-                setDialogVisible(true);
-                showDialogMessage(DEFAULT_SORT, EMPTY_VALUE);
+                updatePageIndex(true);
+                onSortChanged(DEFAULT_SORT, EMPTY_VALUE);
                 String keywordsUpload = buildSearchKey();
                 EventTracker.trackEvent(context, "", "", "", 1, "", "", referrerPage, keywordsUpload, keywordsUpload);
             }
@@ -1231,16 +1231,16 @@ public final class SearchListFragment extends BaseFragment
                     case PRICE_STATE_ONE:
                         orderPriceArrow.setImageResource(R.mipmap.order_price_desc);
                         sortMode = PRICE_STATE_TWO;
-                        setDialogVisible(true);
-                        showDialogMessage(SORT_PRICE, SORT_DESC);
+                        updatePageIndex(true);
+                        onSortChanged(SORT_PRICE, SORT_DESC);
                         tag1 = "";
                         break;
                     case PRICE_STATE_TWO:
                     case ORDER_STATE_DEFAULT:
                         orderPriceArrow.setImageResource(R.mipmap.order_price_asc);
                         sortMode = PRICE_STATE_ONE;
-                        setDialogVisible(true);
-                        showDialogMessage(SORT_PRICE, EMPTY_VALUE);
+                        updatePageIndex(true);
+                        onSortChanged(SORT_PRICE, EMPTY_VALUE);
                         tag1 = "";
                         break;
                 }
@@ -1257,8 +1257,8 @@ public final class SearchListFragment extends BaseFragment
                 orderSalesText.setTextColor(ResUtils.getColor2(R.color.theme_red));
                 orderPriceArrow.setImageResource(R.mipmap.order_price_default);
                 sortMode = ORDER_STATE_DEFAULT;
-                setDialogVisible(true);
-                showDialogMessage(SORT_SALECOUNT, SORT_DESC);
+                updatePageIndex(true);
+                onSortChanged(SORT_SALECOUNT, SORT_DESC);
                 String sale = buildSearchKey();
 
                 //销售量
@@ -1267,7 +1267,7 @@ public final class SearchListFragment extends BaseFragment
                 break;
             }
             case R.id.order_screen_layout: {//筛选
-                toggleDrawer(false);
+                toggleFilterDrawer(false);
             }
             break;
             case R.id.offline_shop_header_location_error_tips: {
@@ -1318,7 +1318,7 @@ public final class SearchListFragment extends BaseFragment
                 for (QuickFilterView filterView : filterItems) {
                     if (filterView.isChecked()) {
                         BasisItem filter = filterView.getFilter();
-                        filter.selectedValue = "";
+                        filter.key = "";
                         for (FilterOption option : filter.options) {
                             option.selected = false;
                         }
@@ -1328,7 +1328,7 @@ public final class SearchListFragment extends BaseFragment
                     }
                 }
                 quickFilterContent.setVisibility(View.GONE);
-                filterFragment.applyFilters(facetList);
+                filterFragment.onDataChanged(facetList);
                 String keywordsReset = buildSearchKey();
                 EventTracker.trackEvent(context, "", "", "", 0, "", "", referrerPage, keywordsReset, "");
                 break;
@@ -1343,7 +1343,7 @@ public final class SearchListFragment extends BaseFragment
                     }
                 }
                 quickFilterContent.setVisibility(View.GONE);
-                filterFragment.applyFilters(facetList);
+                filterFragment.onDataChanged(facetList);
 
                 String keywordsConfirm = buildSearchKey();
                 EventTracker.trackEvent(context, "", "", "", 0, "", "", referrerPage, keywordsConfirm, "");
@@ -1427,7 +1427,7 @@ public final class SearchListFragment extends BaseFragment
     }
 
     @Override
-    public void setFooterVisible(boolean visible) {
+    public void onAppendModeChanged(boolean visible) {
         if (!visible) {
             goodsGroups.clear();
             hasMore = true;
@@ -1435,15 +1435,15 @@ public final class SearchListFragment extends BaseFragment
     }
 
     @Override
-    public void refresh() {
+    public void refreshOrders() {
         //刷新快筛项状态
         for (QuickFilterView view : filterItems) {
-            if (TextUtils.isEmpty(view.getFilter().selectedValue)) {
+            if (TextUtils.isEmpty(view.getFilter().key)) {
                 view.setText(view.getFilter().title);
             } else {
-                view.setText(view.getFilter().selectedValue);
+                view.setText(view.getFilter().key);
             }
-            view.setSelected(view.isFilterSelected());
+            view.setSelected(view.hasSelectedOption());
         }
         for (ScreeningItem filter : facetList) {
             if (filter.position == 4102 && filter instanceof ServerItem) {
@@ -1461,7 +1461,7 @@ public final class SearchListFragment extends BaseFragment
 
     // 购物车响应
     @Override
-    public void showCartResponse(SimplenessCart cart, int count) {
+    public void showSimpleCartCount(SimplenessCart cart, int count) {
         CartManager.getInstance().updateCart(cart);
         updateCartBadge(CartManager.getInstance().getCartType());
         ToastUtils.showRes(activity, R.string.add_cart_success);
@@ -1475,7 +1475,7 @@ public final class SearchListFragment extends BaseFragment
     }
 
     @Override
-    public void showBuyNowResponse(ResponseBean bean) {
+    public void showCartResponse(ResponseBean bean) {
         hideLoading();
         if (null != bean && "".equals(bean.msg)) {
             Intent intent = new Intent(getActivity(), SettleActivity.class);
@@ -1510,27 +1510,27 @@ public final class SearchListFragment extends BaseFragment
 
 
     @Override
-    public void onLoadStart() {
+    public void onLoadMore() {
 
     }
 
     @Override
-    public void onLoadEnd() {
+    public void onDialogConfirmed() {
 
     }
 
     @Override
-    public void onLoadFailed() {
+    public void showEmptyData() {
 
     }
 
     @Override
-    public void showNoMore() {
+    public void onNoMore() {
 
     }
 
     @Override
-    public void showLoadMoreFooter() {
+    public void onHasMore() {
 
     }
 
@@ -1550,28 +1550,28 @@ public final class SearchListFragment extends BaseFragment
             //去掉下拉刷新功能
             refreshRecycler.setRefreshListener(null, false, false);
             if (normalProductBean.data.productList.size() == PAGE_SIZE) {
-                showLoadMoreFooter();
-                loadMoreHelper.showLoadingState();
+                onHasMore();
+                loadMoreHelper.showLoading();
             } else {
                 hasMore = false;
-                showNoMore();
-                loadMoreHelper.showAllLoaded("");
+                onNoMore();
+                loadMoreHelper.search("");
             }
             orderLayout.setVisibility(View.GONE);
             recycler.setVisibility(R.id.content_search_list_quick_filter, View.GONE);
             productList.addAll(normalProductBean.data.productList);
             pageNavButton.setTotalPageText(pageCount(productList.size()));
-            goodsAdapter.addFooter(loadMoreHelper.getView());
+            goodsAdapter.setFooterView(loadMoreHelper.getView());
             View view = LayoutInflater.from(context).inflate(R.layout.recommend_header_hint, null);
-            goodsAdapter.clearHeaders();
-            goodsAdapter.addHeader(view);
+            goodsAdapter.removeHeaderViews();
+            goodsAdapter.setHeaderView(view);
             itemDecoration.setOffsets(1, 1);
             goodsAdapter.notifyDataSetChanged();
         } else {
             if (productList.size() > 0 && pageIndex > 1) {
                 pageIndex--;
                 hasMore = false;
-                loadMoreHelper.showAllLoaded("");
+                loadMoreHelper.search("");
             } else {
                 showEmptyMessageWithImage(ResUtils.getString(R.string.search_null), R.mipmap.search_null, false);
             }
@@ -1617,7 +1617,7 @@ public final class SearchListFragment extends BaseFragment
     }
 
     @Override
-    public void toggleDrawer(boolean open) {
+    public void toggleFilterDrawer(boolean open) {
         if (drawerLayout == null) return;
 
         if (open) {
@@ -1641,7 +1641,7 @@ public final class SearchListFragment extends BaseFragment
     }
 
     @Override
-    public void searchWithFilters(boolean refreshFilters) {
+    public void loadGoodsList(boolean refreshFilters) {
         loadGoods(refreshFilters, true);
     }
 
@@ -1685,7 +1685,7 @@ public final class SearchListFragment extends BaseFragment
                             break;
                         }
                     }
-                    filterFragment.applyFilters(facetList);
+                    filterFragment.onDataChanged(facetList);
                     if (isChecked) {
                         EventTracker.trackEvent(getContext(), "", "", "", 1, "",
                                 selfSupportCheck.getText().toString(), referrerPage, buildSearchKey(), "");
@@ -1797,7 +1797,7 @@ public final class SearchListFragment extends BaseFragment
                         break;
                     }
                 }
-                quickFilterAdapter.setFilter(filterView.getFilter());
+                quickFilterAdapter.loadFilterData(filterView.getFilter());
                 quickFilterAdapter.notifyDataSetChanged();
                 quickFilterContent.setVisibility(View.VISIBLE);
                 if (button.isPressed()) {
@@ -1945,10 +1945,10 @@ public final class SearchListFragment extends BaseFragment
             View couponHeaderView = layoutInflater.inflate(R.layout.header_search_coupon, null);
             TextView couponText = (TextView) couponHeaderView.findViewById(R.id.header_search_coupon_tips);
             couponText.setText(couponData.conAmountTips);
-            if (goodsAdapter.hasHeader()) {
-                goodsAdapter.insertHeader(couponHeaderView);
+            if (goodsAdapter.hasHeaderView()) {
+                goodsAdapter.setHeaderView(couponHeaderView);
             } else {
-                goodsAdapter.addHeader(couponHeaderView);
+                goodsAdapter.setHeaderView(couponHeaderView);
             }
             return true;
         }
