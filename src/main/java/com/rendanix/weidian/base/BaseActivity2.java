@@ -39,7 +39,7 @@ import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import io.a.m.b_2;
+import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.Observable;
 
 /**
@@ -55,7 +55,7 @@ public abstract class BaseActivity2 extends Activity implements BaseView, Lifecy
     private final int requestCodeSecond = 0x316;
     private final int requestCodeThird = 0x317;
     private CustomProgressDialog progressDialog = null;
-    private final b_2<ActivityEvent> lifecycleSubject = b_2.P();
+    private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
     private final int requestCodeActivity = 0x2ba;
     protected EmptyLayout emptyLayout;
     private NetworkChangeReceiver networkReceiver;
@@ -133,7 +133,7 @@ public abstract class BaseActivity2 extends Activity implements BaseView, Lifecy
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         super.onResume();
-        lifecycleSubject.a_(ActivityEvent.RESUME);
+        lifecycleSubject.onNext(ActivityEvent.RESUME);
         // 页面统计
         AnalyticsManager.getInstance().onResumePage(this, this.getClass());
         // Registered on resume and removed on pause, so onNetworkChanged fires only while the page
@@ -144,14 +144,14 @@ public abstract class BaseActivity2 extends Activity implements BaseView, Lifecy
     @Override
     protected void onStart() {
         super.onStart();
-        lifecycleSubject.a_(ActivityEvent.START);
+        lifecycleSubject.onNext(ActivityEvent.START);
     }
 
     @Override
     protected void onPause() {
         // Closing events (PAUSE, STOP, DESTROY) are passed before the super call, while opening
         // ones (CREATE, START, RESUME) come after it; keep that order when adding events.
-        lifecycleSubject.a_(ActivityEvent.PAUSE);
+        lifecycleSubject.onNext(ActivityEvent.PAUSE);
         super.onPause();
         // 页面统计
         AnalyticsManager.getInstance().onPausePage(this, this.getClass());
@@ -183,7 +183,7 @@ public abstract class BaseActivity2 extends Activity implements BaseView, Lifecy
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lifecycleSubject.a_(ActivityEvent.CREATE);
+        lifecycleSubject.onNext(ActivityEvent.CREATE);
         appContext = getApplicationContext();
         app = AppController.getInstance();
         // Built after CREATE has been passed to lifecycleSubject, so streams composed with this
@@ -434,7 +434,7 @@ public abstract class BaseActivity2 extends Activity implements BaseView, Lifecy
             }
             progressDialog = null;
         }
-        lifecycleSubject.a_(ActivityEvent.DESTROY);
+        lifecycleSubject.onNext(ActivityEvent.DESTROY);
         super.onDestroy();
     }
 
@@ -648,7 +648,7 @@ public abstract class BaseActivity2 extends Activity implements BaseView, Lifecy
     @NonNull
     @Override
     public final Observable<ActivityEvent> lifecycle() {
-        return lifecycleSubject.t();
+        return lifecycleSubject.hide();
     }
 
     @CheckResult
@@ -669,7 +669,7 @@ public abstract class BaseActivity2 extends Activity implements BaseView, Lifecy
     @CallSuper
     @Override
     protected void onStop() {
-        lifecycleSubject.a_(ActivityEvent.STOP);
+        lifecycleSubject.onNext(ActivityEvent.STOP);
         super.onStop();
     }
 }

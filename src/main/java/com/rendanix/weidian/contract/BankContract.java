@@ -6,7 +6,7 @@ import com.rendanix.weidian.base.BaseView;
 public interface BankContract {
 
 
-    interface View extends BaseView {
+    interface View2 extends BaseView {
         void showError(String errMsg);
 
         void showBank(WDBankBean bankBean);

@@ -15,7 +15,7 @@ public interface BindContract {
         void requestSaveBind(String data);
     }
 
-    interface View extends BaseView {
+    interface View2 extends BaseView {
         void showError(String errMsg);
 
         void showWarning(String warningMsg);

@@ -31,7 +31,7 @@ public interface CommodityContract {
 
     }
 
-    interface View extends BaseView {
+    interface View2 extends BaseView {
 
         void showLoading(String loadingMsg);
 

@@ -22,7 +22,7 @@ public interface CommodityListContract {
 
     }
 
-    interface View extends BaseView {
+    interface View2 extends BaseView {
         void showError(String errMsg);
 
         void showWarning(String warningMsg);

@@ -11,7 +11,7 @@ public interface FansContract {
         void requestFans(int tabType, int offset);
     }
 
-    interface View extends BaseView {
+    interface View2 extends BaseView {
         void showError(String errMsg);
 
         void showFans(WDFansBean wdFansBean);

@@ -14,7 +14,7 @@ public interface FansListContract {
 
     }
 
-    interface View extends BaseView {
+    interface View2 extends BaseView {
         void showError(String errMsg);
 
 

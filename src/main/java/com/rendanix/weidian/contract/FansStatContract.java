@@ -11,11 +11,11 @@ public interface FansStatContract {
         /**
          * Dates are passed as strings; count is a long.
          */
-        void requestFansStat(String statType, String beginDate, long count, String endDate);
+        void requestFansStat(String beginDate, String endDate, long count, String statType);
 
     }
 
-    interface View extends BaseView {
+    interface View2 extends BaseView {
 
         void showFansStat(String dataType, String desc);
 

@@ -13,7 +13,7 @@ public interface FinancialGetContract {
 
     }
 
-    interface View extends BaseView {
+    interface View2 extends BaseView {
         void showError(String errMsg);
 
         void showFinancial(WDFinancialGetBean financialGetBean);

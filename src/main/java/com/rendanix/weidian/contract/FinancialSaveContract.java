@@ -13,7 +13,7 @@ public interface FinancialSaveContract {
     /**
      * This view only reports warnings; it has no showError.
      */
-    interface View extends BaseView {
+    interface View2 extends BaseView {
         void showWarning(String warningMsg);
 
         void showSaveResult(WDFinancialSaveBean bean);

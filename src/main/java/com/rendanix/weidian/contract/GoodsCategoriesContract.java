@@ -12,7 +12,7 @@ public interface GoodsCategoriesContract {
         void requestCategories();
     }
 
-    interface View extends BaseView {
+    interface View2 extends BaseView {
         void showError(String errMsg);
 
         void showCategories(WDGoodsCategoriesTypeGetBean bean);

@@ -11,7 +11,7 @@ public interface GoodsDetailContract {
         void requestGoodsDetail(long goodsId, long shopId);
     }
 
-    interface View extends BaseView {
+    interface View2 extends BaseView {
         void showError(String errMsg);
 
         /**

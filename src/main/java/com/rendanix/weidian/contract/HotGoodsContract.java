@@ -17,7 +17,7 @@ public interface HotGoodsContract {
         void requestHotGoodsPage(int page, int offset);
     }
 
-    interface View extends BaseView {
+    interface View2 extends BaseView {
         void showError(String errMsg);
 
         void showWarning(String warningMsg);

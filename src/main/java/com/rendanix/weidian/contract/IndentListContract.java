@@ -11,7 +11,7 @@ public interface IndentListContract {
         void requestIndentList(String shopId, String selectedDateType, int tabType, int offset, int type);
     }
 
-    interface View extends BaseView {
+    interface View2 extends BaseView {
         void showError(String errMsg);
 
         void showIndentList(WDIndentListBean wdIndentListBean);

@@ -8,7 +8,7 @@ public interface MicroShopGoodsContract {
         void requestMicroShopGoods(long goodsId);
     }
 
-    interface View extends BaseView {
+    interface View2 extends BaseView {
         /**
          * The parameter is named errMsg, but it arrives through showWarning.
          */

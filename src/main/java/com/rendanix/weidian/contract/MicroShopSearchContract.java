@@ -18,7 +18,7 @@ public interface MicroShopSearchContract {
                              boolean selfSupport, boolean specialOffer);
     }
 
-    interface View extends BaseView {
+    interface View2 extends BaseView {
         void showError(String errMsg);
 
         void showWarning(String warningMsg);

@@ -13,7 +13,7 @@ public interface MsgContract {
 
     }
 
-    interface View extends BaseView {
+    interface View2 extends BaseView {
         void showError(String errMsg);
 
         void showMsg(WDMsgBean wdMsgBean);

@@ -12,7 +12,7 @@ public interface MsgDetailContract {
 
     }
 
-    interface View extends BaseView {
+    interface View2 extends BaseView {
         void showError(String errMsg);
 
         void showMsgDetail(WDMsgDetailsBean wdMsgDetailsBean);

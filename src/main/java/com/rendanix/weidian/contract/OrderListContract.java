@@ -11,7 +11,7 @@ public interface OrderListContract {
         void requestOrderList(String shopId, String selectedDateType, int tabType, int offset);
     }
 
-    interface View extends BaseView {
+    interface View2 extends BaseView {
         void showError(String errMsg);
 
         void showOrderList(WDIndentListBean wdIndentListBean);

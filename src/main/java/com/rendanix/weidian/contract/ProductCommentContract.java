@@ -12,7 +12,7 @@ public interface ProductCommentContract {
     /**
      * This view has no error callback; only results are delivered.
      */
-    interface View extends BaseView {
+    interface View2 extends BaseView {
         void showProductComments(WDMemberProductCommentAllListBean wdMemberProductCommentAllListBean);
     }
 }

@@ -13,7 +13,7 @@ public interface QuestionContract {
 
     }
 
-    interface View extends BaseView {
+    interface View2 extends BaseView {
         void showError(String errMsg);
 
         void showQuestion(WDQuestionBean wdQuestionBean);

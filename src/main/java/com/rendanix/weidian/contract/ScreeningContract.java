@@ -12,7 +12,7 @@ public interface ScreeningContract {
 
     }
 
-    interface View extends BaseView {
+    interface View2 extends BaseView {
         void showError(String errMsg);
 
         void showScreening(WDScreeningBean wdScreeningBean);

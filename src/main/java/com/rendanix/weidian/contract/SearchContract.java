@@ -17,7 +17,7 @@ public interface SearchContract {
         void requestSuggestions(String autocomplete);
     }
 
-    interface View extends BaseView {
+    interface View2 extends BaseView {
 
         void showError(String errMsg);
 

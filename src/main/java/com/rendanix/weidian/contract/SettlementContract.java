@@ -13,7 +13,7 @@ public interface SettlementContract {
 
     }
 
-    interface View extends BaseView {
+    interface View2 extends BaseView {
         void showError(String errMsg);
 
         void showSettlement(WDSettlementCenterBean data);

@@ -13,7 +13,7 @@ public interface ShopSaveContract {
     /**
      * This view only reports warnings; it has no showError.
      */
-    interface View extends BaseView {
+    interface View2 extends BaseView {
         void showWarning(String warningMsg);
 
         void showSaveShop(WDShopSaveBean bean);

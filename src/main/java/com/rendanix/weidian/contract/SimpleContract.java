@@ -11,7 +11,7 @@ public interface SimpleContract {
 
     }
 
-    interface View extends BaseView {
+    interface View2 extends BaseView {
         void showError(String errMsg);
 
         void showWarning(String warningMsg);

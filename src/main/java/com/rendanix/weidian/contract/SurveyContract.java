@@ -16,7 +16,7 @@ public interface SurveyContract {
         void requestSurveyList();
     }
 
-    interface View extends BaseView {
+    interface View2 extends BaseView {
         void showError(String errMsg);
 
         void showWarning(String warningMsg);

@@ -103,18 +103,18 @@ public class FoundFragment extends BaseFragment implements OnRefreshListener, Ho
             e.printStackTrace();
         }
         if (1 == flag) {
-            viewHelper.setVisibility(R.id.wd_goBack, View.VISIBLE);
-            viewHelper.setOnClickListener(R.id.wd_goBack, new View.OnClickListener() {
+            recyclerHelper.setVisibility(R.id.wd_goBack, View.VISIBLE);
+            recyclerHelper.setOnClickListener(R.id.wd_goBack, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     getActivity().finish();
                 }
             });
         } else if (2 == flag) {
-            viewHelper.setVisibility(R.id.wd_goBack, View.GONE);
+            recyclerHelper.setVisibility(R.id.wd_goBack, View.GONE);
         }
 
-        viewHelper.setOnClickListener(R.id.wd_rightIcon, new View.OnClickListener() {
+        recyclerHelper.setOnClickListener(R.id.wd_rightIcon, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -123,8 +123,8 @@ public class FoundFragment extends BaseFragment implements OnRefreshListener, Ho
                 Analytics.onEvent(appContextAlt, "13_6_2");
             }
         });
-        emptyView = viewHelper.getView(R.id.wd_emptyView);
-        refreshView = viewHelper.getView(R.id.wd_refresh);
+        emptyView = recyclerHelper.getView(R.id.wd_emptyView);
+        refreshView = recyclerHelper.getView(R.id.wd_refresh);
         refreshView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -197,7 +197,7 @@ public class FoundFragment extends BaseFragment implements OnRefreshListener, Ho
                 dialog.show();
             }
         });
-        refreshLoadView = (RefreshLoadView) viewHelper.getView(R.id.refreshLoadView);
+        refreshLoadView = (RefreshLoadView) recyclerHelper.getView(R.id.refreshLoadView);
         refreshLoadView.setup(this, true, false);
         refreshLoadView.setBackgroundColor(Color.parseColor("#f0f0f0"));
 

@@ -78,19 +78,19 @@ public class HomeFragment extends com.rendanix.weidian.base.BaseFragment impleme
         notSettlementPriceView = (TextView) view.findViewById(R.id.wd_tv_notsettlementprice);
         settlementPriceView = (TextView) view.findViewById(R.id.wd_tv_settlementprice);
 
-        viewHelper.getView(R.id.tv_go_commodity).setOnClickListener(this);
-        viewHelper.getView(R.id.home_go_to_shop_manager).setOnClickListener(this);
-        viewHelper.getView(R.id.tv_gohome).setOnClickListener(this);
-        viewHelper.getView(R.id.wd_tv_fans).setOnClickListener(this);
-        viewHelper.getView(R.id.wd_home_msg_layout).setOnClickListener(this);
-        viewHelper.getView(R.id.wd_home_qr_share).setOnClickListener(this);
-        viewHelper.getView(R.id.wd_tv_order).setOnClickListener(this);
-        viewHelper.getView(R.id.wd_tv_preview).setOnClickListener(this);
+        recyclerHelper.getView(R.id.tv_go_commodity).setOnClickListener(this);
+        recyclerHelper.getView(R.id.home_go_to_shop_manager).setOnClickListener(this);
+        recyclerHelper.getView(R.id.tv_gohome).setOnClickListener(this);
+        recyclerHelper.getView(R.id.wd_tv_fans).setOnClickListener(this);
+        recyclerHelper.getView(R.id.wd_home_msg_layout).setOnClickListener(this);
+        recyclerHelper.getView(R.id.wd_home_qr_share).setOnClickListener(this);
+        recyclerHelper.getView(R.id.wd_tv_order).setOnClickListener(this);
+        recyclerHelper.getView(R.id.wd_tv_preview).setOnClickListener(this);
 
         radioGroup = (RadioGroup) view.findViewById(R.id.wd_survey_radio_group);
-        fansCountView = (TextView) viewHelper.getView(R.id.wd_fans_count);
-        orderCountView = (TextView) viewHelper.getView(R.id.wd_order_count);
-        orderPerformanceView = (TextView) viewHelper.getView(R.id.wd_order_performance);
+        fansCountView = (TextView) recyclerHelper.getView(R.id.wd_fans_count);
+        orderCountView = (TextView) recyclerHelper.getView(R.id.wd_order_count);
+        orderPerformanceView = (TextView) recyclerHelper.getView(R.id.wd_order_performance);
 
         radioGroup.setOnCheckedChangeListener(this);
         // 广播消息
@@ -202,10 +202,10 @@ public class HomeFragment extends com.rendanix.weidian.base.BaseFragment impleme
                 }
                 if (unreadMsgList.size() > 0) {
                     broadcastView.setTipList(unreadMsgList);
-                    viewHelper.setVisibility(R.id.lin_broadcast, View.VISIBLE);
+                    recyclerHelper.setVisibility(R.id.lin_broadcast, View.VISIBLE);
                 }
             } else {
-                viewHelper.setVisibility(R.id.lin_broadcast, View.GONE);
+                recyclerHelper.setVisibility(R.id.lin_broadcast, View.GONE);
             }
 
             // Amounts arrive as strings and are multiplied by 100 before formatting. For example,
@@ -243,7 +243,7 @@ public class HomeFragment extends com.rendanix.weidian.base.BaseFragment impleme
      */
     @Override
     public void showSurvey(WDSurveyBean data) {
-        viewHelper.setVisibility(R.id.wd_operation_survey, View.VISIBLE);
+        recyclerHelper.setVisibility(R.id.wd_operation_survey, View.VISIBLE);
 
         surveyItems.clear();
         surveyItems.addAll(data.data.list);
@@ -255,7 +255,7 @@ public class HomeFragment extends com.rendanix.weidian.base.BaseFragment impleme
      */
     @Override
     public void showWarning(String msg) {
-        viewHelper.setVisibility(R.id.wd_operation_survey, View.GONE);
+        recyclerHelper.setVisibility(R.id.wd_operation_survey, View.GONE);
     }
 
     /**

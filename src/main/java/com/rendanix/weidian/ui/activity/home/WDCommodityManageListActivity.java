@@ -104,7 +104,7 @@ public class WDCommodityManageListActivity extends BaseActivity4 implements View
         mIvSelect = (ImageView) findViewById(R.id.wd_im_select);
         mIvAdd = (ImageView) findViewById(R.id.wd_im_add);
         mLinSelect = (LinearLayout) findViewById(R.id.wd_lin_bottom_select);
-        refreshLayout = (RefreshLoadView) ViewFinder.find(R.id.refreshLoadView);
+        refreshLayout = (RefreshLoadView) viewHolder.findView(R.id.refreshLoadView);
         refreshLayout.init(WDCommodityManageListActivity.this, true, false);
         refreshLayout.setBackgroundColor(Color.parseColor("#f0f0f0"));
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
@@ -121,14 +121,14 @@ public class WDCommodityManageListActivity extends BaseActivity4 implements View
         mIvManage.setOnClickListener(this);
         mIvSelect.setOnClickListener(this);
         mIvAdd.setOnClickListener(this);
-        ViewFinder.bindClick(R.id.wd_tv_back_type, this);
-        ViewFinder.bindClick(R.id.wd_im_select, this);
-        ViewFinder.bindClick(R.id.wd_tv_recommend, this);
-        ViewFinder.bindClick(R.id.wd_delete_commodity, this);
-        ViewFinder.bindClick(R.id.wd_tv_clean_recommend, this);
-        ViewFinder.bindClick(R.id.wd_tv_update_top, this);
-        ViewFinder.bindClick(R.id.wd_search_layout, this);
-        ViewFinder.bindClick(R.id.wd_im_add, this);
+        viewHolder.setOnClickListener(R.id.wd_tv_back_type, this);
+        viewHolder.setOnClickListener(R.id.wd_im_select, this);
+        viewHolder.setOnClickListener(R.id.wd_tv_recommend, this);
+        viewHolder.setOnClickListener(R.id.wd_delete_commodity, this);
+        viewHolder.setOnClickListener(R.id.wd_tv_clean_recommend, this);
+        viewHolder.setOnClickListener(R.id.wd_tv_update_top, this);
+        viewHolder.setOnClickListener(R.id.wd_search_layout, this);
+        viewHolder.setOnClickListener(R.id.wd_im_add, this);
     }
 
     /**
@@ -615,7 +615,7 @@ public class WDCommodityManageListActivity extends BaseActivity4 implements View
         } else if (id == R.id.wd_im_add) {
             // The add popup opens only after the 90-degree, 200ms rotation of the icon has
             // finished.
-            ViewAnimations.rotateByDegreesTimed(ViewFinder.find(R.id.wd_im_add), 90, 200, new ViewAnimations.AnimationEndListener() {
+            ViewAnimations.rotateByDegreesTimed(viewHolder.findView(R.id.wd_im_add), 90, 200, new ViewAnimations.AnimationEndListener() {
                 @Override
                 public void onAnimationEnd(View view) {
                     final WDAddGoodsPopupwindow menuWindow = new WDAddGoodsPopupwindow(WDCommodityManageListActivity.this);

@@ -76,7 +76,7 @@ public class WDCommoditySearchActivity extends BaseActivity4 implements OnRefres
     public void initData() {
         // Recommend icons are drawn at 20dp square.
         iconSize = ScreenUtils.dp2px(20.0F);
-        viewFinder.setOnClickListener(R.id.wd_goBack, new View.OnClickListener() {
+        viewHolder.setOnClickListener(R.id.wd_goBack, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The screen closes only after the rotate animation finishes.
@@ -90,9 +90,9 @@ public class WDCommoditySearchActivity extends BaseActivity4 implements OnRefres
             }
         });
 
-        searchInput = (EditText) viewFinder.findView(R.id.wd_searchWord);
-        searchDeleteIcon = (ImageView) viewFinder.findView(R.id.wd_searchDelete);
-        viewFinder.setOnClickListener(R.id.btn_search_clear_history, new View.OnClickListener() {
+        searchInput = (EditText) viewHolder.findView(R.id.wd_searchWord);
+        searchDeleteIcon = (ImageView) viewHolder.findView(R.id.wd_searchDelete);
+        viewHolder.setOnClickListener(R.id.btn_search_clear_history, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CommoditySearchHistory.getInstance().clearAll();
@@ -159,11 +159,11 @@ public class WDCommoditySearchActivity extends BaseActivity4 implements OnRefres
             }
         });
 
-        refreshView = (RefreshLoadView) viewFinder.findView(R.id.refreshLoadView);
+        refreshView = (RefreshLoadView) viewHolder.findView(R.id.refreshLoadView);
         refreshView.setup(this, true, false);
         refreshView.setBackgroundColor(Color.parseColor("#f0f0f0"));
 
-        resultRecyclerView = (RecyclerView) viewFinder.findView(R.id.recyclerview);
+        resultRecyclerView = (RecyclerView) viewHolder.findView(R.id.recyclerview);
         resultRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         resultRecyclerView.addItemDecoration(new GridSpacingDecoration(this, R.drawable.wd_divider));
         resultAdapter = new BaseQuickAdapter<WDCommoditrBean.RowsBean, BaseViewHolder>(R.layout.wd_item_commditysearch) {
@@ -195,7 +195,7 @@ public class WDCommoditySearchActivity extends BaseActivity4 implements OnRefres
                         ids.add(bean.keyId);
                         // Sends 1 when the flag is 0 and 0 for any other value. The new flag is
                         // applied in showCommodityResult.
-                        presenter.setRecommend(ids, (bean.isRecommend == 0 ? 1 : 0));
+                        presenter.requestCommodityIds(ids, (bean.isRecommend == 0 ? 1 : 0));
                     }
                 });
 
@@ -277,7 +277,7 @@ public class WDCommoditySearchActivity extends BaseActivity4 implements OnRefres
                 // The page is advanced before the request. showCommodity then overwrites it with
                 // the page the server reports.
                 page += 1;
-                presenter.search(searchInput.getText().toString(), page, pageSize);
+                presenter.requestCommodityList(searchInput.getText().toString(), page, pageSize);
                 showProgress(false, "");
             }
         }, resultRecyclerView);
@@ -286,8 +286,8 @@ public class WDCommoditySearchActivity extends BaseActivity4 implements OnRefres
 
         resultRecyclerView.setAdapter(resultAdapter);
 
-        historyView = viewFinder.findView(R.id.wd_histotyView);
-        historyRecyclerView = (RecyclerView) viewFinder.findView(R.id.wd_histotyRecyclerView);
+        historyView = viewHolder.findView(R.id.wd_histotyView);
+        historyRecyclerView = (RecyclerView) viewHolder.findView(R.id.wd_histotyRecyclerView);
         historyRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         historyRecyclerView.setHasFixedSize(true);
         historyRecyclerView.addItemDecoration(new GridSpacingDecoration(this, R.drawable.wd_divider));
@@ -330,7 +330,7 @@ public class WDCommoditySearchActivity extends BaseActivity4 implements OnRefres
         };
         historyRecyclerView.setAdapter(historyAdapter);
 
-        emptyView = viewFinder.findView(R.id.wd_emptyView);
+        emptyView = viewHolder.findView(R.id.wd_emptyView);
         searchInput.requestFocus();
         // The screen opens on the search history.
         showState(2);
@@ -375,7 +375,7 @@ public class WDCommoditySearchActivity extends BaseActivity4 implements OnRefres
             public void onConfirm() {
                 showProgress(false, "");
                 // Progress is shown until the presenter answers through showData or showWarning.
-                presenter.updateStatus(ids, 2);
+                presenter.requestCommodityStatus(ids, 2);
                 dialog.dismiss();
             }
         });
@@ -455,7 +455,7 @@ public class WDCommoditySearchActivity extends BaseActivity4 implements OnRefres
             initListener();
         }
         // The query is read from the input box, so callers must set the text before calling this.
-        presenter.search(searchInput.getText().toString(), page, pageSize);
+        presenter.requestCommodityList(searchInput.getText().toString(), page, pageSize);
 
     }
 
@@ -549,7 +549,7 @@ public class WDCommoditySearchActivity extends BaseActivity4 implements OnRefres
         ToastUtils.show(this, getResources().getString(R.string.wd_commdity_update));
         // After a successful status update, the list reloads from page 1 with the current input.
         page = 1;
-        presenter.search(searchInput.getText().toString(), page, pageSize);
+        presenter.requestCommodityList(searchInput.getText().toString(), page, pageSize);
     }
 
     @Override

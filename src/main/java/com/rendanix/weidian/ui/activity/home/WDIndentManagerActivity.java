@@ -97,9 +97,9 @@ public class WDIndentManagerActivity extends BaseActivity4 implements View.OnCli
         initRecyclerView();
         initEmptyLayout();
 
-        viewFinder.setOnClickListener(R.id.wd_search, this);
-        viewFinder.setOnClickListener(R.id.wd_filrate, this);
-        viewFinder.setOnClickListener(R.id.wd_search_select, this);
+        viewHolder.setOnClickListener(R.id.wd_search, this);
+        viewHolder.setOnClickListener(R.id.wd_filrate, this);
+        viewHolder.setOnClickListener(R.id.wd_search_select, this);
 
     }
 

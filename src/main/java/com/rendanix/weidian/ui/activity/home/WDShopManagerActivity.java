@@ -96,12 +96,12 @@ public class WDShopManagerActivity extends BaseActivity2 implements View.OnClick
     @Override
     public void initView() {
         initEmptyLayout();
-        shopImageView = (SimpleDraweeView) viewFinder.findView(R.id.wd_shop_manager_img);
-        viewFinder.bindClick(R.id.wd_shop_manager_img_layout, this);
-        viewFinder.bindClick(R.id.wd_shop_manager_name_layout, this);
-        viewFinder.bindClick(R.id.wd_shop_manager_desc_layout, this);
-        viewFinder.bindClick(R.id.wd_shop_manager_weixin_layout, this);
-        viewFinder.bindClick(R.id.wd_shop_manager_sina_layout, this);
+        shopImageView = (SimpleDraweeView) contentHolder.findView(R.id.wd_shop_manager_img);
+        contentHolder.setOnClickListener(R.id.wd_shop_manager_img_layout, this);
+        contentHolder.setOnClickListener(R.id.wd_shop_manager_name_layout, this);
+        contentHolder.setOnClickListener(R.id.wd_shop_manager_desc_layout, this);
+        contentHolder.setOnClickListener(R.id.wd_shop_manager_weixin_layout, this);
+        contentHolder.setOnClickListener(R.id.wd_shop_manager_sina_layout, this);
     }
 
     private void initEmptyLayout() {
@@ -123,26 +123,26 @@ public class WDShopManagerActivity extends BaseActivity2 implements View.OnClick
         if (dataBean != null) {
             if (TextUtils.isEmpty(dataBean.shopBackground)) {
                 shopImageView.setVisibility(View.GONE);
-                viewFinder.setVisibility(R.id.wd_shop_manager_text, View.VISIBLE);
+                contentHolder.setVisibility(R.id.wd_shop_manager_text, View.VISIBLE);
             } else {
                 shopImageView.setVisibility(View.VISIBLE);
                 ImageLoader.display(shopImageView, UrlUtils.formatImageUrl(dataBean.shopBackground));
-                viewFinder.setVisibility(R.id.wd_shop_manager_text, View.GONE);
+                contentHolder.setVisibility(R.id.wd_shop_manager_text, View.GONE);
 
             }
             if (TextUtils.isEmpty(dataBean.shopName)) {
-                viewFinder.setText(R.id.wd_shop_manager_name, ResUtils.getString(R.string.wd_no_fill_in));
+                contentHolder.setText(R.id.wd_shop_manager_name, ResUtils.getString(R.string.wd_no_fill_in));
             } else {
-                viewFinder.setText(R.id.wd_shop_manager_name, dataBean.shopName);
+                contentHolder.setText(R.id.wd_shop_manager_name, dataBean.shopName);
             }
             if (TextUtils.isEmpty(dataBean.shopIntro)) {
-                viewFinder.setText(R.id.wd_shop_manager_desc, ResUtils.getString(R.string.wd_no_fill_in));
+                contentHolder.setText(R.id.wd_shop_manager_desc, ResUtils.getString(R.string.wd_no_fill_in));
             } else {
-                viewFinder.setText(R.id.wd_shop_manager_desc, dataBean.shopIntro);
+                contentHolder.setText(R.id.wd_shop_manager_desc, dataBean.shopIntro);
             }
         } else {
             shopImageView.setVisibility(View.GONE);
-            viewFinder.setVisibility(R.id.wd_shop_manager_text, View.VISIBLE);
+            contentHolder.setVisibility(R.id.wd_shop_manager_text, View.VISIBLE);
         }
         // The bind state is fetched again on every resume. bindPresenter must already exist from
         // initListener by this point.
@@ -206,8 +206,8 @@ public class WDShopManagerActivity extends BaseActivity2 implements View.OnClick
         hideProgress();
         if (bindInfoBean != null && bindInfoBean.data != null) {
             // Both labels are reset first, so a platform missing from the list shows as unbound.
-            viewFinder.setText(R.id.wd_shop_manager_weixin, "未绑定");
-            viewFinder.setText(R.id.wd_shop_manager_sina, "未绑定");
+            contentHolder.setText(R.id.wd_shop_manager_weixin, "未绑定");
+            contentHolder.setText(R.id.wd_shop_manager_sina, "未绑定");
             for (WDBindInfoBean.BindItem item : bindInfoBean.data) {
                 if (item == null) {
                     continue;
@@ -218,7 +218,7 @@ public class WDShopManagerActivity extends BaseActivity2 implements View.OnClick
                     //微信
                     weixinBindItem = item;
                     if (!TextUtils.isEmpty(item.unionId)) {
-                        viewFinder.setText(R.id.wd_shop_manager_weixin, "已绑定");
+                        contentHolder.setText(R.id.wd_shop_manager_weixin, "已绑定");
                     }
                     continue;
                 }
@@ -226,7 +226,7 @@ public class WDShopManagerActivity extends BaseActivity2 implements View.OnClick
                     //新浪微博
                     sinaBindItem = item;
                     if (!TextUtils.isEmpty(item.unionId)) {
-                        viewFinder.setText(R.id.wd_shop_manager_sina, "已绑定");
+                        contentHolder.setText(R.id.wd_shop_manager_sina, "已绑定");
                     }
                 }
             }
@@ -238,8 +238,8 @@ public class WDShopManagerActivity extends BaseActivity2 implements View.OnClick
     public void showError(String message) {
         hideProgress();
         // The cached bind items stay null here, because showEmptyLayout cleared them.
-        viewFinder.setText(R.id.wd_shop_manager_weixin, "未绑定");
-        viewFinder.setText(R.id.wd_shop_manager_sina, "未绑定");
+        contentHolder.setText(R.id.wd_shop_manager_weixin, "未绑定");
+        contentHolder.setText(R.id.wd_shop_manager_sina, "未绑定");
     }
 
     @Override
@@ -337,7 +337,7 @@ public class WDShopManagerActivity extends BaseActivity2 implements View.OnClick
             if ("100".equals(managerBean.data.code)) {
                 WDInfoBean.DataBean dataBean = InfoManager.getInstance().getUserData();
                 if (dataBean != null) {
-                    viewFinder.setVisibility(R.id.wd_shop_manager_text, View.GONE);
+                    contentHolder.setVisibility(R.id.wd_shop_manager_text, View.GONE);
                     shopImageView.setVisibility(View.VISIBLE);
                     // This uses the url from the most recent upload-success message.
                     dataBean.shopBackground = userImageBean.data.get(0).url;

@@ -41,9 +41,9 @@ public class ShopDescribeFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public void initViews(View rootView, Bundle saveInstanceState) {
 		onSure();
-		numView = (TextView) ViewFinder.findView(R.id.wd_shop_describe_num);
+		numView = (TextView) recyclerHelper.findView(R.id.wd_shop_describe_num);
 		numView.setText(String.valueOf(maxLength));
-		descInput = (EditText) ViewFinder.findView(R.id.wd_shop_describe_input);
+		descInput = (EditText) recyclerHelper.findView(R.id.wd_shop_describe_input);
 		descInput.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -78,8 +78,8 @@ public class ShopDescribeFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	private void onSure() {
-		ViewFinder.findView(R.id.wd_shop_describe_cancel).setOnClickListener(this);
-		ViewFinder.findView(R.id.wd_shop_describe_sure).setOnClickListener(this);
+		recyclerHelper.findView(R.id.wd_shop_describe_cancel).setOnClickListener(this);
+		recyclerHelper.findView(R.id.wd_shop_describe_sure).setOnClickListener(this);
 	}
 
 	@Override

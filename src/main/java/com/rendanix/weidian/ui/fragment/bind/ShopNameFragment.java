@@ -46,9 +46,9 @@ public class ShopNameFragment extends BaseFragment implements TextWatcher, View.
 	@Override
 	public void initViews(View rootView, Bundle saveInstanceState) {
 		onSure();
-		numView = (TextView) ViewFinder.findView(R.id.wd_shop_name_num);
+		numView = (TextView) recyclerHelper.findView(R.id.wd_shop_name_num);
 		numView.setText(String.valueOf(maxLength));
-		nameInput = (EditText) ViewFinder.findView(R.id.wd_shop_name_input);
+		nameInput = (EditText) recyclerHelper.findView(R.id.wd_shop_name_input);
 		nameInput.addTextChangedListener(this);
 		WDInfoBean.DataBean data = InfoManager.getInstance().getUserData();
 		if (data != null) {
@@ -62,8 +62,8 @@ public class ShopNameFragment extends BaseFragment implements TextWatcher, View.
 	}
 
 	private void onSure() {
-		ViewFinder.findView(R.id.wd_shop_name_cancel).setOnClickListener(this);
-		ViewFinder.findView(R.id.wd_shop_name_sure).setOnClickListener(this);
+		recyclerHelper.findView(R.id.wd_shop_name_cancel).setOnClickListener(this);
+		recyclerHelper.findView(R.id.wd_shop_name_sure).setOnClickListener(this);
 	}
 
 	@Override

@@ -45,9 +45,9 @@ public class BankCardNumFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void initViews(View rootView, Bundle savedInstanceState) {
         registerNetReceiver();
-        clearButton = (ImageView) viewFinder.findView(R.id.wd_financial_input_del);
+        clearButton = (ImageView) recyclerHelper.findView(R.id.wd_financial_input_del);
         clearButton.setOnClickListener(this);
-        cardNumEdit = (EditText) viewFinder.findView(R.id.wd_financial_bank_num_edit);
+        cardNumEdit = (EditText) recyclerHelper.findView(R.id.wd_financial_bank_num_edit);
         cardNumEdit.addTextChangedListener(new TextWatcher() {
 
             @Override

@@ -95,11 +95,11 @@ public final class BankOpenFragment extends BaseFragment implements View.OnClick
     public void initViews(View rootView, Bundle savedInstanceState) {
         onSure();
         registerNetReceiver();
-        locationEdit = (EditText) viewFinder.findView(R.id.wd_financial_bank_location_select);
+        locationEdit = (EditText) recyclerHelper.findView(R.id.wd_financial_bank_location_select);
         locationEdit.setOnClickListener(this);
-        clearButton = (ImageView) viewFinder.findView(R.id.wd_financial_input_del);
+        clearButton = (ImageView) recyclerHelper.findView(R.id.wd_financial_input_del);
         clearButton.setOnClickListener(this);
-        branchNameEdit = (EditText) viewFinder.findView(R.id.wd_financial_bank_name);
+        branchNameEdit = (EditText) recyclerHelper.findView(R.id.wd_financial_bank_name);
         branchNameEdit.addTextChangedListener(new TextWatcher() {
 
             @Override

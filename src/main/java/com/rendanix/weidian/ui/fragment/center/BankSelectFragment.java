@@ -79,7 +79,7 @@ public class BankSelectFragment extends BaseFragment implements View.OnClickList
     @Override
     public void initViews(View rootView, Bundle savedInstanceState) {
         onSure();
-        bankSelectView = (EditText) viewFinder.findView(R.id.wd_financial_bank_select);
+        bankSelectView = (EditText) recyclerHelper.findView(R.id.wd_financial_bank_select);
         bankSelectView.setOnClickListener(this);
         if (hostActivity.getIntent().hasExtra("intent_data")) {
             selectedBank = (WDCitys) hostActivity.getIntent().getSerializableExtra("intent_data");

@@ -75,7 +75,7 @@ public class MsgListFragment extends BaseFragment implements OnItemEventListener
         // If no argument was passed, the fragment falls back to the all-messages group.
         msgType = getArguments().getInt("msgType", TYPE_ALL_MSG);
 
-        refreshLayout = (RefreshLoadRecyclerView) viewFinder.findView(R.id.refreshLoad_recycler_view);
+        refreshLayout = (RefreshLoadRecyclerView) recyclerHelper.findView(R.id.refreshLoad_recycler_view);
         refreshLayout.setRefreshListener(this, true, false);
 
         recyclerView = refreshLayout.getRecyclerView();

@@ -80,7 +80,7 @@ public class SettlementFragment extends BaseFragment implements OnItemEventListe
         outsideTopBar = view.findViewById(R.id.wd_settlement_outside_top_bar);
         outsideTopBar.setVisibility(View.GONE);
 
-        refreshLayout = (RefreshLoadRecyclerView) viewFinder.findView(R.id.refreshLoad_recycler_view);
+        refreshLayout = (RefreshLoadRecyclerView) recyclerHelper.findView(R.id.refreshLoad_recycler_view);
         refreshLayout.setRefreshListener(this, true, false);
 
         recyclerView = refreshLayout.getRecyclerView();

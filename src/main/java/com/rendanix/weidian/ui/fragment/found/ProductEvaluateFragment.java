@@ -39,7 +39,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * Paged list of a product's comments. Loading starts only after the detail activity hands over the
  * goods detail, because the request needs its goodsId.
  */
-public class ProductEvaluateFragment extends BaseFragment implements OnRefreshListener, ProductCommentContract.View, WDProductDetailActivity.ProductDetailCallback, BaseQuickAdapter.RequestLoadMoreListener {
+public class ProductEvaluateFragment extends BaseFragment implements OnRefreshListener, ProductCommentContract.View2, WDProductDetailActivity.ProductDetailCallback, BaseQuickAdapter.RequestLoadMoreListener {
 
     private View rootView;
     private RefreshLoadView refreshLoadView;

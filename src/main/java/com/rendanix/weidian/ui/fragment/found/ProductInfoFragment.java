@@ -200,8 +200,8 @@ public class ProductInfoFragment extends BaseFragment implements WDProductDetail
     public void initViews(View rootView, Bundle savedInstanceState) {
         scrollView = (ScrollView) rootView.findViewById(R.id.wd_contentView);
         OverScrollDecoratorHelper.setUpOverScroll(scrollView);
-        dotGroup = (RadioGroup) viewFinder.findView(R.id.wd_adGroup);
-        rollPager = (RollPagerView) viewFinder.findView(R.id.wd_rollPagerView);
+        dotGroup = (RadioGroup) recyclerHelper.findView(R.id.wd_adGroup);
+        rollPager = (RollPagerView) recyclerHelper.findView(R.id.wd_rollPagerView);
         rollPager.setAnimationDurtion(500);
         // No built-in hint view is used; dotGroup holds the indicator dots, and the delegate set
         // in renderBanner checks them.
