@@ -17,12 +17,12 @@ import com.rendanix.global.ui.activity.advance.AdvVerifyPhoneActivity;
 
 public class PasswordManagerActivity extends BaseActivity2 implements View.OnClickListener {
     @Override
-    public void initLayout() {
+    public void runAction() {
         setContentView(R.layout.activity_password_manager);
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         setTitleBarStyleWithRight("\u8d26\u6237\u4e0e\u5b89\u5168", R.mipmap.icon_back, "", R.color.white, R.color.color_3, R.color.color_3);
         contentHolder.findView(R.id.password_manager_login_password_layout).setOnClickListener(this);
         contentHolder.findView(R.id.password_manager_pay_password_layout).setOnClickListener(this);

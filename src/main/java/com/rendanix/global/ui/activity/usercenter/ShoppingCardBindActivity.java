@@ -45,7 +45,7 @@ public final class ShoppingCardBindActivity extends BaseActivity2 implements Sho
     @Override
     public void loadData() {
         if (presenter == null)
-            presenter = new ShoppingCardBindPresenter(this, this, lifecycle);
+            presenter = new ShoppingCardBindPresenter(this, this, destroySignal);
         bindButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

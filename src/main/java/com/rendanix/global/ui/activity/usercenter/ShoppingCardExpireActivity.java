@@ -46,7 +46,6 @@ public final class ShoppingCardExpireActivity extends BaseActivity2 implements S
     private String tag = getClass().getSimpleName();
     private RefreshLoadRecyclerView refreshLayout;
 
-    @Override
     public void refreshOrders() {
 
     }
@@ -78,7 +77,7 @@ public final class ShoppingCardExpireActivity extends BaseActivity2 implements S
     @Override
     public void loadData() {
         if (presenter == null)
-            presenter = new ShoppingCardPresenter(this, this, lifecycle);
+            presenter = new ShoppingCardPresenter(this, this, destroySignal);
         presenter.onCardResult(pageNum, pageSize, cardStatus);
     }
 

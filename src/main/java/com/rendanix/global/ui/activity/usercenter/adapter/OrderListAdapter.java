@@ -446,7 +446,7 @@ public final class OrderListAdapter extends BaseAdapter {
             }
             if (order.presellOrder.balancePayStatus == 0) {
                 //待支付
-                if (NavigationHelper.isEmptyString(order.presellOrder.showPrice)) {
+                if (NavigationHelper.isEmptyObject(order.presellOrder.showPrice)) {
                     holder.presellFinalPayText.setText("尾款待支付:￥" + MoneyFormatter.formatDecimal(order.presellOrder.balanceAmount, true));
                 } else {
                     holder.presellFinalPayText.setText("尾款待支付:待公布");

@@ -600,7 +600,7 @@ public final class OrderDetailActivity extends BaseActivity2 implements View.OnC
                             final TextView presellSendView = (TextView) holder.findView(R.id.item_order_detail_product_presell_send_data);
 
                             if (orderDetail.presellOrder != null) {
-                                if (!NavigationHelper.isEmptyString(orderDetail.presellOrder.showPrice)) {
+                                if (!NavigationHelper.isEmptyObject(orderDetail.presellOrder.showPrice)) {
                                     holder.setText(R.id.item_goods_price, MoneyFormatter.formatPriceString(""));
                                 }
 
@@ -723,7 +723,7 @@ public final class OrderDetailActivity extends BaseActivity2 implements View.OnC
                             orderStepFirst.setSelected(false);
                             orderStepFirstDivider.setSelected(false);
                             orderStepSecond.setText("");
-                            if (!NavigationHelper.isEmptyString(orderDetail.presellOrder.showPrice)) {
+                            if (!NavigationHelper.isEmptyObject(orderDetail.presellOrder.showPrice)) {
                                 descText.setText("" + MoneyFormatter.formatPriceString(""));
                             }
                             break;
@@ -1127,7 +1127,7 @@ public final class OrderDetailActivity extends BaseActivity2 implements View.OnC
 
         //预售订单，显示各个阶段的金额和阶段的状态
         if (orderDetail.presellOrder != null) {
-            if (!NavigationHelper.isEmptyString(orderDetail.presellOrder.showPrice)) { //showPrice不为空时不显示金额
+            if (!NavigationHelper.isEmptyObject(orderDetail.presellOrder.showPrice)) { //showPrice不为空时不显示金额
                 headerHolder.setText(R.id.presell_commodity_amount, "");
             }
 
@@ -1144,7 +1144,7 @@ public final class OrderDetailActivity extends BaseActivity2 implements View.OnC
                 headerHolder.setText(R.id.order_detail_sum_presell_second_step_status_pay_start_date, orderDetail.presellOrder.balanceStagePayTips);
             }
             headerHolder.setText(R.id.order_detail_sum_presell_second_step_status_pay_amount, "" + MoneyFormatter.formatPrice(orderDetail.presellOrder.balanceAmount, true));
-            if (!NavigationHelper.isEmptyString(orderDetail.presellOrder.showPrice)) { //showPrice不为空时不显示金额
+            if (!NavigationHelper.isEmptyObject(orderDetail.presellOrder.showPrice)) { //showPrice不为空时不显示金额
                 headerHolder.setText(R.id.order_detail_sum_presell_second_step_status_pay_amount, "");
             }
 
@@ -1168,7 +1168,7 @@ public final class OrderDetailActivity extends BaseActivity2 implements View.OnC
                 case 3:
                     textDesc = "";
                     amount = "" + MoneyFormatter.formatPrice(orderDetail.totalPayAmount, true);
-                    if (!NavigationHelper.isEmptyString(orderDetail.presellOrder.showPrice)) {
+                    if (!NavigationHelper.isEmptyObject(orderDetail.presellOrder.showPrice)) {
                         amount = "";
                     }
                     break;
