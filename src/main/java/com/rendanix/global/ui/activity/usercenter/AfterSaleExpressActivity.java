@@ -65,20 +65,20 @@ public final class AfterSaleExpressActivity extends BaseActivity2 implements Vie
     }
 
     @Override
-    public void initLayout() {
+    public void runAction() {
         setContentView(R.layout.activity_aftersale_express);
+        initView();
     }
 
-    @Override
-    public void initView() {
-        setTitleBar("填写退货物流信息", R.mipmap.icon_back, "", R.color.white, R.color.black, R.color.theme_red);
+    private void initView() {
+        setTitleBarStyleWithRight("填写退货物流信息", R.mipmap.icon_back, "", R.color.white, R.color.black, R.color.theme_red);
         receiveAddressView = (TextView) findViewById(R.id.tv_return_express_address);
         receivePhoneView = (TextView) findViewById(R.id.tv_return_express_phone);
         receiveNameView = (TextView) findViewById(R.id.tv_return_express_name);
         receiveZipView = (TextView) findViewById(R.id.tv_return_express_code);
 
-        contentHolder.setOnClick(R.id.ll_express_select, this);
-        contentHolder.setOnClick(R.id.btn_express_comment, this);
+        contentHolder.setOnClickListener(R.id.ll_express_select, this);
+        contentHolder.setOnClickListener(R.id.btn_express_comment, this);
         companyView = (TextView) contentHolder.findView(R.id.tv_express_company);
         expressNoInput = (EditText) contentHolder.findView(R.id.edt_express_no);
     }

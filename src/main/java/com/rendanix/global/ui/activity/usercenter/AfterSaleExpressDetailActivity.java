@@ -35,16 +35,16 @@ public final class AfterSaleExpressDetailActivity extends BaseActivity2 implemen
     private TextView expressNoView;
 
     @Override
-    public void initLayout() {
+    public void runAction() {
         setContentView(R.layout.activity_aftersale_express_detail);
         // The page is tracked during initLayout, before the views are bound or any intent extras
         // are read.
-        EventTracker.trackPageView(this, PageRoute.SERVICE_CUSTOMER_LOGISTICS.getRouteCode(), PageRoute.SERVICE_CUSTOMER_LOGISTICS.getPagePath());
+        EventTracker.trackSimpleEvent(this, PageRoute.SERVICE_CUSTOMER_LOGISTICS.getRouteCode(), PageRoute.SERVICE_CUSTOMER_LOGISTICS.getPagePath());
     }
 
     @Override
-    public void initView() {
-        setTitleBar("物流信息", R.mipmap.icon_back, "联系客服", R.color.white, R.color.black, R.color.theme_red);
+    public void initData() {
+        setTitleBarStyleWithRight("物流信息", R.mipmap.icon_back, "联系客服", R.color.white, R.color.black, R.color.theme_red);
 
         // This key is "reverseApplyId", which differs from the "reverse_apply_id" key used by
         // AfterSaleExpressActivity.

@@ -189,7 +189,7 @@ public final class AfterSaleListActivity extends BaseActivity2 implements AfterS
     @Override
     public void showApplyOrder(final AfterSaleApplyListBean.OrderData order) {
         AlertDialogManager.getInstance().
-                showConfirmDialog(this, getString(R.string.dialog_deleteaftersale_msg), getString(R.string.comfirm), new View.OnClickListener() {
+                showConfirmDialog(this, getString(R.string.dialog_deleteaftersale_msg), getString(R.string.comfirm), "取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         showLoading(true, "");

@@ -36,7 +36,7 @@ public final class AfterSaleRuleActivity extends BaseActivity2 implements AfterS
     /**
      * Only starts this screen; it takes no extras.
      */
-    public static void bindUntilEvent(BaseActivity2 source) {
+    public static void start(BaseActivity2 source) {
         source.startActivity(new Intent(source, AfterSaleRuleActivity.class));
     }
 

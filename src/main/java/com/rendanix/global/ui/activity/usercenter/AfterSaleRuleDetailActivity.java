@@ -32,7 +32,7 @@ public final class AfterSaleRuleDetailActivity extends BaseActivity5 implements 
     }
 
     @Override
-    public void runAction() {
+    public void initView() {
         setContentView(R.layout.activity_aftersale_rule_detail);
     }
 
@@ -40,7 +40,7 @@ public final class AfterSaleRuleDetailActivity extends BaseActivity5 implements 
     @Override
     public void loadData() {
         // Only sets the title; the detail request is sent from bindListeners.
-        setTitleBarStyleWithRight("规则详情", R.mipmap.icon_back, "", R.color.white, R.color.color_3, R.color.theme_red);
+        setTitleBar("规则详情", R.mipmap.icon_back, "", R.color.white, R.color.color_3, R.color.theme_red);
     }
 
     /**

@@ -177,13 +177,13 @@ public final class ApplyAfterSaleActivity extends BaseActivity2 implements
             }
         });
         if (isDelivery) {
-            ViewFinder.setOnClick(R.id.ll_apply_service, this);
+            contentHolder.setOnClickListener(R.id.ll_apply_service, this);
             serviceText.setCompoundDrawablesWithIntrinsicBounds(null, null, ResUtils.getDrawable(R.mipmap.icon_dp), null);
         } else {
             // Undelivered orders get a fixed service: the click is removed, the arrow is hidden
             // and the second entry is shown.
             applyType = 4;
-            ViewFinder.setOnClick(R.id.ll_apply_service, (View.OnClickListener) null);
+            contentHolder.setOnClickListener(R.id.ll_apply_service, (View.OnClickListener) null);
             serviceText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             if (null != services && services.size() > 1) {
                 serviceText.setText(services.get(1));
@@ -212,8 +212,8 @@ public final class ApplyAfterSaleActivity extends BaseActivity2 implements
         photoAdapter.setOnPhotoDeleteListener(this);
         view.setAdapter(photoAdapter);
         view.setOnItemClickListener(this);
-        ViewFinder.setOnClick(R.id.ll_return_reason, this);
-        ViewFinder.setOnClick(R.id.btn_apply_comment, this);
+        contentHolder.setOnClickListener(R.id.ll_return_reason, this);
+        contentHolder.setOnClickListener(R.id.btn_apply_comment, this);
         claimText.setOnClickListener(this);
     }
 
@@ -346,7 +346,7 @@ public final class ApplyAfterSaleActivity extends BaseActivity2 implements
                 }
                 // Without pictures the apply is sent at once. With pictures it is sent from the
                 // handler after the upload succeeds, with the same fields plus imagePath.
-                if (NavigationHelper.isEmptyList(selectedPics) || selectedPics.size() <= 0) {
+                if (NavigationHelper.isEmptyObject(selectedPics) || selectedPics.size() <= 0) {
                     JsonObject object = new JsonObject();
                     JsonObject object1 = new JsonObject();
                     object1.addProperty("applyType", applyType);

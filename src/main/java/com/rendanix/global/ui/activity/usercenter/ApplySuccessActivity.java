@@ -85,7 +85,7 @@ public final class ApplySuccessActivity extends BaseActivity2 implements View.On
                 // Goes to the main frame and closes this screen, so back doesn't return here.
                 Intent intent = new Intent(this, FrameworkActivity.class);
                 startActivity(intent);
-                eventSender.sendEvent("NOTIFY_LOGOUT_SUCC");
+                globalManager.postEvent("NOTIFY_LOGOUT_SUCC");
                 finish();
                 break;
             default:

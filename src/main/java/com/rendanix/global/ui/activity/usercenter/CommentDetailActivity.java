@@ -584,17 +584,14 @@ public final class CommentDetailActivity extends BaseActivity2 implements TextWa
         commentListManager.onCommentRatingChanged(reputationId, pageIndex);
     }
 
-    @Override
     public void onLoadMoreStart() {
         listView.onLoadStart();
     }
 
-    @Override
     public void onLoadSuccess() {
         listView.onLoadComplete();
     }
 
-    @Override
     public void onLoadFailed() {
         listView.onLoadError();
     }

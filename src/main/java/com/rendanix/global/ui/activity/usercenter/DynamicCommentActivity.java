@@ -243,7 +243,7 @@ public final class DynamicCommentActivity extends BaseActivity2 implements Comme
     }
 
     @Override
-    public void onSelectionChanged(Set<Topic> tags) {
+    public void onSelectTrue(Set<Topic> tags) {
         // Rebuilt from scratch on every change. Topics 3 and 7 give "3,7", and an empty set gives
         // "". Order follows the set's iteration.
         topicIds = "";
@@ -303,7 +303,7 @@ public final class DynamicCommentActivity extends BaseActivity2 implements Comme
     }
 
     @Override
-    public void onReplyClick(Comment comment) {
+    public void onItemClick(Comment comment) {
         replyCommentId = comment.commentId + "";
         replyGoodsId = comment.goodsId + "";
         replyLayout.setVisibility(View.VISIBLE);
@@ -327,7 +327,7 @@ public final class DynamicCommentActivity extends BaseActivity2 implements Comme
 
 
     @Override
-    public void onPraiseClick(Comment comment) {
+    public void onPraise(Comment comment) {
         // Only the unlike path shows the loading indicator. The praise callbacks call hideLoading
         // either way.
         if (comment.isPraise) {
@@ -354,7 +354,7 @@ public final class DynamicCommentActivity extends BaseActivity2 implements Comme
     }
 
     @Override
-    public void onReportClick(Comment comment) {
+    public void onDelete(Comment comment) {
         reportComment(comment.memberId + "", comment.commentId + "");
     }
 
@@ -373,6 +373,6 @@ public final class DynamicCommentActivity extends BaseActivity2 implements Comme
     }
 
     @Override
-    public void onExpandChanged(boolean isExpanded) {
+    public void OnExpandListener(boolean isExpanded) {
     }
 }

@@ -71,7 +71,7 @@ public final class IDCardListActivity extends BaseActivity2 implements View.OnCl
         listView.setOnItemClickListener(this);
         adapter = new IdCardAdapter(this);
         listView.setAdapter(adapter);
-        adapter.setDeleteListener(new IdCardAdapter.OnSetDefaultListener() {
+        adapter.setDefaultListener(new IdCardAdapter.OnSetDefaultListener() {
             @Override
             public void onSetDefault(int position) {
                 // The delete is skipped if a row's delete is tapped before loadData has created
@@ -102,7 +102,7 @@ public final class IDCardListActivity extends BaseActivity2 implements View.OnCl
         if (this.idCardPresenter == null) {
             this.idCardPresenter = new IDCardListPresenter(this, this.destroySignal);
         }
-        this.adapter.setPresenter(idCardPresenter);
+        this.adapter.setDeleteListener(idCardPresenter);
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class IDCardListActivity extends BaseActivity2 implements View.OnCl
     }
 
     @Override
-    public void showCardList(IDCardListBean idCardListBean) {
+    public void onIdCardListLoaded(IDCardListBean idCardListBean) {
         hideLoading();
         // A null response, null data and an empty list are all shown as the no-card state, without
         // a retry button.
@@ -136,7 +136,7 @@ public final class IDCardListActivity extends BaseActivity2 implements View.OnCl
     }
 
     @Override
-    public void showError(String error) {
+    public void onIdCardListFailed(String error) {
         hideLoading();
         listView.setVisibility(View.GONE);
         // Unlike the empty case, the error state offers a retry.
@@ -150,23 +150,28 @@ public final class IDCardListActivity extends BaseActivity2 implements View.OnCl
     }
 
     @Override
-    public void onRefresh(String url) {
+    public void onIdCardDeleted(String url) {
         refreshList();
     }
 
 
     @Override
-    public void showToast(String msg) {
+    public void onDeleteFail(String msg) {
+        onIdCardDeleteFailed(msg);
+    }
+
+    @Override
+    public void onIdCardDeleteFailed(String msg) {
         ToastUtils.showToast(this, msg);
     }
 
     @Override
-    public void onRetry() {
+    public void onDefaultIdCardSet() {
         refreshList();
     }
 
     @Override
-    public void showMessage(String message) {
+    public void onDefaultIdCardFailed(String message) {
         if (TextUtils.isEmpty(message)) {
             return;
         }

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.rendanix.global.R;
 import com.rendanix.global.base.BaseActivity;
 import com.rendanix.global.manager.bean.usercenter.order.OrderTrackInfoBean;
-import com.rendanix.global.ui.activity.usercenter.adapter.TrackInfoAdapter;
+import com.rendanix.global.ui.activity.usercenter.adapter.OrderTrackAdapter;
 import com.rendanix.tools.widget.HeaderLayout;
 
 import java.util.ArrayList;
@@ -20,10 +20,10 @@ public class LogisticsDetailAcitvity extends BaseActivity {
     public static final String EXTRA_TRACK_DATA = "TRACKDATA";
     private ArrayList<OrderTrackInfoBean.TrackInfo> trackInfoList = new ArrayList<>();
     private ListView logisticsListView;
-    public TrackInfoAdapter adapter;
+    public OrderTrackAdapter adapter;
 
     @Override
-    public void initLayout() {
+    public void initContentView() {
         setContentView(R.layout.activity_logistics);
         // Replaces the empty initial list. Without the extra, the list becomes null and is handed
         // to the adapter as such.
@@ -31,12 +31,12 @@ public class LogisticsDetailAcitvity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         logisticsListView = (ListView) findViewById(R.id.logistics_acitivity_lv);
-        adapter = new TrackInfoAdapter(this, trackInfoList);
+        adapter = new OrderTrackAdapter(this, trackInfoList);
         logisticsListView.setAdapter(adapter);
-        adapter.setData(trackInfoList);
-        headerLayout = getHeaderLayout();
+        adapter.setTrackInfoList(trackInfoList);
+        headerLayout = findTitleBar();
         headerLayout.getTitleTextView();
         // Fake bold thickens the title through the paint, not the typeface.
         headerLayout.getTitleTextView().getPaint().setFakeBoldText(true);
@@ -44,7 +44,7 @@ public class LogisticsDetailAcitvity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
 
     }
 

@@ -58,7 +58,7 @@ final public class NotCommentActivity extends BaseActivity2 implements View.OnCl
     boolean isLoadingMore = false;
 
     @Override
-    public void initLayout() {
+    public void runAction() {
         setContentView(R.layout.activity_usercenter_not_comments);
         commentListView = (PullToRefreshListView) findViewById(R.id.lv_not_comments_list);
         topImageView = (SimpleDraweeView) findViewById(R.id.img_user_comments_top);
@@ -85,7 +85,7 @@ final public class NotCommentActivity extends BaseActivity2 implements View.OnCl
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         setTitleBarStyleWithRight("\u672a\u6652\u5355\u5546\u54c1", R.mipmap.icon_back
                 , "", R.color.white, R.color.color_3, R.color.theme_red);
 
@@ -169,7 +169,7 @@ final public class NotCommentActivity extends BaseActivity2 implements View.OnCl
         String label = DateUtils.formatDateTime(this.getApplicationContext(),
                 System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         commentListView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-        commentListView.g();
+        commentListView.onRefreshComplete();
     }
 
     @Override

@@ -44,17 +44,18 @@ public final class OrderActivity extends BaseActivity implements ViewPager.OnPag
     private TabPageIndicator tabIndicator;
     private UnderlinePageIndicatorEx underlineIndicator;
     private OrderFrameLayout currentTab;
+    private String refPage;
 
     @Override
-    public void initLayout() {
-        messageObservable.register(this);
+    public void initContentView() {
+        globalManager.register(this);
         setContentView(R.layout.activity_order);
     }
 
     @Override
-    public void initViews() {
-        initTitleBar("订单", R.mipmap.icon_back, R.color.white, R.color.color_3);
-        getHeaderLayout().getBottomLine().setVisibility(View.GONE);
+    public void initView() {
+        setTitleBar("订单", R.mipmap.icon_back, R.color.white, R.color.color_3);
+        findTitleBar().getBottomLine().setVisibility(View.GONE);
 
         viewPager = (ViewPager) findViewById(R.id.orderViewPager);
         tabIndicator = (TabPageIndicator) findViewById(R.id.tab_indicator);
@@ -63,7 +64,7 @@ public final class OrderActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
 
     }
 
@@ -81,11 +82,11 @@ public final class OrderActivity extends BaseActivity implements ViewPager.OnPag
         tabList = new ArrayList();
         // The page order here fixes the positions used by reportCurrentTab and index 4 in the mark
         // methods.
-        tabList.add(new OrderFrameLayout(this, TYPE_PENDING_PAYMENT, refPage));
-        tabList.add(new OrderFrameLayout(this, TYPE_PENDING_DELIVERY, refPage));
-        tabList.add(new OrderFrameLayout(this, TYPE_PENDING_RECEIPT, refPage));
-        tabList.add(new OrderFrameLayout(this, TYPE_RECEIVED, refPage));
-        tabList.add(new OrderFrameLayout(this, TYPE_ALL, refPage));
+        tabList.add(new OrderFrameLayout(this, TYPE_PENDING_PAYMENT));
+        tabList.add(new OrderFrameLayout(this, TYPE_PENDING_DELIVERY));
+        tabList.add(new OrderFrameLayout(this, TYPE_PENDING_RECEIPT));
+        tabList.add(new OrderFrameLayout(this, TYPE_RECEIVED));
+        tabList.add(new OrderFrameLayout(this, TYPE_ALL));
         pageAdapter = new OrderPageAdapter(tabList, Arrays.asList(tabs));
 
         viewPager.setAdapter(pageAdapter);
@@ -136,9 +137,9 @@ public final class OrderActivity extends BaseActivity implements ViewPager.OnPag
     private void selectTab(int index) {
         if (tabList != null) {
             if (currentTab != null) {
-                currentTab.onHide();
+                currentTab.onPause();
                 currentTab = tabList.get(index);
-                currentTab.onShow();
+                currentTab.onResume();
             } else {
                 currentTab = tabList.get(index);
             }
@@ -149,7 +150,7 @@ public final class OrderActivity extends BaseActivity implements ViewPager.OnPag
     protected void onPause() {
         super.onPause();
         if (currentTab != null) {
-            currentTab.onHide();
+            currentTab.onPause();
         }
     }
 
@@ -157,7 +158,7 @@ public final class OrderActivity extends BaseActivity implements ViewPager.OnPag
     protected void onResume() {
         super.onResume();
         if (currentTab != null) {
-            currentTab.onShow();
+            currentTab.onResume();
         }
     }
 
@@ -167,7 +168,7 @@ public final class OrderActivity extends BaseActivity implements ViewPager.OnPag
     public void markAllTabsStale() {
         try {
             // Index 4 is the "all" tab, the last one added in setupViewPager.
-            tabList.get(4).needsRefresh = true;
+            tabList.get(4).isNeedRefresh = true;
         } catch (Exception e) {
             LogUtils.logException(e);
         }
@@ -180,8 +181,8 @@ public final class OrderActivity extends BaseActivity implements ViewPager.OnPag
         try {
             // If currentTab is null, the exception comes first and the "all" tab is not marked
             // either.
-            currentTab.needsRefresh = true;
-            tabList.get(4).needsRefresh = true;
+            currentTab.isNeedRefresh = true;
+            tabList.get(4).isNeedRefresh = true;
         } catch (Exception e) {
             LogUtils.logException(e);
         }
@@ -194,8 +195,8 @@ public final class OrderActivity extends BaseActivity implements ViewPager.OnPag
     public void refreshStaleTabs() {
         // Same marking as markCurrentAndAllStale; nothing is reloaded here.
         try {
-            currentTab.needsRefresh = true;
-            tabList.get(4).needsRefresh = true;
+            currentTab.isNeedRefresh = true;
+            tabList.get(4).isNeedRefresh = true;
         } catch (Exception e) {
             LogUtils.logException(e);
         }
@@ -204,14 +205,10 @@ public final class OrderActivity extends BaseActivity implements ViewPager.OnPag
     @Override
     protected void onDestroy() {
         // Unregistered first, so no refresh message reaches update while the tabs are torn down.
-        if (messageObservable != null) {
-            messageObservable.unregister(this);
+        if (globalManager != null) {
+            globalManager.unregister(this);
         }
         setResult(1001);
-        for (int i = 0; i < tabList.size(); i++) {
-            tabList.get(i).destroy();
-        }
-
         tabList.clear();
         tabList = null;
         viewPager = null;
@@ -245,11 +242,11 @@ public final class OrderActivity extends BaseActivity implements ViewPager.OnPag
             // currentTab also aborts before any tab is marked.
             KeyValuePair activityMessage = (KeyValuePair) data;
             if (activityMessage.hasAction("NOTIFY_REFRESH_ORDER")) {//订单状态改变，标记所有tab需要刷新
-                currentTab.needsRefresh = true;
+                currentTab.isNeedRefresh = true;
                 Iterator<OrderFrameLayout> iterator = tabList.iterator();
                 while (iterator.hasNext()) {
                     OrderFrameLayout next = iterator.next();
-                    next.needsRefresh = true;
+                    next.isNeedRefresh = true;
                 }
             }
         } catch (Exception e) {

@@ -49,8 +49,8 @@ public class StoreDeliverOrderDetailActivity extends BaseActivity5 implements  V
     }
 
     @Override
-    public void initData() {
-            headerLayout.setTitleAndIcon((CharSequence) "门店配送单详情", R.mipmap.icon_back);
+    public void bindListeners() {
+            headerLayout.setTitle((CharSequence) "门店配送单详情", R.mipmap.icon_back);
             findHeaderLayout().getBottomLine().setVisibility(View.GONE);
             ViewPager vp = (ViewPager) findViewById(R.id.viewpager);
             PagerSlidingTabStrip tabLayout = (PagerSlidingTabStrip) findViewById(R.id.tab_layout);
@@ -101,10 +101,10 @@ public class StoreDeliverOrderDetailActivity extends BaseActivity5 implements  V
         if (pagerAdapter == null) return;
         Fragment fragment = pagerAdapter.getItem(position);
         if (fragment instanceof DeliverOrderInfoFragment) {
-            ((DeliverOrderInfoFragment) fragment).refreshData();
+            ((DeliverOrderInfoFragment) fragment).onRefresh();
         }
         if (fragment instanceof TransportInfoFragment) {
-            ((TransportInfoFragment) fragment).refreshData();
+            ((TransportInfoFragment) fragment).loadLogistics();
         }
     }
     @Override

@@ -97,8 +97,8 @@ public class AdapterDynamicCommentsList extends BaseAdapter {
             // A fresh nested adapter is built on every bind, so a recycled row never keeps the
             // previous product's comments. The shared item listener is passed through.
             AdapterUserCommentsListCItem adapter = new AdapterUserCommentsListCItem(context);
-            adapter.setCommentList(products.get(position).commentList);
-            adapter.setItemListener(itemListener);
+            adapter.setData(products.get(position).commentList);
+            adapter.setCommentItemListener(itemListener);
             viewHolder.commentListView.setAdapter(adapter);
         } else {
             viewHolder.commentListView.setVisibility(View.GONE);

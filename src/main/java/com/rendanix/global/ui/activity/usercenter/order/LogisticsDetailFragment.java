@@ -368,7 +368,6 @@ public class LogisticsDetailFragment extends BaseFragment implements HomeContrac
         }
     }
 
-    @Override
     public void showLoading() {
 
     }
