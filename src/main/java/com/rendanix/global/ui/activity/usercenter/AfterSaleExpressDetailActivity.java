@@ -78,7 +78,7 @@ public final class AfterSaleExpressDetailActivity extends BaseActivity2 implemen
      * read in initView.
      */
     @Override
-    public void initData() {
+    public void loadData() {
         if (logisticsPresenter == null) {
             logisticsPresenter = new AfterSaleReturnAddressPresenter(this, destroySignal);
         }

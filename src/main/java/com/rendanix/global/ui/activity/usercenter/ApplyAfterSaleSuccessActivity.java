@@ -25,7 +25,7 @@ public class ApplyAfterSaleSuccessActivity extends BaseActivity implements View.
 
     @Override
     public void initView() {
-        setTitle("", R.drawable.white_back, R.color.color_f03468, R.color.transparent);
+        setTitleBar("", R.drawable.white_back, R.color.color_f03468, R.color.transparent);
         btn_pay_success_to_orders = (Button) findViewById(R.id.btn_pay_success_to_orders);
         btn_success_to_homepage = (Button) findViewById(R.id.btn_success_to_homepage);
         btn_pay_success_to_orders.setOnClickListener(this);

@@ -48,7 +48,7 @@ public class ConversationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_backup);
         // 初始化控件
-        mHeaderLayout = getTitleBar();
+        mHeaderLayout = findTitleBar();
         // 导航栏
         mHeaderLayout.setTitleBar("意见反馈", R.drawable.titile_bar_left_icon);
         mHeaderLayout.setTitleBarBackgroundColor(getResources().getColor(R.color.white));

@@ -594,14 +594,14 @@ public final class OrderDetailActivity extends BaseActivity2 implements View.OnC
                             holder.setText(R.id.item_goods_name, ss);
                             holder.setText(R.id.item_goods_num, "" + item.buyNum);
                             holder.setText(R.id.item_goods_spec, item.specText);
-                            holder.setText(R.id.item_goods_price, MoneyFormatter.formatPriceLabel(item.unCrossedPrice, true));
+                            holder.setText(R.id.item_goods_price, MoneyFormatter.formatPrice(item.unCrossedPrice, true));
 
                             View presellTagView = holder.findView(R.id.item_order_detail_product_presell_tag);
                             final TextView presellSendView = (TextView) holder.findView(R.id.item_order_detail_product_presell_send_data);
 
                             if (orderDetail.presellOrder != null) {
                                 if (!NavigationHelper.isEmptyObject(orderDetail.presellOrder.showPrice)) {
-                                    holder.setText(R.id.item_goods_price, MoneyFormatter.formatPriceString(""));
+                                    holder.setText(R.id.item_goods_price, MoneyFormatter.formatWithSeparators(""));
                                 }
 
                                 presellTagView.setVisibility(View.VISIBLE);
@@ -717,14 +717,14 @@ public final class OrderDetailActivity extends BaseActivity2 implements View.OnC
                             headerHolder.setVisibility(R.id.order_detail_presell_detail, View.GONE);
                             break;
                         case 2:
-                            descText.setText("" + MoneyFormatter.formatPriceLabel(orderDetail.totalPayAmount, true));
+                            descText.setText("" + MoneyFormatter.formatPrice(orderDetail.totalPayAmount, true));
                             headerHolder.setText(R.id.order_detail_presell_detail, orderDetail.presellOrder.balancePayStartTips);
                             headerHolder.setVisibility(R.id.order_detail_presell_detail, View.VISIBLE);
                             orderStepFirst.setSelected(false);
                             orderStepFirstDivider.setSelected(false);
                             orderStepSecond.setText("");
                             if (!NavigationHelper.isEmptyObject(orderDetail.presellOrder.showPrice)) {
-                                descText.setText("" + MoneyFormatter.formatPriceString(""));
+                                descText.setText("" + MoneyFormatter.formatWithSeparators(""));
                             }
                             break;
                         case 3:
@@ -1376,7 +1376,7 @@ public final class OrderDetailActivity extends BaseActivity2 implements View.OnC
                 }
                 SpannableStringBuilder ssb = new SpannableStringBuilder();
                 ssb.append(describe);
-                ssb.append(MoneyFormatter.toPriceSpan(MoneyFormatter.formatPrice(price, true)));
+                ssb.append(MoneyFormatter.spanIntegerLarge(MoneyFormatter.formatPrice(price, true)));
                 ssb.append(sb.toString());
                 descText.setText(ssb);
             }
@@ -1545,14 +1545,14 @@ public final class OrderDetailActivity extends BaseActivity2 implements View.OnC
         final ImageView nullStore = (ImageView) holder.findView(R.id.item_recommend_nullstore);
         nullStore.setVisibility(product.realStore > 0 ? View.GONE : View.VISIBLE);
 
-        String unCrosedPrice = MoneyFormatter.formatAmount(product.unCrosedPrice);
+        String unCrosedPrice = MoneyFormatter.formatYuanFromCents(product.unCrosedPrice);
         holder.setText(R.id.tv_main_single_promote_price, ViewUtils.toPriceText(unCrosedPrice));
 
         final TextView originalPrice = ViewUtils.styleOriginalPrice((TextView) holder.findView(R.id.tv_main_single_original_price));
         if (0 == product.crossedPrice) {
             originalPrice.setVisibility(View.INVISIBLE);
         } else {
-            originalPrice.setText("" + MoneyFormatter.formatAmount(product.crossedPrice));
+            originalPrice.setText("" + MoneyFormatter.formatYuanFromCents(product.crossedPrice));
             originalPrice.setVisibility(View.VISIBLE);
         }
 
@@ -1863,7 +1863,7 @@ public final class OrderDetailActivity extends BaseActivity2 implements View.OnC
                     "" + theSubOrder.orderId,
                     group.settingId,
                     theOrderItem.name,
-                    "" + MoneyFormatter.formatPriceShort(theOrderItem.unCrossedPrice),
+                    "" + MoneyFormatter.formatWithSeparators(theOrderItem.unCrossedPrice),
                     ""
             );
             ChatLauncher.openOrderDetailChat(this, IMConfigService.codeTwo + group.shopId, chatGoodsInfo);
