@@ -136,24 +136,25 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
     private int scrollOffset = 0;
     private Bitmap qrBitmap = null;
     private int pageNo = 1;
+    private String refPage;
 
     @Override
-    public void initLayout() {
+    public void initContentView() {
         setContentView(R.layout.activity_order_detail);
         Intent intent = getIntent();
         orderId = new StringBuilder().append(intent.getLongExtra(EXTRA_ORDER_ID, 0L)).toString();
         shopId  = getIntent().getLongExtra(EXTRA_SHOP_ID, 0l);
         refPage = intent.getStringExtra("ref_page");
 
-        EventTracker.trackPageView(this, PageRoute.ORDER_DETAIL.getType(),
-                PageRoute.ORDER_DETAIL.getPageWithId(orderId), refPage);
+        EventTracker.trackPageView(this, PageRoute.ORDER_DETAIL.getRouteCode(),
+                PageRoute.ORDER_DETAIL.appendSubPath(orderId), refPage);
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         headerView = inflater.inflate(R.layout.header_order_detail, null);
         headerHolder = new RecyclerViewHolder(headerView);
-        refreshRecyclerView = (RefreshLoadRecyclerView) viewFinder.findView(R.id.refreshLoad_recycler_view);
+        refreshRecyclerView = (RefreshLoadRecyclerView) holder.findView(R.id.refreshLoad_recycler_view);
         refreshRecyclerView.setup(null, false, false);
         recyclerView = refreshRecyclerView.getRecyclerView();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -165,7 +166,7 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
         recyclerView.setAdapter(productAdapter);
 
         reasonPicker = new CancelReasonPicker(this, getCancelReasons());
-        reasonPicker.setOnReasonSelectedListener(new CancelReasonPicker.OnReasonSelectedListener() {
+        reasonPicker.setListener(new CancelReasonPicker.OnReasonSelectedListener() {
             @Override
             public void onReasonSelected(ReasonPickerView reasonPickerView) {
                 if (OrderBean.getBusinessType(orderData.businessType) == 2 &&
@@ -190,25 +191,25 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
                 if (orderItems != null && position < orderItems.size()
                         && !NavigationHelper.isEmptyObject(Long.valueOf(orderItems.get(position).productId))) {
                     intent.putExtra("key_product_id", orderItems.get(position).productId + "");
-                    intent.putExtra("ref_page", PageRoute.ORDER_DETAIL.getPageWithId(orderId));
+                    intent.putExtra("ref_page", PageRoute.ORDER_DETAIL.appendSubPath(orderId));
                     startActivity(intent);
                 }
             }
         });
 
         payWayView = (TextView) headerHolder.getView(R.id.order_detail_pay_ways);
-        primaryButton = (TextView) viewFinder.findView(R.id.order_detail_btn1);
+        primaryButton = (TextView) holder.findView(R.id.order_detail_btn1);
         primaryButton.setOnClickListener(this);
-        secondaryButton = (TextView) viewFinder.findView(R.id.order_detail_btn2);
+        secondaryButton = (TextView) holder.findView(R.id.order_detail_btn2);
         secondaryButton.setOnClickListener(this);
-        tertiaryButton = (TextView) viewFinder.findView(R.id.order_detail_btn3);
+        tertiaryButton = (TextView) holder.findView(R.id.order_detail_btn3);
         tertiaryButton.setOnClickListener(this);
         headerHolder.setOnClickListener(R.id.copy_order_number, this);
         initTitleBar();
     }
 
     private void initTitleBar() {
-        final HeaderLayout header = getHeaderLayout();
+        final HeaderLayout header = findTitleBar();
         header.setLeftListener(this);
         header.setLeftButton((CharSequence) "", R.mipmap.ic_back_globe);
         header.setTitleBarBackgroundColor(ResourceUtils.getColor(R.color.transparent));
@@ -256,12 +257,12 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         if (orderActionPresenter == null) {
-            orderActionPresenter = new OrderDetailPresenter(this, requestManager);
+            orderActionPresenter = new OrderDetailPresenter(this, destroyTransformer);
         }
         if (orderDetailPresenter == null) {
-            orderDetailPresenter = new OrderTrackPresenter(this, requestManager);
+            orderDetailPresenter = new OrderTrackPresenter(this, destroyTransformer);
         }
         requestOrderDetail();
         orderDetailPresenter.loadAdvertise(AndroidDevice.getDeviceId(this), "orderdetail");
@@ -278,7 +279,7 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
 
     private void loadRecommend(){
         if(recommendPresenter==null){
-            recommendPresenter = new RecommendPresenter(this,requestManager);
+            recommendPresenter = new RecommendPresenter(this,destroyTransformer);
         }
         if(TextUtils.isEmpty(productIds)){
             StringBuilder sb = new StringBuilder();
@@ -297,7 +298,7 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
     }
 
     private void requestOrderDetail() {
-        showLoading(false, "");
+        showProgress(false, "");
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("orderId", orderId);
         jsonObject.addProperty("shopId", shopId);
@@ -331,7 +332,7 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
         orderActionPresenter.cancelOrder(jsonObject.toString());
         EventTracker.trackEvent(this, "", "", "",
                 0, "", orderId, refPage,
-                PageRoute.ORDER_DETAIL.getPageWithId(orderId), "");
+                PageRoute.ORDER_DETAIL.appendSubPath(orderId), "");
     }
 
     public void cancelOfflineOrder(String reason) {
@@ -348,7 +349,7 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
 
         EventTracker.trackEvent(this, "", "", "",
                     0, "", orderId, refPage,
-                    PageRoute.ORDER_DETAIL.getPageWithId(orderId), PageRoute.CART.getPage());
+                    PageRoute.ORDER_DETAIL.appendSubPath(orderId), PageRoute.CART.getPagePath());
     }
 
     @Override
@@ -356,8 +357,8 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
         try {
             if (response != null && response.data != null &&
                     response.data.orderItems != null) {
-                dismissLoading();
-                showContentView();
+                hideProgress();
+                hideEmptyLayout();
                 this.orderData = response.data;
                 if (OrderBean.getBusinessType(orderData.businessType) == 2 &&
                         OrderBean.getDeliveryType(orderData.otoDeliveryType) != 3) {
@@ -525,7 +526,7 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
                                 break;
                             case 4:
                                 if (OrderBean.getDeliveryType(orderData.otoDeliveryType) == 0) {
-                                    viewFinder.findView(R.id.order_detail_btn_layout).setVisibility(View.GONE);
+                                    holder.findView(R.id.order_detail_btn_layout).setVisibility(View.GONE);
                                 } else if (OrderBean.getDeliveryType(orderData.otoDeliveryType) == 1) {
                                     showPickUpTicketEntry();
                                     setButton(tertiaryButton, ResourceUtils.getString(R.string.cancle_order), R.drawable.bg_box_radius);
@@ -537,13 +538,13 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
                                 if (OrderBean.getDeliveryType(orderData.otoDeliveryType) == 2) {
                                     setButton(tertiaryButton, ResourceUtils.getString(R.string.cancle_order), R.drawable.bg_box_radius);
                                 } else {
-                                    viewFinder.findView(R.id.order_detail_btn_layout).setVisibility(View.GONE);
+                                    holder.findView(R.id.order_detail_btn_layout).setVisibility(View.GONE);
                                 }
                                 break;
                         }
                     }
                 } else {
-                    switch (OrderBean.getOnlineOrderStatus(orderData.viewStatus)) {
+                    switch (OrderBean.getOrderStatus(orderData.viewStatus)) {
                         case 1:
                             if (orderData.allowCancel) {
                                 setButton(secondaryButton, ResourceUtils.getString(R.string.cancle_order), R.drawable.bg_box_radius);
@@ -581,7 +582,7 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
 
             } else {
                 //空数据
-                showEmptyView("", R.mipmap.order_null, false);
+                setEmptyText("", R.mipmap.order_null, false);
             }
 
             if (OrderBean.getBusinessType(orderData.businessType) == 2 &&
@@ -598,8 +599,8 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onOrderDetailFailure(String error) {
-        dismissLoading();
-        showEmptyView("", R.mipmap.order_null, false);
+        hideProgress();
+        setEmptyText("", R.mipmap.order_null, false);
     }
 
     private void setButton(TextView btn, String value, int resId) {
@@ -683,7 +684,7 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
                 trackLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(context, LogisticsDetailAcitvity.class);
+                        Intent intent = new Intent(appContext, LogisticsDetailAcitvity.class);
                         intent.putExtra("TRACKDATA", trackInfo.data.tracks);
                         startActivity(intent);
                     }
@@ -725,8 +726,8 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
 
                             EventTracker.trackEvent(OrderDetailActivity.this, "", "",
                                     "", 0, "", "",
-                                    refPage,PageRoute.ORDER_DETAIL.getPageWithId(orderId)
-                                    ,PageRoute.SERVICE_ROBOT.getPage());
+                                    refPage,PageRoute.ORDER_DETAIL.appendSubPath(orderId)
+                                    ,PageRoute.SERVICE_ROBOT.getPagePath());
                         }
                     }
                 });
@@ -814,7 +815,7 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
                             startActivityForResult(new Intent(this, SelectDeliveryPopupWindow.class),
                                     REQUEST_CODE_DELIVERY);
                         } else {
-                            dismissLoading();
+                            hideProgress();
                             startApplyAfterSale(true);
                         }
                     }
@@ -831,7 +832,7 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
 
                     intent.putExtra("orderIds", list);
 
-                    intent.putExtra("ref_page", PageRoute.ORDER_DETAIL.getPageWithId(orderId));
+                    intent.putExtra("ref_page", PageRoute.ORDER_DETAIL.appendSubPath(orderId));
 
                     startActivity(intent);
                 }
@@ -919,7 +920,7 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
                 break;
             case REQUEST_CODE_DELIVERY:
                 if (resultCode == 1) {
-                    showLoading(true, "");
+                    showProgress(true, "");
                     JsonObject jsonObject = new JsonObject();
                     jsonObject.addProperty("orderId", orderId);
                     orderActionPresenter.markShipSuccess(jsonObject.toString());
@@ -946,8 +947,8 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
         if(countdownHandler!=null){
             countdownHandler.removeCallbacksAndMessages(null);
         }
-        if (eventObservable != null) {
-            eventObservable.removeObserver(this);
+        if (globalManager != null) {
+            globalManager.unregister(this);
         }
         super.onDestroy();
     }
@@ -985,7 +986,7 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
     public void onBuyAgainSuccess() {
         try {
             Intent intent = new Intent(this, CartActivity.class);
-            intent.putExtra("ref_page", PageRoute.ORDER_DETAIL.getPageWithId(orderId));
+            intent.putExtra("ref_page", PageRoute.ORDER_DETAIL.appendSubPath(orderId));
             startActivity(intent);
             finish();
         } catch (Exception e) {
@@ -1009,7 +1010,7 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
         orderActionPresenter.deleteOrder(jsonObject.toString());
         EventTracker.trackEvent(this, "", "", "",
                 0, "", orderId, refPage,
-                PageRoute.ORDER_DETAIL.getPageWithId(orderId), "");
+                PageRoute.ORDER_DETAIL.appendSubPath(orderId), "");
     }
 
     @Override
@@ -1020,13 +1021,18 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onShipSuccessMarked(OrderShipSucessMarkBean response) {
-        dismissLoading();
+        hideProgress();
         startApplyAfterSale(true);
     }
 
     @Override
+    public void onLoginRequired() {
+        onVerificationError();
+    }
+
+    @Override
     public void onShipSuccessMarkFailure(String error) {
-        dismissLoading();
+        hideProgress();
         ToastUtils.showShort(this, error);
     }
 
@@ -1266,7 +1272,7 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
                 } else {
                     openProductDetail(product.productId,product.productBn);
                     reportProductClick(product.productId, "17.", "order_detailRecommend", index + 1,
-                            refPage,PageRoute.ORDER_DETAIL.getPageWithId(orderId));
+                            refPage,PageRoute.ORDER_DETAIL.appendSubPath(orderId));
                 }
             }
         });
@@ -1280,10 +1286,10 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
         if (TextUtils.isEmpty(product_id)) {
             ToastUtils.show(this, "");
         } else {
-            Intent intent = new Intent(context, ProductDetailActivity.class);
+            Intent intent = new Intent(appContext, ProductDetailActivity.class);
             intent.putExtra("key_product_id", product_id);
             intent.putExtra("key_product_bn", bn);
-            intent.putExtra("ref_page", PageRoute.ORDER_DETAIL.getPageWithId(orderId));
+            intent.putExtra("ref_page", PageRoute.ORDER_DETAIL.appendSubPath(orderId));
             startActivity(intent);
         }
     }
@@ -1348,9 +1354,9 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
      * @param cur_page  	当前页面
      */
     private void reportProductClick(String productId,String template,String related_info,int position,String ref_page, String cur_page){
-        EventTracker.trackEvent(context, template, related_info, "",
+        EventTracker.trackEvent(appContext, template, related_info, "",
                 position, "", productId,
-                ref_page,cur_page, PageRoute.GOODS.getPageWithId(productId));
+                ref_page,cur_page, PageRoute.GOODS.appendSubPath(productId));
     }
 
 
@@ -1385,7 +1391,7 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
             final AdSystemNewBean.DataBean finalDataBean = dataBean;
             AdSystemNewBean.DataBean.ImageBean adBean = finalDataBean.images;
             if (null != adBean && finalDataBean.isShow.intValue() == 1 && null!=adBean.imgUrl) {
-                final String refPage = PageRoute.ORDER_DETAIL.getPage();
+                final String refPage = PageRoute.ORDER_DETAIL.getPagePath();
                 ImageLoader.load(draweeView, ImageUrlUtils.getFullUrl(adBean.imgUrl));
                 draweeView.setVisibility(View.VISIBLE);
                 draweeView.setOnClickListener(new View.OnClickListener() {
@@ -1426,13 +1432,13 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
     public void onRecommendSuccess(NormalProductBean data) {
         try {
             refreshRecyclerView.finishLoading();
-            if(data!=null&&data.dataList!=null){
-                if(data.dataList.size()==0){
+            if(data!=null&&data.data!=null&&data.data.productList!=null){
+                if(data.data.productList.size()==0){
                     pageNo --;
                     productAdapter.showNoMore();
                 }else {
                     DoubleProductBean doubleProductBean;
-                    int size=data.dataList.size();
+                    int size=data.data.productList.size();
                     if(size>0){
                         for(int position=0;position<size;position++){
                             doubleProductBean=new DoubleProductBean();
@@ -1442,9 +1448,9 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
                             doubleProductBean.floorName="";
                             doubleProductBean.subtab="";
                             doubleProductBean.position=1;
-                            doubleProductBean.list.add(data.dataList.get(position));
+                            doubleProductBean.list.add(data.data.productList.get(position));
                             if(++position<size) {
-                                doubleProductBean.list.add(data.dataList.get(position));
+                                doubleProductBean.list.add(data.data.productList.get(position));
                             }
                             productAdapter.addItem(doubleProductBean);
                         }

@@ -17,7 +17,7 @@ import com.rendanix.global.R;
 import com.rendanix.global.manager.bean.usercenter.comments.NewCommentsItemBean;
 import com.rendanix.global.manager.bean.usercenter.order.OrderBean;
 import com.rendanix.global.ui.activity.product.MoreNewCommentsActivity;
-import com.rendanix.global.ui.activity.settlement.MyPayActivity;
+import com.rendanix.global.ui.activity.settlement.PayOrderActivity;
 import com.rendanix.tools.dialog.CommonDialog;
 import com.rendanix.global.ui.widget.layout.OrderFrameLayout;
 import com.rendanix.global.ui.widget.layout.OrderItemLayout;
@@ -199,16 +199,16 @@ public class OrderAdapter extends BaseAdapter {
         // 123.45.
         holder.txtOrderTime.setText(DateUtils.transferLongToDate("yyyy-MM-dd HH:mm", orderData.orderCreateTime));
         // 显示价格
-        holder.txtOrderTotlePrice.setText("实付金额：￥" + decimalFormat.format((double) orderData.totalRealPrice / 100));
+        holder.txtOrderTotlePrice.setText("实付金额：￥" + decimalFormat.format((double) orderData.totalRealAmount / 100));
         //填充商品
-        if (orderData.orderItems == null || orderData.orderItems.size() <= 0)
+        if (orderData.orderItemsList == null || orderData.orderItemsList.size() <= 0)
             return;
         // At most two items are shown. layoutMore appears only when there are three or more.
-        holder.layoutOrderItemFirst.setOrderItem(orderData.orderItems.get(0));
+        holder.layoutOrderItemFirst.setOrderItem(orderData.orderItemsList.get(0));
 
-        if (orderData.orderItems.size() >= 2) {
-            holder.layoutOrderItemSecond.setOrderItem(orderData.orderItems.get(1));
-            if (orderData.orderItems.size() > 2) {
+        if (orderData.orderItemsList.size() >= 2) {
+            holder.layoutOrderItemSecond.setOrderItem(orderData.orderItemsList.get(1));
+            if (orderData.orderItemsList.size() > 2) {
                 holder.layoutMore.setVisibility(View.VISIBLE);
             } else {
                 holder.layoutMore.setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public class OrderAdapter extends BaseAdapter {
             }
         });
 
-        holder.txtOrderStatus.setText(""+orderData.statusName);
+        holder.txtOrderStatus.setText(""+orderData.viewStatusName);
     }
 
     /**
@@ -254,7 +254,7 @@ public class OrderAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // MyPayActivity receives the order id as a one-element string list under
                 // "orderIds".
-                Intent intent = new Intent(mContext, MyPayActivity.class);
+                Intent intent = new Intent(mContext, PayOrderActivity.class);
                 ArrayList<String> list = new ArrayList<>();
                 if (order != null) {
                     list.add("" + order.orderId);
@@ -282,9 +282,9 @@ public class OrderAdapter extends BaseAdapter {
             resume();
         } else {
             holder.txtOrderStatus.setCurrentCount(orderOutOffTime);
-            holder.txtOrderStatus.setOnCountDownFinishListener(new TimerTextView.CountDownFinishListener() {
+            holder.txtOrderStatus.setOnCountDownFinishListener(new TimerTextView.OnCountDownFinishListener() {
                 @Override
-                public void onCountDownFinish() {
+                public void onFinish3() {
                     // The countdown can finish after destroy has already cleared the list.
                     if (orderList == null) {
                         return;
@@ -316,7 +316,7 @@ public class OrderAdapter extends BaseAdapter {
             }
         });
         holder.btnOrderCancel.setVisibility(View.GONE);
-        holder.txtOrderStatus.setText(""+order.statusName);
+        holder.txtOrderStatus.setText(""+order.viewStatusName);
     }
 
     /**
@@ -347,11 +347,11 @@ public class OrderAdapter extends BaseAdapter {
 
             }
         });
-        holder.txtOrderStatus.setText("" + order.statusName);
+        holder.txtOrderStatus.setText("" + order.viewStatusName);
     }
 
     private void setfinish(ViewHolder holder, final OrderBean.OrderData order) {
-        holder.txtOrderStatus.setText("" + order.statusName);
+        holder.txtOrderStatus.setText("" + order.viewStatusName);
         holder.btnOrderOK.setText("再次购买");
         holder.btnOrderOK.setOnClickListener(new View.OnClickListener() {
             @Override
