@@ -237,9 +237,10 @@ public class NetUtils {
                 } else {
                     handler.sendEmptyMessage(MSG_UPLOAD_FAILED);
                 }
+            } else {
+                handler.sendEmptyMessage(MSG_UPLOAD_FAILED);
             }
             if (resEntity != null) {
-                handler.sendEmptyMessage(MSG_UPLOAD_FAILED);
                 // Releases the response stream after it has been read.
                 resEntity.consumeContent();
             }

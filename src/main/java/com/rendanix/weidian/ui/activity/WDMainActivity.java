@@ -56,7 +56,7 @@ public class WDMainActivity extends BaseActivity4 implements ViewPager.OnPageCha
 
     @Override
     public void initData() {
-        fragments.add(HomeFragment.bindEmptyRefresh());
+        fragments.add(HomeFragment.newInstance());
         fragments.add(StatisticalFragment.onSure());
         fragments.add(FoundFragment.newInstance(2));
         fragments.add(SettingFragment.bindEmptyRefresh());

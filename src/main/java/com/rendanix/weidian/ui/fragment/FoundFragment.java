@@ -42,6 +42,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jude.rollviewpager.OnItemClickListener;
 import com.jude.rollviewpager.RollPagerView;
+import com.jude.rollviewpager.adapter.MixtureRollAdapter;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class FoundFragment extends BaseFragment implements OnRefreshListener, Ho
     private BaseQuickAdapter<WDSearchsHotgoodsListGetBean.HotProductsBean, BaseViewHolder> adapter;
     private View headerView, allPutawayView, refreshView;
     private RollPagerView rollPagerView;
-    private com.jude.rollviewpager.a.c_2 bannerAdapter;
+    private MixtureRollAdapter bannerAdapter;
     private View emptyView;
     private List<WDFoundBanner> banners = new ArrayList<>();
     /**
@@ -144,9 +145,9 @@ public class FoundFragment extends BaseFragment implements OnRefreshListener, Ho
         // 75 = 14, then 14 * 47 = 658, not 676. The image resize below uses the same expression,
         // so change both together.
         rollPagerView.getLayoutParams().height = ScreenUtils.getScreenWidth() / 75 * 47;
-        bannerAdapter = new com.jude.rollviewpager.a.c_2(rollPagerView, new com.jude.rollviewpager.a.c_2.a_2() {
+        bannerAdapter = new MixtureRollAdapter(rollPagerView, new MixtureRollAdapter.ItemViewCreator() {
             @Override
-            public View a(ViewGroup container, int position, Object item) {
+            public View createView(ViewGroup container, int position, Object item) {
                 SimpleDraweeView simpleDraweeView = (SimpleDraweeView) inflater.inflate(R.layout.wd_item_banner, null);
                 ImageLoader.loadResized(simpleDraweeView, (String) item, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenWidth() / 75 * 47);
                 return simpleDraweeView;
@@ -307,14 +308,14 @@ public class FoundFragment extends BaseFragment implements OnRefreshListener, Ho
         //更新banner
         if (banners != null && banners.size() > 0) {
             rollPagerView.setVisibility(View.VISIBLE);
-            if (bannerAdapter.b().size() > 0) {
-                bannerAdapter.c();
+            if (bannerAdapter.getItems().size() > 0) {
+                bannerAdapter.clearItems();
             }
             for (WDFoundBanner wf : banners) {
-                bannerAdapter.a(wf.imgUrl);
+                bannerAdapter.addItem(wf.imgUrl);
             }
-            if (1 == banners.size() && rollPagerView.c()) {
-                rollPagerView.a();
+            if (1 == banners.size() && rollPagerView.isPlaying()) {
+                rollPagerView.pause();
             }
         } else {
             rollPagerView.setVisibility(View.GONE);
@@ -465,7 +466,6 @@ public class FoundFragment extends BaseFragment implements OnRefreshListener, Ho
     public void showError(String msg) {
     }
 
-    @Override
     public void onRequestFinished() {
     }
 

@@ -196,7 +196,7 @@ public class HomeFragment extends com.rendanix.weidian.base.BaseFragment impleme
             if (bean.unReadMessageVos != null && bean.unReadMessageVos.size() > 0) {
                 List<String> unreadMsgList = new ArrayList<>();
                 for (WDInfoBean.UnReadMessageVosBean msgBean : bean.unReadMessageVos) {
-                    if (!StringUtils.isEmpty((Object) msgBean.showContent)) {
+                    if (!StringUtils.isEmptyObject(msgBean.showContent)) {
                         unreadMsgList.add(msgBean.showContent);
                     }
                 }
@@ -210,8 +210,8 @@ public class HomeFragment extends com.rendanix.weidian.base.BaseFragment impleme
 
             // Amounts arrive as strings and are multiplied by 100 before formatting. For example,
             // "12.5" becomes "1250.0". A null or non-numeric amount makes parseFloat throw.
-            TypewriterUtils.start(settlementPriceView, MoneyUtils.format("" + Float.parseFloat(bean.preformAmout) * 100));
-            TypewriterUtils.start(notSettlementPriceView, MoneyUtils.format("" + Float.parseFloat(bean.unsettlment) * 100));
+            TypewriterUtils.setTextAnimated(settlementPriceView, MoneyUtils.parseYuan("" + Float.parseFloat(bean.preformAmout) * 100));
+            TypewriterUtils.setTextAnimated(notSettlementPriceView, MoneyUtils.parseYuan("" + Float.parseFloat(bean.unsettlment) * 100));
 
         }
     }
@@ -225,7 +225,7 @@ public class HomeFragment extends com.rendanix.weidian.base.BaseFragment impleme
         String formatStr = StringUtils.formatNumber(item.sales_amount, "###,###,##0.00");
         int startIndex = formatStr.length() - 2;
         int endIndex = formatStr.length();
-        orderPerformanceView.setText(StringUtils.sizeSpan(formatStr, startIndex, endIndex, 15));
+        orderPerformanceView.setText(StringUtils.setAbsoluteSizeSpan(formatStr, startIndex, endIndex, 15));
         // 粉丝数
         fansCountView.setText(item.fans_incr + "");
         // 订单数

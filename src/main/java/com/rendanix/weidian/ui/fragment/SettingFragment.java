@@ -35,11 +35,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         adjustTitleBarHeight(R.id.wd_status_bar_view);
         // Sets a white title bar with the settings title before the row listeners are attached.
         onSure();
-        recyclerHelper.a(R.id.wd_setting_go_back_buyer).setOnClickListener(this);
-        recyclerHelper.a(R.id.wd_setting_settlement_center).setOnClickListener(this);
-        recyclerHelper.a(R.id.wd_setting_financial).setOnClickListener(this);
-        recyclerHelper.a(R.id.wd_setting_notice_message).setOnClickListener(this);
-        recyclerHelper.a(R.id.wd_setting_help_center).setOnClickListener(this);
+        recyclerHelper.findView(R.id.wd_setting_go_back_buyer).setOnClickListener(this);
+        recyclerHelper.findView(R.id.wd_setting_settlement_center).setOnClickListener(this);
+        recyclerHelper.findView(R.id.wd_setting_financial).setOnClickListener(this);
+        recyclerHelper.findView(R.id.wd_setting_notice_message).setOnClickListener(this);
+        recyclerHelper.findView(R.id.wd_setting_help_center).setOnClickListener(this);
     }
 
     private void onSure() {

@@ -36,13 +36,13 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-import me.everything.a.a.a.h;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 /**
  * Shows three trend cards: traffic, sales and fans. Each card has a left and a right series, and
  * the date range chosen in a calendar popup drives one request per card.
  */
-public class StatisticalFragment extends BaseFragment implements OnRefreshListener, FansStatContract.View2, com.chad.library.a.a.c_2.f_2 {
+public class StatisticalFragment extends BaseFragment implements OnRefreshListener, FansStatContract.View2, com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener {
 
     private TextView dateView;
 
@@ -116,12 +116,12 @@ public class StatisticalFragment extends BaseFragment implements OnRefreshListen
         fansChartData.add(new ArrayList());
         fansChartData.add(new ArrayList());
 
-        scrollView = (ScrollView) recyclerHelper.a(R.id.wd_scrollView);
-        container = (LinearLayout) recyclerHelper.a(R.id.wd_container);
+        scrollView = (ScrollView) recyclerHelper.findView(R.id.wd_scrollView);
+        container = (LinearLayout) recyclerHelper.findView(R.id.wd_container);
 
-        h.a(scrollView);
+        OverScrollDecoratorHelper.setUpOverScroll(scrollView);
 
-        dateView = (TextView) recyclerHelper.a(R.id.wd_date);
+        dateView = (TextView) recyclerHelper.findView(R.id.wd_date);
         dateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -405,7 +405,7 @@ public class StatisticalFragment extends BaseFragment implements OnRefreshListen
     private boolean loaded = false;
 
     @Override
-    public void s_() {
+    public void onRefresh() {
 
     }
 
@@ -420,12 +420,12 @@ public class StatisticalFragment extends BaseFragment implements OnRefreshListen
     }
 
     @Override
-    public void u() {
+    public void onLoadMore() {
 
     }
 
     @Override
-    public void bindEmptyRefresh() {
+    public void onLoadMoreRequested() {
 
     }
 

@@ -49,8 +49,8 @@ public class CustomLoadMoreView extends LoadMoreView {
     }
 
     @Override
-    public void a(BaseViewHolder holder, boolean isLoading) {
-        super.a(holder, isLoading);
+    protected void visibleLoading(BaseViewHolder holder, boolean isLoading) {
+        super.visibleLoading(holder, isLoading);
         // The spinner is restarted on every loading pass. The fail text is set only on that pass
         // and only when non-empty, so a null or empty failText keeps the layout's own text.
         if (isLoading) {

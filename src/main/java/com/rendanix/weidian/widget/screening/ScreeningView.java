@@ -292,7 +292,7 @@ public class ScreeningView extends LinearLayout implements View.OnClickListener,
 
             protected void bindOption(BaseViewHolder holder, FilterOption item) {
                 holder.setText(R.id.wd_second_type_name, item.name);
-                holder.a(R.id.wd_second_type_arrow, item.checked);
+                holder.setVisible(R.id.wd_second_type_arrow, item.checked);
                 holder.addOnClickListener(R.id.wd_second_type_list_item);
             }
         };

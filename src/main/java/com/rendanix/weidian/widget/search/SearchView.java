@@ -315,7 +315,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener, On
             }
             final ListDialog dialog = new ListDialog(activity);
             dialog.setItems(typeOptions);
-            dialog.setAnimator(new ListDialog.ItemSelectListener() {
+            dialog.setItemSelectListener(new ListDialog.ItemSelectListener() {
                 @Override
                 public void onItemSelected(ListItem item) {
                     typeButton.setText(item.getDesc());
@@ -343,7 +343,6 @@ public class SearchView extends LinearLayout implements View.OnClickListener, On
         searchListener.onSearchAgain(currentItem);
     }
 
-    @Override
     public void onLoadComplete() {
 
     }

@@ -240,21 +240,21 @@ public class WDStatisticalDetailActivity extends BaseActivity4 implements OnRefr
 				// the first column shows count_data rather than date_time.
 				if (typeFlow.equals(type))
 				{
-					calenderText.setText(StringUtils.b(String.valueOf(item.getCount_data())));
-					secondText.setText(StringUtils.b(String.valueOf(item.getUv())));
-					thirdText.setText(StringUtils.b(String.valueOf(item.getPv())));
+					calenderText.setText(StringUtils.toDisplayText(String.valueOf(item.getCount_data())));
+					secondText.setText(StringUtils.toDisplayText(String.valueOf(item.getUv())));
+					thirdText.setText(StringUtils.toDisplayText(String.valueOf(item.getPv())));
 				}
 				else if (typeSales.equals(type))
 				{
-					calenderText.setText(StringUtils.b(String.valueOf(item.getDate_time())));
-					secondText.setText(StringUtils.b(String.valueOf(item.getOrders_num())));
-					thirdText.setText(StringUtils.b(String.valueOf(FoundFragment.formatPrice(item.getSales_amount()))));
+					calenderText.setText(StringUtils.toDisplayText(String.valueOf(item.getDate_time())));
+					secondText.setText(StringUtils.toDisplayText(String.valueOf(item.getOrders_num())));
+					thirdText.setText(StringUtils.toDisplayText(String.valueOf(FoundFragment.formatPrice(item.getSales_amount()))));
 				}
 				else if (typeFans.equals(type))
 				{
-					calenderText.setText(StringUtils.b(String.valueOf(item.getDate_time())));
-					secondText.setText(StringUtils.b(String.valueOf(item.getFans_incr())));
-					thirdText.setText(StringUtils.b(String.valueOf(item.getFans_total())));
+					calenderText.setText(StringUtils.toDisplayText(String.valueOf(item.getDate_time())));
+					secondText.setText(StringUtils.toDisplayText(String.valueOf(item.getFans_incr())));
+					thirdText.setText(StringUtils.toDisplayText(String.valueOf(item.getFans_total())));
 				}
 			}
 		};
@@ -360,7 +360,6 @@ public class WDStatisticalDetailActivity extends BaseActivity4 implements OnRefr
 		}
 	}
 
-	@Override
 	public void initEmptyLayout()
 	{
 

@@ -99,7 +99,7 @@ public class WDCommodityManageListActivity extends BaseActivity4 implements View
 
     @Override
     public void initData() {
-        setTitleBar("商品管理", R.mipmap.wd_titile_bar_left_icon, R.color.wd_white, R.color.wd_trans_black_90);
+        setHeaderTitle("商品管理", R.mipmap.wd_titile_bar_left_icon, R.color.wd_white, R.color.wd_trans_black_90);
         mIvManage = (ImageView) findViewById(R.id.wd_im_manage);
         mIvSelect = (ImageView) findViewById(R.id.wd_im_select);
         mIvAdd = (ImageView) findViewById(R.id.wd_im_add);
@@ -710,12 +710,12 @@ public class WDCommodityManageListActivity extends BaseActivity4 implements View
         // The flag is not cleared here, so once set, every later resume reloads until the add menu
         // clears it.
         if (fRefresh) {
-            refreshData();
+            onRefresh();
         }
     }
 
     @Override
-    public void refreshData() {
+    public void onRefresh() {
         showProgress(false, "");
         pageIndex = 1;
         presenter.requestCommodityList(brandId, catId, source, status, pageIndex, pageSize);
@@ -758,7 +758,7 @@ public class WDCommodityManageListActivity extends BaseActivity4 implements View
         // and lets load-more retry.
         if (pageIndex == 1) {
             EmptyLayout emptyLayout = new EmptyLayout(WDCommodityManageListActivity.this);
-            emptyLayout.setup("没有相关商品..", R.mipmap.wd_empty, false);
+            emptyLayout.setEmptyMessage("没有相关商品..", R.mipmap.wd_empty, false);
             commodityAdapter.setEmptyView(emptyLayout);
         } else {
             pageIndex--;
@@ -886,7 +886,6 @@ public class WDCommodityManageListActivity extends BaseActivity4 implements View
         commodityAdapter.notifyDataSetChanged();
     }
 
-    @Override
     public void onFilterCleared() {
 
     }

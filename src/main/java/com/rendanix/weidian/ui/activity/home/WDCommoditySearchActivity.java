@@ -137,7 +137,7 @@ public class WDCommoditySearchActivity extends BaseActivity4 implements OnRefres
                     // An empty query starts no search and adds no history entry, but the action is
                     // still consumed.
                     if (!TextUtils.isEmpty(s)) {
-                        onSearchStart();
+                        onRefresh();
                         CommoditySearchHistory.getInstance().add(s);
                         // Reloads the history list so the new entry shows the next time it is
                         // visible.
@@ -174,9 +174,9 @@ public class WDCommoditySearchActivity extends BaseActivity4 implements OnRefres
 
             protected void bindCommodity(final BaseViewHolder helper, final WDCommoditrBean.RowsBean bean) {
                 if (bean.isMore) {
-                    helper.a(R.id.wd_lin_more_set, true);
+                    helper.setVisible(R.id.wd_lin_more_set, true);
                 } else {
-                    helper.a(R.id.wd_lin_more_set, false);
+                    helper.setVisible(R.id.wd_lin_more_set, false);
                 }
 
                 TextView textView = (TextView) helper.getView(R.id.wd_tv_recommend);
@@ -428,7 +428,6 @@ public class WDCommoditySearchActivity extends BaseActivity4 implements OnRefres
         emptyView.invalidate();
     }
 
-    @Override
     public void onDestroy3() {
 
     }
@@ -442,7 +441,7 @@ public class WDCommoditySearchActivity extends BaseActivity4 implements OnRefres
     }
 
     @Override
-    public void onSearchStart() {
+    public void onRefresh() {
         doSearch();
     }
 

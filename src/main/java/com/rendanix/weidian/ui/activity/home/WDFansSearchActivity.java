@@ -74,23 +74,23 @@ public class WDFansSearchActivity extends BaseActivity2 implements FansListContr
 
             protected void convertFans(BaseViewHolder helper, WDFansBean.RowsBean item) {
                 if (!StringUtils.isEmptyObject(item.nickName)) {
-                    helper.a(R.id.wd_user_name, item.nickName);
-                    helper.a(R.id.wd_user_name, true);
+                    helper.setText(R.id.wd_user_name, item.nickName);
+                    helper.setVisible(R.id.wd_user_name, true);
                 } else {
-                    helper.a(R.id.wd_user_name, false);
+                    helper.setVisible(R.id.wd_user_name, false);
                 }
-                helper.a(R.id.wd_user_id, "ID: " + item.memberId);
+                helper.setText(R.id.wd_user_id, "ID: " + item.memberId);
                 if (StringUtils.isEmptyObject(item.lastRecordTime)) {
-                    helper.a(R.id.wd_order_dete, "最后下单时间：");
+                    helper.setText(R.id.wd_order_dete, "最后下单时间：");
                 } else {
-                    helper.a(R.id.wd_order_dete, "最后下单时间：" + DateUtils2.formatDateTime(item.lastRecordTime));
+                    helper.setText(R.id.wd_order_dete, "最后下单时间：" + DateUtils2.formatDateTime(item.lastRecordTime));
                 }
-                helper.a(R.id.wd_fans_order_count, item.orderCount + "");
-                helper.a(R.id.wd_fans_money_sum, StringUtils.formatNumber(item.orderAmount, "###,###,##0.00"));
-                helper.a(R.id.wd_fans_cumulative_sum, StringUtils.formatNumber(item.incomeAmount, "###,###,##0.00"));
-                helper.a(R.id.wd_user_phone, item.mobile);
+                helper.setText(R.id.wd_fans_order_count, item.orderCount + "");
+                helper.setText(R.id.wd_fans_money_sum, StringUtils.formatNumber(item.orderAmount, "###,###,##0.00"));
+                helper.setText(R.id.wd_fans_cumulative_sum, StringUtils.formatNumber(item.incomeAmount, "###,###,##0.00"));
+                helper.setText(R.id.wd_user_phone, item.mobile);
                 if (!StringUtils.isEmptyObject(item.headImg)) {
-                    SimpleDraweeView simpleDraweeView = (SimpleDraweeView) helper.e(R.id.wd_user_icon);
+                    SimpleDraweeView simpleDraweeView = (SimpleDraweeView) helper.getView(R.id.wd_user_icon);
                     simpleDraweeView.setImageURI(Uri.parse(item.headImg));
                 }
             }

@@ -92,7 +92,7 @@ public class WDIndentManagerActivity extends BaseActivity4 implements View.OnCli
         searchBar = (RelativeLayout) findViewById(R.id.wd_search_bar);
         searchSelectText = (TextView) findViewById(R.id.wd_search_select);
         slidingMenu = (SlidingMenu) findViewById(R.id.wd_slidingmenulayout);
-        setTitleBar("订单管理", R.mipmap.wd_titile_bar_left_icon, R.color.wd_white, R.color.wd_trans_black_90);
+        setHeaderTitle("订单管理", R.mipmap.wd_titile_bar_left_icon, R.color.wd_white, R.color.wd_trans_black_90);
         toolbarDivider = findViewById(R.id.view_line);
         initRecyclerView();
         initEmptyLayout();
@@ -386,7 +386,7 @@ public class WDIndentManagerActivity extends BaseActivity4 implements View.OnCli
         } else if (id == R.id.wd_search_select) {
             final ListDialog dialog = new ListDialog(this);
             dialog.setItems(filterItems);
-            dialog.setAnimator(new ListDialog.ItemSelectListener() {
+            dialog.setItemSelectListener(new ListDialog.ItemSelectListener() {
                 @Override
                 public void onItemSelected(ListItem item) {
                     searchSelectText.setText(item.getDesc());
@@ -484,13 +484,12 @@ public class WDIndentManagerActivity extends BaseActivity4 implements View.OnCli
         }
     }
 
-    @Override
     public void onEmptyCallback() {
     }
 
     @Override
     public void onFilterChanged() {
-        Map<String, String> data = filterFragment.registerNetReceiver();
+        Map<String, String> data = filterFragment.getFilterParams();
         orderStartDate = data.get("orderStartDate");
         orderEndDate = data.get("orderEndDate");
         // A missing or empty orderState falls back to 1, the field's default. A non-numeric value

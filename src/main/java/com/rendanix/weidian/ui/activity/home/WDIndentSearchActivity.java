@@ -51,7 +51,7 @@ public class WDIndentSearchActivity extends BaseActivity2 implements OrderListCo
         // The "intent_data" extra must be present: the next line reads its name without a null
         // check.
         searchParams = (SearchHistoryItem) getIntent().getSerializableExtra("intent_data");
-        searchView.setHint("请输入" + searchParams.getName());
+        searchView.setHint("请输入" + searchParams.getTypeName());
         initAdapter();
         initFilterItems();
     }
@@ -122,10 +122,10 @@ public class WDIndentSearchActivity extends BaseActivity2 implements OrderListCo
                 // Passes sizeSpan the two characters just before the closing parenthesis. With
                 // commission 12.50 the text is "(佣金:12.50)", 10 chars, so chars 7 to 9, which is
                 // "50".
-                helper.setText(R.id.wd_indent_brokerage, com.rendanix.weidian.utils.StringUtils.sizeSpan(mBrokerage, mBrokerage.length() - 3, mBrokerage.length() - 1, 10));
+                helper.setText(R.id.wd_indent_brokerage, com.rendanix.weidian.utils.StringUtils.setAbsoluteSizeSpan(mBrokerage, mBrokerage.length() - 3, mBrokerage.length() - 1, 10));
                 String mMoney = "合计：¥" + item.orderPay;
                 // Passes sizeSpan the last two characters. With orderPay 99.00 that is the "00".
-                helper.setText(R.id.wd_indent_money, com.rendanix.weidian.utils.StringUtils.sizeSpan(mMoney, mMoney.length() - 2, mMoney.length(), 10));
+                helper.setText(R.id.wd_indent_money, com.rendanix.weidian.utils.StringUtils.setAbsoluteSizeSpan(mMoney, mMoney.length() - 2, mMoney.length(), 10));
                 //初始化抽屉goods
                 final RecyclerView mGoodsView = (RecyclerView) helper.getView(R.id.wd_indent_goodslist);
                 BaseQuickAdapter<WDIndentListBean.ProductListBean, BaseViewHolder> adapter;
@@ -165,10 +165,10 @@ public class WDIndentSearchActivity extends BaseActivity2 implements OrderListCo
                     for (int i = 0; i < 2; i++) {
                         adapter.addData(item.productList.get(i));
                     }
-                    helper.a(R.id.lin_layout, true);
+                    helper.setVisible(R.id.lin_layout, true);
                 } else {
                     adapter.setNewData(item.productList);
-                    helper.a(R.id.lin_layout, false);
+                    helper.setVisible(R.id.lin_layout, false);
                 }
                 // The button label depends on how many rows the product adapter holds after the
                 // step above.
@@ -205,7 +205,7 @@ public class WDIndentSearchActivity extends BaseActivity2 implements OrderListCo
                 pageNum = adapter.getData().size() / pageSize;
                 ++pageNum;
                 showProgress(false, "");
-                presenter.requestOrderList(searchParams.getKey(), searchParams.getKeyword(), pageNum, pageSize);
+                presenter.requestOrderList(searchParams.getTypeId(), searchParams.getKeyword(), pageNum, pageSize);
             }
         }, searchView.getRecyclerView());
         adapter.disableLoadMoreIfNotFullPage();
@@ -258,7 +258,7 @@ public class WDIndentSearchActivity extends BaseActivity2 implements OrderListCo
         searchView.hideLoading();
         if (pageNum == 1) {
             EmptyLayout emptyLayout = new EmptyLayout(this);
-            emptyLayout.setEmpty("没有相关订单..", R.mipmap.wd_empty, false);
+            emptyLayout.setEmptyMessage("没有相关订单..", R.mipmap.wd_empty, false);
             adapter.setEmptyView(emptyLayout);
         } else {
             // Undo the page advance so the failed page is the one requested again.
@@ -275,7 +275,7 @@ public class WDIndentSearchActivity extends BaseActivity2 implements OrderListCo
         showProgress(false, "");
         searchParams = entity;
         pageNum = 1;
-        presenter.requestOrderList(entity.getKey(), entity.getKeyword(), pageNum, pageSize);
+        presenter.requestOrderList(entity.getTypeId(), entity.getKeyword(), pageNum, pageSize);
     }
 
     @Override
@@ -283,7 +283,7 @@ public class WDIndentSearchActivity extends BaseActivity2 implements OrderListCo
         showProgress(false, "");
         searchParams = entity;
         pageNum = 1;
-        presenter.requestOrderList(entity.getKey(), entity.getKeyword(), pageNum, pageSize);
+        presenter.requestOrderList(entity.getTypeId(), entity.getKeyword(), pageNum, pageSize);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -125,7 +126,7 @@ public class WDQrShareActivity extends BaseActivity2 implements View.OnClickList
     private boolean saveToAlbum(Bitmap bitmap) {
         try {
             // The file name is the current time in milliseconds, so each save creates a new file.
-            File file = new File(fileHelper.getSaveDir(), System.currentTimeMillis() + ".png");
+            File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), System.currentTimeMillis() + ".png");
             if (!file.exists()) {
                 file.createNewFile();
             }

@@ -316,7 +316,7 @@ public class WDShopManagerActivity extends BaseActivity2 implements View.OnClick
             new Thread() {
                 public void run() {
                     try {
-                        NetUtils.uploadImage(resultUri.getPath(), messageHandler);
+                        NetUtils.uploadUserImage(resultUri.getPath(), messageHandler);
                     } catch (UnsupportedEncodingException e) {
                         LogUtils.logError(e.toString());
                     }

@@ -36,7 +36,7 @@ public class WDMsgCenterActivity extends BaseActivity4 {
 
     @Override
     public void initData() {
-        setTitleBar("消息详情", R.mipmap.wd_titile_bar_left_icon, R.color.wd_white, R.color.wd_trans_black_90);
+        setHeaderTitle("消息详情", R.mipmap.wd_titile_bar_left_icon, R.color.wd_white, R.color.wd_trans_black_90);
         viewPager = (ViewPager) findViewById(R.id.wd_dynamic_ViewPager);
         tabIndicator = (TabPageIndicator) findViewById(R.id.wd_tab_indicator);
         underlineIndicator = (UnderlinePageIndicatorEx) findViewById(R.id.wd_underline_indicator);

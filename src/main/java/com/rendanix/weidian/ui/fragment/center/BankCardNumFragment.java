@@ -76,7 +76,7 @@ public class BankCardNumFragment extends BaseFragment implements View.OnClickLis
                     }
                     if (cardNumber.length() >= 19) {
                         cardNumber = cardNumber.substring(0, 19);
-                        getHeaderLayout().updateTitleBar("", ResUtils.getColor2(R.color.wd_color_main));
+                        getHeaderLayout().setRightText("", ResUtils.getColor2(R.color.wd_color_main));
                         getHeaderLayout().setRightListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -84,7 +84,7 @@ public class BankCardNumFragment extends BaseFragment implements View.OnClickLis
                             }
                         });
                     } else {
-                        getHeaderLayout().updateTitleBar("", ResUtils.getColor2(R.color.wd_color_main));
+                        getHeaderLayout().setRightText("", ResUtils.getColor2(R.color.wd_color_main));
                         getHeaderLayout().setRightListener(null);
                     }
                     // Split the number into groups of four digits

@@ -58,7 +58,7 @@ public final class BankOpenFragment extends BaseFragment implements View.OnClick
                             locationEdit.setText(selectedArea.split(":")[0]);
                         }
                         if (!TextUtils.isEmpty(branchNameEdit.getText().toString())) {
-                            getHeaderLayout().updateTitleBar("", ResUtils.getColor2(R.color.wd_color_main));
+                            getHeaderLayout().setRightText("", ResUtils.getColor2(R.color.wd_color_main));
                             getHeaderLayout().setRightListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -115,12 +115,12 @@ public final class BankOpenFragment extends BaseFragment implements View.OnClick
                 if (TextUtils.isEmpty(s.toString())) {
                     clearButton.clearAnimation();
                     clearButton.setVisibility(View.GONE);
-                    getHeaderLayout().updateTitleBar("", ResUtils.getColor2(R.color.wd_color_main));
+                    getHeaderLayout().setRightText("", ResUtils.getColor2(R.color.wd_color_main));
                     getHeaderLayout().setRightListener(null);
                 } else {
                     clearButton.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(locationEdit.getText().toString())) {
-                        getHeaderLayout().updateTitleBar("", ResUtils.getColor2(R.color.wd_color_main));
+                        getHeaderLayout().setRightText("", ResUtils.getColor2(R.color.wd_color_main));
                         getHeaderLayout().setRightListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -48,7 +48,7 @@ public class BankSelectFragment extends BaseFragment implements View.OnClickList
                         return;
                     }
                     if (!rightListenerSet) {
-                        getHeaderLayout().updateTitleBar("", ResUtils.getColor2(R.color.wd_color_main));
+                        getHeaderLayout().setRightText("", ResUtils.getColor2(R.color.wd_color_main));
                         getHeaderLayout().setRightListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -200,14 +200,14 @@ public class BankSelectFragment extends BaseFragment implements View.OnClickList
                 }
             }
         } else {
-            showEmptyWithResource(ResUtils.getString(R.string.wd_tools_new_error), R.mipmap.tools_empty_network, true);
+            showEmptyWithMessage(ResUtils.getString(R.string.wd_tools_new_error), R.mipmap.tools_empty_network, true);
         }
     }
 
     @Override
     public void showError(String s) {
         hideProgress();
-        showEmptyWithResource(ResUtils.getString(R.string.wd_tools_new_error), R.mipmap.tools_empty_network, false);
+        showEmptyWithMessage(ResUtils.getString(R.string.wd_tools_new_error), R.mipmap.tools_empty_network, false);
     }
 
     @Override

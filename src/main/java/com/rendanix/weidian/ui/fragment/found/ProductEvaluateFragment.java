@@ -61,13 +61,12 @@ public class ProductEvaluateFragment extends BaseFragment implements OnRefreshLi
     private boolean loading = false;
 
     @Override
-    public void onGoodsDetailLoaded(WDGoodsDetailInfoBasicgetBean.DataBean goodsDetail) {
+    public void setGoodsData(WDGoodsDetailInfoBasicgetBean.DataBean goodsDetail) {
         // Each new detail restarts from page 1.
         this.goodsDetail = goodsDetail;
         reloadFirstPage();
     }
 
-    @Override
     public void onDetailHidden() {
 
     }
