@@ -13,7 +13,7 @@ import com.rendanix.weidian.R;
 import com.rendanix.weidian.bean.WDVideoVo;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jude.rollviewpager.RollPagerView;
-import com.jude.rollviewpager.a.b_2;
+import com.jude.rollviewpager.adapter.LoopPagerAdapter;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * 轮播adapter
  */
 
-public class BannerAdapter extends b_2 {
+public class BannerAdapter extends LoopPagerAdapter {
 
     private ArrayList<Object> items;
     private LayoutInflater inflater;
@@ -45,7 +45,7 @@ public class BannerAdapter extends b_2 {
      * URL, and any other type yields null.
      */
     @Override
-    public View a(ViewGroup container, int position) {
+    public View getView(ViewGroup container, int position) {
         Object obj = items.get(position);
         if (obj instanceof WDVideoVo) {
             WDVideoVo wdVideoVo = (WDVideoVo) obj;
@@ -65,7 +65,7 @@ public class BannerAdapter extends b_2 {
     }
 
     @Override
-    public int a() {
+    public int getRealCount() {
         // items is set in init and is never null afterwards. This check only guards the empty
         // case.
         return items != null ? items.size() : 0;
@@ -73,7 +73,7 @@ public class BannerAdapter extends b_2 {
 
     public void addItem(String obj) {
         if (items != null) {
-            rollPager.a();
+            rollPager.pause();
             items.add(obj);
             notifyDataSetChanged();
         }
@@ -87,7 +87,7 @@ public class BannerAdapter extends b_2 {
         if (items != null) {
             items = new ArrayList<Object>();
         }
-        rollPager.a();
+        rollPager.pause();
         items.addAll(objs);
         notifyDataSetChanged();
     }
@@ -101,7 +101,7 @@ public class BannerAdapter extends b_2 {
     }
 
     public void clear(){
-        rollPager.a();
+        rollPager.pause();
         items.clear();
         notifyDataSetChanged();
     }
@@ -131,7 +131,7 @@ public class BannerAdapter extends b_2 {
                 LinearLayout layout = (LinearLayout) child.findViewById(R.id.item_video_layout);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 layout.addView(video, layoutParams);
-                video.F.performClick();
+                video.startButton.performClick();
                 break;
             }
         }

@@ -12,8 +12,8 @@ import android.widget.ViewFlipper;
 
 import com.rendanix.weidian.R;
 import com.rendanix.weidian.base.WDBasePopWindow;
-import com.dsw.calendar.b.d_2;
-import com.dsw.calendar.b.e_2;
+import com.dsw.calendar.theme.IDayTheme;
+import com.dsw.calendar.theme.IWeekTheme;
 import com.dsw.calendar.component.MonthView;
 import com.dsw.calendar.views.GridCalendarView;
 
@@ -56,129 +56,129 @@ public class CalendarPopWindow extends WDBasePopWindow implements View.OnClickLi
         calendarView.setOnClickListener(this);
         // parseColor throws IllegalArgumentException on a malformed "#RRGGBB" string, and that
         // happens here, during construction.
-        calendarView.setWeekTheme(new e_2() {
+        calendarView.setWeekTheme(new IWeekTheme() {
             @Override
-            public int a() {
+            public int colorTopLinen() {
                 return Color.WHITE;
             }
 
             @Override
-            public int b() {
+            public int colorBottomLine() {
                 return Color.parseColor("#e5e5e5");
             }
 
             @Override
-            public int c() {
+            public int colorWeekday() {
                 return Color.parseColor("#323232");
             }
 
             @Override
-            public int d() {
+            public int colorWeekend() {
                 return Color.parseColor("#323232");
             }
 
             @Override
-            public int e() {
+            public int colorWeekView() {
                 return -1;
             }
 
             @Override
-            public int f() {
+            public int sizeLine() {
                 return 2;
             }
 
             @Override
-            public int g() {
+            public int sizeText() {
                 return 16;
             }
         });
 
-        calendarView.setDayTheme(new d_2() {
+        calendarView.setDayTheme(new IDayTheme() {
             @Override
-            public int a() {
+            public int colorSelectBG() {
                 return Color.parseColor("#e6465a");
             }
 
             @Override
-            public int b() {
+            public int colorSelectDay() {
                 return Color.WHITE;
             }
 
             @Override
-            public int c() {
+            public int colorToday() {
                 return Color.parseColor("#ffbb00");
             }
 
             @Override
-            public int d() {
+            public int colorMonthView() {
                 return -1;
             }
 
             @Override
-            public int e() {
+            public int colorWeekday() {
                 return Color.parseColor("#323232");
             }
 
             @Override
-            public int f() {
+            public int colorWeekend() {
                 return Color.parseColor("#323232");
             }
 
             @Override
-            public int g() {
+            public int colorDecor() {
                 return Color.WHITE;
             }
 
             @Override
-            public int h() {
+            public int colorRest() {
                 return Color.parseColor("#323232");
             }
 
             @Override
-            public int i() {
+            public int colorWork() {
                 return Color.parseColor("#323232");
             }
 
             @Override
-            public int j() {
+            public int colorDesc() {
                 return Color.parseColor("#323232");
             }
 
             @Override
-            public int k() {
+            public int sizeDay() {
                 return 48;
             }
 
             @Override
-            public int l() {
+            public int sizeDesc() {
                 return 0;
             }
 
             @Override
-            public int m() {
+            public int sizeDecor() {
                 return 0;
             }
 
             @Override
-            public int n() {
+            public int dateHeight() {
                 return 100;
             }
 
             @Override
-            public int o() {
+            public int colorLine() {
                 return Color.WHITE;
             }
 
             @Override
-            public int p() {
+            public int smoothMode() {
                 return 0;
             }
         });
         // new Handler() binds to the calling thread's looper, so this must run on the main thread.
         // The delayed runnable still fires if the pop-up was closed in the meantime.
-        calendarView.setDateClick(new MonthView.a_2() {
+        calendarView.setDateClick(new MonthView.IDateClick() {
             @Override
-            public void a(final int beganYear, final int beganMonth, final int beganDay, final int endYear, final int endMonth, final int endDay) {
+            public void onClickOnDate(final int beganYear, final int beganMonth, final int beganDay, final int endYear, final int endMonth, final int endDay) {
                 //延迟150毫秒后回调并关闭
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -203,13 +203,13 @@ public class CalendarPopWindow extends WDBasePopWindow implements View.OnClickLi
      */
     public void selectDate(int y, int m, int d) {
         if (calendarView != null) {
-            calendarView.a(y, m, d);
+            calendarView.setBeganDate(y, m, d);
         }
     }
 
     public void markDate(int y, int m, int d) {
         if (calendarView != null) {
-            calendarView.b(y, m, d);
+            calendarView.setEndDate(y, m, d);
         }
     }
 

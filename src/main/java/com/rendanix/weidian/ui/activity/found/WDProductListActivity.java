@@ -25,6 +25,7 @@ import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.pullrefresh.recycler.OnRefreshListener;
 import com.rendanix.tools.widget.pullrefresh.recycler.RefreshLoadView;
 import com.rendanix.tools.widget.slidingmenu.SlidingMenu;
+import com.rendanix.umeng.Analytics;
 import com.rendanix.weidian.R;
 import com.rendanix.weidian.base.BaseActivity4;
 import com.rendanix.weidian.bean.WDMicroShopGoodsAddBean;
@@ -515,7 +516,7 @@ public class WDProductListActivity extends BaseActivity4 implements OnRefreshLis
                 if (shopType != null) {
                     WDProductListActivity.this.shopType = (boolean) shopType;
                 }
-                resetAndLoad();
+                onRefresh();
             }
         });
         // The fragment receives the current flags before it is attached, so the panel opens
@@ -670,7 +671,7 @@ public class WDProductListActivity extends BaseActivity4 implements OnRefreshLis
         // The next response rebinds the facets and animates the top bar in.
         facetPending = true; // 第一次加载刷新
         firstLoad = true;
-        resetAndLoad();
+        onRefresh();
     }
 
     private void handleIntent(Intent intent) {
@@ -705,17 +706,17 @@ public class WDProductListActivity extends BaseActivity4 implements OnRefreshLis
         new SortClickListener(0).onClick(defaultView);
 
         // 重新载入列表
-        resetAndLoad();
+        onRefresh();
     }
 
     @Override
-    public void resetAndLoad() {
+    public void onRefresh() {
         page = 1;
         loadData();
     }
 
     @Override
-    public void onRetry() {
+    public void onLoadMore() {
         loadData();
     }
 
@@ -738,7 +739,7 @@ public class WDProductListActivity extends BaseActivity4 implements OnRefreshLis
         // The presenter is created lazily, and every request path calls this first if it is still
         // null.
         if (presenter == null) {
-            presenter = new MicroShopGoodsPresenter2(this, lifecycle);
+            presenter = new MicroShopGoodsPresenter2(this, destroyTransformer);
         }
     }
 
@@ -839,7 +840,7 @@ public class WDProductListActivity extends BaseActivity4 implements OnRefreshLis
     public void showAddResult(WDMicroShopGoodsAddBean addBean) {
         hideProgress();
         ToastUtils.show(this,"商品上架成功");
-        analytics.onEvent("AddCommodity", "");
+        Analytics.onEvent(this, "AddCommodity");
     }
 
     @Override
@@ -930,7 +931,7 @@ public class WDProductListActivity extends BaseActivity4 implements OnRefreshLis
             }
 
             // 重新载入列表
-            resetAndLoad();
+            onRefresh();
         }
     }
 }

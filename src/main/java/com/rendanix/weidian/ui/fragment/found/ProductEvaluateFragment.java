@@ -21,7 +21,7 @@ import com.rendanix.tools.widget.pullrefresh.recycler.OnRefreshListener;
 import com.rendanix.tools.widget.pullrefresh.recycler.RefreshLoadView;
 import com.rendanix.tools.widget.unscroll.UnScrollGridView;
 import com.rendanix.weidian.R;
-import com.rendanix.weidian.UserManager;
+import com.rendanix.weidian.NetworkClient;
 import com.rendanix.weidian.base.BaseFragment;
 import com.rendanix.weidian.bean.WDGoodsDetailInfoBasicgetBean;
 import com.rendanix.weidian.bean.WDMemberProductCommentAllListBean;
@@ -64,7 +64,7 @@ public class ProductEvaluateFragment extends BaseFragment implements OnRefreshLi
     public void setGoodsData(WDGoodsDetailInfoBasicgetBean.DataBean goodsDetail) {
         // Each new detail restarts from page 1.
         this.goodsDetail = goodsDetail;
-        reloadFirstPage();
+        onRefresh();
     }
 
     public void onDetailHidden() {
@@ -155,7 +155,7 @@ public class ProductEvaluateFragment extends BaseFragment implements OnRefreshLi
                 if (item.imgUrlList != null && item.imgUrlList.size() > 0) {
                     pictures.setVisibility(View.VISIBLE);
                     ProductAllCommentsPicAdapter picsAdapter = new ProductAllCommentsPicAdapter(mContext);
-                    picsAdapter.setImageUrls(item.imgUrlList, item.imgUrlHDList);
+                    picsAdapter.setData(item.imgUrlList, item.imgUrlHDList);
                     pictures.setAdapter(picsAdapter);
                 } else {
                     pictures.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class ProductEvaluateFragment extends BaseFragment implements OnRefreshLi
                     if (item.replyFor.imgUrlList != null && item.replyFor.imgUrlList.size() > 0) {
                         childPictures.setVisibility(View.VISIBLE);
                         ProductAllCommentsPicAdapter childPicsAdapter = new ProductAllCommentsPicAdapter(mContext);
-                        childPicsAdapter.setImageUrls(item.replyFor.imgUrlList, item.replyFor.imgUrlHDList);
+                        childPicsAdapter.setData(item.replyFor.imgUrlList, item.replyFor.imgUrlHDList);
                         childPictures.setAdapter(childPicsAdapter);
                     } else {
                         childPictures.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class ProductEvaluateFragment extends BaseFragment implements OnRefreshLi
                 if (item.disabled) {
                     // The wording depends on whether the deleted comment belongs to the signed-in
                     // member.
-                    if (UserManager.getInstance().getMemberId().equals(item.memberId)) {
+                    if (String.valueOf(item.memberId).equals(NetworkClient.getInstance().getVersionName())) {
                         disable.setText("该评论已被你删除...");
                     } else {
                         disable.setText("该评论已被原用户删除...");
@@ -243,7 +243,7 @@ public class ProductEvaluateFragment extends BaseFragment implements OnRefreshLi
 
         // No request is sent yet if goodsDetail has not arrived. onGoodsDetailLoaded triggers it
         // later.
-        reloadFirstPage();
+        onRefresh();
     }
 
     /**
@@ -272,7 +272,7 @@ public class ProductEvaluateFragment extends BaseFragment implements OnRefreshLi
     }
 
     @Override
-    public void reloadFirstPage() {
+    public void onRefresh() {
         // This only resets the page. If a request is still in flight, no new one is sent.
         pageIndex = 1;
         registerNetReceiver();

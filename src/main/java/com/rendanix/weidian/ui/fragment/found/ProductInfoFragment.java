@@ -28,7 +28,7 @@ import com.rendanix.weidian.bean.WDAdvertBean;
 import com.rendanix.weidian.bean.WDAdvertResult;
 import com.rendanix.weidian.bean.WDGoodsDetailInfoBasicgetBean;
 import com.rendanix.weidian.bean.WDVideoVo;
-import com.rendanix.weidian.ui.activity.ImagePreviewActivity;
+import com.rendanix.global.ui.activity.usercenter.ImageViewPagerActivity;
 import com.rendanix.weidian.ui.activity.found.WDProductDetailActivity;
 import com.rendanix.weidian.ui.adapter.BannerAdapter;
 import com.rendanix.weidian.ui.fragment.FoundFragment;
@@ -217,28 +217,28 @@ public class ProductInfoFragment extends BaseFragment implements WDProductDetail
                     Object item = bannerAdapter.getItems().get(position);
                     if (item instanceof WDVideoVo) {
                         WDVideoVo videoVo = (WDVideoVo) item;
-                        rollPager.a();
+                        rollPager.pause();
                         dotGroup.setVisibility(View.GONE);
                         // The player is created once and reused on later video clicks.
                         if (videoPlayer == null) {
                             videoPlayer = new JCVideoPlayerStandard(hostActivity);
                             videoPlayer.setId(R.id.wd_videoplayer);
-                            videoPlayer.H();
-                            videoPlayer.am.setVisibility(View.GONE);
-                            videoPlayer.ar.setVisibility(View.GONE);
-                            videoPlayer.z = 0;
-                            videoPlayer.ah = 1;
-                            videoPlayer.ai = 1;
+                            videoPlayer.changeUiToNormal();
+                            videoPlayer.backButton.setVisibility(View.GONE);
+                            videoPlayer.tinyBackImageView.setVisibility(View.GONE);
+                            videoPlayer.currentScreen = 0;
+                            videoPlayer.widthRatio = 1;
+                            videoPlayer.heightRatio = 1;
                         }
                         // The player may still be attached from an earlier click, and addView
                         // throws for a child that already has a parent.
                         if (videoPlayer.getParent() != null) {
                             ((ViewGroup) videoPlayer.getParent()).removeView(videoPlayer);
                         }
-                        videoPlayer.a(videoVo.mediaUrl, 0, new Object[0]);
-                        videoPlayer.H.setVisibility(View.GONE);
-                        videoPlayer.am.setVisibility(View.GONE);
-                        videoPlayer.ar.setVisibility(View.GONE);
+                        videoPlayer.setUp(videoVo.mediaUrl, 0, new Object[0]);
+                        videoPlayer.fullscreenButton.setVisibility(View.GONE);
+                        videoPlayer.backButton.setVisibility(View.GONE);
+                        videoPlayer.tinyBackImageView.setVisibility(View.GONE);
                         bannerAdapter.attachVideo(videoPlayer);
                     } else {
                         // Only String items, the image URLs, go to the preview; video items are
@@ -250,7 +250,7 @@ public class ProductInfoFragment extends BaseFragment implements WDProductDetail
                                 urls.add((String) o);
                             }
                         }
-                        Intent intent = new Intent(appContext, ImagePreviewActivity.class);
+                        Intent intent = new Intent(appContext, ImageViewPagerActivity.class);
                         Bundle data = new Bundle();
                         data.putStringArrayList("imgIdArray", urls);
                         intent.putExtras(data);
@@ -483,18 +483,18 @@ public class ProductInfoFragment extends BaseFragment implements WDProductDetail
                 try {
                     // pos can exceed the item count; the modulo maps it to both the item and its
                     // dot. For example, pos 8 with 3 items gives 2.
-                    int realPos = pos % bannerAdapter.getCount();
+                    int realPos = pos % bannerAdapter.getRealCount();
                     ((RadioButton) dotGroup.getChildAt(realPos)).setChecked(true);
                     Object obj = bannerAdapter.getItems().get(realPos);
                     // On an image page the dot row comes back; it is hidden when a video is
                     // clicked.
                     if (!(obj instanceof WDVideoVo)) {
-                        if (!rollPager.c()) {
-                            rollPager.b();
+                        if (!rollPager.isPlaying()) {
+                            rollPager.resume();
                         }
                         dotGroup.setVisibility(View.VISIBLE);
-                        if (videoPlayer != null && videoPlayer.y == 2) {
-                            videoPlayer.F.performClick();
+                        if (videoPlayer != null && videoPlayer.currentState == 2) {
+                            videoPlayer.startButton.performClick();
                         }
                     }
                 } catch (Exception e) {

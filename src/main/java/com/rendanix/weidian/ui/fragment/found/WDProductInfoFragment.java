@@ -28,7 +28,7 @@ import com.rendanix.weidian.bean.WDAdvertBean;
 import com.rendanix.weidian.bean.WDAdvertResult;
 import com.rendanix.weidian.bean.WDGoodsDetailInfoBasicgetBean;
 import com.rendanix.weidian.bean.WDVideoVo;
-import com.rendanix.weidian.ui.activity.ImageViewPagerActivity;
+import com.rendanix.global.ui.activity.usercenter.ImageViewPagerActivity;
 import com.rendanix.weidian.ui.activity.found.WDProductDetailActivity;
 import com.rendanix.weidian.ui.adapter.WDRollPagerAdapter;
 import com.rendanix.weidian.ui.fragment.WDFoundFragment;
