@@ -30,10 +30,10 @@ import com.rendanix.tools.receiver.NetworkBroadcastReceiver;
 import com.rendanix.tools.recycler.RecyclerViewHolder;
 import com.rendanix.tools.widget.EmptyLayout;
 import com.rendanix.tools.widget.HeaderLayout;
-import com.rendanix.umeng.analytics.UmengPageTracker;
-import com.rendanix.weidian.AppContext;
+import com.rendanix.umeng.a.AnalyticsManager;
+import com.rendanix.weidian.AppController;
 import com.rendanix.weidian.R;
-import com.rendanix.weidian.utils.NickNameUtils;
+import com.rendanix.weidian.utils.StringUtils;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.trello.rxlifecycle2.LifecycleProvider;
@@ -93,7 +93,7 @@ public abstract class WDBaseActivity extends Activity implements BaseView, Lifec
     };
     protected Context context;
 
-    protected AppContext app;
+    protected AppController app;
 
 
 
@@ -160,7 +160,7 @@ public abstract class WDBaseActivity extends Activity implements BaseView, Lifec
         // Events are emitted after super on the way up and before super on the way down (PAUSE,
         // STOP, DESTROY). RxLifecycle pairs them in that order.
         lifecycleSubject.onNext(ActivityEvent.RESUME);
-        UmengPageTracker.getInstance().onPageStart(this,getClass());
+        AnalyticsManager.getInstance().onResumePage(this,getClass());
         // The receiver is registered only while resumed and removed in onPause. A second call does
         // nothing while one is registered.
         registerNetworkReceiver();
@@ -176,7 +176,7 @@ public abstract class WDBaseActivity extends Activity implements BaseView, Lifec
     protected void onPause() {
         lifecycleSubject.onNext(ActivityEvent.PAUSE);
         super.onPause();
-        UmengPageTracker.getInstance().onPageEnd(this,getClass());
+        AnalyticsManager.getInstance().onPausePage(this,getClass());
         unregisterNetworkReceiver();
     }
 
@@ -204,7 +204,7 @@ public abstract class WDBaseActivity extends Activity implements BaseView, Lifec
         lifecycleSubject.onNext(ActivityEvent.CREATE);
 
         context = getApplicationContext();
-        app = AppContext.getInstance();
+        app = AppController.getInstance();
 
         lifecycleSubscription = bindUntilEvent(ActivityEvent.DESTROY);
 
@@ -456,12 +456,12 @@ public abstract class WDBaseActivity extends Activity implements BaseView, Lifec
     }
 
     @Override
-    public void onLoadingStart() {
+    public void onEmptyShown() {
 
     }
 
     @Override
-    public void onLoadingEnd() {
+    public void onEmptyHidden() {
 
     }
 
@@ -511,7 +511,7 @@ public abstract class WDBaseActivity extends Activity implements BaseView, Lifec
      * 显示加载对话框
      */
     @Override
-    public void showProgressDialog(boolean isNetRequest, String msg) {
+    public void showProgress(boolean isNetRequest, String msg) {
         // Neither argument is used. The dialog is created with an empty message and shown again as
         // is later.
         try {
@@ -532,7 +532,7 @@ public abstract class WDBaseActivity extends Activity implements BaseView, Lifec
     }
 
     @Override
-    public void dismissProgressDialog() {
+    public void hideProgress() {
         // This only hides the dialog. The instance stays for the next showProgressDialog.
         if (progressDialog != null) {
             if (progressDialog.isShowing()) {
@@ -542,7 +542,7 @@ public abstract class WDBaseActivity extends Activity implements BaseView, Lifec
     }
 
     @Override
-    public void showMessage(int resId) {
+    public void showToast(int resId) {
         this.showMessage(getString(resId));
     }
 
@@ -555,8 +555,8 @@ public abstract class WDBaseActivity extends Activity implements BaseView, Lifec
     }
 
     @Override
-    public void showNetworkError() {
-        dismissProgressDialog();
+    public void showNetError() {
+        hideProgress();
         showMessage(R.string.wd_net_error);
     }
 
@@ -622,7 +622,7 @@ public abstract class WDBaseActivity extends Activity implements BaseView, Lifec
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Only the down event is checked. While shouldBlockTouch is true, a new gesture never
         // reaches the views.
-        if ((ev.getAction() == MotionEvent.ACTION_DOWN) && NickNameUtils.shouldBlockTouch()) {
+        if ((ev.getAction() == MotionEvent.ACTION_DOWN) && StringUtils.isDoubleClick()) {
             return true;
         }
         return super.dispatchTouchEvent(ev);

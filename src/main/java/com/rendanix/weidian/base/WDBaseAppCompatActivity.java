@@ -19,8 +19,8 @@ import com.rendanix.tools.dialog.CustomProgressDialog;
 import com.rendanix.tools.receiver.NetworkBroadcastReceiver;
 import com.rendanix.tools.widget.EmptyLayout;
 import com.rendanix.tools.widget.HeaderLayout;
-import com.rendanix.umeng.umeng.UmengPageTracker;
-import com.rendanix.weidian.AppContext;
+import com.rendanix.umeng.a.AnalyticsManager;
+import com.rendanix.weidian.AppController;
 import com.rendanix.weidian.R;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -50,7 +50,7 @@ public abstract class WDBaseAppCompatActivity extends AppCompatActivity implemen
     protected EmptyLayout emptyLayout;
     protected HeaderLayout titleBar;
     protected String pageTitle;
-    protected AppContext app;
+    protected AppController app;
 
     @Override
     protected void onResume() {
@@ -67,7 +67,7 @@ public abstract class WDBaseAppCompatActivity extends AppCompatActivity implemen
             /**
              * 统计
              */
-            UmengPageTracker.getInstance().onPageResume(this, this.getClass());
+            AnalyticsManager.getInstance().onResumePage(this, this.getClass());
         } catch (Exception ex) {
             LogUtils.logException(ex);
         } catch (NoClassDefFoundError ex) {
@@ -84,7 +84,7 @@ public abstract class WDBaseAppCompatActivity extends AppCompatActivity implemen
         // bound streams stop while the activity is still fully in that state.
         lifecycleSubject.onNext(ActivityEvent.PAUSE);
         super.onPause();
-        UmengPageTracker.getInstance().onPagePause(this, this.getClass());
+        AnalyticsManager.getInstance().onPausePage(this, this.getClass());
         unregisterNetworkReceiver();
     }
 
@@ -385,7 +385,7 @@ public abstract class WDBaseAppCompatActivity extends AppCompatActivity implemen
         super.onCreate(savedInstanceState);
         // CREATE is emitted after super.onCreate so subscribers see a created activity.
         lifecycleSubject.onNext(ActivityEvent.CREATE);
-        app = AppContext.getInstance();
+        app = AppController.getInstance();
         // This transformer completes bound streams at DESTROY. CREATE has already been emitted, so
         // a subscription bound here stays live until onDestroy.
         lifecycleProvider = bindUntilEvent(ActivityEvent.DESTROY);
@@ -534,7 +534,7 @@ public abstract class WDBaseAppCompatActivity extends AppCompatActivity implemen
      * Toast
      */
     @Override
-    public void showToastRes(int resId) {
+    public void showToast(int resId) {
         showToast(getString(resId));
     }
 
@@ -548,21 +548,21 @@ public abstract class WDBaseAppCompatActivity extends AppCompatActivity implemen
     }
 
     @Override
-    public void onNetworkRestored() {
+    public void onEmptyShown() {
     }
 
     @Override
-    public void onNetworkLost() {
+    public void onEmptyHidden() {
     }
 
     /**
      * 配置网络异常
      */
     @Override
-    public void showNetworkError() {
+    public void showNetError() {
         // The spinner is hidden first so the error toast is not left behind a waiting dialog.
         hideProgress();
-        showToastRes(R.string.wd_net_error);
+        showToast(R.string.wd_net_error);
     }
 
     private void registerNetworkReceiver() {

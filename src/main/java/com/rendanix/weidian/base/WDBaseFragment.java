@@ -28,7 +28,7 @@ import com.rendanix.tools.recycler.RecyclerViewHolder;
 import com.rendanix.tools.widget.EmptyLayout;
 import com.rendanix.tools.widget.HeaderLayout;
 import com.rendanix.weidian.R;
-import com.rendanix.weidian.AppContext;
+import com.rendanix.weidian.AppController;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.trello.rxlifecycle2.LifecycleProvider;
@@ -62,7 +62,7 @@ public abstract class WDBaseFragment extends Fragment implements BaseView, Lifec
     final int requestCode = 698;
 
     protected Handler handler = new Handler(Looper.getMainLooper());
-    protected AppContext appContext;
+    protected AppController appContext;
     protected RecyclerViewHolder holder;
 
     //should unregister when finished
@@ -415,7 +415,7 @@ public abstract class WDBaseFragment extends Fragment implements BaseView, Lifec
         activity = getActivity();
         holder = new RecyclerViewHolder(getView());
         applicationContext = activity.getApplicationContext();
-        appContext = AppContext.getInstance();
+        appContext = AppController.getInstance();
         initTitleBar(getView());//start init
         initViews(getView(), savedInstanceState);
         initEmptyLayout(getView());
@@ -508,11 +508,11 @@ public abstract class WDBaseFragment extends Fragment implements BaseView, Lifec
 
 
     @Override
-    public void dismissProgress() {
+    public void hideProgress() {
         // Delegates only when the host itself implements BaseView. Otherwise nothing happens.
         if (activity != null && activity instanceof BaseView) {
             BaseView baseView = (BaseView) activity;
-            baseView.dismissProgress();
+            baseView.hideProgress();
         }
     }
 
@@ -536,10 +536,10 @@ public abstract class WDBaseFragment extends Fragment implements BaseView, Lifec
     }
 
     @Override
-    public void onNetError() {
+    public void showNetError() {
         // The progress indicator is dismissed first, so the error toast is not shown while it is
         // still up.
-        dismissProgress();
+        hideProgress();
         showToast(R.string.wd_net_error);
     }
 
@@ -579,12 +579,12 @@ public abstract class WDBaseFragment extends Fragment implements BaseView, Lifec
     }
 
     @Override
-    public void onDataLoadStart() {
+    public void onEmptyShown() {
 
     }
 
     @Override
-    public void onDataLoadEnd() {
+    public void onEmptyHidden() {
     }
 
     // sets the view's height to the status bar height

@@ -27,9 +27,9 @@ import com.rendanix.tools.dialog.CustomProgressDialog;
 import com.rendanix.tools.receiver.NetworkBroadcastReceiver;
 import com.rendanix.tools.widget.EmptyLayout;
 import com.rendanix.tools.widget.HeaderLayout;
-import com.rendanix.umeng.umeng.UmengPageTracker;
+import com.rendanix.umeng.a.AnalyticsManager;
 import com.rendanix.weidian.R;
-import com.rendanix.weidian.AppContext;
+import com.rendanix.weidian.AppController;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.trello.rxlifecycle2.LifecycleProvider;
@@ -59,7 +59,7 @@ public abstract class WDBaseFragmentActivity extends FragmentActivity implements
     protected EmptyLayout emptyLayout;
 
     protected LifecycleTransformer destroyTransformer;
-    protected AppContext appContext;
+    protected AppController appContext;
     public UMShareListener shareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA share_media) {
@@ -131,7 +131,7 @@ public abstract class WDBaseFragmentActivity extends FragmentActivity implements
             }
             this.registerNetworkReceiver();
             super.onResume();
-            UmengPageTracker.getInstance().onPageResume(this, getClass());
+            AnalyticsManager.getInstance().onResumePage(this, getClass());
         } catch (final Exception e) {
             LogUtils.logException(e);
         } catch (final NoClassDefFoundError e) {
@@ -148,7 +148,7 @@ public abstract class WDBaseFragmentActivity extends FragmentActivity implements
         // subscribers; set-up events go out after it.
         lifecycleSubject.onNext(ActivityEvent.PAUSE);
         super.onPause();
-        UmengPageTracker.getInstance().onPagePause(this, getClass());
+        AnalyticsManager.getInstance().onPausePage(this, getClass());
         closeNetworkReceiver();
 
     }
@@ -303,7 +303,7 @@ public abstract class WDBaseFragmentActivity extends FragmentActivity implements
         // CREATE is pushed before the init hooks, so a stream bound with bindToLifecycle inside
         // initData already sees CREATE and ends at DESTROY.
         lifecycleSubject.onNext(ActivityEvent.CREATE);
-        appContext = AppContext.getInstance();
+        appContext = AppController.getInstance();
         // Any stream composed with this transformer ends on DESTROY.
         destroyTransformer = bindUntilEvent(ActivityEvent.DESTROY);
         // Window features must be requested before any content view exists, so this stays ahead of
@@ -415,11 +415,11 @@ public abstract class WDBaseFragmentActivity extends FragmentActivity implements
     }
 
     @Override
-    public void onDataLoadStart() {
+    public void onEmptyShown() {
     }
 
     @Override
-    public void onDataLoadEnd() {
+    public void onEmptyHidden() {
 
     }
 
@@ -452,7 +452,7 @@ public abstract class WDBaseFragmentActivity extends FragmentActivity implements
     }
 
     @Override
-    public void dismissProgress() {
+    public void hideProgress() {
         // Keeps the instance so the next showProgress can show it again.
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -473,10 +473,10 @@ public abstract class WDBaseFragmentActivity extends FragmentActivity implements
     }
 
     @Override
-    public void onNetError() {
+    public void showNetError() {
         // The progress dialog is dismissed before the error toast, so network failures never leave
         // it on screen.
-        dismissProgress();
+        hideProgress();
         showToast(R.string.wd_net_error);
     }
 

@@ -136,8 +136,8 @@ public class WDFoundFragment extends WDBaseFragment implements PullRefreshListen
             /**
              *  显示返回按钮
              */
-            viewFinder.setVisibility(R.id.wd_goBack, View.VISIBLE);
-            viewFinder.setOnClickListener(R.id.wd_goBack, new View.OnClickListener() {
+            holder.setVisibility(R.id.wd_goBack, View.VISIBLE);
+            holder.setOnClickListener(R.id.wd_goBack, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     getActivity().finish();
@@ -148,11 +148,11 @@ public class WDFoundFragment extends WDBaseFragment implements PullRefreshListen
             /**
              *  隐藏返回按钮
              */
-            viewFinder.setVisibility(R.id.wd_goBack, View.GONE);
+            holder.setVisibility(R.id.wd_goBack, View.GONE);
         }
 
         //商品分类
-        viewFinder.setOnClickListener(R.id.wd_rightIcon, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.wd_rightIcon, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent classifyIT = new Intent();
@@ -169,12 +169,12 @@ public class WDFoundFragment extends WDBaseFragment implements PullRefreshListen
         /**
          * 空布局
          */
-        emptyView = viewFinder.findView(R.id.wd_emptyView);
+        emptyView = holder.findView(R.id.wd_emptyView);
 
         /**
          * 刷新
          */
-        retryView = viewFinder.findView(R.id.wd_refresh);
+        retryView = holder.findView(R.id.wd_refresh);
         retryView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -250,7 +250,7 @@ public class WDFoundFragment extends WDBaseFragment implements PullRefreshListen
                                 dialog.dismiss();
 
                                 //加载中
-                                showLoading(false, "");
+                                showProgress(false, "");
 
 
                                 List<Long> ids = new ArrayList<>();
@@ -278,7 +278,7 @@ public class WDFoundFragment extends WDBaseFragment implements PullRefreshListen
         /**
          *  下拉刷新
          */
-        refreshLoadView = (RefreshLoadView) viewFinder.findView(R.id.refreshLoadView);
+        refreshLoadView = (RefreshLoadView) holder.findView(R.id.refreshLoadView);
         refreshLoadView.setRefreshListener(this, true, false);
         refreshLoadView.setBackgroundColor(Color.parseColor("#f0f0f0"));
 
@@ -505,7 +505,7 @@ public class WDFoundFragment extends WDBaseFragment implements PullRefreshListen
 
             presenter.loadHotGoods(page, pageSize);
             //加载进度条
-            showLoading(true, "");
+            showProgress(true, "");
         }
     }
 
@@ -572,7 +572,7 @@ public class WDFoundFragment extends WDBaseFragment implements PullRefreshListen
         updateEmptyState();
 
         //取消加载进度条
-        hideLoading();
+        hideProgress();
     }
 
     @Override
@@ -587,7 +587,7 @@ public class WDFoundFragment extends WDBaseFragment implements PullRefreshListen
     @Override
     public void onPutawaySuccess(String result) {
         //取消加载进度条
-        hideLoading();
+        hideProgress();
 
         WDFoundPutawaySuccessDialog yesNoDialog = new WDFoundPutawaySuccessDialog(getActivity(),
                 //确定
@@ -615,7 +615,7 @@ public class WDFoundFragment extends WDBaseFragment implements PullRefreshListen
     @Override
     public void onPutawayFailure(String failedIDs) {
         //取消加载进度条
-        hideLoading();
+        hideProgress();
 
         // failedIDs is handed to the dialog exactly as the presenter delivered it.
         WDFoundPutawayFailureDialog yesNoDialog = new WDFoundPutawayFailureDialog(this.getActivity(),

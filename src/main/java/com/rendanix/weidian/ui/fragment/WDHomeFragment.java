@@ -80,18 +80,18 @@ public class WDHomeFragment extends WDBaseFragment implements View.OnClickListen
 
         surveyRadioGroup = (RadioGroup) view.findViewById(R.id.wd_survey_radio_group);
 
-        fansCountView = (TextView) viewFinder.find(R.id.wd_fans_count);
-        orderCountView = (TextView) viewFinder.find(R.id.wd_order_count);
-        performanceView = (TextView) viewFinder.find(R.id.wd_order_performance);
+        fansCountView = (TextView) holder.findView(R.id.wd_fans_count);
+        orderCountView = (TextView) holder.findView(R.id.wd_order_count);
+        performanceView = (TextView) holder.findView(R.id.wd_order_performance);
 
-        viewFinder.find(R.id.tv_go_commodity).setOnClickListener(this);
-        viewFinder.find(R.id.home_go_to_shop_manager).setOnClickListener(this);
-        viewFinder.find(R.id.tv_gohome).setOnClickListener(this);
-        viewFinder.find(R.id.wd_tv_fans).setOnClickListener(this);
-        viewFinder.find(R.id.wd_home_msg_layout).setOnClickListener(this);
-        viewFinder.find(R.id.wd_home_qr_share).setOnClickListener(this);
-        viewFinder.find(R.id.wd_tv_order).setOnClickListener(this);
-        viewFinder.find(R.id.wd_tv_preview).setOnClickListener(this);
+        holder.findView(R.id.tv_go_commodity).setOnClickListener(this);
+        holder.findView(R.id.home_go_to_shop_manager).setOnClickListener(this);
+        holder.findView(R.id.tv_gohome).setOnClickListener(this);
+        holder.findView(R.id.wd_tv_fans).setOnClickListener(this);
+        holder.findView(R.id.wd_home_msg_layout).setOnClickListener(this);
+        holder.findView(R.id.wd_home_qr_share).setOnClickListener(this);
+        holder.findView(R.id.wd_tv_order).setOnClickListener(this);
+        holder.findView(R.id.wd_tv_preview).setOnClickListener(this);
 
         surveyRadioGroup.setOnCheckedChangeListener(this);
         broadcastView.setOnClickListener(this);
@@ -112,7 +112,7 @@ public class WDHomeFragment extends WDBaseFragment implements View.OnClickListen
     public void onResume() {
         super.onResume();
         // A loading indicator shows on every resume. showHomeInfo or showInfoError hides it again.
-        showLoading(false, "");
+        showProgress(false, "");
 
         // Refreshing on each resume updates counts and amounts after the user returns from a
         // sub-screen.
@@ -196,7 +196,7 @@ public class WDHomeFragment extends WDBaseFragment implements View.OnClickListen
      */
     @Override
     public void showHomeInfo(WDInfoBean infoBean) {
-        hideLoading();
+        hideProgress();
         if (null == infoBean || null == infoBean.data) return;
         WDInfoBean.DataBean dataBean = infoBean.data;
         ShopInfoManager.getInstance().setShopInfo(dataBean);
@@ -221,11 +221,11 @@ public class WDHomeFragment extends WDBaseFragment implements View.OnClickListen
             // if at least one remains.
             if (list.size() > 0) {
                 broadcastView.setTipList(list);
-                viewFinder.setVisibility(R.id.lin_broadcast, View.VISIBLE);
+                holder.setVisibility(R.id.lin_broadcast, View.VISIBLE);
             }
         } else {
             //不显示未读消息
-            viewFinder.setVisibility(R.id.lin_broadcast, View.GONE);
+            holder.setVisibility(R.id.lin_broadcast, View.GONE);
         }
         //该价格是以分为单位
         PriceViewHelper.setPrice(settlementPriceView, PriceFormatUtils.format((Float.parseFloat(dataBean.preformAmout) * 100) + ""));
@@ -250,13 +250,13 @@ public class WDHomeFragment extends WDBaseFragment implements View.OnClickListen
 
     @Override
     public void showInfoError(String message) {
-        hideLoading();
+        hideProgress();
     }
 
     @Override
     public void showSurvey(WDSurveyBean surveyBean) {
         //数据可视化
-        viewFinder.setVisibility(R.id.wd_operation_survey, View.VISIBLE);
+        holder.setVisibility(R.id.wd_operation_survey, View.VISIBLE);
         // The previous entries are replaced, not appended, so positions 0 to 2 always come from
         // the latest response.
         surveyList.clear();
@@ -269,7 +269,7 @@ public class WDHomeFragment extends WDBaseFragment implements View.OnClickListen
     @Override
     public void showSurveyError(String message) {
         // When survey loading fails, the whole survey section is hidden.
-        viewFinder.setVisibility(R.id.wd_operation_survey, View.GONE);
+        holder.setVisibility(R.id.wd_operation_survey, View.GONE);
     }
 
     @Override

@@ -37,15 +37,15 @@ public class WDSettingFragment extends WDBaseFragment implements View.OnClickLis
         initStatusBar(R.id.wd_status_bar_view);
         initTitleBar();
 
-        viewFinder.find(R.id.wd_setting_go_back_buyer).setOnClickListener(this);
-        viewFinder.find(R.id.wd_setting_settlement_center).setOnClickListener(this);
-        viewFinder.find(R.id.wd_setting_financial).setOnClickListener(this);
-        viewFinder.find(R.id.wd_setting_notice_message).setOnClickListener(this);
-        viewFinder.find(R.id.wd_setting_help_center).setOnClickListener(this);
+        holder.findView(R.id.wd_setting_go_back_buyer).setOnClickListener(this);
+        holder.findView(R.id.wd_setting_settlement_center).setOnClickListener(this);
+        holder.findView(R.id.wd_setting_financial).setOnClickListener(this);
+        holder.findView(R.id.wd_setting_notice_message).setOnClickListener(this);
+        holder.findView(R.id.wd_setting_help_center).setOnClickListener(this);
     }
 
     private void initTitleBar() {
-        HeaderLayout mHeaderLayout = getHeaderLayout();
+        HeaderLayout mHeaderLayout = getTitleBar();
         // The header gets a white background and the fixed title "设置".
         mHeaderLayout.setTitleBarBackgroundColor(Color.WHITE);
         mHeaderLayout.setTitleBar("设置");

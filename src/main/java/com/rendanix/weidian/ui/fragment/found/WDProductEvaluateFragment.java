@@ -91,7 +91,7 @@ public class WDProductEvaluateFragment extends WDBaseFragment implements PullRef
 
     @Override
     public void onViewCreated2(View view, Bundle savedInstanceState) {
-        refreshLoadView = (RefreshLoadView) viewFinder.find(R.id.refreshLoadView);
+        refreshLoadView = (RefreshLoadView) holder.findView(R.id.refreshLoadView);
         refreshLoadView.setup(this, true, true);
         refreshLoadView.setBackgroundColor(Color.parseColor("#f0f0f0"));
 
@@ -223,7 +223,7 @@ public class WDProductEvaluateFragment extends WDBaseFragment implements PullRef
         adapter.setLoadMoreView(new CustomLoadMoreView(context, "没有更多评价啦~"));
         recyclerView.setAdapter(adapter);
 
-        emptyView = viewFinder.find(R.id.wd_emptyView);
+        emptyView = holder.findView(R.id.wd_emptyView);
 
         // Both stay hidden until the first response, so neither an empty list nor the empty
         // placeholder flashes before data arrives.
@@ -252,7 +252,7 @@ public class WDProductEvaluateFragment extends WDBaseFragment implements PullRef
     @Override
     public void initPresenter() {
         if (presenter == null) {
-            presenter = new CommentPresenter(this, lifecycleProvider);
+            presenter = new CommentPresenter(this, destroyProvider);
         }
     }
 
@@ -313,7 +313,7 @@ public class WDProductEvaluateFragment extends WDBaseFragment implements PullRef
         // a half-applied page.
         loading = false;
 
-        hideLoading();
+        hideProgress();
     }
 
     @Override

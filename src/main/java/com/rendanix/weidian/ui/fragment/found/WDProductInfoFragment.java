@@ -142,8 +142,8 @@ public class WDProductInfoFragment extends WDBaseFragment implements WDProductDe
     contentScrollView = (ScrollView) view.findViewById(R.id.wd_contentView);
     OverScrollDecoratorHelper.setUpOverScroll(contentScrollView);
 
-    adRadioGroup = (RadioGroup) viewFinder.find(R.id.wd_adGroup);
-    rollPagerView = (RollPagerView) viewFinder.find(R.id.wd_rollPagerView);
+    adRadioGroup = (RadioGroup) holder.findView(R.id.wd_adGroup);
+    rollPagerView = (RollPagerView) holder.findView(R.id.wd_rollPagerView);
     // Pages change over 500 ms. The built-in hint view is dropped because the dots in adRadioGroup
     // act as the indicator, updated through the HintViewDelegate in bindBanner.
     rollPagerView.setAnimationDurtion(500);

@@ -44,15 +44,15 @@ public class WDFinancialManagerFragment extends WDBaseFragment implements View.O
     @Override
     public void initView(View view, Bundle savedInstanceState) {
         initTitleBar();
-        viewHelper.getView(R.id.wd_financial_manager_name_layout).setOnClickListener(this);
-        viewHelper.getView(R.id.wd_financial_manager_bank_layout).setOnClickListener(this);
-        viewHelper.getView(R.id.wd_financial_manager_card_layout).setOnClickListener(this);
-        viewHelper.getView(R.id.wd_financial_manager_bank_open_layout).setOnClickListener(this);
+        holder.getView(R.id.wd_financial_manager_name_layout).setOnClickListener(this);
+        holder.getView(R.id.wd_financial_manager_bank_layout).setOnClickListener(this);
+        holder.getView(R.id.wd_financial_manager_card_layout).setOnClickListener(this);
+        holder.getView(R.id.wd_financial_manager_bank_open_layout).setOnClickListener(this);
     }
 
     private void initTitleBar() {
         setTitleBar("财务管理", R.mipmap.wd_titile_bar_left_icon, R.color.wd_white, R.color.wd_color_3);
-        getHeaderLayout().setLeftListener(new View.OnClickListener() {
+        getTitleBar().setLeftListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -65,7 +65,7 @@ public class WDFinancialManagerFragment extends WDBaseFragment implements View.O
     @Override
     public void initPresenter() {
         if (presenter == null) {
-            presenter = new FinancialManagerPresenter(this, lifecycleProvider);
+            presenter = new FinancialManagerPresenter(this, destroyProvider);
         }
     }
 
@@ -135,7 +135,7 @@ public class WDFinancialManagerFragment extends WDBaseFragment implements View.O
         // Without shop info, no request is sent and no loading indicator is shown, so the labels
         // keep their earlier text.
         if (dataBean != null) {
-            showLoading(true, null);
+            showProgress(true, null);
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("uid", dataBean.memberId);
             presenter.getFinancialInfo(jsonObject.toString());
@@ -150,19 +150,19 @@ public class WDFinancialManagerFragment extends WDBaseFragment implements View.O
         if (financeData != null) {
             this.financeData = financeData;
             if (TextUtils.isEmpty(financeData.financeUserName)) {
-                viewHelper.setText(R.id.wd_financial_manager_name, ResourceUtils.getString(R.string.wd_no_fill_in));
+                holder.setText(R.id.wd_financial_manager_name, ResourceUtils.getString(R.string.wd_no_fill_in));
             } else {
-                viewHelper.setText(R.id.wd_financial_manager_name, financeData.financeUserName);
+                holder.setText(R.id.wd_financial_manager_name, financeData.financeUserName);
             }
             if (TextUtils.isEmpty(financeData.financeBankName)) {
-                viewHelper.setText(R.id.wd_financial_manager_bank, ResourceUtils.getString(R.string.wd_no_fill_in));
+                holder.setText(R.id.wd_financial_manager_bank, ResourceUtils.getString(R.string.wd_no_fill_in));
             } else {
-                viewHelper.setText(R.id.wd_financial_manager_bank, financeData.financeBankName);
+                holder.setText(R.id.wd_financial_manager_bank, financeData.financeBankName);
             }
             if (TextUtils.isEmpty(financeData.financeBankCardno)) {
-                viewHelper.setText(R.id.wd_financial_manager_card, ResourceUtils.getString(R.string.wd_no_fill_in));
+                holder.setText(R.id.wd_financial_manager_card, ResourceUtils.getString(R.string.wd_no_fill_in));
             } else {
-                viewHelper.setText(R.id.wd_financial_manager_card, financeData.financeBankCardno);
+                holder.setText(R.id.wd_financial_manager_card, financeData.financeBankCardno);
             }
             // The combined line is shown only when both the bank and the street are present;
             // otherwise the "not filled in" text is shown.
@@ -175,16 +175,16 @@ public class WDFinancialManagerFragment extends WDBaseFragment implements View.O
                 } else {
                     bankOpen = financeData.financeOpenBank + " " + financeData.financeOpenBankStreet;
                 }
-                viewHelper.setText(R.id.wd_financial_manager_bank_open, bankOpen);
+                holder.setText(R.id.wd_financial_manager_bank_open, bankOpen);
             } else {
-                viewHelper.setText(R.id.wd_financial_manager_bank_open, ResourceUtils.getString(R.string.wd_no_fill_in));
+                holder.setText(R.id.wd_financial_manager_bank_open, ResourceUtils.getString(R.string.wd_no_fill_in));
             }
         }
     }
 
     @Override
     public void onFinancialLoaded(WDFinancialGetBean data) {
-        hideLoading();
+        hideProgress();
         // A null response or null data only hides the loading indicator.
         if (data != null && data.data != null) {
             showFinancialData(data.data);
@@ -194,6 +194,6 @@ public class WDFinancialManagerFragment extends WDBaseFragment implements View.O
     @Override
     public void onFinancialError(String message) {
         // Errors are not shown to the user; the previously displayed values stay.
-        hideLoading();
+        hideProgress();
     }
 }

@@ -45,9 +45,9 @@ public class WDFinancialNameFragment extends WDBaseFragment implements View.OnCl
     @Override
     public void initView(View view, Bundle savedInstanceState) {
         initTitleBar();
-        deleteIcon = (ImageView) viewHelper.getView(R.id.wd_financial_input_del);
+        deleteIcon = (ImageView) holder.getView(R.id.wd_financial_input_del);
         deleteIcon.setOnClickListener(this);
-        nameEdit = (EditText) viewHelper.getView(R.id.wd_financial_name_edit);
+        nameEdit = (EditText) holder.getView(R.id.wd_financial_name_edit);
         // Keeps the delete icon and the header save action in step with whether the field has
         // text.
         nameEdit.addTextChangedListener(new TextWatcher() {
@@ -68,12 +68,12 @@ public class WDFinancialNameFragment extends WDBaseFragment implements View.OnCl
                 if (TextUtils.isEmpty(s.toString())) {
                     deleteIcon.clearAnimation();
                     deleteIcon.setVisibility(View.GONE);
-                    getHeaderLayout().setRightText("", ResourceUtils.getColor(R.color.wd_color_main));
-                    getHeaderLayout().setRightListener(null);
+                    getTitleBar().setRightText("", ResourceUtils.getColor(R.color.wd_color_main));
+                    getTitleBar().setRightListener(null);
                 } else {
                     deleteIcon.setVisibility(View.VISIBLE);
-                    getHeaderLayout().setRightText("保存", ResourceUtils.getColor(R.color.wd_color_main));
-                    getHeaderLayout().setRightListener(new View.OnClickListener() {
+                    getTitleBar().setRightText("保存", ResourceUtils.getColor(R.color.wd_color_main));
+                    getTitleBar().setRightListener(new View.OnClickListener() {
                         @Override
                         @Instrumented
                         public void onClick(View v) {
@@ -94,7 +94,7 @@ public class WDFinancialNameFragment extends WDBaseFragment implements View.OnCl
 
     private void initTitleBar() {
         setTitleBar("财务资料", R.mipmap.wd_titile_bar_left_icon, R.color.wd_white, R.color.wd_color_3);
-        getHeaderLayout().setLeftListener(new View.OnClickListener() {
+        getTitleBar().setLeftListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -107,7 +107,7 @@ public class WDFinancialNameFragment extends WDBaseFragment implements View.OnCl
     @Override
     public void initPresenter() {
         if (presenter == null) {
-            presenter = new FinancialNamePresenter(this, lifecycleProvider);
+            presenter = new FinancialNamePresenter(this, destroyProvider);
         }
     }
 
@@ -123,7 +123,7 @@ public class WDFinancialNameFragment extends WDBaseFragment implements View.OnCl
             WDInfoBean.DataBean dataBean = ShopInfoManager.getInstance().getInfo();
             // Without shop info, nothing is sent and the user gets no message.
             if (dataBean != null) {
-                showLoading(true, "");
+                showProgress(true, "");
                 // Body shape:
                 // {"json":"[{\"attr\":\"financeUserName\",\"value\":<name>,\"uid\":<memberId>}]"}.
                 // The array is serialized to a string and nested as the value of "json", not as a
@@ -159,14 +159,14 @@ public class WDFinancialNameFragment extends WDBaseFragment implements View.OnCl
 
     @Override
     public void onSaveSuccess(WDFinancialSaveBean data) {
-        hideLoading();
+        hideProgress();
         // Closes on success; the financial manager screen reloads the data in its onResume.
         activity.finish();
     }
 
     @Override
     public void onSaveError(String message) {
-        hideLoading();
+        hideProgress();
         // Unlike the loading path, a failed save shows the server message.
         ToastUtils.showMessage(context, message);
     }

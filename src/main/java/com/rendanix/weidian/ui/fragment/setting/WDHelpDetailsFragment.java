@@ -43,7 +43,7 @@ public class WDHelpDetailsFragment extends WDBaseFragment {
         webView = (WebView) view.findViewById(R.id.wd_help_detail_content);
         // The title and content are each optional; without content the WebView is left blank.
         if (activity.getIntent().hasExtra(EXTRA_HELP_TITLE)) {
-            viewHelper.setText(R.id.wd_help_detail_title, activity.getIntent().getStringExtra(EXTRA_HELP_TITLE));
+            holder.setText(R.id.wd_help_detail_title, activity.getIntent().getStringExtra(EXTRA_HELP_TITLE));
         }
         if (activity.getIntent().hasExtra(EXTRA_HELP_CONTENT)) {
             String data = activity.getIntent().getStringExtra(EXTRA_HELP_CONTENT);
@@ -73,7 +73,7 @@ public class WDHelpDetailsFragment extends WDBaseFragment {
 
     private void initTitleBar() {
         setTitleBar("帮助中心", R.mipmap.wd_titile_bar_left_icon, R.color.wd_white, R.color.wd_color_3);
-        getHeaderLayout().setLeftListener(new View.OnClickListener() {
+        getTitleBar().setLeftListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {

@@ -67,7 +67,7 @@ public class WDHelpFragment extends WDBaseFragment implements View.OnClickListen
     @Override
     public void initView(View view, Bundle savedInstanceState) {
         initTitleBar();
-        refreshLayout = (RefreshLoadRecyclerView) viewHelper.getView(R.id.refreshLoad_recycler_view);
+        refreshLayout = (RefreshLoadRecyclerView) holder.getView(R.id.refreshLoad_recycler_view);
         refreshLayout.setListener(this, true, false);
         recyclerView = refreshLayout.getRecyclerView();
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -86,19 +86,19 @@ public class WDHelpFragment extends WDBaseFragment implements View.OnClickListen
         adapter.setItemListener(this, false, true, false);
         recyclerView.setAdapter(adapter);
         addHeaderView();
-        serviceLayout = (RelativeLayout) viewHelper.getView(R.id.wd_help_service_layout);
+        serviceLayout = (RelativeLayout) holder.getView(R.id.wd_help_service_layout);
         // Renders the label as two lines with a gray second line.
         Spanned onlineText = Html.fromHtml("在线客服<br><font color='#8b8b8b'>(9:00-22:00)</font>");
-        viewHelper.setText(R.id.wd_help_service_online, onlineText);
+        holder.setText(R.id.wd_help_service_online, onlineText);
         Spanned phoneText = Html.fromHtml("电话客服<br><font color='#8b8b8b'>400-123-4567</font>");
-        viewHelper.setText(R.id.wd_help_service_phone, phoneText);
-        viewHelper.getView(R.id.wd_help_service_online).setOnClickListener(this);
-        viewHelper.getView(R.id.wd_help_service_phone).setOnClickListener(this);
+        holder.setText(R.id.wd_help_service_phone, phoneText);
+        holder.getView(R.id.wd_help_service_online).setOnClickListener(this);
+        holder.getView(R.id.wd_help_service_phone).setOnClickListener(this);
         serviceLayout.setOnClickListener(this);
     }
 
     private void initTitleBar() {
-        HeaderLayout headerLayout = getHeaderLayout();
+        HeaderLayout headerLayout = getTitleBar();
         headerLayout.setTitle("帮助中心", R.mipmap.wd_titile_bar_left_icon, R.mipmap.wd_ic_pd_service);
         headerLayout.setTitleBarBackgroundColor(Color.WHITE);
         headerLayout.setLeftListener(new View.OnClickListener() {
@@ -137,14 +137,14 @@ public class WDHelpFragment extends WDBaseFragment implements View.OnClickListen
     @Override
     public void initPresenter() {
         if (presenter == null) {
-            presenter = new HelpPresenter(this, lifecycleProvider);
+            presenter = new HelpPresenter(this, destroyProvider);
         }
     }
 
     @Override
     public void initData() {
         super.initData();
-        showLoading(true, "");
+        showProgress(true, "");
         loadQuestions();
     }
 
@@ -157,7 +157,7 @@ public class WDHelpFragment extends WDBaseFragment implements View.OnClickListen
         }
         // Shop info only gates the request; it is not sent, and the body is always "{}".
         if (ShopInfoManager.getInstance().getInfo() != null) {
-            showLoading(true, null);
+            showProgress(true, null);
             JsonObject jsonObject = new JsonObject();
             presenter.getQuestions(jsonObject.toString());
         }
@@ -310,7 +310,7 @@ public class WDHelpFragment extends WDBaseFragment implements View.OnClickListen
 
     @Override
     public void onQuestionsLoaded(WDQuestionBean data) {
-        hideLoading();
+        hideProgress();
         refreshLayout.finishRefresh();
         // A null or empty list shows the "no data" empty view; items are only ever appended.
         if (data != null && data.data != null && data.data.list != null && data.data.list.size() > 0) {
@@ -322,7 +322,7 @@ public class WDHelpFragment extends WDBaseFragment implements View.OnClickListen
 
     @Override
     public void onQuestionsError(String message) {
-        hideLoading();
+        hideProgress();
         refreshLayout.finishRefresh();
         showEmptyView(ResourceUtils.getString(R.string.wd_tools_new_error), R.mipmap.tools_empty_network, true);
     }
