@@ -557,7 +557,7 @@ public abstract class WDBaseActivity extends Activity implements BaseView, Lifec
     @Override
     public void showNetError() {
         hideProgress();
-        showMessage(R.string.wd_net_error);
+        showToast(R.string.wd_net_error);
     }
 
     /**
