@@ -5,10 +5,10 @@
  * (microShopGoodsList, microShop.goodsStatus.change.batch), the goods to add (searchs.hotgoodsList.get,
  * microShopGoods.add), its orders (microShopOrderList) and its fans (fans.getList). Shops, shop goods,
  * orders, fans and daily statistics are seeded from server/weidian-data.json into State the first
- * time they are needed after each reset; goods join the products of data.json. Prices of data.json
- * are in fen, the micro-shop beans read yuan. The answers use the field names of the weidian beans
- * (WDInfoBean, WDSurveyBean, WDCommoditrBean, WdDataBean, WDSearchsHotgoodsListGetBean,
- * WDMicroShopGoodsAddBean, WDIndentListBean, WDFansBean).
+ * time they are needed after each reset (a day's statistics are dated daysAgo before today); goods
+ * join the products of data.json. Prices of data.json are in fen, the micro-shop beans read yuan.
+ * The answers use the field names of the weidian beans (WDInfoBean, WDSurveyBean, WDCommoditrBean,
+ * WdDataBean, WDSearchsHotgoodsListGetBean, WDMicroShopGoodsAddBean, WDIndentListBean, WDFansBean).
  */
 package server;
 
@@ -23,6 +23,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -146,7 +147,7 @@ final class WeidianMethods {
     static JsonElement stats(Call call) throws ApiError {
         JsonObject shop = myShop(call);
         List<JsonObject> days = ofShop(call.state(), "microShopStats", shop);
-        days.sort((a, b) -> Json.str(b, "date").compareTo(Json.str(a, "date")));
+        days.sort(Json.byNum("daysAgo"));
         String type = call.str("type");
         JsonArray list = new JsonArray();
         if ("5".equals(type)) {
@@ -174,7 +175,7 @@ final class WeidianMethods {
             String end = call.required("endDate");
             for (int i = days.size() - 1; i >= 0; i--) {
                 JsonObject day = days.get(i);
-                String date = Json.str(day, "date");
+                String date = LocalDate.now().minusDays(Json.num(day, "daysAgo")).toString();
                 if (date.compareTo(begin) < 0 || date.compareTo(end) > 0) {
                     continue;
                 }
