@@ -1,6 +1,7 @@
 package com.rendanix.global.opengl;
 
 import android.opengl.GLES20;
+import android.opengl.GLSurfaceView;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -39,7 +40,7 @@ public final class AtmosphereLayer {
     private final int pointSizeHandle;
     private final int positionHandle;
 
-    public AtmosphereLayer(float scale, float yAngle, int count, GlobeSurfaceView view) {
+    public AtmosphereLayer(float scale, float yAngle, int count, GLSurfaceView view) {
         this.scale = scale;
         this.yAngle = yAngle;
         this.count = count;
