@@ -173,8 +173,9 @@ public class RandomDragTagView extends LinearLayout {
                 }
                 dragging = false;
                 if (listener != null) {
+                    boolean dropped = overDeleteButton();
                     listener.hideDeleteButton();
-                    if (overDeleteButton()) {
+                    if (dropped) {
                         listener.removeTag(this);
                     } else {
                         listener.onDragEnd();
