@@ -44,13 +44,13 @@ public class ChangeRealNameInfoActivity extends BaseActivity implements View.OnC
     private RelativeLayout checkOrderLayout;
 
     @Override
-    public void initLayout() {
+    public void initContentView() {
         setContentView(R.layout.activity_change_realname);
     }
 
     @Override
-    public void initViews() {
-        initTitleBar("更换实名信息", R.mipmap.icon_back, R.color.white, R.color.trans_black_90);
+    public void initView() {
+        setTitleBar("更换实名信息", R.mipmap.icon_back, R.color.white, R.color.trans_black_90);
         noticeText = (TextView) findViewById(R.id.notice_text);
         noticeSpannable = new SpannableString("以下订单购买人与支付人的实名信息不一致，未通过海关审核，无法发货！请更换为支付人的实名信息。");
         // The span indices are tied to this literal. 33 to 46 covers the last sentence, from 请 to
@@ -85,11 +85,11 @@ public class ChangeRealNameInfoActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         // The presenter is built once. onResume reloads only after it exists, so the first load
         // comes from here.
         if (orderDetailPresenter == null) {
-            orderDetailPresenter = new OrderDetailPresenter(this, requestTag);
+            orderDetailPresenter = new OrderDetailPresenter(this, destroyTransformer);
         }
         loadOrderDetail();
     }
@@ -121,7 +121,7 @@ public class ChangeRealNameInfoActivity extends BaseActivity implements View.OnC
     }
 
     private void loadOrderDetail() {
-        showLoading(false, "");
+        showProgress(false, "");
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("orderId", this.orderId);
         jsonObject.addProperty("shopId", this.shopId);
@@ -129,28 +129,28 @@ public class ChangeRealNameInfoActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onConfirmReceiptSuccess() {
+    public void onOperationSuccess() {
 
     }
 
     @Override
-    public void onDeleteOrderSuccess() {
+    public void onDeleteSuccess() {
 
     }
 
     @Override
-    public void onRemindShipSuccess() {
+    public void onBuyAgainSuccess() {
 
     }
 
     @Override
-    public void onOrderDetailLoaded(OrderDetailBean orderDetailBean) {
+    public void onOrderDetailSuccess(OrderDetailBean orderDetailBean) {
         try {
             // The view switches to content only when data and its orderItems are present;
             // otherwise the screen is left as it is.
             if (orderDetailBean != null && orderDetailBean.data != null && orderDetailBean.data.orderItems != null) {
-                hideLoading();
-                showContent();
+                hideProgress();
+                hideEmptyLayout();
                 this.orderDetail = orderDetailBean.data;
                 // An empty realName falls back to shipName.
                 String name = TextUtils.isEmpty(orderDetail.realName) ? orderDetail.shipName : orderDetail.realName;
@@ -208,48 +208,53 @@ public class ChangeRealNameInfoActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onTrackInfoLoaded(OrderTrackInfoBean orderTrackInfoBean) {
+    public void onTrackInfoSuccess(OrderTrackInfoBean orderTrackInfoBean) {
 
     }
 
     @Override
-    public void onOrderDetailFailed(String url) {
+    public void onOrderDetailFailure(String url) {
 
     }
 
     @Override
-    public void onShipMarkFailed(String desc) {
+    public void onShipSuccessMarkFailure(String desc) {
 
     }
 
     @Override
-    public void onTrackInfoFailed(String msg) {
+    public void onTrackInfoFailure(String msg) {
 
     }
 
     @Override
-    public void onCancelOrderFailed(String title) {
+    public void onCancelFailure(String title) {
 
     }
 
     @Override
-    public void onConfirmReceiptFailed(String title) {
+    public void onOperationFailure(String title) {
 
     }
 
     @Override
-    public void onDeleteOrderFailed(String title) {
+    public void onDeleteFailure(String title) {
 
     }
 
     @Override
-    public void onRemindShipFailed(String desc) {
+    public void onBuyAgainFailure(String desc) {
 
     }
 
     @Override
-    public void onCancelOrderSuccess() {
+    public void onCancelSuccess() {
 
+    }
+
+    @Override
+    public void onLoginRequired() {
+        onVerificationError();
     }
 
     @Override

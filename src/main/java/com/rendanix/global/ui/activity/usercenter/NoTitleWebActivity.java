@@ -14,26 +14,26 @@ public class NoTitleWebActivity extends BaseFragmentActivity {
     WebFragment webFragment;
 
     @Override
-    public void initLayout() {
+    public void initView() {
         setContentView(R.layout.activity_fragment_web);
         StatusBarUtils.setStatusBarColor(NoTitleWebActivity.this, ResourceUtils.getColor(R.color.theme_red));//状态栏颜色设为主题红色
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         // After recreation the fragment manager restores the fragment under the container tag, so
         // it is reused instead of a second one being created.
         Fragment fragment = getCurrentFragment();
         if (fragment != null && fragment instanceof WebFragment) {
             webFragment = (WebFragment) fragment;
         } else {
-            webFragment = WebFragment.newInstance();
+            webFragment = WebFragment.newInstance(false);
         }
         showFragment(webFragment);
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
 
     }
 
@@ -42,17 +42,17 @@ public class NoTitleWebActivity extends BaseFragmentActivity {
      */
     public void loadWebContent(String url, String title) {
         if (webFragment != null) {
-            webFragment.loadUrl(url, title);
+            webFragment.loadUrl(url);
         }
     }
 
     public Fragment getCurrentFragment() {
-        return getSupportFragmentManager().findFragmentByTag(getFragmentTag(R.id.fragment_container));
+        return getSupportFragmentManager().findFragmentByTag(fragmentTag(R.id.fragment_container));
     }
 
     public void showFragment(Fragment fragment) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.fragment_container, fragment, getFragmentTag(R.id.fragment_container));
+        transaction.replace(R.id.fragment_container, fragment, fragmentTag(R.id.fragment_container));
         // Commits synchronously, so getCurrentFragment finds the fragment at once. Allowing state
         // loss avoids the exception after onSaveInstanceState, but the change is dropped if state
         // was already saved.

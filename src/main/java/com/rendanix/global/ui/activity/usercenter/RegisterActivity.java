@@ -177,17 +177,17 @@ public final class RegisterActivity
     };
 
     @Override
-    public void initLayout() {
+    public void runAction() {
         setContentView(R.layout.activity_register);
         EventTracker.trackSimpleEvent(this, PageRoute.REGISTER.getRouteCode(), PageRoute.REGISTER.getPagePath());
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         // requestCode must be read before initSocialLogin runs at the end of this method, since
         // that method branches on it.
         requestCode = getIntent().getIntExtra("requestCode", 0);
-        initTitleBar(getString(R.string.register), R.mipmap.icon_back, R.color.white, R.color.color_3);
+        setTitleBarStyle(getString(R.string.register), R.mipmap.icon_back, R.color.white, R.color.color_3);
         sendCodeButton = (Button) findViewById(R.id.btn_get_numcode);
         registerButton = (TextView) findViewById(R.id.btn_register);
         phoneEdit = (EditText) findViewById(R.id.et_tele);
@@ -218,7 +218,7 @@ public final class RegisterActivity
     }
 
     @Override
-    public void initPresenter() {
+    public void loadData() {
         // The null checks let a repeated call reuse the presenters already built.
         if (registerPresenter == null) {
             registerPresenter = new RegisterPresenterImpl(this, destroySignal);
@@ -374,7 +374,7 @@ public final class RegisterActivity
                 // The loading indicator is hidden again in showRegister or showRegisterWithKey.
                 showLoading(false, "");
 
-                registerPresenter.register(jsonObject.toString());
+                registerPresenter.showError(jsonObject.toString());
             } else {
                 ToastUtils.showToast(this, R.string.register_sms_disable);
             }
@@ -439,7 +439,7 @@ public final class RegisterActivity
                 // Loading is hidden in showVerifyCode, showVerifyCodeError, retryCaptcha or
                 // retryCaptchaWithKey.
                 showLoading(false, "");
-                smsPresenter.getVerifyCode(jsonObject.toString());
+                smsPresenter.showError(jsonObject.toString());
                 EventTracker.trackEvent(this, "3.", "0", ".0.", 0, ".187.", "0", PageRoute.LOGIN.getPagePath(), PageRoute.REGISTER.getPagePath(), PageRoute.LOGIN.getPagePath());
                 break;
             //点击密码后面的样式
@@ -458,22 +458,22 @@ public final class RegisterActivity
             // These buttons hand the choice to the login screen through the notifier and then
             // close this screen.
             case R.id.btn_login_weixin:
-                notifier.sendNotify("NOTIFY_WEIXIN");
+                globalManager.postNotification("NOTIFY_WEIXIN");
                 EventTracker.trackEvent(this, "3.", "wechat", ".0.", 0, ".188.", "0", PageRoute.LOGIN.getPagePath(), PageRoute.REGISTER.getPagePath(), PageRoute.LOGIN.getPagePath());
                 finish();
                 break;
             case R.id.btn_login_qq:
-                notifier.sendNotify("NOTIFY_QQ");
+                globalManager.postNotification("NOTIFY_QQ");
                 EventTracker.trackEvent(this, "3.", "qq", ".0.", 0, ".188.", "0", PageRoute.LOGIN.getPagePath(), PageRoute.REGISTER.getPagePath(), PageRoute.LOGIN.getPagePath());
                 finish();
                 break;
             case R.id.btn_login_sina:
-                notifier.sendNotify("NOTIFY_WEIBO");
+                globalManager.postNotification("NOTIFY_WEIBO");
                 EventTracker.trackEvent(this, "3.", "weibo", ".0.", 0, ".188.", "0", PageRoute.LOGIN.getPagePath(), PageRoute.REGISTER.getPagePath(), PageRoute.LOGIN.getPagePath());
                 finish();
                 break;
             case R.id.btn_login_alipay:
-                notifier.sendNotify("NOTIFY_ALIPAY");
+                globalManager.postNotification("NOTIFY_ALIPAY");
                 EventTracker.trackEvent(this, "3.", "alipay", ".0.", 0, ".188.", "0", PageRoute.LOGIN.getPagePath(), PageRoute.REGISTER.getPagePath(), PageRoute.LOGIN.getPagePath());
                 finish();
                 break;
@@ -492,7 +492,7 @@ public final class RegisterActivity
         }
         // Loading is hidden in showCaptcha or showCaptchaWithKey.
         showLoading(false, "");
-        captchaPresenter.getCaptcha(jsonObject.toString());
+        captchaPresenter.showError(jsonObject.toString());
     }
 
     /**
@@ -661,7 +661,7 @@ public final class RegisterActivity
     }
 
     @Override
-    public void showVerifyCode(CaptchaBean captchaBean) {
+    public void sendCaptcha(CaptchaBean captchaBean) {
         try {
             hideLoading();
             if (NavigationHelper.isEmptyObject(captchaBean)) {
@@ -704,7 +704,7 @@ public final class RegisterActivity
     }
 
     @Override
-    public void showVerifyCodeError(String errorMsg, CaptchaBean captchaBean) {
+    public void sendCaptchaWithKey(String errorMsg, CaptchaBean captchaBean) {
         try {
             hideLoading();
             if (!NavigationHelper.isEmptyString(errorMsg)) {

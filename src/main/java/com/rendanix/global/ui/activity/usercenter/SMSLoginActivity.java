@@ -338,7 +338,7 @@ public final class SMSLoginActivity extends BaseActivity2 implements View.OnClic
         }
         jo.addProperty("blackBox", FMAgent.onEvent(this));
         showLoading(false, "");
-        smsPresenter.sendSmsCode(jo.toString());
+        smsPresenter.showError(jo.toString());
         // The countdown starts as soon as the request is sent, without waiting for the response.
         // Failure callbacks undo it through resetCountdown.
         handler.sendEmptyMessage(MSG_START_COUNTDOWN);
@@ -440,7 +440,7 @@ public final class SMSLoginActivity extends BaseActivity2 implements View.OnClic
             try {
                 // A missing or non-numeric BI shopId throws here and is logged, which leaves
                 // frShopId out. Zero and negative values are left out too.
-                int frShopId = Integer.parseInt(BiManager.getInstance().shopId);
+                int frShopId = Integer.parseInt(BiManager.getInstance().frShopId);
                 if (frShopId > 0) {
                     jo.addProperty("frShopId", frShopId);
                 }
@@ -474,7 +474,7 @@ public final class SMSLoginActivity extends BaseActivity2 implements View.OnClic
             jo.addProperty("sessionId", sessionId);
         }
         showLoading(false, "");
-        captchaPresenter.requestCaptcha(jo.toString());
+        captchaPresenter.showError(jo.toString());
     }
 
     @Override
@@ -548,12 +548,12 @@ public final class SMSLoginActivity extends BaseActivity2 implements View.OnClic
         UserStore.saveUser(this, user);
         UserManager.getInstance().updateUser(user);
         CartManager.getInstance().notifyInitCart();
-        globalManager.notifyLoginSuccess();
+        globalManager.postNotification("NOTIFY_LOGIN_SUCC");
         finishWithLoginSuccess();
     }
 
     @Override
-    public void onLoginFailed(String msg, boolean shouldRefreshCaptcha) {
+    public void onStateChanged(String msg, boolean shouldRefreshCaptcha) {
         hideLoading();
         // The captcha row is shown and refreshed only when the presenter asks for it.
         if (shouldRefreshCaptcha) {
