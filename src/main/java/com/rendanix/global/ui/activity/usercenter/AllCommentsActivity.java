@@ -28,7 +28,7 @@ import com.rendanix.global.ui.activity.product.ProductDetailActivity;
 import com.rendanix.global.ui.activity.usercenter.adapter.AdapterAllCommentsList;
 import com.rendanix.tools.widget.HeaderLayout;
 import com.rendanix.global.ui.iview.ICommentsView;
-import com.rendanix.global.ui.iview.IReplyCommentsView;
+import com.rendanix.global.manager.contract.CommentCallbacks;
 import com.rendanix.tools.dialog.CommonDialog;
 import com.rendanix.global.ui.widget.layout.KeyboardListenRelativeLayout;
 import com.rendanix.tools.widget.pullrefresh.PullToRefreshBase;
@@ -44,7 +44,7 @@ import java.util.List;
 /**
  * 文件描述：产品评论列表实现类
  */
-public class AllCommentsActivity extends BaseActivity implements View.OnClickListener, ICommentsView, IReplyCommentsView,
+public class AllCommentsActivity extends BaseActivity implements View.OnClickListener, ICommentsView, CommentCallbacks.ReplyCommentListener,
         View.OnTouchListener, PullToRefreshBase.OnRefreshListener<ListView>, PullToRefreshBase.OnLastItemVisibleListener {
 
     /**
@@ -246,7 +246,7 @@ public class AllCommentsActivity extends BaseActivity implements View.OnClickLis
         // Needs persenter and goodsId set above. The first page is requested before the reply
         // presenter exists.
         initData();
-        mReplyCommentsPresenter = new ReplyCommentsPresenter(this);
+        mReplyCommentsPresenter = new ReplyCommentsPresenter(this, destroyTransformer);
         // 监听事件
         btn_usercenter_send_reply_comment.setOnClickListener(this);
         // 软键盘收缩失去焦点
@@ -275,7 +275,7 @@ public class AllCommentsActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initView() {
-        setTitle("全部评论", R.drawable.titile_bar_left_icon, "", R.color.white, R.color.color_2, R.color.red);
+        setTitleBar("全部评论", R.drawable.titile_bar_left_icon, "", R.color.white, R.color.color_2, R.color.red);
     }
 
     private void initData() {
@@ -304,8 +304,8 @@ public class AllCommentsActivity extends BaseActivity implements View.OnClickLis
             content = edit_usercenter_reply_comment.getText().toString();
             showProgress(true, "");
             // commentId and goodsId are those of the last tapped row.
-            mReplyCommentsPresenter.replyComments(content, commentId, goodsId, topicIds);
-            closeInputMethod();
+            mReplyCommentsPresenter.onCommentPosted(content, commentId, goodsId, topicIds);
+            hideSoftInput();
         }
         if (v == layout_usercenter_comments_product_top) {
             // goodsId may have been replaced by a tapped comment's goodsId, so this can open that
@@ -374,7 +374,7 @@ public class AllCommentsActivity extends BaseActivity implements View.OnClickLis
 
     private void setEnmpty() {
         if (allDataList == null || allDataList.size() <= 0) {
-            showEnmpty("还没有评论...", R.drawable.no_comments_icon, false);
+            setEmptyText("还没有评论...", R.drawable.no_comments_icon, false);
         }
     }
 
@@ -395,7 +395,7 @@ public class AllCommentsActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void replyCommentsSuccess(ReplyCommentsBean repBean) {
+    public void onReplyLoaded(ReplyCommentsBean repBean) {
         try {
             hideProgress();
             showToast(R.string.comments_reply_success);
@@ -408,7 +408,7 @@ public class AllCommentsActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void replyCommentsFiald(String result) {
+    public void onReplyFailed(String result) {
         try {
             hideProgress();
             Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
@@ -466,7 +466,6 @@ public class AllCommentsActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void showNetError() {
         try {
-            super.showNetError();
             // Retry repeats the same page request with the current page and isRefresh.
             CommonDialog.getInstance().showDialog(this, "网络不给力，请重试！", "重试", new View.OnClickListener() {
                 @Override
@@ -477,5 +476,34 @@ public class AllCommentsActivity extends BaseActivity implements View.OnClickLis
         } catch (Exception e) {
             LogUtils.logException(e);
         }
+    }
+
+    @Override
+    public void showLoading(boolean cancelable, String message) {
+        showProgress(cancelable, message);
+    }
+
+    @Override
+    public void hideLoading() {
+        hideProgress();
+    }
+
+    @Override
+    public void onLoginRequired() {
+        onVerificationError();
+    }
+
+    @Override
+    public void showParseError() {
+    }
+
+    @Override
+    public void tokenInvalid() {
+        onVerificationError();
+    }
+
+    @Override
+    public void showTMessage(String msg) {
+        showToast(msg);
     }
 }

@@ -29,7 +29,7 @@ import com.rendanix.global.ui.activity.usercenter.adapter.ISendReplyComment;
 import com.rendanix.tools.widget.HeaderLayout;
 import com.rendanix.global.ui.iview.IMyCommentsView;
 import com.rendanix.global.ui.iview.INotCommentsCountView;
-import com.rendanix.global.ui.iview.IReplyCommentsView;
+import com.rendanix.global.manager.contract.CommentCallbacks;
 import com.rendanix.tools.dialog.CommonDialog;
 import com.rendanix.global.ui.widget.layout.KeyboardListenRelativeLayout;
 import com.rendanix.tools.widget.pullrefresh.PullToRefreshBase;
@@ -45,7 +45,7 @@ import java.util.List;
  * Screen listing the user's own comments, with paging, an inline reply bar and a link to the
  * not-yet-commented screen.
  */
-public class MyCommentsActivity extends BaseActivity implements View.OnClickListener, IMyCommentsView, IReplyCommentsView, ISendReplyComment, View.OnTouchListener, PullToRefreshBase.OnRefreshListener<ListView>, PullToRefreshBase.OnLastItemVisibleListener, INotCommentsCountView, AdapterView.OnItemClickListener {
+public class MyCommentsActivity extends BaseActivity implements View.OnClickListener, IMyCommentsView, CommentCallbacks.ReplyCommentListener, ISendReplyComment, View.OnTouchListener, PullToRefreshBase.OnRefreshListener<ListView>, PullToRefreshBase.OnLastItemVisibleListener, INotCommentsCountView, AdapterView.OnItemClickListener {
     private AdapterMyCommentsList mAdapterMyCommentsList;
     private PullToRefreshListView lv_my_comments_list;
     private HeaderLayout mTitleBar;
@@ -125,7 +125,7 @@ public class MyCommentsActivity extends BaseActivity implements View.OnClickList
         lv_my_comments_list.setOnLastItemVisibleListener(this);
         lv_my_comments_list.setOnItemClickListener(this);
         mMyCommentsPresenter = new MyCommentsPresenter(this);
-        mReplyCommentsPresenter = new ReplyCommentsPresenter(this);
+        mReplyCommentsPresenter = new ReplyCommentsPresenter(this, destroyTransformer);
         mNotCommentsCountPresenter = new NotCommentsCountPresenter(this);
         btn_usercenter_send_reply_comment.setOnClickListener(this);
         //回复评论 键盘弹出 隐藏 状态监听
@@ -157,7 +157,7 @@ public class MyCommentsActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initView() {
-        setTitle("评论晒单", R.drawable.titile_bar_left_icon, "",
+        setTitleBar("评论晒单", R.drawable.titile_bar_left_icon, "",
                 R.color.white, R.color.color_2, R.color.red);
     }
 
@@ -195,8 +195,8 @@ public class MyCommentsActivity extends BaseActivity implements View.OnClickList
                 showProgress(false, "");
                 // commentId and goodsId are the values stored by the last sendReplyComments call.
                 // topicIds is never reassigned in this class.
-                mReplyCommentsPresenter.replyComments(content, commentId, goodsId, topicIds);
-                closeInputMethod();
+                mReplyCommentsPresenter.onCommentPosted(content, commentId, goodsId, topicIds);
+                hideSoftInput();
                 isReplyInput = false;
             }
         }
@@ -273,7 +273,7 @@ public class MyCommentsActivity extends BaseActivity implements View.OnClickList
     private void setEnmpty() {
 
         if (allDataList == null || allDataList.size() <= 0) {
-            showEnmpty("还没有评论...", R.drawable.no_comments_icon, false);
+            setEmptyText("还没有评论...", R.drawable.no_comments_icon, false);
         }
     }
 
@@ -283,7 +283,7 @@ public class MyCommentsActivity extends BaseActivity implements View.OnClickList
      * @param repBean
      */
     @Override
-    public void replyCommentsSuccess(ReplyCommentsBean repBean) {
+    public void onReplyLoaded(ReplyCommentsBean repBean) {
         try {
             hideProgress();
             showToast(R.string.comments_reply_success);
@@ -302,7 +302,7 @@ public class MyCommentsActivity extends BaseActivity implements View.OnClickList
      * @param result
      */
     @Override
-    public void replyCommentsFiald(String result) {
+    public void onReplyFailed(String result) {
         try {
             Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
             hideProgress();
@@ -469,7 +469,6 @@ public class MyCommentsActivity extends BaseActivity implements View.OnClickList
     @Override
     public void showNetError() {
         try {
-            super.showNetError();
             CommonDialog.getInstance().showDialog(this, "网络不给力，请重试！", "重试", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -504,5 +503,34 @@ public class MyCommentsActivity extends BaseActivity implements View.OnClickList
             intent.putExtra("key_goods_id", commentsProduct.goodsId + "");
             startActivity(intent);
         }
+    }
+
+    @Override
+    public void showLoading(boolean cancelable, String message) {
+        showProgress(cancelable, message);
+    }
+
+    @Override
+    public void hideLoading() {
+        hideProgress();
+    }
+
+    @Override
+    public void onLoginRequired() {
+        onVerificationError();
+    }
+
+    @Override
+    public void showParseError() {
+    }
+
+    @Override
+    public void tokenInvalid() {
+        onVerificationError();
+    }
+
+    @Override
+    public void showTMessage(String msg) {
+        showToast(msg);
     }
 }

@@ -116,7 +116,7 @@ public class MyPraiseActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initView() {
 
-        setTitle("我的点赞", R.drawable.titile_bar_left_icon, "",
+        setTitleBar("我的点赞", R.drawable.titile_bar_left_icon, "",
                 R.color.white, R.color.color_2, R.color.red);
 
     }
@@ -180,7 +180,7 @@ public class MyPraiseActivity extends BaseActivity implements View.OnClickListen
     private void setEnmpty() {
         // Does nothing while any row is held, so a failed later page keeps the rows already shown.
         if (allData == null || allData.size() <= 0) {
-            showEnmpty("还没有赞过...", R.drawable.not_praise_icon, false);
+            setEmptyText("还没有赞过...", R.drawable.not_praise_icon, false);
         }
     }
 
@@ -366,7 +366,6 @@ public class MyPraiseActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void showNetError() {
         try {
-            super.showNetError();
             CommonDialog.getInstance().showDialog(this, "网络不给力，请重试！", "重试", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -412,5 +411,19 @@ public class MyPraiseActivity extends BaseActivity implements View.OnClickListen
             intent.putExtra("key_product_id", praiseProduct.productId + "");
             startActivity(intent);
         }
+    }
+
+    @Override
+    public void showParseError() {
+    }
+
+    @Override
+    public void tokenInvalid() {
+        onVerificationError();
+    }
+
+    @Override
+    public void showTMessage(String msg) {
+        showToast(msg);
     }
 }

@@ -936,7 +936,7 @@ public final class OrderDetailActivity extends BaseActivity implements View.OnCl
     protected void onResume() {
         super.onResume();
         if (needReload) {
-            initData();
+            loadData();
             requestOrderDetail();
             needReload = false;
         }

@@ -31,7 +31,7 @@ import com.rendanix.global.ui.activity.product.adapter.ProductAllCommentsAdapter
 import com.rendanix.global.ui.iview.IClickDeleteView;
 import com.rendanix.global.ui.iview.IClickPraiseView;
 import com.rendanix.global.ui.iview.ICommentsView;
-import com.rendanix.global.ui.iview.IReplyCommentsView;
+import com.rendanix.global.manager.contract.CommentCallbacks;
 import com.rendanix.global.ui.widget.layout.KeyboardListenRelativeLayout;
 import com.rendanix.tools.widget.pullrefresh.PullToRefreshBase;
 import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshListView;
@@ -49,7 +49,7 @@ import java.util.Set;
  * Lists every comment for one product, with pull-to-refresh, paging on scroll, replies with
  * optional topic tags, praise toggling and deletion.
  */
-public class UserAllCommentsActivity extends BaseActivity implements ProductAllCommentsAdapter.IClickItem, PullToRefreshBase.OnRefreshListener<ListView>, IReplyCommentsView, ICommentsView, View.OnClickListener, IClickPraiseView, IClickDeleteView, TagExLayout.SelectTagItem {
+public class UserAllCommentsActivity extends BaseActivity implements ProductAllCommentsAdapter.IClickItem, PullToRefreshBase.OnRefreshListener<ListView>, CommentCallbacks.ReplyCommentListener, ICommentsView, View.OnClickListener, IClickPraiseView, IClickDeleteView, TagExLayout.SelectTagItem {
     public static final String GOODS_ID = "goodsId";
     public static final String GOODS_ICON = "goodsIcon";
     public static final String GOODS_NAME = "goodsName";
@@ -98,7 +98,7 @@ public class UserAllCommentsActivity extends BaseActivity implements ProductAllC
 
     @Override
     public void initView() {
-        setTitle("全部评论", R.drawable.titile_bar_left_icon, "", R.color.white, R.color.color_2, R.color.red);
+        setTitleBar("全部评论", R.drawable.titile_bar_left_icon, "", R.color.white, R.color.color_2, R.color.red);
 
         tag_ex_layout = (TagExLayout) findViewById(R.id.tag_ex_layout);
         tag_ex_layout.setInterf(this);
@@ -178,22 +178,22 @@ public class UserAllCommentsActivity extends BaseActivity implements ProductAllC
     @Override
     public void initPresenter() {
         persenter = new CommentsPresenter(this);
-        mReplyCommentsPresenter = new ReplyCommentsPresenter(this);
+        mReplyCommentsPresenter = new ReplyCommentsPresenter(this, destroyTransformer);
         refreshData();
     }
 
     void refreshData() {
         isRefresh = true;
-        loadData();
+        loadPage();
     }
 
     void loadMoreData() {
         isRefresh = false;
         isAutoLoadingMore = true;
-        loadData();
+        loadPage();
     }
 
-    void loadData() {
+    void loadPage() {
         if (isRefresh) {
             showProgress(false, "");
             // Only a refresh restarts at page 1. Load-more sends the page that commentLoadSuccess
@@ -238,7 +238,7 @@ public class UserAllCommentsActivity extends BaseActivity implements ProductAllC
             adapter.setData(commentsData);
             adapter.notifyDataSetChanged();
         } else {
-            showEnmpty("还没有评论...", R.drawable.no_comments_icon, false);
+            setEmptyText("还没有评论...", R.drawable.no_comments_icon, false);
         }
 
     }
@@ -261,7 +261,7 @@ public class UserAllCommentsActivity extends BaseActivity implements ProductAllC
 
 
     @Override
-    public void replyCommentsSuccess(ReplyCommentsBean repBean) {
+    public void onReplyLoaded(ReplyCommentsBean repBean) {
         try {
             hideProgress();
             showToast(R.string.comments_reply_success);
@@ -273,7 +273,7 @@ public class UserAllCommentsActivity extends BaseActivity implements ProductAllC
     }
 
     @Override
-    public void replyCommentsFiald(String result) {
+    public void onReplyFailed(String result) {
         try {
             hideProgress();
             Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
@@ -295,10 +295,10 @@ public class UserAllCommentsActivity extends BaseActivity implements ProductAllC
             showProgress(true, "");
             // topicIds holds the comma-joined tags chosen in selectTagItemValues, or "" when none
             // are chosen.
-            mReplyCommentsPresenter.replyComments(content, commentId, goodsId, topicIds);
+            mReplyCommentsPresenter.onCommentPosted(content, commentId, goodsId, topicIds);
             // The keyboard is closed after the request is sent. The keyboard-hidden state then
             // hides the reply bar and clears the field.
-            closeInputMethod();
+            hideSoftInput();
         }
 
         if (v == rl_user_all_comments_top) {
@@ -320,7 +320,7 @@ public class UserAllCommentsActivity extends BaseActivity implements ProductAllC
             // setMode allows only pull-from-start, so this is the only branch that reloads.
             refreshData();
         }
-        refreshUpdate(prlv_user_all_comments_list);
+        finishRefreshWithTime(prlv_user_all_comments_list);
     }
 
     /*
@@ -330,7 +330,7 @@ public class UserAllCommentsActivity extends BaseActivity implements ProductAllC
         // The empty view is shown on failure only when nothing was loaded earlier. Rows from
         // earlier pages stay visible.
         if (commentsData.size() <= 0) {
-            showEnmpty("还没有评论...", R.drawable.no_comments_icon, false);
+            setEmptyText("还没有评论...", R.drawable.no_comments_icon, false);
         }
     }
 
@@ -480,4 +480,36 @@ public class UserAllCommentsActivity extends BaseActivity implements ProductAllC
     public void clickDeleteFiald(String result) {
     }
 
+    @Override
+    public void showLoading(boolean cancelable, String message) {
+        showProgress(cancelable, message);
+    }
+
+    @Override
+    public void hideLoading() {
+        hideProgress();
+    }
+
+    @Override
+    public void onLoginRequired() {
+        onVerificationError();
+    }
+
+    @Override
+    public void showParseError() {
+    }
+
+    @Override
+    public void tokenInvalid() {
+        onVerificationError();
+    }
+
+    @Override
+    public void showTMessage(String msg) {
+        showToast(msg);
+    }
+
+    @Override
+    public void showNetError() {
+    }
 }

@@ -38,7 +38,7 @@ import com.rendanix.global.ui.iview.IClickDeleteView;
 import com.rendanix.global.ui.iview.IClickPraiseView;
 import com.rendanix.global.ui.iview.IMyCommentsView;
 import com.rendanix.global.ui.iview.INotCommentsCountView;
-import com.rendanix.global.ui.iview.IReplyCommentsView;
+import com.rendanix.global.manager.contract.CommentCallbacks;
 import com.rendanix.global.ui.widget.layout.KeyboardListenRelativeLayout;
 import com.rendanix.tools.widget.pullrefresh.PullToRefreshBase;
 import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshListView;
@@ -59,7 +59,7 @@ import java.util.Set;
  * 个人中心-评论列表
  */
 public class UserCommentsActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener<ListView>,
-        IMyCommentsView, IReplyCommentsView, INotCommentsCountView, AdapterUserCommentsListCItem.IClickItem, IClickDeleteView, IClickPraiseView, TagExLayout.SelectTagItem, View.OnClickListener {
+        IMyCommentsView, CommentCallbacks.ReplyCommentListener, INotCommentsCountView, AdapterUserCommentsListCItem.IClickItem, IClickDeleteView, IClickPraiseView, TagExLayout.SelectTagItem, View.OnClickListener {
 
     /**
      * Request codes used by onActivityResult to tell the two screens apart; they must differ.
@@ -111,7 +111,7 @@ public class UserCommentsActivity extends BaseActivity implements PullToRefreshB
 
     @Override
     public void initView() {
-        setTitle("评论晒单", R.drawable.titile_bar_left_icon, "", R.color.white, R.color.color_2, R.color.red);
+        setTitleBar("评论晒单", R.drawable.titile_bar_left_icon, "", R.color.white, R.color.color_2, R.color.red);
 
         //***********************评论连接配置***********************
         img_user_comments_top = (ImageView) findViewById(R.id.img_user_comments_top);
@@ -160,8 +160,8 @@ public class UserCommentsActivity extends BaseActivity implements PullToRefreshB
                     showProgress(false, "");
                     // commentId and goodsId come from the last clickItemReply, and topicIds from
                     // the last tag selection; none of them are reset after sending.
-                    mReplyCommentsPresenter.replyComments(content, commentId, goodsId, topicIds);
-                    closeInputMethod();
+                    mReplyCommentsPresenter.onCommentPosted(content, commentId, goodsId, topicIds);
+                    hideSoftInput();
                 } else {
                     showToast(R.string.comments_reply_is_null);
                 }
@@ -230,7 +230,7 @@ public class UserCommentsActivity extends BaseActivity implements PullToRefreshB
     @Override
     public void initPresenter() {
         mMyCommentsPresenter = new MyCommentsPresenter(this);
-        mReplyCommentsPresenter = new ReplyCommentsPresenter(this);
+        mReplyCommentsPresenter = new ReplyCommentsPresenter(this, destroyTransformer);
         mNotCommentsCountPresenter = new NotCommentsCountPresenter(this);
         // The list is first loaded from getDataSuccess, so it only loads after this count request
         // succeeds; on failure only the empty view is shown.
@@ -245,21 +245,21 @@ public class UserCommentsActivity extends BaseActivity implements PullToRefreshB
         }
         // The list mode is only PULL_FROM_START, so every pull triggers a refresh; refreshUpdate
         // runs either way.
-        refreshUpdate(prlv_user_comments_list);
+        finishRefreshWithTime(prlv_user_comments_list);
     }
 
     void refreshData() {
         isRefresh = true;
-        loadData();
+        loadPage();
     }
 
     void loadMoreData() {
         isRefresh = false;
         isAutoLoadingMore = true;
-        loadData();
+        loadPage();
     }
 
-    void loadData() {
+    void loadPage() {
         if (isRefresh) {
 
             showProgress(false, "");
@@ -323,7 +323,7 @@ public class UserCommentsActivity extends BaseActivity implements PullToRefreshB
 
     //回复评论成功
     @Override
-    public void replyCommentsSuccess(ReplyCommentsBean repBean) {
+    public void onReplyLoaded(ReplyCommentsBean repBean) {
         try {
             hideProgress();
             showToast(R.string.comments_reply_success);
@@ -335,7 +335,7 @@ public class UserCommentsActivity extends BaseActivity implements PullToRefreshB
     }
 
     @Override
-    public void replyCommentsFiald(String result) {
+    public void onReplyFailed(String result) {
         try {
             Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
             hideProgress();
@@ -370,7 +370,7 @@ public class UserCommentsActivity extends BaseActivity implements PullToRefreshB
     private void setEnmpty() {
         // Rows already shown stay visible; the empty view appears only with no data.
         if (commentsData.size() <= 0) {
-            showEnmpty("还没有评论...", R.drawable.no_comments_icon, false);
+            setEmptyText("还没有评论...", R.drawable.no_comments_icon, false);
         }
     }
 
@@ -543,5 +543,38 @@ public class UserCommentsActivity extends BaseActivity implements PullToRefreshB
     @Override
     public void clickDeleteFiald(String result) {
 
+    }
+
+    @Override
+    public void showLoading(boolean cancelable, String message) {
+        showProgress(cancelable, message);
+    }
+
+    @Override
+    public void hideLoading() {
+        hideProgress();
+    }
+
+    @Override
+    public void onLoginRequired() {
+        onVerificationError();
+    }
+
+    @Override
+    public void showParseError() {
+    }
+
+    @Override
+    public void tokenInvalid() {
+        onVerificationError();
+    }
+
+    @Override
+    public void showTMessage(String msg) {
+        showToast(msg);
+    }
+
+    @Override
+    public void showNetError() {
     }
 }

@@ -13,7 +13,6 @@ import com.rendanix.global.R;
 import com.rendanix.global.manager.bean.usercenter.comments.HasCommentBean;
 import com.rendanix.global.manager.bean.usercenter.comments.MyNotCommentBean;
 import com.rendanix.global.ui.activity.product.NewCommentsActivity;
-import com.rendanix.global.ui.activity.usercenter.UserAllCommentsActivity;
 import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.tools.Utils.ImageUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -21,7 +20,7 @@ import java.util.List;
 
 /**
  * Description: 评价中心的商品列表（待评价 MyNotCommentBean.NotCommentProduct 或已评价 HasCommentBean.CommentsProduct）。
- * 待评价的按钮去写评价，已评价的按钮查看自己对该商品的评价；refPage 作为 "ref_page" 带给下一页。
+ * 待评价的行有“去评价”按钮（refPage 作为 "ref_page" 带给写评价页），已评价的行不显示按钮。
  */
 public class CommentListAdapter extends BaseAdapter {
 
@@ -71,6 +70,7 @@ public class CommentListAdapter extends BaseAdapter {
         if (item instanceof MyNotCommentBean.NotCommentProduct) {
             final MyNotCommentBean.NotCommentProduct product = (MyNotCommentBean.NotCommentProduct) item;
             bind(holder, product.goodsImgUrl, product.goodsName, product.goodsPrice);
+            holder.commentButton.setVisibility(View.VISIBLE);
             holder.commentButton.setText("去评价");
             holder.commentButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -87,21 +87,9 @@ public class CommentListAdapter extends BaseAdapter {
                 }
             });
         } else if (item instanceof HasCommentBean.CommentsProduct) {
-            final HasCommentBean.CommentsProduct product = (HasCommentBean.CommentsProduct) item;
+            HasCommentBean.CommentsProduct product = (HasCommentBean.CommentsProduct) item;
             bind(holder, product.goodsImgUrl, product.goodsName, product.goodsPrice);
-            holder.commentButton.setText("查看评价");
-            holder.commentButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent = new Intent(context, UserAllCommentsActivity.class);
-                    intent.putExtra(UserAllCommentsActivity.GOODS_ID, "" + product.goodsId);
-                    intent.putExtra(UserAllCommentsActivity.GOODS_ICON, product.goodsImgUrl);
-                    intent.putExtra(UserAllCommentsActivity.GOODS_NAME, product.goodsName);
-                    intent.putExtra(UserAllCommentsActivity.GOODS_PRICE, formatPrice(product.goodsPrice));
-                    intent.putExtra("ref_page", refPage);
-                    context.startActivity(intent);
-                }
-            });
+            holder.commentButton.setVisibility(View.GONE);
         }
         return convertView;
     }
@@ -110,11 +98,7 @@ public class CommentListAdapter extends BaseAdapter {
         ImageUtils.ImageLoader.loadImage(holder.productIcon, image);
         holder.productName.setText(name);
         // Prices are in hundredths, as in AdapterNotCommentList: 9900 gives "¥ 99.00".
-        holder.productPrice.setText("\u00a5 " + formatPrice(price));
-    }
-
-    private static String formatPrice(double price) {
-        return NavigationHelper.formatDecimal(price / 100, "###,###,##0.00");
+        holder.productPrice.setText("\u00a5 " + NavigationHelper.formatDecimal(price / 100, "###,###,##0.00"));
     }
 
     private static final class ViewHolder {
