@@ -346,7 +346,7 @@ public class AllCommentsActivity extends BaseActivity implements View.OnClickLis
         if (allDataList == null || allDataList.size() <= 0) {
             setEnmpty();
         }
-        mAdapterAllCommentsList.setList(allDataList);
+        mAdapterAllCommentsList.setComments(allDataList);
         // Invalidated, not changed, so every row is rebuilt from the new list.
         mAdapterAllCommentsList.notifyDataSetInvalidated();
         // Set again after every load. The row is read from allDataList at tap time, and the size

@@ -49,7 +49,7 @@ import java.util.Set;
  * Lists every comment for one product, with pull-to-refresh, paging on scroll, replies with
  * optional topic tags, praise toggling and deletion.
  */
-public class UserAllCommentsActivity extends BaseActivity implements ProductAllCommentsAdapter.IClickItem, PullToRefreshBase.OnRefreshListener<ListView>, CommentCallbacks.ReplyCommentListener, ICommentsView, View.OnClickListener, IClickPraiseView, IClickDeleteView, TagExLayout.SelectTagItem {
+public class UserAllCommentsActivity extends BaseActivity implements ProductAllCommentsAdapter.OnCommentActionListener, PullToRefreshBase.OnRefreshListener<ListView>, CommentCallbacks.ReplyCommentListener, ICommentsView, View.OnClickListener, IClickPraiseView, IClickDeleteView, TagExLayout.TagExListener {
     public static final String GOODS_ID = "goodsId";
     public static final String GOODS_ICON = "goodsIcon";
     public static final String GOODS_NAME = "goodsName";
@@ -171,7 +171,7 @@ public class UserAllCommentsActivity extends BaseActivity implements ProductAllC
 
 
         adapter = new ProductAllCommentsAdapter(this);
-        adapter.setInterface(this);
+        adapter.setOnCommentActionListener(this);
         prlv_user_all_comments_list.setAdapter(adapter);
     }
 
@@ -235,7 +235,7 @@ public class UserAllCommentsActivity extends BaseActivity implements ProductAllC
         }
 
         if (commentsData != null && commentsData.size() > 0) {
-            adapter.setData(commentsData);
+            adapter.setComments(commentsData);
             adapter.notifyDataSetChanged();
         } else {
             setEmptyText("还没有评论...", R.drawable.no_comments_icon, false);
@@ -335,7 +335,7 @@ public class UserAllCommentsActivity extends BaseActivity implements ProductAllC
     }
 
     @Override
-    public void clickItemReply(Comments.Data2 item) {
+    public void onItemClick(Comments.Data2 item) {
         if (item != null) {
             // commentId is only set here, so a reply sent before any item is tapped carries
             // whatever was last set.
@@ -359,7 +359,7 @@ public class UserAllCommentsActivity extends BaseActivity implements ProductAllC
     }
 
     @Override
-    public void clickItemPraise(Comments.Data2 item) {
+    public void onPraiseClick(Comments.Data2 item) {
         if (item.isPraise) {
             sendCancelClickPraise(item.memberId, item.commentId);
         } else {
@@ -421,13 +421,13 @@ public class UserAllCommentsActivity extends BaseActivity implements ProductAllC
     }
 
     @Override
-    public boolean leftTitleOnClick(View v) {
+    public boolean interceptBackClick(View v) {
         if (hasChanged) {
             // -1 is Activity.RESULT_OK. The caller gets it only when the praise state was left
             // changed.
             setResult(-1);
         }
-        return super.leftTitleOnClick(v);
+        return super.interceptBackClick(v);
     }
 
     @Override
@@ -439,7 +439,7 @@ public class UserAllCommentsActivity extends BaseActivity implements ProductAllC
     }
 
     @Override
-    public void selectTagItemValues(Set<GlobalGoodsDetail.Topic> selectValuesSet) {
+    public void onSelectTrue(Set<GlobalGoodsDetail.Topic> selectValuesSet) {
 
         topicIds = "";
         for (GlobalGoodsDetail.Topic preIndex : selectValuesSet) {
@@ -453,13 +453,13 @@ public class UserAllCommentsActivity extends BaseActivity implements ProductAllC
     }
 
     @Override
-    public void ExpandTagItem(boolean isExpand) {
+    public void OnExpandListener(boolean isExpand) {
 
     }
 
 
     @Override
-    public void clickItemDel(Comments.Data2 item) {
+    public void onDeleteClick(Comments.Data2 item) {
         clickDeleteComment(item.memberId + "", item.commentId + "");
     }
 

@@ -59,7 +59,7 @@ import java.util.Set;
  * 个人中心-评论列表
  */
 public class UserCommentsActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener<ListView>,
-        IMyCommentsView, CommentCallbacks.ReplyCommentListener, INotCommentsCountView, AdapterUserCommentsListCItem.IClickItem, IClickDeleteView, IClickPraiseView, TagExLayout.SelectTagItem, View.OnClickListener {
+        IMyCommentsView, CommentCallbacks.ReplyCommentListener, INotCommentsCountView, AdapterUserCommentsListCItem.CommentItemListener, IClickDeleteView, IClickPraiseView, TagExLayout.TagExListener, View.OnClickListener {
 
     /**
      * Request codes used by onActivityResult to tell the two screens apart; they must differ.
@@ -158,7 +158,7 @@ public class UserCommentsActivity extends BaseActivity implements PullToRefreshB
                 if (!Utils.isNull(et_user_reply_comments.getText()) && !"".equals(et_user_reply_comments.getText().toString().trim())) {
                     content = et_user_reply_comments.getText().toString();
                     showProgress(false, "");
-                    // commentId and goodsId come from the last clickItemReply, and topicIds from
+                    // commentId and goodsId come from the last onItemClick, and topicIds from
                     // the last tag selection; none of them are reset after sending.
                     mReplyCommentsPresenter.onCommentPosted(content, commentId, goodsId, topicIds);
                     hideSoftInput();
@@ -375,7 +375,7 @@ public class UserCommentsActivity extends BaseActivity implements PullToRefreshB
     }
 
     @Override
-    public void clickItemReply(MyCommentsBean.Comment item) {
+    public void onItemClick(MyCommentsBean.Comment item) {
         commentId = "" + item.commentId;
         goodsId = "" + item.goodsId;
         rl_user_reply_comments.setVisibility(View.VISIBLE);
@@ -396,7 +396,7 @@ public class UserCommentsActivity extends BaseActivity implements PullToRefreshB
     }
 
     @Override
-    public void clickItemPraise(MyCommentsBean.Comment item) {
+    public void onPraise(MyCommentsBean.Comment item) {
         // The current isPraise state decides the call, so tapping again undoes a praise.
         if (item.isPraise) {
             sendCancelClickPraise(String.valueOf(item.memberId), String.valueOf(item.commentId));
@@ -421,7 +421,6 @@ public class UserCommentsActivity extends BaseActivity implements PullToRefreshB
 
 
     //跳转至未评论列表界面
-    @Override
     public void toReplyCommentsActivity() {
         Intent intent = new Intent(this, NotCommentActivity.class);
         startActivityForResult(intent, NOTCOMMENT_ACTIVITY_REQUESTCODE);
@@ -486,7 +485,7 @@ public class UserCommentsActivity extends BaseActivity implements PullToRefreshB
 
     //选择话题item回调
     @Override
-    public void selectTagItemValues(Set<GlobalGoodsDetail.Topic> selectValuesSet) {
+    public void onSelectTrue(Set<GlobalGoodsDetail.Topic> selectValuesSet) {
         // Rebuilt from scratch on every selection change, e.g. topics 3 and 7 give "3,7" in the
         // set's iteration order; an empty set gives "".
         topicIds = "";
@@ -503,7 +502,7 @@ public class UserCommentsActivity extends BaseActivity implements PullToRefreshB
 
     //是否展开回调
     @Override
-    public void ExpandTagItem(boolean isExpand) {
+    public void OnExpandListener(boolean isExpand) {
 
     }
 
@@ -520,7 +519,7 @@ public class UserCommentsActivity extends BaseActivity implements PullToRefreshB
 
     //删除Item事件
     @Override
-    public void clickItemDel(MyCommentsBean.Comment item) {
+    public void onDelete(MyCommentsBean.Comment item) {
         // Concatenation turns the ids into strings; an id that turns into an empty string sends no
         // request.
         clickDeleteComment(item.memberId + "", item.commentId + "");

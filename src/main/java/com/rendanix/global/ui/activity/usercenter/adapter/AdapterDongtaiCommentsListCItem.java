@@ -38,7 +38,7 @@ import java.util.List;
 public class AdapterDongtaiCommentsListCItem extends BaseAdapter {
     private Context mContext;
     private List<MyCommentsBean.Comment> commentsData;
-    private AdapterUserCommentsListCItem.IClickItem interf;
+    private AdapterUserCommentsListCItem.CommentItemListener interf;
     private PopupWindow popupWindow = null;
     private boolean isShowMore;
 
@@ -65,7 +65,7 @@ public class AdapterDongtaiCommentsListCItem extends BaseAdapter {
      * Must be set before any menu action is tapped, because the delete, praise and reply handlers
      * call it without a null check.
      */
-    public void setInterface(AdapterUserCommentsListCItem.IClickItem itemz) {
+    public void setInterface(AdapterUserCommentsListCItem.CommentItemListener itemz) {
         interf = itemz;
     }
 
@@ -158,10 +158,10 @@ public class AdapterDongtaiCommentsListCItem extends BaseAdapter {
 
                 // Each topic name is registered with the text view; null topics and null names are
                 // skipped.
-                if (commentsData.get(position).selectTopics != null && commentsData.get(position).selectTopics.size() > 0) {
-                    for (GlobalGoodsDetail.Topic topic : commentsData.get(position).selectTopics) {
+                if (commentsData.get(position).topics != null && commentsData.get(position).topics.size() > 0) {
+                    for (GlobalGoodsDetail.Topic topic : commentsData.get(position).topics) {
                         if (topic != null && topic.topicName != null) {
-                            vh.ptv_comments_user_content.addParsor(topic.topicName);
+                            vh.ptv_comments_user_content.appendTagSpan(topic.topicName);
                         }
                     }
                 }
@@ -318,7 +318,7 @@ public class AdapterDongtaiCommentsListCItem extends BaseAdapter {
 
                     @Override
                     public void onClick(View v) {
-                        interf.clickItemDel(data);
+                        interf.onDelete(data);
                     }
                 });
             }
@@ -340,7 +340,7 @@ public class AdapterDongtaiCommentsListCItem extends BaseAdapter {
 
                         @Override
                         public void finish() {
-                            interf.clickItemPraise(data);
+                            interf.onPraise(data);
                         }
                     });
                 } else if (((TextView) v).getText().equals("已赞")) {
@@ -353,7 +353,7 @@ public class AdapterDongtaiCommentsListCItem extends BaseAdapter {
                         vh.iv_comments_parise_already.setImageResource(R.drawable.product_comments_parise);
                     }
                     // An unpraise calls back at once, with no animation.
-                    interf.clickItemPraise(data);
+                    interf.onPraise(data);
                 }
             }
         });
@@ -362,7 +362,7 @@ public class AdapterDongtaiCommentsListCItem extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 dismissPop();
-                interf.clickItemReply(data);
+                interf.onItemClick(data);
             }
         });
         return view;

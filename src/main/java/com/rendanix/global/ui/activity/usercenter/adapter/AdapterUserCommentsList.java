@@ -31,7 +31,7 @@ public class AdapterUserCommentsList extends BaseAdapter {
 	 * This is read only when a row is first inflated, to hide the bottom line and the "all" link.
 	 */
 	private boolean showAllText = true;
-	private AdapterUserCommentsListCItem.IClickItem interf;
+	private AdapterUserCommentsListCItem.CommentItemListener interf;
 	public AdapterUserCommentsList(Context mContext){
 		this.mContext = mContext;
 	}
@@ -44,7 +44,7 @@ public class AdapterUserCommentsList extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 	
-	public  void setInterf(AdapterUserCommentsListCItem.IClickItem interf) {
+	public  void setInterf(AdapterUserCommentsListCItem.CommentItemListener interf) {
 		this.interf = interf;
 	}
 	/**
@@ -105,7 +105,7 @@ public class AdapterUserCommentsList extends BaseAdapter {
             // those of the recycled row.
             AdapterUserCommentsListCItem itemAdapter = new AdapterUserCommentsListCItem(mContext);
             itemAdapter.setData(data.get(position).commentList);
-            itemAdapter.setInterface(interf);
+            itemAdapter.setCommentItemListener(interf);
             cv.tv_user_comments_item_list.setAdapter(itemAdapter);
         }else{
             cv.tv_user_comments_item_list.setVisibility(View.GONE);

@@ -17,20 +17,15 @@ import com.rendanix.global.utils.Utils;
  * Activity tab of the dynamic message screen. It loads message group 4 and controls unread badge
  * 3.
  */
-public class ActivityFragment extends DynamicBaseFragment<DynamicBean.DynamicActiivtyBean> implements IDynamicView, AdapterView.OnItemClickListener {
+public class ActivityFragment extends DynamicBaseFragment<DynamicBean.DynamicActivityBean> implements IDynamicView, AdapterView.OnItemClickListener {
 
     private DynamicActiveAdapter adapter;
 
     @Override
-    public void initPresenter() {
+    public void initData() {
         if (dynamicPresenter == null) {
             dynamicPresenter = new DynamicPresenter(this);
         }
-    }
-
-    @Override
-    public void initListener() {
-        super.initListener();
     }
 
     @Override
@@ -69,12 +64,12 @@ public class ActivityFragment extends DynamicBaseFragment<DynamicBean.DynamicAct
                 }
                 dataLists.addAll(bean.data.activityVos);
                 adapter.setData(dataLists);
-                hideEnmpty();
+                hideEmptyLayout();
                 if (dynamicActivity != null) {
                     if (bean.data.msgUnReaderReturnVo.information) {
-                        dynamicActivity.showDynamic(3);
+                        dynamicActivity.setTabDot(3, true);
                     } else {
-                        dynamicActivity.hideDynamic(3);
+                        dynamicActivity.setTabDot(3, false);
                     }
                 }
             } else {
@@ -92,9 +87,9 @@ public class ActivityFragment extends DynamicBaseFragment<DynamicBean.DynamicAct
             // This runs after the branch above on every response, so the activity flag decides the
             // final state of badge 3.
             if (bean.data.msgUnReaderReturnVo.activity) {
-                dynamicActivity.showDynamic(3);
+                dynamicActivity.setTabDot(3, true);
             } else {
-                dynamicActivity.hideDynamic(3);
+                dynamicActivity.setTabDot(3, false);
             }
         } catch (Exception e) {
             LogUtils.logException(e);
@@ -129,7 +124,7 @@ public class ActivityFragment extends DynamicBaseFragment<DynamicBean.DynamicAct
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        DynamicBean.DynamicActiivtyBean bean = adapter.getItem(position);
+        DynamicBean.DynamicActivityBean bean = adapter.getItem(position);
         // Type 3 opens a web page. Every other type is handled as a red packet share.
         if (bean.activityType == 3) {
             //h5
@@ -139,7 +134,7 @@ public class ActivityFragment extends DynamicBaseFragment<DynamicBean.DynamicAct
             getActivity().startActivityForResult(intent, 1);
         } else {
             //红包
-            packetShare(bean.redUrl, bean.redPacketContent, bean.redPacketContent);
+            shareWeb(bean.redUrl, bean.redPacketContent, bean.redPacketContent);
         }
     }
 

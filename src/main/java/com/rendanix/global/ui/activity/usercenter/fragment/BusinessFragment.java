@@ -22,7 +22,7 @@ public class BusinessFragment extends DynamicBaseFragment<DynamicBean.DynamicBus
     private int pageIndex = 1;
 
     @Override
-    public void initPresenter() {
+    public void initData() {
         if (dynamicPresenter == null) {
             dynamicPresenter = new DynamicPresenter(this);
         }
@@ -39,11 +39,6 @@ public class BusinessFragment extends DynamicBaseFragment<DynamicBean.DynamicBus
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(this);
         super.setAdapter();
-    }
-
-    @Override
-    public void initListener() {
-        super.initListener();
     }
 
     @Override
@@ -68,12 +63,12 @@ public class BusinessFragment extends DynamicBaseFragment<DynamicBean.DynamicBus
                 }
                 dataLists.addAll(bean.data.orderVos);
                 adapter.setData(dataLists);
-                hideEnmpty();
+                hideEmptyLayout();
                 if (dynamicActivity != null) {
                     if (bean.data.msgUnReaderReturnVo.information) {
-                        dynamicActivity.showDynamic(1);
+                        dynamicActivity.setTabDot(1, true);
                     } else {
-                        dynamicActivity.hideDynamic(1);
+                        dynamicActivity.setTabDot(1, false);
                     }
                 }
             } else {
@@ -89,9 +84,9 @@ public class BusinessFragment extends DynamicBaseFragment<DynamicBean.DynamicBus
             // This runs after the branch above on every response, so the order flag decides the
             // final state of badge 1.
             if (bean.data.msgUnReaderReturnVo.order) {
-                dynamicActivity.showDynamic(1);
+                dynamicActivity.setTabDot(1, true);
             } else {
-                dynamicActivity.hideDynamic(1);
+                dynamicActivity.setTabDot(1, false);
             }
         } catch (Exception e) {
             LogUtils.logException(e);

@@ -82,10 +82,10 @@ public abstract class DynamicBaseFragment<T extends DynamicListBean> extends Bas
     }
 
     @Override
-    public void enmptyRefreshOnClick(View v) {
+    public void onRefreshClick(View v) {
         showProgress(true, "");
         refreshData();
-        super.enmptyRefreshOnClick(v);
+        super.onRefreshClick(v);
     }
 
     @Override
@@ -96,7 +96,7 @@ public abstract class DynamicBaseFragment<T extends DynamicListBean> extends Bas
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         mPTRListView = (PullToRefreshListView) view.findViewById(R.id.lv_dynamic);
 
         mPTRListView.setScrollingWhileRefreshingEnabled(true);
@@ -182,18 +182,17 @@ public abstract class DynamicBaseFragment<T extends DynamicListBean> extends Bas
     //从网络获取数据
     public abstract void getDataFromNet(boolean isShowProgress);
 
-    @Override
     public void showEnmpty(CharSequence showTxt, int imgRes, boolean isShowRereshBtn) {
-        if (mEmptyLayout != null) {
+        if (emptyLayout != null) {
             int i = imgRes;
             // A negative resource id falls back to the default dynamic image.
             if (imgRes < 0) {
                 i = R.drawable.no_dynamic;
             }
-            mEmptyLayout.setEnmpty(showTxt, i, isShowRereshBtn);
-            if (mEmptyLayout != null) {
-                mEmptyLayout.setVisibility(View.VISIBLE);
-                mEmptyLayout.show();
+            emptyLayout.setEnmpty(showTxt, i, isShowRereshBtn);
+            if (emptyLayout != null) {
+                emptyLayout.setVisibility(View.VISIBLE);
+                emptyLayout.show();
             }
         }
     }
@@ -203,5 +202,30 @@ public abstract class DynamicBaseFragment<T extends DynamicListBean> extends Bas
         // Cleared so that a recreated view starts from an empty list.
         dataLists.clear();
         super.onDestroyView();
+    }
+
+    // IBaseView members the tabs answer for their presenter, on BaseFragment's loading and empty views.
+    public void showProgress(boolean show, String msg) {
+        showLoading(show, msg);
+    }
+
+    public void hideProgress() {
+        hideLoading();
+    }
+
+    public void showTMessage(String msg) {
+        showToast(msg);
+    }
+
+    public void showNetError() {
+        showEnmpty(getString(R.string.dynamic_enmpty), -1, true);
+    }
+
+    public void tokenInvalid() {
+        hideLoading();
+    }
+
+    public void showParseError() {
+        hideLoading();
     }
 }

@@ -22,7 +22,7 @@ public class LogisticsFragment extends DynamicBaseFragment<DynamicBean.DynamicBu
     private DynamicBusinessAdapter adapter;
 
     @Override
-    public void initPresenter() {
+    public void initData() {
         if (dynamicPresenter == null) {
             dynamicPresenter = new DynamicPresenter(this);
         }
@@ -34,11 +34,6 @@ public class LogisticsFragment extends DynamicBaseFragment<DynamicBean.DynamicBu
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(this);
         super.setAdapter();
-    }
-
-    @Override
-    public void initListener() {
-        super.initListener();
     }
 
     @Override
@@ -68,12 +63,12 @@ public class LogisticsFragment extends DynamicBaseFragment<DynamicBean.DynamicBu
                 }
                 dataLists.addAll(bean.data.logisticsVo);
                 adapter.setData(dataLists);
-                hideEnmpty();
+                hideEmptyLayout();
                 if (dynamicActivity != null) {
                     if (bean.data.msgUnReaderReturnVo.information) {
-                        dynamicActivity.showDynamic(2);
+                        dynamicActivity.setTabDot(2, true);
                     } else {
-                        dynamicActivity.hideDynamic(2);
+                        dynamicActivity.setTabDot(2, false);
                     }
                 }
             } else {
@@ -89,9 +84,9 @@ public class LogisticsFragment extends DynamicBaseFragment<DynamicBean.DynamicBu
             // This runs after the branch above on every response, so the logistics flag decides
             // the final state of badge 2.
             if (bean.data.msgUnReaderReturnVo.logistics) {
-                dynamicActivity.showDynamic(2);
+                dynamicActivity.setTabDot(2, true);
             } else {
-                dynamicActivity.hideDynamic(2);
+                dynamicActivity.setTabDot(2, false);
             }
         } catch (Exception e) {
             LogUtils.logException(e);

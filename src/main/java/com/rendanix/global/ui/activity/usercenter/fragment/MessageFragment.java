@@ -21,7 +21,7 @@ public class MessageFragment extends DynamicBaseFragment<DynamicBean.DynamicMsgB
     private DynamicMsgAdapter adapter;
 
     @Override
-    public void initPresenter() {
+    public void initData() {
         if (dynamicPresenter == null) {
             dynamicPresenter = new DynamicPresenter(this);
         }
@@ -42,11 +42,6 @@ public class MessageFragment extends DynamicBaseFragment<DynamicBean.DynamicMsgB
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(this);
         super.setAdapter();
-    }
-
-    @Override
-    public void initListener() {
-        super.initListener();
     }
 
     @Override
@@ -89,12 +84,12 @@ public class MessageFragment extends DynamicBaseFragment<DynamicBean.DynamicMsgB
                 }
                 dataLists.addAll(bean.data.informationVos);
                 adapter.setData(dataLists);
-                hideEnmpty();
+                hideEmptyLayout();
                 if (dynamicActivity != null) {
                     if (bean.data.msgUnReaderReturnVo.information) {
-                        dynamicActivity.showDynamic(0);
+                        dynamicActivity.setTabDot(0, true);
                     } else {
-                        dynamicActivity.hideDynamic(0);
+                        dynamicActivity.setTabDot(0, false);
                     }
                 }
             } else {
@@ -112,9 +107,9 @@ public class MessageFragment extends DynamicBaseFragment<DynamicBean.DynamicMsgB
             // This sets the unread mark for tab 0 even when the result is empty. The whole block
             // is inside the try, so an exception is only logged.
             if (bean.data.msgUnReaderReturnVo.information) {
-                dynamicActivity.showDynamic(0);
+                dynamicActivity.setTabDot(0, true);
             } else {
-                dynamicActivity.hideDynamic(0);
+                dynamicActivity.setTabDot(0, false);
             }
         } catch (Exception e) {
             LogUtils.logException(e);
