@@ -1,8 +1,10 @@
 /*
  * Stand-in API server: the member's delivery addresses (member.address.getlist, save, del,
- * setDefault). Addresses are records of kind "addresses" in State, one list for all members, each
- * with its memberId; a member sees and changes only his own. The answers use the field names of
- * the app's addresslist.AddressBean (addr, addrId, areaInfo, defAddr, memberId, mobile, name...).
+ * setDefault). Addresses are the "addresses" records of data.json (addressId, memberId, consignee,
+ * mobile, provinceId, cityId, districtId, streetId, address, isDefault); a member sees and changes
+ * only his own. The answers use the field names of the app's addresslist.AddressBean (addrId, name,
+ * mobile, addr, defAddr, memberId) and its areaInfo, "names:ids" as the app's area picker writes it
+ * (e.g. "湖南省_长沙市_芙蓉区_:430000_430100_430102_").
  */
 package server;
 
@@ -35,7 +37,7 @@ final class Account3Methods {
 
     /** The member's addresses, the default one first, then by addrId. */
     static JsonElement addressList(Call call) throws ApiError {
-        return Json.array(addresses(call));
+        return beans(call);
     }
 
     /**
@@ -58,6 +60,10 @@ final class Account3Methods {
         if (areaInfo.isEmpty() || addr.isEmpty()) {
             throw new ApiError(StubServer.CODE_BAD_PARAMS, "收货地址不能为空");
         }
+        String[] ids = areaInfo.contains(":") ? areaInfo.substring(areaInfo.lastIndexOf(':') + 1).split("_", -1) : new String[0];
+        if (ids.length < 3 || ids[0].isEmpty() || ids[1].isEmpty() || ids[2].isEmpty()) {
+            throw new ApiError(StubServer.CODE_BAD_PARAMS, "请选择所在地区");
+        }
         List<JsonObject> mine = addresses(call);
         long addrId = Json.num(in, "addrId");
         JsonObject record;
@@ -68,22 +74,23 @@ final class Account3Methods {
                 throw new ApiError(CODE_ADDRESS_FULL, "收货地址数量已达上限");
             }
             record = new JsonObject();
-            record.addProperty("addrId", call.state().nextId("addresses", "addrId"));
+            record.addProperty("addressId", String.valueOf(call.state().nextId("addresses", "addressId")));
             record.addProperty("memberId", call.session().memberId);
-            record.addProperty("defAddr", false);
+            record.addProperty("isDefault", false);
             call.state().list("addresses").add(record);
         }
-        record.addProperty("name", name);
+        record.addProperty("consignee", name);
         record.addProperty("mobile", mobile);
+        record.addProperty("provinceId", ids[0]);
+        record.addProperty("cityId", ids[1]);
+        record.addProperty("districtId", ids[2]);
+        record.addProperty("streetId", ids.length > 3 ? ids[3] : "");
         record.addProperty("areaInfo", areaInfo);
-        record.addProperty("addr", addr);
-        record.addProperty("selectSelf", Json.bool(in, "selectSelf"));
-        record.addProperty("selfId", Json.str(in, "selfId", ""));
-        record.addProperty("recordLastModify", System.currentTimeMillis());
+        record.addProperty("address", addr);
         if (mine.isEmpty() || Json.bool(in, "defAddr")) {
             makeDefault(call, record);
         }
-        return record;
+        return bean(call, record);
     }
 
     /** {"addrId":n}: removes one of the member's addresses; the oldest left becomes the default. */
@@ -92,16 +99,16 @@ final class Account3Methods {
         JsonArray all = call.state().list("addresses");
         all.remove(record);
         List<JsonObject> left = addresses(call);
-        if (Json.bool(record, "defAddr") && !left.isEmpty()) {
+        if (Json.bool(record, "isDefault") && !left.isEmpty()) {
             makeDefault(call, left.get(0));
         }
-        return Json.array(addresses(call));
+        return beans(call);
     }
 
     /** {"addrId":n}: that address becomes the member's only default one. */
     static JsonElement setDefaultAddress(Call call) throws ApiError {
         makeDefault(call, own(call, call.integer("addrId", 0)));
-        return Json.array(addresses(call));
+        return beans(call);
     }
 
     private static List<JsonObject> addresses(Call call) {
@@ -111,9 +118,9 @@ final class Account3Methods {
                 mine.add(o);
             }
         }
-        mine.sort(Json.byNum("addrId"));
+        mine.sort(Json.byNum("addressId"));
         for (int i = 0; i < mine.size(); i++) {
-            if (Json.bool(mine.get(i), "defAddr")) {
+            if (Json.bool(mine.get(i), "isDefault")) {
                 mine.add(0, mine.remove(i));
                 break;
             }
@@ -123,7 +130,7 @@ final class Account3Methods {
 
     private static JsonObject own(Call call, long addrId) throws ApiError {
         for (JsonObject o : addresses(call)) {
-            if (Json.num(o, "addrId") == addrId) {
+            if (Json.num(o, "addressId") == addrId) {
                 return o;
             }
         }
@@ -132,8 +139,41 @@ final class Account3Methods {
 
     private static void makeDefault(Call call, JsonObject record) {
         for (JsonObject o : addresses(call)) {
-            o.addProperty("defAddr", false);
+            o.addProperty("isDefault", false);
         }
-        record.addProperty("defAddr", true);
+        record.addProperty("isDefault", true);
+    }
+
+    private static JsonArray beans(Call call) {
+        JsonArray out = new JsonArray();
+        for (JsonObject o : addresses(call)) {
+            out.add(bean(call, o));
+        }
+        return out;
+    }
+
+    /** A record as the app's AddressBean. */
+    private static JsonObject bean(Call call, JsonObject o) {
+        JsonObject bean = new JsonObject();
+        bean.addProperty("addrId", Json.num(o, "addressId"));
+        bean.addProperty("memberId", Json.num(o, "memberId"));
+        bean.addProperty("name", Json.str(o, "consignee", ""));
+        bean.addProperty("mobile", Json.str(o, "mobile", ""));
+        bean.addProperty("addr", Json.str(o, "address", ""));
+        bean.addProperty("defAddr", Json.bool(o, "isDefault"));
+        String areaInfo = Json.str(o, "areaInfo");
+        if (areaInfo == null) {
+            StringBuilder names = new StringBuilder();
+            StringBuilder ids = new StringBuilder();
+            for (String key : new String[]{"provinceId", "cityId", "districtId", "streetId"}) {
+                String id = Json.str(o, key, "");
+                JsonObject area = call.state().find("areas", "id", id);
+                names.append(area == null ? "" : Json.str(area, "name", "")).append(key.equals("streetId") ? "" : "_");
+                ids.append(id).append(key.equals("streetId") ? "" : "_");
+            }
+            areaInfo = names + ":" + ids;
+        }
+        bean.addProperty("areaInfo", areaInfo);
+        return bean;
     }
 }

@@ -260,7 +260,7 @@ public class CartFragment extends BaseFragment implements CartAdapter.OnClickUpd
             case R.id.cartBootomButCommit:
                 if (canCommit){
                     Intent intent = new Intent(getActivity(), SettleActivity.class);
-                    intent.putExtra(SettleActivity.BUY_TYPE, "normal");
+                    intent.putExtra(SettleActivity.EXTRA_BUY_TYPE, "normal");
                     getActivity().startActivity(intent);
                 }else {
                     // Checkout is blocked, so scroll to the first item the adapter reports instead

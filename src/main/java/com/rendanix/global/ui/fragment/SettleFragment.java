@@ -129,7 +129,7 @@ public class SettleFragment extends BaseFragment implements ISettleAccountsView,
         settleBottomCommit.setOnClickListener(this);
         // The fragment must be created with arguments. A null buyType is allowed, and addOrder
         // then falls back to "normal".
-        buyType = getArguments().getString(SettleActivity.BUY_TYPE);
+        buyType = getArguments().getString(SettleActivity.EXTRA_BUY_TYPE);
         getEnmptyLayout(view);
     }
 

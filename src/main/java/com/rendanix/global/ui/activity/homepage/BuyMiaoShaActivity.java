@@ -305,7 +305,7 @@ public class BuyMiaoShaActivity extends BaseActivity implements ISecKillView, IC
         // Only an "OK" message opens settlement, with buy type "direct".
         if (bean != null&&bean.msg.equals("OK")) {
             Intent intent = new Intent(this,SettleActivity.class);
-            intent.putExtra(SettleActivity.BUY_TYPE,"direct");
+            intent.putExtra(SettleActivity.EXTRA_BUY_TYPE,"direct");
             startActivity(intent);
         }
     }

@@ -1167,7 +1167,7 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
         // Settlement opens only when the response message is exactly "OK".
         if (bean != null && bean.msg.equals("OK")) {
             Intent intent = new Intent(getActivity(), SettleActivity.class);
-            intent.putExtra(SettleActivity.BUY_TYPE, "direct");
+            intent.putExtra(SettleActivity.EXTRA_BUY_TYPE, "direct");
             getActivity().startActivity(intent);
         }
     }

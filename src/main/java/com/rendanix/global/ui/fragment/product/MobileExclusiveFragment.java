@@ -598,7 +598,7 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
         // Settlement opens only when the response message is exactly "OK".
         if (bean != null && bean.msg.equals("OK")) {
             Intent intent = new Intent(getActivity(), SettleActivity.class);
-            intent.putExtra(SettleActivity.BUY_TYPE, "direct");
+            intent.putExtra(SettleActivity.EXTRA_BUY_TYPE, "direct");
             getActivity().startActivity(intent);
         }
     }

@@ -499,7 +499,7 @@ public class NewGoodsFragment extends BaseFragment implements View.OnClickListen
     public void onBuyNowSuccess(ResponseBean data) {
         if (data != null && data.msg.equals("OK")) {
             Intent intent = new Intent(getActivity(), SettleActivity.class);
-            intent.putExtra(SettleActivity.BUY_TYPE, "direct");
+            intent.putExtra(SettleActivity.EXTRA_BUY_TYPE, "direct");
             getActivity().startActivity(intent);
         }
     }
