@@ -1,6 +1,9 @@
 /*
- * Stand-in API server: the member's delivery addresses (member.address.getlist, save, del,
- * setDefault). Addresses are the "addresses" records of data.json (addressId, memberId, consignee,
+ * Stand-in API server, account3's jobs: promo code exchange (trade.internalPromoCode.exchange),
+ * POS terminal login by scanned key (member.get.toOffline), and the member's delivery addresses
+ * (member.address.getlist, save, del, setDefault). Promo codes and POS keys are seeded from
+ * server/account3-data.json into State the first time they are needed after each reset.
+ * Addresses: Addresses are the "addresses" records of data.json (addressId, memberId, consignee,
  * mobile, provinceId, cityId, districtId, streetId, address, isDefault); a member sees and changes
  * only his own. The answers use the field names of the app's addresslist.AddressBean (addrId, name,
  * mobile, addr, defAddr, memberId) and its areaInfo, "names:ids" as the app's area picker writes it
@@ -11,7 +14,14 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,15 +32,125 @@ final class Account3Methods {
 
     static final String CODE_ADDRESS_NOT_FOUND = "52001";
     static final String CODE_ADDRESS_FULL = "52002";
+    static final String CODE_POS_KEY_INVALID = "53001";
+
+    /** Answers of a promo code exchange, in data.code (0 is success). */
+    static final int EXCHANGE_OK = 0;
+    static final int EXCHANGE_UNKNOWN = 1;
+    static final int EXCHANGE_EXPIRED = 2;
+    static final int EXCHANGE_TWICE = 3;
+    static final int EXCHANGE_GONE = 4;
 
     private Account3Methods() {
     }
 
     static void register(StubServer.Registry r) {
+        r.addMember("trade.internalPromoCode.exchange", Account3Methods::exchangePromoCode);
+        r.addMember("member.get.toOffline", Account3Methods::posLogin);
         r.addMember("member.address.getlist", Account3Methods::addressList);
         r.addMember("member.address.save", Account3Methods::saveAddress);
         r.addMember("member.address.del", Account3Methods::deleteAddress);
         r.addMember("member.address.setDefault", Account3Methods::setDefaultAddress);
+    }
+
+    // ---------------------------------------------------------------- seed data
+
+    /** Adds account3-data.json's records to State once per reset (the marker goes with a reset). */
+    private static void seed(State state) throws ApiError {
+        synchronized (state) {
+            JsonObject marks = state.section("account3");
+            if (Json.bool(marks, "seeded")) {
+                return;
+            }
+            JsonObject seed;
+            try (Reader reader = new InputStreamReader(open(), StandardCharsets.UTF_8)) {
+                seed = new JsonParser().parse(reader).getAsJsonObject();
+            } catch (Exception e) {
+                throw new ApiError(StubServer.CODE_SERVER_ERROR, "account3-data.json could not be read");
+            }
+            for (String kind : new String[]{"promoCodes", "posKeys"}) {
+                for (JsonElement record : Json.arr(seed, kind)) {
+                    state.list(kind).add(record.deepCopy());
+                }
+            }
+            marks.addProperty("seeded", true);
+        }
+    }
+
+    private static InputStream open() throws Exception {
+        InputStream in = Account3Methods.class.getClassLoader().getResourceAsStream("server/account3-data.json");
+        return in != null ? in : Files.newInputStream(Paths.get("stubs/server/account3-data.json"));
+    }
+
+    // ---------------------------------------------------------------- promo codes
+
+    /**
+     * {"code":"...","type":"source"}: adds the promo code to the member's codes. The outcome is in
+     * data ({"code":n,"msg":"..."}): unknown, expired, already taken by this member, or none left.
+     */
+    static JsonElement exchangePromoCode(Call call) throws ApiError {
+        State state = call.state();
+        seed(state);
+        String code = call.str("code");
+        code = code == null ? "" : code.trim().toUpperCase();
+        if (code.isEmpty()) {
+            throw new ApiError(StubServer.CODE_BAD_PARAMS, "请输入兑换码");
+        }
+        synchronized (state) {
+            JsonObject promo = state.find("promoCodes", "code", code);
+            if (promo == null) {
+                return outcome(EXCHANGE_UNKNOWN, "兑换码不存在");
+            }
+            if (State.time(Json.str(promo, "endTime"), Long.MAX_VALUE) < System.currentTimeMillis()) {
+                return outcome(EXCHANGE_EXPIRED, "兑换码已过期");
+            }
+            int taken = 0;
+            for (JsonObject o : state.objects("memberPromoCodes")) {
+                if (code.equals(Json.str(o, "code"))) {
+                    if (Json.num(o, "memberId") == call.session().memberId) {
+                        return outcome(EXCHANGE_TWICE, "您已兑换过该兑换码");
+                    }
+                    taken++;
+                }
+            }
+            if (taken >= Json.num(promo, "total")) {
+                return outcome(EXCHANGE_GONE, "兑换码已被领完");
+            }
+            JsonObject mine = new JsonObject();
+            mine.addProperty("memberId", call.session().memberId);
+            mine.addProperty("code", code);
+            mine.addProperty("time", State.format(System.currentTimeMillis()));
+            state.list("memberPromoCodes").add(mine);
+            return outcome(EXCHANGE_OK, "兑换成功，" + Json.str(promo, "name", "") + "已放入您的账户");
+        }
+    }
+
+    private static JsonObject outcome(int code, String msg) {
+        JsonObject data = new JsonObject();
+        data.addProperty("code", code);
+        data.addProperty("msg", msg);
+        return data;
+    }
+
+    // ---------------------------------------------------------------- POS login
+
+    /**
+     * {"key":"..."}: logs the member in on the POS terminal that shows this key. A key is good
+     * once, until its expireTime; the terminal's record then holds the member.
+     */
+    static JsonElement posLogin(Call call) throws ApiError {
+        State state = call.state();
+        seed(state);
+        synchronized (state) {
+            JsonObject key = state.find("posKeys", "key", call.str("key"));
+            if (key == null || Json.num(key, "memberId") != 0
+                    || State.time(Json.str(key, "expireTime"), Long.MAX_VALUE) < System.currentTimeMillis()) {
+                throw new ApiError(CODE_POS_KEY_INVALID, "二维码已失效，请刷新后重试");
+            }
+            key.addProperty("memberId", call.session().memberId);
+            key.addProperty("loginTime", State.format(System.currentTimeMillis()));
+            return null;
+        }
     }
 
     // ---------------------------------------------------------------- addresses
