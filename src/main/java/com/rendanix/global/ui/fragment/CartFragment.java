@@ -98,7 +98,7 @@ public class CartFragment extends BaseFragment implements CartAdapter.OnClickUpd
 
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
-        setTitle(getResources().getString(R.string.cartFragmentTitle),
+        setTitleWithRightColor(getResources().getString(R.string.cartFragmentTitle),
                 R.drawable.titile_bar_left_icon, getResources()
                         .getString(R.string.cartRightTitle), R.color.white, R.color.black, R.color.red);
         mPullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.cartListView);
@@ -132,7 +132,7 @@ public class CartFragment extends BaseFragment implements CartAdapter.OnClickUpd
      */
     private void isNewWork() {
         if (!Util.checkNetWork(getActivity())) {
-            showEnmpty(getActivity().getResources().getString(R.string.network_link_error), R.drawable.empty_nodata, true);
+            showEmptyMessageWithImage(getActivity().getResources().getString(R.string.network_link_error), R.drawable.empty_nodata, true);
             mBottomLayout.setVisibility(View.GONE);
             showNetError();
             return;
@@ -150,7 +150,7 @@ public class CartFragment extends BaseFragment implements CartAdapter.OnClickUpd
     }
 
     @Override
-    public void initPresenter() {
+    public void initData() {
         // The presenter is created once and also registered for simple-cart callbacks.
         if (mCartPresenter == null) {
             this.mCartPresenter = new CartPresenter(this);
@@ -159,13 +159,13 @@ public class CartFragment extends BaseFragment implements CartAdapter.OnClickUpd
     }
 
     @Override
-    public boolean leftTitleOnClick(View v) {
+    public boolean interceptBackClick(View v) {
         getActivity().finish();
         return true;
     }
 
     @Override
-    public void rightTitleOnClick(View v) {
+    public void onRightClick(View v) {
         if (mCartAdapter != null) {
             List<Long> list = mCartAdapter.getSelecterProductIdList();
             ArrayList<String> listStr = new ArrayList<>();
@@ -184,8 +184,6 @@ public class CartFragment extends BaseFragment implements CartAdapter.OnClickUpd
                 }
             }
         }
-        // The base handler runs whether or not customer service was opened.
-        super.rightTitleOnClick(v);
     }
 
     @Override
@@ -224,7 +222,7 @@ public class CartFragment extends BaseFragment implements CartAdapter.OnClickUpd
                 mCartPresenter.deleteCartProduct(params);
                 // The cart broadcast is sent as soon as the delete is issued, before its response
                 // arrives.
-                CartManager.getInstance(getActivity()).sendInitCartBroadCast();
+                CartManager.getInstance().notifyInitCart();
             } else if (url.equals("bubugao.mobile.global.trade.cart.update.new")){
                 // Only a repeat change on the same product within 300 ms replaces the queued
                 // request, so only its last quantity is sent. A change on a different product
@@ -344,7 +342,7 @@ public class CartFragment extends BaseFragment implements CartAdapter.OnClickUpd
     }
 
     @Override
-    public void enmptyRefreshOnClick(View v) {
+    public void onRefreshClick(View v) {
         isNewWork();
     }
 
@@ -371,7 +369,7 @@ public class CartFragment extends BaseFragment implements CartAdapter.OnClickUpd
                 if (isAdded()) {
                     msg = getResources().getString(R.string.cartEmptyList);
                 }
-                showEnmpty(msg, R.drawable.cart_enmpty, false);
+                showEmptyMessageWithImage(msg, R.drawable.cart_enmpty, false);
                 mBottomLayout.setVisibility(View.GONE);
                 return;
             }
@@ -379,7 +377,7 @@ public class CartFragment extends BaseFragment implements CartAdapter.OnClickUpd
                 mCartAdapter.update(cart);
             }
             if (cart.data.groups.size() > 0) {
-                hideEnmpty();
+                hideEmptyLayout();
                 mBottomLayout.setVisibility(View.VISIBLE);
                 mCheckBoxTextV.setText(String.format("%d", cart.data.totalType));
                 mCommitBut.setText("结算(" + cart.data.totalType + ")");
@@ -391,7 +389,7 @@ public class CartFragment extends BaseFragment implements CartAdapter.OnClickUpd
                 }
                 mTotalPriceTextV.setText("￥" + MoneyFormatter.formatWithSeparators(totalRealPrice));
             } else {
-                showEnmpty(getResources().getString(R.string.cartEmptyList), R.drawable.cart_enmpty, false);
+                showEmptyMessageWithImage(getResources().getString(R.string.cartEmptyList), R.drawable.cart_enmpty, false);
                 mBottomLayout.setVisibility(View.GONE);
             }
             hideProgress();
@@ -442,9 +440,9 @@ public class CartFragment extends BaseFragment implements CartAdapter.OnClickUpd
                 if (isAdded()) {
                     text = getActivity().getResources().getString(R.string.network_link_error);
                 }
-                showEnmpty(text, R.drawable.empty_nodata, false);
+                showEmptyMessageWithImage(text, R.drawable.empty_nodata, false);
             } else {
-                hideEnmpty();
+                hideEmptyLayout();
             }
             // A toast appears only when the failure carries no message text.
             if (msg == null || "".equals(msg)) {
@@ -477,12 +475,12 @@ public class CartFragment extends BaseFragment implements CartAdapter.OnClickUpd
     @Override
     public void onTimeoutFail(String msg) {
         try {
-            if (mContext != null) {
+            if (context != null) {
                 CommonDialog
                         .getInstance()
                         .showDialog(
-                                mContext,
-                                mContext.getResources().getString(
+                                context,
+                                context.getResources().getString(
                                         R.string.network_link_error),
                                 new View.OnClickListener() {
 
@@ -508,22 +506,49 @@ public class CartFragment extends BaseFragment implements CartAdapter.OnClickUpd
     }
 
     @Override
-    protected void showEnmpty(CharSequence showTxt, int imgRes, boolean isShowRereshBtn) {
+    protected void showEmptyMessageWithImage(CharSequence showTxt, int imgRes, boolean isShowRereshBtn) {
         // A ViewStub can be inflated only once and is then replaced in the layout. The stub and
         // empty layout are therefore looked up on the first call only and reused afterwards.
         if (mStubEnmpty == null) {
             mStubEnmpty = ((ViewStub) getActivity().findViewById(R.id.stub_enmpty));
-            mEmptyLayout = (EmptyLayout) mStubEnmpty.inflate().findViewById(R.id.enmpty_layout);
+            emptyLayout = (EmptyLayout) mStubEnmpty.inflate().findViewById(R.id.enmpty_layout);
         }
-        super.showEnmpty(showTxt, imgRes, isShowRereshBtn);
+        super.showEmptyMessageWithImage(showTxt, imgRes, isShowRereshBtn);
     }
 
     @Override
     public void onSimplecartSuccess(SimplenessCart cart) {
         try {
-            CartManager.getInstance(getActivity()).sendUpdateCartBroadCast(cart);
+            CartManager.getInstance().updateCart(cart);
         } catch (Exception e) {
             LogUtils.logException(e);
         }
+    }
+
+    @Override
+    public void showProgress(boolean cancelable, String msg) {
+        showLoading(cancelable, msg);
+    }
+
+    @Override
+    public void hideProgress() {
+        hideLoading();
+    }
+
+    @Override
+    public void showTMessage(String msg) {
+        showToast(msg);
+    }
+
+    @Override
+    public void showNetError() {
+    }
+
+    @Override
+    public void tokenInvalid() {
+    }
+
+    @Override
+    public void showParseError() {
     }
 }

@@ -116,7 +116,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void initPresenter() {
+    public void initData() {
 
     }
 
@@ -126,8 +126,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void initListener() {
-        super.initListener();
+    public void onPageReady() {
+        super.onPageReady();
         redPacketLayout.setOnClickListener(this);
         btn_Scan.setOnClickListener(this);
         tv_Search.setOnClickListener(this);

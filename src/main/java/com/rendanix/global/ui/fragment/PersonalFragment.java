@@ -137,7 +137,6 @@ public class PersonalFragment extends BaseFragment implements IPersonalView, Vie
     };
 
 
-    @Override
     public void networkMonitor(boolean isNetwork) {
         if (isNetwork) {
             CommonDialog.getInstance().hideDialog();
@@ -256,7 +255,7 @@ public class PersonalFragment extends BaseFragment implements IPersonalView, Vie
         // first succeeds, so until then each time the tab becomes visible it tries again. The
         // presenter must exist before getNetData uses it.
         if (isVisibleToUser && isFirstTime) {
-            initPresenter();
+            initData();
             isUserVisibleHint = true;
             getNetData();
         }
@@ -277,13 +276,13 @@ public class PersonalFragment extends BaseFragment implements IPersonalView, Vie
     }
 
     public void initTitleBar(int leftRes) {
-        setTitle("个人中心", leftRes, R.drawable.personal_settiings, R.drawable.title_bar_bg, R.color.white);
+        setTitleWithStyle("个人中心", leftRes, R.drawable.personal_settiings, R.drawable.title_bar_bg, R.color.white);
         if (Utils.getSystemParams("THEME_RESOURCE_NAME").equalsIgnoreCase("Root")) {
         }
     }
 
     @Override
-    public boolean leftTitleOnClick(View v) {
+    public boolean interceptBackClick(View v) {
         Intent intent = new Intent(getActivity(), DynamicActivity.class);//我的动态
         // A negative request code delivers no result back to onActivityResult.
         startActivityForResult(intent, -1);
@@ -292,8 +291,8 @@ public class PersonalFragment extends BaseFragment implements IPersonalView, Vie
     }
 
     @Override
-    public void rightTitleOnClick(View v) {
-        super.rightTitleOnClick(v);
+    public void onRightClick(View v) {
+        super.onRightClick(v);
         Intent intent = new Intent(getActivity(), SettingsActivity.class);
         startActivityForResult(intent, 1);
         getActivity().overridePendingTransition(R.anim.activity_goodslist_open, R.anim.activity_goodslist_close);
@@ -311,7 +310,7 @@ public class PersonalFragment extends BaseFragment implements IPersonalView, Vie
         mReceiver = new PaySuccessReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.yucunkuan.pay_success_broadcast");
-        mContext.registerReceiver(mReceiver, filter);
+        context.registerReceiver(mReceiver, filter);
 
         return inflater.inflate(R.layout.fragment_personal, container, false);
     }
@@ -391,15 +390,15 @@ public class PersonalFragment extends BaseFragment implements IPersonalView, Vie
                 startActivity(intent5);
                 break;
             case R.id.layout_personal_mycomments://我评价的商品
-                Intent intent6 = new Intent(mContext, UserCommentsActivity.class);
+                Intent intent6 = new Intent(context, UserCommentsActivity.class);
                 startActivity(intent6);
                 break;
             case R.id.layout_personal_mylike://关注的商品
-                Intent intent7 = new Intent(mContext, MyPraiseActivity.class);
+                Intent intent7 = new Intent(context, MyPraiseActivity.class);
                 startActivity(intent7);
                 break;
             case R.id.layout_personal_mycoupon:
-                Intent intent8 = new Intent(mContext, MyCouponActivity.class);
+                Intent intent8 = new Intent(context, MyCouponActivity.class);
                 startActivity(intent8);
                 break;
             case R.id.layout_personal_myaddress://地址管理
@@ -407,19 +406,19 @@ public class PersonalFragment extends BaseFragment implements IPersonalView, Vie
                 startActivity(intent9);
                 break;
             case R.id.layout_personal_idcard://身份证绑定
-                Intent intent13 = new Intent(mContext, IDCardListActivity.class);
+                Intent intent13 = new Intent(context, IDCardListActivity.class);
                 startActivity(intent13);
                 break;
             case R.id.layout_personal_express:
-                Intent intent10 = new Intent(mContext, ExpressNewsActivity.class);
+                Intent intent10 = new Intent(context, ExpressNewsActivity.class);
                 startActivity(intent10);
                 break;
             case R.id.layout_personal_aftersale://我的售后
-                Intent intent11 = new Intent(mContext, AfterSaleListActivity.class);
+                Intent intent11 = new Intent(context, AfterSaleListActivity.class);
                 startActivity(intent11);
                 break;
             case R.id.layout_invite_key://我的邀请码
-                Intent intent12 = new Intent(mContext, WebActivity.class);
+                Intent intent12 = new Intent(context, WebActivity.class);
                 // The token is URL-encoded so characters in it cannot break the query string.
                 intent12.putExtra("url", "https://m.shop.example/act-yqm.html?token=" + Uri.encode(UserInfoManager.getInstance().getToken()));
                 intent12.putExtra("title", "邀请码");
@@ -445,7 +444,7 @@ public class PersonalFragment extends BaseFragment implements IPersonalView, Vie
     }
 
     @Override
-    public void initPresenter() {
+    public void initData() {
         if (mPersonalPresenter == null) {
             mPersonalPresenter = new PersonalPresenter(this, this);
         }
@@ -498,7 +497,7 @@ public class PersonalFragment extends BaseFragment implements IPersonalView, Vie
                     case 4:
                         if (resultCode == Activity.RESULT_OK) {
                             // Crop starts only if the camera succeeded, with a 128x128 output.
-                            i = SystemPhotoUtils.startPhotoZoom(mContext, Uri.fromFile(new File(Config.AVATOR_LOCATION, "yh_global_avator.jpg")), true, true, true, false, 128, 128);
+                            i = SystemPhotoUtils.startPhotoZoom(context, Uri.fromFile(new File(Config.AVATOR_LOCATION, "yh_global_avator.jpg")), true, true, true, false, 128, 128);
                             startActivityForResult(i, 3);
                         }
                         break;
@@ -508,10 +507,10 @@ public class PersonalFragment extends BaseFragment implements IPersonalView, Vie
                                 Uri selectedImage = data.getData();
                                 String imagePath = SystemPhotoUtils.getPath(getActivity(), selectedImage);
                                 Uri newUri = Uri.parse("file:///" + imagePath);
-                                i = SystemPhotoUtils.startPhotoZoom(mContext, newUri, true, true, true, false, 128, 128);
+                                i = SystemPhotoUtils.startPhotoZoom(context, newUri, true, true, true, false, 128, 128);
                                 startActivityForResult(i, 3);
                             } else {
-                                i = SystemPhotoUtils.startPhotoZoom(mContext, data.getData(), true, true, true, false, 128, 128);
+                                i = SystemPhotoUtils.startPhotoZoom(context, data.getData(), true, true, true, false, 128, 128);
                                 startActivityForResult(i, 3);
                             }
                         }
@@ -713,7 +712,7 @@ public class PersonalFragment extends BaseFragment implements IPersonalView, Vie
             hideProgress();
 
             // Retry reruns initData, not the request that failed.
-            CommonDialog.getInstance().showDialog(mContext, "网络不给力，请重试！", "重试", new View.OnClickListener() {
+            CommonDialog.getInstance().showDialog(context, "网络不给力，请重试！", "重试", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     initData();
@@ -848,7 +847,7 @@ public class PersonalFragment extends BaseFragment implements IPersonalView, Vie
     public void onDestroy() {
         PersonalManager.getInstance().destroy();
         // Pairs with the registration in onCreateView.
-        mContext.unregisterReceiver(mReceiver);
+        context.unregisterReceiver(mReceiver);
         super.onDestroy();
     }
 
@@ -873,4 +872,27 @@ public class PersonalFragment extends BaseFragment implements IPersonalView, Vie
         edt_personal_Nickname.setBackgroundResource(R.drawable.transparent_background);
     }
 
+
+    @Override
+    public void showProgress(boolean cancelable, String msg) {
+        showLoading(cancelable, msg);
+    }
+
+    @Override
+    public void hideProgress() {
+        hideLoading();
+    }
+
+    @Override
+    public void showTMessage(String msg) {
+        showToast(msg);
+    }
+
+    @Override
+    public void tokenInvalid() {
+    }
+
+    @Override
+    public void showParseError() {
+    }
 }

@@ -134,7 +134,7 @@ public class SettleFragment extends BaseFragment implements ISettleAccountsView,
     }
 
     @Override
-    public void initPresenter() {
+    public void initData() {
         addressPresenter = new AddressAddOrUpdatePresenter(this);
         presenter = new SettleAccountsPresenter(this);
         getSettleData();
@@ -219,8 +219,8 @@ public class SettleFragment extends BaseFragment implements ISettleAccountsView,
             settleView.removeAllViews();
         }
         /*地址列表*/
-        addressView = (SettleAddressView) View.inflate(this.mContext, R.layout.view_settle_adddress, null);
-        addressView.setContext(this.mContext, addressPresenter, this);
+        addressView = (SettleAddressView) View.inflate(this.context, R.layout.view_settle_adddress, null);
+        addressView.setContext(this.context, addressPresenter, this);
         addressView.setCheckType(data.data.idCheckType, data.data.submitCheckTag);
         addressView.setData(data.data.addresses);
         addressView.setBuyType(this.buyType);
@@ -243,7 +243,7 @@ public class SettleFragment extends BaseFragment implements ISettleAccountsView,
         SettleShopView shopView;
         if (data.data.groups != null) {
             for (int i = 0; i < data.data.groups.size(); i++) {
-                shopView = (SettleShopView) View.inflate(this.mContext, R.layout.view_settle_shop, null);
+                shopView = (SettleShopView) View.inflate(this.context, R.layout.view_settle_shop, null);
                 shopView.setInterf(this);
                 shopView.setData(data.data.groups.get(i));
                 settleView.addView(shopView);
@@ -251,12 +251,12 @@ public class SettleFragment extends BaseFragment implements ISettleAccountsView,
         }
         /*不可购买商品列表*/
         if (data.data.unableItems != null && data.data.unableItems.size() > 0) {
-            unableView = (SettleUnableView) View.inflate(this.mContext, R.layout.view_settle_unable, null);
+            unableView = (SettleUnableView) View.inflate(this.context, R.layout.view_settle_unable, null);
             unableView.setData(data.data.unableItems);
             settleView.addView(unableView);
         }
         /*金额列表*/
-        totalAmountView = (SettleTotalAmount) View.inflate(this.mContext, R.layout.view_settle_total, null);
+        totalAmountView = (SettleTotalAmount) View.inflate(this.context, R.layout.view_settle_total, null);
         totalAmountView.setData(data.data.totalPrice, data.data.totalFreight, data.data.totalPmt, data.data.totalTariff);
         settleView.addView(totalAmountView);
     }
@@ -277,9 +277,9 @@ public class SettleFragment extends BaseFragment implements ISettleAccountsView,
     public void onFailure(String result) {
         try {
             hideProgress();
-            showEnmpty("网络错误，请检查网络设置...", R.drawable.no_comment, false);
+            showEmptyMessageWithImage("网络错误，请检查网络设置...", R.drawable.no_comment, false);
             // The retry button repeats the full settlement load.
-            CommonDialog.getInstance().showDialog(mContext, "网络不给力，请重试！", "重试", new View.OnClickListener() {
+            CommonDialog.getInstance().showDialog(context, "网络不给力，请重试！", "重试", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showProgress(false, "");
@@ -425,7 +425,7 @@ public class SettleFragment extends BaseFragment implements ISettleAccountsView,
                 } else {
                     // The camera shot is already saved at the fixed identity path, so the crop
                     // reads from there.
-                    Intent rotateLeftIntent = SystemPhotoUtils.startPhotoZoom(mContext, Uri.fromFile(new File(Config.AVATOR_LOCATION + "yh_global_identity.jpg")), false, false, false, true, 0, 0);
+                    Intent rotateLeftIntent = SystemPhotoUtils.startPhotoZoom(context, Uri.fromFile(new File(Config.AVATOR_LOCATION + "yh_global_identity.jpg")), false, false, false, true, 0, 0);
                     // Camera and gallery crops of the same side share one upload request code, so
                     // both end in the same upload branch.
                     startActivityForResult(rotateLeftIntent, UP_LOAD_LEFT_GALLERY_FILE);
@@ -436,7 +436,7 @@ public class SettleFragment extends BaseFragment implements ISettleAccountsView,
                     showToast(R.string.upload_cancel);
                     return;
                 } else {
-                    Intent rotateRightIntent = SystemPhotoUtils.startPhotoZoom(mContext, Uri.fromFile(new File(Config.AVATOR_LOCATION + "yh_global_identity.jpg")), false, false, false, true, 0, 0);
+                    Intent rotateRightIntent = SystemPhotoUtils.startPhotoZoom(context, Uri.fromFile(new File(Config.AVATOR_LOCATION + "yh_global_identity.jpg")), false, false, false, true, 0, 0);
                     startActivityForResult(rotateRightIntent, UP_LOAD_RIGHT_GALLERY_FILE);
                 }
                 break;
@@ -445,8 +445,8 @@ public class SettleFragment extends BaseFragment implements ISettleAccountsView,
                     if (data != null && resultCode == Activity.RESULT_OK) {
                         // Resolves the gallery content Uri to a file path, because the crop intent
                         // is built from a File.
-                        String realPath = InputIdentiferActivity.getPath(mContext, data.getData());
-                        Intent rotateGalleryLeftIntent = SystemPhotoUtils.startPhotoZoom(mContext, Uri.fromFile(new File(realPath)), false, false, false, true, 0, 0);
+                        String realPath = InputIdentiferActivity.getPath(context, data.getData());
+                        Intent rotateGalleryLeftIntent = SystemPhotoUtils.startPhotoZoom(context, Uri.fromFile(new File(realPath)), false, false, false, true, 0, 0);
                         startActivityForResult(rotateGalleryLeftIntent, UP_LOAD_LEFT_GALLERY_FILE);
                     }
                 } else {
@@ -464,8 +464,8 @@ public class SettleFragment extends BaseFragment implements ISettleAccountsView,
             case ROTATE_RIGHT_GALLERY_FILE:// 剪切
                 if (data != null && resultCode != Activity.RESULT_CANCELED) {// 当取消时，该返回值为0
                     if (data != null && resultCode == Activity.RESULT_OK) {
-                        String realPath = InputIdentiferActivity.getPath(mContext, data.getData());
-                        Intent rotateGalleryRightIntent = SystemPhotoUtils.startPhotoZoom(mContext, Uri.fromFile(new File(realPath)), false, false, false, true, 0, 0);
+                        String realPath = InputIdentiferActivity.getPath(context, data.getData());
+                        Intent rotateGalleryRightIntent = SystemPhotoUtils.startPhotoZoom(context, Uri.fromFile(new File(realPath)), false, false, false, true, 0, 0);
                         startActivityForResult(rotateGalleryRightIntent, UP_LOAD_RIGHT_GALLERY_FILE);
                     }
                 } else {
@@ -501,7 +501,7 @@ public class SettleFragment extends BaseFragment implements ISettleAccountsView,
 
     @Override
     public void clickUseCouponLayout(String shopId, SettleAccountsBean.Coupon coupon) {
-        Intent intent = new Intent(this.mContext, UseCouponsActivity.class);
+        Intent intent = new Intent(this.context, UseCouponsActivity.class);
         intent.putExtra("shopId", shopId);
         intent.putExtra("useCoupon", coupon);
         intent.putExtra("buyType", this.buyType);
@@ -517,13 +517,13 @@ public class SettleFragment extends BaseFragment implements ISettleAccountsView,
     public void AddOrderSuccess(ArrayList<String> data) {
         try {
             hideProgress();
-            CartManager.getInstance(getActivity()).sendInitCartBroadCast();
-            Intent intent = new Intent(mContext, PayOrderActivity.class);
+            CartManager.getInstance().notifyInitCart();
+            Intent intent = new Intent(context, PayOrderActivity.class);
             intent.putStringArrayListExtra("orderIds", data);
             startActivity(intent);
             this.isAddOrder = true;
             PersonalManager.getInstance().setUpdate(true);
-            ((Activity) this.mContext).finish();
+            ((Activity) this.context).finish();
         } catch (Exception e) {
             LogUtils.logException(e);
         }
@@ -565,7 +565,7 @@ public class SettleFragment extends BaseFragment implements ISettleAccountsView,
             hideProgress();
             // The retry button resubmits directly. isAddOrder is reset below, before the dialog
             // can be tapped, so the retry passes the guard.
-            CommonDialog.getInstance().showDialog(mContext, "网络不给力，请重试！", "重试", new View.OnClickListener() {
+            CommonDialog.getInstance().showDialog(context, "网络不给力，请重试！", "重试", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showProgress(false, "");
@@ -580,11 +580,11 @@ public class SettleFragment extends BaseFragment implements ISettleAccountsView,
 
     @Override
     public void onClick(View v) {
-        // The host activity is reached by casting mContext, so this fragment must be attached to
+        // The host activity is reached by casting context, so this fragment must be attached to
         // an Activity context.
         switch (v.getId()) {
             case R.id.settle_title_cancel:
-                ((Activity) this.mContext).finish();
+                ((Activity) this.context).finish();
                 break;
             case R.id.settle_title_contact:
                 Utils.customerService(this.getActivity(), null);
@@ -619,7 +619,7 @@ public class SettleFragment extends BaseFragment implements ISettleAccountsView,
                     showToast(R.string.upload_cancel);
                     showToast(R.string.order_commit_fail);
                 } else {
-                    Toast.makeText(mContext, tip, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, tip, Toast.LENGTH_SHORT).show();
                 }
             }
         }
