@@ -162,7 +162,8 @@ final class Account3Methods {
 
     /**
      * {"addr":{...}}: a new address when addrId is absent or 0, else a change of that one. Name,
-     * mobile (11 digits starting with 1), area and street are required. The first address, and one
+     * mobile (11 digits starting with 1) and street are required, and for a new address the area
+     * with its ids ("names:ids"); a change whose areaInfo has no ids keeps the area it had. The first address, and one
      * saved with defAddr, becomes the default.
      */
     static JsonElement saveAddress(Call call) throws ApiError {
@@ -181,14 +182,14 @@ final class Account3Methods {
             throw new ApiError(StubServer.CODE_BAD_PARAMS, "收货地址不能为空");
         }
         String[] ids = areaInfo.contains(":") ? areaInfo.substring(areaInfo.lastIndexOf(':') + 1).split("_", -1) : new String[0];
-        if (ids.length < 3 || ids[0].isEmpty() || ids[1].isEmpty() || ids[2].isEmpty()) {
-            throw new ApiError(StubServer.CODE_BAD_PARAMS, "请选择所在地区");
-        }
+        boolean hasArea = ids.length >= 3 && !ids[0].isEmpty() && !ids[1].isEmpty() && !ids[2].isEmpty();
         List<JsonObject> mine = addresses(call);
         long addrId = Json.num(in, "addrId");
         JsonObject record;
         if (addrId > 0) {
             record = own(call, addrId);
+        } else if (!hasArea) {
+            throw new ApiError(StubServer.CODE_BAD_PARAMS, "请选择所在地区");
         } else {
             if (mine.size() >= MAX_ADDRESSES) {
                 throw new ApiError(CODE_ADDRESS_FULL, "收货地址数量已达上限");
@@ -201,11 +202,13 @@ final class Account3Methods {
         }
         record.addProperty("consignee", name);
         record.addProperty("mobile", mobile);
-        record.addProperty("provinceId", ids[0]);
-        record.addProperty("cityId", ids[1]);
-        record.addProperty("districtId", ids[2]);
-        record.addProperty("streetId", ids.length > 3 ? ids[3] : "");
-        record.addProperty("areaInfo", areaInfo);
+        if (hasArea) {
+            record.addProperty("provinceId", ids[0]);
+            record.addProperty("cityId", ids[1]);
+            record.addProperty("districtId", ids[2]);
+            record.addProperty("streetId", ids.length > 3 ? ids[3] : "");
+            record.addProperty("areaInfo", areaInfo);
+        }
         record.addProperty("address", addr);
         if (mine.isEmpty() || Json.bool(in, "defAddr")) {
             makeDefault(call, record);
