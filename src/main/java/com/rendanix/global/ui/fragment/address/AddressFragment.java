@@ -52,7 +52,7 @@ public class AddressFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         listView = (ListView) recyclerHelper.findView(R.id.list_view);
         // The adapter keeps the list reference held at this point, so cityList should be set
         // before initView for its rows to show.

@@ -135,7 +135,7 @@ public final class BabyInfoAddFragment extends BaseFragment
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         // The mode has to be decided here, before anything reads it.
         babyBean = (BabyBean) getArguments().getSerializable(FLAG_BABY);
         if (babyBean == null) {
@@ -445,7 +445,7 @@ public final class BabyInfoAddFragment extends BaseFragment
     @Override
     public void initData() {
         // deleteBaby and submitBabyInfo both depend on this presenter.
-        presenter = new BabyInfoPresenter(this, destroySignal);
+        presenter = new BabyInfoPresenter(this, lifecycleBinder);
     }
 
     @Override

@@ -18,9 +18,9 @@ import com.rendanix.global.ui.adapter.TabAdapter;
 import com.rendanix.global.ui.widget.PagerSlidingTabStrip;
 import com.rendanix.global.ui.widget.NoScrollViewPager;
 import com.rendanix.tools.d.KeyValuePair;
-import com.seldevan.bi.page.BiPage;
-import com.seldevan.bi.page.RefPageCache;
-import com.seldevan.bi.tracker.BiTracker;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.analytics.BiManager;
+import com.seldevan.bi.report.EventTracker;
 import com.google.gson.JsonObject;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
@@ -79,7 +79,7 @@ public final class CommunityFragment extends BaseFragment
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         /*设置状态栏高度*/
         setViewHeightToScreen(R.id.status_bar_view);
         notificationCenter.register(this);
@@ -99,7 +99,7 @@ public final class CommunityFragment extends BaseFragment
     private void registerNetworkReceiver() {
         JsonObject jsonObject = new JsonObject();
         // The tab request is sent with an empty JSON object, "{}".
-        new CommunityTabPresenter(this, destroySignal).requestTabs(jsonObject.toString());
+        new CommunityTabPresenter(this, lifecycleBinder).requestTabs(jsonObject.toString());
     }
 
     private void setupAdapter() {
@@ -211,8 +211,8 @@ public final class CommunityFragment extends BaseFragment
             }, 0);
             // Page tracking uses tabVos, so pages built from the fallback tabs are never tracked.
             if (tabVos.size() > 0 && position < tabVos.size()) {
-                BiTracker.setPageMark(tabVos.get(position).mark);
-                BiTracker.trackPage(context, BiPage.COMMUNITY.getPageName(), tabVos.get(position).mark, this.pageName);
+                EventTracker.setPageMark(tabVos.get(position).mark);
+                EventTracker.trackPage(context, PageRoute.COMMUNITY.getPageName(), tabVos.get(position).mark, this.pageName);
             }
         }
     }
@@ -247,11 +247,11 @@ public final class CommunityFragment extends BaseFragment
                 && communityTabBean.data.communityTabVos.size() > 0) {
             // Every tab mark is added to the page cache keys and mapped to the community page
             // name. This happens on each successful load.
-            List<String> activityKeys = RefPageCache.getInstance().getKeys();
-            Map<String, String> pageNames = RefPageCache.getInstance().getPageNames();
+            List<String> activityKeys = BiManager.getInstance().getKeys();
+            Map<String, String> pageNames = BiManager.getInstance().getPageNames();
             for (CommunityTabBean.DataEntity.CommunityTabVos value : communityTabBean.data.communityTabVos) {
                 activityKeys.add(value.mark);
-                pageNames.put(value.mark, BiPage.COMMUNITY.getPageName());
+                pageNames.put(value.mark, PageRoute.COMMUNITY.getPageName());
             }
             // The adapter is rebuilt only when the tab count changes. A response with the same
             // number of tabs keeps the current pages.

@@ -37,7 +37,7 @@ import com.rendanix.tools.recycler.ItemClickListener;
 import com.rendanix.tools.recycler.RecyclerViewHolder;
 import com.rendanix.tools.widget.pullrefresh.recycler.RefreshLoadRecyclerView;
 import com.rendanix.umeng.Analytics;
-import com.seldevan.bi.BiConstants.BiPage;
+import com.seldevan.bi.analytics.PageRoute;
 import com.seldevan.bi.report.EventTracker;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -194,7 +194,7 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
                     webFragment.bindEmptyLayoutListeners();
                 }
 
-                String userData = BiPage.CATEGORY_SUBTAB.getValue();
+                String userData = PageRoute.CATEGORY_SUBTAB.getValue();
                 trackWebPageView(categoryAd.jumpContent.adUrl, "7.", "category_click", 0, pageName, userData);
             }
             // refresh flag
@@ -219,7 +219,7 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
                     ".20.",
                     c.catName,
                     pageName,
-                    BiPage.CATEGORY.getValue(),
+                    PageRoute.CATEGORY.getValue(),
                     "");
         }
     }
@@ -303,8 +303,8 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
                     return;
                 }
 
-                String pageId = BiPage.CATEGORY.getValue();
-                String userData = BiPage.CATEGORY_SUBTAB.getValue();
+                String pageId = PageRoute.CATEGORY.getValue();
+                String userData = PageRoute.CATEGORY_SUBTAB.getValue();
                 // The tracking name comes from the selected top-level tab, which assumes category
                 // is still set.
                 String categoryName = "category_" + CategoryFragment.this.category.childCategories.get(selectedIndex).catName;
@@ -441,7 +441,7 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
     @Override
     public void initData() {
         if (categoryLoader == null) {
-            categoryLoader = new CategoryLoader(this, destroySignal);
+            categoryLoader = new CategoryLoader(this, lifecycleBinder);
         }
     }
 
@@ -536,8 +536,8 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
                     ".20.",
                     category.catName,
                     pageName,
-                    BiPage.CATEGORY.getValue(),
-                    BiPage.SEARCH_BRAND.getValue());
+                    PageRoute.CATEGORY.getValue(),
+                    PageRoute.SEARCH_BRAND.getValue());
             // 事件统计
             JSONObject json = new JSONObject();
             try {
@@ -557,9 +557,9 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
                     (position + 1),
                     ".1.",
                     category.catName,
-                    BiPage.CATEGORY.getValue(),
-                    BiPage.CATEGORY_SUBTAB.getValue(),
-                    BiPage.CATEGORY_SUBTAB.getValue(category.catId));
+                    PageRoute.CATEGORY.getValue(),
+                    PageRoute.CATEGORY_SUBTAB.getValue(),
+                    PageRoute.CATEGORY_SUBTAB.getValue(category.catId));
             // 事件统计
             JSONObject json = new JSONObject();
             try {
@@ -718,7 +718,7 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (!isCountry && isVisibleToUser && adShown && selectedIndex == 0) { // is in view
-            String userData = BiPage.CATEGORY_SUBTAB.getValue();
+            String userData = PageRoute.CATEGORY_SUBTAB.getValue();
             trackWebPageView(categoryAd.jumpContent.adUrl, "7.", "category", 0, pageName, userData);
         }
     }

@@ -94,8 +94,8 @@ public final class CountryFragment extends BaseFragment implements SortView.OnCa
 
     @Override
     public void initViews(View rootView, Bundle savedInstanceState) {
-        sortView = (SortView) recycler.find(R.id.sort_view);
-        ListView listView = (ListView) recycler.find(R.id.country_list_view);
+        sortView = (SortView) recycler.findView(R.id.sort_view);
+        ListView listView = (ListView) recycler.findView(R.id.country_list_view);
         listView.setFocusable(false);
 
         themeAdapter = new ThemeAdapter();
@@ -243,11 +243,11 @@ public final class CountryFragment extends BaseFragment implements SortView.OnCa
                 if (ad.searchWords != null && ad.searchWords.length() > 0) {
                     result.searchWords = ad.searchWords;
                 }
-                if (!NavigationHelper.isEmpty((Object) ad.isNav)) {
+                if (!NavigationHelper.isEmptyObject((Object) ad.isNav)) {
                     result.isNav = "1".equals(ad.isNav);
                 }
                 result.secKill = ad.secKill;
-                if (!NavigationHelper.isEmpty((Object) ad.activityId)) {
+                if (!NavigationHelper.isEmptyObject((Object) ad.activityId)) {
                     result.activityId = ad.activityId;
                 }
                 urls.add(result);

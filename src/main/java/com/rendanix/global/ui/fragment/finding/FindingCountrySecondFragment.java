@@ -35,7 +35,6 @@ public class FindingCountrySecondFragment extends BaseFragment implements View.O
 
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
-        getEnmptyLayout(view);
         if (getArguments() != null) {
             categoryData = (CategoryBean.Category) getArguments().getSerializable("Category");
 

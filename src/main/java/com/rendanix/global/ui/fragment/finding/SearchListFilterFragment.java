@@ -823,7 +823,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                 }
                 if (goodsAdapter.getGoodsCount() == 0) {
                     orderLayout.setVisibility(View.GONE);
-                    showNoDataView(ResourceUtil.getString(R.string.search_null), R.mipmap.search_null, false);
+                    showEmptyMessageWithImage(ResourceUtil.getString(R.string.search_null), R.mipmap.search_null, false);
                 } else {
                     orderLayout.setVisibility(View.VISIBLE);
                     //显示有数据状态
@@ -848,7 +848,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                     if (isRefreshing) {
                         orderLayout.setVisibility(View.GONE);
                         recycler.setVisibility(R.id.content_search_list_quick_filter, View.GONE);
-                        showNoDataView(
+                        showEmptyMessageWithImage(
                                 ResourceUtil.getString(R.string.search_null),
                                 R.mipmap.search_null,
                                 false);
@@ -858,7 +858,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                         if (goodsGroups.size() > 0) {
                             showLoadError("");
                         } else {
-                            showNoDataView(
+                            showEmptyMessageWithImage(
                                     ResourceUtil.getString(R.string.search_null),
                                     R.mipmap.search_null,
                                     false);
@@ -1524,7 +1524,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                 loadMoreHelper.showNoMore("");
                 return;
             }
-            showNoDataView(ResourceUtil.getString(R.string.search_null), R.mipmap.search_null, false);
+            showEmptyMessageWithImage(ResourceUtil.getString(R.string.search_null), R.mipmap.search_null, false);
         }
     }
 

@@ -282,7 +282,7 @@ public final class HotFragment extends BaseFragment
         returnToTopButton = rootView.findViewById(R.id.return_to_top);
         returnToTopButton.setOnClickListener(this);
 
-        refreshLayout = (RefreshLoadRecyclerView) recycler.find(R.id.refreshLoad_recycler_view);
+        refreshLayout = (RefreshLoadRecyclerView) recycler.findView(R.id.refreshLoad_recycler_view);
         refreshLayout.setup(this, true, false);
         recyclerView = refreshLayout.getRecyclerView();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -573,7 +573,7 @@ public final class HotFragment extends BaseFragment
             if (!TextUtils.isEmpty(response)) {
                 Object jsonObject = JsonUtils.fromJson(response, HomePageBean.class);
                 if (jsonObject != null && jsonObject instanceof HomePageBean) {
-                    hideEmptyView();
+                    hideEmptyLayout();
                     pageIndex = 1;
                     renderHomePage((HomePageBean) jsonObject);
                 }
@@ -640,8 +640,8 @@ public final class HotFragment extends BaseFragment
     @Override
     public void onHomeSuccess(HomePageBean homePage) {
         hideRefreshing();
-        dismissLoading();
-        hideEmptyView();
+        hideLoading();
+        hideEmptyLayout();
         pageIndex = 1;
         if (homePage.data == null || (
                 (homePage.data.slid == null || homePage.data.slid.size() == 0)
@@ -649,7 +649,7 @@ public final class HotFragment extends BaseFragment
                         && (homePage.data.announcement == null || homePage.data.announcement.size() == 0)
                         && (homePage.data.tabContent == null || homePage.data.tabContent.size() == 0)
         )) {
-            showEmptyView(R.string.no_data_now, R.mipmap.tools_empty_nodata, true);
+            showEmptyMessageWithImage(R.string.no_data_now, R.mipmap.tools_empty_nodata, true);
         } else {
             if (homePage != null) {
                 renderHomePage(homePage);
@@ -661,13 +661,13 @@ public final class HotFragment extends BaseFragment
 
     @Override
     public void onHomeError(String msg) {
-        dismissLoading();
+        hideLoading();
         hideRefreshing();
         pageIndex = 1;
 
         String response = AppInitializer.getAppUtils().getCache(homeCacheKey);
         if (TextUtils.isEmpty(response)) {
-            showEmptyView(R.string.tools_new_error, R.mipmap.tools_empty_network, true);
+            showEmptyMessageWithImage(R.string.tools_new_error, R.mipmap.tools_empty_network, true);
         } else {
             Object jsonObject = JsonUtils.fromJson(response, HomePageBean.class);
             if (jsonObject != null && jsonObject instanceof HomePageBean) {
@@ -1129,7 +1129,7 @@ public final class HotFragment extends BaseFragment
 
     @Override
     public void onPause() {
-        dismissLoading();
+        hideLoading();
         super.onPause();
     }
 
@@ -1926,7 +1926,7 @@ public final class HotFragment extends BaseFragment
         if (noticeCenter != null) {
             noticeCenter.unregister(this);
         }
-        dismissLoading();
+        hideLoading();
         super.onDestroy();
     }
 

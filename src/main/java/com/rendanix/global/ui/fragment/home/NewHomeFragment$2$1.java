@@ -5,7 +5,7 @@ import android.view.View;
 import com.rendanix.global.manager.bean.homepage.HomeBrandBean;
 import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.umeng.Analytics;
-import com.seldevan.bi.BiConstants.BiPage;
+import com.seldevan.bi.analytics.PageRoute;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -33,7 +33,7 @@ class NewHomeFragment$2$1 implements View.OnClickListener {
         if (!NavigationHelper.isFastClick()) {
             this.this$1.this$0.openBrandAggregation(this.val$brand.brandId, this.val$brand.brandName, this.this$1.val$tag);
             // Tracking uses a 1-based position: the first brand is reported as 1.
-            this.this$1.this$0.trackSearchBrandView(this.val$brand.brandId, "7.", this.this$1.val$referrerPage, this.val$position + 1, BiPage.HOME.getValue(), this.this$1.val$tag);
+            this.this$1.this$0.trackSearchBrandView(this.val$brand.brandId, "7.", this.this$1.val$referrerPage, this.val$position + 1, PageRoute.HOME.getValue(), this.this$1.val$tag);
             Analytics.trackEvent(this.this$1.mContext, "1_15_1", this.this$1.val$referrerPage);
         }
     }

@@ -496,7 +496,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
      */
     private void requestHomeConfig() {
         if (UserManager2.getInstance().isLogin()) {
-            HomeConfigPresenter presenter = new HomeConfigPresenter(this, destroySignal);
+            HomeConfigPresenter presenter = new HomeConfigPresenter(this, lifecycleBinder);
             presenter.request((new JsonObject()).toString());
         }
     }
@@ -536,7 +536,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void initData() {
-        searchPresenter = new SearchHotWordsPresenter(this, destroySignal);
+        searchPresenter = new SearchHotWordsPresenter(this, lifecycleBinder);
     }
 
     @Override

@@ -193,7 +193,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         // headerView must be inflated before the two calls below, which look up its children.
         this.headerView = layoutInflater.inflate(R.layout.header_home_other_new, null);
         bindEmptyLayoutListeners();
@@ -246,7 +246,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
         // The adapter was just created and holds no data, so the no-data message always shows here
         // until home data arrives and hides it.
         if (adapter == null || adapter.getDataCount() == 0) {
-            showEmptyMessageWithIcon(ResourceUtils.getString(R.string.tools_no_data), R.mipmap.tools_empty_nodata, true);
+            showEmptyMessageWithImage(ResourceUtils.getString(R.string.tools_no_data), R.mipmap.tools_empty_nodata, true);
         }
         regionId = FavoriteManager.getInstance().getRegionId();
     }
@@ -336,7 +336,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
     @Override
     public void initData() {
         // The presenter is created once; later calls reuse it and only reload.
-        if (presenter == null) presenter = new HomePresenter(context, this, destroySignal);
+        if (presenter == null) presenter = new HomePresenter(context, this, lifecycleBinder);
         reload(false);
     }
 
@@ -1317,7 +1317,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
 
     private void loadBabyList() {
         if (UserManager2.getInstance().isLogin()) {
-            new BabyListPresenter(this, destroySignal).loadBabyList(UserManager2.getInstance().getUserId());
+            new BabyListPresenter(this, lifecycleBinder).loadBabyList(UserManager2.getInstance().getUserId());
         }
     }
 

@@ -55,7 +55,7 @@ public class ChoiceStoreFragment extends BaseFragment {
 
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
 
         // The store list comes from the hosting activity's Intent extra "List", not from the
         // fragment arguments.

@@ -94,7 +94,7 @@ public class CityStoreFragment extends BaseFragment implements StoreContract.Sto
     }
 
     @Override
-    public void initView(View root, Bundle savedInstanceState) {
+    public void initViews(View root, Bundle savedInstanceState) {
         if (activity != null && activity.getIntent() != null) {
             // The referring page name from the host activity's intent is passed along to BI
             // tracking.
@@ -273,7 +273,7 @@ public class CityStoreFragment extends BaseFragment implements StoreContract.Sto
         // initData can run more than once, the second time from the location callback, so the
         // presenter is created only once.
         if (presenter == null) {
-            presenter = new StorePresenter(context, this, destroySignal);
+            presenter = new StorePresenter(context, this, lifecycleBinder);
         }
 
         if (searchProductStore) {

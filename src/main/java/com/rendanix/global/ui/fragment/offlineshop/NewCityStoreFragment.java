@@ -71,7 +71,7 @@ public class NewCityStoreFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         // Arguments come from newInstance. shopId defaults to 0 when it was never put.
         String currentStoreName = bundle.getString(EXTRA_SHOP_NAME);
@@ -251,7 +251,7 @@ public class NewCityStoreFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void initData() {
         //调用接口获得全部的门店信息
-        nearShopPresenter = new StorePresenter(context, this, destroySignal);
+        nearShopPresenter = new StorePresenter(context, this, lifecycleBinder);
         // Without a known location, -1 is passed for both latitude and longitude.
         if (LocationManager2.getInstance().hasLocation()) {
             nearShopPresenter.requestStores("", LocationManager2.getInstance().getLatitude(), LocationManager2.getInstance().getLongitude());
@@ -264,7 +264,7 @@ public class NewCityStoreFragment extends BaseFragment implements View.OnClickLi
      * 重新定位并获取附近门店
      */
     private void showEmptyLayout() {
-        NearShopHelper helper = new NearShopHelper(getActivity(), destroySignal);
+        NearShopHelper helper = new NearShopHelper(getActivity(), lifecycleBinder);
         helper.setNearShopCallback(new NearShopHelper.NearShopCallback() {
             @Override
             public void getNearShopSuccess(OfflineStoreBean bean) {

@@ -105,7 +105,7 @@ public class OfflineScanFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         // Views are looked up in rootView, so onCreateView must have run before this.
         productAmountView = (TextView) rootView.findViewById(R.id.offline_product_amount);
         rootView.findViewById(R.id.offline_function_bar_code_layout).setOnClickListener(this);
@@ -120,10 +120,10 @@ public class OfflineScanFragment extends BaseFragment implements View.OnClickLis
         // cartPresenter is created only once, while the other two presenters are rebuilt on every
         // initData call.
         if (cartPresenter == null) {
-            cartPresenter = new CartPresenter(context, this, destroySignal);
+            cartPresenter = new CartPresenter(context, this, lifecycleBinder);
         }
-        scanPresenter = new ScanPresenter(context, this, destroySignal);
-        shopCartPresenter = new ShopCartPresenter(this, destroySignal);
+        scanPresenter = new ScanPresenter(context, this, lifecycleBinder);
+        shopCartPresenter = new ShopCartPresenter(this, lifecycleBinder);
     }
 
     @Override

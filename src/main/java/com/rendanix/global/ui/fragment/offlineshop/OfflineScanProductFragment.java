@@ -157,7 +157,7 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
     private List<Long> bagProductIds = new ArrayList<>();
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         anchorView = rootView.findViewById(R.id.attach_view);
         bagLabel = (TextView) rootView.findViewById(R.id.layout_bag);
         amountView = (TextView) rootView.findViewById(R.id.offline_product_amount);

@@ -87,8 +87,8 @@ import com.rendanix.tools.widget.pullrefresh.PullToRefreshBase;
 import com.rendanix.tools.widget.pullrefresh.recycler.FooterView;
 import com.rendanix.tools.widget.pullrefresh.recycler.PullRefreshListener;
 import com.rendanix.tools.widget.pullrefresh.recycler.RefreshLoadRecyclerView;
-import com.seldevan.bi.page.BiPage;
-import com.seldevan.bi.tracker.BiTracker;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 
@@ -237,7 +237,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void initView(View rootView, Bundle savedInstanceState) {
+    public void initViews(View rootView, Bundle savedInstanceState) {
         cartCountText = (TextView) recyclerHelper.findView(R.id.tv_activity_num);
         orderLayout = (LinearLayout) recyclerHelper.findView(R.id.order_layout);
         orderLayout.setVisibility(View.VISIBLE);
@@ -445,23 +445,23 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     @Override
     public void initData() {
         if (listPresenter == null) {
-            listPresenter = new GoodsListPresenter(this, destroySignal);
+            listPresenter = new GoodsListPresenter(this, lifecycleBinder);
         }
 
         if (activityPresenter == null) {
-            activityPresenter = new ActivityCartPresenter(this, destroySignal);
+            activityPresenter = new ActivityCartPresenter(this, lifecycleBinder);
         }
 
         if (giftCartPresenter == null) {
-            giftCartPresenter = new GiftCartPresenter(context, this, destroySignal);
+            giftCartPresenter = new GiftCartPresenter(context, this, lifecycleBinder);
         }
 
         if (cartPresenter == null) {
-            cartPresenter = new BuyNowPresenter(this, destroySignal);
+            cartPresenter = new BuyNowPresenter(this, lifecycleBinder);
         }
 
         if (giftPresenter == null) {
-            giftPresenter = new AddCartPresenter(this, destroySignal);
+            giftPresenter = new AddCartPresenter(this, lifecycleBinder);
         }
     }
 
@@ -495,8 +495,8 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
                 drawerLayout.closeDrawer(Gravity.END);
             } else {
                 drawerLayout.openDrawer(Gravity.END);
-                BiTracker.trackEvent(context, "", "", "", 4, "", "",
-                        pageName, buildSearchUrl(), BiPage.SEARCH_SCREEN.getPageName());
+                EventTracker.trackEvent(context, "", "", "", 4, "", "",
+                        pageName, buildSearchUrl(), PageRoute.SEARCH_SCREEN.getPageName());
                 if (filterFragment != null) {
                     filterFragment.setRefPage(buildSearchUrl());
                 }
@@ -583,7 +583,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
             }
             // 数据为空时显示空页面
             if (data == null || data.data == null || data.data.goodsGroup == null) {
-                showEmptyMessageWithIcon(ResourceUtils.getString(R.string.search_null), R.mipmap.search_null, false);
+                showEmptyMessageWithImage(ResourceUtils.getString(R.string.search_null), R.mipmap.search_null, false);
                 return;
             }
 
@@ -639,7 +639,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     public void onRecommendLoaded(NormalProductBean data) {
         if (data == null || data.data == null || data.data.productList == null || data.data.productList.size() == 0) {
             // 数据为空时显示空页面
-            showEmptyMessageWithIcon(ResourceUtils.getString(R.string.search_null), R.mipmap.search_null, false);
+            showEmptyMessageWithImage(ResourceUtils.getString(R.string.search_null), R.mipmap.search_null, false);
             return;
         }
 
@@ -750,7 +750,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
         if (result != null && EMPTY_TEXT.equals(result.msg)) {
             Intent intent = new Intent(getActivity(), SettleActivity.class);
             intent.putExtra("buyType", "direct");
-            intent.putExtra("ref_page", BiPage.MARKETING.buildPageName(activityId));
+            intent.putExtra("ref_page", PageRoute.MARKETING.buildPageName(activityId));
             activity.startActivity(intent);
         }
     }
@@ -766,7 +766,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
         Intent intent = new Intent(activity, SearchActivity.class);
         intent.putExtra("activityId", activityId);
         intent.putExtra("extra_source_page_name", "");
-        intent.putExtra("ref_page", BiPage.MARKETING.buildPageName(activityId));
+        intent.putExtra("ref_page", PageRoute.MARKETING.buildPageName(activityId));
         startActivity(intent);
         activity.overridePendingTransition(R.anim.activity_goodslist_open, R.anim.activity_goodslist_close);
     }
@@ -946,7 +946,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
                 Intent intent = new Intent(getActivity(), ProductDetailActivity.class);
                 intent.putExtra("key_product_id", data);
 
-                intent.putExtra("ref_page", BiPage.MARKETING.buildPageName(activityId));
+                intent.putExtra("ref_page", PageRoute.MARKETING.buildPageName(activityId));
 
                 Intent extraIntent = null;
                 if (promotionData != null && promotionData.activityName != null) {
@@ -955,27 +955,27 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
                     extraIntent = intent;
                 }
                 startActivity(extraIntent);
-                BiTracker.trackEvent(context, "", "", "", 0,
-                        "", data, pageName, BiPage.MARKETING.buildPageName(activityId), BiPage.GOODS.buildPageName(data));
+                EventTracker.trackEvent(context, "", "", "", 0,
+                        "", data, pageName, PageRoute.MARKETING.buildPageName(activityId), PageRoute.GOODS.buildPageName(data));
             }
         }
     }
 
     private String buildSearchUrl() {
         if (!TextUtils.isEmpty(categoryId)) {
-            if (BiPage.CATEGORY_SUBTAB.getPageName().equals(pageName)
-                    || BiPage.NATION.getPageName().equals(pageName)) {
-                return BiPage.CATEGORY_SUBTAB.buildPageName(categoryId);
+            if (PageRoute.CATEGORY_SUBTAB.getPageName().equals(pageName)
+                    || PageRoute.NATION.getPageName().equals(pageName)) {
+                return PageRoute.CATEGORY_SUBTAB.buildPageName(categoryId);
             }
-            return BiPage.SEARCH_CATEGORY.buildSearchPageName(categoryId, keywords);
+            return PageRoute.SEARCH_CATEGORY.buildSearchPageName(categoryId, keywords);
         } else if (!TextUtils.isEmpty(shopId)) {
-            return BiPage.SEARCH_SHOP.buildSearchPageName(shopId, keywords);
+            return PageRoute.SEARCH_SHOP.buildSearchPageName(shopId, keywords);
         } else if (!TextUtils.isEmpty(brandIds)) {
-            return BiPage.SEARCH_BRAND.buildSearchPageName(brandIds, keywords);
+            return PageRoute.SEARCH_BRAND.buildSearchPageName(brandIds, keywords);
         } else if (!TextUtils.isEmpty(keywords)) {
-            return BiPage.SEARCH_ALL.buildPageName(keywords);
+            return PageRoute.SEARCH_ALL.buildPageName(keywords);
         } else {
-            return BiPage.SEARCH_ALL.getPageName();
+            return PageRoute.SEARCH_ALL.getPageName();
         }
     }
 
@@ -1015,7 +1015,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
         try {
             if (!UserManager2.getInstance().isLogin()) {
                 Intent intent = new Intent(context, LoginActivityV2.class);
-                intent.putExtra("ref_page", BiPage.MARKETING.buildPageName(activityId));
+                intent.putExtra("ref_page", PageRoute.MARKETING.buildPageName(activityId));
                 startActivity(intent);
                 return;
             }
@@ -1034,7 +1034,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     public void buyNow(String productId, String groupCode, String itemId, String extraId) {
         if (!UserManager2.getInstance().isLogin()) {
             Intent intent = new Intent(context, LoginActivityV2.class);
-            intent.putExtra("ref_page", BiPage.MARKETING.buildPageName(activityId));
+            intent.putExtra("ref_page", PageRoute.MARKETING.buildPageName(activityId));
             startActivity(intent);
             return;
         }
@@ -1110,7 +1110,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
                 sortState = SORT_DEFAULT;
                 setLoadFirstPage(true);
                 setSort(DEFAULT_SORT_FILE, "");
-                BiTracker.trackEvent(context, "", "", "", 1,
+                EventTracker.trackEvent(context, "", "", "", 1,
                         "", "", pageName, refPage, refPage);
                 break;
             case R.id.order_price_layout:
@@ -1148,7 +1148,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
                     default:
                         break;
                 }
-                BiTracker.trackEvent(context, "", currentSortType, "", 2,
+                EventTracker.trackEvent(context, "", currentSortType, "", 2,
                         "", "", pageName, refPage, refPage);
                 break;
             }
@@ -1166,7 +1166,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
                 sortState = SORT_DEFAULT;
                 setLoadFirstPage(true);
                 setSort("salecount", "desc"); // 按销量
-                BiTracker.trackEvent(context, "", "", "", 3,
+                EventTracker.trackEvent(context, "", "", "", 3,
                         "", "", pageName, refPage, refPage);
                 break;
             case R.id.order_screen_layout:
@@ -1236,16 +1236,16 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
             case R.id.list_addtocart: {
                 if (!UserManager2.getInstance().isLogin()) {
                     Intent intent = new Intent(context, LoginActivityV2.class);
-                    intent.putExtra("ref_page", BiPage.MARKETING.buildPageName(activityId));
+                    intent.putExtra("ref_page", PageRoute.MARKETING.buildPageName(activityId));
                     intent.putExtra("requestCode", 106);
                     startActivity(intent);
                     return;
                 }
                 Intent intent = new Intent(getActivity(), CartActivity.class);
-                intent.putExtra("ref_page", BiPage.MARKETING.buildPageName(activityId));
+                intent.putExtra("ref_page", PageRoute.MARKETING.buildPageName(activityId));
                 startActivity(intent);
-                BiTracker.trackEvent(context, "", "", "", 0,
-                        "", "", pageName, BiPage.MARKETING.buildPageName(activityId), BiPage.CART.getPageName());
+                EventTracker.trackEvent(context, "", "", "", 0,
+                        "", "", pageName, PageRoute.MARKETING.buildPageName(activityId), PageRoute.CART.getPageName());
                 break;
             }
             default:
@@ -1380,7 +1380,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
         productAdapter.notifyDataSetChanged();
 
         if (productAdapter != null && productAdapter.getDataCount() == 0) {
-            showEmptyMessageWithIcon(ResourceUtils.getString(R.string.search_null), R.mipmap.search_null, false);
+            showEmptyMessageWithImage(ResourceUtils.getString(R.string.search_null), R.mipmap.search_null, false);
         } else {
             hideEmptyLayout();
         }

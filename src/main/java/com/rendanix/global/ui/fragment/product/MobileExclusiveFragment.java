@@ -102,7 +102,7 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
 
     @Override
     @SuppressLint("InflateParams")
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         setTitle("手机专享", R.drawable.titile_bar_left_icon, R.color.white, R.color.color_3);
         setBottomAnimation();
         mobileExclusiveLayout = (LinearLayout) view.findViewById(R.id.mobile_exclusive_layout);
@@ -172,7 +172,7 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
     @Override
     public void initData() {
         // Cleared by hideProgress in the success or failure callback.
-        showProgress(true, "");
+        showLoading(true, "");
         mExclusivePresenter.getMobileExclusive(sortFile, sortType, pageNo, pageSize);
     }
 
@@ -345,7 +345,7 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
     }
 
     public void showEmpty() {
-        showEnmpty("新的手机专享正在筹备中，请期待…", R.drawable.no_mobile_activity, false);
+        showEmptyMessageWithImage("新的手机专享正在筹备中，请期待…", R.drawable.no_mobile_activity, false);
 
     }
 
@@ -372,7 +372,7 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void getMobileExclusiveSuccess(MobileExclusiveGoodsListBean.MobileExclusiveResult data) {
-        hideProgress();
+        hideLoading();
         // The loading footer is only added in onScroll. Both the success and failure callbacks
         // remove it.
         if (footLoadingLayout != null)
@@ -383,7 +383,7 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
                 showEmpty();
                 hasMoreData = false;
             } else {
-                hideEnmpty();
+                hideEmptyLayout();
                 mobileExclusiveLayout.setVisibility(View.VISIBLE);
                 // Only a full page of 20, the pageSize value, lets onScroll ask for another page.
                 // A shorter page ends paging.
@@ -488,13 +488,13 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void showNetError() {
-        hideProgress();
+        hideLoading();
         super.showNetError();
     }
 
     @Override
     public void getMobileExclusiveFailure(String result) {
-        hideProgress();
+        hideLoading();
         showToast(result);
         isLoadingData = false;
         if (footLoadingLayout != null)
@@ -513,7 +513,7 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
                 showToast(R.string.count_or_marketable);
                 return;
             }
-            showProgress(true, "");
+            showLoading(true, "");
             // Always adds a quantity of 1, through a new presenter instance rather than the shared
             // one.
             new CartPresenter(this).add2Cart(mProductId, 1);
@@ -556,7 +556,7 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onAdd2CartSuccess(SimplenessCart cart) {
-        hideProgress();
+        hideLoading();
         // The broadcast is sent even if cart is null. The badge only updates when cart data is
         // present.
         CartManager.getInstance(getActivity()).sendUpdateCartBroadCast(cart);
@@ -569,7 +569,7 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onAdd2CartFail(String msg) {
-        hideProgress();
+        hideLoading();
         CommonDialog.getInstance().showDialog(mContext, "网络不给力，请重试！", "重试", new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -75,7 +75,7 @@ public class NewGoodsFragment extends BaseFragment implements View.OnClickListen
     private ListView listView;
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         setTitle("新品推荐", R.drawable.titile_bar_left_icon, R.color.white, R.color.color_3);
         setBottomAnimation();
         PTRListView = (PullToRefreshListView) view.findViewById(R.id.list_new_goods);
@@ -162,7 +162,7 @@ public class NewGoodsFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void initData() {
-        showProgress(true, "");
+        showLoading(true, "");
         mNewGoodsPresenter.getNewGoods(pageNo);
     }
 
@@ -243,7 +243,7 @@ public class NewGoodsFragment extends BaseFragment implements View.OnClickListen
 
 
     private void showEmpty() {
-        showEnmpty("一大波新品即将上架，敬请期待...",R.drawable.no_mobile_activity, false);
+        showEmptyMessageWithImage("一大波新品即将上架，敬请期待...",R.drawable.no_mobile_activity, false);
     }
 
     private void refreshUpdate() {
@@ -346,7 +346,7 @@ public class NewGoodsFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void showNetError() {
-        hideProgress();
+        hideLoading();
         super.showNetError();
     }
     @Override
@@ -354,7 +354,7 @@ public class NewGoodsFragment extends BaseFragment implements View.OnClickListen
         if (!UserInfoManager.getInstance().isLogin()) {
             startActivity(new Intent(mContext, LoginActivityV2.class));
         } else if (marketable!=null&&marketable.equals("true")&&stroeCount!=null&&Integer.valueOf(stroeCount)>0){
-            showProgress(true, "");
+            showLoading(true, "");
             // One unit is added per tap. The result arrives in onAdd2CartSuccess or
             // onAdd2CartFail, which hide the progress shown here.
             new CartPresenter(this).add2Cart(productId, 1);
@@ -375,7 +375,7 @@ public class NewGoodsFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onAdd2CartSuccess(SimplenessCart data) {
-        hideProgress();
+        hideLoading();
         // The cart broadcast is sent even when data or data.data is null. Only the badge update
         // below is guarded.
         CartManager.getInstance(mContext).sendUpdateCartBroadCast(data);
@@ -387,7 +387,7 @@ public class NewGoodsFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onAdd2CartFail(String failData) {
-        hideProgress();
+        hideLoading();
         CommonDialog.getInstance().showDialog(mContext, "网络不给力，请重试！", "重试", new View.OnClickListener() {
 
             @Override
@@ -411,7 +411,7 @@ public class NewGoodsFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void getNewGoodsViewSuccess(final NewGoodsListBean responseInfo) {
-        hideProgress();
+        hideLoading();
         //刷新//加载更多
         PTRListView.onRefreshComplete();
         //加载更多
@@ -425,7 +425,7 @@ public class NewGoodsFragment extends BaseFragment implements View.OnClickListen
             if (pageNo == 1 && responseInfo.productsArray.size() == 0) {
                 showEmpty();
             } else {
-                hideEnmpty();
+                hideEmptyLayout();
             }
             //半透明的bottom
             setListViewOnTouchListener();
@@ -471,7 +471,7 @@ public class NewGoodsFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void getNewGoodsViewFailure(String result) {
-        hideProgress();
+        hideLoading();
         showToast(result);
         isLoadingData = false;
         if (footLoadingLayout != null) {

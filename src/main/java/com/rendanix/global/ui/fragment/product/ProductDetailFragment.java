@@ -59,8 +59,8 @@ import com.rendanix.global.tracking.EventNames;
 import com.rendanix.tools.Utils.DisplayUtils;
 import com.rendanix.tools.Utils.image.ImageLoader;
 import com.rendanix.tools.recycler.BaseRecyclerAdapter;
-import com.seldevan.bi.constant.BiPage;
-import com.seldevan.bi.tracker.BiTracker;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -96,7 +96,7 @@ import com.rendanix.tools.Utils.PhoneUtils;
 import com.rendanix.tools.Utils.StringUtils;
 import com.rendanix.tools.recycler.RecyclerViewHolder;
 import com.rendanix.tools.widget.HRecyclerView;
-import com.rendanix.umeng.StatisticsTracker;
+import com.rendanix.umeng.Analytics;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import android.view.animation.Animation;
@@ -192,8 +192,6 @@ import com.rendanix.global.manager.presenter.AddCartPresenter;
 import com.rendanix.global.ui.activity.offline.OfflineStoreActivity;
 import com.rendanix.global.ui.activity.product.ShopContainerActivity;
 import com.rendanix.tools.Utils.ClickUtils;
-import com.seldevan.bi.enums.PageCode;
-import com.seldevan.bi.tracker.BiAgent;
 import android.graphics.drawable.LevelListDrawable;
 import android.view.ViewTreeObserver;
 import android.view.Window;
@@ -225,7 +223,6 @@ import com.rendanix.tools.recycler.ItemClickListener;
 import com.rendanix.tools.widget.EmptyLayout;
 import com.rendanix.tools.widget.pullrefresh.recycler.PullRefreshListener;
 import com.rendanix.tools.widget.pullrefresh.recycler.RefreshLoadRecyclerView;
-import com.seldevan.bi.BiConstants;
 import com.facebook.imagepipeline.image.ImageInfo;
 import android.webkit.WebSettings;
 import com.rendanix.global.manager.contract.order.SettleContract;
@@ -261,7 +258,6 @@ import com.rendanix.global.manager.contract.promoter.TagContract;
 import com.rendanix.global.manager.presenter.address.AddressPresenter;
 import com.rendanix.tools.d.KeyValuePair;
 import com.rendanix.tools.recycler.LoadMoreAdapter;
-import com.rendanix.umeng.UMStatisticsTracker;
 import java.util.Observable;
 import android.app.Activity;
 import android.graphics.Canvas;
@@ -282,7 +278,7 @@ import com.rendanix.global.manager.presenter.product.GoodsPresenter;
 import com.rendanix.global.ui.share.ShareImageActivity;
 import com.rendanix.tools.Utils.BitmapUtils;
 import com.rendanix.umeng.ShareManager;
-import com.rendanix.umeng.listener.ShareListener;
+import com.rendanix.umeng.listener.ShareCallback;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.generic.RoundingParams;
@@ -591,8 +587,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             refreshCartButtons();
             updatePraiseState(goodsDetail != null && goodsDetail.isPraise);
             // The refer key joins the GOODS page code and the shop id with "#".
-            BiTracker.recordPageRefer(context, BiPage.GOODS.getCode() + "#" + goodsDetail.shopId, refPage, pageName);
-            BiTracker.recordPageView(context, BiPage.GOODS.getCode(), BiPage.GOODS.format(String.valueOf(goodsDetail.productId)), pageName, String.valueOf(goodsDetail.shopId));
+            EventTracker.recordPageRefer(context, PageRoute.GOODS.getCode() + "#" + goodsDetail.shopId, refPage, pageName);
+            EventTracker.recordPageView(context, PageRoute.GOODS.getCode(), PageRoute.GOODS.format(String.valueOf(goodsDetail.productId)), pageName, String.valueOf(goodsDetail.shopId));
 
             JSONObject jo = new JSONObject();
             try {
@@ -940,7 +936,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                     @Instrumented
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
-                        openWebPage("", goodsDetail.tracInfoUrl, BiPage.GOODS.getPath());
+                        openWebPage("", goodsDetail.tracInfoUrl, PageRoute.GOODS.getPath());
                     }
                 });
 
@@ -1099,7 +1095,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                 String plane = forHot ? "product_similarHot" : "product_detailRecommend";
                                 trackGoodsView(favorite.productId, toPos, plane, position + 1, pageName, refPage);
 
-                                StatisticsTracker.trackEvent(
+                                Analytics.trackEvent(
                                         context,
                                         forHot ? "6_19_1" : "6_18_1");
                             }
@@ -1319,7 +1315,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
                                         // The tracked position is 1-based.
                                         trackGoodsView(favorite.productId,"4.","product_brandHot",position+1,pageName,refPage);
-                                        StatisticsTracker.onEvent(context, "6_17_1");
+                                        Analytics.onEvent(context, "6_17_1");
                                     }
                                 }
                             });
@@ -1402,7 +1398,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                 intent.putExtra("ref_page", pageName);
                                 intent.putExtra("product_in", true);
                                 activity.startActivity(intent);
-                                StatisticsTracker.onEvent(activity, "6_14_1");
+                                Analytics.onEvent(activity, "6_14_1");
                             }
                         });
                         int headImgSize = DisplayUtils.dp2px(25f);
@@ -2096,16 +2092,16 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         // Presenters are created once and reused if initData runs again; loadData below depends on
         // cartPresenter being set first.
         if (cartPresenter == null) {
-            cartPresenter = new FreightService(context, this, destroySignal);
+            cartPresenter = new FreightService(context, this, lifecycleBinder);
         }
         if (bondedPresenter == null) {
-            bondedPresenter = new BondedPresenter(this, destroySignal);
+            bondedPresenter = new BondedPresenter(this, lifecycleBinder);
         }
         if (promoManager == null) {
-            promoManager = new RecentlyViewedManager(context, this, destroySignal);
+            promoManager = new RecentlyViewedManager(context, this, lifecycleBinder);
         }
         loadData();
-        new ProductRelatedPresenter(this, destroySignal).request(productId2);
+        new ProductRelatedPresenter(this, lifecycleBinder).request(productId2);
 
         loadQuestions();
     }
@@ -2121,7 +2117,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         cartPresenter.getGoodsDetail(productId2, goodsId, channelCode, areaCode);
 
         // 加载广告
-        new AdvertPresenter(this, destroySignal).getAdvert(ChannelUtils.getChannel(context), "goodsshow", "");
+        new AdvertPresenter(this, lifecycleBinder).getAdvert(ChannelUtils.getChannel(context), "goodsshow", "");
     }
 
     /**
@@ -2140,7 +2136,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
      */
     private void trackProductView(String skuId, int viewType) {
         showLoading(false, "");
-        CartPresenter presenter = new CartPresenter(this, destroySignal);
+        CartPresenter presenter = new CartPresenter(this, lifecycleBinder);
         presenter.addToCart(skuId, viewType, "", this.bizTypeOne, this.bizTypeTwo);
 
         JSONObject jsonObserver = new JSONObject();
@@ -2573,12 +2569,12 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
      */
     private void openOnlineService() {
         if (goodsDetail != null) {
-            StatisticsTracker.onEvent(activity
+            Analytics.onEvent(activity
                     , "6_6_1");
 
-            BiTracker.trackEvent(context, "", "", "", 0
-                    , "", "" + goodsDetail.productId, pageName, BiPage.GOODS.format("" + goodsDetail.productId)
-                    , BiPage.SERVICE_ROBOT.value());
+            EventTracker.trackEvent(context, "", "", "", 0
+                    , "", "" + goodsDetail.productId, pageName, PageRoute.GOODS.format("" + goodsDetail.productId)
+                    , PageRoute.SERVICE_ROBOT.value());
 
             ChatLauncher.startChat(getActivity(), IMConfigService.SHOP_IM_PREFIX + goodsDetail.shopId, new ChatProductInfo(
                     "" + goodsDetail.productId, IMConfigService.PRODUCT_URL.replace("{productId}", goodsDetail.productId + ""),
@@ -2628,7 +2624,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
             case R.id.pd_vouchers_layout:
                 if (goodsDetail != null && goodsDetail.conpList != null) {
-                    VouchersPopup vouchersPopup = new VouchersPopup(activity, goodsDetail.conpList, BiPage.GOODS.pageNameWithId(productId2));
+                    VouchersPopup vouchersPopup = new VouchersPopup(activity, goodsDetail.conpList, PageRoute.GOODS.pageNameWithId(productId2));
                     vouchersPopup.setRefPage(refPage);
                     View parent = recyclerHelper.itemView;
                     vouchersPopup.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
@@ -2657,7 +2653,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 showSpecSelector();
 
                 //BI Code
-                BiTracker.track(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId),
+                EventTracker.track(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId),
                         pageName, refPage, refPage);
                 break;
             case R.id.pd_parameters:
@@ -2669,7 +2665,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                     parametersDialogFragment.show(activity.getFragmentManager(), "BaseDialogFragment");
 
                     //BI Code
-                    BiTracker.track(activity, "", "", "", 0, "", productId2, pageName, refPage, refPage);
+                    EventTracker.track(activity, "", "", "", 0, "", productId2, pageName, refPage, refPage);
                 }
                 break;
             case R.id.pd_freight_layout:
@@ -2685,7 +2681,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                     VdsAgent.showAtLocation(freightPopup, parent, Gravity.BOTTOM, 0, 0);
                     freightPopup.update();
 
-                    com.rendanix.umeng.StatisticsTracker.onEvent(context, "6_13_1");
+                    com.rendanix.umeng.Analytics.onEvent(context, "6_13_1");
                 }
                 break;
             //选择收获地址
@@ -2705,7 +2701,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                     VdsAgent.showDialogFragment(addressDialog, manager, "BaseDialogFragment");
                 }
                 //BI Code
-                BiTracker.track(context, "", "", "", 0, "", productId2, pageName, refPage, refPage);
+                EventTracker.track(context, "", "", "", 0, "", productId2, pageName, refPage, refPage);
                 break;
             //进入店铺
             case R.id.goto_shop_layout:
@@ -2721,7 +2717,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 startActivityForResult(intent, 0x63);
 
                 //BI Code
-                BiTracker.track(context, "", "", "", 0, "", productId2, pageName, refPage, BiPage.SELECT_PHYSICAL_STORE.pageName());
+                EventTracker.track(context, "", "", "", 0, "", productId2, pageName, refPage, PageRoute.SELECT_PHYSICAL_STORE.pageName());
                 break;
             //查看所有评论
             case R.id.pd_comment_more:
@@ -2730,7 +2726,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 }
 
                 //BI Code
-                BiTracker.track(activity, "", "", "", 0, "", productId2, pageName, refPage, BiPage.GOODS_ALL_COMMENT.pageName());
+                EventTracker.track(activity, "", "", "", 0, "", productId2, pageName, refPage, PageRoute.GOODS_ALL_COMMENT.pageName());
                 Intent commentIntent = new Intent(appContext, ProductAllCommentsActivity.class);
                 commentIntent.putExtra("good_id", "" + goodsDetail.goodsId);
                 commentIntent.putExtra("ref_page", refPage);
@@ -2738,12 +2734,12 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 mBundle.putSerializable("good_topic", goodsDetail.topics);
                 commentIntent.putExtra("bundle", mBundle);
                 startActivityForResult(commentIntent, 66);
-                com.rendanix.umeng.StatisticsTracker.onEvent(activity, "6_15_1");
+                com.rendanix.umeng.Analytics.onEvent(activity, "6_15_1");
                 break;
             //点击店铺图标
             case R.id.pd_shop_layout:
                 openShop();
-                com.rendanix.umeng.StatisticsTracker.onEvent(context, "6_4_1");
+                com.rendanix.umeng.Analytics.onEvent(context, "6_4_1");
                 break;
             case R.id.pd_tips_layout:
                 if (goodsDetail != null && goodsDetail.goodsTip != null && goodsDetail.goodsTip.size() > 0) {
@@ -2752,7 +2748,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                     tipsPopup.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
                     VdsAgent.showAtLocation(tipsPopup, parent, Gravity.BOTTOM, 0, 0);
                     tipsPopup.update();
-                    com.rendanix.umeng.StatisticsTracker.onEvent(context, "6_16_1");
+                    com.rendanix.umeng.Analytics.onEvent(context, "6_16_1");
                 }
                 break;
             //底部广告
@@ -2761,8 +2757,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 break;
             //打开品牌
             case R.id.pd_brand_top_bar:
-            	com.rendanix.umeng.StatisticsTracker.onEvent(context, "6_3_1");
-                BiTracker.track(context, "", "", "", 0, "", goodsDetail.brandObj.brandId + "", pageName, refPage, BiPage.SEARCH_BRAND.pageNameWithId(goodsDetail.brandObj.brandId + ""));
+            	com.rendanix.umeng.Analytics.onEvent(context, "6_3_1");
+                EventTracker.track(context, "", "", "", 0, "", goodsDetail.brandObj.brandId + "", pageName, refPage, PageRoute.SEARCH_BRAND.pageNameWithId(goodsDetail.brandObj.brandId + ""));
                 Intent brandIntent = new Intent(activity, BrandAggregationActivity.class);
                 brandIntent.putExtra("brandIds", goodsDetail.brandObj.brandId);
                 brandIntent.putExtra("brandName", goodsDetail.brandObj.brandName);
@@ -2840,13 +2836,13 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 		                    startActivity(loginIntent);
 		                } else {
 		                    Intent cartIntent = new Intent(appContext, CartActivity.class);
-		                    cartIntent.putExtra("ref_page", BiPage.GOODS.pageNameWithId(productId2));
+		                    cartIntent.putExtra("ref_page", PageRoute.GOODS.pageNameWithId(productId2));
 		                    startActivity(cartIntent);
 
 		                    // 友盟统计
-		                    com.rendanix.umeng.StatisticsTracker.onEvent(context, "6_21_1");
+		                    com.rendanix.umeng.Analytics.onEvent(context, "6_21_1");
 		                    //BI Code
-		                    BiTracker.track(activity, "", "", "", 0, "", productId2, pageName, refPage, BiPage.CART.pageName());
+		                    EventTracker.track(activity, "", "", "", 0, "", productId2, pageName, refPage, PageRoute.CART.pageName());
 		                }
 					}
 				});
@@ -2864,7 +2860,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 					@Override
 					public void onClick(View v) {
 		                openShop();
-		                StatisticsTracker.onEvent(context, "6_20_1");
+		                Analytics.onEvent(context, "6_20_1");
 					}
 				});
                 break;
@@ -2881,14 +2877,14 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                 initialized = false;
                                 showSpecSelector();
 
-                                BiTracker.track(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId),
+                                EventTracker.track(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId),
                                         pageName, refPage, refPage);
                             }else{
                                 addCartByImage = true;
                                 initialized = false;
                                 showSpecSelector();
 
-                                BiTracker.track(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId),
+                                EventTracker.track(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId),
                                         pageName, refPage, refPage);
                             }
 
@@ -2931,9 +2927,9 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                         }
 
                                         cartPresenter.directBuy(activityId, quantity, "direct", skuId);
-                                        BiTracker.track(context, "", "", "", 0, "", goodsDetail.productId + "", pageName,
-                                                BiPage.GOODS.pageNameWithId(String.valueOf(goodsDetail.productId)),
-                                                BiPage.SETTLEMENT.pageNameWithId(String.valueOf(goodsDetail.productId)));
+                                        EventTracker.track(context, "", "", "", 0, "", goodsDetail.productId + "", pageName,
+                                                PageRoute.GOODS.pageNameWithId(String.valueOf(goodsDetail.productId)),
+                                                PageRoute.SETTLEMENT.pageNameWithId(String.valueOf(goodsDetail.productId)));
                                     }
                                 } else {
                                     if (null != simpleGoodsDetail) {
@@ -2941,7 +2937,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                         showSpecSelector();
 
 
-                                        BiTracker.track(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId),
+                                        EventTracker.track(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId),
                                                 pageName, refPage, refPage);
                                     }
                                 }
@@ -2963,7 +2959,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 break;
             case R.id.seckill_activity_txt://进入秒杀
                 if (!NavigationHelper.isEmptyObject((Object) productId2)) {
-                    BiTracker.track(activity, "", "", "", 0, "", productId2, pageName, refPage, BiPage.SECKILL_GOODS.pageNameWithId(productId2));
+                    EventTracker.track(activity, "", "", "", 0, "", productId2, pageName, refPage, PageRoute.SECKILL_GOODS.pageNameWithId(productId2));
                 }
                 Intent obj = new Intent(appContext, SeckillProductDetailActivity.class);
                 obj.putExtra("key_product_id", "" + goodsDetail.productId);
@@ -2972,7 +2968,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 startActivity(obj);
                 break;
             case R.id.pd_my_footprint:
-                StatisticsTracker.onEvent(activity, "6_1_1");//友盟统计 我的足迹
+                Analytics.onEvent(activity, "6_1_1");//友盟统计 我的足迹
                 MyFootprintPopWindow tipsPopup = new MyFootprintPopWindow(activity, pageName, refPage);
                 tipsPopup.show(v);
                 break;
@@ -3006,7 +3002,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         startActivity(intent);
 
         //BI Code
-        BiTracker.track(activity, "", "", "", 0, "", productId2, pageName, refPage, BiPage.ARRIVEING_NOTICE.pageName());
+        EventTracker.track(activity, "", "", "", 0, "", productId2, pageName, refPage, PageRoute.ARRIVEING_NOTICE.pageName());
     }
 
     public void scrollTo(int x, int y) {
@@ -3138,10 +3134,10 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                             if ("1".equals(productDetailGoods.productType) || "2".equals(productDetailGoods.productType) || "3".equals(productDetailGoods.productType)){
                                 isAddCart = true;
                                 cartPresenter.addCart(actId, quantity, "direct", productDetailGoods.productId);;
-                                BiAgent.onEvent(context, "", "", "", 0, ""
+                                EventTracker.onEvent(context, "", "", "", 0, ""
                                         , productId+"" + quantity, pageName,
-                                        PageCode.GOODS.getCode(productId),
-                                        PageCode.SETTLEMENT.getCode(productId));
+                                        PageRoute.GOODS.getCode(productId),
+                                        PageRoute.SETTLEMENT.getCode(productId));
 
 
                             } else {
@@ -3149,10 +3145,10 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                     isAddCart = true;
                                     cartPresenter.addCart(actId, quantity, "direct", productDetailGoods.productId);
 
-                                    BiAgent.onEvent(context, "", "", "", 0, ""
+                                    EventTracker.onEvent(context, "", "", "", 0, ""
                                             , productId+"" + quantity, pageName,
-                                            PageCode.GOODS.getCode(productId),
-                                            PageCode.SETTLEMENT.getCode(productId));
+                                            PageRoute.GOODS.getCode(productId),
+                                            PageRoute.SETTLEMENT.getCode(productId));
 
                                     JSONObject object = new JSONObject();
                                     try {
@@ -3228,9 +3224,9 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                     addCartByProduct = true;
                                     cartPresenter.addCart(actId, quantity, "normal", productDetailGoods.productId);
 
-                                    BiAgent.onEvent(context, "", "", "", 0, ""
+                                    EventTracker.onEvent(context, "", "", "", 0, ""
                                             , productDetailGoods.productId+"" + quantity, pageName,
-                                            PageCode.GOODS.getCode(productDetailGoods.productId+""),
+                                            PageRoute.GOODS.getCode(productDetailGoods.productId+""),
                                             "");
 
                                 }
@@ -3389,8 +3385,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
     private void openShop() {
         if (productDetailGoods != null) {
-            BiAgent.onEvent(context, "", "", "", 0, "", "" + productDetailGoods.shopId, pageName, refPage,
-                    PageCode.SHOP_DECORATE.getCode());
+            EventTracker.onEvent(context, "", "", "", 0, "", "" + productDetailGoods.shopId, pageName, refPage,
+                    PageRoute.SHOP_DECORATE.getCode());
             Intent intent;
             if (!isOfflineShop) {
                 intent = new Intent(activity, ShopContainerActivity.class);
@@ -3674,7 +3670,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     // ---------------- Lifecycle ----------------
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         // Attaching the lifecycle helper comes before any view lookup or listener setup in this
         // method.
         lifecycleHelper.attach(this);
@@ -3899,7 +3895,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                         }
 
                         rightTabTracked = true;
-                        BiTracker.trackEvent(context, "", "", "", 0, "", String
+                        EventTracker.trackEvent(context, "", "", "", 0, "", String
                                         .valueOf(goodsDetail.productId), refPage,
                                 goodsPage, goodsPage);
 
@@ -3913,7 +3909,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
                             middleTabTracked = true;
 
-                            BiTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId), refPage, goodsPage, goodsPage);
+                            EventTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId), refPage, goodsPage, goodsPage);
 
                         } else {
                             graphicRadioGroup2.check(R.id.pd_graphic_radio_left);
@@ -3992,7 +3988,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         readArguments();
-        goodsPage = BiPage.GOODS.getPage(productId);
+        goodsPage = PageRoute.GOODS.getPage(productId);
         return inflater.inflate(R.layout.fragment_product_detail, container, false);
     }
 
@@ -4060,7 +4056,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                   int screenWidth, int screenHeight, int imageWidth,
                                   int imageMargin, int imageHeight, String shareTitle, String endTime) {
         this.refPage = refPageName;
-        this.goodsPage = BiPage.GOODS.getPage(productId);
+        this.goodsPage = PageRoute.GOODS.getPage(productId);
         this.productId = productId;
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
@@ -4176,7 +4172,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 }
                 LoginChecker.getInstance(getContext()).onGoodsDetailLoaded(this.getClass().getSimpleName(), goodsDetail);
             } else {
-                showEmptyMessageWithIcon("", R.mipmap.tools_empty_nodata, true);
+                showEmptyMessageWithImage("", R.mipmap.tools_empty_nodata, true);
             }
             if (skuDialog != null && skuDialog.isShowing() && goodsDetail.skuNames != null) {
                 syncSimpleDetailFromGoods();
@@ -4347,7 +4343,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         // The presenter is created on first use, so a recommendation load works even if no detail
         // load ran before.
         if (detailPresenter == null) {
-            detailPresenter = new ProductDetailPresenter(this, destroySignal);
+            detailPresenter = new ProductDetailPresenter(this, lifecycleBinder);
         }
         // Pages are requested 20 items at a time.
         detailPresenter.loadRecommendList(pageIndex, 20, productId, "2");
@@ -4535,8 +4531,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                 @Override
                                 public void onClick(View view) {
                                     // The position is sent one higher than the bound index.
-                                    BiTracker.trackEvent(ProductDetailFragment.this.context, "3.", "invalid_goodsRecommend",
-                                            ".1.", index + 1, ".3.", product.productId + ":1", ProductDetailFragment.this.pageName, BiConstants.BiPage.GOODS.getPageName(), "");
+                                    EventTracker.trackEvent(ProductDetailFragment.this.context, "3.", "invalid_goodsRecommend",
+                                            ".1.", index + 1, ".3.", product.productId + ":1", ProductDetailFragment.this.pageName, PageRoute.BiPage.GOODS.getPageName(), "");
                                     ProductDetailFragment.this.addProductToCart(ProductDetailFragment.this.context, product, false);
                                 }
                             });
@@ -4559,8 +4555,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                     IntentHelper.startSeckillDetail(ProductDetailFragment.this.context, product.productId, product.activityId);
                 } else {
                     ProductDetailFragment.this.openProductDetailWithImage(product.productId, product.productBn, EventNames.DETAIL_SOURCE, "");
-                    ProductDetailFragment.this.trackGoodsView(product.productId, "17.", "invalid_goodsRecommend", index + 1, ProductDetailFragment.this.pageName, BiConstants.BiPage.GOODS.getPageName());
-                    StatisticsTracker.onEvent(ProductDetailFragment.this.context, "7_4_7");
+                    ProductDetailFragment.this.trackGoodsView(product.productId, "17.", "invalid_goodsRecommend", index + 1, ProductDetailFragment.this.pageName, PageRoute.BiPage.GOODS.getPageName());
+                    Analytics.onEvent(ProductDetailFragment.this.context, "7_4_7");
                 }
             }
         });
@@ -4665,7 +4661,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 // Order matters: the view is tracked with the previous refPage as referrer, and
                 // only then refPage becomes this goods page for later events.
                 trackGoodsView(productId2, "3.", "0", 0, pageName, refPage);
-                refPage = BiConstants.BiPage.GOODS.withId(productId2);
+                refPage = PageRoute.BiPage.GOODS.withId(productId2);
             } else {
                 productId2 = "0";
                 goodsDetail.productId = 0;
@@ -5070,7 +5066,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                         }
                     }
                 }, 1000);
-                StatisticsTracker.onEvent(activity, "6_8_1");
+                Analytics.onEvent(activity, "6_8_1");
             } else if (addCartByProduct) {
                 com.rendanix.global.ui.animation.CartAnimation.flyToCart(goodsDetail.productImageUrl, cartFlyImage
                         , recyclerHelper.getView(R.id.pd_bottom_cart_layout), keyboardLayout, 1, R.raw.shop_music);
@@ -5130,8 +5126,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 object.addProperty("productId", Long.valueOf(goodsDetail.productId));
                 new FavoritePresenter(this, requestTag).cancelFavorite(object.toString(), 0);
             } else {
-                StatisticsTracker.onEvent(activity, "6_7_1");
-                BiTracker.onEvent(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId), pageName, refPage, "");
+                Analytics.onEvent(activity, "6_7_1");
+                EventTracker.onEvent(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId), pageName, refPage, "");
                 new FavoritePresenter(this, requestTag).addFavorite(Long.valueOf(goodsDetail.productId));
             }
         }
@@ -5166,8 +5162,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         if (goodsDetail == null) {
             return;
         }
-        StatisticsTracker.onEvent(activity, "6_5_1");
-        BiTracker.onEvent(getActivity(), "", "", "", 0, "", goodsDetail.productId + "", pageName, refPage, "");
+        Analytics.onEvent(activity, "6_5_1");
+        EventTracker.onEvent(getActivity(), "", "", "", 0, "", goodsDetail.productId + "", pageName, refPage, "");
 
         ShareContent shareContent = buildShareInfo(false, null);
         Intent intent = new Intent(getActivity(), ShareActivity.class);
@@ -5272,7 +5268,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         // "p_goodsshowsite1:7". The event is sent before the switch, so it is logged even for jump
         // types that do nothing.
         String adId = bean.page + "_" + bean.mark + ":" + bean.adId;
-        UMStatisticsTracker.onEvent(context, "6_12_1", adId);
+        Analytics.onEvent(context, "6_12_1", adId);
         // Only jump types 2, 3, 5 and 6 open a page; any other value only records the event.
         switch (bean.jumpType) {
             case 2:
@@ -5372,7 +5368,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         // The presenter is created once. The saved address list is requested only for a logged-in
         // user, so guests keep an empty addressList.
         if (locationPresenter == null) {
-            locationPresenter = new AddressPresenter(this, destroySignal);
+            locationPresenter = new AddressPresenter(this, lifecycleBinder);
             if (UserManager2.getInstance().isLogin()) {
                 locationPresenter.loadAddressList();
             }
@@ -5898,7 +5894,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 // The listener is set on the shared ShareManager right before sharing, replacing
                 // any earlier one. Only a result closes the dialog; an error or a cancel leaves it
                 // open.
-                ShareManager.getInstance().setShareListener(new ShareListener() {
+                ShareManager.getInstance().setShareListener(new ShareCallback() {
                     @Override
                     public void onStart() {
 

@@ -55,7 +55,7 @@ import com.rendanix.tools.d.KeyValuePair;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.EmptyLayout;
 import com.rendanix.tools.widget.unscroll.UnScrollListView;
-import com.seldevan.bi.BiConstants.BiPage;
+import com.seldevan.bi.analytics.PageRoute;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jude.rollviewpager.OnItemClickListener;
 import com.jude.rollviewpager.RollPagerView;
@@ -438,7 +438,7 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
     @Override
     public void initData() {
         if (presenter == null) {
-            presenter = new SeckillProductPresenter(this, destroySignal);
+            presenter = new SeckillProductPresenter(this, lifecycleBinder);
         }
         registerNetworkReceiver();
     }
@@ -593,7 +593,7 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
 
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         // Registers with AppConfig to receive update() events.
         AppDataManager.getInstance().register(this);
         contentView = view;
@@ -947,7 +947,7 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
 
 
     @Override
-    protected void showEmptyMessageWithIcon(CharSequence message, int imageId, boolean showRetryButton) {
+    protected void showEmptyMessageWithImage(CharSequence message, int imageId, boolean showRetryButton) {
         // A ViewStub can be inflated only once, so the empty layout is inflated on first use and
         // reused afterward. The stub is looked up in the activity's view tree.
         if (emptyViewStub == null) {
@@ -973,7 +973,7 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
                 presenter.loadProductDesc(seckillId);
                 showTitleBar("商品秒杀", R.mipmap.icon_back, R.color.white, R.color.black);
             } else {
-                showEmptyMessageWithIcon("秒杀商品详情获取失败", R.mipmap.tools_empty_nodata, true);
+                showEmptyMessageWithImage("秒杀商品详情获取失败", R.mipmap.tools_empty_nodata, true);
             }
             // Content and bottom bar are shown after both success and failure.
             mainLayout.setVisibility(View.VISIBLE);
@@ -987,7 +987,7 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
     @Override
     public void onDetailError(String msg) {
         try {
-            showEmptyMessageWithIcon(msg, R.mipmap.tools_empty_nodata, true);
+            showEmptyMessageWithImage(msg, R.mipmap.tools_empty_nodata, true);
             hideLoading();
         } catch (Exception e) {
             LogUtils.printStackTrace(e);
@@ -1036,7 +1036,7 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
             strings.add(orderBean.data.orderId);
             Intent intent = new Intent(context, PayOrderActivity.class);
             intent.putStringArrayListExtra("orderIds", strings);
-            intent.putExtra("ref_page", BiPage.SECKILL_GOODS.getValue());
+            intent.putExtra("ref_page", PageRoute.SECKILL_GOODS.getValue());
             startActivity(intent);
             activity.finish();
             counting = false;

@@ -37,9 +37,9 @@ import com.rendanix.tools.recycler.ItemClickListener;
 import com.rendanix.tools.recycler.RecyclerViewHolder;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.pullrefresh.recycler.FooterView;
-import com.rendanix.umeng.StatisticsTracker;
-import com.seldevan.bi.constant.BiPage;
-import com.seldevan.bi.track.BiTracker;
+import com.rendanix.umeng.Analytics;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.google.gson.JsonObject;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -155,8 +155,8 @@ public final class GoodsListFragment extends BaseFragment
         // into the adapter.
         switch (listType) {
             case 2:
-                BiTracker.onPageView(context, BiPage.SHOP_DECORATE_ALL.getPageId() + "#" + shopId, BiPage.SHOP_DECORATE_ALL.getPageName("" + shopId), pageName);
-                refPage = BiPage.SHOP_DECORATE_ALL.getPageKey();
+                EventTracker.onPageView(context, PageRoute.SHOP_DECORATE_ALL.getPageId() + "#" + shopId, PageRoute.SHOP_DECORATE_ALL.getPageName("" + shopId), pageName);
+                refPage = PageRoute.SHOP_DECORATE_ALL.getPageKey();
                 recyclerHelper.setVisibility(R.id.order_layout, View.VISIBLE);
                 defaultOrderView = (TextView) recyclerHelper.getView(R.id.order_default);
                 priceOrderView = (TextView) recyclerHelper.getView(R.id.order_price);
@@ -181,8 +181,8 @@ public final class GoodsListFragment extends BaseFragment
                 recyclerHelper.setOnClickListener(R.id.order_sales, this);
                 break;
             case 3:
-                BiTracker.onPageView(context, BiPage.SHOP_DECORATE_NEW.getPageId() + "#" + shopId, BiPage.SHOP_DECORATE_NEW.getPageName("" + shopId), pageName);
-                refPage = BiPage.SHOP_DECORATE_NEW.getPageKey();
+                EventTracker.onPageView(context, PageRoute.SHOP_DECORATE_NEW.getPageId() + "#" + shopId, PageRoute.SHOP_DECORATE_NEW.getPageName("" + shopId), pageName);
+                refPage = PageRoute.SHOP_DECORATE_NEW.getPageKey();
                 break;
             default:
                 break;
@@ -224,10 +224,10 @@ public final class GoodsListFragment extends BaseFragment
                 intent.putExtra("ref_page", refPage);
                 final Intent detailIntent = ProductDetailActivity.withSource(intent, EventNames.SHOP_GOODS, "");
                 context.startActivity(detailIntent);
-                if (BiPage.SHOP_DECORATE_ALL.getPageKey().equals(refPage)) {
-                    StatisticsTracker.onEvent(context, "12_2_1");
+                if (PageRoute.SHOP_DECORATE_ALL.getPageKey().equals(refPage)) {
+                    Analytics.onEvent(context, "12_2_1");
                 } else {
-                    StatisticsTracker.onEvent(context, "12_3_1");
+                    Analytics.onEvent(context, "12_3_1");
                 }
             }
         });
@@ -326,10 +326,10 @@ public final class GoodsListFragment extends BaseFragment
         // loadGoods also creates the list presenter if it is missing, so either method may run
         // first.
         if (listPresenter == null) {
-            listPresenter = new GoodsListPresenter(this, destroySignal);
+            listPresenter = new GoodsListPresenter(this, lifecycleBinder);
         }
         if (addToCartPresenter == null) {
-            addToCartPresenter = new CartPresenter(this, destroySignal);
+            addToCartPresenter = new CartPresenter(this, lifecycleBinder);
         }
     }
 
@@ -380,7 +380,7 @@ public final class GoodsListFragment extends BaseFragment
             showLoading(false, "");
         }
         if (listPresenter == null) {
-            listPresenter = new GoodsListPresenter(this, destroySignal);
+            listPresenter = new GoodsListPresenter(this, lifecycleBinder);
         }
         listPresenter.requestGoodsList(jsonObject.toString());
     }
@@ -428,7 +428,7 @@ public final class GoodsListFragment extends BaseFragment
                 pageIndex = FIRST_PAGE;
                 noMoreData = false;
                 loadGoods(true);
-                StatisticsTracker.onEvent(context, "12_2_3");
+                Analytics.onEvent(context, "12_2_3");
                 break;
             case R.id.order_sales:
                 salesOrderView.setTextColor(ResourceUtils.getColor(R.color.theme_red));
@@ -440,7 +440,7 @@ public final class GoodsListFragment extends BaseFragment
                 pageIndex = FIRST_PAGE;
                 noMoreData = false;
                 loadGoods(true);
-                StatisticsTracker.onEvent(context, "12_2_4");
+                Analytics.onEvent(context, "12_2_4");
                 break;
             default:
                 break;
@@ -606,7 +606,7 @@ public final class GoodsListFragment extends BaseFragment
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
         hideLoading();
     }
 

@@ -41,9 +41,9 @@ import com.rendanix.tools.Utils.ImageUtils.ImageLoader;
 import com.rendanix.tools.Utils.ResourceUtils;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.d.KeyValuePair;
-import com.rendanix.umeng.StatisticsTracker;
-import com.seldevan.bi.page.BiPage;
-import com.seldevan.bi.tracker.BiTracker;
+import com.rendanix.umeng.Analytics;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -112,12 +112,12 @@ public final class ShopHomeContainerFragment extends BaseFragment implements Tab
     }
 
     @Override
-    public void initView(View itemView, Bundle savedInstanceState) {
+    public void initViews(View itemView, Bundle savedInstanceState) {
         notificationCenter.register(ShopHomeContainerFragment.this);
         shopId = getArguments().getLong(SHOP_ID_KEY);
         pageName = getArguments().getString("ref_page");
         IntentHelper.startImService(getActivity(), new String[]{IMConfigService.PARAM_SHOP, "" + shopId});
-        BiTracker.trackPageView(context, BiPage.SHOP_DECORATE.getCode() + "#" + shopId, BiPage.SHOP_DECORATE.getPageWithId(String.valueOf(shopId)), pageName);
+        EventTracker.trackPageView(context, PageRoute.SHOP_DECORATE.getCode() + "#" + shopId, PageRoute.SHOP_DECORATE.getPageWithId(String.valueOf(shopId)), pageName);
         tabLayout = (TabLayout) recyclerHelper.getView(R.id.tab_layout);
         tabLayout.addOnTabSelectedListener(this);
         bottomLayout = (LinearLayout) recyclerHelper.getView(R.id.layout_bottom);
@@ -203,7 +203,7 @@ public final class ShopHomeContainerFragment extends BaseFragment implements Tab
     @Override
     public void initData() {
         if (null == presenter) {
-            presenter = new ShopHomePresenter(ShopHomeContainerFragment.this, destroySignal);
+            presenter = new ShopHomePresenter(ShopHomeContainerFragment.this, lifecycleBinder);
         }
     }
 
@@ -223,8 +223,8 @@ public final class ShopHomeContainerFragment extends BaseFragment implements Tab
             } else if (pos == 2) {//店铺页上新
                 ref_tag = "";
             }
-            BiTracker.trackClick(context, "", "", "", pos + 1, ref_tag, "", pageName,
-                    BiPage.SHOP_DECORATE.getPageWithId(String.valueOf(shopId)), "");
+            EventTracker.trackClick(context, "", "", "", pos + 1, ref_tag, "", pageName,
+                    PageRoute.SHOP_DECORATE.getPageWithId(String.valueOf(shopId)), "");
         }
 
     }
@@ -261,43 +261,43 @@ public final class ShopHomeContainerFragment extends BaseFragment implements Tab
                 break;
             case R.id.shop_home_share://分享
                 share();
-                StatisticsTracker.onEvent(context, "12_1_3");
+                Analytics.onEvent(context, "12_1_3");
                 break;
             case R.id.shop_home_search://搜索
                 openSearch();
                 break;
             case R.id.shop_home_attention_layout://关注店铺
                 toggleAttention();
-                StatisticsTracker.onEvent(context, "12_1_2");
+                Analytics.onEvent(context, "12_1_2");
                 break;
             case R.id.tv_shop_detail://店铺详情
                 Intent intent = new Intent(activity, ShopContainerActivity.class);
                 intent.putExtra("extra_view_type", 1002);
                 intent.putExtra("intent_index", shopId);
-                intent.putExtra("ref_page", BiPage.SHOP_DECORATE.getPageWithId(String.valueOf(shopId)));
+                intent.putExtra("ref_page", PageRoute.SHOP_DECORATE.getPageWithId(String.valueOf(shopId)));
                 startActivity(intent);
-                BiTracker.trackClick(context, "", "", "", 0, "", String.valueOf(shopId), pageName,
-                        BiPage.SHOP_DECORATE.getPageWithId(String.valueOf(shopId)), BiPage.SHOP_DECORATE_DETAIL.getPageWithId(String.valueOf(shopId)));
+                EventTracker.trackClick(context, "", "", "", 0, "", String.valueOf(shopId), pageName,
+                        PageRoute.SHOP_DECORATE.getPageWithId(String.valueOf(shopId)), PageRoute.SHOP_DECORATE_DETAIL.getPageWithId(String.valueOf(shopId)));
                 break;
             case R.id.tv_shop_sort://店铺分类
                 Intent sortIntent = new Intent(activity, ShopContainerActivity.class);
                 sortIntent.putExtra("extra_view_type", 1003);
                 sortIntent.putExtra("intent_index", shopId);
                 startActivity(sortIntent);
-                BiTracker.trackClick(context, "", "", "", 0, "", String.valueOf(shopId), pageName,
-                        BiPage.SHOP_DECORATE.getPageWithId(String.valueOf(shopId)), BiPage.SHOP_DECORATE_CATEGORY.getPageWithId(String.valueOf(shopId)));
+                EventTracker.trackClick(context, "", "", "", 0, "", String.valueOf(shopId), pageName,
+                        PageRoute.SHOP_DECORATE.getPageWithId(String.valueOf(shopId)), PageRoute.SHOP_DECORATE_CATEGORY.getPageWithId(String.valueOf(shopId)));
                 break;
             case R.id.tv_call_seller://联系卖家
                 if (UserManager2.getInstance().isLogin()) {
                     ChatHelper.startChat(context, settingId, shopId);
-                    BiTracker.trackClick(context, "", "", "", 0, "", String.valueOf(shopId), pageName,
-                            BiPage.SHOP_DECORATE.getPageWithId(String.valueOf(shopId)), BiPage.SERVICE_ROBOT.getPage());
+                    EventTracker.trackClick(context, "", "", "", 0, "", String.valueOf(shopId), pageName,
+                            PageRoute.SHOP_DECORATE.getPageWithId(String.valueOf(shopId)), PageRoute.SERVICE_ROBOT.getPage());
                 } else {
                     Intent loginIntent = new Intent(getContext(), LoginActivityV2.class);
-                    loginIntent.putExtra("ref_page", BiPage.SHOP_DECORATE.getPageWithId(String.valueOf(shopId)));
+                    loginIntent.putExtra("ref_page", PageRoute.SHOP_DECORATE.getPageWithId(String.valueOf(shopId)));
                     startActivity(loginIntent);
                 }
-                StatisticsTracker.onEvent(context, "12_1_4");
+                Analytics.onEvent(context, "12_1_4");
                 break;
         }
     }
@@ -307,11 +307,11 @@ public final class ShopHomeContainerFragment extends BaseFragment implements Tab
         if (UserManager2.getInstance().isLogin()) {
             showLoading(false, "");
             presenter.changeFavorite(shopId);
-            BiTracker.trackClick(context, "", "", "", 0, "", String.valueOf(shopId), pageName,
-                    BiPage.SHOP_DECORATE.getPageWithId(String.valueOf(shopId)), "");
+            EventTracker.trackClick(context, "", "", "", 0, "", String.valueOf(shopId), pageName,
+                    PageRoute.SHOP_DECORATE.getPageWithId(String.valueOf(shopId)), "");
         } else {
             Intent intent = new Intent(activity, LoginActivityV2.class);
-            intent.putExtra("ref_page", BiPage.SHOP_DECORATE.getPageWithId(String.valueOf(shopId)));
+            intent.putExtra("ref_page", PageRoute.SHOP_DECORATE.getPageWithId(String.valueOf(shopId)));
             startActivity(intent);
         }
     }
@@ -321,8 +321,8 @@ public final class ShopHomeContainerFragment extends BaseFragment implements Tab
         if (null == shopData || TextUtils.isEmpty(shopData.shareUrl)) {
             return;
         }
-        BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                BiPage.SHOP_DECORATE.getPageWithId(String.valueOf(shopId)), "");
+        EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                PageRoute.SHOP_DECORATE.getPageWithId(String.valueOf(shopId)), "");
         Bitmap scaledIcon = null;
         try {
             PackageManager packageManager = activity.getApplicationContext().getPackageManager();
@@ -371,7 +371,7 @@ public final class ShopHomeContainerFragment extends BaseFragment implements Tab
         Intent intent = new Intent(activity, SearchActivity.class);
         intent.putExtra("extra_source_page_name", "");
         intent.putExtra("shopId", String.valueOf(shopId));
-        intent.putExtra("ref_page", BiPage.SHOP_DECORATE.getPageWithId(String.valueOf(shopId)));
+        intent.putExtra("ref_page", PageRoute.SHOP_DECORATE.getPageWithId(String.valueOf(shopId)));
         startActivity(intent);
         activity.overridePendingTransition(R.anim.activity_goodslist_open, R.anim.activity_goodslist_close);
     }

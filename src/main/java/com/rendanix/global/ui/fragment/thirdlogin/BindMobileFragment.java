@@ -49,8 +49,8 @@ import com.rendanix.tools.Utils.KeyboardUtils;
 import com.rendanix.tools.d.KeyValuePair;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.PhoneTextWatcher;
-import com.seldevan.bi.enums.BiPage;
-import com.seldevan.bi.tracker.BiTracker;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.umeng.socialize.UMShareAPI;
@@ -121,7 +121,7 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
 
 
     @Override
-    public void initView(View v, Bundle savedInstanceState) {
+    public void initViews(View v, Bundle savedInstanceState) {
         super.initView(v, savedInstanceState);
 
         notificationCenter.register(BindMobileFragment.this);
@@ -249,10 +249,10 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
     @Override
     public void initData() {
         if (mobilePresenter == null) {
-            mobilePresenter = new LoginPresenter(this, destroySignal);
+            mobilePresenter = new LoginPresenter(this, lifecycleBinder);
         }
         if (captchaPresenter == null) {
-            captchaPresenter = new BindMobilePresenter(null, this, destroySignal);
+            captchaPresenter = new BindMobilePresenter(null, this, lifecycleBinder);
         }
     }
 
@@ -410,8 +410,8 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
     // 绑定手机结果回调 : 成功, 返回用户信息, 绑定成功
     @Override
     public void onBindResult(ThirdBindMobileBean bean) {
-        BiTracker.track(getActivity(), "", "", "", 0, "", "",
-                pageName, BiPage.PERSONAL_CENTER.getValue(), "");
+        EventTracker.track(getActivity(), "", "", "", 0, "", "",
+                pageName, PageRoute.PERSONAL_CENTER.getValue(), "");
         hideLoading();
         if (bean == null) {
             return;

@@ -21,7 +21,7 @@ public class ChangeBindMobileBaseFragment extends BaseFragment {
     private boolean agreed = true;
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         // This view is also agreementImage, so one tap both receives the click and shows the new
         // state.
         view.findViewById(R.id.agreement_btn).setOnClickListener(new View.OnClickListener() {

@@ -124,7 +124,7 @@ public class ChangeBindMobileNewFragment extends ChangeBindMobileBaseFragment im
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
         // getArguments() is non-null only when the fragment was built through newInstance.
         token = getArguments().getString("token");
@@ -279,7 +279,7 @@ public class ChangeBindMobileNewFragment extends ChangeBindMobileBaseFragment im
     @Override
     public void initData() {
         if (presenter == null) {
-            presenter = new BindMobilePresenter(this, this, destroySignal);
+            presenter = new BindMobilePresenter(this, this, lifecycleBinder);
         }
     }
 

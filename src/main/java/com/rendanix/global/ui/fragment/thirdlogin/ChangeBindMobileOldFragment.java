@@ -194,7 +194,7 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
         // Created only once, because the fragment keeps its view and fields when the view is
         // recreated.
         if (presenter == null) {
-            presenter = new BindMobilePresenter(this, this, destroySignal);
+            presenter = new BindMobilePresenter(this, this, lifecycleBinder);
         }
     }
 

@@ -74,7 +74,7 @@ public final class SetPasswordFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void initView(View rootView, Bundle savedInstanceState) {
+    public void initViews(View rootView, Bundle savedInstanceState) {
 
         userParams = ThirdLoginManager.getInstance().getUserParams();
         userToken = ThirdLoginManager.getInstance().getUserToken();
@@ -112,7 +112,7 @@ public final class SetPasswordFragment extends BaseFragment implements View.OnCl
     @Override
     public void initData() {
         if (presenter == null) {
-            presenter = new SetPasswordPresenter(this, destroySignal);
+            presenter = new SetPasswordPresenter(this, lifecycleBinder);
         }
     }
 

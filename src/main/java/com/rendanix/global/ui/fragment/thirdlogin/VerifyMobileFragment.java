@@ -45,7 +45,7 @@ import com.rendanix.tools.d.KeyValuePair;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.dialog.DialogManager;
 import com.rendanix.tools.widget.PhoneTextWatcher;
-import com.seldevan.bi.report.BiRequestSender;
+import com.seldevan.bi.report.SourceDataHelper;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.hyphenate.helpdesk.easeui.eventbus.EventMessageType;
@@ -143,7 +143,7 @@ public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
 
         // Only ids 1001, 1008 and 1006 get a hint text; any other id leaves the layout's text as
@@ -286,7 +286,7 @@ public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
     @Override
     public void initData() {
         if (presenter == null) {
-            presenter = new LoginPresenter(this, destroySignal);
+            presenter = new LoginPresenter(this, lifecycleBinder);
         }
     }
 
@@ -569,7 +569,7 @@ public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
         ThirdLoginManager.getInstance().setMobile(phoneInput.getPhoneNumber());
         showLoading(false, "");
         // The analytics event receives only the inner login request, not the slider data.
-        BiRequestSender.sendLoginEvent(AppInitializer.getInstance().getContext(),jsonObjecta);
+        SourceDataHelper.sendLoginEvent(AppInitializer.getInstance().getContext(),jsonObjecta);
 
         presenter.bindMobile(jsonObject.toString());
         KeyboardUtils.hideKeyboard(getContext());

@@ -19,8 +19,8 @@ import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.tools.Utils.ImageUrlUtils;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
-import com.seldevan.bi.constant.BiPage;
-import com.seldevan.bi.tracker.BiTracker;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -37,7 +37,7 @@ public final class ActivityFragment extends DynamicBaseFragment<DynamicBean.Dyna
         if (getActivity().getIntent() != null) {
             pageName = getActivity().getIntent().getStringExtra("ref_page");
         }
-        BiTracker.trackPageView(context, BiPage.MESSAGE_CENTER_COUPON.getPageCode(), BiPage.MESSAGE_CENTER_COUPON.getPageName(), pageName);
+        EventTracker.trackPageView(context, PageRoute.MESSAGE_CENTER_COUPON.getPageCode(), PageRoute.MESSAGE_CENTER_COUPON.getPageName(), pageName);
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class ActivityFragment extends DynamicBaseFragment<DynamicBean.Dyna
                 if (pageIndex == 1) {
                     items.clear();
                     adapter.setData(items);
-                    showEmptyMessageWithIcon(ResourceUtils.getString(R.string.dynamic_null), R.mipmap.dynamic_null, false);
+                    showEmptyMessageWithImage(ResourceUtils.getString(R.string.dynamic_null), R.mipmap.dynamic_null, false);
                 }
                 if (result.data.activityVos.size() == 0) {
                     this.hasMore = false;
@@ -105,7 +105,7 @@ public final class ActivityFragment extends DynamicBaseFragment<DynamicBean.Dyna
             pageIndex--;
         }
         if (pageIndex == 1 && items.size() == 0) {
-            showEmptyMessageWithIcon(msg + "", R.mipmap.dynamic_null, true);
+            showEmptyMessageWithImage(msg + "", R.mipmap.dynamic_null, true);
         }
 
     }
@@ -141,10 +141,10 @@ public final class ActivityFragment extends DynamicBaseFragment<DynamicBean.Dyna
 
         } else if (activityBean.activityType == 5) {
 
-            BiTracker.trackClick(activity, "", "", "", position + 1, "", "", pageName
-                    , BiPage.MESSAGE_CENTER_COUPON.getPageName(), BiPage.COUPON.getPageName());
+            EventTracker.trackClick(activity, "", "", "", position + 1, "", "", pageName
+                    , PageRoute.MESSAGE_CENTER_COUPON.getPageName(), PageRoute.COUPON.getPageName());
             Intent i = new Intent(activity, MyCouponActivity.class);
-            i.putExtra("ref_page", BiPage.MESSAGE_CENTER_COUPON.getPageName());
+            i.putExtra("ref_page", PageRoute.MESSAGE_CENTER_COUPON.getPageName());
             startActivity(i);
 
         } else if (activityBean.activityType == 4) {
@@ -156,24 +156,24 @@ public final class ActivityFragment extends DynamicBaseFragment<DynamicBean.Dyna
             Intent intent = new Intent(getActivity(), WebActivity.class);
             intent.putExtra("title", activityBean.activityName);
             intent.putExtra("url", activityBean.activityUrl);
-            intent.putExtra("ref_page", BiPage.MESSAGE_CENTER_COUPON.getPageName());
+            intent.putExtra("ref_page", PageRoute.MESSAGE_CENTER_COUPON.getPageName());
             getActivity().startActivityForResult(intent, 1);
-            BiTracker.trackClick(getActivity(), "", "", "", position + 1, "",
+            EventTracker.trackClick(getActivity(), "", "", "", position + 1, "",
                     ImageUrlUtils.getUrlKey(activityBean.activityUrl), pageName
-                    , BiPage.MESSAGE_CENTER_COUPON.getPageName(), BiPage.WEB.buildPageName(ImageUrlUtils.getUrlKey(activityBean.activityUrl)));
+                    , PageRoute.MESSAGE_CENTER_COUPON.getPageName(), PageRoute.WEB.buildPageName(ImageUrlUtils.getUrlKey(activityBean.activityUrl)));
         } else if (activityBean.activityType == 3 && activityBean.activityUrl != null && !activityBean.activityUrl.startsWith("http")) {
             //跳转 商品详情
             Intent intent = new Intent(activity, ProductDetailActivity.class);
             intent.putExtra("key_product_id", activityBean.activityUrl);
-            intent.putExtra("ref_page", BiPage.MESSAGE_CENTER_COUPON.getPageName());
+            intent.putExtra("ref_page", PageRoute.MESSAGE_CENTER_COUPON.getPageName());
             startActivity(intent);
-            BiTracker.trackClick(getActivity(), "", "", "", 0, "", activityBean.messageId, pageName,
-                    BiPage.MESSAGE_CENTER_COUPON.getPageName(), BiPage.WEB.buildPageName(ImageUrlUtils.getUrlKey(activityBean.activityUrl)));
+            EventTracker.trackClick(getActivity(), "", "", "", 0, "", activityBean.messageId, pageName,
+                    PageRoute.MESSAGE_CENTER_COUPON.getPageName(), PageRoute.WEB.buildPageName(ImageUrlUtils.getUrlKey(activityBean.activityUrl)));
         } else if (activityBean.activityUrl != null && !activityBean.activityUrl.startsWith("http")) {
             //跳转 商品详情
             Intent intent = new Intent(activity, ProductDetailActivity.class);
             intent.putExtra("key_product_id", activityBean.activityUrl);
-            intent.putExtra("ref_page", BiPage.MESSAGE_CENTER_COUPON.getPageName());
+            intent.putExtra("ref_page", PageRoute.MESSAGE_CENTER_COUPON.getPageName());
             startActivity(intent);
         } else {
             shareContent(activityBean.redUrl, activityBean.redPacketContent, activityBean.redPacketContent);

@@ -16,8 +16,8 @@ import com.rendanix.global.ui.activity.usercenter.order.OrderDetailActivity;
 import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
-import com.seldevan.bi.constant.BiPage;
-import com.seldevan.bi.tracker.BiTracker;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -29,7 +29,7 @@ public class BusinessFragment extends DynamicBaseFragment<DynamicBean.DynamicBus
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        BiTracker.trackPage(context, BiPage.MESSAGE_CENTER_TRADE.getPageCode(), BiPage.MESSAGE_CENTER_TRADE.getPageName());
+        EventTracker.trackPage(context, PageRoute.MESSAGE_CENTER_TRADE.getPageCode(), PageRoute.MESSAGE_CENTER_TRADE.getPageName());
     }
 
     @Override
@@ -50,7 +50,7 @@ public class BusinessFragment extends DynamicBaseFragment<DynamicBean.DynamicBus
                 if (pageIndex == 1) {
                     items.clear();
                     adapter.setData(items);
-                    showEmptyMessageWithIcon(ResourceUtils.getString(R.string.dynamic_null),
+                    showEmptyMessageWithImage(ResourceUtils.getString(R.string.dynamic_null),
                             R.mipmap.dynamic_null, false);
                 }
                 if (result.data.orderVos.size() == 0) {
@@ -99,7 +99,7 @@ public class BusinessFragment extends DynamicBaseFragment<DynamicBean.DynamicBus
             pageIndex--;
         }
         if (pageIndex == 1 && items.size() == 0) {
-            showEmptyMessageWithIcon(ResourceUtils.getString(R.string.dynamic_null),
+            showEmptyMessageWithImage(ResourceUtils.getString(R.string.dynamic_null),
                     R.mipmap.dynamic_null, true);
         }
 
@@ -150,7 +150,7 @@ public class BusinessFragment extends DynamicBaseFragment<DynamicBean.DynamicBus
                 //跳转  评论晒单
                 Intent intent = new Intent(getActivity(), NewUserCommentsActivity.class);
                 intent.putExtra("extra_page", 1);
-                intent.putExtra("ref_page", BiPage.MESSAGE_CENTER_TRADE.getPageName());
+                intent.putExtra("ref_page", PageRoute.MESSAGE_CENTER_TRADE.getPageName());
                 getActivity().startActivityForResult(intent, 1);
                 break;
         }

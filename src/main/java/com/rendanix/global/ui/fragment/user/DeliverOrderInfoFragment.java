@@ -67,7 +67,7 @@ public class DeliverOrderInfoFragment extends BaseFragment implements DeliverOrd
     }
 
     @Override
-    public void initView(View rootView, Bundle savedInstanceState) {
+    public void initViews(View rootView, Bundle savedInstanceState) {
 
         showEmptyLayout();
         receiverNameView = (TextView) rootView.findViewById(R.id.tv_receiver_name);
@@ -107,7 +107,7 @@ public class DeliverOrderInfoFragment extends BaseFragment implements DeliverOrd
     @Override
     public void initData() {
         if (presenter == null) {
-            presenter = new DeliverOrderPresenter(this, destroySignal);
+            presenter = new DeliverOrderPresenter(this, lifecycleBinder);
             bindEmptyLayoutListeners();
         }
     }

@@ -127,7 +127,7 @@ public abstract class DynamicBaseFragment<T extends DynamicListBean> extends Bas
 
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         pullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.lv_dynamic);
         pullToRefreshListView.setScrollingWhileRefreshingEnabled(true);
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -145,7 +145,7 @@ public abstract class DynamicBaseFragment<T extends DynamicListBean> extends Bas
     @Override
     public void initData() {
         if (presenter == null) {
-            presenter = new DynamicPresenter(this, destroySignal);
+            presenter = new DynamicPresenter(this, lifecycleBinder);
         }
     }
 

@@ -22,7 +22,7 @@ import com.rendanix.tools.Utils.click.DialogHelper;
 import com.rendanix.tools.Utils.ResourceUtils;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.pullrefresh.PullToRefreshBase;
-import com.seldevan.bi.constant.BiPage;
+import com.seldevan.bi.analytics.PageRoute;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -55,11 +55,11 @@ public final class HasCommentFragment extends BaseFragment implements View.OnTou
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         pullToRefreshListView = (PullToRefreshListView) recyclerHelper.findView(R.id.lv_comments_list);
         pullToRefreshListView.setLayoutAnimation(DialogHelper.getLayoutAnimation());
         pullToRefreshListView.setOnRefreshListener(this);
-        adapter = new CommentAdapter(getActivity(), BiPage.HAS_COMMENTED.getCode());
+        adapter = new CommentAdapter(getActivity(), PageRoute.HAS_COMMENTED.getCode());
         pullToRefreshListView.setAdapter(adapter);
         pullToRefreshListView.setOnTouchListener(this);
         pullToRefreshListView.setOnItemClickListener(this);
@@ -68,7 +68,7 @@ public final class HasCommentFragment extends BaseFragment implements View.OnTou
     @Override
     public void initData() {
         if (presenter == null) {
-            presenter = new CommentPresenter(this, destroySignal);
+            presenter = new CommentPresenter(this, lifecycleBinder);
         }
     }
 
@@ -113,7 +113,7 @@ public final class HasCommentFragment extends BaseFragment implements View.OnTou
 
     private void showEmptyLayout() {
         if (commentsProducts.size() <= 0) {
-            showEmptyMessageWithIcon(ResourceUtils.getString(R.string.has_comments_null, new Object[0]), R.mipmap.has_comment_null,false);
+            showEmptyMessageWithImage(ResourceUtils.getString(R.string.has_comments_null, new Object[0]), R.mipmap.has_comment_null,false);
         }
     }
 

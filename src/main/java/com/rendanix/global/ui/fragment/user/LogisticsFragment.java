@@ -13,8 +13,8 @@ import com.rendanix.global.ui.activity.usercenter.adapter.DynamicBusinessAdapter
 import com.rendanix.global.ui.activity.usercenter.order.OrderDetailActivity;
 import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.tools.Utils.ResourceUtils;
-import com.seldevan.bi.constant.BiPage;
-import com.seldevan.bi.tracker.BiTracker;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -33,7 +33,7 @@ public final class LogisticsFragment extends DynamicBaseFragment<DynamicBean.Dyn
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BiTracker.trackPage(context, BiPage.MESSAGE_CENTER_LOGISTICS.getName(), BiPage.MESSAGE_CENTER_LOGISTICS.getCode());
+        EventTracker.trackPage(context, PageRoute.MESSAGE_CENTER_LOGISTICS.getName(), PageRoute.MESSAGE_CENTER_LOGISTICS.getCode());
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class LogisticsFragment extends DynamicBaseFragment<DynamicBean.Dyn
                 if (pageIndex == 1) {
                     items.clear();
                     adapter.setData(items);
-                    showEmptyMessageWithIcon(ResourceUtils.getString(R.string.dynamic_null, new Object[0]), R.mipmap.dynamic_null, false);
+                    showEmptyMessageWithImage(ResourceUtils.getString(R.string.dynamic_null, new Object[0]), R.mipmap.dynamic_null, false);
                 }
                 if (dynamicBean.data.logisticsVo.size() == 0) {
                     hasMore = false;
@@ -102,7 +102,7 @@ public final class LogisticsFragment extends DynamicBaseFragment<DynamicBean.Dyn
         }
         if (pageIndex == 1 && items.size() == 0) {
             //show empty
-            showEmptyMessageWithIcon(msg + "", R.mipmap.dynamic_null, true);
+            showEmptyMessageWithImage(msg + "", R.mipmap.dynamic_null, true);
         }
     }
 
@@ -119,9 +119,9 @@ public final class LogisticsFragment extends DynamicBaseFragment<DynamicBean.Dyn
             Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
             intent.putExtra("orderId", Long.parseLong(orderId));
             getActivity().startActivityForResult(intent, 1);
-            BiTracker.trackClick(activity, "", "", "", tempPosition + 1,
-                    "", orderId, pageName, BiPage.MESSAGE_CENTER_LOGISTICS.getCode(),
-                    BiPage.ORDER_DETAIL.getCode(orderId));
+            EventTracker.trackClick(activity, "", "", "", tempPosition + 1,
+                    "", orderId, pageName, PageRoute.MESSAGE_CENTER_LOGISTICS.getCode(),
+                    PageRoute.ORDER_DETAIL.getCode(orderId));
         } catch (Exception e) {
             e.printStackTrace();
         }

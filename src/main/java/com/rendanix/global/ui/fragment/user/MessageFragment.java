@@ -17,8 +17,8 @@ import com.rendanix.global.ui.activity.product.ProductDetailActivity;
 import com.rendanix.global.ui.activity.usercenter.DynamicCommentActivity;
 import com.rendanix.global.ui.activity.usercenter.adapter.DynamicMsgAdapter;
 import com.rendanix.tools.Utils.LogUtils;
-import com.seldevan.bi.constant.BiPage;
-import com.seldevan.bi.tracker.BiTracker;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -42,11 +42,11 @@ public final class MessageFragment extends DynamicBaseFragment<DynamicBean.Dynam
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BiTracker.trackPage(context, BiPage.MESSAGE_CENTER_MESSAGE.getName(), BiPage.MESSAGE_CENTER_MESSAGE.getCode());
+        EventTracker.trackPage(context, PageRoute.MESSAGE_CENTER_MESSAGE.getName(), PageRoute.MESSAGE_CENTER_MESSAGE.getCode());
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
 
         View serviceLayout = headerLayout2.findViewById(R.id.dynamic_header_service_layout);
@@ -119,7 +119,7 @@ public final class MessageFragment extends DynamicBaseFragment<DynamicBean.Dynam
         }
         if (pageIndex == 1 && items.size() == 0) {
             //show empty
-            showEmptyMessageWithIcon(msg + "", R.mipmap.dynamic_null, true);
+            showEmptyMessageWithImage(msg + "", R.mipmap.dynamic_null, true);
         }
     }
 
@@ -135,7 +135,7 @@ public final class MessageFragment extends DynamicBaseFragment<DynamicBean.Dynam
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
                         int index = announcementFlipper.getDisplayedChild();
-                        openWebPage("", bean.data.get(index).url, BiPage.DYNAMIC_MESSAGE.getCode());
+                        openWebPage("", bean.data.get(index).url, PageRoute.DYNAMIC_MESSAGE.getCode());
                     }
                 });
                 announcementFlipper.removeAllViews();

@@ -70,12 +70,12 @@ import com.rendanix.tools.Utils.image.ImageLoader;
 import com.rendanix.tools.d.KeyValuePair;
 import com.rendanix.tools.dialog.DialogManager;
 import com.rendanix.tools.widget.GradationScrollView;
-import com.rendanix.umeng.StatisticsTracker;
+import com.rendanix.umeng.Analytics;
 import com.rendanix.weidian.bean.WDInfoBean;
 import com.rendanix.weidian.manager.ShopInfoManager;
 import com.rendanix.weidian.ui.activity.WDMainActivity;
-import com.seldevan.bi.page.BiPage;
-import com.seldevan.bi.tracker.BiTracker;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -130,7 +130,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void initView(View contentView, Bundle savedInstanceState) {
+    public void initViews(View contentView, Bundle savedInstanceState) {
         notificationCenter.register(this);
 
         scrollView = (GradationScrollView) recyclerHelper.findView(R.id.gradation_scrollview);
@@ -388,7 +388,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
     public void onLoginStateChanged() {
         refreshPageData();
-        pageName = BiPage.LOGIN.getPageName();
+        pageName = PageRoute.LOGIN.getPageName();
     }
 
     @Instrumented
@@ -397,8 +397,8 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
         if (!UserManager2.getInstance().isLogin()) {
 
-            BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                    BiPage.PERSONAL_CENTER_TO_LOGIN.getPageName(), "");
+            EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                    PageRoute.PERSONAL_CENTER_TO_LOGIN.getPageName(), "");
 
             IntentHelper.startLogin(getActivity());
 
@@ -412,8 +412,8 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
         switch (v.getId()) {
             case R.id.imgview_personal_avatar: {
-                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        BiPage.PERSONAL_CENTER.getPageName(), "");
+                EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                        PageRoute.PERSONAL_CENTER.getPageName(), "");
             }
             case R.id.edit_personal_nickname:
 
@@ -429,23 +429,23 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                 web.putExtra("url", "https://m.shop.example/Aodou/aodouLog");
                 startActivity(web);
 
-                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        BiPage.PERSONAL_CENTER.getPageName(), "");
+                EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                        PageRoute.PERSONAL_CENTER.getPageName(), "");
                 break;
 
             case R.id.layout_personal_collection:
 
-                openPageWithTrack(MyCollectActivity.class, ".65.", BiPage.COLLECT.getPageName());
-                StatisticsTracker.onEvent(context, "11_1_6");
-                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        BiPage.PERSONAL_CENTER.getPageName(), BiPage.COLLECT.getPageName());
+                openPageWithTrack(MyCollectActivity.class, ".65.", PageRoute.COLLECT.getPageName());
+                Analytics.onEvent(context, "11_1_6");
+                EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                        PageRoute.PERSONAL_CENTER.getPageName(), PageRoute.COLLECT.getPageName());
                 break;
 
             case R.id.layout_personal_track:
                 intent = new Intent(context, FootprintActivity.class);
                 context.startActivity(intent);
-                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        BiPage.PERSONAL_CENTER.getPageName(), "");
+                EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                        PageRoute.PERSONAL_CENTER.getPageName(), "");
                 break;
 
             case R.id.layout_pelican_grade:
@@ -453,34 +453,34 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                 intent2.putExtra("url", "https://m.shop.example/Aodou/memberLevel");
                 startActivity(intent2);
 
-                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        BiPage.PERSONAL_CENTER.getPageName(), "");
+                EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                        PageRoute.PERSONAL_CENTER.getPageName(), "");
                 break;
 
             case R.id.personal_order_layout:
-                openOrderPage(appContext, 0, ".61.", BiPage.ORDER_ALL.getPageName());
+                openOrderPage(appContext, 0, ".61.", PageRoute.ORDER_ALL.getPageName());
                 break;
 
             case R.id.personal_pendingpayment:
-                openOrderPage(appContext, 1, ".160.", BiPage.PENDING_PAYMENT.getPageName());
+                openOrderPage(appContext, 1, ".160.", PageRoute.PENDING_PAYMENT.getPageName());
                 break;
 
             case R.id.personal_tobeshipped:
-                openOrderPage(appContext, 2, ".161.", BiPage.PENDING_DELIVERY.getPageName());
+                openOrderPage(appContext, 2, ".161.", PageRoute.PENDING_DELIVERY.getPageName());
                 break;
 
             case R.id.personal_inbound:
-                openOrderPage(appContext, 3, ".162.", BiPage.PENDING_RECEIPT.getPageName());
+                openOrderPage(appContext, 3, ".162.", PageRoute.PENDING_RECEIPT.getPageName());
                 break;
 
             case R.id.personal_mycomments:
                 intent = new Intent(appContext, NewUserCommentsActivity.class);
-                intent.putExtra("ref_page", BiPage.PERSONAL_CENTER.getPageName());
+                intent.putExtra("ref_page", PageRoute.PERSONAL_CENTER.getPageName());
                 startActivity(intent);
 
-                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        BiPage.PERSONAL_CENTER.getPageName(), BiPage.COMMENT_CENTER.getPageName());
-                StatisticsTracker.onEvent(context, "11_1_2");
+                EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                        PageRoute.PERSONAL_CENTER.getPageName(), PageRoute.COMMENT_CENTER.getPageName());
+                Analytics.onEvent(context, "11_1_2");
                 JSONObject comment = new JSONObject();
                 try {
                     comment.put("", "");
@@ -495,8 +495,8 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                 intent.putExtra("url", "https://m.shop.example/Aftersale/list");
                 context.startActivity(intent);
 
-                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        BiPage.PERSONAL_CENTER.getPageName(), "");
+                EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                        PageRoute.PERSONAL_CENTER.getPageName(), "");
                 JSONObject aftersale = new JSONObject();
                 try {
                     aftersale.put("", "");
@@ -519,9 +519,9 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                 intent.putExtra("url",
                         "https://m.shop.example/productMoney/myprofit");
 
-                if (!TextUtils.isEmpty(BiPage.HOME
+                if (!TextUtils.isEmpty(PageRoute.HOME
                         .getPageName())) {
-                    intent.putExtra("ref_page", BiPage.PERSONAL_CENTER.getPageName());
+                    intent.putExtra("ref_page", PageRoute.PERSONAL_CENTER.getPageName());
                 }
                 context.startActivity(intent);
                 break;
@@ -529,34 +529,34 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
             case R.id.layout_personal_sign:
                 context.startActivity(new Intent(context, SignActivity.class));
 
-                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        BiPage.PERSONAL_CENTER.getPageName(), "");
+                EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                        PageRoute.PERSONAL_CENTER.getPageName(), "");
                 break;
             case R.id.layout_personal_mycoupon:
-                openPageWithTrack(MyCouponActivity.class, ".62.", BiPage.COUPON.getPageName());
-                BiTracker
+                openPageWithTrack(MyCouponActivity.class, ".62.", PageRoute.COUPON.getPageName());
+                EventTracker
                         .trackClick(context, "", "", "", 0, "", "", pageName,
-                                BiPage.PERSONAL_CENTER.getPageName(), BiPage.COUPON.getPageName());
+                                PageRoute.PERSONAL_CENTER.getPageName(), PageRoute.COUPON.getPageName());
 
-                StatisticsTracker.onEvent(context, "11_1_5");
+                Analytics.onEvent(context, "11_1_5");
                 break;
             case R.id.layout_personal_get_coupon_center:
                 if (!StringUtils.isEmpty(ChannelManager.getConfig("couponCenterUrl"))) {
                     openWebPage("",
                             ChannelManager.getConfig("couponCenterUrl"),
-                            BiPage.PERSONAL_CENTER.getPageName());
+                            PageRoute.PERSONAL_CENTER.getPageName());
                 }
 
-                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        BiPage.PERSONAL_CENTER.getPageName(),
-                        BiPage.INVITE_GET_COUPON.getPageName());
+                EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                        PageRoute.PERSONAL_CENTER.getPageName(),
+                        PageRoute.INVITE_GET_COUPON.getPageName());
                 break;
             case R.id.layout_personal_deliver_order:
                 intent = new Intent(context, StoreDeliverOrderActivity.class);
                 startActivity(intent);
 
-                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        BiPage.PERSONAL_CENTER.getPageName(), "");
+                EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                        PageRoute.PERSONAL_CENTER.getPageName(), "");
                 break;
             case R.id.layout_personal_advance:
                 if (!"true".equals(UserManager2.getInstance().getAdvancePasswordState())) {
@@ -567,10 +567,10 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
                     startActivity(intent);
 
-                    BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                            BiPage.PERSONAL_CENTER.getPageName(), BiPage.DEPOSIT.getPageName());
+                    EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                            PageRoute.PERSONAL_CENTER.getPageName(), PageRoute.DEPOSIT.getPageName());
 
-                    StatisticsTracker.onEvent(context, "11_1_11");
+                    Analytics.onEvent(context, "11_1_11");
                 }
                 break;
             case R.id.tv_shopping_card:
@@ -587,7 +587,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                                 IMConfigService.ACTION_CONNECT);
                     }
                 },500);
-                StatisticsTracker.onEvent(context, "11_1_13");
+                Analytics.onEvent(context, "11_1_13");
 
                 Intent intent3 = new Intent(activity, WebActivity.class);
                 intent3.putExtra("url", "https://m.shop.example/article/apphelpcatnew");
@@ -597,8 +597,8 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                 intent3.putExtra("isService", true);
 
                 startActivity(intent3);
-                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        BiPage.PERSONAL_CENTER.getPageName(), BiPage.SERVICE_HELP.getPageName());
+                EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                        PageRoute.PERSONAL_CENTER.getPageName(), PageRoute.SERVICE_HELP.getPageName());
                 break;
             case R.id.personal_weidian://微店
                 if (ShopInfoManager.getInstance().getShopInfo() == null) {
@@ -606,32 +606,32 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                     guide.putExtra("url", "https://m.shop.example/microshop/microShopGuide");
                     startActivity(guide);
                 } else {
-                    openPageWithTrack(WDMainActivity.class, ".67.", BiPage.MICRO_SHOP_HOME.getPageName());
-                    StatisticsTracker.onEvent(context, "11_1_3");
+                    openPageWithTrack(WDMainActivity.class, ".67.", PageRoute.MICRO_SHOP_HOME.getPageName());
+                    Analytics.onEvent(context, "11_1_3");
                 }
-                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        BiPage.PERSONAL_CENTER.getPageName(), BiPage.MICRO_SHOP_HOME.getPageName());
+                EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                        PageRoute.PERSONAL_CENTER.getPageName(), PageRoute.MICRO_SHOP_HOME.getPageName());
                 break;
             case R.id.layout_arrival_key:
                 intent = new Intent(context, ArrivalListActivity.class);
                 startActivity(intent);
-                StatisticsTracker.onEvent(context, "11_1_9");
+                Analytics.onEvent(context, "11_1_9");
                 break;
             case R.id.layout_discount_code:
                 intent = new Intent(activity, DiscountCodeActivity.class);
                 startActivity(intent);
-                BiTracker.trackEvent(AppInitializer.getInstance().getContext(), "",
-                        BiPage.DISCOUNT_CODE.getPageCode(), "", "", "");
+                EventTracker.trackEvent(AppInitializer.getInstance().getContext(), "",
+                        PageRoute.DISCOUNT_CODE.getPageCode(), "", "", "");
                 break;
             case R.id.personal_msg_layout:
                 intent = new Intent(context, DynamicActivity.class);
-                intent.putExtra("ref_page", BiPage.PERSONAL_CENTER.getPageName());
+                intent.putExtra("ref_page", PageRoute.PERSONAL_CENTER.getPageName());
                 activity.startActivityForResult(intent, -1);
 
-                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        BiPage.PERSONAL_CENTER.getPageName(), BiPage.MESSAGE_CENTER.getPageName());
+                EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                        PageRoute.PERSONAL_CENTER.getPageName(), PageRoute.MESSAGE_CENTER.getPageName());
 
-                StatisticsTracker.onEvent(context, "11_1_1");
+                Analytics.onEvent(context, "11_1_1");
                 break;
             case R.id.personal_setting_layout:
                 DialogHelper.performClick(v, new DialogHelper.ClickCallback() {
@@ -641,8 +641,8 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                     }
                 });
 
-                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        BiPage.PERSONAL_CENTER.getPageName(), BiPage.SETTING.getPageName());
+                EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                        PageRoute.PERSONAL_CENTER.getPageName(), PageRoute.SETTING.getPageName());
                 break;
             case R.id.luck_draw_btn:
                 intent = new Intent(context, WebActivity.class);
@@ -656,16 +656,16 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
                 startActivity(intent);
 
-                StatisticsTracker.onEvent(context, "11_1_4");
+                Analytics.onEvent(context, "11_1_4");
                 break;
         }
     }
 
     private void openPageWithTrack(@SuppressWarnings("rawtype") Class pageClass, String eventBelow, String pageEnglishName) {
-        BiTracker.trackClick(context, "", "", "", 0, eventBelow, "", pageName,
-                BiPage.PERSONAL_CENTER.getPageName(), pageEnglishName);
+        EventTracker.trackClick(context, "", "", "", 0, eventBelow, "", pageName,
+                PageRoute.PERSONAL_CENTER.getPageName(), pageEnglishName);
         Intent intent = new Intent(appContext, pageClass);
-        intent.putExtra("ref_page", BiPage.PERSONAL_CENTER.getPageName());
+        intent.putExtra("ref_page", PageRoute.PERSONAL_CENTER.getPageName());
         startActivity(intent);
     }
 
@@ -675,11 +675,11 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
      * @param type
      */
     private void openOrderPage(Context context, int type, String eventBelow, String pageEnglishName) {
-        BiTracker.trackClick(this.context, "", "", "", type + 1, eventBelow, "", pageName,
-                BiPage.PERSONAL_CENTER.getPageName(), pageEnglishName);
+        EventTracker.trackClick(this.context, "", "", "", type + 1, eventBelow, "", pageName,
+                PageRoute.PERSONAL_CENTER.getPageName(), pageEnglishName);
         Intent intent = new Intent(context, OrderActivity.class);
         intent.putExtra("type", type);
-        intent.putExtra("ref_page", BiPage.PERSONAL_CENTER.getPageName());
+        intent.putExtra("ref_page", PageRoute.PERSONAL_CENTER.getPageName());
         startActivity(intent);
         JSONObject order = new JSONObject();
         try {
@@ -712,10 +712,10 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
     @Override
     public void initPresenter() {
         if (orderCountLoader == null) {
-            orderCountLoader = new OrderCountLoader(this, this.destroySignal);
+            orderCountLoader = new OrderCountLoader(this, this.lifecycleBinder);
         }
         if (categoryLoader == null) {
-            categoryLoader = new CategoryLoader(this, this.destroySignal);
+            categoryLoader = new CategoryLoader(this, this.lifecycleBinder);
         }
     }
 
@@ -1016,8 +1016,8 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
                         if (!UserManager2.getInstance().isLogin()) {
 
-                            BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                                    BiPage.PERSONAL_CENTER_TO_LOGIN.getPageName(), "");
+                            EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                                    PageRoute.PERSONAL_CENTER_TO_LOGIN.getPageName(), "");
 
                             IntentHelper.startLogin(getActivity());
 
@@ -1032,18 +1032,18 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                                     openProductDetail(advertisement.jumpContent.productId, null);
                                 break;
                             case 3:
-                                openSearchByCategory(advertisement.jumpContent.catId, BiPage.PERSONAL_CENTER.getPageName());
+                                openSearchByCategory(advertisement.jumpContent.catId, PageRoute.PERSONAL_CENTER.getPageName());
                                 break;
                             case 5:
-                                openWebPageWithNav("", advertisement.jumpContent.adUrl, false, BiPage.PERSONAL_CENTER.getPageName());
+                                openWebPageWithNav("", advertisement.jumpContent.adUrl, false, PageRoute.PERSONAL_CENTER.getPageName());
                                 break;
                             case 6:
-                                openBrandAggregation(advertisement.jumpContent.brandId, "", BiPage.PERSONAL_CENTER.getPageName());
+                                openBrandAggregation(advertisement.jumpContent.brandId, "", PageRoute.PERSONAL_CENTER.getPageName());
                                 break;
                         }
 
-                        BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                                BiPage.PERSONAL_CENTER.getPageName(), BiPage.WEB.getPageName());
+                        EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                                PageRoute.PERSONAL_CENTER.getPageName(), PageRoute.WEB.getPageName());
                     }
                 });
             }
@@ -1143,7 +1143,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
             }
 
             if (this.orderCountLoader == null)
-                this.orderCountLoader = new OrderCountLoader(this, this.destroySignal);
+                this.orderCountLoader = new OrderCountLoader(this, this.lifecycleBinder);
             orderCountLoader.loadMemberInfo(UserManager2.getInstance().getMemberId());
         }
     }

@@ -74,7 +74,7 @@ public class TransportInfoFragment extends BaseFragment implements DeliverOrderM
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
 
         // This reads the arguments and builds the status and carrier texts. showLogistics only
         // copies these prepared texts.
@@ -92,7 +92,7 @@ public class TransportInfoFragment extends BaseFragment implements DeliverOrderM
     @Override
     public void initData() {
         if (presenter == null) {
-            presenter = new LogisticsPresenter(this, destroySignal);
+            presenter = new LogisticsPresenter(this, lifecycleBinder);
         }
     }
 
@@ -139,14 +139,14 @@ public class TransportInfoFragment extends BaseFragment implements DeliverOrderM
             tvExpressName.setText(deliverTypeText);
             tvDeliverStatus.setText(statusText);
         } else {
-            showEmptyMessageWithIcon(ResourceUtils.getString(R.string.deliver_order_logistics_null), R.mipmap.logistics_null, false);
+            showEmptyMessageWithImage(ResourceUtils.getString(R.string.deliver_order_logistics_null), R.mipmap.logistics_null, false);
         }
     }
 
     @Override
     public void showError(String msg) {
         hideLoading();
-        showEmptyMessageWithIcon(ResourceUtils.getString(R.string.logistics_null), R.mipmap.logistics_null, false);
+        showEmptyMessageWithImage(ResourceUtils.getString(R.string.logistics_null), R.mipmap.logistics_null, false);
     }
 
     /**

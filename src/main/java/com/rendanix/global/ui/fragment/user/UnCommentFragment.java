@@ -22,8 +22,8 @@ import com.rendanix.tools.Utils.ResourceUtils;
 import com.rendanix.tools.Utils.click.DialogHelper;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.pullrefresh.PullToRefreshBase;
-import com.seldevan.bi.page.BiPage;
-import com.seldevan.bi.tracker.BiTracker;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public final class UnCommentFragment extends BaseFragment implements View.OnTouc
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This runs on every onCreateView call, including when the cached view is reused.
-        BiTracker.trackPage(context, BiPage.PENDING_COMENT.getPageName(), BiPage.HAS_COMMENTED.getPageId());
+        EventTracker.trackPage(context, PageRoute.PENDING_COMENT.getPageName(), PageRoute.HAS_COMMENTED.getPageId());
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_comments_list, container, false);
         }
@@ -63,11 +63,11 @@ public final class UnCommentFragment extends BaseFragment implements View.OnTouc
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
 
         listView = (PullToRefreshListView) recyclerHelper.findView(R.id.lv_comments_list);
 
-        adapter = new CommentAdapter(getActivity(), BiPage.PENDING_COMENT.getPageId());
+        adapter = new CommentAdapter(getActivity(), PageRoute.PENDING_COMENT.getPageId());
         listView.setAdapter(adapter);
 
         listView.setLayoutAnimation(DialogHelper.getLayoutAnimation());
@@ -79,7 +79,7 @@ public final class UnCommentFragment extends BaseFragment implements View.OnTouc
     @Override
     public void initData() {
         if (presenter == null) {
-            presenter = new CommentsPresenter(this, destroySignal);
+            presenter = new CommentsPresenter(this, lifecycleBinder);
 
         }
     }
@@ -158,7 +158,7 @@ public final class UnCommentFragment extends BaseFragment implements View.OnTouc
 
     private void showEmptyState() {
         if (this.products == null || this.products.size() <= 0) {
-            showEmptyMessageWithIcon(ResourceUtils.getString(R.string.un_comments_null), R.mipmap.uncomment_null, false);
+            showEmptyMessageWithImage(ResourceUtils.getString(R.string.un_comments_null), R.mipmap.uncomment_null, false);
         }
     }
 

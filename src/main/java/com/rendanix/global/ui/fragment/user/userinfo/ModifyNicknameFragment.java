@@ -73,7 +73,7 @@ public class ModifyNicknameFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
 
         // getArguments() must be non-null, which holds when the fragment is built with
         // newInstance. For types other than 0 and 2, no title, tip or length filter is set.
@@ -159,7 +159,7 @@ public class ModifyNicknameFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void initData() {
-        presenter = new UserInfoPresenter(this, destroySignal);
+        presenter = new UserInfoPresenter(this, lifecycleBinder);
     }
 
     @Override

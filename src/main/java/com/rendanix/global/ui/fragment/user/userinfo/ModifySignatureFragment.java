@@ -58,7 +58,7 @@ public class ModifySignatureFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
 
         signName = getArguments().getString(EXTRA_SIGN_NAME);
 
@@ -124,7 +124,7 @@ public class ModifySignatureFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void initData() {
-        presenter = new UserInfoPresenter(this, destroySignal);
+        presenter = new UserInfoPresenter(this, lifecycleBinder);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class UserHabitFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         //开始获取传递过来的数据
         habitList = (ArrayList<UserInformationBean.DataBean.MemberShopTargetReturnVosBean>) getArguments().getSerializable("Serializable");
 

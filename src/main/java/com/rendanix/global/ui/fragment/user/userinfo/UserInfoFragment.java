@@ -64,8 +64,8 @@ import com.rendanix.tools.dialog.ConfirmDialog;
 import com.rendanix.tools.dialog.DialogManager2;
 import com.rendanix.tools.thread.ThreadPool;
 import com.rendanix.tools.toast.ToastUtils;
-import com.seldevan.bi.constants.BiPage;
-import com.seldevan.bi.tracker.BiTracker;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -217,7 +217,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
 
         userId = UserManager2.getInstance().getMemberId();
 
@@ -370,7 +370,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
     private void unbindThirdParty(int platform) {
         if (unbindPresenter == null) {
-            unbindPresenter = new LoginPresenter(this, destroySignal);
+            unbindPresenter = new LoginPresenter(this, lifecycleBinder);
         }
         unbindPresenter.unbind(platform);
     }
@@ -382,7 +382,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 if (AppInstallChecker.isQQInstalled(activity)) {
                     UMShareAPI.get(activity).getPlatformInfo(activity, SHARE_MEDIA.QQ, umAuthListener);
                     if (thirdLoginPresenter == null) {
-                        thirdLoginPresenter = new ThirdLoginPresenter(getContext(), fragment, destroySignal);
+                        thirdLoginPresenter = new ThirdLoginPresenter(getContext(), fragment, lifecycleBinder);
                     }
                 } else {
                     ToastUtils.showToast(activity, "您还没有安装QQ哦~");
@@ -398,7 +398,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                     UMConfigure.init(activity.getApplication(), appKey, "umeng", UMConfigure.DEVICE_TYPE_PHONE, "");
                     api.getPlatformInfo(activity, SHARE_MEDIA.SINA, umAuthListener);
                     if (thirdLoginPresenter == null) {
-                        thirdLoginPresenter = new ThirdLoginPresenter(getContext(), fragment, destroySignal);
+                        thirdLoginPresenter = new ThirdLoginPresenter(getContext(), fragment, lifecycleBinder);
                     }
 
                 } else {
@@ -410,7 +410,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                     UMShareAPI.get(activity).getPlatformInfo(activity, SHARE_MEDIA.WEIXIN, umAuthListener);
 
                     if (thirdLoginPresenter == null) {
-                        thirdLoginPresenter = new ThirdLoginPresenter(getContext(), fragment, destroySignal);
+                        thirdLoginPresenter = new ThirdLoginPresenter(getContext(), fragment, lifecycleBinder);
                     }
                 } else {
                     ToastUtils.showToast(activity, "您还没有安装微信哦~");
@@ -580,8 +580,8 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void initData() {
-        infoPresenter = new UserInformationPresenter(this, destroySignal);
-        userInfoPresenter = new UserInfoPresenter(this, destroySignal);
+        infoPresenter = new UserInformationPresenter(this, lifecycleBinder);
+        userInfoPresenter = new UserInfoPresenter(this, lifecycleBinder);
 
         refreshUserInfo();
         refreshBabyList();
@@ -590,7 +590,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
     public void refreshUserInfo() {
         if (infoPresenter == null) {
-            infoPresenter = new UserInformationPresenter(this, destroySignal);
+            infoPresenter = new UserInformationPresenter(this, lifecycleBinder);
         }
         infoPresenter.loadUserInfo(userId);
     }
@@ -1023,7 +1023,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onLoginCancelled() {
-        BiTracker.track(getActivity(), "", "", "", 0, "", "", pageName, BiPage.PERSONAL_CENTER.getValue(), "");
+        EventTracker.track(getActivity(), "", "", "", 0, "", "", pageName, PageRoute.PERSONAL_CENTER.getValue(), "");
         ToastUtils.showTip(getContext(), "");
 
         refreshUserInfo();
@@ -1036,7 +1036,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onLoginSuccess(LoginBean result) {
-        BiTracker.track(getActivity(), "", "", "", 0, "", "", pageName, BiPage.PERSONAL_CENTER_TO_LOGIN.getValue(), "");
+        EventTracker.track(getActivity(), "", "", "", 0, "", "", pageName, PageRoute.PERSONAL_CENTER_TO_LOGIN.getValue(), "");
 
         hideLoading();
         ToastUtils.showTip(getContext(), "");
