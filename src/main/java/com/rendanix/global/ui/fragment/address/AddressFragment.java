@@ -53,7 +53,7 @@ public class AddressFragment extends BaseFragment implements AdapterView.OnItemC
 
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
-        listView = (ListView) recyclerHelper.findView(R.id.list_view);
+        listView = (ListView) recycler.findView(R.id.list_view);
         // The adapter keeps the list reference held at this point, so cityList should be set
         // before initView for its rows to show.
         adapter = new AddressAdapter(cityList);

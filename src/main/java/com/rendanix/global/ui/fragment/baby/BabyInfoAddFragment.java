@@ -142,24 +142,24 @@ public final class BabyInfoAddFragment extends BaseFragment
             mode = 1;
         }
         registerNetworkReceiver();
-        avatarView = (SimpleDraweeView) recyclerHelper.findView(R.id.baby_info_avatar);
-        archivesBgView = (SimpleDraweeView) recyclerHelper.findView(R.id.baby_archivers_bg);
-        birthdayText = (TextView) recyclerHelper.findView(R.id.baby_birthday);
-        nickNameEdit = (EditText) recyclerHelper.findView(R.id.nick_name);
+        avatarView = (SimpleDraweeView) recycler.findView(R.id.baby_info_avatar);
+        archivesBgView = (SimpleDraweeView) recycler.findView(R.id.baby_archivers_bg);
+        birthdayText = (TextView) recycler.findView(R.id.baby_birthday);
+        nickNameEdit = (EditText) recycler.findView(R.id.nick_name);
 
-        boyRadio = (RadioButton) recyclerHelper.findView(R.id.iv_avatar_boy);
-        girlRadio = (RadioButton) recyclerHelper.findView(R.id.iv_avatar_girl);
-        unknownRadio = (RadioButton) recyclerHelper.findView(R.id.iv_avatar_unknow);
+        boyRadio = (RadioButton) recycler.findView(R.id.iv_avatar_boy);
+        girlRadio = (RadioButton) recycler.findView(R.id.iv_avatar_girl);
+        unknownRadio = (RadioButton) recycler.findView(R.id.iv_avatar_unknow);
 
-        recyclerHelper.setText(R.id.baby_set_avatar, mode == 1 ? "设置头像" : "修改头像");
-        recyclerHelper.setVisibility(R.id.line_avatar, mode == 1 ? View.VISIBLE : View.GONE);
+        recycler.setText(R.id.baby_set_avatar, mode == 1 ? "设置头像" : "修改头像");
+        recycler.setVisibility(R.id.line_avatar, mode == 1 ? View.VISIBLE : View.GONE);
 
         avatarView.setOnClickListener(this);
         birthdayText.setOnClickListener(this);
-        recyclerHelper.setOnClickListener(R.id.iv_avatar_girl, this);
-        recyclerHelper.setOnClickListener(R.id.iv_avatar_boy, this);
-        recyclerHelper.setOnClickListener(R.id.iv_avatar_unknow, this);
-        recyclerHelper.setOnClickListener(R.id.baby_info_submit, this);
+        recycler.setOnClickListener(R.id.iv_avatar_girl, this);
+        recycler.setOnClickListener(R.id.iv_avatar_boy, this);
+        recycler.setOnClickListener(R.id.iv_avatar_unknow, this);
+        recycler.setOnClickListener(R.id.baby_info_submit, this);
 
         // The listener is installed only if setArchivesActivity ran before initView. Without it,
         // picked images never reach this form.
@@ -285,9 +285,9 @@ public final class BabyInfoAddFragment extends BaseFragment
      * mode.
      */
     private void registerNetworkReceiver() {
-        View stateBar = recyclerHelper.findView(R.id.state_bar);
+        View stateBar = recycler.findView(R.id.state_bar);
         stateBar.getLayoutParams().height = DeviceUtils.getStatusBarHeight((Context) activity);
-        HeaderLayout headerLayout = (HeaderLayout) recyclerHelper.findView(R.id.titleBarView);
+        HeaderLayout headerLayout = (HeaderLayout) recycler.findView(R.id.titleBarView);
 
         if (mode == 1) {
             headerLayout.setTitleBar("马上添加您的宝贝", R.mipmap.icon_back, 0);
@@ -392,7 +392,7 @@ public final class BabyInfoAddFragment extends BaseFragment
     }
 
     private void submitBabyInfo() {
-        String nickName = recyclerHelper.getText(R.id.nick_name);
+        String nickName = recycler.getText(R.id.nick_name);
         if (TextUtils.isEmpty(nickName)) {
             ToastUtils.show(activity, "请输入昵称");
             return;

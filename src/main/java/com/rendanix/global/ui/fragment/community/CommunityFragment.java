@@ -84,10 +84,10 @@ public final class CommunityFragment extends BaseFragment
         setViewHeightToScreen(R.id.status_bar_view);
         notificationCenter.register(this);
 
-        tabStrip = (PagerSlidingTabStrip) recyclerHelper.getView(R.id.community_tab_view);
+        tabStrip = (PagerSlidingTabStrip) recycler.getView(R.id.community_tab_view);
         tabStrip.setPageSlidListener(this);
-        tabGradientView = recyclerHelper.getView(R.id.community_tab_gradient_view);
-        viewPager = (NoScrollViewPager) recyclerHelper.getView(R.id.community_viewpager);
+        tabGradientView = recycler.getView(R.id.community_tab_gradient_view);
+        viewPager = (NoScrollViewPager) recycler.getView(R.id.community_viewpager);
         registerNetworkReceiver();
     }
 
@@ -194,7 +194,7 @@ public final class CommunityFragment extends BaseFragment
         if (dataLoaded) {
             // The bind runs on a later message, so the position is checked against the fragments
             // list as it is at that time.
-            recyclerHelper.itemView.postDelayed(new Runnable() {
+            recycler.itemView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (position < fragments.size()) {

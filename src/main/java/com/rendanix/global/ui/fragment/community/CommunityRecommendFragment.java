@@ -112,7 +112,7 @@ public final class CommunityRecommendFragment extends BaseFragment implements
         if (communityTab != null) {
             tabKey = communityTab.tempMark + "-" + communityTab.mark;
         }
-        refPage = PageRoute.COMMUNITY.getPagePath();
+        referrerPage = PageRoute.COMMUNITY.getPagePath();
         refreshRecyclerView = (RefreshLoadRecyclerView) recycler.findView(R.id.refreshLoad_recycler_view);
         refreshRecyclerView.setOnRefreshListener(this, true, false);
         recyclerView = refreshRecyclerView.getRecyclerView();
@@ -184,16 +184,16 @@ public final class CommunityRecommendFragment extends BaseFragment implements
                     String trackId = communityTab.mark+"_"+"slid:"+slid.adId;
                     if ("1".equals(slid.pointType)){
                         openWebPage(slid.adName, slid.adUrl, communityTab.mark);
-                        trackWebClick(slid.adUrl, "7.", trackId, position+1, refPage, communityTab.mark);
+                        trackWebClick(slid.adUrl, "7.", trackId, position+1, referrerPage, communityTab.mark);
                     } else if ("2".equals(slid.pointType)){
                         openWebPage(slid.adName, slid.adUrl, communityTab.mark);
-                        trackWebClick(slid.adUrl, "7.", trackId, position+1, refPage, communityTab.mark);
+                        trackWebClick(slid.adUrl, "7.", trackId, position+1, referrerPage, communityTab.mark);
                     } else if ("3".equals(slid.pointType)){
                         openProductDetail(slid.productId, communityTab.mark);
-                        trackGoodsClick(slid.productId, "7.", trackId, position+1, refPage, communityTab.mark);
+                        trackGoodsClick(slid.productId, "7.", trackId, position+1, referrerPage, communityTab.mark);
                     } else if ("4".equals(slid.pointType)){
                         openSearchByKeyword(slid.searchWords, communityTab.mark);
-                        trackSearchAllClick(slid.searchWords, "7.", trackId, position+1, refPage, communityTab.mark);
+                        trackSearchAllClick(slid.searchWords, "7.", trackId, position+1, referrerPage, communityTab.mark);
                     }
                 }
             }
@@ -342,16 +342,16 @@ public final class CommunityRecommendFragment extends BaseFragment implements
                                             String trackId = communityTab.mark+"_"+"operationsite:"+operateIcons.adId;
                                             if ("1".equals(operateIcons.pointType)){
                                                 openWebPage(operateIcons.adName, operateIcons.adUrl, communityTab.mark);
-                                                trackWebClick(operateIcons.adUrl, "7.", trackId, position+1, refPage, communityTab.mark);
+                                                trackWebClick(operateIcons.adUrl, "7.", trackId, position+1, referrerPage, communityTab.mark);
                                             } else if ("2".equals(operateIcons.pointType)){
                                                 openWebPage(operateIcons.adName, operateIcons.adUrl, communityTab.mark);
-                                                trackWebClick(operateIcons.adUrl, "7.", trackId, position+1, refPage, communityTab.mark);
+                                                trackWebClick(operateIcons.adUrl, "7.", trackId, position+1, referrerPage, communityTab.mark);
                                             } else if ("3".equals(operateIcons.pointType)){
                                                 openProductDetail(operateIcons.productId, communityTab.mark);
-                                                trackGoodsClick(operateIcons.productId, "7.", trackId, position+1, refPage, communityTab.mark);
+                                                trackGoodsClick(operateIcons.productId, "7.", trackId, position+1, referrerPage, communityTab.mark);
                                             } else if ("4".equals(operateIcons.pointType)){
                                                 openSearchByKeyword(operateIcons.searchWords, communityTab.mark);
-                                                trackSearchAllClick(operateIcons.searchWords, "7.", trackId, position+1, refPage, communityTab.mark);
+                                                trackSearchAllClick(operateIcons.searchWords, "7.", trackId, position+1, referrerPage, communityTab.mark);
                                             }
                                             Analytics.onEventWithPageName(context, "9_1_5",communityTab == null ? "" : communityTab.name);
                                         }
@@ -457,10 +457,10 @@ public final class CommunityRecommendFragment extends BaseFragment implements
                 String trackId = communityTab.mark+"_"+"article:"+article.articleId;
                 if (article.type == 1) {
                     openWebPage(article.title, article.artLink, communityTab.mark);
-                    trackWebClick(article.artLink, seatId, trackId, position, refPage, communityTab.mark);
+                    trackWebClick(article.artLink, seatId, trackId, position, referrerPage, communityTab.mark);
                 } else if (article.type == 2) {
                     openArticleDetail(article, communityTab.mark);
-                    trackArticleClick(article, seatId, trackId, position, refPage, communityTab.mark, communityTab.name);
+                    trackArticleClick(article, seatId, trackId, position, referrerPage, communityTab.mark, communityTab.name);
                 }else {
                     ToastUtils.show(activity, "" + article.type);
                 }

@@ -199,7 +199,7 @@ public final class CommunityTabFragment extends BaseFragment implements ViewPage
             // tabVos empty and are never reported.
             if (tabVos.size() > 0 && position < tabVos.size()) {
                 EventTracker.removeEventData(tabVos.get(position).mark);
-                EventTracker.trackPageView(context, PageRoute.COMMUNITY.getRouteCode(), tabVos.get(position).mark, refPage);
+                EventTracker.trackPageView(context, PageRoute.COMMUNITY.getRouteCode(), tabVos.get(position).mark, referrerPage);
             }
         }
     }

@@ -116,7 +116,7 @@ public final class FindingFragment extends BaseFragment implements CommunityInde
         // The tab comes from the arguments set in newInstance. Click handlers dereference
         // tabData.mark, so it has to be non-null.
         tabData = (CommunityTabBean.DataEntity.CommunityTabVos) getArguments().getSerializable("fragment_data");
-        refPage = PageRoute.COMMUNITY.getPagePath();
+        referrerPage = PageRoute.COMMUNITY.getPagePath();
         refreshLayout = (RefreshLoadRecyclerView) recycler.findView(R.id.refreshLoad_recycler_view);
         refreshLayout.setRefreshListener(this, true, false);
         recyclerView = refreshLayout.getRecyclerView();
@@ -455,10 +455,10 @@ public final class FindingFragment extends BaseFragment implements CommunityInde
                     String currentPageTag = tabData.mark + "_article:" + article.articleId;
                     if (article.type == 1) {
                         openWebPage(article.title, article.artLink, tabData.mark);
-                        trackWebClick(article.artLink, modulePosition, currentPageTag, j, refPage, tabData.mark);
+                        trackWebClick(article.artLink, modulePosition, currentPageTag, j, referrerPage, tabData.mark);
                     } else if (article.type == 2) {
                         openArticleDetail(article, tabData.mark);
-                        trackArticleClick(article,modulePosition,currentPageTag,j,refPage,tabData.mark,tabData.name);
+                        trackArticleClick(article,modulePosition,currentPageTag,j,referrerPage,tabData.mark,tabData.name);
                     }
                 }
             });
@@ -499,16 +499,16 @@ public final class FindingFragment extends BaseFragment implements CommunityInde
                                 // every type, including unknown ones.
                                 if ("1".equals(op.pointType)) {
                                     openWebPage(op.adName, op.adUrl, tabData.mark);
-                                    trackWebClick(op.adUrl, "7.", currentPageTag, position + 1, refPage, tabData.mark);
+                                    trackWebClick(op.adUrl, "7.", currentPageTag, position + 1, referrerPage, tabData.mark);
                                 } else if ("2".equals(op.pointType)) {
                                     openWebPage(op.adName, op.adUrl, tabData.mark);
-                                    trackWebClick(op.adUrl, "7.", currentPageTag, position + 1, refPage, tabData.mark);
+                                    trackWebClick(op.adUrl, "7.", currentPageTag, position + 1, referrerPage, tabData.mark);
                                 } else if ("3".equals(op.pointType)) {
                                     openProductDetail(op.productId,tabData.mark);
-                                    trackGoodsClick(op.productId,"7.",currentPageTag,position+1,refPage,tabData.mark);
+                                    trackGoodsClick(op.productId,"7.",currentPageTag,position+1,referrerPage,tabData.mark);
                                 } else if ("4".equals(op.pointType)) {
                                     openSearchByKeyword(op.searchWords, tabData.mark);
-                                    trackSearchAllClick(op.searchWords,"7.",currentPageTag,position+1,refPage,tabData.mark);
+                                    trackSearchAllClick(op.searchWords,"7.",currentPageTag,position+1,referrerPage,tabData.mark);
                                 }
                                 Analytics.onEventWithPageName(context, "9_1_5", tabData == null ? "" : tabData.name);
                             }
@@ -543,16 +543,16 @@ public final class FindingFragment extends BaseFragment implements CommunityInde
                     String currentPageTag = tabData.mark + "_slid:" + obj.adId;
                     if ("1".equals(obj.pointType)) {
                         openWebPage(obj.adName, obj.adUrl, tabData.mark);
-                        trackWebClick(obj.adUrl, "7.", currentPageTag, pos + 1, refPage, tabData.mark);
+                        trackWebClick(obj.adUrl, "7.", currentPageTag, pos + 1, referrerPage, tabData.mark);
                     } else if ("2".equals(obj.pointType)) {
                         openWebPage(obj.adName, obj.adUrl, tabData.mark);
-                        trackWebClick(obj.adUrl, "7.", currentPageTag, pos + 1, refPage, tabData.mark);
+                        trackWebClick(obj.adUrl, "7.", currentPageTag, pos + 1, referrerPage, tabData.mark);
                     } else if ("3".equals(obj.pointType)) {
                         openProductDetail(obj.productId,tabData.mark);
-                        trackGoodsClick(obj.productId,"7.",currentPageTag,pos+1,refPage,tabData.mark);
+                        trackGoodsClick(obj.productId,"7.",currentPageTag,pos+1,referrerPage,tabData.mark);
                     } else if ("4".equals(obj.pointType)) {
                         openSearchByKeyword(obj.searchWords, tabData.mark);
-                        trackSearchAllClick(obj.searchWords,"7.",currentPageTag,pos+1,refPage,tabData.mark);
+                        trackSearchAllClick(obj.searchWords,"7.",currentPageTag,pos+1,referrerPage,tabData.mark);
                     }
                 }
             }
@@ -599,10 +599,10 @@ public final class FindingFragment extends BaseFragment implements CommunityInde
                     String currentPageTag = tabData.mark + "_article:" + article.articleId;
                     if (article.type == 1) {
                         openWebPage(article.title, article.artLink, tabData.mark);
-                        trackWebClick(article.artLink, "7.", currentPageTag, 1, refPage, tabData.mark);
+                        trackWebClick(article.artLink, "7.", currentPageTag, 1, referrerPage, tabData.mark);
                     } else if (article.type == 2) {
                         openArticleDetail(article, tabData.mark);
-                        trackArticleClick(article,"7.",currentPageTag,1,refPage,tabData.mark,tabData.name);
+                        trackArticleClick(article,"7.",currentPageTag,1,referrerPage,tabData.mark,tabData.name);
                     }
                 }
             }

@@ -106,7 +106,7 @@ public final class KoubeiFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
         tabVos = (CommunityTabBean.DataEntity.CommunityTabVos) getArguments().getSerializable("fragment_data");
-        refPage = PageRoute.COMMUNITY.getPagePath();
+        referrerPage = PageRoute.COMMUNITY.getPagePath();
         pullRefreshList = (PullToRefreshAutoLoadListView) view.findViewById(R.id.lv_koubei);
         // Only pull-down is enabled. Further pages come from the list's load-more listener, not
         // from pull-up.
@@ -209,7 +209,7 @@ public final class KoubeiFragment extends BaseFragment implements View.OnClickLi
                     String tag = tabVos.mark + "_slid";
                     openWebPage(bannerBean.bannerName, bannerBean.url, tabVos.mark);
                     // Tracking positions are 1-based, so the first banner reports 1.
-                    trackWebClick(bannerBean.url, "7.", tag, position + 1, refPage, tabVos.mark);
+                    trackWebClick(bannerBean.url, "7.", tag, position + 1, referrerPage, tabVos.mark);
                 }
             }
         });
@@ -270,16 +270,16 @@ public final class KoubeiFragment extends BaseFragment implements View.OnClickLi
                                     // the analytics event below.
                                     if ("1".equals(operation.pointType)) {
                                         openWebPage(operation.adName, operation.adUrl, tabVos.mark);
-                                        trackWebClick(operation.adUrl, "4.", tag, position + 1, refPage, tabVos.mark);
+                                        trackWebClick(operation.adUrl, "4.", tag, position + 1, referrerPage, tabVos.mark);
                                     } else if ("2".equals(operation.pointType)) {
                                         openWebPage(operation.adName, operation.adUrl, tabVos.mark);
-                                        trackWebClick(operation.adUrl, "4.", tag, position + 1, refPage, tabVos.mark);
+                                        trackWebClick(operation.adUrl, "4.", tag, position + 1, referrerPage, tabVos.mark);
                                     } else if ("3".equals(operation.pointType)) {
                                         openProductDetail(operation.productId, tabVos.mark);
-                                        trackGoodsClick(operation.productId, "4.", tag, position + 1, refPage, tabVos.mark);
+                                        trackGoodsClick(operation.productId, "4.", tag, position + 1, referrerPage, tabVos.mark);
                                     } else if ("4".equals(operation.pointType)) {
                                         openSearchByKeyword(operation.searchWords, tabVos.mark);
-                                        trackSearchAllClick(operation.searchWords, "4.", tag, position + 1, refPage, tabVos.mark);
+                                        trackSearchAllClick(operation.searchWords, "4.", tag, position + 1, referrerPage, tabVos.mark);
                                     }
                                     Analytics.onEventWithPageName(context, "9_1_5", tabVos == null ? "" : tabVos.name);
                                 }

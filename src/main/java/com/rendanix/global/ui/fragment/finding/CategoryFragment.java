@@ -147,7 +147,7 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
     public void initViews(View parent, Bundle savedInstanceState) {
         isCountry = getArguments().getBoolean(EXTRA_IS_COUNTRY, false);
         // menu
-        ListView listView = (ListView) recyclerHelper.findView(R.id.category_menu_listview);
+        ListView listView = (ListView) recycler.findView(R.id.category_menu_listview);
         listView.setOnItemClickListener(this);
         menuAdapter = new CategoryMenuAdapter();
         listView.setAdapter(menuAdapter);
@@ -156,7 +156,7 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
         bindEmptyLayoutListeners();
 
         // grid
-        RefreshLoadRecyclerView rlv = (RefreshLoadRecyclerView) recyclerHelper.findView(R.id.category_recyclerview);
+        RefreshLoadRecyclerView rlv = (RefreshLoadRecyclerView) recycler.findView(R.id.category_recyclerview);
         rlv.configure(null, false, false);
         recyclerView = rlv.getRecyclerView();
         GridLayoutManager glm = new GridLayoutManager(activity, 3);
@@ -225,8 +225,8 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
     }
 
     private void showWebContent(boolean isShow) {
-        RefreshLoadRecyclerView rlv = (RefreshLoadRecyclerView) recyclerHelper.findView(R.id.category_recyclerview);
-        RelativeLayout webContainer = (RelativeLayout) recyclerHelper.findView(R.id.content_container);
+        RefreshLoadRecyclerView rlv = (RefreshLoadRecyclerView) recycler.findView(R.id.category_recyclerview);
+        RelativeLayout webContainer = (RelativeLayout) recycler.findView(R.id.content_container);
 
         if (isShow) {
             webContainer.setVisibility(View.VISIBLE);
@@ -608,7 +608,7 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
         } else {
             adEnabled = false;
             // refresh category table and banner
-            ListView listView = (ListView) recyclerHelper.findView(R.id.category_menu_listview);
+            ListView listView = (ListView) recycler.findView(R.id.category_menu_listview);
             listView.performItemClick(listView.getChildAt(selectedIndex), selectedIndex, listView.getItemIdAtPosition(selectedIndex));
         }
     }
@@ -696,7 +696,7 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
         menuAdapter.notifyDataSetChanged();
 
         // refresh category table and banner
-        ListView listView = (ListView) recyclerHelper.findView(R.id.category_menu_listview);
+        ListView listView = (ListView) recycler.findView(R.id.category_menu_listview);
         // The automatic click below runs with adEnabled false, so onItemClick skips the web-page
         // tracking for it. onItemClick sets the flag back to true afterwards, so later user clicks
         // are tracked.

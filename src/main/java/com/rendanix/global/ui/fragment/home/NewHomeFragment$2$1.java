@@ -33,8 +33,8 @@ class NewHomeFragment$2$1 implements View.OnClickListener {
         if (!NavigationHelper.isFastClick()) {
             this.this$1.this$0.openBrandAggregation(this.val$brand.brandId, this.val$brand.brandName, this.this$1.val$tag);
             // Tracking uses a 1-based position: the first brand is reported as 1.
-            this.this$1.this$0.trackSearchBrandView(this.val$brand.brandId, "7.", this.this$1.val$referrerPage, this.val$position + 1, PageRoute.HOME.getValue(), this.this$1.val$tag);
-            Analytics.trackEvent(this.this$1.mContext, "1_15_1", this.this$1.val$referrerPage);
+            this.this$1.this$0.trackSearchBrandClick(this.val$brand.brandId, "7.", this.this$1.val$refPage, this.val$position + 1, PageRoute.HOME.getPagePath(), this.this$1.val$tag);
+            Analytics.onEventWithPageName(this.this$1.this$0.getContext(), "1_15_1", this.this$1.val$refPage);
         }
     }
 }

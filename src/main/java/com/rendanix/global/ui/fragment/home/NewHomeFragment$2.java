@@ -8,7 +8,7 @@ import com.rendanix.global.ui.adapter.BaseListAdapter;
 import com.rendanix.tools.Utils.DisplayUtils;
 import com.rendanix.tools.Utils.ImageUrlUtils;
 import com.rendanix.tools.Utils.ImageUtils;
-import com.rendanix.tools.recycler.RecyclerViewHolder;
+import com.rendanix.tools.recycler.CommonViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
@@ -28,7 +28,7 @@ class NewHomeFragment$2 extends BaseListAdapter<HomeBrandBean.BranBean> {
     }
 
     @Override
-    public void convert(RecyclerViewHolder holder, HomeBrandBean.BranBean brand, int position) {
+    public void convert(CommonViewHolder holder, HomeBrandBean.BranBean brand, int position) {
         // Each image is loaded square at a quarter of the screen width; a 1080 px screen gives
         // 270×270.
         int value = DisplayUtils.getScreenWidth() / 4;

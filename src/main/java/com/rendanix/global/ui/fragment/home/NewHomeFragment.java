@@ -169,10 +169,10 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 }
                 countdownMillis = countdownMillis - 1000;
                 if (countdownMillis <= 0L) {
-                    recyclerHelper.setVisibility(R.id.redPacketLayout, View.GONE);
+                    recycler.setVisibility(R.id.redPacketLayout, View.GONE);
                 } else {
                     String inTime = DateFormatter.format("", countdownMillis);
-                    recyclerHelper.setText(R.id.iconRedPacketTimer, inTime);
+                    recycler.setText(R.id.iconRedPacketTimer, inTime);
                     countdownHandler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
                 }
             }
@@ -233,24 +233,24 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     public void initViews(View mRootView, Bundle savedInstanceState) {
         setViewHeightToScreen(R.id.status_bar_view);
         notificationCenter.register(this);
-        titleLayout = (LinearLayout) recyclerHelper.getView(R.id.layout_home_title);
-        statusBarView = recyclerHelper.getView(R.id.status_bar_view);
-        scanEnterView = (ImageView) recyclerHelper.getView(R.id.title_bar_home_scan_enter);
-        messageView = (ImageView) recyclerHelper.getView(R.id.home_title_message);
-        searchTitleBg = recyclerHelper.getView(R.id.search_title_bg);
-        searchFlipper = (ViewFlipper) recyclerHelper.getView(R.id.tv_search);
-        tabStrip = (PagerSlidingTabStrip) recyclerHelper.getView(R.id.home_tab_view);
+        titleLayout = (LinearLayout) recycler.getView(R.id.layout_home_title);
+        statusBarView = recycler.getView(R.id.status_bar_view);
+        scanEnterView = (ImageView) recycler.getView(R.id.title_bar_home_scan_enter);
+        messageView = (ImageView) recycler.getView(R.id.home_title_message);
+        searchTitleBg = recycler.getView(R.id.search_title_bg);
+        searchFlipper = (ViewFlipper) recycler.getView(R.id.tv_search);
+        tabStrip = (PagerSlidingTabStrip) recycler.getView(R.id.home_tab_view);
         tabBarLayout = mRootView.findViewById(R.id.home_tab_bar_layout);
-        recyclerHelper.setOnClickListener(R.id.view_msg, this);//消息
-        recyclerHelper.setOnClickListener(R.id.home_new_search_layout, this);//搜索栏
-        recyclerHelper.setOnClickListener(R.id.redPacketLayout, this);//红包
+        recycler.setOnClickListener(R.id.view_msg, this);//消息
+        recycler.setOnClickListener(R.id.home_new_search_layout, this);//搜索栏
+        recycler.setOnClickListener(R.id.redPacketLayout, this);//红包
 
         initTabs();
         initStatusBar(mRootView);
 
         requestHomeConfig();
         loadTopActivity();
-        recyclerHelper.setOnClickListener(R.id.title_bar_home_scan_enter, this);//二维码扫描
+        recycler.setOnClickListener(R.id.title_bar_home_scan_enter, this);//二维码扫描
 
     }
 
@@ -258,7 +258,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void initTabs() {
-        viewPager = (NoScrollViewPager) recyclerHelper.getView(R.id.home_viewpager);
+        viewPager = (NoScrollViewPager) recycler.getView(R.id.home_viewpager);
 
         initFragments();
 
@@ -727,8 +727,8 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 
 
     public void updateMsgCount(int count) {
-        recyclerHelper.setVisibility(R.id.iv_msg_count, (count > 0 ? View.VISIBLE : View.GONE));
-        recyclerHelper.setText(R.id.iv_msg_count, "" + count);
+        recycler.setVisibility(R.id.iv_msg_count, (count > 0 ? View.VISIBLE : View.GONE));
+        recycler.setText(R.id.iv_msg_count, "" + count);
     }
 
     @Override
@@ -755,7 +755,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void updateAdvancePendant(RechargeActivityBean.ActBtnsBean leftBtn) {
-        advancePendantView = (SimpleDraweeView) recyclerHelper.getView(R.id.home_advance_pendant);
+        advancePendantView = (SimpleDraweeView) recycler.getView(R.id.home_advance_pendant);
         if (advancePendantView == null) {
             return;
         }
@@ -769,7 +769,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void updateActivityPendant(ActivityDetailBean.Data activity) {
-        activityPendantView = (SimpleDraweeView) recyclerHelper.getView(R.id.home_activity_pendant);
+        activityPendantView = (SimpleDraweeView) recycler.getView(R.id.home_activity_pendant);
         if (activityPendantView == null) {
             return;
         }
@@ -783,7 +783,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void updateSharePendant(ActivityDetailBean.Data share) {
-        SimpleDraweeView sharePendantView = (SimpleDraweeView) recyclerHelper.getView(R.id.sdv_share_pendant);
+        SimpleDraweeView sharePendantView = (SimpleDraweeView) recycler.getView(R.id.sdv_share_pendant);
         if (sharePendantView == null) {
             return;
         }
@@ -2193,13 +2193,13 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 this.redPacketBean = redPacketBean;
                 countdownMillis = 300000L - (System.currentTimeMillis() - RedPacketManager.getInstance().getFetchTime());
                 if (countdownMillis <= 0L) {
-                    recyclerHelper.setVisibility(R.id.redPacketLayout, View.GONE);
+                    recycler.setVisibility(R.id.redPacketLayout, View.GONE);
                 } else {
-                    recyclerHelper.setVisibility(R.id.redPacketLayout, View.VISIBLE);
+                    recycler.setVisibility(R.id.redPacketLayout, View.VISIBLE);
                     countdownHandler.sendEmptyMessage(MSG_COUNTDOWN);
                 }
             } else {
-                recyclerHelper.setVisibility(R.id.redPacketLayout, View.GONE);
+                recycler.setVisibility(R.id.redPacketLayout, View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2328,11 +2328,11 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             return;
         }
 
-        final RelativeLayout container = (RelativeLayout) recyclerHelper.getView(R.id.home_main_ad_container);
+        final RelativeLayout container = (RelativeLayout) recycler.getView(R.id.home_main_ad_container);
         container.setVisibility(View.VISIBLE);
         VdsAgent.onSetViewVisibility(container, View.VISIBLE);
-        ImageView closeView = (ImageView) recyclerHelper.getView(R.id.home_main_ad_close);
-        SimpleDraweeView adView = (SimpleDraweeView) recyclerHelper.getView(R.id.home_main_ad);
+        ImageView closeView = (ImageView) recycler.getView(R.id.home_main_ad_close);
+        SimpleDraweeView adView = (SimpleDraweeView) recycler.getView(R.id.home_main_ad);
 
         ImageLoader.display(adView, bean.images.imgUrl);
 

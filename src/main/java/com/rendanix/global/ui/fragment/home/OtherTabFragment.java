@@ -201,7 +201,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
         initEmptyLayout(headerView);
         returnToTopView = (ImageView) view.findViewById(R.id.return_to_top);
         returnToTopView.setOnClickListener(this);
-        refreshLoadRecyclerView = (RefreshLoadRecyclerView) recyclerHelper.getView(R.id.refreshLoad_recycler_view);
+        refreshLoadRecyclerView = (RefreshLoadRecyclerView) recycler.getView(R.id.refreshLoad_recycler_view);
         //设置顶部占位
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) refreshLoadRecyclerView.getLayoutParams();
         // Inside HomeContainActivity the list starts at the top; elsewhere it is pushed down 114

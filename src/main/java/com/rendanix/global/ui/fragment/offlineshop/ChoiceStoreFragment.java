@@ -62,9 +62,9 @@ public class ChoiceStoreFragment extends BaseFragment {
         final List<SettleAccountsBean.offLineShop> shopList=(List<SettleAccountsBean.offLineShop>)getActivity().getIntent().getSerializableExtra("List");
 
 
-        setTitleBarWithBackground("选择门店", R.mipmap.icon_back, R.color.white, R.color.color_3);
+        setTitleWithColors("选择门店", R.mipmap.icon_back, R.color.white, R.color.color_3);
 
-        RecyclerView recyclerView = (RecyclerView) recyclerHelper.findView(R.id.recyclerview);
+        RecyclerView recyclerView = (RecyclerView) recycler.findView(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
         BaseQuickAdapter<SettleAccountsBean.offLineShop, BaseViewHolder> offLineShopAdapter = new BaseQuickAdapter<SettleAccountsBean.offLineShop, BaseViewHolder>(R.layout.item_choice_store) {

@@ -100,7 +100,7 @@ public class CityStoreFragment extends BaseFragment implements StoreContract.Sto
             // tracking.
             this.pageName = activity.getIntent().getStringExtra("ref_page");
         }
-        setTitleBarWithBackground("查看其他门店", R.mipmap.icon_back, R.color.white, R.color.color_3);
+        setTitleWithColors("查看其他门店", R.mipmap.icon_back, R.color.white, R.color.color_3);
         Bundle bundle = getArguments();
         // The arguments are assumed to be present, so this fragment must be created through
         // newInstance.
@@ -109,7 +109,7 @@ public class CityStoreFragment extends BaseFragment implements StoreContract.Sto
         searchProductStore = bundle.getBoolean(SEARCH_PRODUCT_STORE_ARG);
         showAllShop = bundle.getBoolean("extra_show_all_shop");
 
-        locationTipsView = (TextView) recyclerHelper.getView(R.id.city_store_location_tips);
+        locationTipsView = (TextView) recycler.getView(R.id.city_store_location_tips);
         locationTipsView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,8 +121,8 @@ public class CityStoreFragment extends BaseFragment implements StoreContract.Sto
             // The guidance is shown once. The preference is cleared as soon as it is displayed,
             // not when the user dismisses it.
             if (PrefsUtils.getBoolean("key_is_show_city_guidance", true)) {
-                recyclerHelper.setVisibility(R.id.city_store_guidance_layout, View.VISIBLE);
-                recyclerHelper.setOnClickListener(R.id.city_store_guidance_layout, new View.OnClickListener() {
+                recycler.setVisibility(R.id.city_store_guidance_layout, View.VISIBLE);
+                recycler.setOnClickListener(R.id.city_store_guidance_layout, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         v.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class CityStoreFragment extends BaseFragment implements StoreContract.Sto
             }
 
         }
-        RecyclerView cityRecyclerView = (RecyclerView) recyclerHelper.getView(R.id.recyclerview_city);
+        RecyclerView cityRecyclerView = (RecyclerView) recycler.getView(R.id.recyclerview_city);
         cityAdapter = new BaseQuickAdapter<OfflineAllStoreBean.DataBean, BaseViewHolder>(R.layout.item_city_list) {
 
             @Override
@@ -177,7 +177,7 @@ public class CityStoreFragment extends BaseFragment implements StoreContract.Sto
                 });
             }
         };
-        RecyclerView storeRecyclerView = (RecyclerView) recyclerHelper.getView(R.id.recyclerview_store);
+        RecyclerView storeRecyclerView = (RecyclerView) recycler.getView(R.id.recyclerview_store);
         storeAdapter = new BaseQuickAdapter<ShopGroupBean, BaseViewHolder>(R.layout.item_store_list) {
 
 

@@ -356,7 +356,7 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
 
     private void openSettle() {
         Intent intent = new Intent(getActivity(), OfflineSettleActivity.class);
-        intent.putExtra("refPage", PageRoute.OFFLINE_STORE_SCAN.getRouteCode());
+        intent.putExtra("referrerPage", PageRoute.OFFLINE_STORE_SCAN.getRouteCode());
         startActivity(intent);
         if (isPopupShowing && popWindow != null) {
             popWindow.dismiss();

@@ -238,18 +238,18 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
 
     @Override
     public void initViews(View rootView, Bundle savedInstanceState) {
-        cartCountText = (TextView) recyclerHelper.findView(R.id.tv_activity_num);
-        orderLayout = (LinearLayout) recyclerHelper.findView(R.id.order_layout);
+        cartCountText = (TextView) recycler.findView(R.id.tv_activity_num);
+        orderLayout = (LinearLayout) recycler.findView(R.id.order_layout);
         orderLayout.setVisibility(View.VISIBLE);
-        orderDefaultText = (TextView) recyclerHelper.findView(R.id.order_default);
-        orderPriceText = (TextView) recyclerHelper.findView(R.id.order_price);
-        orderSalesText = (TextView) recyclerHelper.findView(R.id.order_sales);
-        drawerLayout = (DrawerLayout) recyclerHelper.findView(R.id.drawer_layout);
-        orderPriceImage = (ImageView) recyclerHelper.findView(R.id.order_price_press_image);
+        orderDefaultText = (TextView) recycler.findView(R.id.order_default);
+        orderPriceText = (TextView) recycler.findView(R.id.order_price);
+        orderSalesText = (TextView) recycler.findView(R.id.order_sales);
+        drawerLayout = (DrawerLayout) recycler.findView(R.id.drawer_layout);
+        orderPriceImage = (ImageView) recycler.findView(R.id.order_price_press_image);
 
-        locationErrorLayout = (LinearLayout) recyclerHelper.findView(R.id.offline_shop_header_location_error_layout);
-        locationErrorText = (TextView) recyclerHelper.findView(R.id.offline_shop_header_location_error_tips);
-        closeNoticeImage = (ImageView) recyclerHelper.findView(R.id.img_close_notice);
+        locationErrorLayout = (LinearLayout) recycler.findView(R.id.offline_shop_header_location_error_layout);
+        locationErrorText = (TextView) recycler.findView(R.id.offline_shop_header_location_error_tips);
+        closeNoticeImage = (ImageView) recycler.findView(R.id.img_close_notice);
         locationErrorLayout.setVisibility(LocationManager2.getInstance().hasLocation() ? View.GONE : View.VISIBLE);
 
         initDrawer();
@@ -261,15 +261,15 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
         orderDefaultText.setOnClickListener(this);
         orderSalesText.setOnClickListener(this);
 
-        recyclerHelper.findView(R.id.search_list_title_back).setOnClickListener(this);
-        recyclerHelper.findView(R.id.order_price_layout).setOnClickListener(this);
-        recyclerHelper.findView(R.id.list_addtocart).setOnClickListener(this);
-        recyclerHelper.setOnClickListener(R.id.bottom_addtocart_btn, this);
-        recyclerHelper.findView(R.id.search_list_title_search).setOnClickListener(this);
-        recyclerHelper.findView(R.id.order_screen_layout).setOnClickListener(this);
-        recyclerHelper.findView(R.id.iv_list_switch).setOnClickListener(this);
-        recyclerHelper.setOnClickListener(R.id.offline_shop_header_location_error_tips, this);
-        recyclerHelper.setOnClickListener(R.id.img_close_notice, this);
+        recycler.findView(R.id.search_list_title_back).setOnClickListener(this);
+        recycler.findView(R.id.order_price_layout).setOnClickListener(this);
+        recycler.findView(R.id.list_addtocart).setOnClickListener(this);
+        recycler.setOnClickListener(R.id.bottom_addtocart_btn, this);
+        recycler.findView(R.id.search_list_title_search).setOnClickListener(this);
+        recycler.findView(R.id.order_screen_layout).setOnClickListener(this);
+        recycler.findView(R.id.iv_list_switch).setOnClickListener(this);
+        recycler.setOnClickListener(R.id.offline_shop_header_location_error_tips, this);
+        recycler.setOnClickListener(R.id.img_close_notice, this);
 
         drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
@@ -292,7 +292,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     }
 
     private void initRecyclerView() {
-        refreshRecyclerView = (RefreshLoadRecyclerView) recyclerHelper.findView(R.id.refreshLoad_recycler_view);
+        refreshRecyclerView = (RefreshLoadRecyclerView) recycler.findView(R.id.refreshLoad_recycler_view);
         recyclerView = refreshRecyclerView.getRecyclerView();
         productAdapter = new GoodsListAdapter2(context, pageName, buildSearchUrl(), PAGE_SIZE);
         // GridLayoutManager的屏幕平分两列
@@ -646,8 +646,8 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
         recommendMode = true;
         refreshRecyclerView.setRefreshListener(null, false, false);
         productAdapter.setRecommendList(data.data.productList);
-        recyclerHelper.findView(R.id.order_layout).setVisibility(View.GONE);
-        recyclerHelper.findView(R.id.recommend_header_hint).setVisibility(View.VISIBLE);
+        recycler.findView(R.id.order_layout).setVisibility(View.GONE);
+        recycler.findView(R.id.recommend_header_hint).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -990,9 +990,9 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     public void onGiftLoaded(PromotionGiftResponse.Data data) {
         if (showGift) {
             if (data.toolCode.equals("")) {
-                recyclerHelper.setText(R.id.bottom_addtocart_btn, "");
+                recycler.setText(R.id.bottom_addtocart_btn, "");
             } else if (data.toolCode.equals("")) {
-                recyclerHelper.setText(R.id.bottom_addtocart_btn, "");
+                recycler.setText(R.id.bottom_addtocart_btn, "");
             }
         }
         showGiftPopup(data);
@@ -1056,7 +1056,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     }
 
     private void switchListMode(boolean grid) {
-        ImageView imageView = (ImageView) recyclerHelper.findView(R.id.iv_list_switch);
+        ImageView imageView = (ImageView) recycler.findView(R.id.iv_list_switch);
         if (grid) {
             // 网格模式切换成列表模式
             imageView.setImageResource(R.mipmap.search_expansion);
@@ -1470,14 +1470,14 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
         // 商品总价
         if (cart.data.totalAmount >= 0) {
             Spanned formatPrice = Html.fromHtml("，共<font color='#f03458'><small>¥</small>" + MoneyFormatter.formatWithSeparators(Long.valueOf(cart.data.totalAmount)) + "</font>");
-            recyclerHelper.setText(R.id.tv_total_price, formatPrice);
+            recycler.setText(R.id.tv_total_price, formatPrice);
         }
         // 促销提示
         if (!TextUtils.isEmpty(cart.data.tips)) {
-            recyclerHelper.setVisibility(R.id.tv_promotion_tips, View.VISIBLE);
-            recyclerHelper.setText(R.id.tv_promotion_tips, cart.data.tips);
+            recycler.setVisibility(R.id.tv_promotion_tips, View.VISIBLE);
+            recycler.setText(R.id.tv_promotion_tips, cart.data.tips);
         } else {
-            recyclerHelper.setVisibility(R.id.tv_promotion_tips, View.GONE);
+            recycler.setVisibility(R.id.tv_promotion_tips, View.GONE);
         }
     }
 

@@ -442,7 +442,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 child.getPaint().setFakeBoldText(checkedId == child.getId());
             }
 
-            View cursor = recyclerHelper.getView(R.id.pd_topbar_cursor);
+            View cursor = recycler.getView(R.id.pd_topbar_cursor);
             // Centers a strip of three 54dp tabs on screen. For example, a 1080px screen at
             // density 3 gives (1080 - 3 * 162) / 2 = 297px.
             int centerOffset = (DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(54.0F) * 3) / 2;
@@ -479,18 +479,18 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             int days = Integer.parseInt(timeParts[0]) / 24;
             // Pads days and hours to two digits by hand. Minutes and seconds are shown exactly as
             // the text gives them.
-            recyclerHelper.setText(R.id.pd_countdown_day, days < 10 ? "0" + days : "" + days);
+            recycler.setText(R.id.pd_countdown_day, days < 10 ? "0" + days : "" + days);
             int hours = Integer.parseInt(timeParts[0]) % 24;
-            recyclerHelper.setText(R.id.pd_countdown_hour, hours < 10 ? "0" + hours : "" + hours);
-            recyclerHelper.setText(R.id.pd_countdown_minute, timeParts[1]);
-            recyclerHelper.setText(R.id.pd_countdown_seconds, timeParts[2]);
+            recycler.setText(R.id.pd_countdown_hour, hours < 10 ? "0" + hours : "" + hours);
+            recycler.setText(R.id.pd_countdown_minute, timeParts[1]);
+            recycler.setText(R.id.pd_countdown_seconds, timeParts[2]);
             // unCrossedPrice is a string of a whole number passed to PriceFormatter. A non-numeric
             // value throws and lands in the catch below.
             String newPrice = MoneyFormatter.formatWithSeparators(Long.valueOf(goodsDetail.unCrossedPrice));
-            recyclerHelper.setText(R.id.pd_cd_new_price, "¥" + newPrice);
+            recycler.setText(R.id.pd_cd_new_price, "¥" + newPrice);
             String oldPrice = "平日价 ¥" + goodsDetail.priceYuan;
-            recyclerHelper.setText(R.id.pd_cd_old_price, oldPrice);
-            TextView tv_vip_price_check = (TextView) recyclerHelper.getView(R.id.tv_vip_price_check);
+            recycler.setText(R.id.pd_cd_old_price, oldPrice);
+            TextView tv_vip_price_check = (TextView) recycler.getView(R.id.tv_vip_price_check);
             tv_vip_price_check.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility((View) tv_vip_price_check, View.VISIBLE);
             // The badge reads 新人价 only for new users when the product offers it, and 会员价 only for
@@ -563,7 +563,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     private void bindGoodsDetail() {
         // The top bar is shown even when the detail or context is missing, while all other binding
         // is skipped.
-        recyclerHelper.setVisibility(R.id.topbar_layout, android.view.View.VISIBLE);
+        recycler.setVisibility(R.id.topbar_layout, android.view.View.VISIBLE);
         if (goodsDetail != null && context != null) {
             // Each update below reads goodsDetail directly, so they all run only inside this null
             // check.
@@ -690,9 +690,9 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     private void updatePresellView() {
         // Cleared first so the flag is true only while the presell panel is actually shown.
         isAdShown = false;
-        RelativeLayout mCountLayout = (RelativeLayout) recyclerHelper.findView(R.id.layout_presell_countdown);
-        FrameLayout FrameLayout_rule = (FrameLayout) recyclerHelper.findView(R.id.layout_presell_rule);
-        final TextView btn = (TextView) recyclerHelper.findView(R.id.pd_bottom_pay_front_money);
+        RelativeLayout mCountLayout = (RelativeLayout) recycler.findView(R.id.layout_presell_countdown);
+        FrameLayout FrameLayout_rule = (FrameLayout) recycler.findView(R.id.layout_presell_rule);
+        final TextView btn = (TextView) recycler.findView(R.id.pd_bottom_pay_front_money);
 
         // Needs both the flag and the presell data. Without them the other views are left as they
         // were.
@@ -722,9 +722,9 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
             SimpleDateFormat sdf = new SimpleDateFormat("MM月dd号 HH:mm");
             SimpleDateFormat sdf_day = new SimpleDateFormat("MM月dd号");
-            TextView count_content = (TextView) recyclerHelper.findView(R.id.pd_presell_countdown_content);
-            LinearLayout count_time_lay = (LinearLayout) recyclerHelper.findView(R.id.layout_countdown_time);
-            TextView count_time = (TextView) recyclerHelper.findView(R.id.pd_deposit_end_date);
+            TextView count_content = (TextView) recycler.findView(R.id.pd_presell_countdown_content);
+            LinearLayout count_time_lay = (LinearLayout) recycler.findView(R.id.layout_countdown_time);
+            TextView count_time = (TextView) recycler.findView(R.id.pd_deposit_end_date);
             // Both times are treated as epoch milliseconds because they also go to new Date(...).
             // The server's sysDate stands in for now, so the device clock never decides the stage.
             long diff = goodsDetail.preSellVo.depositEndDate - goodsDetail.sysDate;
@@ -759,9 +759,9 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                     // and that tick leaves the views as they were.
                                     String str = DateFormatter.formatCountdown(millisUntilFinished);
                                     String[] strArray = str.split(":");
-                                    recyclerHelper.setText(R.id.presell_hour, strArray[0]);
-                                    recyclerHelper.setText(R.id.presell_minute, strArray[1]);
-                                    recyclerHelper.setText(R.id.presell_seconds, strArray[2]);
+                                    recycler.setText(R.id.presell_hour, strArray[0]);
+                                    recycler.setText(R.id.presell_minute, strArray[1]);
+                                    recycler.setText(R.id.presell_seconds, strArray[2]);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -786,16 +786,16 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             String str = String.format(activity.getResources().getString(R.string.presell_money_deduction),
                     MoneyFormatter.formatPrice(goodsDetail.preSellVo.depositInt, false),
                     MoneyFormatter.formatPrice(goodsDetail.preSellVo.depositInt * goodsDetail.preSellVo.depositRate, false));
-            TextView content = (TextView) recyclerHelper.findView(R.id.pd_presell_price_content);
+            TextView content = (TextView) recycler.findView(R.id.pd_presell_price_content);
             content.setText(str);
 
-            TextView content_weikuan = (TextView) recyclerHelper.findView(R.id.pd_presell_price_content_weikuan);
+            TextView content_weikuan = (TextView) recycler.findView(R.id.pd_presell_price_content_weikuan);
             content_weikuan.setText(MoneyFormatter.formatPrice(goodsDetail.preSellVo.balanceAmount, false));
 
             String str_rule = String.format(activity.getResources().getString(R.string.presell_money_rule),
                     sdf.format(new Date(goodsDetail.preSellVo.depositEndDate)),
                     sdf.format(new Date(goodsDetail.preSellVo.presellEndDate)));
-            TextView content_rule = (TextView) recyclerHelper.findView(R.id.pd_presell_rule_content);
+            TextView content_rule = (TextView) recycler.findView(R.id.pd_presell_rule_content);
             content_rule.setText(str_rule);
 
 
@@ -830,7 +830,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
      */
     private void updateCountryBrandInfo() {
         // 显示原产地和品牌, 两个角标之间用·分隔
-        SimpleDraweeView shape = (SimpleDraweeView) recyclerHelper.findView(R.id.
+        SimpleDraweeView shape = (SimpleDraweeView) recycler.findView(R.id.
                 drawee_country_flag);
         ImageUtils.ImageLoader.load(shape, ImageUrlUtils.buildUrl(goodsDetail.countryFlag));
         String text = goodsDetail.produceCountry + "品牌";
@@ -841,7 +841,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         // shape_dot_gray.
         SpannableString span = PhoneUtils.createSpannable(activity, "·", text,
                 R.drawable.shape_dot_gray);
-        recyclerHelper.setText(R.id.pd_country_brand, span);
+        recycler.setText(R.id.pd_country_brand, span);
 
         StringBuilder builder = new StringBuilder();
         // Offline shops show no sender text, so the tax part below takes no leading separator.
@@ -903,7 +903,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         }
         SpannableString spanFreightTariff = PhoneUtils.createSpannable(activity, "·",
                 contentText, R.drawable.shape_dot_gray);
-        recyclerHelper.setText(R.id.pd_freight_tariff, spanFreightTariff);
+        recycler.setText(R.id.pd_freight_tariff, spanFreightTariff);
     }
 
     /**
@@ -913,11 +913,11 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         // A null or empty parameter list hides both the row and its divider line.
         if (goodsDetail.goodsPropsVos == null || goodsDetail.goodsPropsVos.size() == 0) {
             // 商品参数为空时不显示
-            recyclerHelper.setVisibility(R.id.pd_parameters, View.GONE);
-            recyclerHelper.setVisibility(R.id.view_line_parameters, View.GONE);
+            recycler.setVisibility(R.id.pd_parameters, View.GONE);
+            recycler.setVisibility(R.id.view_line_parameters, View.GONE);
         } else {
-            recyclerHelper.setVisibility(R.id.pd_parameters, View.VISIBLE);
-            recyclerHelper.setVisibility(R.id.view_line_parameters, View.VISIBLE);
+            recycler.setVisibility(R.id.pd_parameters, View.VISIBLE);
+            recycler.setVisibility(R.id.view_line_parameters, View.VISIBLE);
         }
     }
 
@@ -927,11 +927,11 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     private void updateSendInfo() {
         // Only madeInType 2 shows the shipping row; every other type hides it.
         if (goodsDetail.madeInType == 2) {
-            recyclerHelper.setVisibility(R.id.pd_send_relayout, View.VISIBLE);
+            recycler.setVisibility(R.id.pd_send_relayout, View.VISIBLE);
 
             // The click to open the tracking page is attached only when a URL is present.
             if (!StringUtils.isEmpty(goodsDetail.tracInfoUrl))
-                recyclerHelper.setOnClickListener(R.id.pd_send_relayout, new View.OnClickListener() {
+                recycler.setOnClickListener(R.id.pd_send_relayout, new View.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(View v) {
@@ -940,7 +940,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                     }
                 });
 
-            recyclerHelper.setText(R.id.pd_send_origin, goodsDetail.produceCountry + "进口");
+            recycler.setText(R.id.pd_send_origin, goodsDetail.produceCountry + "进口");
 
             String warehouse = TextUtils.isEmpty(goodsDetail.warehouseAddress) ? "" : goodsDetail.warehouseAddress;
             // Checked in this order, so an address containing both names ends up as 香港仓.
@@ -948,7 +948,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 warehouse = "广州保税仓";
             if (warehouse.contains("香港"))
                 warehouse = "香港仓";
-            recyclerHelper.setText(R.id.pd_send_warehouse, warehouse);
+            recycler.setText(R.id.pd_send_warehouse, warehouse);
             // Width left for the node labels, in px. For example, with a 1080 px screen at density
             // 3: 1080 - 165 - 84 = 831. That gives 207 per label when divided by 4, or 166 when
             // divided by 5.
@@ -959,41 +959,41 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             switch (goodsDetail.isBonded) {
                 case 0:
                     if (goodsDetail.hasPhysicalShop == 1) {
-                        recyclerHelper.setVisibility(R.id.constrain_iv3, View.GONE);
-                        recyclerHelper.setVisibility(R.id.constrain_view2, View.GONE);
-                        recyclerHelper.setVisibility(R.id.product_detail_send_to_customs_clearance_text, View.GONE);
+                        recycler.setVisibility(R.id.constrain_iv3, View.GONE);
+                        recycler.setVisibility(R.id.constrain_view2, View.GONE);
+                        recycler.setVisibility(R.id.product_detail_send_to_customs_clearance_text, View.GONE);
                         setSendTextMaxWidth(measureWidth / 5);
                     }
                     break;
                 case 1:
-                    recyclerHelper.setVisibility(R.id.constrain_iv6, View.GONE);
-                    recyclerHelper.setVisibility(R.id.constrain_view6, View.GONE);
-                    recyclerHelper.setVisibility(R.id.product_detail_send_to_china_customs_text, View.GONE);
-                    recyclerHelper.setVisibility(R.id.constrain_iv4, View.GONE);
-                    recyclerHelper.setVisibility(R.id.constrain_view3, View.GONE);
-                    recyclerHelper.setVisibility(R.id.product_detail_send_to_offline_shop, View.GONE);
+                    recycler.setVisibility(R.id.constrain_iv6, View.GONE);
+                    recycler.setVisibility(R.id.constrain_view6, View.GONE);
+                    recycler.setVisibility(R.id.product_detail_send_to_china_customs_text, View.GONE);
+                    recycler.setVisibility(R.id.constrain_iv4, View.GONE);
+                    recycler.setVisibility(R.id.constrain_view3, View.GONE);
+                    recycler.setVisibility(R.id.product_detail_send_to_offline_shop, View.GONE);
                     setSendTextMaxWidth(measureWidth / 4);
                     break;
                 case 2:
-                    recyclerHelper.setVisibility(R.id.constrain_iv3, View.GONE);
-                    recyclerHelper.setVisibility(R.id.constrain_view2, View.GONE);
-                    recyclerHelper.setVisibility(R.id.product_detail_send_to_customs_clearance_text, View.GONE);
-                    recyclerHelper.setVisibility(R.id.constrain_iv4, View.GONE);
-                    recyclerHelper.setVisibility(R.id.constrain_view3, View.GONE);
-                    recyclerHelper.setVisibility(R.id.product_detail_send_to_offline_shop, View.GONE);
+                    recycler.setVisibility(R.id.constrain_iv3, View.GONE);
+                    recycler.setVisibility(R.id.constrain_view2, View.GONE);
+                    recycler.setVisibility(R.id.product_detail_send_to_customs_clearance_text, View.GONE);
+                    recycler.setVisibility(R.id.constrain_iv4, View.GONE);
+                    recycler.setVisibility(R.id.constrain_view3, View.GONE);
+                    recycler.setVisibility(R.id.product_detail_send_to_offline_shop, View.GONE);
                     setSendTextMaxWidth(measureWidth / 4);
                     break;
                 default:
-                    recyclerHelper.setVisibility(R.id.pd_send_relayout, View.GONE);
+                    recycler.setVisibility(R.id.pd_send_relayout, View.GONE);
                     break;
             }
-            recyclerHelper.setText(R.id.product_detail_send_to_offline_shop, goodsDetail.shopName);
+            recycler.setText(R.id.product_detail_send_to_offline_shop, goodsDetail.shopName);
             // Falls back to 广州市 when the user has no city.
             String province = TextUtils.isEmpty(UserManager2.getInstance().getCity()) ?
                     "广州市" : UserManager2.getInstance().getCity();
-            recyclerHelper.setText(R.id.pd_send_address, province);
+            recycler.setText(R.id.pd_send_address, province);
         } else {
-            recyclerHelper.setVisibility(R.id.pd_send_relayout, View.GONE);
+            recycler.setVisibility(R.id.pd_send_relayout, View.GONE);
         }
     }
 
@@ -1001,12 +1001,12 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
      * Gives all six node labels the same max width in px, including labels hidden by the caller.
      */
     private void setSendTextMaxWidth(int per) {
-        ((TextView) recyclerHelper.findView(R.id.pd_send_origin)).setMaxWidth(per);
-        ((TextView) recyclerHelper.findView(R.id.product_detail_send_to_china_customs_text)).setMaxWidth(per);
-        ((TextView) recyclerHelper.findView(R.id.pd_send_warehouse)).setMaxWidth(per);
-        ((TextView) recyclerHelper.findView(R.id.product_detail_send_to_customs_clearance_text)).setMaxWidth(per);
-        ((TextView) recyclerHelper.findView(R.id.product_detail_send_to_offline_shop)).setMaxWidth(per);
-        ((TextView) recyclerHelper.findView(R.id.pd_send_address)).setMaxWidth(per);
+        ((TextView) recycler.findView(R.id.pd_send_origin)).setMaxWidth(per);
+        ((TextView) recycler.findView(R.id.product_detail_send_to_china_customs_text)).setMaxWidth(per);
+        ((TextView) recycler.findView(R.id.pd_send_warehouse)).setMaxWidth(per);
+        ((TextView) recycler.findView(R.id.product_detail_send_to_customs_clearance_text)).setMaxWidth(per);
+        ((TextView) recycler.findView(R.id.product_detail_send_to_offline_shop)).setMaxWidth(per);
+        ((TextView) recycler.findView(R.id.pd_send_address)).setMaxWidth(per);
     }
 
     /**
@@ -1016,14 +1016,14 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         long payNum = goodsDetail.payNum;
         String warmTagImg = goodsDetail.warmTagImg;
         if (!TextUtils.isEmpty(warmTagImg)) {
-            FrameLayout frame_preheat = (FrameLayout) recyclerHelper.findView(R.id.frame_preheat);
+            FrameLayout frame_preheat = (FrameLayout) recycler.findView(R.id.frame_preheat);
             frame_preheat.setVisibility(View.VISIBLE);
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) frame_preheat.getLayoutParams();
             // Sets a 50dp top margin and a 15dp right margin in the frame.
             lp.setMargins(0, DisplayUtils.dpToPx(50), DisplayUtils.dpToPx(15), 0);
             frame_preheat.setLayoutParams(lp);
             if (payNum > 0) {
-                TextView tv_product_preheat_price = (TextView) recyclerHelper.findView(R.id.tv_product_preheat_price);
+                TextView tv_product_preheat_price = (TextView) recycler.findView(R.id.tv_product_preheat_price);
                 String price = MoneyFormatter.formatWithSeparators(payNum);
                 tv_product_preheat_price.setText(price);
                 // Counts the digits of the raw payNum, not the formatted text. For example, 123456
@@ -1033,16 +1033,16 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 } else {
                     tv_product_preheat_price.setTextSize(25);
                 }
-                recyclerHelper.setVisibility(R.id.line_product_preheat_price, View.VISIBLE);
+                recycler.setVisibility(R.id.line_product_preheat_price, View.VISIBLE);
             } else {
-                recyclerHelper.setVisibility(R.id.line_product_preheat_price, View.GONE);
+                recycler.setVisibility(R.id.line_product_preheat_price, View.GONE);
             }
-            SimpleDraweeView view = (SimpleDraweeView) recyclerHelper.findView(R.id.drawee_preheat_view);
+            SimpleDraweeView view = (SimpleDraweeView) recycler.findView(R.id.drawee_preheat_view);
             ImageUtils.ImageLoader.load(view, ImageUrlUtils.buildUrl(warmTagImg));
             // True only when the preheat tag image is shown.
             isDescLoaded = true;
         } else {
-            recyclerHelper.setVisibility(R.id.frame_preheat, View.GONE);
+            recycler.setVisibility(R.id.frame_preheat, View.GONE);
             isDescLoaded = false;
         }
 
@@ -1057,7 +1057,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         if (activity == null || favorites == null || favorites.size() == 0)
             return;
 
-        HRecyclerView recyclerView = (HRecyclerView) recyclerHelper.findView(R.id.product_likes_group);
+        HRecyclerView recyclerView = (HRecyclerView) recycler.findView(R.id.product_likes_group);
         recyclerView.setItems(R.layout.item_detail_likes, favorites,
                 new HRecyclerView.ItemBinder() {
                     @Override
@@ -1156,7 +1156,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         // shown stay as they were.
         if (activity != null) {
             if (favorites != null) {
-                ((HRecyclerView) recyclerHelper.getView(R.id.pd_lower_recycler)).bindData(R.layout.item_detail_likes,
+                ((HRecyclerView) recycler.getView(R.id.pd_lower_recycler)).bindData(R.layout.item_detail_likes,
                         favorites, new HRecyclerView.ItemViewBinder() {
                             @Override
                             public void setHItemView(RecyclerViewHolder helper, int position) {
@@ -1205,7 +1205,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     }
 
     private void toggleLowerFrame(boolean hide) {
-        View frameview = recyclerHelper.getView(R.id.pd_lower_frame_layout);
+        View frameview = recycler.getView(R.id.pd_lower_frame_layout);
         if (hide) {
             // The frame slides out first and only goes GONE when the animation ends. Hiding it
             // earlier would cut the slide short.
@@ -1218,7 +1218,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    recyclerHelper.setVisibility(R.id.pd_lower_frame_layout, View.GONE);
+                    recycler.setVisibility(R.id.pd_lower_frame_layout, View.GONE);
                 }
 
                 @Override
@@ -1232,7 +1232,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             // Click listeners are set again on every show.
             frameview.setVisibility(View.VISIBLE);
             frameview.setOnClickListener(this);
-            recyclerHelper.setOnClickListener(R.id.pd_lower_frame_close, this);
+            recycler.setOnClickListener(R.id.pd_lower_frame_close, this);
             TranslateAnimation anim = PraiseAnimHelper.createSlideAnimation(1.0f, 0.0f);
             frameview.startAnimation(anim);
         }
@@ -1248,43 +1248,43 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     private void refreshShopInfo() {
         // An offline shop always hides the shop block, whatever the detail holds.
         if (isOfflineShop) {
-            recyclerHelper.setVisibility(R.id.pd_shop_layout, View.GONE);
+            recycler.setVisibility(R.id.pd_shop_layout, View.GONE);
             return;
         }
         if (goodsDetail != null) {
-            recyclerHelper.setVisibility(R.id.pd_shop_layout, View.VISIBLE);
-            ImageUtils.ImageLoader.load((SimpleDraweeView) recyclerHelper.getView(R.id.pd_shop_img),
+            recycler.setVisibility(R.id.pd_shop_layout, View.VISIBLE);
+            ImageUtils.ImageLoader.load((SimpleDraweeView) recycler.getView(R.id.pd_shop_img),
                     goodsDetail.shopLogo);
-            recyclerHelper.setText(R.id.pd_shop_name, goodsDetail.shopName);
-            recyclerHelper.getView(R.id.pd_shop_layout).setOnClickListener(this);
+            recycler.setText(R.id.pd_shop_name, goodsDetail.shopName);
+            recycler.getView(R.id.pd_shop_layout).setOnClickListener(this);
         } else {
-            recyclerHelper.setVisibility(R.id.pd_shop_layout, View.GONE);
+            recycler.setVisibility(R.id.pd_shop_layout, View.GONE);
         }
     }
 
     private void refreshBrandInfo() {
         // The brand bar and its divider are hidden unless a brand with a non-empty id is present.
         if (goodsDetail == null||goodsDetail.brandObj==null||TextUtils.isEmpty(goodsDetail.brandObj.brandId) ){
-            recyclerHelper.setVisibility(R.id.pd_brand_top_bar, View.GONE);
-            recyclerHelper.setVisibility(R.id.view_line_brand, View.GONE);
+            recycler.setVisibility(R.id.pd_brand_top_bar, View.GONE);
+            recycler.setVisibility(R.id.view_line_brand, View.GONE);
             return;
         }
 
-        recyclerHelper.setVisibility(R.id.pd_brand_top_bar, View.VISIBLE);
-        recyclerHelper.setVisibility(R.id.view_line_brand, View.VISIBLE);
+        recycler.setVisibility(R.id.pd_brand_top_bar, View.VISIBLE);
+        recycler.setVisibility(R.id.view_line_brand, View.VISIBLE);
 
-        ImageUtils.ImageLoader.load((SimpleDraweeView) recyclerHelper.getView(R.id.pd_brand_img),
+        ImageUtils.ImageLoader.load((SimpleDraweeView) recycler.getView(R.id.pd_brand_img),
                 goodsDetail.brandObj.brandLogo);
-        recyclerHelper.setText(R.id.pd_brand_title, goodsDetail.brandObj.brandName);
+        recycler.setText(R.id.pd_brand_title, goodsDetail.brandObj.brandName);
         String goodsCount = goodsDetail.brandObj.goodsCount;
         // goodsCount is placed in HTML as it is, so a null value would show as the text "null".
-        recyclerHelper.setText(R.id.pd_brand_desc, Html.fromHtml("在售商品<font color='#e6465a'>" + goodsCount +
+        recycler.setText(R.id.pd_brand_desc, Html.fromHtml("在售商品<font color='#e6465a'>" + goodsCount +
                 "</font>件"));
-        recyclerHelper.setOnClickListener(R.id.pd_brand_top_bar, this);
+        recycler.setOnClickListener(R.id.pd_brand_top_bar, this);
     }
 
     private void refreshBrandItems() {
-        HRecyclerView brandHRec = (HRecyclerView) recyclerHelper.getView(R.id.pd_brand_items);
+        HRecyclerView brandHRec = (HRecyclerView) recycler.getView(R.id.pd_brand_items);
         if (brandItems.size() > 0) {
             brandHRec.setVisibility(View.VISIBLE);
             brandHRec.bindData(R.layout.item_detail_likes,
@@ -1371,13 +1371,13 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         if (goodsDetail.comments != null && goodsDetail.comments.size() > 0) {
             // The more link is hidden when there is a single comment.
             if (goodsDetail.comments.size() < 2) {
-                recyclerHelper.setVisibility(R.id.pd_comment_more, View.GONE);
+                recycler.setVisibility(R.id.pd_comment_more, View.GONE);
             } else {
-                recyclerHelper.setVisibility(R.id.pd_comment_more, View.VISIBLE);
+                recycler.setVisibility(R.id.pd_comment_more, View.VISIBLE);
             }
-            recyclerHelper.setVisibility(R.id.pd_comments_empty, View.GONE);
-            recyclerHelper.setVisibility(R.id.pd_comments_items, View.VISIBLE);
-            HRecyclerView commentHRec = (HRecyclerView) recyclerHelper.getView(R.id.pd_comments_items);
+            recycler.setVisibility(R.id.pd_comments_empty, View.GONE);
+            recycler.setVisibility(R.id.pd_comments_items, View.VISIBLE);
+            HRecyclerView commentHRec = (HRecyclerView) recycler.getView(R.id.pd_comments_items);
             commentHRec.setFocusable(false);
             commentHRec.bindData(R.layout.item_pd_comment, goodsDetail.comments, new HRecyclerView.ItemViewBinder() {
                 @Override
@@ -1440,11 +1440,11 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                             .dp2px(130f), DisplayUtils.dp2px(130f));
             commentHRec.addFooterView(checkMoreView, checkParams);
         } else {
-            recyclerHelper.setVisibility(R.id.pd_comments_items, View.GONE);
-            recyclerHelper.setVisibility(R.id.pd_comments_empty, View.VISIBLE);
+            recycler.setVisibility(R.id.pd_comments_items, View.GONE);
+            recycler.setVisibility(R.id.pd_comments_empty, View.VISIBLE);
         }
         // The title shows commentCount from the detail even when the list is empty.
-        recyclerHelper.setText(R.id.pd_comments_title, "评价(" + goodsDetail.commentCount + ")");//评价数
+        recycler.setText(R.id.pd_comments_title, "评价(" + goodsDetail.commentCount + ")");//评价数
     }
 
     /**
@@ -1464,9 +1464,9 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         LinearLayout promotionContentLayout;
 
         if (goodsDetail.promotionActivities != null && !goodsDetail.promotionActivities.isEmpty()) {
-            recyclerHelper.setVisibility(R.id.pd_promotion_layout,
+            recycler.setVisibility(R.id.pd_promotion_layout,
                     View.VISIBLE);
-            promotionContentLayout = (LinearLayout) recyclerHelper.getView(R.id
+            promotionContentLayout = (LinearLayout) recycler.getView(R.id
                     .pd_promotion_content_layout);
             // Old rows are removed so repeated refreshes do not add duplicate promotion rows.
             if (promotionContentLayout.getChildCount() > 0) {
@@ -1599,11 +1599,11 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
             }
 
-            showPromotionIcons(promotionIcons, (RelativeLayout) recyclerHelper.getView(R.id
+            showPromotionIcons(promotionIcons, (RelativeLayout) recycler.getView(R.id
                     .pd_promotion_content_layout_more));
 
         } else {
-            recyclerHelper.setVisibility(R.id.pd_promotion_layout,
+            recycler.setVisibility(R.id.pd_promotion_layout,
                     View.GONE);
         }
     }
@@ -1680,10 +1680,10 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     private void showFreight() {
         // goodsDetail must be non-null here, unlike in showVouchers, which checks it.
         if (TextUtils.isEmpty(goodsDetail.expressDesc)) {
-            recyclerHelper.setVisibility(R.id.pd_freight_layout, View.GONE);
+            recycler.setVisibility(R.id.pd_freight_layout, View.GONE);
         } else {
-            recyclerHelper.setVisibility(R.id.pd_freight_layout, View.VISIBLE);
-            recyclerHelper.setText(R.id.pd_freight_content, goodsDetail.expressDesc);
+            recycler.setVisibility(R.id.pd_freight_layout, View.VISIBLE);
+            recycler.setText(R.id.pd_freight_content, goodsDetail.expressDesc);
         }
     }
 
@@ -1691,11 +1691,11 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
      * <h2>显示优惠券，最多三张，放不下时停止</h2>
      */
     private void showVouchers() {
-        LinearLayout vouchersLayout = (LinearLayout) recyclerHelper.getView(R.id.pd_vouchers_layout);
+        LinearLayout vouchersLayout = (LinearLayout) recycler.getView(R.id.pd_vouchers_layout);
         if (goodsDetail != null && goodsDetail.conpList != null && goodsDetail.conpList.size() > 0) {
             vouchersLayout.setVisibility(View.VISIBLE);
             vouchersLayout.setOnClickListener(this);
-            LinearLayout contentLayout = (LinearLayout) recyclerHelper.getView(R.id.pd_vouchers_content_layout);
+            LinearLayout contentLayout = (LinearLayout) recycler.getView(R.id.pd_vouchers_content_layout);
             // Clears vouchers from an earlier load so a reload does not append duplicates.
             if (contentLayout.getChildCount() > 0) {
                 contentLayout.removeAllViews();
@@ -1736,8 +1736,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
      */
     private void showTips() {
         if (goodsDetail.goodsTip != null && goodsDetail.goodsTip.size() > 0) {
-            recyclerHelper.setVisibility(R.id.pd_tips_layout, View.VISIBLE);
-            LinearLayout tipsLayout = (LinearLayout) recyclerHelper.getView(R.id.pd_tips_content_layout);
+            recycler.setVisibility(R.id.pd_tips_layout, View.VISIBLE);
+            LinearLayout tipsLayout = (LinearLayout) recycler.getView(R.id.pd_tips_content_layout);
             // Old tips are removed only when there are two or more children; a single existing
             // child stays and new tips are appended after it.
             if (tipsLayout.getChildCount() > 1) {
@@ -1765,7 +1765,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 }
             }
         } else {
-            recyclerHelper.setVisibility(R.id.pd_tips_layout, View.GONE);
+            recycler.setVisibility(R.id.pd_tips_layout, View.GONE);
         }
     }
 
@@ -1799,7 +1799,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 visibi = View.INVISIBLE;
             }
             // INVISIBLE rather than GONE keeps the label's space so the layout does not shift.
-            recyclerHelper.setVisibility(R.id.seckill_activity_txt, visibi);
+            recycler.setVisibility(R.id.seckill_activity_txt, visibi);
 
             // The presell path skips status buttons, countdown and price here; updatePresellView
             // handles them.
@@ -1921,7 +1921,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
             }
             showGoodsTitle();
-            recyclerHelper.setText(R.id.pd_shop_name, goodsDetail.shopName);
+            recycler.setText(R.id.pd_shop_name, goodsDetail.shopName);
         } catch (Exception e) {
             LogUtils.logError("initProductInfo==>" + e.toString());
         }
@@ -1995,16 +1995,16 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             spannable.setSpan(new StrikethroughSpan(), prices[0].length() + 5, spannable.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             spannable.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_9)), prices[0].length() + 5, spannable.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
-        recyclerHelper.setText(R.id.pd_new_price, spannable);
+        recycler.setText(R.id.pd_new_price, spannable);
         // The same text goes to both the normal and the presell price views.
-        recyclerHelper.setText(R.id.pd_presell_price, spannable);
+        recycler.setText(R.id.pd_presell_price, spannable);
     }
 
     /**
      * <h2>更新规格的显示</h2>
      */
     private void updateSpecification() {
-        recyclerHelper.setVisibility(R.id.pd_specification_layout, View.VISIBLE);
+        recycler.setVisibility(R.id.pd_specification_layout, View.VISIBLE);
 
         StringBuilder cartCountBuilder = new StringBuilder();
 
@@ -2273,13 +2273,13 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
     private void showBuyButtons() {
         // presell button
-        RelativeLayout presellLayout = (RelativeLayout) recyclerHelper.findView(R.id.layout_presell_countdown);
+        RelativeLayout presellLayout = (RelativeLayout) recycler.findView(R.id.layout_presell_countdown);
         presellLayout.setVisibility(View.GONE);
-        FrameLayout presellPayRule = (FrameLayout) recyclerHelper.findView(R.id.layout_presell_rule);
+        FrameLayout presellPayRule = (FrameLayout) recycler.findView(R.id.layout_presell_rule);
         presellPayRule.setVisibility(View.GONE);
 
 
-        TextView presellPayFrontMoney = (TextView) recyclerHelper.findView(R.id.pd_bottom_pay_front_money);
+        TextView presellPayFrontMoney = (TextView) recycler.findView(R.id.pd_bottom_pay_front_money);
         presellPayFrontMoney.setVisibility(View.GONE);
 
         titleText.setVisibility(View.VISIBLE);
@@ -2291,7 +2291,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     }
 
     private void updateShopDistance() {
-        TextView tv = (TextView) recyclerHelper.findView(R.id.product_detail_offline_shop_distance);
+        TextView tv = (TextView) recycler.findView(R.id.product_detail_offline_shop_distance);
 
         if (LocationManager2.getInstance().hasLocation() && locationPoint == null) {
             locationPoint = new LatLonPoint(-1, -1);
@@ -2347,7 +2347,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
     private void showTransportAddress() {
         if (goodsDetail.transportAddress != null) {
-            TextView tv = (TextView) recyclerHelper.findView(R.id.tv_location);
+            TextView tv = (TextView) recycler.findView(R.id.tv_location);
             tv.setText(goodsDetail.transportAddress.shipAddr);
             if (isOfflineShop) {
                 // 根据地址详情定位
@@ -2415,9 +2415,9 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     private RadioGroup dotsGroup;
 
     private void initBanner() {
-        this.dotsGroup = (RadioGroup) recyclerHelper.findView(R.id.pd_banner_dot_group);
+        this.dotsGroup = (RadioGroup) recycler.findView(R.id.pd_banner_dot_group);
 
-        this.bannerPager = (RollPagerView) recyclerHelper.findView(R.id.rollpagerview);
+        this.bannerPager = (RollPagerView) recycler.findView(R.id.rollpagerview);
         ViewGroup.LayoutParams lp = this.bannerPager.getLayoutParams();
         lp.height = DisplayUtils.getScreenWidth();
 
@@ -2626,7 +2626,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 if (goodsDetail != null && goodsDetail.conpList != null) {
                     VouchersPopup vouchersPopup = new VouchersPopup(activity, goodsDetail.conpList, PageRoute.GOODS.pageNameWithId(productId2));
                     vouchersPopup.setRefPage(refPage);
-                    View parent = recyclerHelper.itemView;
+                    View parent = recycler.itemView;
                     vouchersPopup.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
                     VdsAgent.showAtLocation(vouchersPopup, parent, Gravity.BOTTOM, 0, 0);
                     vouchersPopup.update();
@@ -2676,7 +2676,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                     String rule = goodsDetail.expressDesc.replace("\n", "");
                     WebViewPopup freightPopup = new WebViewPopup(activity, "<font style=\"font-size:12px;color:#666666\">" + rule + "</font>");
                     freightPopup.setTitle("");
-                    View parent = recyclerHelper.itemView;
+                    View parent = recycler.itemView;
                     freightPopup.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
                     VdsAgent.showAtLocation(freightPopup, parent, Gravity.BOTTOM, 0, 0);
                     freightPopup.update();
@@ -2744,7 +2744,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             case R.id.pd_tips_layout:
                 if (goodsDetail != null && goodsDetail.goodsTip != null && goodsDetail.goodsTip.size() > 0) {
                     ShopTipsPop tipsPopup = new ShopTipsPop(activity, goodsDetail.goodsTip);
-                    View parent = recyclerHelper.itemView;
+                    View parent = recycler.itemView;
                     tipsPopup.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
                     VdsAgent.showAtLocation(tipsPopup, parent, Gravity.BOTTOM, 0, 0);
                     tipsPopup.update();
@@ -2774,32 +2774,32 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 break;
             case R.id.pd_topbar_radio_1:
                 if (scrollView != null) {
-                    scrollTo(0, recyclerHelper.findView(R.id.pd_comments_layout).getTop() - DisplayUtils.dip2px(50.0F));
+                    scrollTo(0, recycler.findView(R.id.pd_comments_layout).getTop() - DisplayUtils.dip2px(50.0F));
                 }
 
                 break;
             case R.id.pd_topbar_radio_2:
                 if (scrollView != null) {
-                    scrollTo(0, recyclerHelper.findView(R.id.pd_web_layout).getTop() - DisplayUtils.dip2px(50.0F));
+                    scrollTo(0, recycler.findView(R.id.pd_web_layout).getTop() - DisplayUtils.dip2px(50.0F));
                 }
 
                 break;
 
             case R.id.pd_graphic_radio_left2:
             case R.id.pd_graphic_radio_left:// 商品介绍
-                scrollTo(0, recyclerHelper.findView(R.id.pd_web_layout).getTop() - DisplayUtils.dip2px(50.0F));
+                scrollTo(0, recycler.findView(R.id.pd_web_layout).getTop() - DisplayUtils.dip2px(50.0F));
                 break;
 
             case R.id.pd_graphic_radio_middle2:
             case R.id.pd_graphic_radio_middle:// 包装清单
-                int offset = recyclerHelper.findView(R.id.pd_web_layout).getTop() - DisplayUtils.dip2px(50.0F);
-                scrollTo(0, recyclerHelper.findView(R.id.pd_product_inventory).getTop() + offset);
+                int offset = recycler.findView(R.id.pd_web_layout).getTop() - DisplayUtils.dip2px(50.0F);
+                scrollTo(0, recycler.findView(R.id.pd_product_inventory).getTop() + offset);
                 break;
 
             case R.id.pd_graphic_radio_right2:
             case R.id.pd_graphic_radio_right:// 售后保障
-                int offset1 = recyclerHelper.findView(R.id.pd_web_layout).getTop() - DisplayUtils.dip2px(50.0F);
-                scrollTo(0, recyclerHelper.findView(R.id.pd_after_safeguard).getTop() + offset1);
+                int offset1 = recycler.findView(R.id.pd_web_layout).getTop() - DisplayUtils.dip2px(50.0F);
+                scrollTo(0, recycler.findView(R.id.pd_after_safeguard).getTop() + offset1);
                 break;
             //返回
             case R.id.topbar_back:
@@ -3644,7 +3644,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
      * Exibe o card de entrada "Minha pegada" com animação de slide-in.
      */
     private void showFootprintEntry() {
-        View footprintView = recyclerHelper.findView(R.id.pd_my_footprint);
+        View footprintView = recycler.findView(R.id.pd_my_footprint);
         List<GlobalGoodsDetail> browsedGoods = FavoriteManager.getInstance().getGoodsList(false);
         // The footprint card is shown only when the browsed list is non-empty. It slides in from
         // one view-width to the right over 500 ms.
@@ -3664,7 +3664,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     private void setPraiseIcon(boolean liked) {
         // Liked shows icon_marked, otherwise icon_mark.
         int res = liked ? R.mipmap.icon_marked : R.mipmap.icon_mark;
-        ((ImageView) recyclerHelper.findView(R.id.pd_bottom_dianzan)).setImageResource(res);
+        ((ImageView) recycler.findView(R.id.pd_bottom_dianzan)).setImageResource(res);
     }
 
     // ---------------- Lifecycle ----------------
@@ -3674,36 +3674,36 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         // Attaching the lifecycle helper comes before any view lookup or listener setup in this
         // method.
         lifecycleHelper.attach(this);
-        keyboardLayout = (KeyboardListenRelativeLayout) recyclerHelper.findView(R.id.pd_root_layout);
-        scrollView = (CustScrollView) recyclerHelper.findView(R.id.pd_main_scrollview);
-        descWebView = (CustWebView) recyclerHelper.findView(R.id.webView_product_detail);
+        keyboardLayout = (KeyboardListenRelativeLayout) recycler.findView(R.id.pd_root_layout);
+        scrollView = (CustScrollView) recycler.findView(R.id.pd_main_scrollview);
+        descWebView = (CustWebView) recycler.findView(R.id.webView_product_detail);
         initViews();
         initAd();
-        recyclerHelper.setOnClickListener(R.id.pd_bottom_contact_server, this);
-        recyclerHelper.setOnClickListener(R.id.pd_bottom_dianzan, this);
-        recyclerHelper.setOnClickListener(R.id.pd_bottom_cart_layout, this);
-        recyclerHelper.setOnClickListener(R.id.pd_bottom_shop, this);
-        cartCountText = (TextView) recyclerHelper.findView(R.id.pd_pay_cartCount);
-        bottomAddSpear = (TextView) recyclerHelper.findView(R.id.pd_bottom_add2art);
+        recycler.setOnClickListener(R.id.pd_bottom_contact_server, this);
+        recycler.setOnClickListener(R.id.pd_bottom_dianzan, this);
+        recycler.setOnClickListener(R.id.pd_bottom_cart_layout, this);
+        recycler.setOnClickListener(R.id.pd_bottom_shop, this);
+        cartCountText = (TextView) recycler.findView(R.id.pd_pay_cartCount);
+        bottomAddSpear = (TextView) recycler.findView(R.id.pd_bottom_add2art);
         bottomAddSpear.setOnClickListener(this);
-        bottomGotoPay = (TextView) recyclerHelper.findView(R.id.pd_bottom_goto_pay);
-        brandImage = (SimpleDraweeView) recyclerHelper.findView(R.id.im_watermark);
+        bottomGotoPay = (TextView) recycler.findView(R.id.pd_bottom_goto_pay);
+        brandImage = (SimpleDraweeView) recycler.findView(R.id.im_watermark);
         bottomGotoPay.setOnClickListener(this);
-        bottomDeliveryFailure = (TextView) recyclerHelper.findView(R.id.pd_layout_bottom_delivery_failure);
-        titleText = (TextView) recyclerHelper.findView(R.id.pd_product_title);
-        buyLayout = (RelativeLayout) recyclerHelper.findView(R.id.pd_price_layout);
-        countdownLayout = (RelativeLayout) recyclerHelper.findView(R.id.pd_countdown_layout);
-        specificationInfoText = (TextView) recyclerHelper.findView(R.id.pd_specification_info);
-        expiryDateText = (TextView) recyclerHelper.findView(R.id.pd_expiry_date);
+        bottomDeliveryFailure = (TextView) recycler.findView(R.id.pd_layout_bottom_delivery_failure);
+        titleText = (TextView) recycler.findView(R.id.pd_product_title);
+        buyLayout = (RelativeLayout) recycler.findView(R.id.pd_price_layout);
+        countdownLayout = (RelativeLayout) recycler.findView(R.id.pd_countdown_layout);
+        specificationInfoText = (TextView) recycler.findView(R.id.pd_specification_info);
+        expiryDateText = (TextView) recycler.findView(R.id.pd_expiry_date);
 
-        final View bottomLikeCursor = recyclerHelper.findView(R.id.pd_like_cursor);
+        final View bottomLikeCursor = recycler.findView(R.id.pd_like_cursor);
         LinearLayout.LayoutParams cursorLayoutParams = (LinearLayout.LayoutParams) bottomLikeCursor.getLayoutParams();
         // This centers the 56 dp cursor in the left half of the screen. With a 1080 px screen at
         // density 3, the margin is (540 - 168) / 2 = 186.
         cursorLayoutParams.leftMargin = (ScreenUtil.getScreenWidth() / 2 - ScreenUtil.dp2px(56)) / 2;
         bottomLikeCursor.setLayoutParams(cursorLayoutParams);
 
-        RadioGroup radioGroup = (RadioGroup) recyclerHelper.findView(R.id.pd_like_radio_group);
+        RadioGroup radioGroup = (RadioGroup) recycler.findView(R.id.pd_like_radio_group);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
@@ -3735,30 +3735,30 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 }
             }
         });
-        recyclerHelper.setOnClickListener(R.id.pd_sales_return_layout, this);
-        recyclerHelper.setOnClickListener(R.id.pd_freight_layout, this);
-        recyclerHelper.setOnClickListener(R.id.pd_tips_layout, this);
-        recyclerHelper.setOnClickListener(R.id.pd_specification_layout, this);
+        recycler.setOnClickListener(R.id.pd_sales_return_layout, this);
+        recycler.setOnClickListener(R.id.pd_freight_layout, this);
+        recycler.setOnClickListener(R.id.pd_tips_layout, this);
+        recycler.setOnClickListener(R.id.pd_specification_layout, this);
 
-        recyclerHelper.setOnClickListener(R.id.seckill_activity_txt, this);
+        recycler.setOnClickListener(R.id.seckill_activity_txt, this);
 
-        recyclerHelper.setOnClickListener(R.id.pd_comment_more, this);
+        recycler.setOnClickListener(R.id.pd_comment_more, this);
 
-        recyclerHelper.setOnClickListener(R.id.pd_my_footprint, this);
+        recycler.setOnClickListener(R.id.pd_my_footprint, this);
 
-        recyclerHelper.setOnClickListener(R.id.pd_share_pomotion, this);
+        recycler.setOnClickListener(R.id.pd_share_pomotion, this);
 
-        recyclerHelper.setOnClickListener(R.id.pd_parameters, this);
-        recyclerHelper.setOnClickListener(R.id.layout_product_explain, this);
-        recyclerHelper.setOnClickListener(R.id.pd_promotion_layout, this);
-        recyclerHelper.setOnClickListener(R.id.tv_deliver_location_time, this);
-        recyclerHelper.setOnClickListener(R.id.goto_shop_layout, this);
-        recyclerHelper.setOnClickListener(R.id.check_other_shop_layout, this);
-        recyclerHelper.setOnClickListener(R.id.pd_presell_rule_skip, this);
+        recycler.setOnClickListener(R.id.pd_parameters, this);
+        recycler.setOnClickListener(R.id.layout_product_explain, this);
+        recycler.setOnClickListener(R.id.pd_promotion_layout, this);
+        recycler.setOnClickListener(R.id.tv_deliver_location_time, this);
+        recycler.setOnClickListener(R.id.goto_shop_layout, this);
+        recycler.setOnClickListener(R.id.check_other_shop_layout, this);
+        recycler.setOnClickListener(R.id.pd_presell_rule_skip, this);
 
-        cartFlyImage = (SimpleDraweeView) recyclerHelper.findView(R.id.pd_add_cart_anim_view);
+        cartFlyImage = (SimpleDraweeView) recycler.findView(R.id.pd_add_cart_anim_view);
 
-        leftTopImage = (SimpleDraweeView) recyclerHelper.findView(R.id.im_product_watermark);
+        leftTopImage = (SimpleDraweeView) recycler.findView(R.id.im_product_watermark);
 
         // endTime must be a decimal long. A non-numeric value is logged and no price is shown.
         try {
@@ -3814,25 +3814,25 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
 
     private void initViews() {
-        recyclerHelper.setOnClick(R.id.topbar_back, this);
-        recyclerHelper.setOnClick(R.id.topbar_right_menu, this);
+        recycler.setOnClick(R.id.topbar_back, this);
+        recycler.setOnClick(R.id.topbar_right_menu, this);
 
-        View cursor = recyclerHelper.findView(R.id.pd_topbar_cursor);
+        View cursor = recycler.findView(R.id.pd_topbar_cursor);
         LinearLayout.LayoutParams cursorLp = (LinearLayout.LayoutParams) cursor.getLayoutParams();
         cursorLp.leftMargin = (DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(50.0F) * 3) / 2 + DisplayUtils.dp2px(10.0F);
         cursor.setLayoutParams(cursorLp);
 
-        tabGroup = (RadioGroup) recyclerHelper.findView(R.id.pd_topbar_radio_group);
+        tabGroup = (RadioGroup) recycler.findView(R.id.pd_topbar_radio_group);
         tabGroup.setOnCheckedChangeListener(this.checkedChangeListener);
         tabGroup.check(R.id.pd_topbar_radio_0);
-        recyclerHelper.setOnClick(R.id.pd_topbar_radio_0, this);
-        recyclerHelper.setOnClick(R.id.pd_topbar_radio_1, this);
-        recyclerHelper.setOnClick(R.id.pd_topbar_radio_2, this);
+        recycler.setOnClick(R.id.pd_topbar_radio_0, this);
+        recycler.setOnClick(R.id.pd_topbar_radio_1, this);
+        recycler.setOnClick(R.id.pd_topbar_radio_2, this);
 
-        final RadioGroup graphicRadioGroup = (RadioGroup) this.recyclerHelper.findView(R.id.pd_graphic_radio_group2);
-        final RadioGroup graphicRadioGroup2 = (RadioGroup) this.recyclerHelper.findView(R.id.pd_graphic_radio_group);
-        final View menuLayout = this.recyclerHelper.findView(R.id.pd_topbar_menu_layout);
-        final View topBarBg = this.recyclerHelper.findView(R.id.topbar_layout_bg);
+        final RadioGroup graphicRadioGroup = (RadioGroup) this.recycler.findView(R.id.pd_graphic_radio_group2);
+        final RadioGroup graphicRadioGroup2 = (RadioGroup) this.recycler.findView(R.id.pd_graphic_radio_group);
+        final View menuLayout = this.recycler.findView(R.id.pd_topbar_menu_layout);
+        final View topBarBg = this.recycler.findView(R.id.topbar_layout_bg);
         menuLayout.setAlpha(0);
         menuLayout.setVisibility(View.GONE);
         VdsAgent.onSetViewVisibility(menuLayout, View.GONE);
@@ -3862,20 +3862,20 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
                 if (y > topbar_height) {
                     int dimenHeight50 = DisplayUtils.dp2px(50.0F);
-                    int webTop = recyclerHelper.findView(R.id.pd_web_layout).getTop();
+                    int webTop = recycler.findView(R.id.pd_web_layout).getTop();
                     int disMargin = webTop - dimenHeight50;
                     if (y >= disMargin) {
                         tabGroup.check(R.id.pd_topbar_radio_2);
                         if (!graphicsLoaded && hasGraphicTabs) {
-                            View graphicTab = recyclerHelper.findView(R.id.pd_graphic_radio_group2);
+                            View graphicTab = recycler.findView(R.id.pd_graphic_radio_group2);
                             graphicTab.setVisibility(View.VISIBLE);
                             VdsAgent.onSetViewVisibility(graphicTab, View.VISIBLE);
                         }
                     } else {
-                        View wvGroup = recyclerHelper.findView(R.id.pd_graphic_radio_group2);
+                        View wvGroup = recycler.findView(R.id.pd_graphic_radio_group2);
                         wvGroup.setVisibility(View.GONE);
                         VdsAgent.onSetViewVisibility(wvGroup, View.GONE);
-                        int tabDisMargin = recyclerHelper.findView(R.id.pd_comments_layout).getTop() - dimenHeight50;
+                        int tabDisMargin = recycler.findView(R.id.pd_comments_layout).getTop() - dimenHeight50;
                         if (y >= tabDisMargin) {
                             tabGroup.check(R.id.pd_topbar_radio_1);
                         } else {
@@ -3884,9 +3884,9 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                     }
                 }
                 if (!graphicsLoaded) {
-                    int twidth = recyclerHelper.findView(R.id.pd_web_layout).getTop() - DisplayUtils.dp2px(50.0F);
-                    int left1 = recyclerHelper.findView(R.id.pd_product_inventory).getTop();
-                    int right1 = recyclerHelper.findView(R.id.pd_after_safeguard).getTop();
+                    int twidth = recycler.findView(R.id.pd_web_layout).getTop() - DisplayUtils.dp2px(50.0F);
+                    int left1 = recycler.findView(R.id.pd_product_inventory).getTop();
+                    int right1 = recycler.findView(R.id.pd_after_safeguard).getTop();
                     if (y >= right1 + twidth) {
                         graphicRadioGroup2.check(R.id.pd_graphic_radio_right);
                         graphicRadioGroup.check(R.id.pd_graphic_radio_right2);
@@ -3899,7 +3899,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                         .valueOf(goodsDetail.productId), refPage,
                                 goodsPage, goodsPage);
 
-                    } else if (recyclerHelper.findView(R.id.pd_graphic_radio_middle).getVisibility() == View.VISIBLE) {
+                    } else if (recycler.findView(R.id.pd_graphic_radio_middle).getVisibility() == View.VISIBLE) {
                         if (y >= left1 + twidth) {
                             graphicRadioGroup2.check(R.id.pd_graphic_radio_middle);
                             graphicRadioGroup.check(R.id.pd_graphic_radio_middle2);
@@ -3923,15 +3923,15 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             }
         });
 
-        webView = (WebView) recyclerHelper.findView(R.id.webView_product_detail2);
-        afterSaleWebView = (WebView) recyclerHelper.findView(R.id.webView_product_detail3);
+        webView = (WebView) recycler.findView(R.id.webView_product_detail2);
+        afterSaleWebView = (WebView) recycler.findView(R.id.webView_product_detail3);
 
-        recyclerHelper.setOnClick(R.id.pd_graphic_radio_left2, this);
-        recyclerHelper.setOnClick(R.id.pd_graphic_radio_middle2, this);
-        recyclerHelper.setOnClick(R.id.pd_graphic_radio_right2, this);
-        recyclerHelper.setOnClick(R.id.pd_graphic_radio_left, this);
-        recyclerHelper.setOnClick(R.id.pd_graphic_radio_middle, this);
-        recyclerHelper.setOnClick(R.id.pd_graphic_radio_right, this);
+        recycler.setOnClick(R.id.pd_graphic_radio_left2, this);
+        recycler.setOnClick(R.id.pd_graphic_radio_middle2, this);
+        recycler.setOnClick(R.id.pd_graphic_radio_right2, this);
+        recycler.setOnClick(R.id.pd_graphic_radio_left, this);
+        recycler.setOnClick(R.id.pd_graphic_radio_middle, this);
+        recycler.setOnClick(R.id.pd_graphic_radio_right, this);
 
     }
 
@@ -3946,13 +3946,13 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     private void updateGraphicTabs() {
 
         if (TextUtils.isEmpty(addressText) && TextUtils.isEmpty(afterSaleHtml)) {
-            recyclerHelper.setVisibility(R.id.pd_graphic_radio_group, View.GONE);
-            recyclerHelper.setVisibility(R.id.pd_help_Consulting_layout, View.GONE);
-            recyclerHelper.setVisibility(R.id.pd_graphic_radio_group2, View.GONE);
+            recycler.setVisibility(R.id.pd_graphic_radio_group, View.GONE);
+            recycler.setVisibility(R.id.pd_help_Consulting_layout, View.GONE);
+            recycler.setVisibility(R.id.pd_graphic_radio_group2, View.GONE);
         } else {
-            recyclerHelper.setVisibility(R.id.pd_graphic_radio_group, View.VISIBLE);
-            recyclerHelper.setVisibility(R.id.pd_graphic_radio_group2, View.GONE);
-            recyclerHelper.setVisibility(R.id.pd_graphic_radio_middle, View.VISIBLE);
+            recycler.setVisibility(R.id.pd_graphic_radio_group, View.VISIBLE);
+            recycler.setVisibility(R.id.pd_graphic_radio_group2, View.GONE);
+            recycler.setVisibility(R.id.pd_graphic_radio_middle, View.VISIBLE);
         }
     }
 
@@ -4184,7 +4184,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
             scrollView.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(scrollView, View.VISIBLE);
-            recyclerHelper.setVisibility(R.id.pd_layout_bottom,View.VISIBLE);
+            recycler.setVisibility(R.id.pd_layout_bottom,View.VISIBLE);
             
             if (goodsDetail.tabLabelProxyVos != null) {
                 for (GlobalGoodsDetail.TabLabelProxyVosBean bean : goodsDetail.tabLabelProxyVos) {
@@ -4233,14 +4233,14 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
     @Override
     public void onRecommendResult(String result) {
-        recyclerHelper.setVisibility(R.id.topbar_layout, View.VISIBLE);
+        recycler.setVisibility(R.id.topbar_layout, View.VISIBLE);
         hideLoading();
         try {
             // The recommendation list is built only when the result text contains "不存在". Any other
             // result, including null or empty, shows the no-network empty state.
             if (!TextUtils.isEmpty(result) && result.contains("不存在")) {
-                recyclerHelper.setVisibility(R.id.product_detail_no_product_layout, View.VISIBLE);
-                RefreshLoadRecyclerView refreshLoadRecyclerView = (RefreshLoadRecyclerView) recyclerHelper.getView(R.id.product_detail_no_product_listview);
+                recycler.setVisibility(R.id.product_detail_no_product_layout, View.VISIBLE);
+                RefreshLoadRecyclerView refreshLoadRecyclerView = (RefreshLoadRecyclerView) recycler.getView(R.id.product_detail_no_product_listview);
                 // Both pull-refresh and load-more are passed as false. The listener has empty
                 // bodies, and paging is done by the adapter's onLoadMore below.
                 refreshLoadRecyclerView.setRefreshListener(new PullRefreshListener() {
@@ -4904,51 +4904,51 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         afterSaleWebView.getSettings().setDefaultTextEncodingName("utf-8");
 
         if (!TextUtils.isEmpty(addressText) && TextUtils.isEmpty(afterSaleHtml)) {
-            recyclerHelper.setVisibility(R.id.pd_graphic_radio_middle2, View.GONE);
+            recycler.setVisibility(R.id.pd_graphic_radio_middle2, View.GONE);
             webView.setVisibility(View.GONE);
-            recyclerHelper.setVisibility(R.id.pd_product_inventory, View.GONE);
+            recycler.setVisibility(R.id.pd_product_inventory, View.GONE);
             afterSaleWebView.setVisibility(View.VISIBLE);
-            recyclerHelper.setVisibility(R.id.pd_after_safeguard, View.VISIBLE);
+            recycler.setVisibility(R.id.pd_after_safeguard, View.VISIBLE);
             afterSaleWebView.loadDataWithBaseURL("", addressText, "text/html", "UTF-8", "");
-            ((RadioButton) recyclerHelper.getView(R.id.pd_graphic_radio_right2)).setText("");
-            ((RadioButton) recyclerHelper.getView(R.id.pd_graphic_radio_right)).setText("");
-            recyclerHelper.setText(R.id.pd_after_safeguard, "");
+            ((RadioButton) recycler.getView(R.id.pd_graphic_radio_right2)).setText("");
+            ((RadioButton) recycler.getView(R.id.pd_graphic_radio_right)).setText("");
+            recycler.setText(R.id.pd_after_safeguard, "");
         } else if (TextUtils.isEmpty(addressText) && !TextUtils.isEmpty(afterSaleHtml)) {
-            recyclerHelper.setVisibility(R.id.pd_graphic_radio_middle2, View.GONE);
+            recycler.setVisibility(R.id.pd_graphic_radio_middle2, View.GONE);
             webView.setVisibility(View.GONE);
-            recyclerHelper.setVisibility(R.id.pd_product_inventory, View.GONE);
+            recycler.setVisibility(R.id.pd_product_inventory, View.GONE);
             afterSaleWebView.setVisibility(View.VISIBLE);
-            recyclerHelper.setVisibility(R.id.pd_after_safeguard, View.VISIBLE);
+            recycler.setVisibility(R.id.pd_after_safeguard, View.VISIBLE);
             String html = afterSaleHtml.replaceAll("<div class=\"divide\"></div>", "");
             afterSaleWebView.loadDataWithBaseURL("", html, "text/html", "UTF-8", "");
-            ((RadioButton) recyclerHelper.getView(R.id.pd_graphic_radio_right2)).setText("");
-            ((RadioButton) recyclerHelper.getView(R.id.pd_graphic_radio_right)).setText("");
+            ((RadioButton) recycler.getView(R.id.pd_graphic_radio_right2)).setText("");
+            ((RadioButton) recycler.getView(R.id.pd_graphic_radio_right)).setText("");
 
         } else if (TextUtils.isEmpty(addressText) && TextUtils.isEmpty(afterSaleHtml)) {
-            recyclerHelper.setVisibility(R.id.pd_graphic_radio_middle2, View.GONE);
-            recyclerHelper.setVisibility(R.id.pd_graphic_radio_group2, View.GONE);
-            recyclerHelper.setVisibility(R.id.pd_product_inventory, View.GONE);
-            recyclerHelper.setVisibility(R.id.pd_after_safeguard, View.GONE);
+            recycler.setVisibility(R.id.pd_graphic_radio_middle2, View.GONE);
+            recycler.setVisibility(R.id.pd_graphic_radio_group2, View.GONE);
+            recycler.setVisibility(R.id.pd_product_inventory, View.GONE);
+            recycler.setVisibility(R.id.pd_after_safeguard, View.GONE);
             webView.setVisibility(View.GONE);
             afterSaleWebView.setVisibility(View.GONE);
         } else {
-            recyclerHelper.setVisibility(R.id.pd_graphic_radio_middle2, View.VISIBLE);
-            recyclerHelper.setVisibility(R.id.pd_graphic_radio_middle, View.VISIBLE);
-            ((RadioButton) recyclerHelper.getView(R.id.pd_graphic_radio_right)).setText("");
+            recycler.setVisibility(R.id.pd_graphic_radio_middle2, View.VISIBLE);
+            recycler.setVisibility(R.id.pd_graphic_radio_middle, View.VISIBLE);
+            ((RadioButton) recycler.getView(R.id.pd_graphic_radio_right)).setText("");
             webView.setVisibility(View.VISIBLE);
-            recyclerHelper.setVisibility(R.id.pd_product_inventory, View.VISIBLE);
+            recycler.setVisibility(R.id.pd_product_inventory, View.VISIBLE);
             afterSaleWebView.setVisibility(View.VISIBLE);
-            recyclerHelper.setVisibility(R.id.pd_after_safeguard, View.VISIBLE);
+            recycler.setVisibility(R.id.pd_after_safeguard, View.VISIBLE);
             webView.loadDataWithBaseURL("", addressText, "text/html", "UTF-8", "");
             String html = afterSaleHtml.replaceAll("<div class=\"divide\"></div>", "");
             afterSaleWebView.loadDataWithBaseURL("", html, "text/html", "UTF-8", "");
         }
         if (graphicsLoaded) {
-            recyclerHelper.setVisibility(R.id.pd_graphic_radio_middle, View.GONE);
-            ((RadioButton) recyclerHelper.getView(R.id.pd_graphic_radio_right)).setText("");
+            recycler.setVisibility(R.id.pd_graphic_radio_middle, View.GONE);
+            ((RadioButton) recycler.getView(R.id.pd_graphic_radio_right)).setText("");
         }
         if (hasGraphicTabs) {
-            recyclerHelper.getView(R.id.pd_graphic_radio_group).setVisibility(View.VISIBLE);
+            recycler.getView(R.id.pd_graphic_radio_group).setVisibility(View.VISIBLE);
         }
     }
 
@@ -4961,31 +4961,31 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         graphicsLoaded = true;
         refreshGraphicTabs();
 
-        RadioGroup radioGroup = (RadioGroup) recyclerHelper.getView(R.id.pd_graphic_radio_group);
-        recyclerHelper.getView(R.id.pd_graphic_radio_group2).setVisibility(View.GONE);
-        recyclerHelper.getView(R.id.pd_graphic_radio_middle).setVisibility(View.GONE);
-        recyclerHelper.getView(R.id.pd_graphic_radio_left).setOnClickListener(null);
-        recyclerHelper.getView(R.id.pd_graphic_radio_right).setOnClickListener(null);
-        ((RadioButton) recyclerHelper.getView(R.id.pd_graphic_radio_right)).setText("");
+        RadioGroup radioGroup = (RadioGroup) recycler.getView(R.id.pd_graphic_radio_group);
+        recycler.getView(R.id.pd_graphic_radio_group2).setVisibility(View.GONE);
+        recycler.getView(R.id.pd_graphic_radio_middle).setVisibility(View.GONE);
+        recycler.getView(R.id.pd_graphic_radio_left).setOnClickListener(null);
+        recycler.getView(R.id.pd_graphic_radio_right).setOnClickListener(null);
+        ((RadioButton) recycler.getView(R.id.pd_graphic_radio_right)).setText("");
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.pd_graphic_radio_right) {
-                    recyclerHelper.setVisibility(R.id.pd_help_Consulting_layout, View.VISIBLE);
-                    recyclerHelper.setVisibility(R.id.pd_product_inventory, View.GONE);
-                    recyclerHelper.setVisibility(R.id.pd_after_safeguard, View.GONE);
+                    recycler.setVisibility(R.id.pd_help_Consulting_layout, View.VISIBLE);
+                    recycler.setVisibility(R.id.pd_product_inventory, View.GONE);
+                    recycler.setVisibility(R.id.pd_after_safeguard, View.GONE);
                     descWebView.setVisibility(View.GONE);
                     webView.setVisibility(View.GONE);
                     afterSaleWebView.setVisibility(View.GONE);
                 } else {
-                    recyclerHelper.setVisibility(R.id.pd_help_Consulting_layout, View.GONE);
+                    recycler.setVisibility(R.id.pd_help_Consulting_layout, View.GONE);
                     descWebView.setVisibility(View.VISIBLE);
                     refreshGraphicTabs();
                 }
             }
         });
         //处理帮助与咨询条目
-        LinearLayout linearLayout = (LinearLayout) recyclerHelper.getView(R.id.pd_help_Consulting_layout);
+        LinearLayout linearLayout = (LinearLayout) recycler.getView(R.id.pd_help_Consulting_layout);
         if (linearLayout.getChildCount() > 1) {
             for (int i = linearLayout.getChildCount() - 1; i > 0; i--) {
                 linearLayout.removeViewAt(i);
@@ -5056,7 +5056,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                         pagerPos = 0;
                     }
                     com.rendanix.global.ui.animation.CartAnimation.flyToCart(goodsDetail.goodsImages.get(pagerPos).imageUrl
-                            , cartFlyImage, recyclerHelper.getView(R.id.pd_bottom_cart_layout), keyboardLayout, 1, R.raw.shop_music);
+                            , cartFlyImage, recycler.getView(R.id.pd_bottom_cart_layout), keyboardLayout, 1, R.raw.shop_music);
                 }catch (Exception e){}
                 keyboardLayout.postDelayed(new Runnable() {
                     @Override
@@ -5069,7 +5069,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 Analytics.onEvent(activity, "6_8_1");
             } else if (addCartByProduct) {
                 com.rendanix.global.ui.animation.CartAnimation.flyToCart(goodsDetail.productImageUrl, cartFlyImage
-                        , recyclerHelper.getView(R.id.pd_bottom_cart_layout), keyboardLayout, 1, R.raw.shop_music);
+                        , recycler.getView(R.id.pd_bottom_cart_layout), keyboardLayout, 1, R.raw.shop_music);
                 trackProductView("" + goodsDetail.productId,simpleGoodsDetail.data.spcCount);
             } else if (addCartWithSpec) {
                 cartPresenter.buyNow("" + goodsDetail.productId,bizTypeOne, isAdShown ? "0" : bizTypeTwo, simpleGoodsDetail.data.spcCount, isAdShown ? 6 : -1);
@@ -5217,8 +5217,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
     @Override
     public void showAdSystem(AdSystemNewBean adSystemNewBean) {
-        SimpleDraweeView adSystemAdView = (SimpleDraweeView) viewHelper.findView(R.id.pd_adsystem_ad);
-        SimpleDraweeView adSystemAdView2 = (SimpleDraweeView) viewHelper.findView(R.id.pd_adsystem_ad2);
+        SimpleDraweeView adSystemAdView = (SimpleDraweeView) recycler.findView(R.id.pd_adsystem_ad);
+        SimpleDraweeView adSystemAdView2 = (SimpleDraweeView) recycler.findView(R.id.pd_adsystem_ad2);
         if (null == adSystemNewBean || null == adSystemNewBean.data || adSystemNewBean.data.size() <= 0) {
             adSystemAdView.setVisibility(View.GONE);
             adSystemAdView2.setVisibility(View.GONE);
@@ -5246,7 +5246,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                         ImageLoader.display(adSystemAdView2, ImageUrlUtils.getImageUrl(data.images.imgUrl));
 
                         adSystemAdView2.setVisibility(View.VISIBLE);
-                        View line = viewHelper.findView(R.id.view_line_ad2);
+                        View line = recycler.findView(R.id.view_line_ad2);
                         line.setVisibility(View.VISIBLE);
                         VdsAgent.onSetViewVisibility(line, View.VISIBLE);
                         adBottomBean = data;
@@ -5396,16 +5396,16 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
     private void showOfflineShop() {
         if (!isOfflineShop) {
-            View shopLayout = viewHelper.findView(R.id.product_detail_offline_shop_layout);
+            View shopLayout = recycler.findView(R.id.product_detail_offline_shop_layout);
             shopLayout.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(shopLayout, View.GONE);
         } else {
-            TextView shopName = (TextView) viewHelper.findView(R.id.product_detail_offline_shop_name);
-            TextView shopAddress = (TextView) viewHelper.findView(R.id.product_detail_offline_shop_address);
-            TextView shopDistance = (TextView) viewHelper.findView(R.id.product_detail_offline_shop_distance);
+            TextView shopName = (TextView) recycler.findView(R.id.product_detail_offline_shop_name);
+            TextView shopAddress = (TextView) recycler.findView(R.id.product_detail_offline_shop_address);
+            TextView shopDistance = (TextView) recycler.findView(R.id.product_detail_offline_shop_distance);
             shopName.setText(goodsDetail.shopName);
             shopAddress.setText(goodsDetail.completeAddress);
-            ImageLoader.display((SimpleDraweeView) viewHelper.findView(R.id.product_detail_offline_shop_icon), goodsDetail.physicalShopLogo);
+            ImageLoader.display((SimpleDraweeView) recycler.findView(R.id.product_detail_offline_shop_icon), goodsDetail.physicalShopLogo);
             if (Build.VERSION.SDK_INT >= 23) {
                 // 判断是否有定位权限
                 int permissionCheckContacts = activity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -5535,8 +5535,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         // The located address is shown only when the user has no saved addresses. Otherwise the
         // saved-address display is left as it is.
         if (addressList == null || addressList.size() == 0) {
-            TextView locationText = (TextView) viewHelper.findView(R.id.tv_location);
-            View locationDot = viewHelper.findView(R.id.img_location_dot);
+            TextView locationText = (TextView) recycler.findView(R.id.tv_location);
+            View locationDot = recycler.findView(R.id.img_location_dot);
             locationDot.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(locationDot, View.VISIBLE);
             locationText.setText(deliveryLocation.third);
@@ -5583,7 +5583,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         String sSeperator = sDayShow.substring(baoyou + 1, sDayShow.length());
         int index = Integer.valueOf(sSeperator);
         String deliverTime = DateFormatter.getDateAfterDays(index);
-        TextView textView = (TextView) viewHelper.findView(R.id.tv_estimate_deliver_time);
+        TextView textView = (TextView) recycler.findView(R.id.tv_estimate_deliver_time);
         textView.setVisibility(View.VISIBLE);
         VdsAgent.onSetViewVisibility(textView, View.VISIBLE);
         // One and two days get the words for tomorrow and the day after. Any other count shows the
@@ -5596,7 +5596,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             sShow += "(" + deliverTime + ")送达";
         }
         textView.setText(sShow);
-        TextView tvWeatherNotice = (TextView) viewHelper.findView(R.id.tv_weather_notice);
+        TextView tvWeatherNotice = (TextView) recycler.findView(R.id.tv_weather_notice);
         if ("1".equals(ChannelManager.getValue("isShowWeatherNotice"))) {
             tvWeatherNotice.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(tvWeatherNotice, View.VISIBLE);
@@ -5625,7 +5625,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     // 接受访客或者登录用户自己设置的地址
     @Override
     public void onLocationChanged(String address, String[] list) {
-        TextView locationText = (TextView) viewHelper.findView(R.id.tv_location);
+        TextView locationText = (TextView) recycler.findView(R.id.tv_location);
         locationText.setText(address);
         // list must hold at least three region parts: province, city and district.
         applyLocation(new String[]{list[0], list[1], list[2]}, address);
@@ -5643,7 +5643,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         // promotion shows only if that gives at least 1, e.g. price 1.2 at rate 0.3 gives 0.86,
         // truncated to 0, so it stays hidden.
         if (goodsDetail != null && commissionRate > 0.0f && (long) (goodsDetail.unCrossedPrice * commissionRate + 0.5f) > 0L) {
-            viewHelper.setVisibility(R.id.pd_share_pomotion, View.VISIBLE);
+            recycler.setVisibility(R.id.pd_share_pomotion, View.VISIBLE);
         }
     }
 
@@ -5765,7 +5765,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 showLowerLikes(favoriteList1);
                 toggleLowerFrame(false);
             } else {
-                recyclerHelper.setVisibility(R.id.pd_lower_frame_layout, View.GONE);
+                recycler.setVisibility(R.id.pd_lower_frame_layout, View.GONE);
             }
 
 
@@ -5805,28 +5805,28 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         // This check runs even when result or its data is null. In that case it judges by whatever
         // the lists held before.
         if (favoriteList1.size() == 0 && catLikeFavorites.size() == 0) {
-            recyclerHelper.setVisibility(R.id.pd_like_layout, View.GONE);
-            recyclerHelper.setVisibility(R.id.pd_like_line, View.GONE);
+            recycler.setVisibility(R.id.pd_like_layout, View.GONE);
+            recycler.setVisibility(R.id.pd_like_line, View.GONE);
         } else {
             // When exactly one list has items, the other tab and the cursor are hidden, and the
             // remaining tab is left-aligned with 14dp padding. When both lists have items, the
             // tabs stay as laid out.
             if (favoriteList1.size() > 0 && catLikeFavorites.size() == 0) {
                 //隐藏第二个，第一个靠左
-                RadioButton rb = (RadioButton) recyclerHelper.getView(R.id.pd_like_radio_0);
+                RadioButton rb = (RadioButton) recycler.getView(R.id.pd_like_radio_0);
                 rb.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 rb.setPadding(DisplayUtils.dp2px(14.0F), 0, 0, 0);
                 rb.setTextColor(ResourceUtils.getColor(R.color.color_3));
-                recyclerHelper.getView(R.id.pd_like_radio_1).setVisibility(View.GONE);
-                recyclerHelper.getView(R.id.pd_like_cursor).setVisibility(View.GONE);
+                recycler.getView(R.id.pd_like_radio_1).setVisibility(View.GONE);
+                recycler.getView(R.id.pd_like_cursor).setVisibility(View.GONE);
             } else if (catLikeFavorites.size() > 0 && favoriteList1.size() == 0) {
                 //隐藏第一个，第二个靠左
-                RadioButton rb = (RadioButton) recyclerHelper.getView(R.id.pd_like_radio_1);
+                RadioButton rb = (RadioButton) recycler.getView(R.id.pd_like_radio_1);
                 rb.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 rb.setPadding(DisplayUtils.dp2px(14.0F), 0, 0, 0);
                 rb.setTextColor(ResourceUtils.getColor(R.color.color_3));
-                recyclerHelper.getView(R.id.pd_like_radio_0).setVisibility(View.GONE);
-                recyclerHelper.getView(R.id.pd_like_cursor).setVisibility(View.GONE);
+                recycler.getView(R.id.pd_like_radio_0).setVisibility(View.GONE);
+                recycler.getView(R.id.pd_like_cursor).setVisibility(View.GONE);
             }
         }
     }
@@ -5835,8 +5835,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     public void hideLikeSectionIfEmpty(String event) {
         // Uses the same emptiness rule as the end of onRecommendProductsLoaded.
         if (favoriteList1.size() == 0 && catLikeFavorites.size() == 0) {
-            recyclerHelper.setVisibility(R.id.pd_like_layout, View.GONE);
-            recyclerHelper.setVisibility(R.id.pd_like_line, View.GONE);
+            recycler.setVisibility(R.id.pd_like_layout, View.GONE);
+            recycler.setVisibility(R.id.pd_like_line, View.GONE);
         }
     }
 

@@ -459,7 +459,7 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
     }
 
     private void initRollPager() {
-        rollPagerView = (RollPagerView) recyclerHelper.findView(R.id.rollpagerview);
+        rollPagerView = (RollPagerView) recycler.findView(R.id.rollpagerview);
         rollPagerView.setAnimationDurtion(500);
         rollPagerView.setHintView(null);
         rollPagerView.setVisibility(View.GONE);

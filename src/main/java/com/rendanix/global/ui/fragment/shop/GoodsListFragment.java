@@ -157,11 +157,11 @@ public final class GoodsListFragment extends BaseFragment
             case 2:
                 EventTracker.onPageView(context, PageRoute.SHOP_DECORATE_ALL.getPageId() + "#" + shopId, PageRoute.SHOP_DECORATE_ALL.getPageName("" + shopId), pageName);
                 refPage = PageRoute.SHOP_DECORATE_ALL.getPageKey();
-                recyclerHelper.setVisibility(R.id.order_layout, View.VISIBLE);
-                defaultOrderView = (TextView) recyclerHelper.getView(R.id.order_default);
-                priceOrderView = (TextView) recyclerHelper.getView(R.id.order_price);
-                salesOrderView = (TextView) recyclerHelper.getView(R.id.order_sales);
-                priceArrowImage = (ImageView) recyclerHelper.getView(R.id.order_price_press_image);
+                recycler.setVisibility(R.id.order_layout, View.VISIBLE);
+                defaultOrderView = (TextView) recycler.getView(R.id.order_default);
+                priceOrderView = (TextView) recycler.getView(R.id.order_price);
+                salesOrderView = (TextView) recycler.getView(R.id.order_sales);
+                priceArrowImage = (ImageView) recycler.getView(R.id.order_price_press_image);
                 // The arrow follows the sortType that was kept, so a recreated view matches the
                 // current sort.
                 switch (sortType) {
@@ -176,9 +176,9 @@ public final class GoodsListFragment extends BaseFragment
                         priceArrowImage.setImageResource(R.mipmap.order_price_default);
                         break;
                 }
-                recyclerHelper.setOnClickListener(R.id.order_default, this);
-                recyclerHelper.setOnClickListener(R.id.order_price_layout, this);
-                recyclerHelper.setOnClickListener(R.id.order_sales, this);
+                recycler.setOnClickListener(R.id.order_default, this);
+                recycler.setOnClickListener(R.id.order_price_layout, this);
+                recycler.setOnClickListener(R.id.order_sales, this);
                 break;
             case 3:
                 EventTracker.onPageView(context, PageRoute.SHOP_DECORATE_NEW.getPageId() + "#" + shopId, PageRoute.SHOP_DECORATE_NEW.getPageName("" + shopId), pageName);
@@ -201,7 +201,7 @@ public final class GoodsListFragment extends BaseFragment
      */
     private void registerNetworkReceiver() {
         layoutManager = new LinearLayoutManager(getContext());
-        RecyclerView recyclerView = (RecyclerView) recyclerHelper.getView(R.id.recyclerview);
+        RecyclerView recyclerView = (RecyclerView) recycler.getView(R.id.recyclerview);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new GoodsListAdapter2(activity, pageName, refPage, 1002);
         adapter.setActionListener(this);

@@ -118,22 +118,22 @@ public final class ShopHomeContainerFragment extends BaseFragment implements Tab
         pageName = getArguments().getString("ref_page");
         IntentHelper.startImService(getActivity(), new String[]{IMConfigService.PARAM_SHOP, "" + shopId});
         EventTracker.trackPageView(context, PageRoute.SHOP_DECORATE.getCode() + "#" + shopId, PageRoute.SHOP_DECORATE.getPageWithId(String.valueOf(shopId)), pageName);
-        tabLayout = (TabLayout) recyclerHelper.getView(R.id.tab_layout);
+        tabLayout = (TabLayout) recycler.getView(R.id.tab_layout);
         tabLayout.addOnTabSelectedListener(this);
-        bottomLayout = (LinearLayout) recyclerHelper.getView(R.id.layout_bottom);
-        viewPager = (ViewPager) recyclerHelper.getView(R.id.view_pager);
+        bottomLayout = (LinearLayout) recycler.getView(R.id.layout_bottom);
+        viewPager = (ViewPager) recycler.getView(R.id.view_pager);
 
-        attentionLayout = (LinearLayout) recyclerHelper.getView(R.id.shop_home_attention_layout);
+        attentionLayout = (LinearLayout) recycler.getView(R.id.shop_home_attention_layout);
         attentionLayout.setOnClickListener(this);
-        attentionInfo = (TextView) recyclerHelper.getView(R.id.shop_home_attention_info);
-        attentionImg = (ImageView) recyclerHelper.getView(R.id.shop_home_attention_img);
-        recyclerHelper.setClickListener(R.id.shop_home_attention_layout, this);
-        recyclerHelper.setClickListener(R.id.tv_shop_detail, this);
-        recyclerHelper.setClickListener(R.id.tv_shop_sort, this);
-        recyclerHelper.setClickListener(R.id.tv_call_seller, this);
-        recyclerHelper.setClickListener(R.id.shop_home_back, this);
-        recyclerHelper.setClickListener(R.id.shop_home_search, this);
-        recyclerHelper.setClickListener(R.id.shop_home_share, this);
+        attentionInfo = (TextView) recycler.getView(R.id.shop_home_attention_info);
+        attentionImg = (ImageView) recycler.getView(R.id.shop_home_attention_img);
+        recycler.setClickListener(R.id.shop_home_attention_layout, this);
+        recycler.setClickListener(R.id.tv_shop_detail, this);
+        recycler.setClickListener(R.id.tv_shop_sort, this);
+        recycler.setClickListener(R.id.tv_call_seller, this);
+        recycler.setClickListener(R.id.shop_home_back, this);
+        recycler.setClickListener(R.id.shop_home_search, this);
+        recycler.setClickListener(R.id.shop_home_share, this);
         setupViewPager();
         initAnimations();
         updateAttentionView();
@@ -381,9 +381,9 @@ public final class ShopHomeContainerFragment extends BaseFragment implements Tab
         hideLoading();
         if (null != responseData && null != responseData.data) {
             shopData = responseData.data;
-            ImageLoader.loadImage((SimpleDraweeView) recyclerHelper.getView(R.id.shop_logo), shopData.shopSignUrl);
-            ImageLoader.loadImage((SimpleDraweeView) recyclerHelper.getView(R.id.im_goods_logo), shopData.logoUrl);
-            recyclerHelper.setText(R.id.shop_home_shop_name, shopData.shopName);
+            ImageLoader.loadImage((SimpleDraweeView) recycler.getView(R.id.shop_logo), shopData.shopSignUrl);
+            ImageLoader.loadImage((SimpleDraweeView) recycler.getView(R.id.im_goods_logo), shopData.logoUrl);
+            recycler.setText(R.id.shop_home_shop_name, shopData.shopName);
             settingId = shopData.settingId;
             favorite = shopData.favorite;
             updateAttentionView();

@@ -134,18 +134,18 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
 
         thirdLoginInfo = ThirdLoginManager.getInstance().getThirdLoginInfo();
 
-        mobileInput = (EditText) ViewFinder.find(R.id.et_mobile_number);
-        captchaInput = (EditText) ViewFinder.find(R.id.et_captcha);
-        nextButton = (TextView) ViewFinder.find(R.id.btn_next);
-        requireCaptchaView = (TextView) ViewFinder.find(R.id.tv_require_captcha);
-        ViewFinder.setClickListener(R.id.tv_require_captcha, this);
+        mobileInput = (EditText) recycler.find(R.id.et_mobile_number);
+        captchaInput = (EditText) recycler.find(R.id.et_captcha);
+        nextButton = (TextView) recycler.find(R.id.btn_next);
+        requireCaptchaView = (TextView) recycler.find(R.id.tv_require_captcha);
+        recycler.setClickListener(R.id.tv_require_captcha, this);
         nextButton.setOnClickListener(this);
         nextButton.setEnabled(false);
 
-        ViewFinder.find(R.id.iv_back).setOnClickListener(this);
-        ImageView phoneCloseButton = (ImageView) ViewFinder.find(R.id.phone_close_btn);
-        ImageView codeCloseButton = (ImageView) ViewFinder.find(R.id.code_close_btn);
-        TextView voiceTextView = (TextView) ViewFinder.find(R.id.voice_text);
+        recycler.find(R.id.iv_back).setOnClickListener(this);
+        ImageView phoneCloseButton = (ImageView) recycler.find(R.id.phone_close_btn);
+        ImageView codeCloseButton = (ImageView) recycler.find(R.id.code_close_btn);
+        TextView voiceTextView = (TextView) recycler.find(R.id.voice_text);
         voiceCodeHelper = new VoiceCodeHelper(voiceTextView);
         voiceCodeHelper.setVoiceEnabled(true);
 
@@ -595,7 +595,7 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
     }
 
     public void registerNetworkReceiver() {
-        webView = ((WebView) ViewFinder.find(R.id.view_stub));
+        webView = ((WebView) recycler.find(R.id.view_stub));
         WebViewClient webviewCilent = new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

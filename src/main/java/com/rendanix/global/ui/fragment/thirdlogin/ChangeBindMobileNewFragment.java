@@ -129,21 +129,21 @@ public class ChangeBindMobileNewFragment extends ChangeBindMobileBaseFragment im
         // getArguments() is non-null only when the fragment was built through newInstance.
         token = getArguments().getString("token");
 
-        mobileInput = viewFinder.find(R.id.et_mobile_number);
-        captchaInput = viewFinder.find(R.id.et_captcha);
+        mobileInput = recycler.find(R.id.et_mobile_number);
+        captchaInput = recycler.find(R.id.et_captcha);
 
-        nextButton = viewFinder.find(R.id.btn_next);
-        requestCaptchaView = viewFinder.find(R.id.tv_require_captcha);
-        viewFinder.findAndClick(R.id.tv_require_captcha, this);
+        nextButton = recycler.find(R.id.btn_next);
+        requestCaptchaView = recycler.find(R.id.tv_require_captcha);
+        recycler.findAndClick(R.id.tv_require_captcha, this);
         nextButton.setOnClickListener(this);
         nextButton.setEnabled(false);
 
-        viewFinder.find(R.id.iv_back).setOnClickListener(this);
+        recycler.find(R.id.iv_back).setOnClickListener(this);
 
-        final ImageView phoneCloseButton = viewFinder.find(R.id.phone_close_btn);
-        final ImageView codeCloseButton = viewFinder.find(R.id.code_close_btn);
+        final ImageView phoneCloseButton = recycler.find(R.id.phone_close_btn);
+        final ImageView codeCloseButton = recycler.find(R.id.code_close_btn);
 
-        TextView voiceText = viewFinder.find(R.id.voice_text);
+        TextView voiceText = recycler.find(R.id.voice_text);
         voiceButton = new VoiceCodeButton(voiceText);
         // The voice label starts enabled, showing the hint.
         voiceButton.setVoiceEnabled(true);
@@ -434,7 +434,7 @@ public class ChangeBindMobileNewFragment extends ChangeBindMobileBaseFragment im
 
     public void showEmptyLayout() {
         // The slider WebView stays hidden until a response asks for the slider.
-        slideWebView = viewFinder.find(R.id.view_stub);
+        slideWebView = recycler.find(R.id.view_stub);
         WebViewClient webViewClient = new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String uri) {

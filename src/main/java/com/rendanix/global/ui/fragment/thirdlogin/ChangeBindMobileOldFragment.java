@@ -119,25 +119,25 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
     public void initView(View rootView, @Nullable Bundle savedInstanceState) {
         super.initView(rootView, savedInstanceState);
 
-        captchaInput = (EditText) recyclerHelper.findView(R.id.et_captcha);
-        nextButton = (TextView) recyclerHelper.findView(R.id.btn_next);
-        requestCaptchaText = (TextView) recyclerHelper.findView(R.id.tv_require_captcha);
-        recyclerHelper.setOnClickListener(R.id.tv_require_captcha, this);
+        captchaInput = (EditText) recycler.findView(R.id.et_captcha);
+        nextButton = (TextView) recycler.findView(R.id.btn_next);
+        requestCaptchaText = (TextView) recycler.findView(R.id.tv_require_captcha);
+        recycler.setOnClickListener(R.id.tv_require_captcha, this);
         nextButton.setOnClickListener(this);
         nextButton.setEnabled(false);
-        recyclerHelper.findView(R.id.iv_back).setOnClickListener(this);
-        ImageView closeButton = (ImageView) recyclerHelper.findView(R.id.code_close_btn);
+        recycler.findView(R.id.iv_back).setOnClickListener(this);
+        ImageView closeButton = (ImageView) recycler.findView(R.id.code_close_btn);
         bindCaptchaInput(captchaInput, closeButton, "请输入验证码");
         // Configures the slider WebView. It must run before any send failure calls
         // registerNetworkReceiver, which loads into webView.
         showEmptyLayout();
-        TextView voiceText = (TextView) recyclerHelper.findView(R.id.voice_text);
+        TextView voiceText = (TextView) recycler.findView(R.id.voice_text);
         voiceButton = new ChangeBindMobileOldFragment.VoiceCaptchaButton(voiceText);
         voiceButton.setVoiceEnabled(true);
         // Read once here. Every send and check request carries this number.
         mobile = UserManager.getInstance().getMobile();
         String s = PhoneUtils.maskPhone(mobile);
-        recyclerHelper.setText(R.id.first_text, "当前绑定的手机号码为：" + s);
+        recycler.setText(R.id.first_text, "当前绑定的手机号码为：" + s);
     }
 
     private void bindCaptchaInput(final EditText captchaInput, final ImageView closeButton, final String hint) {
@@ -307,7 +307,7 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
     }
 
     public void showEmptyLayout() {
-        webView = (WebView) recyclerHelper.findView(R.id.view_stub);
+        webView = (WebView) recycler.findView(R.id.view_stub);
         webView.setWebViewClient(new WebViewClient() {
 
             @Override

@@ -52,8 +52,8 @@ public class ChangeBindMobileSuccessFragment extends BaseFragment implements Vie
 
     @Override
     public void initView(View rootView, @Nullable Bundle savedInstanceState) {
-        secondText = (TextView) recyclerHelper.findView(R.id.second_text);
-        recyclerHelper.findView(R.id.iv_back).setOnClickListener(this);
+        secondText = (TextView) recycler.findView(R.id.second_text);
+        recycler.findView(R.id.iv_back).setOnClickListener(this);
     }
 
     @Override

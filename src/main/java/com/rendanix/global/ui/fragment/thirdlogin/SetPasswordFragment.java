@@ -1,5 +1,6 @@
 package com.rendanix.global.ui.fragment.thirdlogin;
 
+import org.greenrobot.eventbus.EventBus;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -80,7 +81,7 @@ public final class SetPasswordFragment extends BaseFragment implements View.OnCl
         userToken = ThirdLoginManager.getInstance().getUserToken();
         userRole = ThirdLoginManager.getInstance().getUserRole();
 
-        setTitleBarWithBackground(ResourceUtils.getString(R.string.set_password_fragment_title), R.mipmap.icon_back, R.color.white, R.color.black);
+        setTitleWithColors(ResourceUtils.getString(R.string.set_password_fragment_title), R.mipmap.icon_back, R.color.white, R.color.black);
         headerLayout.setLeftListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -91,9 +92,9 @@ public final class SetPasswordFragment extends BaseFragment implements View.OnCl
             }
         });
 
-        etPassword = (EditText) ViewFinder.findView(R.id.et_password);
-        btnComplete = (Button) ViewFinder.findView(R.id.btn_complete);
-        ViewFinder.setClickListener(R.id.image_display, this);
+        etPassword = (EditText) recycler.findView(R.id.et_password);
+        btnComplete = (Button) recycler.findView(R.id.btn_complete);
+        recycler.setClickListener(R.id.image_display, this);
 
         etPassword.addTextChangedListener(passwordWatcher);
         btnComplete.setOnClickListener(this);
@@ -124,10 +125,10 @@ public final class SetPasswordFragment extends BaseFragment implements View.OnCl
             case R.id.image_display:
                 isDisplay = !isDisplay;
                 if (isDisplay) {
-                    ViewFinder.setImageResource(R.id.image_display, R.mipmap.ic_pwd_display);
+                    recycler.setImageResource(R.id.image_display, R.mipmap.ic_pwd_display);
                     etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
-                    ViewFinder.setImageResource(R.id.image_display, R.mipmap.ic_pwd_not_display);
+                    recycler.setImageResource(R.id.image_display, R.mipmap.ic_pwd_not_display);
                     etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
                 break;
@@ -165,7 +166,7 @@ public final class SetPasswordFragment extends BaseFragment implements View.OnCl
     @Override
     public void onBindSuccess(ThirdBindMobileBean bindMobileBean) {
         hideLoading();
-        EventRegistry.post(bindMobileBean);
+        EventBus.getDefault().post(bindMobileBean);
         getActivity().finish();
     }
 

@@ -149,7 +149,7 @@ public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
         // Only ids 1001, 1008 and 1006 get a hint text; any other id leaves the layout's text as
         // it is.
         int thirdName = ThirdLoginManager.getInstance().getPlatformId();
-        TextView secondText = (TextView) viewFinder.findView(R.id.second_text);
+        TextView secondText = (TextView) recycler.findView(R.id.second_text);
         if (thirdName == 1001) {
             secondText.setText("绑定后即可通过QQ快捷登录");
         } else if (thirdName == 1008) {
@@ -167,23 +167,23 @@ public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
 
         thirdLoginParams = ThirdLoginManager.getInstance().getAuthParams();
 
-        phoneEditText = (EditText) viewFinder.findView(R.id.et_mobile_number);
-        codeInput = (EditText) viewFinder.findView(R.id.et_captcha);
-        nextButton = (TextView) viewFinder.findView(R.id.btn_next);
-        getCodeButton = (TextView) viewFinder.findView(R.id.tv_require_captcha);
+        phoneEditText = (EditText) recycler.findView(R.id.et_mobile_number);
+        codeInput = (EditText) recycler.findView(R.id.et_captcha);
+        nextButton = (TextView) recycler.findView(R.id.btn_next);
+        getCodeButton = (TextView) recycler.findView(R.id.tv_require_captcha);
 
-        viewFinder.setOnClick(R.id.tv_require_captcha, this);
+        recycler.setOnClick(R.id.tv_require_captcha, this);
         nextButton.setOnClickListener(this);
         nextButton.setEnabled(false);
 
-        TextView voiceTextView = (TextView) viewFinder.findView(R.id.voice_text);
+        TextView voiceTextView = (TextView) recycler.findView(R.id.voice_text);
         voiceHelper = new VoiceCodeHelper(voiceTextView);
         voiceHelper.setVoiceEnabled(true);
 
-        viewFinder.findView(R.id.iv_back).setOnClickListener(this);
+        recycler.findView(R.id.iv_back).setOnClickListener(this);
 
-        final ImageView phoneCloseButton = (ImageView) viewFinder.findView(R.id.phone_close_btn);
-        final ImageView codeCloseButton = (ImageView) viewFinder.findView(R.id.code_close_btn);
+        final ImageView phoneCloseButton = (ImageView) recycler.findView(R.id.phone_close_btn);
+        final ImageView codeCloseButton = (ImageView) recycler.findView(R.id.code_close_btn);
 
         phoneInput = new PhoneTextWatcher(phoneEditText) {
             @Override
@@ -480,7 +480,7 @@ public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
     }
 
     private void cancelLogin() {
-        EventBus.getDefault().f(new EventMessageType(1));
+        EventBus.getDefault().post(new EventMessageType(1));
         getActivity().finish();
     }
 
@@ -602,7 +602,7 @@ public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
     }
 
     public void initSlideWebView() {
-        slideWebView = (WebView) viewFinder.findView(R.id.view_stub);
+        slideWebView = (WebView) recycler.findView(R.id.view_stub);
         slideWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -56,7 +56,7 @@ public final class HasCommentFragment extends BaseFragment implements View.OnTou
 
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
-        pullToRefreshListView = (PullToRefreshListView) recyclerHelper.findView(R.id.lv_comments_list);
+        pullToRefreshListView = (PullToRefreshListView) recycler.findView(R.id.lv_comments_list);
         pullToRefreshListView.setLayoutAnimation(DialogHelper.getLayoutAnimation());
         pullToRefreshListView.setOnRefreshListener(this);
         adapter = new CommentAdapter(getActivity(), PageRoute.HAS_COMMENTED.getCode());

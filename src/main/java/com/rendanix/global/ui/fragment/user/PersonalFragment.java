@@ -133,35 +133,35 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
     public void initViews(View contentView, Bundle savedInstanceState) {
         notificationCenter.register(this);
 
-        scrollView = (GradationScrollView) recyclerHelper.findView(R.id.gradation_scrollview);
-        statusBarView = recyclerHelper.findView(R.id.status_bar_view);
-        titleView = (TextView) recyclerHelper.findView(R.id.personal_title_tv);
+        scrollView = (GradationScrollView) recycler.findView(R.id.gradation_scrollview);
+        statusBarView = recycler.findView(R.id.status_bar_view);
+        titleView = (TextView) recycler.findView(R.id.personal_title_tv);
 
-        avatarView = (SimpleDraweeView) this.recyclerHelper.findView(R.id.imgview_personal_avatar);
-        couponCountView = (TextView) this.recyclerHelper.findView(R.id.personal_mycoupon_untapped);
-        advanceLayout = this.recyclerHelper.findView(R.id.layout_personal_advance);
-        nicknameView = (TextView) this.recyclerHelper.findView(R.id.edit_personal_nickname);
-        ownersPendantView = (TextView) this.recyclerHelper.findView(R.id.rl_owners_pendant);
-        adView = (SimpleDraweeView) recyclerHelper.findView(R.id.personal_advertising);
+        avatarView = (SimpleDraweeView) this.recycler.findView(R.id.imgview_personal_avatar);
+        couponCountView = (TextView) this.recycler.findView(R.id.personal_mycoupon_untapped);
+        advanceLayout = this.recycler.findView(R.id.layout_personal_advance);
+        nicknameView = (TextView) this.recycler.findView(R.id.edit_personal_nickname);
+        ownersPendantView = (TextView) this.recycler.findView(R.id.rl_owners_pendant);
+        adView = (SimpleDraweeView) recycler.findView(R.id.personal_advertising);
         adView.setOnClickListener(this);
 
-        recyclerHelper.setOnClickListener(R.id.tv_shopping_card, this);
-        recyclerHelper.setOnClickListener(R.id.personal_order_layout, this);
-        recyclerHelper.setOnClickListener(R.id.personal_setting_layout, this);
-        recyclerHelper.setOnClickListener(R.id.personal_msg_layout, this);
-        recyclerHelper.setOnClickListener(R.id.layout_personal_promoter, this);
-        recyclerHelper.setOnClickListener(R.id.layout_personal_sign, this);
-        recyclerHelper.setOnClickListener(R.id.layout_personal_mycoupon, this);
-        recyclerHelper.setOnClickListener(R.id.layout_personal_collection, this);
-        recyclerHelper.setOnClickListener(R.id.layout_personal_track, this);
-        recyclerHelper.setOnClickListener(R.id.layout_personal_deliver_order, this);
-        recyclerHelper.setOnClickListener(R.id.layout_personal_get_coupon_center, this); //获取优惠券
-        recyclerHelper.setOnClickListener(R.id.layout_arrival_key, this); //申请到货钥匙
-        recyclerHelper.setOnClickListener(R.id.layout_personal_customer, this); //客户服务
-        recyclerHelper.setOnClickListener(R.id.layout_pelican_grade, this); //我的等级
-        recyclerHelper.setOnClickListener(R.id.personal_weidian, this); //微店
-        recyclerHelper.setOnClickListener(R.id.layout_member_pulse, this); //积分详情
-        recyclerHelper.setOnClickListener(R.id.layout_discount_code, this); //折扣码
+        recycler.setOnClickListener(R.id.tv_shopping_card, this);
+        recycler.setOnClickListener(R.id.personal_order_layout, this);
+        recycler.setOnClickListener(R.id.personal_setting_layout, this);
+        recycler.setOnClickListener(R.id.personal_msg_layout, this);
+        recycler.setOnClickListener(R.id.layout_personal_promoter, this);
+        recycler.setOnClickListener(R.id.layout_personal_sign, this);
+        recycler.setOnClickListener(R.id.layout_personal_mycoupon, this);
+        recycler.setOnClickListener(R.id.layout_personal_collection, this);
+        recycler.setOnClickListener(R.id.layout_personal_track, this);
+        recycler.setOnClickListener(R.id.layout_personal_deliver_order, this);
+        recycler.setOnClickListener(R.id.layout_personal_get_coupon_center, this); //获取优惠券
+        recycler.setOnClickListener(R.id.layout_arrival_key, this); //申请到货钥匙
+        recycler.setOnClickListener(R.id.layout_personal_customer, this); //客户服务
+        recycler.setOnClickListener(R.id.layout_pelican_grade, this); //我的等级
+        recycler.setOnClickListener(R.id.personal_weidian, this); //微店
+        recycler.setOnClickListener(R.id.layout_member_pulse, this); //积分详情
+        recycler.setOnClickListener(R.id.layout_discount_code, this); //折扣码
         ownersPendantView.setOnClickListener(this);
         nicknameView.setOnClickListener(this);
         avatarView.setOnClickListener(this);
@@ -177,16 +177,16 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
         updateWeidianEntry();
 
         if (!StringUtils.isEmpty(ChannelManager.getConfig("couponCenterUrl"))) {
-            recyclerHelper.setVisibility(R.id.layout_personal_get_coupon_center, View.VISIBLE);   //跳转url为空时，画面上不出现获取优惠券按钮
+            recycler.setVisibility(R.id.layout_personal_get_coupon_center, View.VISIBLE);   //跳转url为空时，画面上不出现获取优惠券按钮
         } else {
-            recyclerHelper.setVisibility(R.id.layout_personal_get_coupon_center, View.GONE);
+            recycler.setVisibility(R.id.layout_personal_get_coupon_center, View.GONE);
         }
 
         this.viewReady = true;
     }
 
     private void setupHeaderScrollListener() {
-        final RelativeLayout header = (RelativeLayout) this.recyclerHelper.findView(R.id.layout_personal_header);
+        final RelativeLayout header = (RelativeLayout) this.recycler.findView(R.id.layout_personal_header);
         header.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -262,8 +262,8 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onHeaderRightClick(View v) {
-        super.onHeaderRightClick(v);
+    public void onRightClick(View v) {
+        super.onRightClick(v);
         startActivityForResult(new Intent(this.getActivity(), SettingsActivity.class), 1);
     }
 
@@ -281,42 +281,42 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
     private void updateMemberGradeViews() {
         if (UserManager2.getInstance().isLogin()) {
-            recyclerHelper.findView(R.id.layout_pelican_grade).setVisibility(View.VISIBLE);
-            recyclerHelper.findView(R.id.layout_member_grade).setVisibility(View.VISIBLE);
+            recycler.findView(R.id.layout_pelican_grade).setVisibility(View.VISIBLE);
+            recycler.findView(R.id.layout_member_grade).setVisibility(View.VISIBLE);
             //偏移订单布局
-            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) recyclerHelper.findView(R.id.personal_order_layout).getLayoutParams();
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) recycler.findView(R.id.personal_order_layout).getLayoutParams();
             lp.setMargins(ScreenUtils.dp2px(getActivity(), 10), ScreenUtils.dp2px(getActivity(), 10), ScreenUtils.dp2px(getActivity(), 10), 0);
             lp.addRule(RelativeLayout.BELOW, R.id.layout_pelican_grade);
-            recyclerHelper.findView(R.id.personal_order_layout).setLayoutParams(lp);
+            recycler.findView(R.id.personal_order_layout).setLayoutParams(lp);
             //偏移昵称
-            RelativeLayout.LayoutParams nameLp = (RelativeLayout.LayoutParams) recyclerHelper.findView(R.id.edit_personal_nickname).getLayoutParams();
+            RelativeLayout.LayoutParams nameLp = (RelativeLayout.LayoutParams) recycler.findView(R.id.edit_personal_nickname).getLayoutParams();
             nameLp.setMargins(ScreenUtils.dp2px(getActivity(), 11), ScreenUtils.dp2px(getActivity(), 50), 0, 0);
 
-            recyclerHelper.findView(R.id.edit_personal_nickname).setLayoutParams(nameLp);
+            recycler.findView(R.id.edit_personal_nickname).setLayoutParams(nameLp);
         } else {
             adView.setVisibility(View.GONE);
             //未登录时清除使用等级数据
-            if (recyclerHelper.findView(R.id.layout_pelican_grade).getVisibility() == View.GONE) {
+            if (recycler.findView(R.id.layout_pelican_grade).getVisibility() == View.GONE) {
                 return;
             }
-            recyclerHelper.findView(R.id.layout_pelican_grade).setVisibility(View.GONE);
-            recyclerHelper.findView(R.id.layout_member_grade).setVisibility(View.GONE);
-            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) recyclerHelper.findView(R.id.personal_order_layout).getLayoutParams();
+            recycler.findView(R.id.layout_pelican_grade).setVisibility(View.GONE);
+            recycler.findView(R.id.layout_member_grade).setVisibility(View.GONE);
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) recycler.findView(R.id.personal_order_layout).getLayoutParams();
             lp.setMargins(ScreenUtils.dp2px(getActivity(), 10), DisplayUtils.dpToPx(180), ScreenUtils.dp2px(getActivity(), 10), 0);
             lp.addRule(RelativeLayout.BELOW, R.id.layout_member_pulse);
-            recyclerHelper.findView(R.id.personal_order_layout).setLayoutParams(lp);
+            recycler.findView(R.id.personal_order_layout).setLayoutParams(lp);
 
-            ((TextView) recyclerHelper.findView(R.id.edit_personal_nickname)).setText("");
+            ((TextView) recycler.findView(R.id.edit_personal_nickname)).setText("");
 
             couponCountView.setVisibility(View.GONE);
 
-            RelativeLayout.LayoutParams nameLp = (RelativeLayout.LayoutParams) recyclerHelper.findView(R.id.edit_personal_nickname).getLayoutParams();
+            RelativeLayout.LayoutParams nameLp = (RelativeLayout.LayoutParams) recycler.findView(R.id.edit_personal_nickname).getLayoutParams();
             nameLp.setMargins(ScreenUtils.dp2px(getActivity(), 11), ScreenUtils.dp2px(getActivity(), 67), 0, 0);
 
-            recyclerHelper.findView(R.id.edit_personal_nickname).setLayoutParams(nameLp);
-            recyclerHelper.setText(R.id.tv_user_total_points, "--");
-            recyclerHelper.setText(R.id.person_collect_num, "--");
-            recyclerHelper.setText(R.id.person_track_num, "--");
+            recycler.findView(R.id.edit_personal_nickname).setLayoutParams(nameLp);
+            recycler.setText(R.id.tv_user_total_points, "--");
+            recycler.setText(R.id.person_collect_num, "--");
+            recycler.setText(R.id.person_track_num, "--");
             ImageLoader.loadResource(avatarView, R.mipmap.user_head_default);
 
             pendingPaymentCount.setVisibility(View.GONE);
@@ -324,7 +324,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
             inboundCount.setVisibility(View.GONE);
             commentCount.setVisibility(View.GONE);
 
-            recyclerHelper.setVisibility(R.id.personal_msg_count, View.GONE);
+            recycler.setVisibility(R.id.personal_msg_count, View.GONE);
         }
     }
 
@@ -347,9 +347,9 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
         }
         List lists = FavoriteManager.getInstance().getRecords();
         if (lists != null && lists.size() >= 0 && UserManager2.getInstance().isLogin()) {
-            recyclerHelper.setText(R.id.person_track_num, "" + lists.size());
+            recycler.setText(R.id.person_track_num, "" + lists.size());
         } else {
-            recyclerHelper.setText(R.id.person_track_num, "--");
+            recycler.setText(R.id.person_track_num, "--");
         }
 
     }
@@ -357,9 +357,9 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
     private void updateWeidianEntry() {
         //渠道开启微店时显示微店入口
         if ("1".equals(ChannelManager.getConfig("WeiDianEnable"))) {
-            recyclerHelper.setVisibility(R.id.personal_weidian, View.VISIBLE);
+            recycler.setVisibility(R.id.personal_weidian, View.VISIBLE);
         } else {
-            recyclerHelper.setVisibility(R.id.personal_weidian, View.GONE);
+            recycler.setVisibility(R.id.personal_weidian, View.GONE);
         }
     }
 
@@ -775,7 +775,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
             if (NavigationHelper.isEmptyObject(bean) || NavigationHelper.isEmptyObject(bean.data)) {
                 return;
             }
-            recyclerHelper.setText(
+            recycler.setText(
                     R.id.person_collect_num, bean.data.praiseProductCount <= 0 ? "0" : String
                             .valueOf(bean.data.praiseProductCount));
         } catch (Exception e) {
@@ -818,12 +818,12 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                     }
                 });
 
-                recyclerHelper.setText(R.id.tv_user_total_points, "" + bean.data.totalPoints);
-                ImageView iv_card_sign = (ImageView) recyclerHelper.findView(R.id.iv_card_sign);
-                ImageView iv_user_grade = (ImageView) recyclerHelper.findView(R.id.iv_user_grade);
-                TextView tv_grade_describe = (TextView) recyclerHelper.findView(R.id.tv_grade_describe);
-                TextView tv_card_describe = (TextView) recyclerHelper.findView(R.id.tv_card_describe);
-                TextView tv_card_go = (TextView) recyclerHelper.findView(R.id.tv_card_go);
+                recycler.setText(R.id.tv_user_total_points, "" + bean.data.totalPoints);
+                ImageView iv_card_sign = (ImageView) recycler.findView(R.id.iv_card_sign);
+                ImageView iv_user_grade = (ImageView) recycler.findView(R.id.iv_user_grade);
+                TextView tv_grade_describe = (TextView) recycler.findView(R.id.tv_grade_describe);
+                TextView tv_card_describe = (TextView) recycler.findView(R.id.tv_card_describe);
+                TextView tv_card_go = (TextView) recycler.findView(R.id.tv_card_go);
                 switch (bean.data.grade) {
                     case "0":
 
@@ -914,9 +914,9 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
 
             if (UserManager2.getInstance().isPromoter()) {
-                recyclerHelper.setVisibility(R.id.layout_personal_promoter, View.VISIBLE);
+                recycler.setVisibility(R.id.layout_personal_promoter, View.VISIBLE);
             } else {
-                recyclerHelper.setVisibility(R.id.layout_personal_promoter, View.GONE);
+                recycler.setVisibility(R.id.layout_personal_promoter, View.GONE);
             }
 
 
@@ -1072,9 +1072,9 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
             statusBarView.setAlpha(1f);
         }
 
-        TextView msgCount = (TextView) recyclerHelper.findView(R.id.personal_msg_count);
-        ImageView settingView = (ImageView) recyclerHelper.findView(R.id.personal_setting_layout);
-        ImageView msgView = (ImageView) recyclerHelper.findView(R.id.iv_msg);
+        TextView msgCount = (TextView) recycler.findView(R.id.personal_msg_count);
+        ImageView settingView = (ImageView) recycler.findView(R.id.personal_setting_layout);
+        ImageView msgView = (ImageView) recycler.findView(R.id.iv_msg);
         if (y <= headerHalfHeight / 2) {
             msgCount.setTextColor(ResourceUtils.getColor(R.color.theme_red));
             msgCount.setBackground(ResourceUtils.getDrawable(R.drawable.msg_white_point));
@@ -1095,11 +1095,11 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
      */
     public void setMessageCount(int unreadCount) {
         if (unreadCount > 0) {
-            recyclerHelper.setVisibility(R.id.personal_msg_count, View.VISIBLE);
-            recyclerHelper.setText(R.id.personal_msg_count,
+            recycler.setVisibility(R.id.personal_msg_count, View.VISIBLE);
+            recycler.setText(R.id.personal_msg_count,
                     String.valueOf(unreadCount));
         } else {
-            recyclerHelper.setVisibility(R.id.personal_msg_count, View.GONE);
+            recycler.setVisibility(R.id.personal_msg_count, View.GONE);
         }
     }
 
@@ -1124,18 +1124,18 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
             RechargeActivityBean.ActBtnsBean btnsBean = notificationCenter.getActBtn("8");
 
-            SimpleDraweeView luckDrawBtn = (SimpleDraweeView) recyclerHelper.findView(R.id.luck_draw_btn);
+            SimpleDraweeView luckDrawBtn = (SimpleDraweeView) recycler.findView(R.id.luck_draw_btn);
 
             if (btnsBean != null && isAdViewShow && luckDrawBtn != null) {
                 luckDrawBtn.setVisibility(View.VISIBLE);
                 luckDrawBtn.setOnClickListener(this);
 
-                recyclerHelper.setVisibility(R.id.im_deposit, View.VISIBLE);
+                recycler.setVisibility(R.id.im_deposit, View.VISIBLE);
 
                 ImageLoader.loadImage(luckDrawBtn, btnsBean.imgUrl);
             } else {
                 luckDrawBtn.setVisibility(View.GONE);
-                recyclerHelper.setVisibility(R.id.im_deposit, View.GONE);
+                recycler.setVisibility(R.id.im_deposit, View.GONE);
             }
         } else if (msg.isEvent("NOTIFY_REFRESH_ORDER")) {
             if (!UserManager2.getInstance().isNewUser()) {

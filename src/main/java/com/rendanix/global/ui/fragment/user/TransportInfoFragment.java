@@ -132,7 +132,7 @@ public class TransportInfoFragment extends BaseFragment implements DeliverOrderM
             // instance it was built with.
             logisticsInfos.clear();
             logisticsInfos.addAll(bean.data);
-            adapter.setData(logisticsInfos);
+            adapter.setItems(logisticsInfos);
             adapter.notifyDataSetChanged();
 
             tvExpressNumber.setText(expressNum);

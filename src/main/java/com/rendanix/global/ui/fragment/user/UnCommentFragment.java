@@ -65,7 +65,7 @@ public final class UnCommentFragment extends BaseFragment implements View.OnTouc
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
 
-        listView = (PullToRefreshListView) recyclerHelper.findView(R.id.lv_comments_list);
+        listView = (PullToRefreshListView) recycler.findView(R.id.lv_comments_list);
 
         adapter = new CommentAdapter(getActivity(), PageRoute.PENDING_COMENT.getPageId());
         listView.setAdapter(adapter);

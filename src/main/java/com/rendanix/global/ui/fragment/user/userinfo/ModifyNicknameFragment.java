@@ -80,19 +80,19 @@ public class ModifyNicknameFragment extends BaseFragment implements View.OnClick
         editType = getArguments().getInt(EXTRA_TYPE);
         nickName = getArguments().getString(EXTRA_NICK_NAME);
 
-        tvSubmit = (TextView) recyclerHelper.findView(R.id.user_nickname_submit);
-        etInput = (EditText) recyclerHelper.findView(R.id.nick_name);
-        recyclerHelper.findView(R.id.iv_clean).setOnClickListener(this);
-        tvTip = (TextView) recyclerHelper.findView(R.id.tv_tip);
+        tvSubmit = (TextView) recycler.findView(R.id.user_nickname_submit);
+        etInput = (EditText) recycler.findView(R.id.nick_name);
+        recycler.findView(R.id.iv_clean).setOnClickListener(this);
+        tvTip = (TextView) recycler.findView(R.id.tv_tip);
         if (editType == 0) {
-            setTitleBarWithBackground("设置昵称", R.mipmap.icon_back, R.color.white, R.color.color_3);
+            setTitleWithColors("设置昵称", R.mipmap.icon_back, R.color.white, R.color.color_3);
             tvTip.setText("请设置2-24个字符，不包括@<>/等无效字符哦~");
             // LengthFilter caps input at 24 characters and replaces any filters the layout
             // declared.
             etInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(24)});
             etInput.setHint("请输入昵称");
         } else if (editType == 2) {
-            setTitleBarWithBackground("用户名", R.mipmap.icon_back, R.color.white, R.color.color_3);
+            setTitleWithColors("用户名", R.mipmap.icon_back, R.color.white, R.color.color_3);
             etInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(24)});
             etInput.setHint("请输入用户名");
             tvTip.setText("用户名只能修改一次，5-24个字");
@@ -147,10 +147,10 @@ public class ModifyNicknameFragment extends BaseFragment implements View.OnClick
                 // Visibility uses the untrimmed length, so whitespace alone still shows the clean
                 // button.
                 if (s != null && s.length() > 0) {
-                    View clean = recyclerHelper.findView(R.id.iv_clean);
+                    View clean = recycler.findView(R.id.iv_clean);
                     clean.setVisibility(View.VISIBLE);
                 } else {
-                    View clean = recyclerHelper.findView(R.id.iv_clean);
+                    View clean = recycler.findView(R.id.iv_clean);
                     clean.setVisibility(View.INVISIBLE);
                 }
             }

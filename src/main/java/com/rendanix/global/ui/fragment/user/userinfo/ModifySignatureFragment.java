@@ -62,9 +62,9 @@ public class ModifySignatureFragment extends BaseFragment implements View.OnClic
 
         signName = getArguments().getString(EXTRA_SIGN_NAME);
 
-        etSignature = (EditText) recyclerHelper.findView(R.id.et_signature);
-        tvCount = (TextView) recyclerHelper.findView(R.id.tv_count);
-        setTitleBarRight("个性签名", R.mipmap.icon_back, "完成");
+        etSignature = (EditText) recycler.findView(R.id.et_signature);
+        tvCount = (TextView) recycler.findView(R.id.tv_count);
+        setTitleWithRight("个性签名", R.mipmap.icon_back, "完成");
         if (!TextUtils.isEmpty(signName)) {
             etSignature.setText(signName);
             etSignature.setSelection(signName.length());
@@ -80,8 +80,8 @@ public class ModifySignatureFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void onHeaderRightClick(View view) {
-        super.onHeaderRightClick(view);
+    public void onRightClick(View view) {
+        super.onRightClick(view);
         KeyboardUtils.hideKeyboard(activity);
         String input = etSignature.getText().toString().trim();
         // Trimmed input equal to signName counts as unchanged: a toast is shown and the screen

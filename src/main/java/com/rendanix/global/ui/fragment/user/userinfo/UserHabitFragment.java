@@ -74,28 +74,28 @@ public class UserHabitFragment extends BaseFragment implements View.OnClickListe
 
         initTitleBar("", R.mipmap.icon_back, R.color.white, R.color.color_3);
 
-        viewHelper.getView(R.id.line_myself).setOnClickListener(this);
-        viewHelper.getView(R.id.line_partner).setOnClickListener(this);
-        viewHelper.getView(R.id.line_parent).setOnClickListener(this);
-        viewHelper.getView(R.id.line_baby).setOnClickListener(this);
+        recycler.getView(R.id.line_myself).setOnClickListener(this);
+        recycler.getView(R.id.line_partner).setOnClickListener(this);
+        recycler.getView(R.id.line_parent).setOnClickListener(this);
+        recycler.getView(R.id.line_baby).setOnClickListener(this);
 
-        submitButton = (TextView) viewHelper.getView(R.id.userinfo_habit_submit);
+        submitButton = (TextView) recycler.getView(R.id.userinfo_habit_submit);
 
-        myselfAvatar = (SimpleDraweeView) viewHelper.getView(R.id.draweeview_avatar_myself);
-        myselfSelected = (ImageView) viewHelper.getView(R.id.image_selected_myself);
-        TextView myselfTextView = (TextView) viewHelper.getView(R.id.tv_myself);
+        myselfAvatar = (SimpleDraweeView) recycler.getView(R.id.draweeview_avatar_myself);
+        myselfSelected = (ImageView) recycler.getView(R.id.image_selected_myself);
+        TextView myselfTextView = (TextView) recycler.getView(R.id.tv_myself);
 
-        partnerAvatar = (SimpleDraweeView) viewHelper.getView(R.id.draweeview_avatar_partner);
-        partnerSelected = (ImageView) viewHelper.getView(R.id.image_selected_partner);
-        TextView partnerTextView = (TextView) viewHelper.getView(R.id.tv_partner);
+        partnerAvatar = (SimpleDraweeView) recycler.getView(R.id.draweeview_avatar_partner);
+        partnerSelected = (ImageView) recycler.getView(R.id.image_selected_partner);
+        TextView partnerTextView = (TextView) recycler.getView(R.id.tv_partner);
 
-        parentAvatar = (SimpleDraweeView) viewHelper.getView(R.id.draweeview_avatar_parent);
-        parentSelected = (ImageView) viewHelper.getView(R.id.image_selected_parent);
-        TextView parentTextView = (TextView) viewHelper.getView(R.id.tv_parent);
+        parentAvatar = (SimpleDraweeView) recycler.getView(R.id.draweeview_avatar_parent);
+        parentSelected = (ImageView) recycler.getView(R.id.image_selected_parent);
+        TextView parentTextView = (TextView) recycler.getView(R.id.tv_parent);
 
-        babyAvatar = (SimpleDraweeView) viewHelper.getView(R.id.draweeview_avatar_baby);
-        babySelectedImage = (ImageView) viewHelper.getView(R.id.image_selected_baby);
-        TextView babyTextView = (TextView) viewHelper.getView(R.id.tv_baby);
+        babyAvatar = (SimpleDraweeView) recycler.getView(R.id.draweeview_avatar_baby);
+        babySelectedImage = (ImageView) recycler.getView(R.id.image_selected_baby);
+        TextView babyTextView = (TextView) recycler.getView(R.id.tv_baby);
 
 
         //记录默认已选中的类型

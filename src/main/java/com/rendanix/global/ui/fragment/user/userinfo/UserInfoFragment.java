@@ -221,7 +221,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
         userId = UserManager2.getInstance().getMemberId();
 
-        setTitleBarWithBackground("", R.mipmap.icon_back, R.color.white, R.color.color_3);
+        setTitleWithColors("", R.mipmap.icon_back, R.color.white, R.color.color_3);
         getHeaderLayout().setLeftListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -232,41 +232,41 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             }
         });
 
-        avatarView = (SimpleDraweeView) recyclerHelper.getView(R.id.person_avatar);
-        genderView = (TextView) recyclerHelper.getView(R.id.tv_user_gender);
+        avatarView = (SimpleDraweeView) recycler.getView(R.id.person_avatar);
+        genderView = (TextView) recycler.getView(R.id.tv_user_gender);
 
         // 个性签名
-        signView = (TextView) recyclerHelper.getView(R.id.tv_sign_archive);
+        signView = (TextView) recycler.getView(R.id.tv_sign_archive);
 
-        birthdayView = (TextView) recyclerHelper.getView(R.id.tv_user_birthday);
+        birthdayView = (TextView) recycler.getView(R.id.tv_user_birthday);
 
-        recyclerHelper.getView(R.id.line_user_avatar).setOnClickListener(this);
+        recycler.getView(R.id.line_user_avatar).setOnClickListener(this);
 
         // 昵称
-        recyclerHelper.getView(R.id.line_nickname).setOnClickListener(this);
+        recycler.getView(R.id.line_nickname).setOnClickListener(this);
 
         // 用户名
-        recyclerHelper.getView(R.id.line_username).setOnClickListener(this);
+        recycler.getView(R.id.line_username).setOnClickListener(this);
 
-        recyclerHelper.getView(R.id.line_gender).setOnClickListener(this);
+        recycler.getView(R.id.line_gender).setOnClickListener(this);
 
-        recyclerHelper.getView(R.id.line_birthday).setOnClickListener(this);
+        recycler.getView(R.id.line_birthday).setOnClickListener(this);
 
         // 个性签名
-        recyclerHelper.getView(R.id.line_sign_archive).setOnClickListener(this);
+        recycler.getView(R.id.line_sign_archive).setOnClickListener(this);
 
-        recyclerHelper.getView(R.id.rl_phone_bind).setOnClickListener(this);
+        recycler.getView(R.id.rl_phone_bind).setOnClickListener(this);
 
         // 地址
-        recyclerHelper.getView(R.id.line_location_archive).setOnClickListener(this);
-        addressView = (TextView) recyclerHelper.getView(R.id.tv_location_archive);
+        recycler.getView(R.id.line_location_archive).setOnClickListener(this);
+        addressView = (TextView) recycler.getView(R.id.tv_location_archive);
 
         if (phoneBindHolder == null) {
-            phoneBindHolder = new PhoneBindHolder(recyclerHelper.getView(R.id.rl_phone_bind));
+            phoneBindHolder = new PhoneBindHolder(recycler.getView(R.id.rl_phone_bind));
         }
 
         if (thirdBindContainer == null) {
-            thirdBindContainer = new ThirdBindContainer((RCLinearLayout) recyclerHelper.getView(R.id.third_container), activity, thirdBindListener);
+            thirdBindContainer = new ThirdBindContainer((RCLinearLayout) recycler.getView(R.id.third_container), activity, thirdBindListener);
         }
     }
 
@@ -901,21 +901,21 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             UserInformationBean.DataBeanX.DataBean dataBean = bean.getData().getData();
 
             if (dataBean.getNickName() != null && !TextUtils.isEmpty(dataBean.getNickName())) {
-                recyclerHelper.setText(R.id.tv_nickname, dataBean.getNickName());
+                recycler.setText(R.id.tv_nickname, dataBean.getNickName());
                 nickname = dataBean.getNickName();
             }
 
             if (dataBean.getAccountName() != null && !TextUtils.isEmpty(dataBean.getAccountName())) {
-                recyclerHelper.setText(R.id.tv_username, dataBean.getAccountName());
+                recycler.setText(R.id.tv_username, dataBean.getAccountName());
                 accountName = dataBean.getAccountName();
             }
 
             int c = dataBean.getAccountNameUpdateCount();
             if (c >= 1) {
-                recyclerHelper.getView(R.id.line_username).setEnabled(false);
-                ((TextView) recyclerHelper.getView(R.id.tv_username)).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                recycler.getView(R.id.line_username).setEnabled(false);
+                ((TextView) recycler.getView(R.id.tv_username)).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             } else {
-                ((TextView) recyclerHelper.getView(R.id.tv_username)).setCompoundDrawablesWithIntrinsicBounds(null,
+                ((TextView) recycler.getView(R.id.tv_username)).setCompoundDrawablesWithIntrinsicBounds(null,
                         null,
                         getResources().getDrawable(R.mipmap.userinfo_arrow_right),
                         null);
@@ -923,7 +923,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
 
             if (dataBean.getNickName() != null && !TextUtils.isEmpty(dataBean.getNickName())) {
-                recyclerHelper.setText(R.id.tv_nickname, dataBean.getNickName());
+                recycler.setText(R.id.tv_nickname, dataBean.getNickName());
                 nickname = dataBean.getNickName();
             }
             if (dataBean.getMobile() != null && !TextUtils.isEmpty(dataBean.getMobile())) {
@@ -950,13 +950,13 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
             switch (dataBean.getGender()) {
                 case 0:
-                    recyclerHelper.setText(R.id.tv_user_gender, "");
+                    recycler.setText(R.id.tv_user_gender, "");
                     break;
                 case 1:
-                    recyclerHelper.setText(R.id.tv_user_gender, "");
+                    recycler.setText(R.id.tv_user_gender, "");
                     break;
                 case 2:
-                    recyclerHelper.setText(R.id.tv_user_gender, "");
+                    recycler.setText(R.id.tv_user_gender, "");
                     break;
                 default:
                     break;
@@ -968,7 +968,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             }
 
             if (dataBean.getHeadPortrait() != null && !TextUtils.isEmpty(dataBean.getHeadPortrait())) {
-                ImageLoader.display((SimpleDraweeView) recyclerHelper.getView(R.id.person_avatar),
+                ImageLoader.display((SimpleDraweeView) recycler.getView(R.id.person_avatar),
                         ImageUrlUtils.resolve(dataBean.getHeadPortrait()));
             }
             //地址
