@@ -553,7 +553,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     }
 
     @Override
-    public void afterViewReady() {
+    public void onPageReady() {
         String txt = ChannelManager.getValue("SEARCH_DIALOG_TXT");
         if (!TextUtils.isEmpty(txt)) {
             searchEditText.setHint(txt);

@@ -104,16 +104,16 @@ public class ViewCategoryFragment extends RelativeLayout {
 
             for (HomePageBean.SlidAdv slidAdv : slidAdvList) {
                 AdvertResult advertResult = new AdvertResult();
-                advertResult.setImage(slidAdv.ad_img);
+                advertResult.setImage(slidAdv.adImg);
                 // Only usable values are copied. A URL needs more than 2 characters, a name more
                 // than 1, and the other strings at least 1. Otherwise the AdvertResult default
                 // stays.
-                if (slidAdv.ad_url != null && slidAdv.ad_url.length() > 2)
-                    advertResult.adUrl = slidAdv.ad_url;
-                if (slidAdv.product_id != null && slidAdv.product_id.length() > 0)
-                    advertResult.productId = slidAdv.product_id;
-                if (slidAdv.ad_name != null && slidAdv.ad_name.length() > 1)
-                    advertResult.adName = slidAdv.ad_name;
+                if (slidAdv.adUrl != null && slidAdv.adUrl.length() > 2)
+                    advertResult.adUrl = slidAdv.adUrl;
+                if (slidAdv.productId != null && slidAdv.productId.length() > 0)
+                    advertResult.productId = slidAdv.productId;
+                if (slidAdv.adName != null && slidAdv.adName.length() > 1)
+                    advertResult.adName = slidAdv.adName;
                 if (slidAdv.pointType != null && slidAdv.pointType.length() > 0)
                     advertResult.pointType = slidAdv.pointType;
                 if (slidAdv.searchWords != null && slidAdv.searchWords.length() > 0) {

@@ -94,7 +94,7 @@ public class ViewCountryFragment extends RelativeLayout {
                 }
             }
 
-            sortView.setSourceData(interf, brandLists);
+            sortView.setCategories(interf::selectedCountry, brandLists);
         }
 
     }
@@ -111,20 +111,20 @@ public class ViewCountryFragment extends RelativeLayout {
             ArrayList<AdvertResult> mAdvList = new ArrayList<>();
             for (HomePageBean.SlidAdv adv : advList) {
                 AdvertResult result = new AdvertResult();
-                result.setImage(adv.ad_img);
+                result.setImage(adv.adImg);
                 // Fields are copied only when they pass these length checks: ad_url needs more
                 // than 2 characters, ad_name more than 1, and the rest must be non-empty.
                 // Otherwise the AdvertResult keeps its own default.
-                if (adv.ad_url != null && adv.ad_url.length() > 2) {
-                    result.adUrl = adv.ad_url;
+                if (adv.adUrl != null && adv.adUrl.length() > 2) {
+                    result.adUrl = adv.adUrl;
                 }
 
-                if (adv.product_id != null && adv.product_id.length() > 0) {
-                    result.productId = adv.product_id;
+                if (adv.productId != null && adv.productId.length() > 0) {
+                    result.productId = adv.productId;
                 }
 
-                if (adv.ad_name != null && adv.ad_name.length() > 1) {
-                    result.adName = adv.ad_name;
+                if (adv.adName != null && adv.adName.length() > 1) {
+                    result.adName = adv.adName;
                 }
 
                 if (adv.pointType != null && adv.pointType.length() > 0) {

@@ -24,7 +24,7 @@ import com.rendanix.global.manager.bean.offline.OfflineAllStoreBean;
 import com.rendanix.global.manager.bean.offline.OfflineStoreBean;
 import com.rendanix.global.manager.bean.offline.ShopGroupBean;
 import com.rendanix.global.manager.LocationManager2;
-import com.rendanix.global.ui.activity.distribution.NearShopHelper;
+import com.rendanix.global.ui.activity.distribution.NearShopPresenter;
 import com.rendanix.global.ui.activity.offline.OfflineShopSearchActivity;
 import com.rendanix.global.ui.widget.sortview.SideBar;
 import com.rendanix.tools.Utils.PrefsUtils;
@@ -77,7 +77,7 @@ public class NewCityStoreFragment extends BaseFragment implements View.OnClickLi
         String currentStoreName = bundle.getString(EXTRA_SHOP_NAME);
         shopId = bundle.getLong(EXTRA_SHOP_ID);
 
-        setTitleBarWithColors("选择门店", R.mipmap.icon_back, R.color.white, R.color.color_3);
+        setTitleWithColors("选择门店", R.mipmap.icon_back, R.color.white, R.color.color_3);
         contentView.findViewById(R.id.new_city_store_search_layout).setOnClickListener(this);
         currentStoreText = (TextView) contentView.findViewById(R.id.new_city_store_current_store);
         currentStoreText.setText(currentStoreName);
@@ -206,7 +206,7 @@ public class NewCityStoreFragment extends BaseFragment implements View.OnClickLi
         if (!TextUtils.isEmpty(shopGroupCache)) {
             Type type = new TypeToken<List<ShopGroupBean>>() {
             }.getType();
-            final List<ShopGroupBean> list = (List<ShopGroupBean>) com.rendanix.library.network.GsonHolder.GSON.fromJson(shopGroupCache, type);
+            final List<ShopGroupBean> list = (List<ShopGroupBean>) com.rendanix.library.network.GsonHelper.GSON.fromJson(shopGroupCache, type);
             if (list != null && list.size() > 0) {
                 View headView = layoutInflater.inflate(R.layout.header_new_city_store, null);
                 TextView headText = (TextView) headView.findViewById(R.id.item_new_city_store_city);
@@ -264,8 +264,8 @@ public class NewCityStoreFragment extends BaseFragment implements View.OnClickLi
      * 重新定位并获取附近门店
      */
     private void showEmptyLayout() {
-        NearShopHelper helper = new NearShopHelper(getActivity(), lifecycleBinder);
-        helper.setNearShopCallback(new NearShopHelper.NearShopCallback() {
+        NearShopPresenter helper = new NearShopPresenter(getActivity(), lifecycleBinder);
+        helper.setCallback(new NearShopPresenter.NearShopCallback() {
             @Override
             public void getNearShopSuccess(OfflineStoreBean bean) {
                 hideLoading();
@@ -284,7 +284,7 @@ public class NewCityStoreFragment extends BaseFragment implements View.OnClickLi
                 ToastUtils.show(context, errorMsg);
             }
         });
-        helper.requestNearShop();
+        helper.ensureLocation();
     }
 
     @Override

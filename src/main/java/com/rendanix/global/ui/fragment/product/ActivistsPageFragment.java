@@ -404,7 +404,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void afterViewReady() {
+    public void onPageReady() {
         if (getArguments() != null) {
             if (EMPTY_TEXT.equals(keywords)) {
                 String keyword = getArguments().getString("keywords");

@@ -514,7 +514,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void afterViewReady() {
+    public void onPageReady() {
 
         //左上角活动图标
         String lt_image = ChannelManager.getValue("productDetailActivityLeftImage");

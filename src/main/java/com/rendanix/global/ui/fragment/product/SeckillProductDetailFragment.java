@@ -236,7 +236,7 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
      * Binding needs both loaded goods and a context. Any exception while binding is only logged.
      */
     @Override
-    public void afterViewReady() {
+    public void onPageReady() {
         try {
             if (goods == null || context == null) {
                 return;
@@ -969,7 +969,7 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
                 addresses = detailBean.data.addrs;
                 seckill = detailBean.data.seckill;
                 loggedIn = detailBean.data.login;
-                afterViewReady();
+                onPageReady();
                 presenter.loadProductDesc(seckillId);
                 showTitleBar("商品秒杀", R.mipmap.icon_back, R.color.white, R.color.black);
             } else {

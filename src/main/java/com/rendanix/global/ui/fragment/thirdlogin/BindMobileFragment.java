@@ -56,8 +56,8 @@ import com.google.gson.JsonObject;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import io.a.ad;
-import io.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Map;
 import java.util.Observable;
@@ -91,8 +91,8 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
     private boolean canRequestCaptcha = true;
     private VoiceCodeHelper voiceCodeHelper;
 
-    private c_2 captchaTimer;
-    private c_2 voiceTimer;
+    private Disposable captchaTimer;
+    private Disposable voiceTimer;
     private FragmentCallback callback;
 
     // 等待滑块数据后再发送消息
@@ -312,28 +312,28 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
             }
         }
 
-        CountdownTimer.start(60).d(new ad<Integer>() {
+        CountdownTimer.start(60).subscribe(new Observer<Integer>() {
             @Override
-            public void a(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 captchaTimer = disposable;
                 canRequestCaptcha = false;
                 requireCaptchaView.setTextColor(getResources().getColor(R.color.color_9));
             }
 
             @Override
-            public void a_(Integer integer) {
+            public void onNext(Integer integer) {
                 requireCaptchaView.setText("" + integer + ")");
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 canRequestCaptcha = true;
                 requireCaptchaView.setTextColor(getResources().getColor(R.color.color_2));
                 requireCaptchaView.setText("");
             }
 
             @Override
-            public void A_() {
+            public void onComplete() {
                 canRequestCaptcha = true;
                 requireCaptchaView.setTextColor(getResources().getColor(R.color.color_2));
                 requireCaptchaView.setText("");
@@ -502,10 +502,10 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
             notificationCenter.unregister(this);
         }
         if (captchaTimer != null) {
-            captchaTimer.N_();
+            captchaTimer.dispose();
         }
         if (voiceTimer != null) {
-            voiceTimer.N_();
+            voiceTimer.dispose();
         }
         super.onDestroy();
     }
@@ -713,23 +713,23 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
                 voiceView.setEnabled(false);
                 voiceView.setText("");
                 voiceView.setTextColor(attachedActivity.getResources().getColor(R.color.color_6));
-                CountdownTimer.start(60).d(new ad<Integer>() {
+                CountdownTimer.start(60).subscribe(new Observer<Integer>() {
                     @Override
-                    public void a(c_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         voiceTimer = disposable;
                     }
 
                     @Override
-                    public void a_(Integer integer) {
+                    public void onNext(Integer integer) {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         setVoiceEnabled(true);
                     }
 
                     @Override
-                    public void A_() {
+                    public void onComplete() {
                         setVoiceEnabled(true);
                     }
                 });

@@ -284,8 +284,8 @@ public class ChangeBindMobileNewFragment extends ChangeBindMobileBaseFragment im
     }
 
     @Override
-    public void afterViewReady() {
-        super.afterViewReady();
+    public void onPageReady() {
+        super.onPageReady();
     }
 
     @Override

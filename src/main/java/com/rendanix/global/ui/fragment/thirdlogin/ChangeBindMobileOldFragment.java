@@ -46,8 +46,8 @@ import com.rendanix.tools.toast.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import io.a.ad;
-import io.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Description : 输入旧手机号码验证码界面
@@ -67,8 +67,8 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
     private EditText captchaInput;
     private BindMobilePresenter presenter;
     private TextView requestCaptchaText;
-    private c_2 countdownDisposable;
-    private c_2 voiceDisposable;
+    private Disposable countdownDisposable;
+    private Disposable voiceDisposable;
     private String sessionId;
     private boolean captchaFilled;
     private String mobile;
@@ -116,7 +116,7 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
     }
 
     @Override
-    public void initView(View rootView, @Nullable Bundle savedInstanceState) {
+    public void initViews(View rootView, @Nullable Bundle savedInstanceState) {
         super.initView(rootView, savedInstanceState);
 
         captchaInput = (EditText) recycler.findView(R.id.et_captcha);
@@ -199,8 +199,8 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
     }
 
     @Override
-    public void afterViewReady() {
-        super.afterViewReady();
+    public void onPageReady() {
+        super.onPageReady();
     }
 
     @Override
@@ -233,10 +233,10 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
         // Each handle is stored only after its countdown has started, so either one may still be
         // null here.
         if (countdownDisposable != null) {
-            countdownDisposable.N_();
+            countdownDisposable.dispose();
         }
         if (voiceDisposable != null) {
-            voiceDisposable.N_();
+            voiceDisposable.dispose();
         }
 
         super.onDestroy();
@@ -418,14 +418,14 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
         }
         // The 60-second resend countdown starts after every successful send, even when the reply
         // body is empty. Each tick shows the value, for example "重新获取(59)".
-        CountdownTimer.countdown(60).d(new ad() {
+        CountdownTimer.countdown(60).subscribe(new Observer<Integer>() {
             @Override
-            public void a_(Object value) {
+            public void onNext(Integer value) {
                 requestCaptchaText.setText("重新获取(" + (Integer) value + ")");
             }
 
             @Override
-            public void a(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 countdownDisposable = d;
                 // Resending stays blocked until the countdown completes or errors, and both of
                 // those paths restore the flag and the colour.
@@ -434,14 +434,14 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 captchaSendableDefault = true;
                 requestCaptchaText.setTextColor(getResources().getColor(R.color.color_2));
                 requestCaptchaText.setText("重新获取");
             }
 
             @Override
-            public void A_() {
+            public void onComplete() {
                 captchaSendableDefault = true;
                 requestCaptchaText.setTextColor(getResources().getColor(R.color.color_2));
                 requestCaptchaText.setText("重新获取");
@@ -592,23 +592,23 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
                 voiceText.setEnabled(false);
                 voiceText.setText("电话拨打中......请注意接听");
                 voiceText.setTextColor(hostActivity.getResources().getColor(R.color.color_6));
-                CountdownTimer.countdown(60).d(new ad() {
+                CountdownTimer.countdown(60).subscribe(new Observer<Integer>() {
                     @Override
-                    public void a_(Object value) {
+                    public void onNext(Integer value) {
                     }
 
                     @Override
-                    public void a(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         voiceDisposable = d;
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         setVoiceEnabled(true);
                     }
 
                     @Override
-                    public void A_() {
+                    public void onComplete() {
                         setVoiceEnabled(true);
                     }
                 });

@@ -12,8 +12,8 @@ import com.rendanix.global.base.BaseFragment;
 import com.rendanix.global.ui.callback.FragmentCallback;
 import com.rendanix.global.utils.CountdownTimer;
 
-import io.a.ad;
-import io.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Shown after the mobile change. It asks the callback to close via "shutdown" once the 3-second
@@ -22,7 +22,7 @@ import io.a.c.c_2;
 public class ChangeBindMobileSuccessFragment extends BaseFragment implements View.OnClickListener {
     private View rootView;
     private TextView secondText;
-    private c_2 countdownDisposable;
+    private Disposable countdownDisposable;
     private FragmentCallback callback;
 
     public static ChangeBindMobileSuccessFragment bindEmptyLayoutListeners() {
@@ -51,7 +51,7 @@ public class ChangeBindMobileSuccessFragment extends BaseFragment implements Vie
     }
 
     @Override
-    public void initView(View rootView, @Nullable Bundle savedInstanceState) {
+    public void initViews(View rootView, @Nullable Bundle savedInstanceState) {
         secondText = (TextView) recycler.findView(R.id.second_text);
         recycler.findView(R.id.iv_back).setOnClickListener(this);
     }
@@ -66,26 +66,26 @@ public class ChangeBindMobileSuccessFragment extends BaseFragment implements Vie
         super.onResume();
         // The countdown restarts on every resume. Each tick shows the remaining value followed by
         // "秒后自动跳转".
-        CountdownTimer.countdown(3).d(new ad() {
+        CountdownTimer.countdown(3).subscribe(new Observer<Integer>() {
             @Override
-            public void a_(Object value) {
+            public void onNext(Integer value) {
                 secondText.setText((Integer) value + "秒后自动跳转");
             }
 
             @Override
-            public void a(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 countdownDisposable = d;
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // Both the error path and the completion path request shutdown, so the screen
                 // closes either way.
                 showEmptyLayout();
             }
 
             @Override
-            public void A_() {
+            public void onComplete() {
                 showEmptyLayout();
             }
         });
@@ -103,7 +103,7 @@ public class ChangeBindMobileSuccessFragment extends BaseFragment implements Vie
         // This is set only after the countdown has started, so it may be null if the view goes
         // away before a resume.
         if (countdownDisposable != null) {
-            countdownDisposable.N_();
+            countdownDisposable.dispose();
         }
         super.onDestroyView();
     }

@@ -94,7 +94,7 @@ public final class SetPasswordFragment extends BaseFragment implements View.OnCl
 
         etPassword = (EditText) recycler.findView(R.id.et_password);
         btnComplete = (Button) recycler.findView(R.id.btn_complete);
-        recycler.setClickListener(R.id.image_display, this);
+        recycler.setOnClickListener(R.id.image_display, this);
 
         etPassword.addTextChangedListener(passwordWatcher);
         btnComplete.setOnClickListener(this);
@@ -125,10 +125,10 @@ public final class SetPasswordFragment extends BaseFragment implements View.OnCl
             case R.id.image_display:
                 isDisplay = !isDisplay;
                 if (isDisplay) {
-                    recycler.setImageResource(R.id.image_display, R.mipmap.ic_pwd_display);
+                    recycler.setImageResource2(R.id.image_display, R.mipmap.ic_pwd_display);
                     etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
-                    recycler.setImageResource(R.id.image_display, R.mipmap.ic_pwd_not_display);
+                    recycler.setImageResource2(R.id.image_display, R.mipmap.ic_pwd_not_display);
                     etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
                 break;

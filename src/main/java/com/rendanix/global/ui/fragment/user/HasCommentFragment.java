@@ -59,7 +59,7 @@ public final class HasCommentFragment extends BaseFragment implements View.OnTou
         pullToRefreshListView = (PullToRefreshListView) recycler.findView(R.id.lv_comments_list);
         pullToRefreshListView.setLayoutAnimation(DialogHelper.getLayoutAnimation());
         pullToRefreshListView.setOnRefreshListener(this);
-        adapter = new CommentAdapter(getActivity(), PageRoute.HAS_COMMENTED.getCode());
+        adapter = new CommentAdapter(getActivity(), PageRoute.HAS_COMMENTED.getPagePath());
         pullToRefreshListView.setAdapter(adapter);
         pullToRefreshListView.setOnTouchListener(this);
         pullToRefreshListView.setOnItemClickListener(this);
@@ -73,7 +73,7 @@ public final class HasCommentFragment extends BaseFragment implements View.OnTou
     }
 
     @Override
-    public void afterViewReady() {
+    public void onPageReady() {
         loadComments();
     }
 

@@ -329,7 +329,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void afterViewReady() {
+    public void onPageReady() {
         refreshPageData();
     }
 

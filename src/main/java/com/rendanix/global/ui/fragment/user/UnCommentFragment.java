@@ -51,7 +51,7 @@ public final class UnCommentFragment extends BaseFragment implements View.OnTouc
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This runs on every onCreateView call, including when the cached view is reused.
-        EventTracker.trackPage(context, PageRoute.PENDING_COMENT.getPageName(), PageRoute.HAS_COMMENTED.getPageId());
+        EventTracker.trackSimpleEvent(context, PageRoute.PENDING_COMENT.getPagePath(), PageRoute.HAS_COMMENTED.getRouteCode());
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_comments_list, container, false);
         }
@@ -67,7 +67,7 @@ public final class UnCommentFragment extends BaseFragment implements View.OnTouc
 
         listView = (PullToRefreshListView) recycler.findView(R.id.lv_comments_list);
 
-        adapter = new CommentAdapter(getActivity(), PageRoute.PENDING_COMENT.getPageId());
+        adapter = new CommentAdapter(getActivity(), PageRoute.PENDING_COMENT.getPagePath());
         listView.setAdapter(adapter);
 
         listView.setLayoutAnimation(DialogHelper.getLayoutAnimation());
@@ -85,7 +85,7 @@ public final class UnCommentFragment extends BaseFragment implements View.OnTouc
     }
 
     @Override
-    public void afterViewReady() {
+    public void onPageReady() {
         bindEmptyLayoutListeners();
     }
 
@@ -102,7 +102,7 @@ public final class UnCommentFragment extends BaseFragment implements View.OnTouc
         // Pull from start goes back to page 1, and the next response replaces the list. Pull from
         // end moves to the next page only while fewer items are held than totalCount. Otherwise it
         // requests the same page again.
-        if (listView.getCurrentMode() == PullToRefreshBase.RefreshMode.PULL_FROM_START) {
+        if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             isRefreshing = true;
             pageNum = 1;
             pageSize = 10;

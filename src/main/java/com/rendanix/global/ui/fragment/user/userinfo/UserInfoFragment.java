@@ -493,7 +493,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     };
 
     @Override
-    public void afterViewReady() {
+    public void onPageReady() {
         LocationManager.getInstance().startLocation(getActivity(), new LocationManager.ILocationListener() {
 
             @Override
