@@ -40,7 +40,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NewCityStoreFragment extends BaseFragment implements View.OnClickListener, StoreContract.StoreView {
+public class NewCityStoreFragment extends BaseFragment implements View.OnClickListener, StoreContract.StoreView,
+        NearShopPresenter.NearShopCallback {
 
     private static final String EXTRA_SHOP_NAME = "extra_shop_name";
     private static final String EXTRA_SHOP_ID = "extra_shop_id";
@@ -265,25 +266,7 @@ public class NewCityStoreFragment extends BaseFragment implements View.OnClickLi
      */
     private void showEmptyLayout() {
         NearShopPresenter helper = new NearShopPresenter(getActivity(), lifecycleBinder);
-        helper.setCallback(new NearShopPresenter.NearShopCallback() {
-            @Override
-            public void getNearShopSuccess(OfflineStoreBean bean) {
-                hideLoading();
-                // Only the current-store label is updated. The city list is left as loaded.
-                if (bean != null) {
-                    if (bean.data != null && !TextUtils.isEmpty(bean.data.physicalShopName)) {
-                        currentStoreText.setText(bean.data.physicalShopName);
-                    }
-                }
-            }
-
-            @Override
-            public void getNearShopFailure(String errorMsg) {
-                hideLoading();
-                // The failure message is shown as-is in a toast.
-                ToastUtils.show(context, errorMsg);
-            }
-        });
+        helper.setCallback(this);
         helper.ensureLocation();
     }
 
@@ -304,6 +287,24 @@ public class NewCityStoreFragment extends BaseFragment implements View.OnClickLi
                 showEmptyLayout();
                 break;
         }
+    }
+
+    @Override
+    public void getNearShopSuccess(OfflineStoreBean bean) {
+        hideLoading();
+        // Only the current-store label is updated. The city list is left as loaded.
+        if (bean != null) {
+            if (bean.data != null && !TextUtils.isEmpty(bean.data.physicalShopName)) {
+                currentStoreText.setText(bean.data.physicalShopName);
+            }
+        }
+    }
+
+    @Override
+    public void getNearShopFailure(String errorMsg) {
+        hideLoading();
+        // The failure message is shown as-is in a toast.
+        ToastUtils.show(context, errorMsg);
     }
 
     @Override

@@ -122,7 +122,7 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
 
     @Override
     public void initViews(View v, Bundle savedInstanceState) {
-        super.initView(v, savedInstanceState);
+        super.initViews(v, savedInstanceState);
 
         notificationCenter.register(BindMobileFragment.this);
         //微信登录时清除已有的授权
@@ -134,18 +134,18 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
 
         thirdLoginInfo = ThirdLoginManager.getInstance().getThirdLoginInfo();
 
-        mobileInput = (EditText) recycler.find(R.id.et_mobile_number);
-        captchaInput = (EditText) recycler.find(R.id.et_captcha);
-        nextButton = (TextView) recycler.find(R.id.btn_next);
-        requireCaptchaView = (TextView) recycler.find(R.id.tv_require_captcha);
+        mobileInput = (EditText) recycler.findView(R.id.et_mobile_number);
+        captchaInput = (EditText) recycler.findView(R.id.et_captcha);
+        nextButton = (TextView) recycler.findView(R.id.btn_next);
+        requireCaptchaView = (TextView) recycler.findView(R.id.tv_require_captcha);
         recycler.setClickListener(R.id.tv_require_captcha, this);
         nextButton.setOnClickListener(this);
         nextButton.setEnabled(false);
 
-        recycler.find(R.id.iv_back).setOnClickListener(this);
-        ImageView phoneCloseButton = (ImageView) recycler.find(R.id.phone_close_btn);
-        ImageView codeCloseButton = (ImageView) recycler.find(R.id.code_close_btn);
-        TextView voiceTextView = (TextView) recycler.find(R.id.voice_text);
+        recycler.findView(R.id.iv_back).setOnClickListener(this);
+        ImageView phoneCloseButton = (ImageView) recycler.findView(R.id.phone_close_btn);
+        ImageView codeCloseButton = (ImageView) recycler.findView(R.id.code_close_btn);
+        TextView voiceTextView = (TextView) recycler.findView(R.id.voice_text);
         voiceCodeHelper = new VoiceCodeHelper(voiceTextView);
         voiceCodeHelper.setVoiceEnabled(true);
 
@@ -595,7 +595,7 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
     }
 
     public void registerNetworkReceiver() {
-        webView = ((WebView) recycler.find(R.id.view_stub));
+        webView = ((WebView) recycler.findView(R.id.view_stub));
         WebViewClient webviewCilent = new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

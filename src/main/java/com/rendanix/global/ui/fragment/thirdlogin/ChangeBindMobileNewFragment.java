@@ -125,25 +125,25 @@ public class ChangeBindMobileNewFragment extends ChangeBindMobileBaseFragment im
 
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
-        super.initView(view, savedInstanceState);
+        super.initViews(view, savedInstanceState);
         // getArguments() is non-null only when the fragment was built through newInstance.
         token = getArguments().getString("token");
 
-        mobileInput = recycler.find(R.id.et_mobile_number);
-        captchaInput = recycler.find(R.id.et_captcha);
+        mobileInput = recycler.findView(R.id.et_mobile_number);
+        captchaInput = recycler.findView(R.id.et_captcha);
 
-        nextButton = recycler.find(R.id.btn_next);
-        requestCaptchaView = recycler.find(R.id.tv_require_captcha);
-        recycler.findAndClick(R.id.tv_require_captcha, this);
+        nextButton = recycler.findView(R.id.btn_next);
+        requestCaptchaView = recycler.findView(R.id.tv_require_captcha);
+        recycler.setOnClickListener(R.id.tv_require_captcha, this);
         nextButton.setOnClickListener(this);
         nextButton.setEnabled(false);
 
-        recycler.find(R.id.iv_back).setOnClickListener(this);
+        recycler.findView(R.id.iv_back).setOnClickListener(this);
 
-        final ImageView phoneCloseButton = recycler.find(R.id.phone_close_btn);
-        final ImageView codeCloseButton = recycler.find(R.id.code_close_btn);
+        final ImageView phoneCloseButton = recycler.findView(R.id.phone_close_btn);
+        final ImageView codeCloseButton = recycler.findView(R.id.code_close_btn);
 
-        TextView voiceText = recycler.find(R.id.voice_text);
+        TextView voiceText = recycler.findView(R.id.voice_text);
         voiceButton = new VoiceCodeButton(voiceText);
         // The voice label starts enabled, showing the hint.
         voiceButton.setVoiceEnabled(true);
@@ -434,7 +434,7 @@ public class ChangeBindMobileNewFragment extends ChangeBindMobileBaseFragment im
 
     public void showEmptyLayout() {
         // The slider WebView stays hidden until a response asks for the slider.
-        slideWebView = recycler.find(R.id.view_stub);
+        slideWebView = recycler.findView(R.id.view_stub);
         WebViewClient webViewClient = new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String uri) {

@@ -117,7 +117,7 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
 
     @Override
     public void initViews(View rootView, @Nullable Bundle savedInstanceState) {
-        super.initView(rootView, savedInstanceState);
+        super.initViews(rootView, savedInstanceState);
 
         captchaInput = (EditText) recycler.findView(R.id.et_captcha);
         nextButton = (TextView) recycler.findView(R.id.btn_next);
@@ -135,7 +135,7 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
         voiceButton = new ChangeBindMobileOldFragment.VoiceCaptchaButton(voiceText);
         voiceButton.setVoiceEnabled(true);
         // Read once here. Every send and check request carries this number.
-        mobile = UserManager.getInstance().getMobile();
+        mobile = UserManager.getInstance().getBindPhone();
         String s = PhoneUtils.maskPhone(mobile);
         recycler.setText(R.id.first_text, "当前绑定的手机号码为：" + s);
     }
@@ -398,7 +398,7 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
     }
 
     @Override
-    public void onCaptchaSent(CaptchaBean bean) {
+    public void onSendCaptchaSuccess(CaptchaBean bean) {
         hideLoading();
         // sessionId is replaced only when the reply carries a non-empty one; otherwise the earlier
         // session is kept.
@@ -450,7 +450,7 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
     }
 
     @Override
-    public void onCaptchaFailed(String bizMsg, CaptchaBean bean) {
+    public void onSendCaptchaError(String bizMsg, CaptchaBean bean) {
         hideLoading();
         if (bean != null && bean.data != null) {
             if (!TextUtils.isEmpty(bean.data.message)) {
@@ -477,7 +477,7 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
     }
 
     @Override
-    public void onSmsCheckPassed(SmsCheckBean data) {
+    public void onSmsCheckSuccess(SmsCheckBean data) {
         Intent intent = new Intent(appContext, MobileBindContainerActivity.class);
         intent.putExtra("fragment_flag", 4);
         // The token returned by the check is passed to the next screen under
@@ -487,7 +487,7 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
     }
 
     @Override
-    public void onSmsCheckFailed(String msg, SmsCheckBean resp) {
+    public void onSmsCheckError(String msg, SmsCheckBean resp) {
         hideLoading();
         if (!NavigationHelper.isEmptyObject(msg)) {
             ToastUtils.show(getContext(), "" + msg);
@@ -505,7 +505,7 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
     }
 
     @Override
-    public void onUpdateFailed(String code, UpdateBindMobileBean resp) {
+    public void onUpdateError(String code, UpdateBindMobileBean resp) {
 
     }
 
@@ -524,7 +524,7 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
 
 
     @Override
-    public void onVoiceCaptchaSent(CaptchaBean bean, int bizCaptchaType) {
+    public void onVoiceCaptchaSuccess(CaptchaBean bean, int bizCaptchaType) {
         hideLoading();
         if (!NavigationHelper.isEmptyObject(bean)) {
 
@@ -546,7 +546,7 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
     }
 
     @Override
-    public void onVoiceCaptchaFailed(String bizMsg, CaptchaBean bean, int bizCaptchaType) {
+    public void onVoiceCaptchaError(String bizMsg, CaptchaBean bean, int bizCaptchaType) {
         hideLoading();
         if (bean != null && bean.data != null) {
             if (!TextUtils.isEmpty(bean.data.message)) {
@@ -582,16 +582,16 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
         public void setVoiceEnabled(boolean enabled) {
             if (enabled) {
                 voiceText.setEnabled(true);
-                voiceText.setTextColor(hostActivity.getResources().getColor(R.color.color_6));
+                voiceText.setTextColor(activity.getResources().getColor(R.color.color_6));
                 SpannableString spannableString = new SpannableString(VOICE_HINT);
                 // VOICE_HINT has 15 characters. The span 9..15 (end exclusive) colours its last
                 // six characters, the part after "使用".
-                spannableString.setSpan(new ForegroundColorSpan(hostActivity.getResources().getColor(R.color.super_link)), 9, 15, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.super_link)), 9, 15, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 voiceText.setText(spannableString);
             } else {
                 voiceText.setEnabled(false);
                 voiceText.setText("电话拨打中......请注意接听");
-                voiceText.setTextColor(hostActivity.getResources().getColor(R.color.color_6));
+                voiceText.setTextColor(activity.getResources().getColor(R.color.color_6));
                 CountdownTimer.countdown(60).subscribe(new Observer<Integer>() {
                     @Override
                     public void onNext(Integer value) {

@@ -144,7 +144,7 @@ public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
 
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
-        super.initView(view, savedInstanceState);
+        super.initViews(view, savedInstanceState);
 
         // Only ids 1001, 1008 and 1006 get a hint text; any other id leaves the layout's text as
         // it is.

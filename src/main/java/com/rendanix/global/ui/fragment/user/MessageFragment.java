@@ -47,7 +47,7 @@ public final class MessageFragment extends DynamicBaseFragment<DynamicBean.Dynam
 
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
-        super.initView(view, savedInstanceState);
+        super.initViews(view, savedInstanceState);
 
         View serviceLayout = headerLayout2.findViewById(R.id.dynamic_header_service_layout);
         serviceLayout.setVisibility(View.VISIBLE);
