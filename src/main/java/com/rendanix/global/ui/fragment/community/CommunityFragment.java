@@ -36,7 +36,7 @@ import java.util.Observer;
  */
 public final class CommunityFragment extends BaseFragment
         implements ViewPager.OnPageChangeListener, CommunityTabContract.TabCallback,
-        PagerSlidingTabStrip.TabSlideListener, Observer {
+        PagerSlidingTabStrip.TabScrollListener, Observer {
 
     public static final String TAB_VIDEO = "video";
     public static final String TAB_PRAISE = "praise";
@@ -82,7 +82,7 @@ public final class CommunityFragment extends BaseFragment
     public void initViews(View view, Bundle savedInstanceState) {
         /*设置状态栏高度*/
         setViewHeightToScreen(R.id.status_bar_view);
-        notificationCenter.register(this);
+        appEvents.register(this);
 
         tabStrip = (PagerSlidingTabStrip) recycler.getView(R.id.community_tab_view);
         tabStrip.setPageSlidListener(this);
@@ -154,13 +154,13 @@ public final class CommunityFragment extends BaseFragment
     private void addTabFragment(CommunityTabBean.DataEntity.CommunityTabVos tabBean) {
         // A tab gets the dedicated fragment only when both its name and its mark equal the
         // fallback pair at that index. A tab with a matching mark but a different name falls
-        // through to CommunityOtherFragment.
+        // through to FindingFragment.
         if (tabNames[0].equals(tabBean.name) && tabMarks[0].equals(tabBean.mark)) {
-            fragments.add(ComRecommendFragment.newInstance(tabBean));
+            fragments.add(CommunityRecommendFragment.newInstance(tabBean));
         } else if (tabNames[1].equals(tabBean.name) && tabMarks[1].equals(tabBean.mark)) {
-            fragments.add(KouBeiFragment.newInstance(tabBean));
+            fragments.add(KoubeiFragment.newInstance(tabBean));
         } else {
-            fragments.add(CommunityOtherFragment.newInstance(tabBean));
+            fragments.add(FindingFragment.newInstance(tabBean));
         }
     }
 
@@ -199,20 +199,20 @@ public final class CommunityFragment extends BaseFragment
                 public void run() {
                     if (position < fragments.size()) {
                         Fragment fragment = fragments.get(position);
-                        if (fragment instanceof ComRecommendFragment) {
-                            ((ComRecommendFragment) fragment).bindEmptyLayoutListeners();
-                        } else if (fragment instanceof KouBeiFragment) {
-                            ((KouBeiFragment) fragment).bindEmptyLayoutListeners();
-                        } else if (fragment instanceof CommunityOtherFragment) {
-                            ((CommunityOtherFragment) fragment).bindEmptyLayoutListeners();
+                        if (fragment instanceof CommunityRecommendFragment) {
+                            ((CommunityRecommendFragment) fragment).onRefresh();
+                        } else if (fragment instanceof KoubeiFragment) {
+                            ((KoubeiFragment) fragment).onRefresh();
+                        } else if (fragment instanceof FindingFragment) {
+                            ((FindingFragment) fragment).onRefresh();
                         }
                     }
                 }
             }, 0);
             // Page tracking uses tabVos, so pages built from the fallback tabs are never tracked.
             if (tabVos.size() > 0 && position < tabVos.size()) {
-                EventTracker.setPageMark(tabVos.get(position).mark);
-                EventTracker.trackPage(context, PageRoute.COMMUNITY.getPageName(), tabVos.get(position).mark, this.pageName);
+                EventTracker.removeEventData(tabVos.get(position).mark);
+                EventTracker.trackPageView(context, PageRoute.COMMUNITY.getRouteCode(), tabVos.get(position).mark, referrerPage);
             }
         }
     }
@@ -223,7 +223,7 @@ public final class CommunityFragment extends BaseFragment
     }
 
     @Override
-    public void setGradientVisible(boolean visible) {
+    public void onTabsFitChanged(boolean visible) {
         // Passing true hides the gradient view and passing false shows it. The view changes only
         // from the opposite state, so VdsAgent is told only about real changes.
         if (visible) {
@@ -247,11 +247,11 @@ public final class CommunityFragment extends BaseFragment
                 && communityTabBean.data.communityTabVos.size() > 0) {
             // Every tab mark is added to the page cache keys and mapped to the community page
             // name. This happens on each successful load.
-            List<String> activityKeys = BiManager.getInstance().getKeys();
-            Map<String, String> pageNames = BiManager.getInstance().getPageNames();
+            List<String> activityKeys = BiManager.getInstance().getPendingEvents();
+            Map<String, String> pageNames = BiManager.getInstance().getPageNameMap();
             for (CommunityTabBean.DataEntity.CommunityTabVos value : communityTabBean.data.communityTabVos) {
                 activityKeys.add(value.mark);
-                pageNames.put(value.mark, PageRoute.COMMUNITY.getPageName());
+                pageNames.put(value.mark, PageRoute.COMMUNITY.getPagePath());
             }
             // The adapter is rebuilt only when the tab count changes. A response with the same
             // number of tabs keeps the current pages.
@@ -278,8 +278,8 @@ public final class CommunityFragment extends BaseFragment
 
     @Override
     public void onStop() {
-        if (notificationCenter != null) {
-            notificationCenter.unregister(this);
+        if (appEvents != null) {
+            appEvents.unregister(this);
         }
         super.onStop();
     }
@@ -290,7 +290,7 @@ public final class CommunityFragment extends BaseFragment
         try {
             KeyValuePair message = (KeyValuePair) arg;
             if (message.isType("NOTIFY_COMMUNITY_TAB")) {
-                notificationCenter.post("NOTIFY_MAIN_TAB", Integer.valueOf(2));
+                appEvents.post("NOTIFY_MAIN_TAB", Integer.valueOf(2));
                 // Concatenation turns null data into "null", which only matches a tab whose mark
                 // is that string.
                 String type = "" + message.getData();

@@ -191,11 +191,11 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
             // web页面加载
             if (adEnabled) {
                 if (webFragment != null) {
-                    webFragment.bindEmptyLayoutListeners();
+                    webFragment.onRefresh();
                 }
 
-                String userData = PageRoute.CATEGORY_SUBTAB.getValue();
-                trackWebPageView(categoryAd.jumpContent.adUrl, "7.", "category_click", 0, pageName, userData);
+                String userData = PageRoute.CATEGORY_SUBTAB.getPagePath();
+                trackWebClick(categoryAd.jumpContent.adUrl, "7.", "category_click", 0, pageLabel, userData);
             }
             // refresh flag
             adEnabled = true;
@@ -218,8 +218,8 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
                     (position + 1),
                     ".20.",
                     c.catName,
-                    pageName,
-                    PageRoute.CATEGORY.getValue(),
+                    pageLabel,
+                    PageRoute.CATEGORY.getPagePath(),
                     "");
         }
     }
@@ -236,7 +236,7 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
             // The web fragment is created once, with the URL of the categoryAd present at that
             // moment; later ads do not change its URL.
             if (webFragment == null) {
-                webFragment = WebFragment.newSelfLoadInstance(categoryAd.jumpContent.adUrl, false);
+                webFragment = WebFragment.newUrlInstance(categoryAd.jumpContent.adUrl, false);
                 FragmentTransaction transaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
                 WebFragment fragment = webFragment;
                 FragmentTransaction added = transaction.add(R.id.content_container, fragment);
@@ -273,7 +273,7 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
         params.height = (DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(126.0F)) * 110 / 250;
         rollPagerView.setLayoutParams(params);
 
-        rollAdapter = new MixtureRollAdapter(rollPagerView, new MixtureRollAdapter.a_2() {
+        rollAdapter = new MixtureRollAdapter(rollPagerView, new MixtureRollAdapter.ItemViewCreator() {
             @Override
             public View createView(ViewGroup parent, int pos, Object cont) {
                 View v = layoutInflater.inflate(R.layout.item_video_banner, null);
@@ -303,8 +303,8 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
                     return;
                 }
 
-                String pageId = PageRoute.CATEGORY.getValue();
-                String userData = PageRoute.CATEGORY_SUBTAB.getValue();
+                String pageId = PageRoute.CATEGORY.getPagePath();
+                String userData = PageRoute.CATEGORY_SUBTAB.getPagePath();
                 // The tracking name comes from the selected top-level tab, which assumes category
                 // is still set.
                 String categoryName = "category_" + CategoryFragment.this.category.childCategories.get(selectedIndex).catName;
@@ -312,7 +312,7 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
                 switch (foundAd.jumpType) {
                     case 2:
                         openProductDetailWithImage(foundAd.jumpContent.productId, userData, EventNames.PRODUCT_CLICK, category.childCategories.get(selectedIndex).catName);
-                        trackGoodsView(foundAd.jumpContent.productId, "7.", categoryName, 0, pageId, userData);
+                        trackGoodsClick(foundAd.jumpContent.productId, "7.", categoryName, 0, pageId, userData);
                         break;
                     case 3:
                         // A sub-category id takes precedence over the category id when both are
@@ -323,11 +323,11 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
                         break;
                     case 5:
                         openWebPage("", foundAd.jumpContent.adUrl, userData);
-                        trackWebPageView(foundAd.jumpContent.adUrl, "7.", categoryName, 0, pageId, userData);
+                        trackWebClick(foundAd.jumpContent.adUrl, "7.", categoryName, 0, pageId, userData);
                         break;
                     case 6:
                         openBrandAggregation(foundAd.jumpContent.brandId, "", userData);
-                        trackSearchBrandView(foundAd.jumpContent.brandId, "7.", categoryName, 0, pageId, userData);
+                        trackSearchBrandClick(foundAd.jumpContent.brandId, "7.", categoryName, 0, pageId, userData);
                         break;
                 }
             }
@@ -535,9 +535,9 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
                     (position + 1),
                     ".20.",
                     category.catName,
-                    pageName,
-                    PageRoute.CATEGORY.getValue(),
-                    PageRoute.SEARCH_BRAND.getValue());
+                    pageLabel,
+                    PageRoute.CATEGORY.getPagePath(),
+                    PageRoute.SEARCH_BRAND.getPagePath());
             // 事件统计
             JSONObject json = new JSONObject();
             try {
@@ -557,9 +557,9 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
                     (position + 1),
                     ".1.",
                     category.catName,
-                    PageRoute.CATEGORY.getValue(),
-                    PageRoute.CATEGORY_SUBTAB.getValue(),
-                    PageRoute.CATEGORY_SUBTAB.getValue(category.catId));
+                    PageRoute.CATEGORY.getPagePath(),
+                    PageRoute.CATEGORY_SUBTAB.getPagePath(),
+                    PageRoute.CATEGORY_SUBTAB.appendSubPath(category.catId));
             // 事件统计
             JSONObject json = new JSONObject();
             try {
@@ -573,7 +573,6 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
         }
     }
 
-    @Override
     public void onReload() {
         updateBanner("");
     }
@@ -718,8 +717,8 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (!isCountry && isVisibleToUser && adShown && selectedIndex == 0) { // is in view
-            String userData = PageRoute.CATEGORY_SUBTAB.getValue();
-            trackWebPageView(categoryAd.jumpContent.adUrl, "7.", "category", 0, pageName, userData);
+            String userData = PageRoute.CATEGORY_SUBTAB.getPagePath();
+            trackWebClick(categoryAd.jumpContent.adUrl, "7.", "category", 0, pageLabel, userData);
         }
     }
 

@@ -1095,7 +1095,7 @@ public final class HotFragment extends BaseFragment
                 Analytics.onEvent(activity, "1_19_1");
                 if (offlineStore != null && offlineStore.data != null) {
                     String bpm_ad_id = tagType + "_offlineStore";
-                    EventTracker.trackEvent(activity, "", bpm_ad_id, "", (1), "", "" + offlineStore.data.shopId, PageRoute.HOME.getPagePath(), tagType, PageRoute.PHYSICAL_STORE_DETAIL.withParam("" + offlineStore.data.shopId));
+                    EventTracker.trackEvent(activity, "", bpm_ad_id, "", (1), "", "" + offlineStore.data.shopId, PageRoute.HOME.getPagePath(), tagType, PageRoute.PHYSICAL_STORE_DETAIL.appendSubPath("" + offlineStore.data.shopId));
                     Intent intent = new Intent(context, OfflineStoreActivity.class);
                     intent.putExtra("intent_data", offlineStore.data);
                     intent.putExtra("ref_page", tagType);
@@ -1105,7 +1105,7 @@ public final class HotFragment extends BaseFragment
             case R.id.home_share_imageview:
                 ActivityDetailBean.Data activityEntry = noticeCenter.getActivityDetail("middle");
                 if (null != activityEntry && !TextUtils.isEmpty(activityEntry.imgUrl) && !TextUtils.isEmpty(AppConfig.get("homeActivityFlag"))) {
-                    EventTracker.trackEvent(activity, "", activityEntry.btnId + "", "", 0, "", UrlUtils.toTrackUrl(activityEntry.url), "", PageRoute.HOME.getPagePath(), PageRoute.WEB.withParam(UrlUtils.toTrackUrl(activityEntry.url)));
+                    EventTracker.trackEvent(activity, "", activityEntry.btnId + "", "", 0, "", UrlUtils.toTrackUrl(activityEntry.url), "", PageRoute.HOME.getPagePath(), PageRoute.WEB.appendSubPath(UrlUtils.toTrackUrl(activityEntry.url)));
                     Intent intent = new Intent(activity, WebActivity.class);
                     intent.putExtra("url", activityEntry.url);
                     intent.putExtra("isShowWebTittle", true);
@@ -1117,7 +1117,7 @@ public final class HotFragment extends BaseFragment
                 Analytics.onEvent(activity, "1_19_2");
                 if (offlineStore != null && offlineStore.data != null) {
                     String bpm_ad_id = tagType + "_offlineStore";
-                    EventTracker.trackEvent(activity, "", bpm_ad_id, "", (1), "", "" + offlineStore.data.shopId, PageRoute.HOME.getPagePath(), tagType, PageRoute.SELECT_PHYSICAL_STORE.withParam("" + offlineStore.data.shopId));
+                    EventTracker.trackEvent(activity, "", bpm_ad_id, "", (1), "", "" + offlineStore.data.shopId, PageRoute.HOME.getPagePath(), tagType, PageRoute.SELECT_PHYSICAL_STORE.appendSubPath("" + offlineStore.data.shopId));
                 }
                 Intent intent = new Intent(context, ChoiceStoreActivity.class);
                 intent.putExtra("fragment_flag", 1007);
@@ -1500,7 +1500,7 @@ public final class HotFragment extends BaseFragment
                 String url = bean.secKillUrl;
                 openWeb(bean.secKillTitle, url, tagType);
                 String bpm_ad_id = tagType + "_" + bean.subtab + ":" + bean.bpmAdId;
-                EventTracker.trackEvent(activity, "", bpm_ad_id, "", bean.position, "", UrlUtils.toTrackUrl(url), PageRoute.HOME.getPagePath(), tagType, PageRoute.WEB.withParam(UrlUtils.toTrackUrl(url)));
+                EventTracker.trackEvent(activity, "", bpm_ad_id, "", bean.position, "", UrlUtils.toTrackUrl(url), PageRoute.HOME.getPagePath(), tagType, PageRoute.WEB.appendSubPath(UrlUtils.toTrackUrl(url)));
                 Analytics.onEventValue(activity, "1_15_1", bpm_ad_id);
             }
         });

@@ -226,13 +226,13 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void loadTopActivity() {
-        updateSharePendant(notificationCenter.getPendantData("top"));
+        updateSharePendant(appEvents.getPendantData("top"));
     }
 
     @Override
     public void initViews(View mRootView, Bundle savedInstanceState) {
         setViewHeightToScreen(R.id.status_bar_view);
-        notificationCenter.register(this);
+        appEvents.register(this);
         titleLayout = (LinearLayout) recycler.getView(R.id.layout_home_title);
         statusBarView = recycler.getView(R.id.status_bar_view);
         scanEnterView = (ImageView) recycler.getView(R.id.title_bar_home_scan_enter);
@@ -278,7 +278,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         }
 
         if (this.tabVos != null && this.tabVos.size() > 0) {
-            EventTracker.trackPage(context, PageRoute.HOME.pageId(), this.tabVos.get(0).mark, PageRoute.HOME.pageName());
+            EventTracker.trackPage(context, PageRoute.HOME.getRouteCode(), this.tabVos.get(0).mark, PageRoute.HOME.getPagePath());
             JSONObject object = new JSONObject();
             try {
                 if (this.tabVos.get(0).tabTypePz.equals("1")) {
@@ -307,8 +307,8 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                         if (TextUtils.equals("1", tabVo.isBlank)) {
                             return;
                         }
-                        EventTracker.trackEvent(getActivity(), "", "", "", position + 1, "", "", "", PageRoute.HOME.pageName(), tabVo.mark);
-                        EventTracker.trackPage(context, PageRoute.HOME.pageId(), tabVo.mark, PageRoute.HOME.pageName());
+                        EventTracker.trackEvent(getActivity(), "", "", "", position + 1, "", "", "", PageRoute.HOME.getPagePath(), tabVo.mark);
+                        EventTracker.trackPage(context, PageRoute.HOME.getRouteCode(), tabVo.mark, PageRoute.HOME.getPagePath());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -357,9 +357,9 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         if (pushIds.size() > 0) {
             pushIds.clear();
         }
-        pushIds.add(PageRoute.CATEGORY.pageName());
-        pushIds.add(PageRoute.CATEGORY_SUBTAB.pageName());
-        pushIds.add(PageRoute.NATION.pageName());
+        pushIds.add(PageRoute.CATEGORY.getPagePath());
+        pushIds.add(PageRoute.CATEGORY_SUBTAB.getPagePath());
+        pushIds.add(PageRoute.NATION.getPagePath());
 
         List<String> currentTabs = BiManager.get().getTabPages();
         if (currentTabs.size() > 0) {
@@ -456,7 +456,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     VdsAgent.showDialog((Dialog) frist);
                 }
             } else if ("1".equals(tabVo.isBlank)) {
-                EventTracker.trackEvent(getActivity(), "", "", "", position + 1, "", ImageUrlUtils.pageKey(tabVo.url), "", PageRoute.HOME.pageName(), PageRoute.WEB.pageNameWith(ImageUrlUtils.pageKey(tabVo.url)));
+                EventTracker.trackEvent(getActivity(), "", "", "", position + 1, "", ImageUrlUtils.pageKey(tabVo.url), "", PageRoute.HOME.getPagePath(), PageRoute.WEB.appendSubPath(ImageUrlUtils.pageKey(tabVo.url)));
                 openWebPage("", tabVo.url, tabVo.mark);
                 viewPager.setCurrentItem(position + 1);
                 loadTabData(position + 1);
@@ -565,12 +565,12 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     //消息页面按钮
                     Analytics.onEvent(activity, "1_2_1");
                     Intent intent = new Intent(context, DynamicActivity.class);
-                    intent.putExtra("ref_page", PageRoute.HOME.pageName());
+                    intent.putExtra("ref_page", PageRoute.HOME.getPagePath());
                     startActivityForResult(intent, -1);
-                    EventTracker.trackEvent(context, "", "", "", 0, "", "", "", PageRoute.HOME.pageName(), PageRoute.MESSAGE_CENTER.pageName());
+                    EventTracker.trackEvent(context, "", "", "", 0, "", "", "", PageRoute.HOME.getPagePath(), PageRoute.MESSAGE_CENTER.getPagePath());
                 } else {
                     Intent intent = new Intent(context, LoginActivityV2.class);
-                    intent.putExtra("ref_page", PageRoute.HOME.pageName());
+                    intent.putExtra("ref_page", PageRoute.HOME.getPagePath());
                     startActivity(intent);
                 }
                 break;
@@ -578,7 +578,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 //搜索框
                 Analytics.onEvent(activity, "1_1_1");
                 Intent intent = new Intent(activity, SearchActivity.class);
-                intent.putExtra("ref_page", PageRoute.HOME.pageName());
+                intent.putExtra("ref_page", PageRoute.HOME.getPagePath());
                 if (this.hotWords != null && this.hotWords.size() > 0) {
                     intent.putExtra("recommend_keywords", GsonHelper.GSON.toJson(this.hotWords));
                     intent.putExtra("recommend_keywords_index", searchFlipper.getDisplayedChild());
@@ -617,13 +617,13 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 break;
             }
             case R.id.sdv_share_pendant:
-                ActivityDetailBean.Data topData = notificationCenter.getPendantData("top");
+                ActivityDetailBean.Data topData = appEvents.getPendantData("top");
                 if (topData == null || TextUtils.isEmpty(topData.url) || TextUtils.isEmpty(ChannelManager.getConfig("homeActivityFlag"))) {
                     return;
                 }
-                openWebPage(topData.title, topData.url, PageRoute.HOME.pageName());
+                openWebPage(topData.title, topData.url, PageRoute.HOME.getPagePath());
                 String topActUrl = topData.url;
-                trackWebPageView(topActUrl, "7.", "actBtn_" + topData.btnId, 0, "", PageRoute.HOME.pageName());
+                trackWebPageView(topActUrl, "7.", "actBtn_" + topData.btnId, 0, "", PageRoute.HOME.getPagePath());
                 //首页分会场-顶部 页面按钮
                 Analytics.onEventWithLabel(context, "16_1_1", "actBtn_" + topData.btnId);
                 break;
@@ -635,12 +635,12 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     } else {
                         Intent advanceIntent = new Intent(context, PersonalAdvanceActivity.class);
                         advanceIntent.putExtra("ENTER_METHOD", "1");
-                        advanceIntent.putExtra("ref_page", PageRoute.HOME.pageName());
+                        advanceIntent.putExtra("ref_page", PageRoute.HOME.getPagePath());
                         startActivity(advanceIntent);
                     }
                 } else {
                     Intent intent1 = new Intent(context, LoginActivityV2.class);
-                    intent1.putExtra("ref_page", PageRoute.HOME.pageName());
+                    intent1.putExtra("ref_page", PageRoute.HOME.getPagePath());
                     startActivity(intent1);
                 }
                 break;
@@ -648,11 +648,11 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 ActivityDetailBean.Data pendantData = null;
                 boolean isAdvance = false;
                 if (UserManager2.getInstance().isNewUserActivityOpen() && UserManager2.getInstance().isNewUser()) {
-                    pendantData = notificationCenter.getActivity("4", "1");
+                    pendantData = appEvents.getActivity("4", "1");
                 }
                 if (pendantData == null) {
                     // 如果新人预付款活动不可用或者用户不是新人,则获取普通预付款活动
-                    pendantData = notificationCenter.getActivity("2", "1");
+                    pendantData = appEvents.getActivity("2", "1");
                 } else {
                     isAdvance = true;
                 }
@@ -671,14 +671,14 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                         webIntent.putExtra("url", ImageUrlUtils.completeUrl(requestUrlPre));
                         webIntent.putExtra("isNav", false);
                         webIntent.putExtra("isSharePolite", true);
-                        if (!TextUtils.isEmpty(PageRoute.HOME.pageName())) {
-                            webIntent.putExtra("ref_page", PageRoute.HOME.pageName());
+                        if (!TextUtils.isEmpty(PageRoute.HOME.getPagePath())) {
+                            webIntent.putExtra("ref_page", PageRoute.HOME.getPagePath());
                         }
                         context.startActivity(webIntent);
                     } else {
                         ToastUtils.show(activity, "");
                     }
-                    trackWebPageView(pendantData.url, "7.", "actBtn_" + pendantData.btnId, 0, "", PageRoute.HOME.pageName());
+                    trackWebPageView(pendantData.url, "7.", "actBtn_" + pendantData.btnId, 0, "", PageRoute.HOME.getPagePath());
                     Analytics.onEvent(getContext(), "16_4_3");
                 }
                 break;
@@ -691,8 +691,8 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onDestroyView() {
-        if (notificationCenter != null) {
-            notificationCenter.unregister(this);
+        if (appEvents != null) {
+            appEvents.unregister(this);
         }
         super.onDestroyView();
     }
@@ -736,14 +736,14 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         try {
             KeyValuePair msg = (KeyValuePair) arg;
             if (msg.is("NOTIFY_DEPOSIT")) {
-                updateAdvancePendant(notificationCenter.getAdvanceButton("1"));
+                updateAdvancePendant(appEvents.getAdvanceButton("1"));
             } else if (msg.is("NOTIFY_ACTIVITY_PENDANT")) {
                 ActivityDetailBean.Data activity = null;
                 if (UserManager2.getInstance().isNewUserActivityOpen() && UserManager2.getInstance().isNewUser()) {
-                    activity = notificationCenter.getActivity("4", "1");
+                    activity = appEvents.getActivity("4", "1");
                 }
                 if (activity == null && UserManager2.getInstance().isNewUser()) {
-                    activity = notificationCenter.getActivity("2", "1");
+                    activity = appEvents.getActivity("2", "1");
                 }
                 updateActivityPendant(activity);
             } else if (msg.is("NOTIFY_REFRESH_HOME")) {
@@ -759,7 +759,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         if (advancePendantView == null) {
             return;
         }
-        if (leftBtn != null && notificationCenter.isAdvanceVisible()) {
+        if (leftBtn != null && appEvents.isAdvanceVisible()) {
             advancePendantView.setVisibility(View.VISIBLE);
             advancePendantView.setOnClickListener(this);
             ImageLoader.displayUri(advancePendantView, Uri.parse(leftBtn.imgUrl));
@@ -909,7 +909,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     public void handleAdClick(Object bean, String pageRef, String tabs, int position, String refPage, String type) {
         Analytics.onEventWithLabel(context, "1_15_1", tabs);
         if (bean != null) {
-            String refValue = PageRoute.HOME.pageName();
+            String refValue = PageRoute.HOME.getPagePath();
 
             //banner，橱窗,头条
             if (bean instanceof HomeBannerBean) {
@@ -1116,7 +1116,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                             openProductDetailWithAnimation(item.productId, tabs, v, item.imageUrl, item.productName, item.price, EventNames.FLOOR_PREFIX + "_" + type, bean.floorName);
 
                             String tab = tabs + "_" + bean.subtab + ":" + bean.bpmAdId;
-                            trackGoodsView(item.productId, "7.", tab, position + 1, PageRoute.HOME.pageName(), tabs);
+                            trackGoodsView(item.productId, "7.", tab, position + 1, PageRoute.HOME.getPagePath(), tabs);
 
                             //Umeng统计 楼层产品点击
                             Analytics.onEventWithLabel(context, "1_15_2", tab);
@@ -1312,7 +1312,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                             activity.overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
 
                             String tabs = tab + "_" + bean.subtab + ":" + bean.bpmAdId;
-                            trackSearchCategoryView(catBean.catId, "7.", tabs, position + 1, PageRoute.HOME.pageName(), tab);
+                            trackSearchCategoryView(catBean.catId, "7.", tabs, position + 1, PageRoute.HOME.getPagePath(), tab);
                             //首页分类选项统计
                             Analytics.onEventWithLabel(context, "1_15_1", tabs);
                             JSONObject obj = new JSONObject();
@@ -1369,7 +1369,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     return;
                 }
                 openWebPage(bean.adName, bean.adUrl, tab);
-                trackWebPageView(bean.adUrl, "7.", tabs, bean.position, PageRoute.HOME.pageName(), tab);
+                trackWebPageView(bean.adUrl, "7.", tabs, bean.position, PageRoute.HOME.getPagePath(), tab);
                 //品牌预览页按钮
                 Analytics.onEventWithLabel(context, "1_15_1", tabs);
             }
@@ -1394,7 +1394,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                             }
                             openBrandAggregation(item.id, item.brandName, tab);
                             String xtabs = tab + "_" + bean.subtab + ":" + bean.bpmAdId;
-                            trackSearchBrandView(item.id, "7.", xtabs, position + 1, PageRoute.HOME.pageName(), tab);
+                            trackSearchBrandView(item.id, "7.", xtabs, position + 1, PageRoute.HOME.getPagePath(), tab);
 
                             //首页tab-品牌聚合-品牌列表 按钮
                             Analytics.onEventWithLabel(NewHomeFragment.this.context, "1_15_1", xtabs);
@@ -1455,7 +1455,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                             String tab = tabs + "_" + bean.subtab + ":" + item.bpmAdId;
 
                             if ("1".equals(item.dataType)) {//视频
-                                EventTracker.trackEvent(context, "", tab, "", position + 1, "", item.videoRecId, PageRoute.HOME.pageName(), tabs, "");
+                                EventTracker.trackEvent(context, "", tab, "", position + 1, "", item.videoRecId, PageRoute.HOME.getPagePath(), tabs, "");
                                 Intent intent = new Intent(context, RecommendVideoActivity.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("intent_data", item);
@@ -1465,11 +1465,11 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                             } else if ("2".equals(item.dataType)) {//商品
                                 if (item.product != null) {
                                     openProductDetailWithImage(item.product.productId, tabs, EventNames.FLOOR_PREFIX + "_" + type, item.title);
-                                    trackGoodsView(item.product.productId, "7.", tab, position + 1, PageRoute.HOME.pageName(), tabs);
+                                    trackGoodsView(item.product.productId, "7.", tab, position + 1, PageRoute.HOME.getPagePath(), tabs);
                                 }
                             } else if ("3".equals(item.dataType)) {//web
                                 openWebPage(item.title, ImageUrlUtils.completeUrl(item.linkData), tabs);
-                                trackWebPageView(item.linkData, "7.", tab, position + 1, PageRoute.HOME.pageName(), tabs);
+                                trackWebPageView(item.linkData, "7.", tab, position + 1, PageRoute.HOME.getPagePath(), tabs);
                             }
                             Analytics.onEventWithLabel(context, "1_15_1", tab);
                             //Growing IO 点击
@@ -1514,7 +1514,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 String adUrl = bean.countryList.get(position).url;
                 String tab = tabs + "_" + bean.subtab + ":" + bean.bpmAdId;
                 openWebPage(bean.countryList.get(position).name, adUrl, tabs);
-                trackWebPageView(adUrl, "7.", tab, position + 1, PageRoute.HOME.pageName(), tabs);
+                trackWebPageView(adUrl, "7.", tab, position + 1, PageRoute.HOME.getPagePath(), tabs);
 
                 //国家馆入口 各国点击
                 Analytics.onEventWithLabel(context, "1_15_1", tab);
@@ -1554,10 +1554,10 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     if (TextUtils.isEmpty(bean.searchWords)) {//web
                         boolean isShowNav = !TextUtils.isEmpty(bean.isNav);
                         openWebPageWithNav(bean.adName, bean.adUrl, isShowNav, type);
-                        trackWebPageView(bean.adUrl, "7.", tab, bean.position, PageRoute.HOME.pageName(), type);
+                        trackWebPageView(bean.adUrl, "7.", tab, bean.position, PageRoute.HOME.getPagePath(), type);
                     } else {//搜索
                         openSearchByKeyword(bean.searchWords, type);
-                        trackSearchAllView(bean.searchWords, "7.", tab, bean.position, PageRoute.HOME.pageName(), type);
+                        trackSearchAllView(bean.searchWords, "7.", tab, bean.position, PageRoute.HOME.getPagePath(), type);
                     }
                     Analytics.onEventWithLabel(context, "1_15_1", tab);
                 }
@@ -1709,7 +1709,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 article.articleId = item.id;
                 openArticleDetail(article, tabs);
                 String tab = tabs + "_articleList:" + item.id;
-                EventTracker.trackEvent(context, "", tab, "", 0, "", article.articleId + "", pageName, tabs, PageRoute.WEB.pageNameWith(article.articleId));
+                EventTracker.trackEvent(context, "", tab, "", 0, "", article.articleId + "", pageName, tabs, PageRoute.WEB.appendSubPath(article.articleId));
 
             }
         });
@@ -1834,7 +1834,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                                 return;
                             }
                             //记录 tab的bi 购物车按钮点击
-                            EventTracker.trackEvent(context, "", tab, "", position + 1, "", bean.productId + "", PageRoute.HOME.pageName(), tabs, "");
+                            EventTracker.trackEvent(context, "", tab, "", position + 1, "", bean.productId + "", PageRoute.HOME.getPagePath(), tabs, "");
                             Analytics.onEvent(context, "1_13_1");
                             //加入购物车
                             addToCart(bean);
@@ -1875,12 +1875,12 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                                     if (!TextUtils.isEmpty(tabs)) {
                                         if (!tabs.contains("") && !tabs.contains("") && "0".equals(ChannelManager.getConfig("isOpenHomeRecommendModule"))) {
                                             //记录 tab的bi 购物车按钮点击
-                                            EventTracker.trackEvent(context, "", tab, "", position + 1, "", bean.productId + "", PageRoute.HOME.pageName(), tabs, "");
+                                            EventTracker.trackEvent(context, "", tab, "", position + 1, "", bean.productId + "", PageRoute.HOME.getPagePath(), tabs, "");
                                             Analytics.onEvent(context, "1_18_2");
                                         } else {
                                             String tabRecommend = tabs + "_customerRecommend";
                                             //记录 推荐tab的bi 购物车按钮点击
-                                            EventTracker.trackEvent(context, "", tabRecommend, "", position + 1, "", bean.productId + "", PageRoute.HOME.pageName(), tabs, "");
+                                            EventTracker.trackEvent(context, "", tabRecommend, "", position + 1, "", bean.productId + "", PageRoute.HOME.getPagePath(), tabs, "");
                                             Analytics.onEvent(context, "1_13_1");
                                         }
                                     }
@@ -1928,11 +1928,11 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     if (!TextUtils.isEmpty(tabs)) {
                         if (!tabs.contains("") && (!tabs.contains("") || !"0".equals(ChannelManager.getConfig("isOpenHomeRecommendModule")))) {
                             String tabRecommend = tabs + "_customerRecommend";
-                            EventTracker.trackEvent(context, "", tabRecommend, "", position + 1, "", bean.productId, PageRoute.HOME.pageName(), tabs, PageRoute.GOODS.pageNameWith(bean.productId));
+                            EventTracker.trackEvent(context, "", tabRecommend, "", position + 1, "", bean.productId, PageRoute.HOME.getPagePath(), tabs, PageRoute.GOODS.appendSubPath(bean.productId));
                             //推荐tab有建议商品条目点击量统计
                             Analytics.onEvent(context, "1_18_1");
                         } else {
-                            trackGoodsView(bean.productId, "7.", tab, position + 1, PageRoute.HOME.pageName(), tabs);
+                            trackGoodsView(bean.productId, "7.", tab, position + 1, PageRoute.HOME.getPagePath(), tabs);
 
                             //记录 tab的bi 商品点击
                             Analytics.onEventWithLabel(context, "1_15_2", tab);
@@ -2163,7 +2163,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                             VdsAgent.onClick(this, v);
                             openWebPage("", item.adUrl, tabs);
                             final String tab = tabs + "_" + bean.subtab + ":" + item.bpmAdId;
-                            trackWebPageView(item.adUrl, "7.", tab, position + 1, PageRoute.HOME.pageName(), tabs);
+                            trackWebPageView(item.adUrl, "7.", tab, position + 1, PageRoute.HOME.getPagePath(), tabs);
                         }
                     });
                 }
@@ -2352,8 +2352,8 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                String pageRef = PageRoute.CATEGORY.pageName();
-                String refPage = PageRoute.CATEGORY_SUBTAB.pageName();
+                String pageRef = PageRoute.CATEGORY.getPagePath();
+                String refPage = PageRoute.CATEGORY_SUBTAB.getPagePath();
                 switch (bean.jumpType) {
                     case 2:
                         openProductDetail(bean.jumpContent.productId, refPage);

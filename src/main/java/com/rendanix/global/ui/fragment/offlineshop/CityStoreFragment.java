@@ -230,7 +230,7 @@ public class CityStoreFragment extends BaseFragment implements StoreContract.Sto
                 // Indexes match the adapter because storeAdapter displays storeList itself.
                 final ShopGroupBean item = storeList.get(position);
                 // BI采样
-                EventTracker.trackEvent(CityStoreFragment.this.context, "7.", "selectOfflineStore", ".5.", position + 1, ".54.", item.shopId + "", pageName, PageRoute.SELECT_PHYSICAL_STORE.getPagePath(), PageRoute.PHYSICAL_STORE_DETAIL.getPageNameWithId(item.shopId + ""));
+                EventTracker.trackEvent(CityStoreFragment.this.context, "7.", "selectOfflineStore", ".5.", position + 1, ".54.", item.shopId + "", pageName, PageRoute.SELECT_PHYSICAL_STORE.getPagePath(), PageRoute.PHYSICAL_STORE_DETAIL.appendSubPath(item.shopId + ""));
 
                 if (!searchProductStore) {
                     Intent intent = new Intent(activity, OfflineStoreActivity.class);
@@ -250,7 +250,7 @@ public class CityStoreFragment extends BaseFragment implements StoreContract.Sto
                         selectListener.onStoreSelected(item.productId, item.physicalShopName);
 
                         // BI采样
-                        EventTracker.trackEvent(CityStoreFragment.this.context, "7.", "selectOfflineStore", ".5.", position + 1, ".113.", String.valueOf(CityStoreFragment.this.shopId), PageRoute.GOODS.getPageNameWithId(String.valueOf(productId)), PageRoute.CHANGE_OFFLINE_STORE.getPagePath(), PageRoute.GOODS.getPageNameWithId(String.valueOf(item.productId)));
+                        EventTracker.trackEvent(CityStoreFragment.this.context, "7.", "selectOfflineStore", ".5.", position + 1, ".113.", String.valueOf(CityStoreFragment.this.shopId), PageRoute.GOODS.appendSubPath(String.valueOf(productId)), PageRoute.CHANGE_OFFLINE_STORE.getPagePath(), PageRoute.GOODS.appendSubPath(String.valueOf(item.productId)));
                     }
                 }
             }
@@ -265,7 +265,7 @@ public class CityStoreFragment extends BaseFragment implements StoreContract.Sto
         storeRecyclerView.setAdapter(storeAdapter);
 
         //BI页面采样
-        EventTracker.trackPageView(context, PageRoute.CHANGE_OFFLINE_STORE.getPageCode(), PageRoute.CHANGE_OFFLINE_STORE.getPagePath(), pageName);
+        EventTracker.trackPageView(context, PageRoute.CHANGE_OFFLINE_STORE.getRouteCode(), PageRoute.CHANGE_OFFLINE_STORE.getPagePath(), pageName);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class OfflineScanFragment extends BaseFragment implements View.OnClickLis
         rootView.findViewById(R.id.offline_function_bar_code_layout).setOnClickListener(this);
         rootView.findViewById(R.id.offline_function_cart_layout).setOnClickListener(this);
         //埋点统计
-        EventTracker.trackPageView(context, PageRoute.OFFLINE_STORE_SCAN.getPagePath(), PageRoute.OFFLINE_STORE_SCAN.getId(), PageRoute.PHYSICAL_STORE_DETAIL.getId());
+        EventTracker.trackPageView(context, PageRoute.OFFLINE_STORE_SCAN.getPagePath(), PageRoute.OFFLINE_STORE_SCAN.getPagePath(), PageRoute.PHYSICAL_STORE_DETAIL.getPagePath());
 
     }
 
@@ -147,9 +147,9 @@ public class OfflineScanFragment extends BaseFragment implements View.OnClickLis
                 cartIntent.putExtra("extra_shop_id", shopId);
                 startActivityForResult(cartIntent, REQUEST_CART_CODE);
                 EventTracker.trackEvent(context, "3.", "0", ".0.", 0, ".211.", "0",
-                        PageRoute.PHYSICAL_STORE_DETAIL.getId(),
-                        PageRoute.OFFLINE_STORE_SCAN.getId(),
-                        PageRoute.OFFLINE_STORE_SHOPPING_BAG.getId());
+                        PageRoute.PHYSICAL_STORE_DETAIL.getPagePath(),
+                        PageRoute.OFFLINE_STORE_SCAN.getPagePath(),
+                        PageRoute.OFFLINE_STORE_SHOPPING_BAG.getPagePath());
                 break;
         }
     }
@@ -322,9 +322,9 @@ public class OfflineScanFragment extends BaseFragment implements View.OnClickLis
                     Log.e("", ex.toString());
                 }
                 EventTracker.trackEvent(context, "3.", "scan", ".1.", 0, ".3.", bean.data.productId + "",
-                        PageRoute.PHYSICAL_STORE_DETAIL.getId(),
-                        PageRoute.SCAN.getId(),
-                        PageRoute.SCAN.getId(),
+                        PageRoute.PHYSICAL_STORE_DETAIL.getPagePath(),
+                        PageRoute.SCAN.getPagePath(),
+                        PageRoute.SCAN.getPagePath(),
                         String.valueOf(shopId));
             } else if (bean.code.equals("10104")) {
                 showNoticeDialog();

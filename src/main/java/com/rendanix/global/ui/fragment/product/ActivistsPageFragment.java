@@ -496,7 +496,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
             } else {
                 drawerLayout.openDrawer(Gravity.END);
                 EventTracker.trackEvent(context, "", "", "", 4, "", "",
-                        pageName, buildSearchUrl(), PageRoute.SEARCH_SCREEN.getPageName());
+                        pageName, buildSearchUrl(), PageRoute.SEARCH_SCREEN.getPagePath());
                 if (filterFragment != null) {
                     filterFragment.setRefPage(buildSearchUrl());
                 }
@@ -750,7 +750,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
         if (result != null && EMPTY_TEXT.equals(result.msg)) {
             Intent intent = new Intent(getActivity(), SettleActivity.class);
             intent.putExtra("buyType", "direct");
-            intent.putExtra("ref_page", PageRoute.MARKETING.buildPageName(activityId));
+            intent.putExtra("ref_page", PageRoute.MARKETING.appendSubPath(activityId));
             activity.startActivity(intent);
         }
     }
@@ -766,7 +766,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
         Intent intent = new Intent(activity, SearchActivity.class);
         intent.putExtra("activityId", activityId);
         intent.putExtra("extra_source_page_name", "");
-        intent.putExtra("ref_page", PageRoute.MARKETING.buildPageName(activityId));
+        intent.putExtra("ref_page", PageRoute.MARKETING.appendSubPath(activityId));
         startActivity(intent);
         activity.overridePendingTransition(R.anim.activity_goodslist_open, R.anim.activity_goodslist_close);
     }
@@ -946,7 +946,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
                 Intent intent = new Intent(getActivity(), ProductDetailActivity.class);
                 intent.putExtra("key_product_id", data);
 
-                intent.putExtra("ref_page", PageRoute.MARKETING.buildPageName(activityId));
+                intent.putExtra("ref_page", PageRoute.MARKETING.appendSubPath(activityId));
 
                 Intent extraIntent = null;
                 if (promotionData != null && promotionData.activityName != null) {
@@ -956,26 +956,26 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
                 }
                 startActivity(extraIntent);
                 EventTracker.trackEvent(context, "", "", "", 0,
-                        "", data, pageName, PageRoute.MARKETING.buildPageName(activityId), PageRoute.GOODS.buildPageName(data));
+                        "", data, pageName, PageRoute.MARKETING.appendSubPath(activityId), PageRoute.GOODS.appendSubPath(data));
             }
         }
     }
 
     private String buildSearchUrl() {
         if (!TextUtils.isEmpty(categoryId)) {
-            if (PageRoute.CATEGORY_SUBTAB.getPageName().equals(pageName)
-                    || PageRoute.NATION.getPageName().equals(pageName)) {
-                return PageRoute.CATEGORY_SUBTAB.buildPageName(categoryId);
+            if (PageRoute.CATEGORY_SUBTAB.getPagePath().equals(pageName)
+                    || PageRoute.NATION.getPagePath().equals(pageName)) {
+                return PageRoute.CATEGORY_SUBTAB.appendSubPath(categoryId);
             }
-            return PageRoute.SEARCH_CATEGORY.buildSearchPageName(categoryId, keywords);
+            return PageRoute.SEARCH_CATEGORY.appendSubPaths(categoryId, keywords);
         } else if (!TextUtils.isEmpty(shopId)) {
-            return PageRoute.SEARCH_SHOP.buildSearchPageName(shopId, keywords);
+            return PageRoute.SEARCH_SHOP.appendSubPaths(shopId, keywords);
         } else if (!TextUtils.isEmpty(brandIds)) {
-            return PageRoute.SEARCH_BRAND.buildSearchPageName(brandIds, keywords);
+            return PageRoute.SEARCH_BRAND.appendSubPaths(brandIds, keywords);
         } else if (!TextUtils.isEmpty(keywords)) {
-            return PageRoute.SEARCH_ALL.buildPageName(keywords);
+            return PageRoute.SEARCH_ALL.appendSubPath(keywords);
         } else {
-            return PageRoute.SEARCH_ALL.getPageName();
+            return PageRoute.SEARCH_ALL.getPagePath();
         }
     }
 
@@ -1015,7 +1015,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
         try {
             if (!UserManager2.getInstance().isLogin()) {
                 Intent intent = new Intent(context, LoginActivityV2.class);
-                intent.putExtra("ref_page", PageRoute.MARKETING.buildPageName(activityId));
+                intent.putExtra("ref_page", PageRoute.MARKETING.appendSubPath(activityId));
                 startActivity(intent);
                 return;
             }
@@ -1034,7 +1034,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     public void buyNow(String productId, String groupCode, String itemId, String extraId) {
         if (!UserManager2.getInstance().isLogin()) {
             Intent intent = new Intent(context, LoginActivityV2.class);
-            intent.putExtra("ref_page", PageRoute.MARKETING.buildPageName(activityId));
+            intent.putExtra("ref_page", PageRoute.MARKETING.appendSubPath(activityId));
             startActivity(intent);
             return;
         }
@@ -1236,16 +1236,16 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
             case R.id.list_addtocart: {
                 if (!UserManager2.getInstance().isLogin()) {
                     Intent intent = new Intent(context, LoginActivityV2.class);
-                    intent.putExtra("ref_page", PageRoute.MARKETING.buildPageName(activityId));
+                    intent.putExtra("ref_page", PageRoute.MARKETING.appendSubPath(activityId));
                     intent.putExtra("requestCode", 106);
                     startActivity(intent);
                     return;
                 }
                 Intent intent = new Intent(getActivity(), CartActivity.class);
-                intent.putExtra("ref_page", PageRoute.MARKETING.buildPageName(activityId));
+                intent.putExtra("ref_page", PageRoute.MARKETING.appendSubPath(activityId));
                 startActivity(intent);
                 EventTracker.trackEvent(context, "", "", "", 0,
-                        "", "", pageName, PageRoute.MARKETING.buildPageName(activityId), PageRoute.CART.getPageName());
+                        "", "", pageName, PageRoute.MARKETING.appendSubPath(activityId), PageRoute.CART.getPagePath());
                 break;
             }
             default:

@@ -587,8 +587,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             refreshCartButtons();
             updatePraiseState(goodsDetail != null && goodsDetail.isPraise);
             // The refer key joins the GOODS page code and the shop id with "#".
-            EventTracker.recordPageRefer(context, PageRoute.GOODS.getCode() + "#" + goodsDetail.shopId, refPage, pageName);
-            EventTracker.recordPageView(context, PageRoute.GOODS.getCode(), PageRoute.GOODS.format(String.valueOf(goodsDetail.productId)), pageName, String.valueOf(goodsDetail.shopId));
+            EventTracker.recordPageRefer(context, PageRoute.GOODS.getPagePath() + "#" + goodsDetail.shopId, refPage, pageName);
+            EventTracker.recordPageView(context, PageRoute.GOODS.getPagePath(), PageRoute.GOODS.appendSubPath(String.valueOf(goodsDetail.productId)), pageName, String.valueOf(goodsDetail.shopId));
 
             JSONObject jo = new JSONObject();
             try {
@@ -936,7 +936,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                     @Instrumented
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
-                        openWebPage("", goodsDetail.tracInfoUrl, PageRoute.GOODS.getPath());
+                        openWebPage("", goodsDetail.tracInfoUrl, PageRoute.GOODS.getPagePath());
                     }
                 });
 
@@ -2573,8 +2573,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                     , "6_6_1");
 
             EventTracker.trackEvent(context, "", "", "", 0
-                    , "", "" + goodsDetail.productId, pageName, PageRoute.GOODS.format("" + goodsDetail.productId)
-                    , PageRoute.SERVICE_ROBOT.value());
+                    , "", "" + goodsDetail.productId, pageName, PageRoute.GOODS.appendSubPath("" + goodsDetail.productId)
+                    , PageRoute.SERVICE_ROBOT.getPagePath());
 
             ChatLauncher.startChat(getActivity(), IMConfigService.SHOP_IM_PREFIX + goodsDetail.shopId, new ChatProductInfo(
                     "" + goodsDetail.productId, IMConfigService.PRODUCT_URL.replace("{productId}", goodsDetail.productId + ""),
@@ -2624,7 +2624,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
             case R.id.pd_vouchers_layout:
                 if (goodsDetail != null && goodsDetail.conpList != null) {
-                    VouchersPopup vouchersPopup = new VouchersPopup(activity, goodsDetail.conpList, PageRoute.GOODS.pageNameWithId(productId2));
+                    VouchersPopup vouchersPopup = new VouchersPopup(activity, goodsDetail.conpList, PageRoute.GOODS.appendSubPath(productId2));
                     vouchersPopup.setRefPage(refPage);
                     View parent = recycler.itemView;
                     vouchersPopup.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
@@ -2717,7 +2717,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 startActivityForResult(intent, 0x63);
 
                 //BI Code
-                EventTracker.track(context, "", "", "", 0, "", productId2, pageName, refPage, PageRoute.SELECT_PHYSICAL_STORE.pageName());
+                EventTracker.track(context, "", "", "", 0, "", productId2, pageName, refPage, PageRoute.SELECT_PHYSICAL_STORE.getPagePath());
                 break;
             //查看所有评论
             case R.id.pd_comment_more:
@@ -2726,7 +2726,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 }
 
                 //BI Code
-                EventTracker.track(activity, "", "", "", 0, "", productId2, pageName, refPage, PageRoute.GOODS_ALL_COMMENT.pageName());
+                EventTracker.track(activity, "", "", "", 0, "", productId2, pageName, refPage, PageRoute.GOODS_ALL_COMMENT.getPagePath());
                 Intent commentIntent = new Intent(appContext, ProductAllCommentsActivity.class);
                 commentIntent.putExtra("good_id", "" + goodsDetail.goodsId);
                 commentIntent.putExtra("ref_page", refPage);
@@ -2758,7 +2758,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             //打开品牌
             case R.id.pd_brand_top_bar:
             	com.rendanix.umeng.Analytics.onEvent(context, "6_3_1");
-                EventTracker.track(context, "", "", "", 0, "", goodsDetail.brandObj.brandId + "", pageName, refPage, PageRoute.SEARCH_BRAND.pageNameWithId(goodsDetail.brandObj.brandId + ""));
+                EventTracker.track(context, "", "", "", 0, "", goodsDetail.brandObj.brandId + "", pageName, refPage, PageRoute.SEARCH_BRAND.appendSubPath(goodsDetail.brandObj.brandId + ""));
                 Intent brandIntent = new Intent(activity, BrandAggregationActivity.class);
                 brandIntent.putExtra("brandIds", goodsDetail.brandObj.brandId);
                 brandIntent.putExtra("brandName", goodsDetail.brandObj.brandName);
@@ -2836,13 +2836,13 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 		                    startActivity(loginIntent);
 		                } else {
 		                    Intent cartIntent = new Intent(appContext, CartActivity.class);
-		                    cartIntent.putExtra("ref_page", PageRoute.GOODS.pageNameWithId(productId2));
+		                    cartIntent.putExtra("ref_page", PageRoute.GOODS.appendSubPath(productId2));
 		                    startActivity(cartIntent);
 
 		                    // 友盟统计
 		                    com.rendanix.umeng.Analytics.onEvent(context, "6_21_1");
 		                    //BI Code
-		                    EventTracker.track(activity, "", "", "", 0, "", productId2, pageName, refPage, PageRoute.CART.pageName());
+		                    EventTracker.track(activity, "", "", "", 0, "", productId2, pageName, refPage, PageRoute.CART.getPagePath());
 		                }
 					}
 				});
@@ -2928,8 +2928,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
                                         cartPresenter.directBuy(activityId, quantity, "direct", skuId);
                                         EventTracker.track(context, "", "", "", 0, "", goodsDetail.productId + "", pageName,
-                                                PageRoute.GOODS.pageNameWithId(String.valueOf(goodsDetail.productId)),
-                                                PageRoute.SETTLEMENT.pageNameWithId(String.valueOf(goodsDetail.productId)));
+                                                PageRoute.GOODS.appendSubPath(String.valueOf(goodsDetail.productId)),
+                                                PageRoute.SETTLEMENT.appendSubPath(String.valueOf(goodsDetail.productId)));
                                     }
                                 } else {
                                     if (null != simpleGoodsDetail) {
@@ -2959,7 +2959,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 break;
             case R.id.seckill_activity_txt://进入秒杀
                 if (!NavigationHelper.isEmptyObject((Object) productId2)) {
-                    EventTracker.track(activity, "", "", "", 0, "", productId2, pageName, refPage, PageRoute.SECKILL_GOODS.pageNameWithId(productId2));
+                    EventTracker.track(activity, "", "", "", 0, "", productId2, pageName, refPage, PageRoute.SECKILL_GOODS.appendSubPath(productId2));
                 }
                 Intent obj = new Intent(appContext, SeckillProductDetailActivity.class);
                 obj.putExtra("key_product_id", "" + goodsDetail.productId);
@@ -3002,7 +3002,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         startActivity(intent);
 
         //BI Code
-        EventTracker.track(activity, "", "", "", 0, "", productId2, pageName, refPage, PageRoute.ARRIVEING_NOTICE.pageName());
+        EventTracker.track(activity, "", "", "", 0, "", productId2, pageName, refPage, PageRoute.ARRIVEING_NOTICE.getPagePath());
     }
 
     public void scrollTo(int x, int y) {
@@ -3136,8 +3136,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                 cartPresenter.addCart(actId, quantity, "direct", productDetailGoods.productId);;
                                 EventTracker.onEvent(context, "", "", "", 0, ""
                                         , productId+"" + quantity, pageName,
-                                        PageRoute.GOODS.getCode(productId),
-                                        PageRoute.SETTLEMENT.getCode(productId));
+                                        PageRoute.GOODS.appendSubPath(productId),
+                                        PageRoute.SETTLEMENT.appendSubPath(productId));
 
 
                             } else {
@@ -3147,8 +3147,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
                                     EventTracker.onEvent(context, "", "", "", 0, ""
                                             , productId+"" + quantity, pageName,
-                                            PageRoute.GOODS.getCode(productId),
-                                            PageRoute.SETTLEMENT.getCode(productId));
+                                            PageRoute.GOODS.appendSubPath(productId),
+                                            PageRoute.SETTLEMENT.appendSubPath(productId));
 
                                     JSONObject object = new JSONObject();
                                     try {
@@ -3226,7 +3226,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
                                     EventTracker.onEvent(context, "", "", "", 0, ""
                                             , productDetailGoods.productId+"" + quantity, pageName,
-                                            PageRoute.GOODS.getCode(productDetailGoods.productId+""),
+                                            PageRoute.GOODS.appendSubPath(productDetailGoods.productId+""),
                                             "");
 
                                 }
@@ -3386,7 +3386,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     private void openShop() {
         if (productDetailGoods != null) {
             EventTracker.onEvent(context, "", "", "", 0, "", "" + productDetailGoods.shopId, pageName, refPage,
-                    PageRoute.SHOP_DECORATE.getCode());
+                    PageRoute.SHOP_DECORATE.getPagePath());
             Intent intent;
             if (!isOfflineShop) {
                 intent = new Intent(activity, ShopContainerActivity.class);
@@ -3814,8 +3814,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
 
     private void initViews() {
-        recycler.setOnClick(R.id.topbar_back, this);
-        recycler.setOnClick(R.id.topbar_right_menu, this);
+        recycler.setOnClickListener(R.id.topbar_back, this);
+        recycler.setOnClickListener(R.id.topbar_right_menu, this);
 
         View cursor = recycler.findView(R.id.pd_topbar_cursor);
         LinearLayout.LayoutParams cursorLp = (LinearLayout.LayoutParams) cursor.getLayoutParams();
@@ -3825,9 +3825,9 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         tabGroup = (RadioGroup) recycler.findView(R.id.pd_topbar_radio_group);
         tabGroup.setOnCheckedChangeListener(this.checkedChangeListener);
         tabGroup.check(R.id.pd_topbar_radio_0);
-        recycler.setOnClick(R.id.pd_topbar_radio_0, this);
-        recycler.setOnClick(R.id.pd_topbar_radio_1, this);
-        recycler.setOnClick(R.id.pd_topbar_radio_2, this);
+        recycler.setOnClickListener(R.id.pd_topbar_radio_0, this);
+        recycler.setOnClickListener(R.id.pd_topbar_radio_1, this);
+        recycler.setOnClickListener(R.id.pd_topbar_radio_2, this);
 
         final RadioGroup graphicRadioGroup = (RadioGroup) this.recycler.findView(R.id.pd_graphic_radio_group2);
         final RadioGroup graphicRadioGroup2 = (RadioGroup) this.recycler.findView(R.id.pd_graphic_radio_group);
@@ -3926,12 +3926,12 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         webView = (WebView) recycler.findView(R.id.webView_product_detail2);
         afterSaleWebView = (WebView) recycler.findView(R.id.webView_product_detail3);
 
-        recycler.setOnClick(R.id.pd_graphic_radio_left2, this);
-        recycler.setOnClick(R.id.pd_graphic_radio_middle2, this);
-        recycler.setOnClick(R.id.pd_graphic_radio_right2, this);
-        recycler.setOnClick(R.id.pd_graphic_radio_left, this);
-        recycler.setOnClick(R.id.pd_graphic_radio_middle, this);
-        recycler.setOnClick(R.id.pd_graphic_radio_right, this);
+        recycler.setOnClickListener(R.id.pd_graphic_radio_left2, this);
+        recycler.setOnClickListener(R.id.pd_graphic_radio_middle2, this);
+        recycler.setOnClickListener(R.id.pd_graphic_radio_right2, this);
+        recycler.setOnClickListener(R.id.pd_graphic_radio_left, this);
+        recycler.setOnClickListener(R.id.pd_graphic_radio_middle, this);
+        recycler.setOnClickListener(R.id.pd_graphic_radio_right, this);
 
     }
 
@@ -4089,8 +4089,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         goodsDetail = null;
         simpleGoodsDetail = null;
 
-        if (notificationCenter != null) {
-            notificationCenter.unregister(this);
+        if (appEvents != null) {
+            appEvents.unregister(this);
         }
         super.onDestroyView();
     }

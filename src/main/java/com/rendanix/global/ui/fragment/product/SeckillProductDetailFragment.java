@@ -886,8 +886,8 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
 
     @Override
     public void onDestroyView() {
-        if (notificationCenter != null) {
-            notificationCenter.removeObserver(this);
+        if (appEvents != null) {
+            appEvents.removeObserver(this);
         }
         // Clearing counting ends the countdown threads' loops. Pending countdown messages are
         // dropped so no UI update runs after the views are released.
@@ -1036,7 +1036,7 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
             strings.add(orderBean.data.orderId);
             Intent intent = new Intent(context, PayOrderActivity.class);
             intent.putStringArrayListExtra("orderIds", strings);
-            intent.putExtra("ref_page", PageRoute.SECKILL_GOODS.getValue());
+            intent.putExtra("ref_page", PageRoute.SECKILL_GOODS.getPagePath());
             startActivity(intent);
             activity.finish();
             counting = false;

@@ -155,8 +155,8 @@ public final class GoodsListFragment extends BaseFragment
         // into the adapter.
         switch (listType) {
             case 2:
-                EventTracker.onPageView(context, PageRoute.SHOP_DECORATE_ALL.getPageId() + "#" + shopId, PageRoute.SHOP_DECORATE_ALL.getPageName("" + shopId), pageName);
-                refPage = PageRoute.SHOP_DECORATE_ALL.getPageKey();
+                EventTracker.onPageView(context, PageRoute.SHOP_DECORATE_ALL.getRouteCode() + "#" + shopId, PageRoute.SHOP_DECORATE_ALL.appendSubPath("" + shopId), pageName);
+                refPage = PageRoute.SHOP_DECORATE_ALL.getPagePath();
                 recycler.setVisibility(R.id.order_layout, View.VISIBLE);
                 defaultOrderView = (TextView) recycler.getView(R.id.order_default);
                 priceOrderView = (TextView) recycler.getView(R.id.order_price);
@@ -181,8 +181,8 @@ public final class GoodsListFragment extends BaseFragment
                 recycler.setOnClickListener(R.id.order_sales, this);
                 break;
             case 3:
-                EventTracker.onPageView(context, PageRoute.SHOP_DECORATE_NEW.getPageId() + "#" + shopId, PageRoute.SHOP_DECORATE_NEW.getPageName("" + shopId), pageName);
-                refPage = PageRoute.SHOP_DECORATE_NEW.getPageKey();
+                EventTracker.onPageView(context, PageRoute.SHOP_DECORATE_NEW.getRouteCode() + "#" + shopId, PageRoute.SHOP_DECORATE_NEW.appendSubPath("" + shopId), pageName);
+                refPage = PageRoute.SHOP_DECORATE_NEW.getPagePath();
                 break;
             default:
                 break;
@@ -224,7 +224,7 @@ public final class GoodsListFragment extends BaseFragment
                 intent.putExtra("ref_page", refPage);
                 final Intent detailIntent = ProductDetailActivity.withSource(intent, EventNames.SHOP_GOODS, "");
                 context.startActivity(detailIntent);
-                if (PageRoute.SHOP_DECORATE_ALL.getPageKey().equals(refPage)) {
+                if (PageRoute.SHOP_DECORATE_ALL.getPagePath().equals(refPage)) {
                     Analytics.onEvent(context, "12_2_1");
                 } else {
                     Analytics.onEvent(context, "12_3_1");
@@ -544,7 +544,7 @@ public final class GoodsListFragment extends BaseFragment
                         @Instrumented
                         public void onClick(View view) {
                             VdsAgent.onClick(this, view);
-                            notificationCenter.post();
+                            appEvents.post();
                         }
                     });
                 } else {

@@ -113,11 +113,11 @@ public final class ShopHomeContainerFragment extends BaseFragment implements Tab
 
     @Override
     public void initViews(View itemView, Bundle savedInstanceState) {
-        notificationCenter.register(ShopHomeContainerFragment.this);
+        appEvents.register(ShopHomeContainerFragment.this);
         shopId = getArguments().getLong(SHOP_ID_KEY);
         pageName = getArguments().getString("ref_page");
         IntentHelper.startImService(getActivity(), new String[]{IMConfigService.PARAM_SHOP, "" + shopId});
-        EventTracker.trackPageView(context, PageRoute.SHOP_DECORATE.getCode() + "#" + shopId, PageRoute.SHOP_DECORATE.getPageWithId(String.valueOf(shopId)), pageName);
+        EventTracker.trackPageView(context, PageRoute.SHOP_DECORATE.getRouteCode() + "#" + shopId, PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), pageName);
         tabLayout = (TabLayout) recycler.getView(R.id.tab_layout);
         tabLayout.addOnTabSelectedListener(this);
         bottomLayout = (LinearLayout) recycler.getView(R.id.layout_bottom);
@@ -224,7 +224,7 @@ public final class ShopHomeContainerFragment extends BaseFragment implements Tab
                 ref_tag = "";
             }
             EventTracker.trackClick(context, "", "", "", pos + 1, ref_tag, "", pageName,
-                    PageRoute.SHOP_DECORATE.getPageWithId(String.valueOf(shopId)), "");
+                    PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), "");
         }
 
     }
@@ -274,10 +274,10 @@ public final class ShopHomeContainerFragment extends BaseFragment implements Tab
                 Intent intent = new Intent(activity, ShopContainerActivity.class);
                 intent.putExtra("extra_view_type", 1002);
                 intent.putExtra("intent_index", shopId);
-                intent.putExtra("ref_page", PageRoute.SHOP_DECORATE.getPageWithId(String.valueOf(shopId)));
+                intent.putExtra("ref_page", PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)));
                 startActivity(intent);
                 EventTracker.trackClick(context, "", "", "", 0, "", String.valueOf(shopId), pageName,
-                        PageRoute.SHOP_DECORATE.getPageWithId(String.valueOf(shopId)), PageRoute.SHOP_DECORATE_DETAIL.getPageWithId(String.valueOf(shopId)));
+                        PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), PageRoute.SHOP_DECORATE_DETAIL.appendSubPath(String.valueOf(shopId)));
                 break;
             case R.id.tv_shop_sort://店铺分类
                 Intent sortIntent = new Intent(activity, ShopContainerActivity.class);
@@ -285,16 +285,16 @@ public final class ShopHomeContainerFragment extends BaseFragment implements Tab
                 sortIntent.putExtra("intent_index", shopId);
                 startActivity(sortIntent);
                 EventTracker.trackClick(context, "", "", "", 0, "", String.valueOf(shopId), pageName,
-                        PageRoute.SHOP_DECORATE.getPageWithId(String.valueOf(shopId)), PageRoute.SHOP_DECORATE_CATEGORY.getPageWithId(String.valueOf(shopId)));
+                        PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), PageRoute.SHOP_DECORATE_CATEGORY.appendSubPath(String.valueOf(shopId)));
                 break;
             case R.id.tv_call_seller://联系卖家
                 if (UserManager2.getInstance().isLogin()) {
                     ChatHelper.startChat(context, settingId, shopId);
                     EventTracker.trackClick(context, "", "", "", 0, "", String.valueOf(shopId), pageName,
-                            PageRoute.SHOP_DECORATE.getPageWithId(String.valueOf(shopId)), PageRoute.SERVICE_ROBOT.getPage());
+                            PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), PageRoute.SERVICE_ROBOT.getPagePath());
                 } else {
                     Intent loginIntent = new Intent(getContext(), LoginActivityV2.class);
-                    loginIntent.putExtra("ref_page", PageRoute.SHOP_DECORATE.getPageWithId(String.valueOf(shopId)));
+                    loginIntent.putExtra("ref_page", PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)));
                     startActivity(loginIntent);
                 }
                 Analytics.onEvent(context, "12_1_4");
@@ -308,10 +308,10 @@ public final class ShopHomeContainerFragment extends BaseFragment implements Tab
             showLoading(false, "");
             presenter.changeFavorite(shopId);
             EventTracker.trackClick(context, "", "", "", 0, "", String.valueOf(shopId), pageName,
-                    PageRoute.SHOP_DECORATE.getPageWithId(String.valueOf(shopId)), "");
+                    PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), "");
         } else {
             Intent intent = new Intent(activity, LoginActivityV2.class);
-            intent.putExtra("ref_page", PageRoute.SHOP_DECORATE.getPageWithId(String.valueOf(shopId)));
+            intent.putExtra("ref_page", PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)));
             startActivity(intent);
         }
     }
@@ -322,7 +322,7 @@ public final class ShopHomeContainerFragment extends BaseFragment implements Tab
             return;
         }
         EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                PageRoute.SHOP_DECORATE.getPageWithId(String.valueOf(shopId)), "");
+                PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), "");
         Bitmap scaledIcon = null;
         try {
             PackageManager packageManager = activity.getApplicationContext().getPackageManager();
@@ -371,7 +371,7 @@ public final class ShopHomeContainerFragment extends BaseFragment implements Tab
         Intent intent = new Intent(activity, SearchActivity.class);
         intent.putExtra("extra_source_page_name", "");
         intent.putExtra("shopId", String.valueOf(shopId));
-        intent.putExtra("ref_page", PageRoute.SHOP_DECORATE.getPageWithId(String.valueOf(shopId)));
+        intent.putExtra("ref_page", PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)));
         startActivity(intent);
         activity.overridePendingTransition(R.anim.activity_goodslist_open, R.anim.activity_goodslist_close);
     }
@@ -517,8 +517,8 @@ public final class ShopHomeContainerFragment extends BaseFragment implements Tab
 
     @Override
     public void onStop() {
-        if (null != notificationCenter) {
-            notificationCenter.unregister(ShopHomeContainerFragment.this);
+        if (null != appEvents) {
+            appEvents.unregister(ShopHomeContainerFragment.this);
         }
         super.onStop();
     }

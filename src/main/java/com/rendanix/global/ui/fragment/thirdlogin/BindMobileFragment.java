@@ -124,7 +124,7 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
     public void initViews(View v, Bundle savedInstanceState) {
         super.initViews(v, savedInstanceState);
 
-        notificationCenter.register(BindMobileFragment.this);
+        appEvents.register(BindMobileFragment.this);
         //微信登录时清除已有的授权
         UMShareAPI mShareAPI = UMShareAPI.get(getActivity());
         if (SHARE_MEDIA.WEIXIN.equals(ThirdLoginManager.getInstance().getSharePlatform())) {
@@ -411,7 +411,7 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
     @Override
     public void onBindResult(ThirdBindMobileBean bean) {
         EventTracker.track(getActivity(), "", "", "", 0, "", "",
-                pageName, PageRoute.PERSONAL_CENTER.getValue(), "");
+                pageName, PageRoute.PERSONAL_CENTER.getPagePath(), "");
         hideLoading();
         if (bean == null) {
             return;
@@ -498,8 +498,8 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
 
     @Override
     public void onDestroy() {
-        if (notificationCenter != null) {
-            notificationCenter.unregister(this);
+        if (appEvents != null) {
+            appEvents.unregister(this);
         }
         if (captchaTimer != null) {
             captchaTimer.dispose();

@@ -158,7 +158,7 @@ public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
             secondText.setText("绑定后即可通过微博快捷登录");
         }
 
-        notificationCenter.register(this);
+        appEvents.register(this);
         UMShareAPI api = UMShareAPI.get(getActivity());
         // Only WeChat has its stored authorization removed here; other platforms keep theirs.
         if (SHARE_MEDIA.WEIXIN.equals(ThirdLoginManager.getInstance().getPlatform())) {
@@ -172,7 +172,7 @@ public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
         nextButton = (TextView) recycler.findView(R.id.btn_next);
         getCodeButton = (TextView) recycler.findView(R.id.tv_require_captcha);
 
-        recycler.setOnClick(R.id.tv_require_captcha, this);
+        recycler.setOnClickListener(R.id.tv_require_captcha, this);
         nextButton.setOnClickListener(this);
         nextButton.setEnabled(false);
 
@@ -417,8 +417,8 @@ public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
             Bundle bundle = new Bundle();
             bundle.putSerializable(EXTRA_BEAN, bean);
             intent.putExtras(bundle);
-            attachedActivity.setResult(REQUEST_CODE_BIND, intent);
-            attachedActivity.finish();
+            activity.setResult(REQUEST_CODE_BIND, intent);
+            activity.finish();
         }
 
     }
@@ -445,14 +445,14 @@ public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
         // throw ClassCastException.
         KeyValuePair message = (KeyValuePair) o;
         if (message.isType("NOTIFY_THIRD_LOGIN")) {
-            attachedActivity.finish();
+            activity.finish();
         }
     }
 
     @Override
     public void onDestroy() {
-        if (notificationCenter != null) {
-            notificationCenter.unregister(this);
+        if (appEvents != null) {
+            appEvents.unregister(this);
         }
         // Both countdowns are disposed so their callbacks no longer update views after the
         // fragment is destroyed.

@@ -37,7 +37,7 @@ public final class ActivityFragment extends DynamicBaseFragment<DynamicBean.Dyna
         if (getActivity().getIntent() != null) {
             pageName = getActivity().getIntent().getStringExtra("ref_page");
         }
-        EventTracker.trackPageView(context, PageRoute.MESSAGE_CENTER_COUPON.getPageCode(), PageRoute.MESSAGE_CENTER_COUPON.getPageName(), pageName);
+        EventTracker.trackPageView(context, PageRoute.MESSAGE_CENTER_COUPON.getRouteCode(), PageRoute.MESSAGE_CENTER_COUPON.getPagePath(), pageName);
     }
 
     @Override
@@ -142,9 +142,9 @@ public final class ActivityFragment extends DynamicBaseFragment<DynamicBean.Dyna
         } else if (activityBean.activityType == 5) {
 
             EventTracker.trackClick(activity, "", "", "", position + 1, "", "", pageName
-                    , PageRoute.MESSAGE_CENTER_COUPON.getPageName(), PageRoute.COUPON.getPageName());
+                    , PageRoute.MESSAGE_CENTER_COUPON.getPagePath(), PageRoute.COUPON.getPagePath());
             Intent i = new Intent(activity, MyCouponActivity.class);
-            i.putExtra("ref_page", PageRoute.MESSAGE_CENTER_COUPON.getPageName());
+            i.putExtra("ref_page", PageRoute.MESSAGE_CENTER_COUPON.getPagePath());
             startActivity(i);
 
         } else if (activityBean.activityType == 4) {
@@ -156,24 +156,24 @@ public final class ActivityFragment extends DynamicBaseFragment<DynamicBean.Dyna
             Intent intent = new Intent(getActivity(), WebActivity.class);
             intent.putExtra("title", activityBean.activityName);
             intent.putExtra("url", activityBean.activityUrl);
-            intent.putExtra("ref_page", PageRoute.MESSAGE_CENTER_COUPON.getPageName());
+            intent.putExtra("ref_page", PageRoute.MESSAGE_CENTER_COUPON.getPagePath());
             getActivity().startActivityForResult(intent, 1);
             EventTracker.trackClick(getActivity(), "", "", "", position + 1, "",
                     ImageUrlUtils.getUrlKey(activityBean.activityUrl), pageName
-                    , PageRoute.MESSAGE_CENTER_COUPON.getPageName(), PageRoute.WEB.buildPageName(ImageUrlUtils.getUrlKey(activityBean.activityUrl)));
+                    , PageRoute.MESSAGE_CENTER_COUPON.getPagePath(), PageRoute.WEB.appendSubPath(ImageUrlUtils.getUrlKey(activityBean.activityUrl)));
         } else if (activityBean.activityType == 3 && activityBean.activityUrl != null && !activityBean.activityUrl.startsWith("http")) {
             //跳转 商品详情
             Intent intent = new Intent(activity, ProductDetailActivity.class);
             intent.putExtra("key_product_id", activityBean.activityUrl);
-            intent.putExtra("ref_page", PageRoute.MESSAGE_CENTER_COUPON.getPageName());
+            intent.putExtra("ref_page", PageRoute.MESSAGE_CENTER_COUPON.getPagePath());
             startActivity(intent);
             EventTracker.trackClick(getActivity(), "", "", "", 0, "", activityBean.messageId, pageName,
-                    PageRoute.MESSAGE_CENTER_COUPON.getPageName(), PageRoute.WEB.buildPageName(ImageUrlUtils.getUrlKey(activityBean.activityUrl)));
+                    PageRoute.MESSAGE_CENTER_COUPON.getPagePath(), PageRoute.WEB.appendSubPath(ImageUrlUtils.getUrlKey(activityBean.activityUrl)));
         } else if (activityBean.activityUrl != null && !activityBean.activityUrl.startsWith("http")) {
             //跳转 商品详情
             Intent intent = new Intent(activity, ProductDetailActivity.class);
             intent.putExtra("key_product_id", activityBean.activityUrl);
-            intent.putExtra("ref_page", PageRoute.MESSAGE_CENTER_COUPON.getPageName());
+            intent.putExtra("ref_page", PageRoute.MESSAGE_CENTER_COUPON.getPagePath());
             startActivity(intent);
         } else {
             shareContent(activityBean.redUrl, activityBean.redPacketContent, activityBean.redPacketContent);

@@ -29,7 +29,7 @@ public class BusinessFragment extends DynamicBaseFragment<DynamicBean.DynamicBus
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        EventTracker.trackPage(context, PageRoute.MESSAGE_CENTER_TRADE.getPageCode(), PageRoute.MESSAGE_CENTER_TRADE.getPageName());
+        EventTracker.trackPage(context, PageRoute.MESSAGE_CENTER_TRADE.getRouteCode(), PageRoute.MESSAGE_CENTER_TRADE.getPagePath());
     }
 
     @Override
@@ -150,7 +150,7 @@ public class BusinessFragment extends DynamicBaseFragment<DynamicBean.DynamicBus
                 //跳转  评论晒单
                 Intent intent = new Intent(getActivity(), NewUserCommentsActivity.class);
                 intent.putExtra("extra_page", 1);
-                intent.putExtra("ref_page", PageRoute.MESSAGE_CENTER_TRADE.getPageName());
+                intent.putExtra("ref_page", PageRoute.MESSAGE_CENTER_TRADE.getPagePath());
                 getActivity().startActivityForResult(intent, 1);
                 break;
         }

@@ -33,7 +33,7 @@ public final class LogisticsFragment extends DynamicBaseFragment<DynamicBean.Dyn
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventTracker.trackPage(context, PageRoute.MESSAGE_CENTER_LOGISTICS.getName(), PageRoute.MESSAGE_CENTER_LOGISTICS.getCode());
+        EventTracker.trackPage(context, PageRoute.MESSAGE_CENTER_LOGISTICS.getPagePath(), PageRoute.MESSAGE_CENTER_LOGISTICS.getPagePath());
     }
 
     @Override
@@ -120,8 +120,8 @@ public final class LogisticsFragment extends DynamicBaseFragment<DynamicBean.Dyn
             intent.putExtra("orderId", Long.parseLong(orderId));
             getActivity().startActivityForResult(intent, 1);
             EventTracker.trackClick(activity, "", "", "", tempPosition + 1,
-                    "", orderId, pageName, PageRoute.MESSAGE_CENTER_LOGISTICS.getCode(),
-                    PageRoute.ORDER_DETAIL.getCode(orderId));
+                    "", orderId, pageName, PageRoute.MESSAGE_CENTER_LOGISTICS.getPagePath(),
+                    PageRoute.ORDER_DETAIL.appendSubPath(orderId));
         } catch (Exception e) {
             e.printStackTrace();
         }

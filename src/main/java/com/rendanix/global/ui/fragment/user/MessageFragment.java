@@ -42,7 +42,7 @@ public final class MessageFragment extends DynamicBaseFragment<DynamicBean.Dynam
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventTracker.trackPage(context, PageRoute.MESSAGE_CENTER_MESSAGE.getName(), PageRoute.MESSAGE_CENTER_MESSAGE.getCode());
+        EventTracker.trackPage(context, PageRoute.MESSAGE_CENTER_MESSAGE.getPagePath(), PageRoute.MESSAGE_CENTER_MESSAGE.getPagePath());
     }
 
     @Override
@@ -135,7 +135,7 @@ public final class MessageFragment extends DynamicBaseFragment<DynamicBean.Dynam
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
                         int index = announcementFlipper.getDisplayedChild();
-                        openWebPage("", bean.data.get(index).url, PageRoute.DYNAMIC_MESSAGE.getCode());
+                        openWebPage("", bean.data.get(index).url, PageRoute.DYNAMIC_MESSAGE.getPagePath());
                     }
                 });
                 announcementFlipper.removeAllViews();

@@ -131,7 +131,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void initViews(View contentView, Bundle savedInstanceState) {
-        notificationCenter.register(this);
+        appEvents.register(this);
 
         scrollView = (GradationScrollView) recycler.findView(R.id.gradation_scrollview);
         statusBarView = recycler.findView(R.id.status_bar_view);
@@ -388,7 +388,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
     public void onLoginStateChanged() {
         refreshPageData();
-        pageName = PageRoute.LOGIN.getPageName();
+        pageName = PageRoute.LOGIN.getPagePath();
     }
 
     @Instrumented
@@ -398,7 +398,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
         if (!UserManager2.getInstance().isLogin()) {
 
             EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                    PageRoute.PERSONAL_CENTER_TO_LOGIN.getPageName(), "");
+                    PageRoute.PERSONAL_CENTER_TO_LOGIN.getPagePath(), "");
 
             IntentHelper.startLogin(getActivity());
 
@@ -413,7 +413,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
         switch (v.getId()) {
             case R.id.imgview_personal_avatar: {
                 EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        PageRoute.PERSONAL_CENTER.getPageName(), "");
+                        PageRoute.PERSONAL_CENTER.getPagePath(), "");
             }
             case R.id.edit_personal_nickname:
 
@@ -430,22 +430,22 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                 startActivity(web);
 
                 EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        PageRoute.PERSONAL_CENTER.getPageName(), "");
+                        PageRoute.PERSONAL_CENTER.getPagePath(), "");
                 break;
 
             case R.id.layout_personal_collection:
 
-                openPageWithTrack(MyCollectActivity.class, ".65.", PageRoute.COLLECT.getPageName());
+                openPageWithTrack(MyCollectActivity.class, ".65.", PageRoute.COLLECT.getPagePath());
                 Analytics.onEvent(context, "11_1_6");
                 EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        PageRoute.PERSONAL_CENTER.getPageName(), PageRoute.COLLECT.getPageName());
+                        PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.COLLECT.getPagePath());
                 break;
 
             case R.id.layout_personal_track:
                 intent = new Intent(context, FootprintActivity.class);
                 context.startActivity(intent);
                 EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        PageRoute.PERSONAL_CENTER.getPageName(), "");
+                        PageRoute.PERSONAL_CENTER.getPagePath(), "");
                 break;
 
             case R.id.layout_pelican_grade:
@@ -454,32 +454,32 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                 startActivity(intent2);
 
                 EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        PageRoute.PERSONAL_CENTER.getPageName(), "");
+                        PageRoute.PERSONAL_CENTER.getPagePath(), "");
                 break;
 
             case R.id.personal_order_layout:
-                openOrderPage(appContext, 0, ".61.", PageRoute.ORDER_ALL.getPageName());
+                openOrderPage(appContext, 0, ".61.", PageRoute.ORDER_ALL.getPagePath());
                 break;
 
             case R.id.personal_pendingpayment:
-                openOrderPage(appContext, 1, ".160.", PageRoute.PENDING_PAYMENT.getPageName());
+                openOrderPage(appContext, 1, ".160.", PageRoute.PENDING_PAYMENT.getPagePath());
                 break;
 
             case R.id.personal_tobeshipped:
-                openOrderPage(appContext, 2, ".161.", PageRoute.PENDING_DELIVERY.getPageName());
+                openOrderPage(appContext, 2, ".161.", PageRoute.PENDING_DELIVERY.getPagePath());
                 break;
 
             case R.id.personal_inbound:
-                openOrderPage(appContext, 3, ".162.", PageRoute.PENDING_RECEIPT.getPageName());
+                openOrderPage(appContext, 3, ".162.", PageRoute.PENDING_RECEIPT.getPagePath());
                 break;
 
             case R.id.personal_mycomments:
                 intent = new Intent(appContext, NewUserCommentsActivity.class);
-                intent.putExtra("ref_page", PageRoute.PERSONAL_CENTER.getPageName());
+                intent.putExtra("ref_page", PageRoute.PERSONAL_CENTER.getPagePath());
                 startActivity(intent);
 
                 EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        PageRoute.PERSONAL_CENTER.getPageName(), PageRoute.COMMENT_CENTER.getPageName());
+                        PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.COMMENT_CENTER.getPagePath());
                 Analytics.onEvent(context, "11_1_2");
                 JSONObject comment = new JSONObject();
                 try {
@@ -496,7 +496,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                 context.startActivity(intent);
 
                 EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        PageRoute.PERSONAL_CENTER.getPageName(), "");
+                        PageRoute.PERSONAL_CENTER.getPagePath(), "");
                 JSONObject aftersale = new JSONObject();
                 try {
                     aftersale.put("", "");
@@ -521,7 +521,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
                 if (!TextUtils.isEmpty(PageRoute.HOME
                         .getPageName())) {
-                    intent.putExtra("ref_page", PageRoute.PERSONAL_CENTER.getPageName());
+                    intent.putExtra("ref_page", PageRoute.PERSONAL_CENTER.getPagePath());
                 }
                 context.startActivity(intent);
                 break;
@@ -530,13 +530,13 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                 context.startActivity(new Intent(context, SignActivity.class));
 
                 EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        PageRoute.PERSONAL_CENTER.getPageName(), "");
+                        PageRoute.PERSONAL_CENTER.getPagePath(), "");
                 break;
             case R.id.layout_personal_mycoupon:
-                openPageWithTrack(MyCouponActivity.class, ".62.", PageRoute.COUPON.getPageName());
+                openPageWithTrack(MyCouponActivity.class, ".62.", PageRoute.COUPON.getPagePath());
                 EventTracker
                         .trackClick(context, "", "", "", 0, "", "", pageName,
-                                PageRoute.PERSONAL_CENTER.getPageName(), PageRoute.COUPON.getPageName());
+                                PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.COUPON.getPagePath());
 
                 Analytics.onEvent(context, "11_1_5");
                 break;
@@ -544,19 +544,19 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                 if (!StringUtils.isEmpty(ChannelManager.getConfig("couponCenterUrl"))) {
                     openWebPage("",
                             ChannelManager.getConfig("couponCenterUrl"),
-                            PageRoute.PERSONAL_CENTER.getPageName());
+                            PageRoute.PERSONAL_CENTER.getPagePath());
                 }
 
                 EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        PageRoute.PERSONAL_CENTER.getPageName(),
-                        PageRoute.INVITE_GET_COUPON.getPageName());
+                        PageRoute.PERSONAL_CENTER.getPagePath(),
+                        PageRoute.INVITE_GET_COUPON.getPagePath());
                 break;
             case R.id.layout_personal_deliver_order:
                 intent = new Intent(context, StoreDeliverOrderActivity.class);
                 startActivity(intent);
 
                 EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        PageRoute.PERSONAL_CENTER.getPageName(), "");
+                        PageRoute.PERSONAL_CENTER.getPagePath(), "");
                 break;
             case R.id.layout_personal_advance:
                 if (!"true".equals(UserManager2.getInstance().getAdvancePasswordState())) {
@@ -568,7 +568,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                     startActivity(intent);
 
                     EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                            PageRoute.PERSONAL_CENTER.getPageName(), PageRoute.DEPOSIT.getPageName());
+                            PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.DEPOSIT.getPagePath());
 
                     Analytics.onEvent(context, "11_1_11");
                 }
@@ -598,7 +598,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
                 startActivity(intent3);
                 EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        PageRoute.PERSONAL_CENTER.getPageName(), PageRoute.SERVICE_HELP.getPageName());
+                        PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.SERVICE_HELP.getPagePath());
                 break;
             case R.id.personal_weidian://微店
                 if (ShopInfoManager.getInstance().getShopInfo() == null) {
@@ -606,11 +606,11 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                     guide.putExtra("url", "https://m.shop.example/microshop/microShopGuide");
                     startActivity(guide);
                 } else {
-                    openPageWithTrack(WDMainActivity.class, ".67.", PageRoute.MICRO_SHOP_HOME.getPageName());
+                    openPageWithTrack(WDMainActivity.class, ".67.", PageRoute.MICRO_SHOP_HOME.getPagePath());
                     Analytics.onEvent(context, "11_1_3");
                 }
                 EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        PageRoute.PERSONAL_CENTER.getPageName(), PageRoute.MICRO_SHOP_HOME.getPageName());
+                        PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.MICRO_SHOP_HOME.getPagePath());
                 break;
             case R.id.layout_arrival_key:
                 intent = new Intent(context, ArrivalListActivity.class);
@@ -621,15 +621,15 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                 intent = new Intent(activity, DiscountCodeActivity.class);
                 startActivity(intent);
                 EventTracker.trackEvent(AppInitializer.getInstance().getContext(), "",
-                        PageRoute.DISCOUNT_CODE.getPageCode(), "", "", "");
+                        PageRoute.DISCOUNT_CODE.getRouteCode(), "", "", "");
                 break;
             case R.id.personal_msg_layout:
                 intent = new Intent(context, DynamicActivity.class);
-                intent.putExtra("ref_page", PageRoute.PERSONAL_CENTER.getPageName());
+                intent.putExtra("ref_page", PageRoute.PERSONAL_CENTER.getPagePath());
                 activity.startActivityForResult(intent, -1);
 
                 EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        PageRoute.PERSONAL_CENTER.getPageName(), PageRoute.MESSAGE_CENTER.getPageName());
+                        PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.MESSAGE_CENTER.getPagePath());
 
                 Analytics.onEvent(context, "11_1_1");
                 break;
@@ -642,12 +642,12 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                 });
 
                 EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        PageRoute.PERSONAL_CENTER.getPageName(), PageRoute.SETTING.getPageName());
+                        PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.SETTING.getPagePath());
                 break;
             case R.id.luck_draw_btn:
                 intent = new Intent(context, WebActivity.class);
 
-                RechargeActivityBean.ActBtnsBean actBtnsBean = notificationCenter.getActBtn("8");
+                RechargeActivityBean.ActBtnsBean actBtnsBean = appEvents.getActBtn("8");
 
                 if (actBtnsBean != null) {
                     intent.putExtra("url", actBtnsBean.url);
@@ -663,9 +663,9 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
     private void openPageWithTrack(@SuppressWarnings("rawtype") Class pageClass, String eventBelow, String pageEnglishName) {
         EventTracker.trackClick(context, "", "", "", 0, eventBelow, "", pageName,
-                PageRoute.PERSONAL_CENTER.getPageName(), pageEnglishName);
+                PageRoute.PERSONAL_CENTER.getPagePath(), pageEnglishName);
         Intent intent = new Intent(appContext, pageClass);
-        intent.putExtra("ref_page", PageRoute.PERSONAL_CENTER.getPageName());
+        intent.putExtra("ref_page", PageRoute.PERSONAL_CENTER.getPagePath());
         startActivity(intent);
     }
 
@@ -676,10 +676,10 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
      */
     private void openOrderPage(Context context, int type, String eventBelow, String pageEnglishName) {
         EventTracker.trackClick(this.context, "", "", "", type + 1, eventBelow, "", pageName,
-                PageRoute.PERSONAL_CENTER.getPageName(), pageEnglishName);
+                PageRoute.PERSONAL_CENTER.getPagePath(), pageEnglishName);
         Intent intent = new Intent(context, OrderActivity.class);
         intent.putExtra("type", type);
-        intent.putExtra("ref_page", PageRoute.PERSONAL_CENTER.getPageName());
+        intent.putExtra("ref_page", PageRoute.PERSONAL_CENTER.getPagePath());
         startActivity(intent);
         JSONObject order = new JSONObject();
         try {
@@ -809,7 +809,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                 UserManager2.getInstance().setNewUser(bean.data.newUser);
                 UserManager2.getInstance().setOrderCount(bean.data.orderCount);
                 UserManager2.getInstance().setBindPhone(bean.data.bindPhone);
-                notificationCenter.post("NOTIFY_ACTIVITY_PENDANT");
+                appEvents.post("NOTIFY_ACTIVITY_PENDANT");
 
                 JPushInterface.setAlias(getActivity(), bean.data.memberIdEncrypt, new TagAliasCallback() {
                     @Override
@@ -926,7 +926,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
         if (bean != null && bean.data != null) {
             if (UserManager2.getInstance().isNewUser() != bean.data.newUser) {
-                notificationCenter.notifyNewUserChanged();
+                appEvents.notifyNewUserChanged();
             } else {
                 UserManager2.getInstance().setNewUser(bean.data.newUser);
             }
@@ -1017,7 +1017,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                         if (!UserManager2.getInstance().isLogin()) {
 
                             EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                                    PageRoute.PERSONAL_CENTER_TO_LOGIN.getPageName(), "");
+                                    PageRoute.PERSONAL_CENTER_TO_LOGIN.getPagePath(), "");
 
                             IntentHelper.startLogin(getActivity());
 
@@ -1032,18 +1032,18 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                                     openProductDetail(advertisement.jumpContent.productId, null);
                                 break;
                             case 3:
-                                openSearchByCategory(advertisement.jumpContent.catId, PageRoute.PERSONAL_CENTER.getPageName());
+                                openSearchByCategory(advertisement.jumpContent.catId, PageRoute.PERSONAL_CENTER.getPagePath());
                                 break;
                             case 5:
-                                openWebPageWithNav("", advertisement.jumpContent.adUrl, false, PageRoute.PERSONAL_CENTER.getPageName());
+                                openWebPageWithNav("", advertisement.jumpContent.adUrl, false, PageRoute.PERSONAL_CENTER.getPagePath());
                                 break;
                             case 6:
-                                openBrandAggregation(advertisement.jumpContent.brandId, "", PageRoute.PERSONAL_CENTER.getPageName());
+                                openBrandAggregation(advertisement.jumpContent.brandId, "", PageRoute.PERSONAL_CENTER.getPagePath());
                                 break;
                         }
 
                         EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                                PageRoute.PERSONAL_CENTER.getPageName(), PageRoute.WEB.getPageName());
+                                PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.WEB.getPagePath());
                     }
                 });
             }
@@ -1120,9 +1120,9 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
         updateMemberGradeViews();
 
         if (msg.isEvent("NOTIFY_DEPOSIT")) {
-            boolean isAdViewShow = notificationCenter.isLuckDrawShow();
+            boolean isAdViewShow = appEvents.isLuckDrawShow();
 
-            RechargeActivityBean.ActBtnsBean btnsBean = notificationCenter.getActBtn("8");
+            RechargeActivityBean.ActBtnsBean btnsBean = appEvents.getActBtn("8");
 
             SimpleDraweeView luckDrawBtn = (SimpleDraweeView) recycler.findView(R.id.luck_draw_btn);
 
@@ -1150,8 +1150,8 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onStop() {
-        if (notificationCenter != null) {
-            notificationCenter.unregister(this);
+        if (appEvents != null) {
+            appEvents.unregister(this);
         }
         super.onStop();
     }

@@ -1,5 +1,6 @@
 package com.rendanix.global.ui.fragment.user.userinfo;
 
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
@@ -36,7 +37,7 @@ public class NatureSkinDialog extends BaseDialogFragment implements View.OnClick
 
     private static final String ARG_SKIN_LIST = "memberSkinReturnVoBeans";
     private View rootView;
-    private List<UserInformationBean.DataBean.MemberSkinReturnVoBean> skinList;
+    private List<UserInformationBean.DataBeanX.DataBean.MemberSkinReturnVoBean> skinList;
     private UserInfoPresenter presenter;
     /**
      * 已经选择的肤质数量
@@ -44,7 +45,7 @@ public class NatureSkinDialog extends BaseDialogFragment implements View.OnClick
     private int selectedCount = 0;
     private UserInfoFragment userInfoFragment;
 
-    public static NatureSkinDialog newInstance(List<UserInformationBean.DataBean.MemberSkinReturnVoBean> skins) {
+    public static NatureSkinDialog newInstance(List<UserInformationBean.DataBeanX.DataBean.MemberSkinReturnVoBean> skins) {
         Bundle args = new Bundle();
         args.putSerializable(ARG_SKIN_LIST, (Serializable) skins);
         NatureSkinDialog fragment = new NatureSkinDialog();
@@ -66,7 +67,7 @@ public class NatureSkinDialog extends BaseDialogFragment implements View.OnClick
 
     private void initPresenter() {
         //  自动调用onDestroy方法来取消回调
-        LifecycleTransformer lifecycle = RxLifecycle.bindUntilEvent(io.a.m.b_2.P(), com.trello.rxlifecycle2.a.c_2.DESTROY);
+        LifecycleTransformer lifecycle = RxLifecycle.bindUntilEvent(io.reactivex.subjects.BehaviorSubject.<FragmentEvent>create(), FragmentEvent.DESTROY);
         this.presenter = new UserInfoPresenter(this, lifecycle);
     }
 
@@ -92,7 +93,7 @@ public class NatureSkinDialog extends BaseDialogFragment implements View.OnClick
     }
 
     private void initViews(View view) {
-        skinList = (List<UserInformationBean.DataBean.MemberSkinReturnVoBean>) getArguments().getSerializable(ARG_SKIN_LIST);
+        skinList = (List<UserInformationBean.DataBeanX.DataBean.MemberSkinReturnVoBean>) getArguments().getSerializable(ARG_SKIN_LIST);
         if (getDialog() == null || getDialog().getWindow() == null) return;
         getDialog().getWindow().getAttributes().windowAnimations = R.style.ChooseDialogAnimation;
         getDialog().setCanceledOnTouchOutside(false);
@@ -100,10 +101,10 @@ public class NatureSkinDialog extends BaseDialogFragment implements View.OnClick
         view.findViewById(R.id.tv_cancel).setOnClickListener(this);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        BaseQuickAdapter<UserInformationBean.DataBean.MemberSkinReturnVoBean, BaseViewHolder> adapter = new BaseQuickAdapter<UserInformationBean.DataBean.MemberSkinReturnVoBean, BaseViewHolder>(R.layout.item_dialog_skin) {
+        BaseQuickAdapter<UserInformationBean.DataBeanX.DataBean.MemberSkinReturnVoBean, BaseViewHolder> adapter = new BaseQuickAdapter<UserInformationBean.DataBeanX.DataBean.MemberSkinReturnVoBean, BaseViewHolder>(R.layout.item_dialog_skin) {
 
             @Override
-            protected void convert(BaseViewHolder helper, final UserInformationBean.DataBean.MemberSkinReturnVoBean item) {
+            protected void convert(BaseViewHolder helper, final UserInformationBean.DataBeanX.DataBean.MemberSkinReturnVoBean item) {
                 helper.setText(R.id.tv, item.typeName);
                 final CheckBox checkBox = (CheckBox) helper.getView(R.id.tv);
                 if (item.flag) {
@@ -147,7 +148,7 @@ public class NatureSkinDialog extends BaseDialogFragment implements View.OnClick
                 break;
             case R.id.tv_submit:
                 StringBuilder skinIdSB = new StringBuilder();
-                for (UserInformationBean.DataBean.MemberSkinReturnVoBean selectItem : skinList) {
+                for (UserInformationBean.DataBeanX.DataBean.MemberSkinReturnVoBean selectItem : skinList) {
                     if (selectItem != null && selectItem.flag) {
                         skinIdSB.append(selectItem.typeId).append(",");
                     }
@@ -157,9 +158,9 @@ public class NatureSkinDialog extends BaseDialogFragment implements View.OnClick
                     skinidStr = skinIdSB.substring(0, skinIdSB.length() - 1);
                 }
                 if (getActivity() instanceof BaseFragmentActivity) {
-                    ((BaseFragmentActivity) getActivity()).showLoading(false, "");
+                    ((BaseFragmentActivity) getActivity()).showProgress(false, "");
                 }
-                presenter.submitUserTags(UserManager.getInstance().getUserId(), 1, skinidStr);
+                presenter.submitUserTags(UserManager.getInstance().getMemberId(), 1, skinidStr);
                 dismiss();
                 break;
         }
@@ -168,7 +169,7 @@ public class NatureSkinDialog extends BaseDialogFragment implements View.OnClick
     @Override
     public void onSuccess() {
         if (getActivity() instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) getActivity()).hideLoading();
+            ((BaseFragmentActivity) getActivity()).hideProgress();
         }
         if (userInfoFragment != null) {
             userInfoFragment.refreshData();
@@ -178,7 +179,7 @@ public class NatureSkinDialog extends BaseDialogFragment implements View.OnClick
     @Override
     public void onFailed(String msg) {
         if (getActivity() instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) getActivity()).hideLoading();
+            ((BaseFragmentActivity) getActivity()).hideProgress();
         }
     }
 

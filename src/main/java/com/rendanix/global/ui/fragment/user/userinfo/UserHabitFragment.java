@@ -42,7 +42,7 @@ public class UserHabitFragment extends BaseFragment implements View.OnClickListe
     private ImageView babySelectedImage;
     private ImageView partnerSelected;
     private ImageView parentSelected;
-    private ArrayList<UserInformationBean.DataBean.MemberShopTargetReturnVosBean> habitList;
+    private ArrayList<UserInformationBean.DataBeanX.DataBean.MemberShopTargetReturnVosBean> habitList;
     private UserInfoPresenter presenter;
     private String selectedIds;
 
@@ -70,7 +70,7 @@ public class UserHabitFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
         //开始获取传递过来的数据
-        habitList = (ArrayList<UserInformationBean.DataBean.MemberShopTargetReturnVosBean>) getArguments().getSerializable("Serializable");
+        habitList = (ArrayList<UserInformationBean.DataBeanX.DataBean.MemberShopTargetReturnVosBean>) getArguments().getSerializable("Serializable");
 
         initTitleBar("", R.mipmap.icon_back, R.color.white, R.color.color_3);
 
@@ -100,7 +100,7 @@ public class UserHabitFragment extends BaseFragment implements View.OnClickListe
 
         //记录默认已选中的类型
         StringBuilder typeIds= new StringBuilder();
-        for (UserInformationBean.DataBean.MemberShopTargetReturnVosBean osBean : habitList) {
+        for (UserInformationBean.DataBeanX.DataBean.MemberShopTargetReturnVosBean osBean : habitList) {
             if (osBean != null && osBean.flag) {
                 typeIds.append(",").append(osBean.typeId);
             }
@@ -149,7 +149,7 @@ public class UserHabitFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.userinfo_habit_submit:
                 StringBuilder typeIds= new StringBuilder();
-                for (UserInformationBean.DataBean.MemberShopTargetReturnVosBean osBean : habitList) {
+                for (UserInformationBean.DataBeanX.DataBean.MemberShopTargetReturnVosBean osBean : habitList) {
                     if (osBean != null && osBean.flag) {
                         typeIds.append(",").append(osBean.typeId);
                     }
@@ -193,7 +193,7 @@ public class UserHabitFragment extends BaseFragment implements View.OnClickListe
         }
 
         //提交按钮的点击状态
-        for (UserInformationBean.DataBean.MemberShopTargetReturnVosBean osBean : habitList) {
+        for (UserInformationBean.DataBeanX.DataBean.MemberShopTargetReturnVosBean osBean : habitList) {
             if (osBean.flag) {
                 submitButton.setOnClickListener(this);
                 submitButton.setBackgroundColor(ResourceUtils.getColor(R.color.black));
