@@ -210,6 +210,16 @@ public class OfflineFunctionFragment extends BaseFragment implements View.OnClic
     }
 
     /**
+     * A code scanned in the given shop: remembered as the last scan, then looked up and added
+     * through addToCart (the answer arrives in showQrScan).
+     */
+    public void searchProduct(String barcode, int shopId) {
+        lastBarcode = barcode;
+        lastShopId = shopId;
+        addToCart(barcode, shopId);
+    }
+
+    /**
      * The loading indicator is shown before the login check, so it is also shown when the user is
      * sent to login.
      */

@@ -150,7 +150,7 @@ public final class ActivityListFragment extends DynamicListFragment<DynamicBean.
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         position -= listView.getHeaderViewsCount();
         if (position < 0) return;
-        DynamicBean.DynamicActivityBean bean = activityAdapter.getBean(position);
+        DynamicBean.DynamicActivityBean bean = activityAdapter.getItem(position);
         if (bean.activityType == 6) {
             startActivity(new Intent(context, CartActivity.class));
         } else if (bean.activityType == 5) {//我的优惠券

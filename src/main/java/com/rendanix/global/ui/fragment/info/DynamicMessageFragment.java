@@ -171,17 +171,17 @@ public final class DynamicMessageFragment extends DynamicListFragment<DynamicBea
         }
 
         Intent intent = null;
-        switch (adapter.getDataItem(position).messageType) {
+        switch (adapter.getItem(position).messageType) {
             case 1:
             case 3:
                 intent = new Intent(activity, DynamicCommentActivity.class);
-                intent.putExtra("msgKey", adapter.getDataItem(position).messageId);
-                intent.putExtra("msgType", adapter.getDataItem(position).messageType);
+                intent.putExtra("msgKey", adapter.getItem(position).messageId);
+                intent.putExtra("msgType", adapter.getItem(position).messageType);
                 activity.startActivityForResult(intent, 1);
                 break;
             case 4:
                 intent = new Intent(activity, WebActivity.class);
-                String url = "https://m.shop.example/pay/updatepayer?orderId=" + adapter.getDataItem(position).orderId;
+                String url = "https://m.shop.example/pay/updatepayer?orderId=" + adapter.getItem(position).orderId;
                 intent.putExtra("url", url);
                 intent.putExtra("title", "");
                 intent.putExtra("isShowWebTittle", true);
@@ -189,7 +189,7 @@ public final class DynamicMessageFragment extends DynamicListFragment<DynamicBea
                 break;
             case 5:
                 intent = new Intent(activity, ProductDetailActivity.class);
-                intent.putExtra("key_product_id", "" + adapter.getDataItem(position).produceId);
+                intent.putExtra("key_product_id", "" + adapter.getItem(position).produceId);
                 activity.startActivity(intent);
                 break;
         }

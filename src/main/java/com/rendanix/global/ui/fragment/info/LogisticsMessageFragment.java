@@ -111,7 +111,7 @@ public final class LogisticsMessageFragment extends DynamicListFragment<DynamicB
             return;
         }
         try {
-            String orderId = adapter.getDataItem(position).orderId;
+            String orderId = adapter.getItem(position).orderId;
             Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
             intent.putExtra("orderId", Long.parseLong(orderId));
             getActivity().startActivityForResult(intent, 1);

@@ -146,13 +146,13 @@ public class OrderListFragment extends DynamicListFragment<DynamicBean.DynamicBu
                 Intent intent0 = new Intent(getActivity(), WebActivity.class);
                 intent0.putExtra("url",
                         "https://m.shop.example/Aftersale/detail?reverseApplyId="
-                                + orderAdapter.getBean(position).applyId);
+                                + orderAdapter.getItem(position).applyId);
                 getActivity().startActivityForResult(intent0, 1);
                 break;
             case 1:
                 try {
                     Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
-                    intent.putExtra("orderId", Long.parseLong(orderAdapter.getBean(position).orderId));
+                    intent.putExtra("orderId", Long.parseLong(orderAdapter.getItem(position).orderId));
                     getActivity().startActivityForResult(intent, 1);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();

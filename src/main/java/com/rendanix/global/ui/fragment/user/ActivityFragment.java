@@ -134,7 +134,7 @@ public final class ActivityFragment extends DynamicBaseFragment<DynamicBean.Dyna
         if (position < 0) {
             return;
         }
-        DynamicBean.DynamicActivityBean activityBean = adapter.getItemBean(position);
+        DynamicBean.DynamicActivityBean activityBean = adapter.getItem(position);
         if (activityBean.activityType == 6) {
             Intent i = new Intent(activity, CartActivity.class);
             startActivity(i);

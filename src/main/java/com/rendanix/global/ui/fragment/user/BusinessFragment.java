@@ -133,14 +133,14 @@ public class BusinessFragment extends DynamicBaseFragment<DynamicBean.DynamicBus
             case 0:
                 //跳转 售后H5
                 Intent intent2 = new Intent(getActivity(), WebActivity.class);
-                intent2.putExtra("url", "https://m.shop.example/Aftersale/detail?reverseApplyId=" + adapter.getItemBean(position).applyId);
+                intent2.putExtra("url", "https://m.shop.example/Aftersale/detail?reverseApplyId=" + adapter.getItem(position).applyId);
                 getActivity().startActivityForResult(intent2, 1);
                 break;
             case 1:
                 //进入 订单详情
                 try {
                     Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
-                    intent.putExtra("orderId", Long.parseLong(adapter.getItemBean(position).orderId));
+                    intent.putExtra("orderId", Long.parseLong(adapter.getItem(position).orderId));
                     getActivity().startActivityForResult(intent, 1);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();

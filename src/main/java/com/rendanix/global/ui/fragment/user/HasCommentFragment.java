@@ -16,7 +16,7 @@ import com.rendanix.global.manager.contract.CommentContract;
 import com.rendanix.global.manager.bean.usercenter.comments.HasCommentBean;
 import com.rendanix.global.manager.presenter.comment.CommentPresenter;
 import com.rendanix.global.ui.activity.product.ProductDetailActivity;
-import com.rendanix.global.ui.activity.usercenter.adapter.CommentAdapter;
+import com.rendanix.global.ui.activity.usercenter.adapter.CommentListAdapter;
 import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshListView;
 import com.rendanix.tools.Utils.click.DialogHelper;
 import com.rendanix.tools.Utils.ResourceUtils;
@@ -37,7 +37,7 @@ public final class HasCommentFragment extends BaseFragment implements View.OnTou
     private int pageNo = 1;
     private int pageSize = 10;
     private boolean isPullRefresh;
-    private CommentAdapter adapter;
+    private CommentListAdapter adapter;
     ArrayList<HasCommentBean.CommentsProduct> commentsProducts = new ArrayList<HasCommentBean.CommentsProduct>();
     private CommentPresenter presenter;
     private long totalCount;
@@ -59,7 +59,7 @@ public final class HasCommentFragment extends BaseFragment implements View.OnTou
         pullToRefreshListView = (PullToRefreshListView) recycler.findView(R.id.lv_comments_list);
         pullToRefreshListView.setLayoutAnimation(DialogHelper.getLayoutAnimation());
         pullToRefreshListView.setOnRefreshListener(this);
-        adapter = new CommentAdapter(getActivity(), PageRoute.HAS_COMMENTED.getPagePath());
+        adapter = new CommentListAdapter(getActivity(), PageRoute.HAS_COMMENTED.getPagePath());
         pullToRefreshListView.setAdapter(adapter);
         pullToRefreshListView.setOnTouchListener(this);
         pullToRefreshListView.setOnItemClickListener(this);

@@ -115,7 +115,7 @@ public final class LogisticsFragment extends DynamicBaseFragment<DynamicBean.Dyn
             return;
         }
         try {
-            String orderId = adapter.getData(tempPosition).orderId;
+            String orderId = adapter.getItem(tempPosition).orderId;
             Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
             intent.putExtra("orderId", Long.parseLong(orderId));
             getActivity().startActivityForResult(intent, 1);

@@ -179,18 +179,18 @@ public final class MessageFragment extends DynamicBaseFragment<DynamicBean.Dynam
 
         Intent intent = new Intent(activity, DynamicCommentActivity.class);
 
-        switch (adapter.getData(tempPosition).messageType) {
+        switch (adapter.getItem(tempPosition).messageType) {
             case 1:
             case 3: {
-                intent.putExtra("msgKey", adapter.getData(tempPosition).messageId);
+                intent.putExtra("msgKey", adapter.getItem(tempPosition).messageId);
                 //消息类型
-                intent.putExtra("msgType", adapter.getData(tempPosition).messageType);
+                intent.putExtra("msgType", adapter.getItem(tempPosition).messageType);
                 activity.startActivityForResult(intent, 1);
                 break;
             }
             case 4: {
                 Intent shareGroupIntent = new Intent(activity, WebActivity.class);
-                shareGroupIntent.putExtra("url", "https://m.shop.example/pay/updatepayer?orderId=" + adapter.getData(tempPosition).orderId);
+                shareGroupIntent.putExtra("url", "https://m.shop.example/pay/updatepayer?orderId=" + adapter.getItem(tempPosition).orderId);
                 shareGroupIntent.putExtra("title", "");
                 shareGroupIntent.putExtra("isShowWebTittle", true);
                 activity.startActivity(shareGroupIntent);
@@ -198,7 +198,7 @@ public final class MessageFragment extends DynamicBaseFragment<DynamicBean.Dynam
             }
             case 5: {
                 Intent detailIntent = new Intent(activity, ProductDetailActivity.class);
-                detailIntent.putExtra("key_product_id", adapter.getData(tempPosition).produceId + "");
+                detailIntent.putExtra("key_product_id", adapter.getItem(tempPosition).produceId + "");
                 activity.startActivity(detailIntent);
                 break;
             }

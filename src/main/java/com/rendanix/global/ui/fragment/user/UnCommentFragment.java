@@ -16,7 +16,7 @@ import com.rendanix.global.manager.contract.CommentContract;
 import com.rendanix.global.manager.bean.usercenter.comments.MyNotCommentBean;
 import com.rendanix.global.manager.presenter.comment.CommentsPresenter;
 import com.rendanix.global.ui.activity.product.ProductDetailActivity;
-import com.rendanix.global.ui.activity.usercenter.adapter.CommentAdapter;
+import com.rendanix.global.ui.activity.usercenter.adapter.CommentListAdapter;
 import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshListView;
 import com.rendanix.tools.Utils.ResourceUtils;
 import com.rendanix.tools.Utils.click.DialogHelper;
@@ -42,7 +42,7 @@ public final class UnCommentFragment extends BaseFragment implements View.OnTouc
 
     private PullToRefreshListView listView;
     private CommentsPresenter presenter;
-    private CommentAdapter adapter;
+    private CommentListAdapter adapter;
     private boolean isRefreshing;
     private List<MyNotCommentBean.NotCommentProduct> products = new ArrayList<>();
 
@@ -67,7 +67,7 @@ public final class UnCommentFragment extends BaseFragment implements View.OnTouc
 
         listView = (PullToRefreshListView) recycler.findView(R.id.lv_comments_list);
 
-        adapter = new CommentAdapter(getActivity(), PageRoute.PENDING_COMENT.getPagePath());
+        adapter = new CommentListAdapter(getActivity(), PageRoute.PENDING_COMENT.getPagePath());
         listView.setAdapter(adapter);
 
         listView.setLayoutAnimation(DialogHelper.getLayoutAnimation());
