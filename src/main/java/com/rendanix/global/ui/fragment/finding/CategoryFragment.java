@@ -211,7 +211,7 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
         // 国家分类位置统计,起始位置为1
         if (isCountry) {
             // The tracked position is 1-based, so the first tab reports 1.
-            EventTracker.track(context,
+            EventTracker.trackEvent(context,
                     "2.",
                     "countrytab_" + c.catId,
                     ".0.",
@@ -528,7 +528,7 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
 
         if (isCountry) {
             // 国家分类
-            EventTracker.track(context,
+            EventTracker.trackEvent(context,
                     "2.",
                     "countrybrand_" + category.catId,
                     ".0.",
@@ -550,7 +550,7 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
             }
         } else {
             // 普通分类
-            EventTracker.track(activity,
+            EventTracker.trackEvent(activity,
                     "2.",
                     "0",
                     ".10.",

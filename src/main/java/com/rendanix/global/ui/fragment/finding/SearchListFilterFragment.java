@@ -411,7 +411,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                 EventTracker.trackEvent(context, "", "", "", 0, "", keyword, referrerPage, getRefPage(),
                         PageRoute.SEARCH_ALL.getPagePath());
             }
-        }, lifecycleProvider
+        }, lifecycleBinder
         );
         //初始化下拉刷新
         if (!isProductMode) {
@@ -590,12 +590,12 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     @Override
     public void initData() {
         if (searchPresenter == null) {
-            searchPresenter = new SearchPresenter(this, lifecycleProvider);
+            searchPresenter = new SearchPresenter(this, lifecycleBinder);
         }
         if (couponPresenter == null) {
-            couponPresenter = new CouponPresenter(context, this, lifecycleProvider);
+            couponPresenter = new CouponPresenter(context, this, lifecycleBinder);
         }
-        obtainCouponPresenter = new ProductDetailPresenter(this, lifecycleProvider);
+        obtainCouponPresenter = new ProductDetailPresenter(this, lifecycleBinder);
     }
 
     /**
@@ -1014,7 +1014,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
             if (available != null && "1".equals(available)
                     && inventory != null && Integer.valueOf(inventory) > 0) {
                 int count = 1;
-                new CartPresenter(this, lifecycleProvider).addToCart(productId, count, "", productName,
+                new CartPresenter(this, lifecycleBinder).addToCart(productId, count, "", productName,
                         price);
             } else {
                 ToastUtils.showMessageRes(activity, R.string.count_or_marketable);
@@ -1036,7 +1036,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                 return;
             }
             showLoading(false, "");
-            new CouponObtainPresenter(this, lifecycleProvider).buyNow(productId, 1, s, imageUrl);
+            new CouponObtainPresenter(this, lifecycleBinder).buyNow(productId, 1, s, imageUrl);
         } catch (Exception e) {
 
         }

@@ -248,7 +248,7 @@ public final class HotFragment extends BaseFragment
     @SuppressLint("InflateParams")
     @Override
     public void initViews(View rootView, Bundle savedInstanceState) {
-        noticeCenter.register(this);
+        appEvents.register(this);
         needsFirstLoad = false;
         initParentFragment();
 
@@ -463,7 +463,7 @@ public final class HotFragment extends BaseFragment
             return;
         }
         SimpleDraweeView activityEntryView = (SimpleDraweeView) headerView.findViewById(R.id.home_share_imageview);
-        ActivityDetailBean.Data activityEntry = noticeCenter.getActivityDetail("middle");
+        ActivityDetailBean.Data activityEntry = appEvents.getActivityDetail("middle");
         if (null == activityEntry || TextUtils.isEmpty(activityEntry.imgUrl) || TextUtils.isEmpty(AppConfig.getOrDefault("homeActivityFlag", ""))) {
             activityEntryView.setVisibility(View.GONE);
         } else {
@@ -1103,7 +1103,7 @@ public final class HotFragment extends BaseFragment
                 }
                 break;
             case R.id.home_share_imageview:
-                ActivityDetailBean.Data activityEntry = noticeCenter.getActivityDetail("middle");
+                ActivityDetailBean.Data activityEntry = appEvents.getActivityDetail("middle");
                 if (null != activityEntry && !TextUtils.isEmpty(activityEntry.imgUrl) && !TextUtils.isEmpty(AppConfig.get("homeActivityFlag"))) {
                     EventTracker.trackEvent(activity, "", activityEntry.btnId + "", "", 0, "", UrlUtils.toTrackUrl(activityEntry.url), "", PageRoute.HOME.getPagePath(), PageRoute.WEB.appendSubPath(UrlUtils.toTrackUrl(activityEntry.url)));
                     Intent intent = new Intent(activity, WebActivity.class);
@@ -1632,7 +1632,7 @@ public final class HotFragment extends BaseFragment
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                noticeCenter.post("NOTIFY_COMMUNITY_TAB", (Object) "praise");
+                appEvents.post("NOTIFY_COMMUNITY_TAB", (Object) "praise");
             }
         });
         _recyclerView.addFooterView(emptyView, new RecyclerView.LayoutParams(ScreenUtils.dpToPx(120f), RecyclerView.LayoutParams.MATCH_PARENT));
@@ -1704,7 +1704,7 @@ public final class HotFragment extends BaseFragment
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                noticeCenter.post("NOTIFY_COMMUNITY_TAB", (Object) "praise");
+                appEvents.post("NOTIFY_COMMUNITY_TAB", (Object) "praise");
             }
         });
         _recyclerView.addFooterView(emptyView, new RecyclerView.LayoutParams(ScreenUtils.dpToPx(120f), RecyclerView.LayoutParams.MATCH_PARENT));
@@ -1923,8 +1923,8 @@ public final class HotFragment extends BaseFragment
         if (uiHandler != null) {
             uiHandler.removeCallbacksAndMessages(null);
         }
-        if (noticeCenter != null) {
-            noticeCenter.unregister(this);
+        if (appEvents != null) {
+            appEvents.unregister(this);
         }
         hideLoading();
         super.onDestroy();

@@ -278,7 +278,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         }
 
         if (this.tabVos != null && this.tabVos.size() > 0) {
-            EventTracker.trackPage(context, PageRoute.HOME.getRouteCode(), this.tabVos.get(0).mark, PageRoute.HOME.getPagePath());
+            EventTracker.trackPageView(context, PageRoute.HOME.getRouteCode(), this.tabVos.get(0).mark, PageRoute.HOME.getPagePath());
             JSONObject object = new JSONObject();
             try {
                 if (this.tabVos.get(0).tabTypePz.equals("1")) {
@@ -308,7 +308,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                             return;
                         }
                         EventTracker.trackEvent(getActivity(), "", "", "", position + 1, "", "", "", PageRoute.HOME.getPagePath(), tabVo.mark);
-                        EventTracker.trackPage(context, PageRoute.HOME.getRouteCode(), tabVo.mark, PageRoute.HOME.getPagePath());
+                        EventTracker.trackPageView(context, PageRoute.HOME.getRouteCode(), tabVo.mark, PageRoute.HOME.getPagePath());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -385,7 +385,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 tabNames[i] = vo.name;
                 String tabMark = vo.mark;
                 if ("".equals(tabNames[i]) || "".equals(tabMark)) {
-                    NewHotFragment f = NewHotFragment.newInstance(tabMark, tabNames[i]);
+                    HomeRecommendFragment f = HomeRecommendFragment.newInstance(tabMark, tabNames[i]);
                     f.setTabVos(tabVos);
                     fragments.add(f);
                 } else if ("".equals(tabNames[i]) || "".equals(tabMark)) {
@@ -420,7 +420,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 
             for (int i = 0; i < tabMaks.length; i++) {
                 if ("".contains(tabNames[i]) || "".equals(tabMaks[i])) {
-                    NewHotFragment f = NewHotFragment.newInstance(tabMaks[i], tabNames[i]);
+                    HomeRecommendFragment f = HomeRecommendFragment.newInstance(tabMaks[i], tabNames[i]);
                     f.setTabVos(tabVos);
                     fragments.add(f);
                 } else if (!TextUtils.isEmpty(tabMaks[i])) {//其他栏目
@@ -596,8 +596,8 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 if (fragments != null) {
                     // 只取第一个热卖页的门店信息
                     for (BaseFragment fm : fragments) {
-                        if (fm != null && fm instanceof NewHotFragment) {
-                            NewHotFragment f = (NewHotFragment) fm;
+                        if (fm != null && fm instanceof HomeRecommendFragment) {
+                            HomeRecommendFragment f = (HomeRecommendFragment) fm;
                             shopId = f.getShopId();
                             shopName = f.getShopName();
                             if (shopId > 0 && !TextUtils.isEmpty(shopName)) {
@@ -623,7 +623,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 }
                 openWebPage(topData.title, topData.url, PageRoute.HOME.getPagePath());
                 String topActUrl = topData.url;
-                trackWebPageView(topActUrl, "7.", "actBtn_" + topData.btnId, 0, "", PageRoute.HOME.getPagePath());
+                trackWebClick(topActUrl, "7.", "actBtn_" + topData.btnId, 0, "", PageRoute.HOME.getPagePath());
                 //首页分会场-顶部 页面按钮
                 Analytics.onEventWithLabel(context, "16_1_1", "actBtn_" + topData.btnId);
                 break;
@@ -678,7 +678,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     } else {
                         ToastUtils.show(activity, "");
                     }
-                    trackWebPageView(pendantData.url, "7.", "actBtn_" + pendantData.btnId, 0, "", PageRoute.HOME.getPagePath());
+                    trackWebClick(pendantData.url, "7.", "actBtn_" + pendantData.btnId, 0, "", PageRoute.HOME.getPagePath());
                     Analytics.onEvent(getContext(), "16_4_3");
                 }
                 break;
@@ -920,35 +920,35 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     if (item.dataType == 14) {
                         adUrl = ImageUrlUtils.videoUrl(item.adUrl);
                     }
-                    trackWebPageView(adUrl, pageRef, tabs, position, refValue, refPage);
+                    trackWebClick(adUrl, pageRef, tabs, position, refValue, refPage);
                 } else if ("2".equals(item.pointType)) {
                     openWebPage(item.adName, item.adUrl, refPage);
                     String adUrl = item.adUrl;
                     if (item.dataType == 14) {
                         adUrl = ImageUrlUtils.videoUrl(item.adUrl);
                     }
-                    trackWebPageView(adUrl, pageRef, tabs, position, refValue, refPage);
+                    trackWebClick(adUrl, pageRef, tabs, position, refValue, refPage);
                 } else if ("3".equals(item.pointType)) {
                     openProductDetailWithImage(item.productId, refPage, EventNames.FLOOR_PREFIX + "_" + type, item.adName);
-                    trackGoodsView(item.productId, pageRef, tabs, position, refValue, refPage);
+                    trackGoodsClick(item.productId, pageRef, tabs, position, refValue, refPage);
                 } else if ("4".equals(item.pointType)) {
                     openSearchByKeyword(item.searchWords, refPage);
-                    trackSearchAllView(item.searchWords, pageRef, tabs, position, refValue, refPage);
+                    trackSearchAllClick(item.searchWords, pageRef, tabs, position, refValue, refPage);
                 } else if ("10".equals(item.pointType)) {
                     if (TextUtils.isEmpty(item.subcatId)) {
                         openSearchByCategory(item.catId, refPage);
-                        trackSearchCategoryView(item.catId, pageRef, tabs, position, refValue, refPage);
+                        trackSearchCategoryClick(item.catId, pageRef, tabs, position, refValue, refPage);
                     } else {
                         openSearchByCategory(item.subcatId, refPage);
-                        trackSearchCategoryView(item.subcatId, pageRef, tabs, position, refValue, refPage);
+                        trackSearchCategoryClick(item.subcatId, pageRef, tabs, position, refValue, refPage);
                     }
 
                 } else if ("11".equals(item.pointType)) {//商品品牌
                     openBrandAggregation(item.brandId, item.adName, refPage);
-                    trackSearchBrandView(item.brandId, pageRef, tabs, position, refValue, refPage);
+                    trackSearchBrandClick(item.brandId, pageRef, tabs, position, refValue, refPage);
                 } else if ("12".equals(item.pointType)) {//品牌+分类
                     openSearchByBrand(item.brandId, item.catId, refPage);
-                    trackSearchBrandAndCategory(item.brandId, item.catId, pageRef, refValue, refPage, tabs, position);
+                    trackBrandAndCategoryClick(item.brandId, item.catId, pageRef, refValue, refPage, tabs, position);
                 } else if ("13".equals(item.pointType)) {//店铺+楼层id
                     if (item.physicalShop == 1) {//线下
                         openOfflineShop(item.shopId);
@@ -960,7 +960,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 } else {//跳转至指定页
                     if (!TextUtils.isEmpty(item.adUrl)) {
                         openWebPage(item.adName, item.adUrl, refPage);
-                        trackWebPageView(item.adUrl, pageRef, tabs, position, refValue, refPage);
+                        trackWebClick(item.adUrl, pageRef, tabs, position, refValue, refPage);
                     }
                 }
             } else if (bean instanceof AdSmallBean) {//广告合集
@@ -968,25 +968,25 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 if (item.pointType != 0) {
                     if (item.pointType == 1) {//web 轮播
                         openWebPage(item.adName, item.adUrl, refPage);
-                        trackWebPageView(item.adUrl, pageRef, tabs, position, refValue, refPage);
+                        trackWebClick(item.adUrl, pageRef, tabs, position, refValue, refPage);
                     } else if (item.pointType == 2) {
                         openWebPage(item.adName, item.adUrl, refPage);
-                        trackWebPageView(item.adUrl, pageRef, tabs, position, refValue, refPage);
+                        trackWebClick(item.adUrl, pageRef, tabs, position, refValue, refPage);
                     } else if (item.pointType == 3) {
                         openProductDetailWithImage(item.productId, refPage, EventNames.FLOOR_PREFIX + "_" + type, item.adName);
-                        trackGoodsView(item.productId, pageRef, tabs, position, refValue, refPage);
+                        trackGoodsClick(item.productId, pageRef, tabs, position, refValue, refPage);
                     } else if (item.pointType == 4) {
                         openSearchByKeyword(item.searchWords, refPage);
-                        trackSearchAllView(item.searchWords, pageRef, tabs, position, refValue, refPage);
+                        trackSearchAllClick(item.searchWords, pageRef, tabs, position, refValue, refPage);
                     } else if (item.pointType == 10) {
                         openSearchByCategory(item.subcatId, refPage);
-                        trackSearchCategoryView(item.subcatId, pageRef, tabs, position, refValue, refPage);
+                        trackSearchCategoryClick(item.subcatId, pageRef, tabs, position, refValue, refPage);
                     } else if (item.pointType == 11) {//商品品牌
                         openBrandAggregation(item.brandId, item.adName, refPage);
-                        trackSearchBrandView(item.brandId, pageRef, tabs, position, refValue, refPage);
+                        trackSearchBrandClick(item.brandId, pageRef, tabs, position, refValue, refPage);
                     } else if (item.pointType == 12) {//品牌+分类
                         openSearchByBrand(item.brandId, String.valueOf(item.subcatId), refPage);
-                        trackSearchBrandAndCategory(item.brandId, String.valueOf(item.subcatId), pageRef, refValue, refPage, tabs, position);
+                        trackBrandAndCategoryClick(item.brandId, String.valueOf(item.subcatId), pageRef, refValue, refPage, tabs, position);
                     } else if (item.pointType == 13) {//店铺+楼层id
                         if (item.physicalShop == 1) {//线下
                             openOfflineShop(item.shopId);
@@ -998,7 +998,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     } else {//跳转至指定页
                         if (!TextUtils.isEmpty(item.adUrl)) {
                             openWebPage(item.adName, item.adUrl, refPage);
-                            trackWebPageView(item.adUrl, pageRef, tabs, position, refValue, refPage);
+                            trackWebClick(item.adUrl, pageRef, tabs, position, refValue, refPage);
                         }
                     }
                 }
@@ -1006,29 +1006,29 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 HomeBrandBean item = (HomeBrandBean) bean;
                 if ("1".equals(item.pointType)) {//web 轮播
                     openWebPage(item.adName, item.adUrl, refPage);
-                    trackWebPageView(item.adUrl, pageRef, tabs, position, refValue, refPage);
+                    trackWebClick(item.adUrl, pageRef, tabs, position, refValue, refPage);
                 } else if ("2".equals(item.pointType)) {
                     openWebPage(item.adName, item.adUrl, refPage);
-                    trackWebPageView(item.adUrl, pageRef, tabs, position, refValue, refPage);
+                    trackWebClick(item.adUrl, pageRef, tabs, position, refValue, refPage);
                 } else if ("3".equals(item.pointType)) {
                     openProductDetailWithImage(item.productId, refPage, EventNames.FLOOR_PREFIX + "_" + type, item.adName);
-                    trackGoodsView(item.productId, pageRef, tabs, position, refValue, refPage);
+                    trackGoodsClick(item.productId, pageRef, tabs, position, refValue, refPage);
                 } else if ("4".equals(item.pointType)) {
                     openSearchByKeyword(item.searchWords, refPage);
-                    trackSearchAllView(item.searchWords, pageRef, tabs, position, refValue, refPage);
+                    trackSearchAllClick(item.searchWords, pageRef, tabs, position, refValue, refPage);
                 } else if ("10".equals(item.pointType)) {
                     openSearchByCategory(item.subcatId, refPage);
-                    trackSearchCategoryView(item.subcatId, pageRef, tabs, position, refValue, refPage);
+                    trackSearchCategoryClick(item.subcatId, pageRef, tabs, position, refValue, refPage);
                 } else if ("11".equals(item.pointType)) {//商品品牌
                     openBrandAggregation(item.brandId, item.adName, refPage);
-                    trackSearchBrandView(item.brandId, pageRef, tabs, position, refValue, refPage);
+                    trackSearchBrandClick(item.brandId, pageRef, tabs, position, refValue, refPage);
                 } else if ("12".equals(item.pointType)) {//品牌+分类
                     openSearchByBrand(item.brandId, String.valueOf(item.subcatId), refPage);
-                    trackSearchBrandAndCategory(item.brandId, String.valueOf(item.subcatId), pageRef, refValue, refPage, tabs, position);
+                    trackBrandAndCategoryClick(item.brandId, String.valueOf(item.subcatId), pageRef, refValue, refPage, tabs, position);
                 } else {//跳转至指定页
                     if (!TextUtils.isEmpty(item.adUrl)) {
                         openWebPage(item.adName, item.adUrl, refPage);
-                        trackWebPageView(item.adUrl, pageRef, tabs, position, refValue, refPage);
+                        trackWebClick(item.adUrl, pageRef, tabs, position, refValue, refPage);
                     }
                 }
             }
@@ -1116,7 +1116,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                             openProductDetailWithAnimation(item.productId, tabs, v, item.imageUrl, item.productName, item.price, EventNames.FLOOR_PREFIX + "_" + type, bean.floorName);
 
                             String tab = tabs + "_" + bean.subtab + ":" + bean.bpmAdId;
-                            trackGoodsView(item.productId, "7.", tab, position + 1, PageRoute.HOME.getPagePath(), tabs);
+                            trackGoodsClick(item.productId, "7.", tab, position + 1, PageRoute.HOME.getPagePath(), tabs);
 
                             //Umeng统计 楼层产品点击
                             Analytics.onEventWithLabel(context, "1_15_2", tab);
@@ -1312,7 +1312,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                             activity.overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
 
                             String tabs = tab + "_" + bean.subtab + ":" + bean.bpmAdId;
-                            trackSearchCategoryView(catBean.catId, "7.", tabs, position + 1, PageRoute.HOME.getPagePath(), tab);
+                            trackSearchCategoryClick(catBean.catId, "7.", tabs, position + 1, PageRoute.HOME.getPagePath(), tab);
                             //首页分类选项统计
                             Analytics.onEventWithLabel(context, "1_15_1", tabs);
                             JSONObject obj = new JSONObject();
@@ -1369,7 +1369,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     return;
                 }
                 openWebPage(bean.adName, bean.adUrl, tab);
-                trackWebPageView(bean.adUrl, "7.", tabs, bean.position, PageRoute.HOME.getPagePath(), tab);
+                trackWebClick(bean.adUrl, "7.", tabs, bean.position, PageRoute.HOME.getPagePath(), tab);
                 //品牌预览页按钮
                 Analytics.onEventWithLabel(context, "1_15_1", tabs);
             }
@@ -1394,7 +1394,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                             }
                             openBrandAggregation(item.id, item.brandName, tab);
                             String xtabs = tab + "_" + bean.subtab + ":" + bean.bpmAdId;
-                            trackSearchBrandView(item.id, "7.", xtabs, position + 1, PageRoute.HOME.getPagePath(), tab);
+                            trackSearchBrandClick(item.id, "7.", xtabs, position + 1, PageRoute.HOME.getPagePath(), tab);
 
                             //首页tab-品牌聚合-品牌列表 按钮
                             Analytics.onEventWithLabel(NewHomeFragment.this.context, "1_15_1", xtabs);
@@ -1465,11 +1465,11 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                             } else if ("2".equals(item.dataType)) {//商品
                                 if (item.product != null) {
                                     openProductDetailWithImage(item.product.productId, tabs, EventNames.FLOOR_PREFIX + "_" + type, item.title);
-                                    trackGoodsView(item.product.productId, "7.", tab, position + 1, PageRoute.HOME.getPagePath(), tabs);
+                                    trackGoodsClick(item.product.productId, "7.", tab, position + 1, PageRoute.HOME.getPagePath(), tabs);
                                 }
                             } else if ("3".equals(item.dataType)) {//web
                                 openWebPage(item.title, ImageUrlUtils.completeUrl(item.linkData), tabs);
-                                trackWebPageView(item.linkData, "7.", tab, position + 1, PageRoute.HOME.getPagePath(), tabs);
+                                trackWebClick(item.linkData, "7.", tab, position + 1, PageRoute.HOME.getPagePath(), tabs);
                             }
                             Analytics.onEventWithLabel(context, "1_15_1", tab);
                             //Growing IO 点击
@@ -1514,7 +1514,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 String adUrl = bean.countryList.get(position).url;
                 String tab = tabs + "_" + bean.subtab + ":" + bean.bpmAdId;
                 openWebPage(bean.countryList.get(position).name, adUrl, tabs);
-                trackWebPageView(adUrl, "7.", tab, position + 1, PageRoute.HOME.getPagePath(), tabs);
+                trackWebClick(adUrl, "7.", tab, position + 1, PageRoute.HOME.getPagePath(), tabs);
 
                 //国家馆入口 各国点击
                 Analytics.onEventWithLabel(context, "1_15_1", tab);
@@ -1554,10 +1554,10 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     if (TextUtils.isEmpty(bean.searchWords)) {//web
                         boolean isShowNav = !TextUtils.isEmpty(bean.isNav);
                         openWebPageWithNav(bean.adName, bean.adUrl, isShowNav, type);
-                        trackWebPageView(bean.adUrl, "7.", tab, bean.position, PageRoute.HOME.getPagePath(), type);
+                        trackWebClick(bean.adUrl, "7.", tab, bean.position, PageRoute.HOME.getPagePath(), type);
                     } else {//搜索
                         openSearchByKeyword(bean.searchWords, type);
-                        trackSearchAllView(bean.searchWords, "7.", tab, bean.position, PageRoute.HOME.getPagePath(), type);
+                        trackSearchAllClick(bean.searchWords, "7.", tab, bean.position, PageRoute.HOME.getPagePath(), type);
                     }
                     Analytics.onEventWithLabel(context, "1_15_1", tab);
                 }
@@ -1709,7 +1709,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 article.articleId = item.id;
                 openArticleDetail(article, tabs);
                 String tab = tabs + "_articleList:" + item.id;
-                EventTracker.trackEvent(context, "", tab, "", 0, "", article.articleId + "", pageName, tabs, PageRoute.WEB.appendSubPath(article.articleId));
+                EventTracker.trackEvent(context, "", tab, "", 0, "", article.articleId + "", pageLabel, tabs, PageRoute.WEB.appendSubPath(article.articleId));
 
             }
         });
@@ -1932,7 +1932,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                             //推荐tab有建议商品条目点击量统计
                             Analytics.onEvent(context, "1_18_1");
                         } else {
-                            trackGoodsView(bean.productId, "7.", tab, position + 1, PageRoute.HOME.getPagePath(), tabs);
+                            trackGoodsClick(bean.productId, "7.", tab, position + 1, PageRoute.HOME.getPagePath(), tabs);
 
                             //记录 tab的bi 商品点击
                             Analytics.onEventWithLabel(context, "1_15_2", tab);
@@ -2163,7 +2163,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                             VdsAgent.onClick(this, v);
                             openWebPage("", item.adUrl, tabs);
                             final String tab = tabs + "_" + bean.subtab + ":" + item.bpmAdId;
-                            trackWebPageView(item.adUrl, "7.", tab, position + 1, PageRoute.HOME.getPagePath(), tabs);
+                            trackWebClick(item.adUrl, "7.", tab, position + 1, PageRoute.HOME.getPagePath(), tabs);
                         }
                     });
                 }
@@ -2219,10 +2219,10 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 return;
             }
             for (BaseFragment fragment : fragments) {
-                if (fragment == null || !(fragment instanceof NewHotFragment)) {
+                if (fragment == null || !(fragment instanceof HomeRecommendFragment)) {
                     continue;
                 }
-                NewHotFragment hotFragment = (NewHotFragment) fragment;
+                HomeRecommendFragment hotFragment = (HomeRecommendFragment) fragment;
                 hotFragment.refresh(false);
             }
         }
@@ -2357,7 +2357,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 switch (bean.jumpType) {
                     case 2:
                         openProductDetail(bean.jumpContent.productId, refPage);
-                        trackGoodsView(bean.jumpContent.productId, "7.", "index_float", 0, pageRef, refPage);
+                        trackGoodsClick(bean.jumpContent.productId, "7.", "index_float", 0, pageRef, refPage);
                         break;
                     case 3:
 
@@ -2367,11 +2367,11 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                         break;
                     case 5:
                         openWebPage("", bean.jumpContent.adUrl, refPage);
-                        trackWebPageView(bean.jumpContent.adUrl, "7.", "index_float", 0, pageRef, refPage);
+                        trackWebClick(bean.jumpContent.adUrl, "7.", "index_float", 0, pageRef, refPage);
                         break;
                     case 6:
                         openBrandAggregation(bean.jumpContent.brandId, "", refPage);
-                        trackSearchBrandView(bean.jumpContent.brandId, "7.", "index_float", 0, pageRef, refPage);
+                        trackSearchBrandClick(bean.jumpContent.brandId, "7.", "index_float", 0, pageRef, refPage);
                         break;
                     default:
                         break;

@@ -309,15 +309,15 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                 switch (bean.pointType) {
                     case "1":
                         openWebPage(bean.name, bean.url, tagName);
-                        trackWebPageView(bean.url, "7.", trackId, position + 1, PageRoute.HOME.getPagePath(), tagName);
+                        trackWebClick(bean.url, "7.", trackId, position + 1, PageRoute.HOME.getPagePath(), tagName);
                         break;
                     case "2":
                         openSearchByCategoryName(bean.catId, bean.name, tagName);
-                        trackSearchCategoryView(bean.catId, "7.", trackId, position + 1, PageRoute.HOME.getPagePath(), tagName);
+                        trackSearchCategoryClick(bean.catId, "7.", trackId, position + 1, PageRoute.HOME.getPagePath(), tagName);
                         break;
                     case "3":
                         openBrandAggregation(bean.brandId, bean.name, tagName);
-                        trackSearchBrandView(bean.brandId, "7.", trackId, position + 1, PageRoute.HOME.getPagePath(), tagName);
+                        trackSearchBrandClick(bean.brandId, "7.", trackId, position + 1, PageRoute.HOME.getPagePath(), tagName);
                         break;
                 }
                 Analytics.onEvent(activity, "1_17_1", trackId);
@@ -1159,7 +1159,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                         // uses the clicked category's subcatId.
                         StringBuffer trackId = new StringBuffer().append(tagName).append("_").append(catBean.subtab).append(":").append(catBean.bpmAdId);
                         openSearchByCategory(clickedCat.subcatId, tagName);
-                        trackSearchCategoryView(clickedCat.subcatId, "7.", trackId.toString(), position + 1, PageRoute.HOME.getPagePath(), tagName);
+                        trackSearchCategoryClick(clickedCat.subcatId, "7.", trackId.toString(), position + 1, PageRoute.HOME.getPagePath(), tagName);
 
 
                     }
@@ -1271,7 +1271,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 openWebPage("", bannerBean.adUrl, tagName);
                 String trackId = tagName + "_" + bannerBean.subtab + ":" + bannerBean.bpmAdId;
-                trackWebPageView(bannerBean.adUrl, "7.", trackId, position + 1, PageRoute.HOME.getPagePath(), tagName);
+                trackWebClick(bannerBean.adUrl, "7.", trackId, position + 1, PageRoute.HOME.getPagePath(), tagName);
                 Analytics.onEvent(context, "1_15_1", trackId);
             }
         });
@@ -1412,7 +1412,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                 HomePageBean.Configures bean = (HomePageBean.Configures) gridAdapter.getItem(position);
                 openWebPage(bean.name, bean.url, tagName);
                 String trackId = tagName + configureBean.subtab + bean.bpmAdId;
-                trackWebPageView(bean.url, "7.", trackId, position + 1, PageRoute.HOME.getPagePath(), tagName);
+                trackWebClick(bean.url, "7.", trackId, position + 1, PageRoute.HOME.getPagePath(), tagName);
                 Analytics.onEvent(context, "1_15_1", trackId);
             }
         });

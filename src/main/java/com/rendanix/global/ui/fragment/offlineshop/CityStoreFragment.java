@@ -230,7 +230,7 @@ public class CityStoreFragment extends BaseFragment implements StoreContract.Sto
                 // Indexes match the adapter because storeAdapter displays storeList itself.
                 final ShopGroupBean item = storeList.get(position);
                 // BI采样
-                EventTracker.trackEvent(CityStoreFragment.this.context, "7.", "selectOfflineStore", ".5.", position + 1, ".54.", item.shopId + "", pageName, PageRoute.SELECT_PHYSICAL_STORE.getPagePath(), PageRoute.PHYSICAL_STORE_DETAIL.appendSubPath(item.shopId + ""));
+                EventTracker.trackEvent(CityStoreFragment.this.context, "7.", "selectOfflineStore", ".5.", position + 1, ".54.", item.shopId + "", pageLabel, PageRoute.SELECT_PHYSICAL_STORE.getPagePath(), PageRoute.PHYSICAL_STORE_DETAIL.appendSubPath(item.shopId + ""));
 
                 if (!searchProductStore) {
                     Intent intent = new Intent(activity, OfflineStoreActivity.class);
@@ -265,7 +265,7 @@ public class CityStoreFragment extends BaseFragment implements StoreContract.Sto
         storeRecyclerView.setAdapter(storeAdapter);
 
         //BI页面采样
-        EventTracker.trackPageView(context, PageRoute.CHANGE_OFFLINE_STORE.getRouteCode(), PageRoute.CHANGE_OFFLINE_STORE.getPagePath(), pageName);
+        EventTracker.trackPageView(context, PageRoute.CHANGE_OFFLINE_STORE.getRouteCode(), PageRoute.CHANGE_OFFLINE_STORE.getPagePath(), pageLabel);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class OfflineScanFragment extends BaseFragment implements View.OnClickLis
         rootView.findViewById(R.id.offline_function_bar_code_layout).setOnClickListener(this);
         rootView.findViewById(R.id.offline_function_cart_layout).setOnClickListener(this);
         //埋点统计
-        EventTracker.trackPageView(context, PageRoute.OFFLINE_STORE_SCAN.getPagePath(), PageRoute.OFFLINE_STORE_SCAN.getPagePath(), PageRoute.PHYSICAL_STORE_DETAIL.getPagePath());
+        EventTracker.trackPageView(context, PageRoute.OFFLINE_STORE_SCAN.getRouteCode(), PageRoute.OFFLINE_STORE_SCAN.getPagePath(), PageRoute.PHYSICAL_STORE_DETAIL.getPagePath());
 
     }
 

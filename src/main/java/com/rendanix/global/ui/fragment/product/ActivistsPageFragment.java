@@ -294,7 +294,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     private void initRecyclerView() {
         refreshRecyclerView = (RefreshLoadRecyclerView) recycler.findView(R.id.refreshLoad_recycler_view);
         recyclerView = refreshRecyclerView.getRecyclerView();
-        productAdapter = new GoodsListAdapter2(context, pageName, buildSearchUrl(), PAGE_SIZE);
+        productAdapter = new GoodsListAdapter2(context, pageLabel, buildSearchUrl(), PAGE_SIZE);
         // GridLayoutManager的屏幕平分两列
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         // 头布局
@@ -389,14 +389,14 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
                         openProductFromAdapter(buildSearchUrl(), ((GoodsListBean.GoodsBean) data).productId, ((GoodsListBean.GoodsBean) data).goodsName,
                                 null, view.findViewById(R.id.iv_item_goods_image), ((GoodsListBean.GoodsBean) data).goodsImageUrl);
 
-                        trackGoodsView(((GoodsListBean.GoodsBean) data).productId, "4.", "0", position + 1, pageName, buildSearchUrl());
+                        trackGoodsView(((GoodsListBean.GoodsBean) data).productId, "4.", "0", position + 1, pageLabel, buildSearchUrl());
                     }
                     if (data instanceof HomeProductBean) {
 
                         openProductFromAdapter(buildSearchUrl(), ((HomeProductBean) data).productId, ((GoodsListBean.GoodsBean) data).goodsName,
                                 null, view.findViewById(R.id.iv_item_goods_image), ((HomeProductBean) data).originImg);
 
-                        trackGoodsView(((HomeProductBean) data).productId, "4.", "0", position + 1, pageName, buildSearchUrl());
+                        trackGoodsView(((HomeProductBean) data).productId, "4.", "0", position + 1, pageLabel, buildSearchUrl());
                     }
                 }
             }
@@ -432,7 +432,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
 
             showGift = getArguments().getBoolean("extra_is_show_gift");
 
-            pageName = getArguments().getString("ref_page");
+            pageLabel = getArguments().getString("ref_page");
         }
 
         showLoading(false, "");
@@ -496,7 +496,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
             } else {
                 drawerLayout.openDrawer(Gravity.END);
                 EventTracker.trackEvent(context, "", "", "", 4, "", "",
-                        pageName, buildSearchUrl(), PageRoute.SEARCH_SCREEN.getPagePath());
+                        pageLabel, buildSearchUrl(), PageRoute.SEARCH_SCREEN.getPagePath());
                 if (filterFragment != null) {
                     filterFragment.setRefPage(buildSearchUrl());
                 }
@@ -564,7 +564,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
         params.addProperty("pageSize", PAGE_SIZE);
         params.addProperty("sortFile", sortFileValue);
         params.addProperty("sortType", sortTypeValue);
-        if ("catchtime".equals(pageName)) {
+        if ("catchtime".equals(pageLabel)) {
             params.addProperty("saleChannelId", "1");
         }
 
@@ -956,15 +956,15 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
                 }
                 startActivity(extraIntent);
                 EventTracker.trackEvent(context, "", "", "", 0,
-                        "", data, pageName, PageRoute.MARKETING.appendSubPath(activityId), PageRoute.GOODS.appendSubPath(data));
+                        "", data, pageLabel, PageRoute.MARKETING.appendSubPath(activityId), PageRoute.GOODS.appendSubPath(data));
             }
         }
     }
 
     private String buildSearchUrl() {
         if (!TextUtils.isEmpty(categoryId)) {
-            if (PageRoute.CATEGORY_SUBTAB.getPagePath().equals(pageName)
-                    || PageRoute.NATION.getPagePath().equals(pageName)) {
+            if (PageRoute.CATEGORY_SUBTAB.getPagePath().equals(pageLabel)
+                    || PageRoute.NATION.getPagePath().equals(pageLabel)) {
                 return PageRoute.CATEGORY_SUBTAB.appendSubPath(categoryId);
             }
             return PageRoute.SEARCH_CATEGORY.appendSubPaths(categoryId, keywords);
@@ -1111,7 +1111,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
                 setLoadFirstPage(true);
                 setSort(DEFAULT_SORT_FILE, "");
                 EventTracker.trackEvent(context, "", "", "", 1,
-                        "", "", pageName, refPage, refPage);
+                        "", "", pageLabel, refPage, refPage);
                 break;
             case R.id.order_price_layout:
             case R.id.order_price_layout1: {
@@ -1149,7 +1149,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
                         break;
                 }
                 EventTracker.trackEvent(context, "", currentSortType, "", 2,
-                        "", "", pageName, refPage, refPage);
+                        "", "", pageLabel, refPage, refPage);
                 break;
             }
             case R.id.order_sales:
@@ -1167,7 +1167,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
                 setLoadFirstPage(true);
                 setSort("salecount", "desc"); // 按销量
                 EventTracker.trackEvent(context, "", "", "", 3,
-                        "", "", pageName, refPage, refPage);
+                        "", "", pageLabel, refPage, refPage);
                 break;
             case R.id.order_screen_layout:
             case R.id.order_screen_layout1:
@@ -1245,7 +1245,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
                 intent.putExtra("ref_page", PageRoute.MARKETING.appendSubPath(activityId));
                 startActivity(intent);
                 EventTracker.trackEvent(context, "", "", "", 0,
-                        "", "", pageName, PageRoute.MARKETING.appendSubPath(activityId), PageRoute.CART.getPagePath());
+                        "", "", pageLabel, PageRoute.MARKETING.appendSubPath(activityId), PageRoute.CART.getPagePath());
                 break;
             }
             default:

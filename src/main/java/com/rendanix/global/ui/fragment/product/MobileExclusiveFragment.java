@@ -130,7 +130,7 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
         // The list can outlive a view recreation because rootView is reused. This check keeps it
         // to a single blank header.
         if (listView.getHeaderViewsCount() == 0) {
-            LinearLayout header = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.header_blank, null);
+            LinearLayout header = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.header_blank, null);
             listView.addHeaderView(header);
         }
         listView.setAdapter(exclusiveListAdapter);
@@ -245,7 +245,7 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
             case R.id.bottom_addtocart_btn:
                 // Signed-out users are sent to log in instead of to the cart.
                 if (!UserInfoManager.getInstance().isLogin()) {
-                    Intent intent = new Intent(mContext, LoginActivityV2.class);
+                    Intent intent = new Intent(context, LoginActivityV2.class);
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(getActivity(), CartActivity.class);
@@ -364,7 +364,7 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
     };
 
     void refreshUpdate() {
-        String label = DateUtils.formatDateTime(mContext.getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
+        String label = DateUtils.formatDateTime(context.getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         MobileExclusiveListView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
         MobileExclusiveListView.onRefreshComplete();
     }
@@ -504,7 +504,7 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
     @Override
     public void addToCart(String mProductId, String mMarketable, String mStorageCount) {
         if (!UserInfoManager.getInstance().isLogin()) {
-            Intent intent = new Intent(mContext, LoginActivityV2.class);
+            Intent intent = new Intent(context, LoginActivityV2.class);
             startActivity(intent);
         } else {
             // Stock is only checked when marketable is exactly "1". A non-numeric mStorageCount
@@ -570,7 +570,7 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
     @Override
     public void onAdd2CartFail(String msg) {
         hideLoading();
-        CommonDialog.getInstance().showDialog(mContext, "网络不给力，请重试！", "重试", new View.OnClickListener() {
+        CommonDialog.getInstance().showDialog(context, "网络不给力，请重试！", "重试", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Retry calls initData, which reloads the goods list with the current sort and

@@ -231,7 +231,7 @@ public class NewGoodsFragment extends BaseFragment implements View.OnClickListen
             case R.id.bottom_addtocart_btn:
                 //to cart
                 if (!UserInfoManager.getInstance().isLogin()) {
-                    startActivity(new Intent(mContext, LoginActivityV2.class));
+                    startActivity(new Intent(context, LoginActivityV2.class));
                 } else {
                     startActivity(new Intent(getActivity(), CartActivity.class));
                 }
@@ -247,7 +247,7 @@ public class NewGoodsFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void refreshUpdate() {
-        String labelUpdate = DateUtils.formatDateTime(mContext.getApplicationContext(), System.currentTimeMillis(),
+        String labelUpdate = DateUtils.formatDateTime(context.getApplicationContext(), System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         PTRListView.getLoadingLayoutProxy().setLastUpdatedLabel(labelUpdate);
 
@@ -352,7 +352,7 @@ public class NewGoodsFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void addToCart(String productId,String marketable,String stroeCount) {
         if (!UserInfoManager.getInstance().isLogin()) {
-            startActivity(new Intent(mContext, LoginActivityV2.class));
+            startActivity(new Intent(context, LoginActivityV2.class));
         } else if (marketable!=null&&marketable.equals("true")&&stroeCount!=null&&Integer.valueOf(stroeCount)>0){
             showLoading(true, "");
             // One unit is added per tap. The result arrives in onAdd2CartSuccess or
@@ -378,7 +378,7 @@ public class NewGoodsFragment extends BaseFragment implements View.OnClickListen
         hideLoading();
         // The cart broadcast is sent even when data or data.data is null. Only the badge update
         // below is guarded.
-        CartManager.getInstance(mContext).sendUpdateCartBroadCast(data);
+        CartManager.getInstance(context).sendUpdateCartBroadCast(data);
         showToast(R.string.add_cart_success);
         if (data != null && data.data != null) {
             bottomCartNumber.setText(String.valueOf(data.data.totalType));
@@ -388,7 +388,7 @@ public class NewGoodsFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onAdd2CartFail(String failData) {
         hideLoading();
-        CommonDialog.getInstance().showDialog(mContext, "网络不给力，请重试！", "重试", new View.OnClickListener() {
+        CommonDialog.getInstance().showDialog(context, "网络不给力，请重试！", "重试", new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

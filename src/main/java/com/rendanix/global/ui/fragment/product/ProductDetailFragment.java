@@ -587,8 +587,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             refreshCartButtons();
             updatePraiseState(goodsDetail != null && goodsDetail.isPraise);
             // The refer key joins the GOODS page code and the shop id with "#".
-            EventTracker.recordPageRefer(context, PageRoute.GOODS.getPagePath() + "#" + goodsDetail.shopId, refPage, pageName);
-            EventTracker.recordPageView(context, PageRoute.GOODS.getPagePath(), PageRoute.GOODS.appendSubPath(String.valueOf(goodsDetail.productId)), pageName, String.valueOf(goodsDetail.shopId));
+            EventTracker.trackPageView(context, PageRoute.GOODS.getRouteCode() + "#" + goodsDetail.shopId, refPage, pageLabel);
+            EventTracker.recordPageView(context, PageRoute.GOODS.getPagePath(), PageRoute.GOODS.appendSubPath(String.valueOf(goodsDetail.productId)), pageLabel, String.valueOf(goodsDetail.shopId));
 
             JSONObject jo = new JSONObject();
             try {
@@ -1093,7 +1093,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                 //统计点击
                                 String toPos = forHot ? "4." : "17.";
                                 String plane = forHot ? "product_similarHot" : "product_detailRecommend";
-                                trackGoodsView(favorite.productId, toPos, plane, position + 1, pageName, refPage);
+                                trackGoodsView(favorite.productId, toPos, plane, position + 1, pageLabel, refPage);
 
                                 Analytics.trackEvent(
                                         context,
@@ -1314,7 +1314,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                         context.startActivity(intent);
 
                                         // The tracked position is 1-based.
-                                        trackGoodsView(favorite.productId,"4.","product_brandHot",position+1,pageName,refPage);
+                                        trackGoodsView(favorite.productId,"4.","product_brandHot",position+1,pageLabel,refPage);
                                         Analytics.onEvent(context, "6_17_1");
                                     }
                                 }
@@ -1395,7 +1395,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                 Intent intent = new Intent(activity, KouBeiDetailActivity.class);
                                 intent.putExtra("reputation_id", comment.commentId);
                                 intent.putExtra("intent_data", "KouBei");
-                                intent.putExtra("ref_page", pageName);
+                                intent.putExtra("ref_page", pageLabel);
                                 intent.putExtra("product_in", true);
                                 activity.startActivity(intent);
                                 Analytics.onEvent(activity, "6_14_1");
@@ -2573,7 +2573,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                     , "6_6_1");
 
             EventTracker.trackEvent(context, "", "", "", 0
-                    , "", "" + goodsDetail.productId, pageName, PageRoute.GOODS.appendSubPath("" + goodsDetail.productId)
+                    , "", "" + goodsDetail.productId, pageLabel, PageRoute.GOODS.appendSubPath("" + goodsDetail.productId)
                     , PageRoute.SERVICE_ROBOT.getPagePath());
 
             ChatLauncher.startChat(getActivity(), IMConfigService.SHOP_IM_PREFIX + goodsDetail.shopId, new ChatProductInfo(
@@ -2653,8 +2653,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 showSpecSelector();
 
                 //BI Code
-                EventTracker.track(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId),
-                        pageName, refPage, refPage);
+                EventTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId),
+                        pageLabel, refPage, refPage);
                 break;
             case R.id.pd_parameters:
                 if (goodsDetail == null) {
@@ -2665,7 +2665,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                     parametersDialogFragment.show(activity.getFragmentManager(), "BaseDialogFragment");
 
                     //BI Code
-                    EventTracker.track(activity, "", "", "", 0, "", productId2, pageName, refPage, refPage);
+                    EventTracker.trackEvent(activity, "", "", "", 0, "", productId2, pageLabel, refPage, refPage);
                 }
                 break;
             case R.id.pd_freight_layout:
@@ -2687,7 +2687,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             //选择收获地址
             case R.id.tv_deliver_location_time:
                 if (addressList.size() != 0) {
-                    ProductDeliverLocationDialog productDeliverLocationDialog = ProductDeliverLocationDialog.newInstance(addressList, productId2, pageName, this,
+                    ProductDeliverLocationDialog productDeliverLocationDialog = ProductDeliverLocationDialog.newInstance(addressList, productId2, pageLabel, this,
                             activity);
                     FragmentManager manager = getFragmentManager();
                     productDeliverLocationDialog.show(manager, "BaseDialogFragment");
@@ -2701,7 +2701,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                     VdsAgent.showDialogFragment(addressDialog, manager, "BaseDialogFragment");
                 }
                 //BI Code
-                EventTracker.track(context, "", "", "", 0, "", productId2, pageName, refPage, refPage);
+                EventTracker.trackEvent(context, "", "", "", 0, "", productId2, pageLabel, refPage, refPage);
                 break;
             //进入店铺
             case R.id.goto_shop_layout:
@@ -2717,7 +2717,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 startActivityForResult(intent, 0x63);
 
                 //BI Code
-                EventTracker.track(context, "", "", "", 0, "", productId2, pageName, refPage, PageRoute.SELECT_PHYSICAL_STORE.getPagePath());
+                EventTracker.trackEvent(context, "", "", "", 0, "", productId2, pageLabel, refPage, PageRoute.SELECT_PHYSICAL_STORE.getPagePath());
                 break;
             //查看所有评论
             case R.id.pd_comment_more:
@@ -2726,7 +2726,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 }
 
                 //BI Code
-                EventTracker.track(activity, "", "", "", 0, "", productId2, pageName, refPage, PageRoute.GOODS_ALL_COMMENT.getPagePath());
+                EventTracker.trackEvent(activity, "", "", "", 0, "", productId2, pageLabel, refPage, PageRoute.GOODS_ALL_COMMENT.getPagePath());
                 Intent commentIntent = new Intent(appContext, ProductAllCommentsActivity.class);
                 commentIntent.putExtra("good_id", "" + goodsDetail.goodsId);
                 commentIntent.putExtra("ref_page", refPage);
@@ -2758,7 +2758,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             //打开品牌
             case R.id.pd_brand_top_bar:
             	com.rendanix.umeng.Analytics.onEvent(context, "6_3_1");
-                EventTracker.track(context, "", "", "", 0, "", goodsDetail.brandObj.brandId + "", pageName, refPage, PageRoute.SEARCH_BRAND.appendSubPath(goodsDetail.brandObj.brandId + ""));
+                EventTracker.trackEvent(context, "", "", "", 0, "", goodsDetail.brandObj.brandId + "", pageLabel, refPage, PageRoute.SEARCH_BRAND.appendSubPath(goodsDetail.brandObj.brandId + ""));
                 Intent brandIntent = new Intent(activity, BrandAggregationActivity.class);
                 brandIntent.putExtra("brandIds", goodsDetail.brandObj.brandId);
                 brandIntent.putExtra("brandName", goodsDetail.brandObj.brandName);
@@ -2842,7 +2842,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 		                    // 友盟统计
 		                    com.rendanix.umeng.Analytics.onEvent(context, "6_21_1");
 		                    //BI Code
-		                    EventTracker.track(activity, "", "", "", 0, "", productId2, pageName, refPage, PageRoute.CART.getPagePath());
+		                    EventTracker.trackEvent(activity, "", "", "", 0, "", productId2, pageLabel, refPage, PageRoute.CART.getPagePath());
 		                }
 					}
 				});
@@ -2877,15 +2877,15 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                 initialized = false;
                                 showSpecSelector();
 
-                                EventTracker.track(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId),
-                                        pageName, refPage, refPage);
+                                EventTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId),
+                                        pageLabel, refPage, refPage);
                             }else{
                                 addCartByImage = true;
                                 initialized = false;
                                 showSpecSelector();
 
-                                EventTracker.track(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId),
-                                        pageName, refPage, refPage);
+                                EventTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId),
+                                        pageLabel, refPage, refPage);
                             }
 
                         } else if ("2".equals(goodsDetail.goodsStatus)) {
@@ -2927,7 +2927,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                         }
 
                                         cartPresenter.directBuy(activityId, quantity, "direct", skuId);
-                                        EventTracker.track(context, "", "", "", 0, "", goodsDetail.productId + "", pageName,
+                                        EventTracker.trackEvent(context, "", "", "", 0, "", goodsDetail.productId + "", pageLabel,
                                                 PageRoute.GOODS.appendSubPath(String.valueOf(goodsDetail.productId)),
                                                 PageRoute.SETTLEMENT.appendSubPath(String.valueOf(goodsDetail.productId)));
                                     }
@@ -2937,8 +2937,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                         showSpecSelector();
 
 
-                                        EventTracker.track(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId),
-                                                pageName, refPage, refPage);
+                                        EventTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId),
+                                                pageLabel, refPage, refPage);
                                     }
                                 }
                             }
@@ -2959,7 +2959,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 break;
             case R.id.seckill_activity_txt://进入秒杀
                 if (!NavigationHelper.isEmptyObject((Object) productId2)) {
-                    EventTracker.track(activity, "", "", "", 0, "", productId2, pageName, refPage, PageRoute.SECKILL_GOODS.appendSubPath(productId2));
+                    EventTracker.trackEvent(activity, "", "", "", 0, "", productId2, pageLabel, refPage, PageRoute.SECKILL_GOODS.appendSubPath(productId2));
                 }
                 Intent obj = new Intent(appContext, SeckillProductDetailActivity.class);
                 obj.putExtra("key_product_id", "" + goodsDetail.productId);
@@ -2969,7 +2969,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 break;
             case R.id.pd_my_footprint:
                 Analytics.onEvent(activity, "6_1_1");//友盟统计 我的足迹
-                MyFootprintPopWindow tipsPopup = new MyFootprintPopWindow(activity, pageName, refPage);
+                MyFootprintPopWindow tipsPopup = new MyFootprintPopWindow(activity, pageLabel, refPage);
                 tipsPopup.show(v);
                 break;
             case R.id.pd_share_pomotion://分享赚佣金
@@ -3002,7 +3002,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         startActivity(intent);
 
         //BI Code
-        EventTracker.track(activity, "", "", "", 0, "", productId2, pageName, refPage, PageRoute.ARRIVEING_NOTICE.getPagePath());
+        EventTracker.trackEvent(activity, "", "", "", 0, "", productId2, pageLabel, refPage, PageRoute.ARRIVEING_NOTICE.getPagePath());
     }
 
     public void scrollTo(int x, int y) {
@@ -3134,8 +3134,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                             if ("1".equals(productDetailGoods.productType) || "2".equals(productDetailGoods.productType) || "3".equals(productDetailGoods.productType)){
                                 isAddCart = true;
                                 cartPresenter.addCart(actId, quantity, "direct", productDetailGoods.productId);;
-                                EventTracker.onEvent(context, "", "", "", 0, ""
-                                        , productId+"" + quantity, pageName,
+                                EventTracker.trackEvent(context, "", "", "", 0, ""
+                                        , productId+"" + quantity, pageLabel,
                                         PageRoute.GOODS.appendSubPath(productId),
                                         PageRoute.SETTLEMENT.appendSubPath(productId));
 
@@ -3145,8 +3145,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                     isAddCart = true;
                                     cartPresenter.addCart(actId, quantity, "direct", productDetailGoods.productId);
 
-                                    EventTracker.onEvent(context, "", "", "", 0, ""
-                                            , productId+"" + quantity, pageName,
+                                    EventTracker.trackEvent(context, "", "", "", 0, ""
+                                            , productId+"" + quantity, pageLabel,
                                             PageRoute.GOODS.appendSubPath(productId),
                                             PageRoute.SETTLEMENT.appendSubPath(productId));
 
@@ -3224,8 +3224,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                     addCartByProduct = true;
                                     cartPresenter.addCart(actId, quantity, "normal", productDetailGoods.productId);
 
-                                    EventTracker.onEvent(context, "", "", "", 0, ""
-                                            , productDetailGoods.productId+"" + quantity, pageName,
+                                    EventTracker.trackEvent(context, "", "", "", 0, ""
+                                            , productDetailGoods.productId+"" + quantity, pageLabel,
                                             PageRoute.GOODS.appendSubPath(productDetailGoods.productId+""),
                                             "");
 
@@ -3385,7 +3385,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
     private void openShop() {
         if (productDetailGoods != null) {
-            EventTracker.onEvent(context, "", "", "", 0, "", "" + productDetailGoods.shopId, pageName, refPage,
+            EventTracker.trackEvent(context, "", "", "", 0, "", "" + productDetailGoods.shopId, pageLabel, refPage,
                     PageRoute.SHOP_DECORATE.getPagePath());
             Intent intent;
             if (!isOfflineShop) {
@@ -4660,7 +4660,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 loadData();
                 // Order matters: the view is tracked with the previous refPage as referrer, and
                 // only then refPage becomes this goods page for later events.
-                trackGoodsView(productId2, "3.", "0", 0, pageName, refPage);
+                trackGoodsView(productId2, "3.", "0", 0, pageLabel, refPage);
                 refPage = PageRoute.BiPage.GOODS.withId(productId2);
             } else {
                 productId2 = "0";
@@ -5127,7 +5127,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 new FavoritePresenter(this, requestTag).cancelFavorite(object.toString(), 0);
             } else {
                 Analytics.onEvent(activity, "6_7_1");
-                EventTracker.onEvent(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId), pageName, refPage, "");
+                EventTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId), pageLabel, refPage, "");
                 new FavoritePresenter(this, requestTag).addFavorite(Long.valueOf(goodsDetail.productId));
             }
         }
@@ -5163,7 +5163,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             return;
         }
         Analytics.onEvent(activity, "6_5_1");
-        EventTracker.onEvent(getActivity(), "", "", "", 0, "", goodsDetail.productId + "", pageName, refPage, "");
+        EventTracker.trackEvent(getActivity(), "", "", "", 0, "", goodsDetail.productId + "", pageLabel, refPage, "");
 
         ShareContent shareContent = buildShareInfo(false, null);
         Intent intent = new Intent(getActivity(), ShareActivity.class);
@@ -5273,19 +5273,19 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         switch (bean.jumpType) {
             case 2:
                 openProductDetail(bean.jumpContent.productId, refPage);
-                trackGoodsView(bean.jumpContent.productId, "18.", adId, position, pageName, refPage);
+                trackGoodsView(bean.jumpContent.productId, "18.", adId, position, pageLabel, refPage);
                 break;
             case 3:
                 openSearchByCategory(bean.jumpContent.catId, refPage);
-                trackSearchCategoryView(bean.jumpContent.catId, "18.", adId, position, pageName, refPage);
+                trackSearchCategoryView(bean.jumpContent.catId, "18.", adId, position, pageLabel, refPage);
                 break;
             case 5:
                 openWebPage("", bean.jumpContent.adUrl, refPage);
-                trackWebPageView(bean.jumpContent.adUrl, "18.", adId, position, pageName, refPage);
+                trackWebPageView(bean.jumpContent.adUrl, "18.", adId, position, pageLabel, refPage);
                 break;
             case 6:
                 openBrandAggregation(bean.jumpContent.brandId, "", refPage);
-                trackSearchBrandView(bean.jumpContent.brandId, "18.", adId, position, pageName, refPage);
+                trackSearchBrandView(bean.jumpContent.brandId, "18.", adId, position, pageLabel, refPage);
                 break;
         }
     }

@@ -134,7 +134,7 @@ public final class GoodsListFragment extends BaseFragment
         if (getArguments() != null) {
             listType = getArguments().getInt(ARG_FLAG);
             shopId = getArguments().getLong(ARG_SHOP_ID);
-            pageName = getArguments().getString("ref_page");
+            pageLabel = getArguments().getString("ref_page");
         }
         // The view is cached and detached from any old parent so it can be returned again when the
         // view is recreated.
@@ -155,7 +155,7 @@ public final class GoodsListFragment extends BaseFragment
         // into the adapter.
         switch (listType) {
             case 2:
-                EventTracker.onPageView(context, PageRoute.SHOP_DECORATE_ALL.getRouteCode() + "#" + shopId, PageRoute.SHOP_DECORATE_ALL.appendSubPath("" + shopId), pageName);
+                EventTracker.trackPageView(context, PageRoute.SHOP_DECORATE_ALL.getRouteCode() + "#" + shopId, PageRoute.SHOP_DECORATE_ALL.appendSubPath("" + shopId), pageLabel);
                 refPage = PageRoute.SHOP_DECORATE_ALL.getPagePath();
                 recycler.setVisibility(R.id.order_layout, View.VISIBLE);
                 defaultOrderView = (TextView) recycler.getView(R.id.order_default);
@@ -181,7 +181,7 @@ public final class GoodsListFragment extends BaseFragment
                 recycler.setOnClickListener(R.id.order_sales, this);
                 break;
             case 3:
-                EventTracker.onPageView(context, PageRoute.SHOP_DECORATE_NEW.getRouteCode() + "#" + shopId, PageRoute.SHOP_DECORATE_NEW.appendSubPath("" + shopId), pageName);
+                EventTracker.trackPageView(context, PageRoute.SHOP_DECORATE_NEW.getRouteCode() + "#" + shopId, PageRoute.SHOP_DECORATE_NEW.appendSubPath("" + shopId), pageLabel);
                 refPage = PageRoute.SHOP_DECORATE_NEW.getPagePath();
                 break;
             default:
@@ -203,7 +203,7 @@ public final class GoodsListFragment extends BaseFragment
         layoutManager = new LinearLayoutManager(getContext());
         RecyclerView recyclerView = (RecyclerView) recycler.getView(R.id.recyclerview);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new GoodsListAdapter2(activity, pageName, refPage, 1002);
+        adapter = new GoodsListAdapter2(activity, pageLabel, refPage, 1002);
         adapter.setActionListener(this);
         footerView = new FooterView(activity);
         adapter.setFooterView(footerView);

@@ -115,9 +115,9 @@ public final class ShopHomeContainerFragment extends BaseFragment implements Tab
     public void initViews(View itemView, Bundle savedInstanceState) {
         appEvents.register(ShopHomeContainerFragment.this);
         shopId = getArguments().getLong(SHOP_ID_KEY);
-        pageName = getArguments().getString("ref_page");
+        pageLabel = getArguments().getString("ref_page");
         IntentHelper.startImService(getActivity(), new String[]{IMConfigService.PARAM_SHOP, "" + shopId});
-        EventTracker.trackPageView(context, PageRoute.SHOP_DECORATE.getRouteCode() + "#" + shopId, PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), pageName);
+        EventTracker.trackPageView(context, PageRoute.SHOP_DECORATE.getRouteCode() + "#" + shopId, PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), pageLabel);
         tabLayout = (TabLayout) recycler.getView(R.id.tab_layout);
         tabLayout.addOnTabSelectedListener(this);
         bottomLayout = (LinearLayout) recycler.getView(R.id.layout_bottom);
@@ -127,13 +127,13 @@ public final class ShopHomeContainerFragment extends BaseFragment implements Tab
         attentionLayout.setOnClickListener(this);
         attentionInfo = (TextView) recycler.getView(R.id.shop_home_attention_info);
         attentionImg = (ImageView) recycler.getView(R.id.shop_home_attention_img);
-        recycler.setClickListener(R.id.shop_home_attention_layout, this);
-        recycler.setClickListener(R.id.tv_shop_detail, this);
-        recycler.setClickListener(R.id.tv_shop_sort, this);
-        recycler.setClickListener(R.id.tv_call_seller, this);
-        recycler.setClickListener(R.id.shop_home_back, this);
-        recycler.setClickListener(R.id.shop_home_search, this);
-        recycler.setClickListener(R.id.shop_home_share, this);
+        recycler.setOnClickListener(R.id.shop_home_attention_layout, this);
+        recycler.setOnClickListener(R.id.tv_shop_detail, this);
+        recycler.setOnClickListener(R.id.tv_shop_sort, this);
+        recycler.setOnClickListener(R.id.tv_call_seller, this);
+        recycler.setOnClickListener(R.id.shop_home_back, this);
+        recycler.setOnClickListener(R.id.shop_home_search, this);
+        recycler.setOnClickListener(R.id.shop_home_share, this);
         setupViewPager();
         initAnimations();
         updateAttentionView();
@@ -149,9 +149,9 @@ public final class ShopHomeContainerFragment extends BaseFragment implements Tab
             fragments.add(fragmentManager.findFragmentByTag(fragmentTag + 1));
             fragments.add(fragmentManager.findFragmentByTag(fragmentTag + 2));
         } else {
-            fragments.add(ShopHomeFragment.newInstance(shopId, pageName));
-            fragments.add(GoodsListFragment.newInstance(2, shopId, pageName));
-            fragments.add(GoodsListFragment.newInstance(3, shopId, pageName));
+            fragments.add(ShopHomeFragment.newInstance(shopId, pageLabel));
+            fragments.add(GoodsListFragment.newInstance(2, shopId, pageLabel));
+            fragments.add(GoodsListFragment.newInstance(3, shopId, pageLabel));
         }
         pagerAdapter = new ShopViewPagerAdapter(fragmentManager, fragments, tabTitles);
         viewPager.setAdapter(pagerAdapter);
@@ -223,7 +223,7 @@ public final class ShopHomeContainerFragment extends BaseFragment implements Tab
             } else if (pos == 2) {//店铺页上新
                 ref_tag = "";
             }
-            EventTracker.trackClick(context, "", "", "", pos + 1, ref_tag, "", pageName,
+            EventTracker.trackEvent(context, "", "", "", pos + 1, ref_tag, "", pageLabel,
                     PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), "");
         }
 
@@ -276,7 +276,7 @@ public final class ShopHomeContainerFragment extends BaseFragment implements Tab
                 intent.putExtra("intent_index", shopId);
                 intent.putExtra("ref_page", PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)));
                 startActivity(intent);
-                EventTracker.trackClick(context, "", "", "", 0, "", String.valueOf(shopId), pageName,
+                EventTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(shopId), pageLabel,
                         PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), PageRoute.SHOP_DECORATE_DETAIL.appendSubPath(String.valueOf(shopId)));
                 break;
             case R.id.tv_shop_sort://店铺分类
@@ -284,13 +284,13 @@ public final class ShopHomeContainerFragment extends BaseFragment implements Tab
                 sortIntent.putExtra("extra_view_type", 1003);
                 sortIntent.putExtra("intent_index", shopId);
                 startActivity(sortIntent);
-                EventTracker.trackClick(context, "", "", "", 0, "", String.valueOf(shopId), pageName,
+                EventTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(shopId), pageLabel,
                         PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), PageRoute.SHOP_DECORATE_CATEGORY.appendSubPath(String.valueOf(shopId)));
                 break;
             case R.id.tv_call_seller://联系卖家
                 if (UserManager2.getInstance().isLogin()) {
                     ChatHelper.startChat(context, settingId, shopId);
-                    EventTracker.trackClick(context, "", "", "", 0, "", String.valueOf(shopId), pageName,
+                    EventTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(shopId), pageLabel,
                             PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), PageRoute.SERVICE_ROBOT.getPagePath());
                 } else {
                     Intent loginIntent = new Intent(getContext(), LoginActivityV2.class);
@@ -307,7 +307,7 @@ public final class ShopHomeContainerFragment extends BaseFragment implements Tab
         if (UserManager2.getInstance().isLogin()) {
             showLoading(false, "");
             presenter.changeFavorite(shopId);
-            EventTracker.trackClick(context, "", "", "", 0, "", String.valueOf(shopId), pageName,
+            EventTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(shopId), pageLabel,
                     PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), "");
         } else {
             Intent intent = new Intent(activity, LoginActivityV2.class);
@@ -321,7 +321,7 @@ public final class ShopHomeContainerFragment extends BaseFragment implements Tab
         if (null == shopData || TextUtils.isEmpty(shopData.shareUrl)) {
             return;
         }
-        EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+        EventTracker.trackEvent(context, "", "", "", 0, "", "", pageLabel,
                 PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), "");
         Bitmap scaledIcon = null;
         try {

@@ -138,7 +138,7 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
         captchaInput = (EditText) recycler.findView(R.id.et_captcha);
         nextButton = (TextView) recycler.findView(R.id.btn_next);
         requireCaptchaView = (TextView) recycler.findView(R.id.tv_require_captcha);
-        recycler.setClickListener(R.id.tv_require_captcha, this);
+        recycler.setOnClickListener(R.id.tv_require_captcha, this);
         nextButton.setOnClickListener(this);
         nextButton.setEnabled(false);
 
@@ -410,8 +410,8 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
     // 绑定手机结果回调 : 成功, 返回用户信息, 绑定成功
     @Override
     public void onBindResult(ThirdBindMobileBean bean) {
-        EventTracker.track(getActivity(), "", "", "", 0, "", "",
-                pageName, PageRoute.PERSONAL_CENTER.getPagePath(), "");
+        EventTracker.trackEvent(getActivity(), "", "", "", 0, "", "",
+                pageLabel, PageRoute.PERSONAL_CENTER.getPagePath(), "");
         hideLoading();
         if (bean == null) {
             return;

@@ -35,9 +35,9 @@ public final class ActivityFragment extends DynamicBaseFragment<DynamicBean.Dyna
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getActivity().getIntent() != null) {
-            pageName = getActivity().getIntent().getStringExtra("ref_page");
+            pageLabel = getActivity().getIntent().getStringExtra("ref_page");
         }
-        EventTracker.trackPageView(context, PageRoute.MESSAGE_CENTER_COUPON.getRouteCode(), PageRoute.MESSAGE_CENTER_COUPON.getPagePath(), pageName);
+        EventTracker.trackPageView(context, PageRoute.MESSAGE_CENTER_COUPON.getRouteCode(), PageRoute.MESSAGE_CENTER_COUPON.getPagePath(), pageLabel);
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class ActivityFragment extends DynamicBaseFragment<DynamicBean.Dyna
                     this.hasMore = false;
                 }
                 //更新 未读消息数
-                activity2.updateUnreadCount(3, result.data.msgUnReaderReturnVo.activity);
+                activity2.setTabDot(3, result.data.msgUnReaderReturnVo.activity);
                 return;
             }
             if (result.data.activityIsHashMore) {
@@ -87,9 +87,9 @@ public final class ActivityFragment extends DynamicBaseFragment<DynamicBean.Dyna
             hideEmptyLayout();
             //更新 未读消息数
             if (activity2 != null) {
-                activity2.updateUnreadCount(3, result.data.msgUnReaderReturnVo.information);
+                activity2.setTabDot(3, result.data.msgUnReaderReturnVo.information);
             }
-            activity2.updateUnreadCount(3, result.data.msgUnReaderReturnVo.activity);
+            activity2.setTabDot(3, result.data.msgUnReaderReturnVo.activity);
         } catch (Exception e) {
             LogUtils.logException(e);
         }
@@ -141,7 +141,7 @@ public final class ActivityFragment extends DynamicBaseFragment<DynamicBean.Dyna
 
         } else if (activityBean.activityType == 5) {
 
-            EventTracker.trackClick(activity, "", "", "", position + 1, "", "", pageName
+            EventTracker.trackEvent(activity, "", "", "", position + 1, "", "", pageLabel
                     , PageRoute.MESSAGE_CENTER_COUPON.getPagePath(), PageRoute.COUPON.getPagePath());
             Intent i = new Intent(activity, MyCouponActivity.class);
             i.putExtra("ref_page", PageRoute.MESSAGE_CENTER_COUPON.getPagePath());
@@ -158,8 +158,8 @@ public final class ActivityFragment extends DynamicBaseFragment<DynamicBean.Dyna
             intent.putExtra("url", activityBean.activityUrl);
             intent.putExtra("ref_page", PageRoute.MESSAGE_CENTER_COUPON.getPagePath());
             getActivity().startActivityForResult(intent, 1);
-            EventTracker.trackClick(getActivity(), "", "", "", position + 1, "",
-                    ImageUrlUtils.getUrlKey(activityBean.activityUrl), pageName
+            EventTracker.trackEvent(getActivity(), "", "", "", position + 1, "",
+                    ImageUrlUtils.getUrlKey(activityBean.activityUrl), pageLabel
                     , PageRoute.MESSAGE_CENTER_COUPON.getPagePath(), PageRoute.WEB.appendSubPath(ImageUrlUtils.getUrlKey(activityBean.activityUrl)));
         } else if (activityBean.activityType == 3 && activityBean.activityUrl != null && !activityBean.activityUrl.startsWith("http")) {
             //跳转 商品详情
@@ -167,7 +167,7 @@ public final class ActivityFragment extends DynamicBaseFragment<DynamicBean.Dyna
             intent.putExtra("key_product_id", activityBean.activityUrl);
             intent.putExtra("ref_page", PageRoute.MESSAGE_CENTER_COUPON.getPagePath());
             startActivity(intent);
-            EventTracker.trackClick(getActivity(), "", "", "", 0, "", activityBean.messageId, pageName,
+            EventTracker.trackEvent(getActivity(), "", "", "", 0, "", activityBean.messageId, pageLabel,
                     PageRoute.MESSAGE_CENTER_COUPON.getPagePath(), PageRoute.WEB.appendSubPath(ImageUrlUtils.getUrlKey(activityBean.activityUrl)));
         } else if (activityBean.activityUrl != null && !activityBean.activityUrl.startsWith("http")) {
             //跳转 商品详情

@@ -29,7 +29,7 @@ public class BusinessFragment extends DynamicBaseFragment<DynamicBean.DynamicBus
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        EventTracker.trackPage(context, PageRoute.MESSAGE_CENTER_TRADE.getRouteCode(), PageRoute.MESSAGE_CENTER_TRADE.getPagePath());
+        EventTracker.trackSimpleEvent(context, PageRoute.MESSAGE_CENTER_TRADE.getRouteCode(), PageRoute.MESSAGE_CENTER_TRADE.getPagePath());
     }
 
     @Override
@@ -57,7 +57,7 @@ public class BusinessFragment extends DynamicBaseFragment<DynamicBean.DynamicBus
                     this.hasMore = false;
                 }
                 //更新 未读消息数
-                activity2.updateUnreadCount(1, result.data.msgUnReaderReturnVo.order);
+                activity2.setTabDot(1, result.data.msgUnReaderReturnVo.order);
                 return;
             }
 
@@ -81,9 +81,9 @@ public class BusinessFragment extends DynamicBaseFragment<DynamicBean.DynamicBus
 
             //更新 未读消息数
             if (activity2 != null) {
-                activity2.updateUnreadCount(1, result.data.msgUnReaderReturnVo.information);
+                activity2.setTabDot(1, result.data.msgUnReaderReturnVo.information);
             }
-            activity2.updateUnreadCount(1, result.data.msgUnReaderReturnVo.order);
+            activity2.setTabDot(1, result.data.msgUnReaderReturnVo.order);
         } catch (Exception e) {
             LogUtils.logException(e);
         }

@@ -33,7 +33,7 @@ public final class LogisticsFragment extends DynamicBaseFragment<DynamicBean.Dyn
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventTracker.trackPage(context, PageRoute.MESSAGE_CENTER_LOGISTICS.getPagePath(), PageRoute.MESSAGE_CENTER_LOGISTICS.getPagePath());
+        EventTracker.trackSimpleEvent(context, PageRoute.MESSAGE_CENTER_LOGISTICS.getRouteCode(), PageRoute.MESSAGE_CENTER_LOGISTICS.getPagePath());
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class LogisticsFragment extends DynamicBaseFragment<DynamicBean.Dyn
                 hideEmptyLayout();
 
                 if (activity2 != null) {
-                    activity2.setUnreadCount(2, dynamicBean.data.msgUnReaderReturnVo.information);
+                    activity2.setTabDot(2, dynamicBean.data.msgUnReaderReturnVo.information);
                 }
 
             } else {
@@ -86,7 +86,7 @@ public final class LogisticsFragment extends DynamicBaseFragment<DynamicBean.Dyn
                 }
             }
 
-            activity2.setUnreadCount(2, dynamicBean.data.msgUnReaderReturnVo.logistics);
+            activity2.setTabDot(2, dynamicBean.data.msgUnReaderReturnVo.logistics);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -119,8 +119,8 @@ public final class LogisticsFragment extends DynamicBaseFragment<DynamicBean.Dyn
             Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
             intent.putExtra("orderId", Long.parseLong(orderId));
             getActivity().startActivityForResult(intent, 1);
-            EventTracker.trackClick(activity, "", "", "", tempPosition + 1,
-                    "", orderId, pageName, PageRoute.MESSAGE_CENTER_LOGISTICS.getPagePath(),
+            EventTracker.trackEvent(activity, "", "", "", tempPosition + 1,
+                    "", orderId, pageLabel, PageRoute.MESSAGE_CENTER_LOGISTICS.getPagePath(),
                     PageRoute.ORDER_DETAIL.appendSubPath(orderId));
         } catch (Exception e) {
             e.printStackTrace();

@@ -42,7 +42,7 @@ public final class MessageFragment extends DynamicBaseFragment<DynamicBean.Dynam
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventTracker.trackPage(context, PageRoute.MESSAGE_CENTER_MESSAGE.getPagePath(), PageRoute.MESSAGE_CENTER_MESSAGE.getPagePath());
+        EventTracker.trackSimpleEvent(context, PageRoute.MESSAGE_CENTER_MESSAGE.getRouteCode(), PageRoute.MESSAGE_CENTER_MESSAGE.getPagePath());
     }
 
     @Override
@@ -91,7 +91,7 @@ public final class MessageFragment extends DynamicBaseFragment<DynamicBean.Dynam
                 hideEmptyLayout();
 
                 if (activity2 != null) {
-                    activity2.setUnreadCount(0, dynamicBean.data.msgUnReaderReturnVo.information);
+                    activity2.setTabDot(0, dynamicBean.data.msgUnReaderReturnVo.information);
                 }
 
             } else {
@@ -104,7 +104,7 @@ public final class MessageFragment extends DynamicBaseFragment<DynamicBean.Dynam
                 }
             }
 
-            activity2.setUnreadCount(0, dynamicBean.data.msgUnReaderReturnVo.information);
+            activity2.setTabDot(0, dynamicBean.data.msgUnReaderReturnVo.information);
         } catch (Exception e) {
             LogUtils.logException(e);
         }

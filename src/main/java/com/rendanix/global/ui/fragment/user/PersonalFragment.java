@@ -388,7 +388,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
     public void onLoginStateChanged() {
         refreshPageData();
-        pageName = PageRoute.LOGIN.getPagePath();
+        pageLabel = PageRoute.LOGIN.getPagePath();
     }
 
     @Instrumented
@@ -397,7 +397,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
         if (!UserManager2.getInstance().isLogin()) {
 
-            EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+            EventTracker.trackEvent(context, "", "", "", 0, "", "", pageLabel,
                     PageRoute.PERSONAL_CENTER_TO_LOGIN.getPagePath(), "");
 
             IntentHelper.startLogin(getActivity());
@@ -412,7 +412,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
         switch (v.getId()) {
             case R.id.imgview_personal_avatar: {
-                EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                EventTracker.trackEvent(context, "", "", "", 0, "", "", pageLabel,
                         PageRoute.PERSONAL_CENTER.getPagePath(), "");
             }
             case R.id.edit_personal_nickname:
@@ -429,7 +429,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                 web.putExtra("url", "https://m.shop.example/Aodou/aodouLog");
                 startActivity(web);
 
-                EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                EventTracker.trackEvent(context, "", "", "", 0, "", "", pageLabel,
                         PageRoute.PERSONAL_CENTER.getPagePath(), "");
                 break;
 
@@ -437,14 +437,14 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
                 openPageWithTrack(MyCollectActivity.class, ".65.", PageRoute.COLLECT.getPagePath());
                 Analytics.onEvent(context, "11_1_6");
-                EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                EventTracker.trackEvent(context, "", "", "", 0, "", "", pageLabel,
                         PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.COLLECT.getPagePath());
                 break;
 
             case R.id.layout_personal_track:
                 intent = new Intent(context, FootprintActivity.class);
                 context.startActivity(intent);
-                EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                EventTracker.trackEvent(context, "", "", "", 0, "", "", pageLabel,
                         PageRoute.PERSONAL_CENTER.getPagePath(), "");
                 break;
 
@@ -453,7 +453,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                 intent2.putExtra("url", "https://m.shop.example/Aodou/memberLevel");
                 startActivity(intent2);
 
-                EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                EventTracker.trackEvent(context, "", "", "", 0, "", "", pageLabel,
                         PageRoute.PERSONAL_CENTER.getPagePath(), "");
                 break;
 
@@ -478,7 +478,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                 intent.putExtra("ref_page", PageRoute.PERSONAL_CENTER.getPagePath());
                 startActivity(intent);
 
-                EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                EventTracker.trackEvent(context, "", "", "", 0, "", "", pageLabel,
                         PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.COMMENT_CENTER.getPagePath());
                 Analytics.onEvent(context, "11_1_2");
                 JSONObject comment = new JSONObject();
@@ -495,7 +495,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                 intent.putExtra("url", "https://m.shop.example/Aftersale/list");
                 context.startActivity(intent);
 
-                EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                EventTracker.trackEvent(context, "", "", "", 0, "", "", pageLabel,
                         PageRoute.PERSONAL_CENTER.getPagePath(), "");
                 JSONObject aftersale = new JSONObject();
                 try {
@@ -529,13 +529,13 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
             case R.id.layout_personal_sign:
                 context.startActivity(new Intent(context, SignActivity.class));
 
-                EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                EventTracker.trackEvent(context, "", "", "", 0, "", "", pageLabel,
                         PageRoute.PERSONAL_CENTER.getPagePath(), "");
                 break;
             case R.id.layout_personal_mycoupon:
                 openPageWithTrack(MyCouponActivity.class, ".62.", PageRoute.COUPON.getPagePath());
                 EventTracker
-                        .trackClick(context, "", "", "", 0, "", "", pageName,
+                        .trackClick(context, "", "", "", 0, "", "", pageLabel,
                                 PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.COUPON.getPagePath());
 
                 Analytics.onEvent(context, "11_1_5");
@@ -547,7 +547,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                             PageRoute.PERSONAL_CENTER.getPagePath());
                 }
 
-                EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                EventTracker.trackEvent(context, "", "", "", 0, "", "", pageLabel,
                         PageRoute.PERSONAL_CENTER.getPagePath(),
                         PageRoute.INVITE_GET_COUPON.getPagePath());
                 break;
@@ -555,7 +555,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                 intent = new Intent(context, StoreDeliverOrderActivity.class);
                 startActivity(intent);
 
-                EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                EventTracker.trackEvent(context, "", "", "", 0, "", "", pageLabel,
                         PageRoute.PERSONAL_CENTER.getPagePath(), "");
                 break;
             case R.id.layout_personal_advance:
@@ -567,7 +567,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
                     startActivity(intent);
 
-                    EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                    EventTracker.trackEvent(context, "", "", "", 0, "", "", pageLabel,
                             PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.DEPOSIT.getPagePath());
 
                     Analytics.onEvent(context, "11_1_11");
@@ -597,7 +597,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                 intent3.putExtra("isService", true);
 
                 startActivity(intent3);
-                EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                EventTracker.trackEvent(context, "", "", "", 0, "", "", pageLabel,
                         PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.SERVICE_HELP.getPagePath());
                 break;
             case R.id.personal_weidian://微店
@@ -609,7 +609,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                     openPageWithTrack(WDMainActivity.class, ".67.", PageRoute.MICRO_SHOP_HOME.getPagePath());
                     Analytics.onEvent(context, "11_1_3");
                 }
-                EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                EventTracker.trackEvent(context, "", "", "", 0, "", "", pageLabel,
                         PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.MICRO_SHOP_HOME.getPagePath());
                 break;
             case R.id.layout_arrival_key:
@@ -628,7 +628,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                 intent.putExtra("ref_page", PageRoute.PERSONAL_CENTER.getPagePath());
                 activity.startActivityForResult(intent, -1);
 
-                EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                EventTracker.trackEvent(context, "", "", "", 0, "", "", pageLabel,
                         PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.MESSAGE_CENTER.getPagePath());
 
                 Analytics.onEvent(context, "11_1_1");
@@ -641,7 +641,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                     }
                 });
 
-                EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                EventTracker.trackEvent(context, "", "", "", 0, "", "", pageLabel,
                         PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.SETTING.getPagePath());
                 break;
             case R.id.luck_draw_btn:
@@ -662,7 +662,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
     }
 
     private void openPageWithTrack(@SuppressWarnings("rawtype") Class pageClass, String eventBelow, String pageEnglishName) {
-        EventTracker.trackClick(context, "", "", "", 0, eventBelow, "", pageName,
+        EventTracker.trackEvent(context, "", "", "", 0, eventBelow, "", pageLabel,
                 PageRoute.PERSONAL_CENTER.getPagePath(), pageEnglishName);
         Intent intent = new Intent(appContext, pageClass);
         intent.putExtra("ref_page", PageRoute.PERSONAL_CENTER.getPagePath());
@@ -675,7 +675,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
      * @param type
      */
     private void openOrderPage(Context context, int type, String eventBelow, String pageEnglishName) {
-        EventTracker.trackClick(this.context, "", "", "", type + 1, eventBelow, "", pageName,
+        EventTracker.trackEvent(this.context, "", "", "", type + 1, eventBelow, "", pageLabel,
                 PageRoute.PERSONAL_CENTER.getPagePath(), pageEnglishName);
         Intent intent = new Intent(context, OrderActivity.class);
         intent.putExtra("type", type);
@@ -1016,7 +1016,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
                         if (!UserManager2.getInstance().isLogin()) {
 
-                            EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                            EventTracker.trackEvent(context, "", "", "", 0, "", "", pageLabel,
                                     PageRoute.PERSONAL_CENTER_TO_LOGIN.getPagePath(), "");
 
                             IntentHelper.startLogin(getActivity());
@@ -1042,7 +1042,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                                 break;
                         }
 
-                        EventTracker.trackClick(context, "", "", "", 0, "", "", pageName,
+                        EventTracker.trackEvent(context, "", "", "", 0, "", "", pageLabel,
                                 PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.WEB.getPagePath());
                     }
                 });

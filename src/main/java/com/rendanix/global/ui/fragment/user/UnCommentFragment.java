@@ -51,7 +51,7 @@ public final class UnCommentFragment extends BaseFragment implements View.OnTouc
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This runs on every onCreateView call, including when the cached view is reused.
-        EventTracker.trackSimpleEvent(context, PageRoute.PENDING_COMENT.getPagePath(), PageRoute.HAS_COMMENTED.getRouteCode());
+        EventTracker.trackSimpleEvent(context, PageRoute.PENDING_COMENT.getRouteCode(), PageRoute.HAS_COMMENTED.getRouteCode());
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_comments_list, container, false);
         }

@@ -172,7 +172,7 @@ public class NatureSkinDialog extends BaseDialogFragment implements View.OnClick
             ((BaseFragmentActivity) getActivity()).hideProgress();
         }
         if (userInfoFragment != null) {
-            userInfoFragment.refreshData();
+            userInfoFragment.refreshUserInfo();
         }
     }
 

@@ -1023,7 +1023,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onLoginCancelled() {
-        EventTracker.track(getActivity(), "", "", "", 0, "", "", pageName, PageRoute.PERSONAL_CENTER.getPagePath(), "");
+        EventTracker.trackEvent(getActivity(), "", "", "", 0, "", "", pageLabel, PageRoute.PERSONAL_CENTER.getPagePath(), "");
         ToastUtils.showTip(getContext(), "");
 
         refreshUserInfo();
@@ -1036,7 +1036,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onLoginSuccess(LoginBean result) {
-        EventTracker.track(getActivity(), "", "", "", 0, "", "", pageName, PageRoute.PERSONAL_CENTER_TO_LOGIN.getPagePath(), "");
+        EventTracker.trackEvent(getActivity(), "", "", "", 0, "", "", pageLabel, PageRoute.PERSONAL_CENTER_TO_LOGIN.getPagePath(), "");
 
         hideLoading();
         ToastUtils.showTip(getContext(), "");
