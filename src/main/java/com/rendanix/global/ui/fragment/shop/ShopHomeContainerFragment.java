@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.rendanix.global.R;
 import com.rendanix.global.base.BaseFragment;
-import com.rendanix.global.easemob.chat.ChatHelper;
+import com.rendanix.global.easemob.launcher.ChatLauncher;
 import com.rendanix.global.manager.contract.ShopContract;
 import com.rendanix.global.manager.bean.product.shop.ShopHomeBean;
 import com.rendanix.global.manager.presenter.shop.ShopHomePresenter;
@@ -116,7 +116,7 @@ public final class ShopHomeContainerFragment extends BaseFragment implements Tab
         appEvents.register(ShopHomeContainerFragment.this);
         shopId = getArguments().getLong(SHOP_ID_KEY);
         pageLabel = getArguments().getString("ref_page");
-        IntentHelper.startImService(getActivity(), new String[]{IMConfigService.PARAM_SHOP, "" + shopId});
+        IntentHelper.startImService(getActivity(), new String[]{IMConfigService.codeFour, "" + shopId});
         EventTracker.trackPageView(context, PageRoute.SHOP_DECORATE.getRouteCode() + "#" + shopId, PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), pageLabel);
         tabLayout = (TabLayout) recycler.getView(R.id.tab_layout);
         tabLayout.addOnTabSelectedListener(this);
@@ -289,7 +289,7 @@ public final class ShopHomeContainerFragment extends BaseFragment implements Tab
                 break;
             case R.id.tv_call_seller://联系卖家
                 if (UserManager2.getInstance().isLogin()) {
-                    ChatHelper.startChat(context, settingId, shopId);
+                    ChatLauncher.startChat(context, IMConfigService.codeFour + shopId, null, null, false, true);
                     EventTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(shopId), pageLabel,
                             PageRoute.SHOP_DECORATE.appendSubPath(String.valueOf(shopId)), PageRoute.SERVICE_ROBOT.getPagePath());
                 } else {

@@ -41,8 +41,8 @@ public final class ActivityFragment extends DynamicBaseFragment<DynamicBean.Dyna
     }
 
     @Override
-    public void bindEmptyLayoutListeners() {
-        super.bindEmptyLayoutListeners();
+    public void addHeaderView() {
+        super.addHeaderView();
         adapter = new DynamicActiveAdapter(getActivity());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -111,7 +111,7 @@ public final class ActivityFragment extends DynamicBaseFragment<DynamicBean.Dyna
     }
 
     @Override
-    public int showEmptyLayout() {
+    public int getMsgGroup() {
         return 4;
     }
 
@@ -176,7 +176,7 @@ public final class ActivityFragment extends DynamicBaseFragment<DynamicBean.Dyna
             intent.putExtra("ref_page", PageRoute.MESSAGE_CENTER_COUPON.getPagePath());
             startActivity(intent);
         } else {
-            shareContent(activityBean.redUrl, activityBean.redPacketContent, activityBean.redPacketContent);
+            shareWeb(activityBean.redUrl, activityBean.redPacketContent, activityBean.redPacketContent);
         }
 
     }
@@ -188,7 +188,7 @@ public final class ActivityFragment extends DynamicBaseFragment<DynamicBean.Dyna
         //WEB h5  返回  刷新一次数据
         super.onActivityResult(requestCode, resultCode, data);
         this.pageIndex = 1;
-        this.registerNetworkReceiver();
+        this.loadPage();
 
     }
 }

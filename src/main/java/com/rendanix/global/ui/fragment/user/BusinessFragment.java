@@ -33,8 +33,8 @@ public class BusinessFragment extends DynamicBaseFragment<DynamicBean.DynamicBus
     }
 
     @Override
-    public void bindEmptyLayoutListeners() {
-        super.bindEmptyLayoutListeners();
+    public void addHeaderView() {
+        super.addHeaderView();
         adapter = new DynamicBusinessAdapter(getActivity());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -106,7 +106,7 @@ public class BusinessFragment extends DynamicBaseFragment<DynamicBean.DynamicBus
     }
 
     @Override
-    public int showEmptyLayout() {
+    public int getMsgGroup() {
         return 2;
     }
 
@@ -163,7 +163,7 @@ public class BusinessFragment extends DynamicBaseFragment<DynamicBean.DynamicBus
         //WEB h5  返回  刷新一次数据
         super.onActivityResult(requestCode, resultCode, data);
         this.pageIndex = 1;
-        this.registerNetworkReceiver();
+        this.loadPage();
 
     }
 

@@ -49,7 +49,7 @@ public final class LogisticsFragment extends DynamicBaseFragment<DynamicBean.Dyn
     }
 
     @Override
-    public void onAnnouncementFailed(String msg) {
+    public void onAnnouncementError(String msg) {
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class LogisticsFragment extends DynamicBaseFragment<DynamicBean.Dyn
     }
 
     @Override
-    public void onDataFailed(String msg) {
+    public void onLoadError(String msg) {
         hideLoading();
         needsLoad = false;
         if (pageIndex > 1) {

@@ -111,7 +111,7 @@ public final class MessageFragment extends DynamicBaseFragment<DynamicBean.Dynam
     }
 
     @Override
-    public void onDataFailed(String msg) {
+    public void onLoadError(String msg) {
         hideLoading();
         needsLoad = false;
         if (pageIndex > 1) {
@@ -161,7 +161,7 @@ public final class MessageFragment extends DynamicBaseFragment<DynamicBean.Dynam
     }
 
     @Override
-    public void onAnnouncementFailed(String msg) {
+    public void onAnnouncementError(String msg) {
         if (announcementLayout != null) {
             announcementLayout.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(announcementLayout, View.VISIBLE);
