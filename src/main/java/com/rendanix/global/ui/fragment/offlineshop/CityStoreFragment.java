@@ -98,7 +98,7 @@ public class CityStoreFragment extends BaseFragment implements StoreContract.Sto
         if (activity != null && activity.getIntent() != null) {
             // The referring page name from the host activity's intent is passed along to BI
             // tracking.
-            this.pageName = activity.getIntent().getStringExtra("ref_page");
+            this.pageLabel = activity.getIntent().getStringExtra("ref_page");
         }
         setTitleWithColors("查看其他门店", R.mipmap.icon_back, R.color.white, R.color.color_3);
         Bundle bundle = getArguments();

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.rendanix.global.R;
 import com.rendanix.global.base.BaseFragment;
-import com.rendanix.global.statistics.EventTracker;
-import com.rendanix.global.statistics.EventType;
+import com.rendanix.global.tracking.EventReporter;
+import com.rendanix.global.tracking.EventNames;
 import com.rendanix.global.manager.callback.OfflineProductManager;
 import com.rendanix.global.manager.callback.cart.CartManager;
 import com.rendanix.global.manager.bean.OfflineShoppingBagBean;
@@ -308,7 +308,7 @@ public class OfflineScanFragment extends BaseFragment implements View.OnClickLis
                             jsonObject.put("店铺ID", bean.data.shopId);
                             jsonObject.put("商品数量", 1);
                             jsonObject.put("购买方式", "扫码购");
-                            EventTracker.getInstance().track(null, EventType.SCAN_ADD_CART, jsonObject);
+                            EventReporter.getInstance().onEventWithParams(null, EventNames.EVENT_ADD_TO_CART, jsonObject);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -321,7 +321,7 @@ public class OfflineScanFragment extends BaseFragment implements View.OnClickLis
                 } catch (Exception ex) {
                     Log.e("", ex.toString());
                 }
-                EventTracker.trackEvent(context, "3.", "scan", ".1.", 0, ".3.", bean.data.productId + "",
+                EventTracker.trackEventWithExtra(context, "3.", "scan", ".1.", 0, ".3.", bean.data.productId + "",
                         PageRoute.PHYSICAL_STORE_DETAIL.getPagePath(),
                         PageRoute.SCAN.getPagePath(),
                         PageRoute.SCAN.getPagePath(),
@@ -334,7 +334,7 @@ public class OfflineScanFragment extends BaseFragment implements View.OnClickLis
                 // The handling is delegated only when the host is OfflineScanActivity. Otherwise
                 // this code is ignored.
                 if (getActivity() instanceof OfflineScanActivity) {
-                    ((OfflineScanActivity) getActivity()).handleInvalidScan();
+                    ((OfflineScanActivity) getActivity()).restartScan();
                 }
             } else if (bean.code.equals("10102")) {
                 ToastUtils.showError(context, bean.msg);
@@ -352,7 +352,7 @@ public class OfflineScanFragment extends BaseFragment implements View.OnClickLis
     private void showClearProductDialog(final String code, final int type) {
         OfflineClearProductDialog clearDialog = OfflineClearProductDialog.newInstance(code, type);
         clearDialog.show(activity.getFragmentManager(), "OfflineClearProductDialog");
-        clearDialog.setListener(new OfflineClearProductDialog.ConfirmListener() {
+        clearDialog.setListener(new OfflineClearProductDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 removeInvalidProducts();
@@ -362,8 +362,8 @@ public class OfflineScanFragment extends BaseFragment implements View.OnClickLis
 
     private void showNoticeDialog() {
         LocationPermissionDialog2 dialog = LocationPermissionDialog2.create();
-        dialog.setType(6);
-        dialog.show(context);
+        dialog.setErrorType(6);
+        dialog.show2(context);
     }
 
     private void removeInvalidProducts() {
