@@ -1,5 +1,6 @@
 package com.rendanix.global.ui.fragment.home;
 
+import com.rendanix.global.manager.bean.homepage.HomeSeckillData;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -81,7 +82,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RecommendFragment extends BaseFragment implements IHomePageView, ICartView,
-        ISecKillView, View.OnClickListener, PullToRefreshBase.OnRefreshListener2<AutoLoadListView>, AutoLoadListView.loadMoreListener {
+        ISecKillView, View.OnClickListener, PullToRefreshBase.OnRefreshListener2<AutoLoadListView>, AutoLoadListView.OnLoadMoreListener {
     private static final String TAG = RecommendFragment.class.getSimpleName();
     //是否上拉加载
     private static final int OFF_SIZE = 1;
@@ -332,17 +333,17 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
                 mAdvList = new ArrayList<AdvertResult>();
                 for (HomePageBean.SlidAdv adv : advList) {
                     AdvertResult result = new AdvertResult();
-                    result.setImage(adv.ad_img);
+                    result.setImage(adv.adImg);
                     // A URL counts only above 2 chars and a name only above 1. Shorter values
                     // leave the AdvertResult field unset.
-                    if (adv.ad_url != null && adv.ad_url.length() > 2) {
-                        result.adUrl = adv.ad_url;
+                    if (adv.adUrl != null && adv.adUrl.length() > 2) {
+                        result.adUrl = adv.adUrl;
                     }
-                    if (adv.product_id != null && adv.product_id.length() > 0) {
-                        result.productId = adv.product_id;
+                    if (adv.productId != null && adv.productId.length() > 0) {
+                        result.productId = adv.productId;
                     }
-                    if (adv.ad_name != null && adv.ad_name.length() > 1) {
-                        result.adName = adv.ad_name;
+                    if (adv.adName != null && adv.adName.length() > 1) {
+                        result.adName = adv.adName;
                     }
                     if (adv.pointType != null && adv.pointType.length() > 0) {
                         result.pointType = adv.pointType;
@@ -767,7 +768,7 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
     }
 
     @Override
-    public void enmptyRefreshOnClick(View v) {
+    public void onRefreshClick(View v) {
         refreshHomePageData(false);
     }
 
@@ -799,7 +800,7 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
     public void onAdd2CartSuccess(SimplenessCart resp) {
         try {
             showToast(R.string.add_cart_success);
-            CartManager.getInstance(getActivity()).sendUpdateCartBroadCast(resp);//更新cart
+            CartManager.getInstance().updateCart(resp);//更新cart
         } catch (Exception e) {
             LogUtils.logException(e);
         }
@@ -902,17 +903,14 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
         getNormalProductData(++curPageIndex);
     }
 
-    @Override
     public void onLoadMoreFinish() {
         mLv_Recommend.loadMoreOnFinish();
     }
 
-    @Override
     public void onLoadMoreFail() {
         mLv_Recommend.loadMoreOnFail();
     }
 
-    @Override
     public void onLoadMoreSuccessWithMore() {
         mLv_Recommend.loadMoreOnSuccessWithMore();
     }
@@ -1057,24 +1055,27 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
         //更新列表首项的秒杀数据
         try {
             if (bean != null) {
+                // The answer's data is a list; the home block shows its first entry.
+                HomeSeckillData seckill = bean.data == null || bean.data.isEmpty() ? null : bean.data.get(0);
+                long currentEndTime = seckill == null ? 0 : Long.parseLong(seckill.currentEndTime);
+                long nextStartTime = seckill == null ? 0 : Long.parseLong(seckill.nextStartTime);
                 // Same rule as in buildHomePageListView. When it fails, list index 0 is removed,
                 // otherwise it is replaced with fresh seckill data.
-                if (bean != null &&
-                        bean.data != null &&
-                        (bean.data.currentEndTime > 0 ||
-                                bean.data.nextStartTime > 0) &&
-                        (bean.data.currentEndTime > 0 ||
-                                DateUtils.judgeDateIsTodayOrTomorrow(bean.data.nextStartTime) != -1)) {
+                if (seckill != null &&
+                        (currentEndTime > 0 ||
+                                nextStartTime > 0) &&
+                        (currentEndTime > 0 ||
+                                DateUtils.judgeDateIsTodayOrTomorrow(nextStartTime) != -1)) {
                     HomePageRecommedBaseBean seckillTempBean = new HomePageRecommedBaseBean();
-                    seckillTempBean.currentEndTime = bean.data.currentEndTime;
-                    seckillTempBean.nextStartTime = bean.data.nextStartTime;
+                    seckillTempBean.currentEndTime = currentEndTime;
+                    seckillTempBean.nextStartTime = nextStartTime;
                     seckillTempBean.dataType = 0;
-                    seckillTempBean.systemDate = bean.data.sysDate;
-                    seckillTempBean.secKillUrl = bean.data.secKillUrl;
-                    seckillTempBean.secKillImg = bean.data.secKillImg;
-                    seckillTempBean.secKillTitle = bean.data.secKillTitle;
-                    seckillTempBean.imgHeight = bean.data.imgHeight;
-                    seckillTempBean.imgWidth = bean.data.imgWidth;
+                    seckillTempBean.systemDate = seckill.sysDate;
+                    seckillTempBean.secKillUrl = seckill.secKillUrl;
+                    seckillTempBean.secKillImg = seckill.secKillImg;
+                    seckillTempBean.secKillTitle = seckill.secKillTitle;
+                    seckillTempBean.imgHeight = seckill.imgHeight;
+                    seckillTempBean.imgWidth = seckill.imgWidth;
                     seckillTempBean.isShowFloorName = false;
                     seckillTempBean.isTop = true;
                     mRecmdAdapter.replaceDataList(seckillTempBean, 0);
@@ -1167,7 +1168,7 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
         // Settlement opens only when the response message is exactly "OK".
         if (bean != null && bean.msg.equals("OK")) {
             Intent intent = new Intent(getActivity(), SettleActivity.class);
-            intent.putExtra(SettleActivity.BUY_TYPE, "direct");
+            intent.putExtra(SettleActivity.EXTRA_BUY_TYPE, "direct");
             getActivity().startActivity(intent);
         }
     }
@@ -1266,12 +1267,12 @@ public class RecommendFragment extends BaseFragment implements IHomePageView, IC
         }
 
         @Override
-        public void showLoading(boolean cancelTouch, String message) {
+        public void showProgress(boolean cancelTouch, String message) {
 
         }
 
         @Override
-        public void hideLoading() {
+        public void hideProgress() {
 
         }
 

@@ -559,7 +559,7 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
         hideLoading();
         // The broadcast is sent even if cart is null. The badge only updates when cart data is
         // present.
-        CartManager.getInstance(getActivity()).sendUpdateCartBroadCast(cart);
+        CartManager.getInstance().updateCart(cart);
         showToast(R.string.add_cart_success);
 
         if (cart != null && cart.data != null) {
@@ -598,7 +598,7 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
         // Settlement opens only when the response message is exactly "OK".
         if (bean != null && bean.msg.equals("OK")) {
             Intent intent = new Intent(getActivity(), SettleActivity.class);
-            intent.putExtra(SettleActivity.BUY_TYPE, "direct");
+            intent.putExtra(SettleActivity.EXTRA_BUY_TYPE, "direct");
             getActivity().startActivity(intent);
         }
     }

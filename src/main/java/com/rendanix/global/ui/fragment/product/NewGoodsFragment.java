@@ -378,7 +378,7 @@ public class NewGoodsFragment extends BaseFragment implements View.OnClickListen
         hideLoading();
         // The cart broadcast is sent even when data or data.data is null. Only the badge update
         // below is guarded.
-        CartManager.getInstance(context).sendUpdateCartBroadCast(data);
+        CartManager.getInstance().updateCart(data);
         showToast(R.string.add_cart_success);
         if (data != null && data.data != null) {
             bottomCartNumber.setText(String.valueOf(data.data.totalType));
@@ -499,7 +499,7 @@ public class NewGoodsFragment extends BaseFragment implements View.OnClickListen
     public void onBuyNowSuccess(ResponseBean data) {
         if (data != null && data.msg.equals("OK")) {
             Intent intent = new Intent(getActivity(), SettleActivity.class);
-            intent.putExtra(SettleActivity.BUY_TYPE, "direct");
+            intent.putExtra(SettleActivity.EXTRA_BUY_TYPE, "direct");
             getActivity().startActivity(intent);
         }
     }
