@@ -1,5 +1,6 @@
 package com.rendanix.global.ui.fragment.home;
 
+import com.rendanix.tools.recycler.CommonViewHolder;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -284,7 +285,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
         introGridView = (UnScrollGridView) view.findViewById(R.id.home_intro_gridview);
         configureAdapter = new BaseListAdapter<NewConfigureVOsBean.ConfigureBean>(this.context, R.layout.item_home_menu4) {
             @Override
-            public void bindView(RecyclerViewHolder holder, NewConfigureVOsBean.ConfigureBean configureBean, int position) {
+            public void convert(CommonViewHolder holder, NewConfigureVOsBean.ConfigureBean configureBean, int position) {
                 int width = DisplayUtils.dp2px(50);
                 ImageLoader.load((SimpleDraweeView) holder.getView(R.id.item_img), configureBean.img, width, width);
                 holder.setText(R.id.item_name, configureBean.name);
@@ -320,7 +321,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                         trackSearchBrandClick(bean.brandId, "7.", trackId, position + 1, PageRoute.HOME.getPagePath(), tagName);
                         break;
                 }
-                Analytics.onEvent(activity, "1_17_1", trackId);
+                Analytics.onEventWithTabId(activity, "1_17_1", trackId);
                 JSONObject json = new JSONObject();
                 try {
                     json.put("内容", bean.name);
@@ -350,7 +351,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
         // 555 px.
         lp.height = (int) (DisplayUtils.getScreenWidth() * bannerHeightRatio);
         rollPagerView.setLayoutParams(lp);
-        rollAdapter = new MixtureRollAdapter(rollPagerView, new MixtureRollAdapter.a_2() {
+        rollAdapter = new MixtureRollAdapter(rollPagerView, new MixtureRollAdapter.ItemViewCreator() {
             @Override
             public View createView(ViewGroup viewGroup, int position, Object o) {
                 View itemView = layoutInflater.inflate(R.layout.item_video_banner, null);
@@ -708,7 +709,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                         hrAdBean.floorName = bean.subtabTitle;
                         hrAdBean.position = position;
                         hrAdBean.subtab = bean.subtab;
-                        adapter.addAll(hrAdBean);
+                        adapter.add(hrAdBean);
                         position++;
                     }
                 }
@@ -723,7 +724,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                         hrAdBean.floorName = bean.subtabTitle;
                         hrAdBean.position = position;
                         hrAdBean.subtab = bean.subtab;
-                        adapter.addAll(hrAdBean);
+                        adapter.add(hrAdBean);
                         position++;
                     }
                 }
@@ -744,7 +745,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                         adBean.subtab = bean.subtab;
                         adBean.list = list;
                         adBean.tabStyle = bean.tabStyle;
-                        adapter.addAll(adBean);
+                        adapter.add(adBean);
                     }
                 } else if ("generalAd_16".equals(bean.subtab)) {//四广告
                     ArrayList<HomeBannerBean> list = gson.fromJson(bean.list.toString(), new TypeToken<List<HomeBannerBean>>() {
@@ -759,7 +760,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                         adBean.position = 1;
                         adBean.subtab = bean.subtab;
                         adBean.list = list;
-                        adapter.addAll(adBean);
+                        adapter.add(adBean);
                     }
                 } else {
                     ArrayList<HomeBannerBean> list = gson.fromJson(bean.list.toString(), new TypeToken<List<HomeBannerBean>>() {
@@ -773,7 +774,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                             hrAdBean.isTop = true;
                             hrAdBean.position = position;
                             hrAdBean.subtab = bean.subtab;
-                            adapter.addAll(hrAdBean);
+                            adapter.add(hrAdBean);
                             position++;
                         }
                     }
@@ -789,7 +790,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                         hrAdBean.floorName = bean.subtabTitle;
                         hrAdBean.position = position;
                         hrAdBean.subtab = bean.subtab;
-                        adapter.addAll(hrAdBean);
+                        adapter.add(hrAdBean);
                         position++;
                     }
                 }
@@ -804,7 +805,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                         hrAdBean.floorName = bean.subtabTitle;
                         hrAdBean.position = position;
                         hrAdBean.subtab = bean.subtab;
-                        adapter.addAll(hrAdBean);
+                        adapter.add(hrAdBean);
                         position++;
                     }
                 }
@@ -819,7 +820,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                         hrAdBean.floorName = bean.subtabTitle;
                         hrAdBean.position = position;
                         hrAdBean.subtab = bean.subtab;
-                        adapter.addAll(hrAdBean);
+                        adapter.add(hrAdBean);
                         position++;
                     }
                 }
@@ -835,7 +836,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                         hrAdBean.floorName = bean.subtabTitle;
                         hrAdBean.position = position;
                         hrAdBean.subtab = bean.subtab;
-                        adapter.addAll(hrAdBean);
+                        adapter.add(hrAdBean);
                         position++;
                     }
                 }
@@ -850,7 +851,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                         hrAdBean.floorName = bean.subtabTitle;
                         hrAdBean.position = position;
                         hrAdBean.subtab = bean.subtab;
-                        adapter.addAll(hrAdBean);
+                        adapter.add(hrAdBean);
                         position++;
                     }
                 }
@@ -864,7 +865,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                     vedioBean.isShowFloorName = bean.titleShow == 1;
                     vedioBean.list = list;
                     vedioBean.subtab = bean.subtab;
-                    adapter.addAll(vedioBean);
+                    adapter.add(vedioBean);
                 }
             } else if ("productCat".equals(bean.subtabType)) {//分类广告
                 ArrayList<HomeCatBean> list = gson.fromJson(bean.list.toString(), new TypeToken<List<HomeCatBean>>() {
@@ -878,7 +879,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                     bean1.position = 1;
                     bean1.subtab = bean.subtab;
                     bean1.catList = list;
-                    adapter.addAll(bean1);
+                    adapter.add(bean1);
 
                 }
             } else if ("groupImg".equals(bean.subtabType)) {//图片组拼
@@ -905,7 +906,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                     banner.isTop = adapter.getDataCount() == 0;
                     banner.subtab = bean.subtab;
                     banner.position = position;
-                    adapter.addAll(banner);
+                    adapter.add(banner);
                     position++;
                 }
             } else if ("articleAd".equals(bean.subtabType)) {//资讯标签
@@ -918,7 +919,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                 listBean.isTop = adapter.getDataCount() == 0;
                 listBean.subtab = bean.subtab;
                 listBean.list = list;
-                adapter.addAll(listBean);
+                adapter.add(listBean);
 
             }
         }
@@ -1034,7 +1035,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                     if (i < max) {
                         doubleProductBean.list.add(result.dataList.get(i));
                     }
-                    adapter.addAll(doubleProductBean);
+                    adapter.add(doubleProductBean);
                 }
                 //达到pageSize则不是最后一页
                 if (max < pageSize) {
@@ -1081,10 +1082,10 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
             case 1: //广告
             case 2:
             case 10:
-                bindAdBanner(holder, (HomeBannerBean) homeBaseBean, position, tagName, pageTitle);
+                bindBanner(holder, (HomeBannerBean) homeBaseBean, position, tagName, pageTitle);
                 break;
             case 11: //广告2
-                bindTwoAds(holder, (HomeBannerBean) homeBaseBean, tagName);
+                bindBannerGroup(holder, (HomeBannerBean) homeBaseBean, tagName);
                 break;
             case 29://视频
                 bindVideo(holder, (HomeVedioBean) homeBaseBean, tagName, pageTitle);
@@ -1093,13 +1094,13 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                 bindProductAd(holder, (HRProductAdBean) homeBaseBean, tagName, pageTitle);
                 break;
             case 8://多分类
-                bindMultiCategory(holder, (HRCategoryBean) homeBaseBean, tagName, pageTitle);
+                bindCategory(holder, (HRCategoryBean) homeBaseBean, tagName, pageTitle);
                 break;
             case 20://分类楼层
                 bindCatItem(holder, (HomeCatBean) homeBaseBean);
                 break;
             case 9://多品牌
-                bindMultiBrand(holder, (HomeBrandBean) homeBaseBean, tagName);
+                bindBrand(holder, (HomeBrandBean) homeBaseBean, tagName);
                 break;
             case 5://国家地区
                 bindCountries(holder, (HomeCountriesBean) homeBaseBean, tagName);
@@ -1114,7 +1115,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                 bindBannerItem(holder, (HomeBannerBean) homeBaseBean);
                 break;
             case 15://组图广告楼层
-                bindImageGroup(holder, (HomeBannerBean) homeBaseBean, tagName, pageTitle);
+                bindBannerAd(holder, (HomeBannerBean) homeBaseBean, tagName, pageTitle);
                 break;
             case 31://资讯模块
                 bindInformation(holder, (HomeInformationBean.ListBean) homeBaseBean, tagName);
@@ -1272,7 +1273,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                 openWebPage("", bannerBean.adUrl, tagName);
                 String trackId = tagName + "_" + bannerBean.subtab + ":" + bannerBean.bpmAdId;
                 trackWebClick(bannerBean.adUrl, "7.", trackId, position + 1, PageRoute.HOME.getPagePath(), tagName);
-                Analytics.onEvent(context, "1_15_1", trackId);
+                Analytics.onEventWithTabId(context, "1_15_1", trackId);
             }
         });
     }
@@ -1310,7 +1311,6 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
         super.onStop();
     }
 
-    @Override
     public void onCleanup() {
 
     }
@@ -1397,7 +1397,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
         UnScrollGridView introGridView = (UnScrollGridView) holder.getView(R.id.home_intro_gridview);
         final BaseListAdapter<HomePageBean.Configures> gridAdapter = new BaseListAdapter<HomePageBean.Configures>(this.context, R.layout.item_home_menu4) {
             @Override
-            public void bindView(RecyclerViewHolder holder, HomePageBean.Configures configureBean, int position) {
+            public void convert(CommonViewHolder holder, HomePageBean.Configures configureBean, int position) {
                 int width = DisplayUtils.dp2px(50);
                 ImageLoader.load((SimpleDraweeView) holder.getView(R.id.item_img), configureBean.img, width, width);
                 holder.setText(R.id.item_name, configureBean.name);
@@ -1413,7 +1413,7 @@ public final class OtherTabFragment extends NewHomeFragment implements View.OnCl
                 openWebPage(bean.name, bean.url, tagName);
                 String trackId = tagName + configureBean.subtab + bean.bpmAdId;
                 trackWebClick(bean.url, "7.", trackId, position + 1, PageRoute.HOME.getPagePath(), tagName);
-                Analytics.onEvent(context, "1_15_1", trackId);
+                Analytics.onEventWithTabId(context, "1_15_1", trackId);
             }
         });
         gridAdapter.clear();
