@@ -1,5 +1,6 @@
 package com.rendanix.global.ui.fragment.home;
 
+import com.rendanix.tools.recycler.CommonViewHolder;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -127,7 +128,7 @@ import org.json.JSONObject;
 
 public class NewHomeFragment extends BaseFragment implements View.OnClickListener,
         RedPacketRequest.RedPacketCallback, SearchWordsRequest.SearchWordsCallback,
-        HomeScrollCallback, Observer {
+        Observer {
 
     private static final int SCROLL_RANGE = 200;
     private static final int MSG_COUNTDOWN = 0x836;
@@ -165,7 +166,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         public void handleMessage(Message msg) {
             if (msg.what == MSG_COUNTDOWN) {
                 if (countdownMillis == 0L) {
-                    countdownMillis = 300000L - (System.currentTimeMillis() - RedPacketManager.getInstance().getFetchTime());
+                    countdownMillis = 300000L - (System.currentTimeMillis() - RedPacketManager.getInstance().getTimestamp());
                 }
                 countdownMillis = countdownMillis - 1000;
                 if (countdownMillis <= 0L) {
@@ -266,7 +267,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 
         viewPager.setAdapter(redPacketTabAdapter);
         viewPager.setOffscreenPageLimit(0);
-        tabStrip.bindViewPager(viewPager, tabVos);
+        tabStrip.setViewPagerWithTabs(viewPager, tabVos);
 
         if (tabVos != null) {
             for (int i = 0; i < tabVos.size(); i++) {
@@ -351,8 +352,8 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         }
 
 
-        List<String> pushIds = BiManager.get().getRefPages();
-        BiManager.get().clearLastPage();
+        List<String> pushIds = BiManager.getInstance().getPendingEvents();
+        BiManager.getInstance().clearEventCache();
 
         if (pushIds.size() > 0) {
             pushIds.clear();
@@ -361,7 +362,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         pushIds.add(PageRoute.CATEGORY_SUBTAB.getPagePath());
         pushIds.add(PageRoute.NATION.getPagePath());
 
-        List<String> currentTabs = BiManager.get().getTabPages();
+        List<String> currentTabs = BiManager.getInstance().getSentEvents();
         if (currentTabs.size() > 0) {
             currentTabs.clear();
         }
@@ -391,7 +392,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 } else if ("".equals(tabNames[i]) || "".equals(tabMark)) {
                     fragments.add(NewProductFragment.newInstance(tabNames[i], tabMark, vo.tagType));
                 } else if ("catchtime".equalsIgnoreCase(tabNames[i]) || "catchtime".equalsIgnoreCase(tabMark)) {//秒杀 catchtime
-                    fragments.add(CatchTimeFragment.newInstance(tabNames[i], tabMark));
+                    fragments.add(HomeRecommendFragment.newInstance(tabMark, tabNames[i]));
                 } else {//其他栏目
                     if ("1".equals(vo.tabTypePz)) {//h5类型
                         fragments.add(WebFragment.newTabInstance(vo.url, tabMark));
@@ -487,7 +488,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         if (fragment instanceof OtherTabFragment) {
             ((OtherTabFragment) fragment).reload(false);
         } else if (fragment instanceof NewProductFragment) {
-            ((NewProductFragment) fragment).refresh(false);
+            ((NewProductFragment) fragment).refreshData(false);
         }
     }
 
@@ -625,7 +626,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 String topActUrl = topData.url;
                 trackWebClick(topActUrl, "7.", "actBtn_" + topData.btnId, 0, "", PageRoute.HOME.getPagePath());
                 //首页分会场-顶部 页面按钮
-                Analytics.onEventWithLabel(context, "16_1_1", "actBtn_" + topData.btnId);
+                Analytics.onEventWithTabId(context, "16_1_1", "actBtn_" + topData.btnId);
                 break;
             case R.id.home_advance_pendant:
                 if (UserManager2.getInstance().isLogin()) {
@@ -648,11 +649,11 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 ActivityDetailBean.Data pendantData = null;
                 boolean isAdvance = false;
                 if (UserManager2.getInstance().isNewUserActivityOpen() && UserManager2.getInstance().isNewUser()) {
-                    pendantData = appEvents.getActivity("4", "1");
+                    pendantData = appEvents.findActivityData("4", "1");
                 }
                 if (pendantData == null) {
                     // 如果新人预付款活动不可用或者用户不是新人,则获取普通预付款活动
-                    pendantData = appEvents.getActivity("2", "1");
+                    pendantData = appEvents.findActivityData("2", "1");
                 } else {
                     isAdvance = true;
                 }
@@ -736,14 +737,14 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         try {
             KeyValuePair msg = (KeyValuePair) arg;
             if (msg.is("NOTIFY_DEPOSIT")) {
-                updateAdvancePendant(appEvents.getAdvanceButton("1"));
+                updateAdvancePendant(appEvents.findActBtn("1"));
             } else if (msg.is("NOTIFY_ACTIVITY_PENDANT")) {
                 ActivityDetailBean.Data activity = null;
                 if (UserManager2.getInstance().isNewUserActivityOpen() && UserManager2.getInstance().isNewUser()) {
-                    activity = appEvents.getActivity("4", "1");
+                    activity = appEvents.findActivityData("4", "1");
                 }
                 if (activity == null && UserManager2.getInstance().isNewUser()) {
-                    activity = appEvents.getActivity("2", "1");
+                    activity = appEvents.findActivityData("2", "1");
                 }
                 updateActivityPendant(activity);
             } else if (msg.is("NOTIFY_REFRESH_HOME")) {
@@ -759,7 +760,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         if (advancePendantView == null) {
             return;
         }
-        if (leftBtn != null && appEvents.isAdvanceVisible()) {
+        if (leftBtn != null && appEvents.hasRechargeActivity()) {
             advancePendantView.setVisibility(View.VISIBLE);
             advancePendantView.setOnClickListener(this);
             ImageLoader.displayUri(advancePendantView, Uri.parse(leftBtn.imgUrl));
@@ -907,7 +908,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     }
 
     public void handleAdClick(Object bean, String pageRef, String tabs, int position, String refPage, String type) {
-        Analytics.onEventWithLabel(context, "1_15_1", tabs);
+        Analytics.onEventWithTabId(context, "1_15_1", tabs);
         if (bean != null) {
             String refValue = PageRoute.HOME.getPagePath();
 
@@ -947,15 +948,15 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     openBrandAggregation(item.brandId, item.adName, refPage);
                     trackSearchBrandClick(item.brandId, pageRef, tabs, position, refValue, refPage);
                 } else if ("12".equals(item.pointType)) {//品牌+分类
-                    openSearchByBrand(item.brandId, item.catId, refPage);
+                    openSearchByBrandOrCategory(item.brandId, item.catId, refPage);
                     trackBrandAndCategoryClick(item.brandId, item.catId, pageRef, refValue, refPage, tabs, position);
                 } else if ("13".equals(item.pointType)) {//店铺+楼层id
                     if (item.physicalShop == 1) {//线下
                         openOfflineShop(item.shopId);
-                        trackOfflineStoreView(item.shopId, pageRef, tabs, position, refValue, refPage);
+                        trackOfflineStoreClick(item.shopId, pageRef, tabs, position, refValue, refPage);
                     } else {
                         openShopContainer(item.shopId);
-                        trackShopDecorateView(item.shopId, pageRef, tabs, position, refValue, refPage);
+                        trackShopDecorateClick(item.shopId, pageRef, tabs, position, refValue, refPage);
                     }
                 } else {//跳转至指定页
                     if (!TextUtils.isEmpty(item.adUrl)) {
@@ -985,15 +986,15 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                         openBrandAggregation(item.brandId, item.adName, refPage);
                         trackSearchBrandClick(item.brandId, pageRef, tabs, position, refValue, refPage);
                     } else if (item.pointType == 12) {//品牌+分类
-                        openSearchByBrand(item.brandId, String.valueOf(item.subcatId), refPage);
+                        openSearchByBrandOrCategory(item.brandId, String.valueOf(item.subcatId), refPage);
                         trackBrandAndCategoryClick(item.brandId, String.valueOf(item.subcatId), pageRef, refValue, refPage, tabs, position);
                     } else if (item.pointType == 13) {//店铺+楼层id
                         if (item.physicalShop == 1) {//线下
                             openOfflineShop(item.shopId);
-                            trackOfflineStoreView(item.shopId, pageRef, tabs, position, refValue, refPage);
+                            trackOfflineStoreClick(item.shopId, pageRef, tabs, position, refValue, refPage);
                         } else {
                             openShopContainer(item.shopId);
-                            trackShopDecorateView(item.shopId, pageRef, tabs, position, refValue, refPage);
+                            trackShopDecorateClick(item.shopId, pageRef, tabs, position, refValue, refPage);
                         }
                     } else {//跳转至指定页
                         if (!TextUtils.isEmpty(item.adUrl)) {
@@ -1023,7 +1024,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     openBrandAggregation(item.brandId, item.adName, refPage);
                     trackSearchBrandClick(item.brandId, pageRef, tabs, position, refValue, refPage);
                 } else if ("12".equals(item.pointType)) {//品牌+分类
-                    openSearchByBrand(item.brandId, String.valueOf(item.subcatId), refPage);
+                    openSearchByBrandOrCategory(item.brandId, String.valueOf(item.subcatId), refPage);
                     trackBrandAndCategoryClick(item.brandId, String.valueOf(item.subcatId), pageRef, refValue, refPage, tabs, position);
                 } else {//跳转至指定页
                     if (!TextUtils.isEmpty(item.adUrl)) {
@@ -1113,13 +1114,13 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                             if (NavigationHelper.isFastClick()) {
                                 return;
                             }
-                            openProductDetailWithAnimation(item.productId, tabs, v, item.imageUrl, item.productName, item.price, EventNames.FLOOR_PREFIX + "_" + type, bean.floorName);
+                            openProductDetailFull(item.productId, tabs, v, item.imageUrl, item.productName, item.price, EventNames.FLOOR_PREFIX + "_" + type, bean.floorName);
 
                             String tab = tabs + "_" + bean.subtab + ":" + bean.bpmAdId;
                             trackGoodsClick(item.productId, "7.", tab, position + 1, PageRoute.HOME.getPagePath(), tabs);
 
                             //Umeng统计 楼层产品点击
-                            Analytics.onEventWithLabel(context, "1_15_2", tab);
+                            Analytics.onEventWithTabId(context, "1_15_2", tab);
 
                             JSONObject obj = new JSONObject();
                             try {
@@ -1314,7 +1315,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                             String tabs = tab + "_" + bean.subtab + ":" + bean.bpmAdId;
                             trackSearchCategoryClick(catBean.catId, "7.", tabs, position + 1, PageRoute.HOME.getPagePath(), tab);
                             //首页分类选项统计
-                            Analytics.onEventWithLabel(context, "1_15_1", tabs);
+                            Analytics.onEventWithTabId(context, "1_15_1", tabs);
                             JSONObject obj = new JSONObject();
                             try {
                                 obj.put("", type);
@@ -1371,7 +1372,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 openWebPage(bean.adName, bean.adUrl, tab);
                 trackWebClick(bean.adUrl, "7.", tabs, bean.position, PageRoute.HOME.getPagePath(), tab);
                 //品牌预览页按钮
-                Analytics.onEventWithLabel(context, "1_15_1", tabs);
+                Analytics.onEventWithTabId(context, "1_15_1", tabs);
             }
         });
         UnScrollGridView gry = (UnScrollGridView) holder.getView(R.id.home_brand_gridview);
@@ -1379,7 +1380,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         if (gry.getTag() == null) {
             adapter = new BaseListAdapter<HomeBrandPicBean>(context, R.layout.view_home_brand) {
                 @Override
-                public void convert(RecyclerViewHolder holder, final HomeBrandPicBean item, final int position) {
+                public void convert(CommonViewHolder holder, final HomeBrandPicBean item, final int position) {
                     int size = DisplayUtils.getScreenWidth() / 5;
                     holder.itemView.setLayoutParams(new ViewGroup.LayoutParams(size, -2));
                     SimpleDraweeView drawee = (SimpleDraweeView) holder.getView(R.id.sdv_brandPic);
@@ -1397,19 +1398,19 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                             trackSearchBrandClick(item.id, "7.", xtabs, position + 1, PageRoute.HOME.getPagePath(), tab);
 
                             //首页tab-品牌聚合-品牌列表 按钮
-                            Analytics.onEventWithLabel(NewHomeFragment.this.context, "1_15_1", xtabs);
+                            Analytics.onEventWithTabId(NewHomeFragment.this.context, "1_15_1", xtabs);
                         }
                     });
                 }
             };
             gry.setAdapter(adapter);
             adapter.clear();
-            adapter.setData(bean.brandList);
+            adapter.replaceAll(bean.brandList);
             gry.setTag(adapter);
         } else {
             adapter = (BaseListAdapter) gry.getTag();
             adapter.clear();
-            adapter.setData(bean.brandList);
+            adapter.replaceAll(bean.brandList);
         }
 
     }
@@ -1471,7 +1472,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                                 openWebPage(item.title, ImageUrlUtils.completeUrl(item.linkData), tabs);
                                 trackWebClick(item.linkData, "7.", tab, position + 1, PageRoute.HOME.getPagePath(), tabs);
                             }
-                            Analytics.onEventWithLabel(context, "1_15_1", tab);
+                            Analytics.onEventWithTabId(context, "1_15_1", tab);
                             //Growing IO 点击
                             JSONObject obj = new JSONObject();
                             try {
@@ -1517,7 +1518,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 trackWebClick(adUrl, "7.", tab, position + 1, PageRoute.HOME.getPagePath(), tabs);
 
                 //国家馆入口 各国点击
-                Analytics.onEventWithLabel(context, "1_15_1", tab);
+                Analytics.onEventWithTabId(context, "1_15_1", tab);
             }
         });
     }
@@ -1559,7 +1560,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                         openSearchByKeyword(bean.searchWords, type);
                         trackSearchAllClick(bean.searchWords, "7.", tab, bean.position, PageRoute.HOME.getPagePath(), type);
                     }
-                    Analytics.onEventWithLabel(context, "1_15_1", tab);
+                    Analytics.onEventWithTabId(context, "1_15_1", tab);
                 }
             });
         }
@@ -1582,7 +1583,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         }
         SimpleDraweeView drawee = (SimpleDraweeView) holder.getView(R.id.imgview_ad_banner);
         if (Math.abs(DisplayUtils.getScreenWidth() * ratio - drawee.getHeight()) > 10) {
-            setViewWidthRatio(drawee, ratio);
+            resizeViewByRatio(drawee, ratio);
         }
         int size = DisplayUtils.getScreenWidth();
         ImageLoader.displayResized(drawee, bean.adImg, size, (int) (size / ratio));
@@ -1935,7 +1936,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                             trackGoodsClick(bean.productId, "7.", tab, position + 1, PageRoute.HOME.getPagePath(), tabs);
 
                             //记录 tab的bi 商品点击
-                            Analytics.onEventWithLabel(context, "1_15_2", tab);
+                            Analytics.onEventWithTabId(context, "1_15_2", tab);
                         }
                     }
                 }
@@ -2173,7 +2174,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onRedPacketLoaded(RedPacketBean bean) {
-        RedPacketManager.getInstance().setFetchTime(System.currentTimeMillis());
+        RedPacketManager.getInstance().setTimestamp(System.currentTimeMillis());
         RedPacketManager.getInstance().setRedPacket(bean);
         showRedPacket(bean);
     }
@@ -2191,7 +2192,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             if (redPacketBean != null && redPacketBean.data != null &&
                     !TextUtils.isEmpty(redPacketBean.data.shareUrl)) {
                 this.redPacketBean = redPacketBean;
-                countdownMillis = 300000L - (System.currentTimeMillis() - RedPacketManager.getInstance().getFetchTime());
+                countdownMillis = 300000L - (System.currentTimeMillis() - RedPacketManager.getInstance().getTimestamp());
                 if (countdownMillis <= 0L) {
                     recycler.setVisibility(R.id.redPacketLayout, View.GONE);
                 } else {
@@ -2206,7 +2207,6 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    @Override
     public void setPendantDimmed(boolean isDimmed) {
         float targetAlpha = isDimmed ? 0.5f : 1.0f;
         setViewAlpha(advancePendantView, targetAlpha);
@@ -2319,12 +2319,12 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
      */
     public void setViewPagerScrollable(boolean paging) {
         if (viewPager != null) {
-            viewPager.setPagingEnabled(paging);
+            viewPager.setScroll(paging);
         }
     }
 
     public void showFloatAd(final AdSystemNewBean.DataBean bean) {
-        if (bean == null || recyclerHelper == null) {
+        if (bean == null || recycler == null) {
             return;
         }
 
@@ -2381,7 +2381,6 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         });
     }
 
-    @Override
     protected String resolvePageName() {
         return EventNames.FLOOR_PREFIX;
     }

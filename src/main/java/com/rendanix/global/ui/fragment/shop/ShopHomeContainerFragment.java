@@ -523,7 +523,6 @@ public final class ShopHomeContainerFragment extends BaseFragment implements Tab
         super.onStop();
     }
 
-    @Override
     protected String resolvePageName() {
         return EventNames.SHOP_HOME;
     }
