@@ -18,9 +18,9 @@ import com.rendanix.global.ui.adapter.TabAdapter;
 import com.rendanix.global.ui.widget.PagerSlidingTabStrip;
 import com.rendanix.global.ui.widget.NoScrollViewPager;
 import com.rendanix.tools.d.KeyValuePair;
-import com.seldevan.bi.page.BiPage;
-import com.seldevan.bi.page.RefPageCache;
-import com.seldevan.bi.tracker.BiTracker;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.analytics.BiManager;
+import com.seldevan.bi.report.EventTracker;
 import com.google.gson.JsonObject;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
@@ -36,7 +36,7 @@ import java.util.Observer;
  */
 public final class CommunityFragment extends BaseFragment
         implements ViewPager.OnPageChangeListener, CommunityTabContract.TabCallback,
-        PagerSlidingTabStrip.TabSlideListener, Observer {
+        PagerSlidingTabStrip.TabScrollListener, Observer {
 
     public static final String TAB_VIDEO = "video";
     public static final String TAB_PRAISE = "praise";
@@ -79,15 +79,15 @@ public final class CommunityFragment extends BaseFragment
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         /*设置状态栏高度*/
         setViewHeightToScreen(R.id.status_bar_view);
-        notificationCenter.register(this);
+        appEvents.register(this);
 
-        tabStrip = (PagerSlidingTabStrip) recyclerHelper.getView(R.id.community_tab_view);
+        tabStrip = (PagerSlidingTabStrip) recycler.getView(R.id.community_tab_view);
         tabStrip.setPageSlidListener(this);
-        tabGradientView = recyclerHelper.getView(R.id.community_tab_gradient_view);
-        viewPager = (NoScrollViewPager) recyclerHelper.getView(R.id.community_viewpager);
+        tabGradientView = recycler.getView(R.id.community_tab_gradient_view);
+        viewPager = (NoScrollViewPager) recycler.getView(R.id.community_viewpager);
         registerNetworkReceiver();
     }
 
@@ -99,7 +99,7 @@ public final class CommunityFragment extends BaseFragment
     private void registerNetworkReceiver() {
         JsonObject jsonObject = new JsonObject();
         // The tab request is sent with an empty JSON object, "{}".
-        new CommunityTabPresenter(this, destroySignal).requestTabs(jsonObject.toString());
+        new CommunityTabPresenter(this, lifecycleBinder).requestTabs(jsonObject.toString());
     }
 
     private void setupAdapter() {
@@ -154,13 +154,13 @@ public final class CommunityFragment extends BaseFragment
     private void addTabFragment(CommunityTabBean.DataEntity.CommunityTabVos tabBean) {
         // A tab gets the dedicated fragment only when both its name and its mark equal the
         // fallback pair at that index. A tab with a matching mark but a different name falls
-        // through to CommunityOtherFragment.
+        // through to FindingFragment.
         if (tabNames[0].equals(tabBean.name) && tabMarks[0].equals(tabBean.mark)) {
-            fragments.add(ComRecommendFragment.newInstance(tabBean));
+            fragments.add(CommunityRecommendFragment.newInstance(tabBean));
         } else if (tabNames[1].equals(tabBean.name) && tabMarks[1].equals(tabBean.mark)) {
-            fragments.add(KouBeiFragment.newInstance(tabBean));
+            fragments.add(KoubeiFragment.newInstance(tabBean));
         } else {
-            fragments.add(CommunityOtherFragment.newInstance(tabBean));
+            fragments.add(FindingFragment.newInstance(tabBean));
         }
     }
 
@@ -194,25 +194,25 @@ public final class CommunityFragment extends BaseFragment
         if (dataLoaded) {
             // The bind runs on a later message, so the position is checked against the fragments
             // list as it is at that time.
-            recyclerHelper.itemView.postDelayed(new Runnable() {
+            recycler.itemView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (position < fragments.size()) {
                         Fragment fragment = fragments.get(position);
-                        if (fragment instanceof ComRecommendFragment) {
-                            ((ComRecommendFragment) fragment).bindEmptyLayoutListeners();
-                        } else if (fragment instanceof KouBeiFragment) {
-                            ((KouBeiFragment) fragment).bindEmptyLayoutListeners();
-                        } else if (fragment instanceof CommunityOtherFragment) {
-                            ((CommunityOtherFragment) fragment).bindEmptyLayoutListeners();
+                        if (fragment instanceof CommunityRecommendFragment) {
+                            ((CommunityRecommendFragment) fragment).onRefresh();
+                        } else if (fragment instanceof KoubeiFragment) {
+                            ((KoubeiFragment) fragment).onRefresh();
+                        } else if (fragment instanceof FindingFragment) {
+                            ((FindingFragment) fragment).onRefresh();
                         }
                     }
                 }
             }, 0);
             // Page tracking uses tabVos, so pages built from the fallback tabs are never tracked.
             if (tabVos.size() > 0 && position < tabVos.size()) {
-                BiTracker.setPageMark(tabVos.get(position).mark);
-                BiTracker.trackPage(context, BiPage.COMMUNITY.getPageName(), tabVos.get(position).mark, this.pageName);
+                EventTracker.removeEventData(tabVos.get(position).mark);
+                EventTracker.trackPageView(context, PageRoute.COMMUNITY.getRouteCode(), tabVos.get(position).mark, referrerPage);
             }
         }
     }
@@ -223,7 +223,7 @@ public final class CommunityFragment extends BaseFragment
     }
 
     @Override
-    public void setGradientVisible(boolean visible) {
+    public void onTabsFitChanged(boolean visible) {
         // Passing true hides the gradient view and passing false shows it. The view changes only
         // from the opposite state, so VdsAgent is told only about real changes.
         if (visible) {
@@ -247,11 +247,11 @@ public final class CommunityFragment extends BaseFragment
                 && communityTabBean.data.communityTabVos.size() > 0) {
             // Every tab mark is added to the page cache keys and mapped to the community page
             // name. This happens on each successful load.
-            List<String> activityKeys = RefPageCache.getInstance().getKeys();
-            Map<String, String> pageNames = RefPageCache.getInstance().getPageNames();
+            List<String> activityKeys = BiManager.getInstance().getPendingEvents();
+            Map<String, String> pageNames = BiManager.getInstance().getPageNameMap();
             for (CommunityTabBean.DataEntity.CommunityTabVos value : communityTabBean.data.communityTabVos) {
                 activityKeys.add(value.mark);
-                pageNames.put(value.mark, BiPage.COMMUNITY.getPageName());
+                pageNames.put(value.mark, PageRoute.COMMUNITY.getPagePath());
             }
             // The adapter is rebuilt only when the tab count changes. A response with the same
             // number of tabs keeps the current pages.
@@ -278,8 +278,8 @@ public final class CommunityFragment extends BaseFragment
 
     @Override
     public void onStop() {
-        if (notificationCenter != null) {
-            notificationCenter.unregister(this);
+        if (appEvents != null) {
+            appEvents.unregister(this);
         }
         super.onStop();
     }
@@ -290,7 +290,7 @@ public final class CommunityFragment extends BaseFragment
         try {
             KeyValuePair message = (KeyValuePair) arg;
             if (message.isType("NOTIFY_COMMUNITY_TAB")) {
-                notificationCenter.post("NOTIFY_MAIN_TAB", Integer.valueOf(2));
+                appEvents.post("NOTIFY_MAIN_TAB", Integer.valueOf(2));
                 // Concatenation turns null data into "null", which only matches a tab whose mark
                 // is that string.
                 String type = "" + message.getData();

@@ -94,13 +94,13 @@ public class CityStoreFragment extends BaseFragment implements StoreContract.Sto
     }
 
     @Override
-    public void initView(View root, Bundle savedInstanceState) {
+    public void initViews(View root, Bundle savedInstanceState) {
         if (activity != null && activity.getIntent() != null) {
             // The referring page name from the host activity's intent is passed along to BI
             // tracking.
-            this.pageName = activity.getIntent().getStringExtra("ref_page");
+            this.pageLabel = activity.getIntent().getStringExtra("ref_page");
         }
-        setTitleBarWithBackground("查看其他门店", R.mipmap.icon_back, R.color.white, R.color.color_3);
+        setTitleWithColors("查看其他门店", R.mipmap.icon_back, R.color.white, R.color.color_3);
         Bundle bundle = getArguments();
         // The arguments are assumed to be present, so this fragment must be created through
         // newInstance.
@@ -109,7 +109,7 @@ public class CityStoreFragment extends BaseFragment implements StoreContract.Sto
         searchProductStore = bundle.getBoolean(SEARCH_PRODUCT_STORE_ARG);
         showAllShop = bundle.getBoolean("extra_show_all_shop");
 
-        locationTipsView = (TextView) recyclerHelper.getView(R.id.city_store_location_tips);
+        locationTipsView = (TextView) recycler.getView(R.id.city_store_location_tips);
         locationTipsView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,8 +121,8 @@ public class CityStoreFragment extends BaseFragment implements StoreContract.Sto
             // The guidance is shown once. The preference is cleared as soon as it is displayed,
             // not when the user dismisses it.
             if (PrefsUtils.getBoolean("key_is_show_city_guidance", true)) {
-                recyclerHelper.setVisibility(R.id.city_store_guidance_layout, View.VISIBLE);
-                recyclerHelper.setOnClickListener(R.id.city_store_guidance_layout, new View.OnClickListener() {
+                recycler.setVisibility(R.id.city_store_guidance_layout, View.VISIBLE);
+                recycler.setOnClickListener(R.id.city_store_guidance_layout, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         v.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class CityStoreFragment extends BaseFragment implements StoreContract.Sto
             }
 
         }
-        RecyclerView cityRecyclerView = (RecyclerView) recyclerHelper.getView(R.id.recyclerview_city);
+        RecyclerView cityRecyclerView = (RecyclerView) recycler.getView(R.id.recyclerview_city);
         cityAdapter = new BaseQuickAdapter<OfflineAllStoreBean.DataBean, BaseViewHolder>(R.layout.item_city_list) {
 
             @Override
@@ -177,7 +177,7 @@ public class CityStoreFragment extends BaseFragment implements StoreContract.Sto
                 });
             }
         };
-        RecyclerView storeRecyclerView = (RecyclerView) recyclerHelper.getView(R.id.recyclerview_store);
+        RecyclerView storeRecyclerView = (RecyclerView) recycler.getView(R.id.recyclerview_store);
         storeAdapter = new BaseQuickAdapter<ShopGroupBean, BaseViewHolder>(R.layout.item_store_list) {
 
 
@@ -230,7 +230,7 @@ public class CityStoreFragment extends BaseFragment implements StoreContract.Sto
                 // Indexes match the adapter because storeAdapter displays storeList itself.
                 final ShopGroupBean item = storeList.get(position);
                 // BI采样
-                EventTracker.trackEvent(CityStoreFragment.this.context, "7.", "selectOfflineStore", ".5.", position + 1, ".54.", item.shopId + "", pageName, PageRoute.SELECT_PHYSICAL_STORE.getPagePath(), PageRoute.PHYSICAL_STORE_DETAIL.getPageNameWithId(item.shopId + ""));
+                EventTracker.trackEvent(CityStoreFragment.this.context, "7.", "selectOfflineStore", ".5.", position + 1, ".54.", item.shopId + "", pageLabel, PageRoute.SELECT_PHYSICAL_STORE.getPagePath(), PageRoute.PHYSICAL_STORE_DETAIL.appendSubPath(item.shopId + ""));
 
                 if (!searchProductStore) {
                     Intent intent = new Intent(activity, OfflineStoreActivity.class);
@@ -250,7 +250,7 @@ public class CityStoreFragment extends BaseFragment implements StoreContract.Sto
                         selectListener.onStoreSelected(item.productId, item.physicalShopName);
 
                         // BI采样
-                        EventTracker.trackEvent(CityStoreFragment.this.context, "7.", "selectOfflineStore", ".5.", position + 1, ".113.", String.valueOf(CityStoreFragment.this.shopId), PageRoute.GOODS.getPageNameWithId(String.valueOf(productId)), PageRoute.CHANGE_OFFLINE_STORE.getPagePath(), PageRoute.GOODS.getPageNameWithId(String.valueOf(item.productId)));
+                        EventTracker.trackEvent(CityStoreFragment.this.context, "7.", "selectOfflineStore", ".5.", position + 1, ".113.", String.valueOf(CityStoreFragment.this.shopId), PageRoute.GOODS.appendSubPath(String.valueOf(productId)), PageRoute.CHANGE_OFFLINE_STORE.getPagePath(), PageRoute.GOODS.appendSubPath(String.valueOf(item.productId)));
                     }
                 }
             }
@@ -265,7 +265,7 @@ public class CityStoreFragment extends BaseFragment implements StoreContract.Sto
         storeRecyclerView.setAdapter(storeAdapter);
 
         //BI页面采样
-        EventTracker.trackPageView(context, PageRoute.CHANGE_OFFLINE_STORE.getPageCode(), PageRoute.CHANGE_OFFLINE_STORE.getPagePath(), pageName);
+        EventTracker.trackPageView(context, PageRoute.CHANGE_OFFLINE_STORE.getRouteCode(), PageRoute.CHANGE_OFFLINE_STORE.getPagePath(), pageLabel);
     }
 
     @Override
@@ -273,7 +273,7 @@ public class CityStoreFragment extends BaseFragment implements StoreContract.Sto
         // initData can run more than once, the second time from the location callback, so the
         // presenter is created only once.
         if (presenter == null) {
-            presenter = new StorePresenter(context, this, destroySignal);
+            presenter = new StorePresenter(context, this, lifecycleBinder);
         }
 
         if (searchProductStore) {

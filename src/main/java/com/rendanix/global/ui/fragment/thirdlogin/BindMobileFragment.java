@@ -49,15 +49,15 @@ import com.rendanix.tools.Utils.KeyboardUtils;
 import com.rendanix.tools.d.KeyValuePair;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.PhoneTextWatcher;
-import com.seldevan.bi.enums.BiPage;
-import com.seldevan.bi.tracker.BiTracker;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import io.a.ad;
-import io.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Map;
 import java.util.Observable;
@@ -91,8 +91,8 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
     private boolean canRequestCaptcha = true;
     private VoiceCodeHelper voiceCodeHelper;
 
-    private c_2 captchaTimer;
-    private c_2 voiceTimer;
+    private Disposable captchaTimer;
+    private Disposable voiceTimer;
     private FragmentCallback callback;
 
     // 等待滑块数据后再发送消息
@@ -121,10 +121,10 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
 
 
     @Override
-    public void initView(View v, Bundle savedInstanceState) {
-        super.initView(v, savedInstanceState);
+    public void initViews(View v, Bundle savedInstanceState) {
+        super.initViews(v, savedInstanceState);
 
-        notificationCenter.register(BindMobileFragment.this);
+        appEvents.register(BindMobileFragment.this);
         //微信登录时清除已有的授权
         UMShareAPI mShareAPI = UMShareAPI.get(getActivity());
         if (SHARE_MEDIA.WEIXIN.equals(ThirdLoginManager.getInstance().getSharePlatform())) {
@@ -134,18 +134,18 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
 
         thirdLoginInfo = ThirdLoginManager.getInstance().getThirdLoginInfo();
 
-        mobileInput = (EditText) ViewFinder.find(R.id.et_mobile_number);
-        captchaInput = (EditText) ViewFinder.find(R.id.et_captcha);
-        nextButton = (TextView) ViewFinder.find(R.id.btn_next);
-        requireCaptchaView = (TextView) ViewFinder.find(R.id.tv_require_captcha);
-        ViewFinder.setClickListener(R.id.tv_require_captcha, this);
+        mobileInput = (EditText) recycler.findView(R.id.et_mobile_number);
+        captchaInput = (EditText) recycler.findView(R.id.et_captcha);
+        nextButton = (TextView) recycler.findView(R.id.btn_next);
+        requireCaptchaView = (TextView) recycler.findView(R.id.tv_require_captcha);
+        recycler.setOnClickListener(R.id.tv_require_captcha, this);
         nextButton.setOnClickListener(this);
         nextButton.setEnabled(false);
 
-        ViewFinder.find(R.id.iv_back).setOnClickListener(this);
-        ImageView phoneCloseButton = (ImageView) ViewFinder.find(R.id.phone_close_btn);
-        ImageView codeCloseButton = (ImageView) ViewFinder.find(R.id.code_close_btn);
-        TextView voiceTextView = (TextView) ViewFinder.find(R.id.voice_text);
+        recycler.findView(R.id.iv_back).setOnClickListener(this);
+        ImageView phoneCloseButton = (ImageView) recycler.findView(R.id.phone_close_btn);
+        ImageView codeCloseButton = (ImageView) recycler.findView(R.id.code_close_btn);
+        TextView voiceTextView = (TextView) recycler.findView(R.id.voice_text);
         voiceCodeHelper = new VoiceCodeHelper(voiceTextView);
         voiceCodeHelper.setVoiceEnabled(true);
 
@@ -249,10 +249,10 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
     @Override
     public void initData() {
         if (mobilePresenter == null) {
-            mobilePresenter = new LoginPresenter(this, destroySignal);
+            mobilePresenter = new LoginPresenter(this, lifecycleBinder);
         }
         if (captchaPresenter == null) {
-            captchaPresenter = new BindMobilePresenter(null, this, destroySignal);
+            captchaPresenter = new BindMobilePresenter(null, this, lifecycleBinder);
         }
     }
 
@@ -312,28 +312,28 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
             }
         }
 
-        CountdownTimer.start(60).d(new ad<Integer>() {
+        CountdownTimer.start(60).subscribe(new Observer<Integer>() {
             @Override
-            public void a(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 captchaTimer = disposable;
                 canRequestCaptcha = false;
                 requireCaptchaView.setTextColor(getResources().getColor(R.color.color_9));
             }
 
             @Override
-            public void a_(Integer integer) {
+            public void onNext(Integer integer) {
                 requireCaptchaView.setText("" + integer + ")");
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 canRequestCaptcha = true;
                 requireCaptchaView.setTextColor(getResources().getColor(R.color.color_2));
                 requireCaptchaView.setText("");
             }
 
             @Override
-            public void A_() {
+            public void onComplete() {
                 canRequestCaptcha = true;
                 requireCaptchaView.setTextColor(getResources().getColor(R.color.color_2));
                 requireCaptchaView.setText("");
@@ -410,8 +410,8 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
     // 绑定手机结果回调 : 成功, 返回用户信息, 绑定成功
     @Override
     public void onBindResult(ThirdBindMobileBean bean) {
-        BiTracker.track(getActivity(), "", "", "", 0, "", "",
-                pageName, BiPage.PERSONAL_CENTER.getValue(), "");
+        EventTracker.trackEvent(getActivity(), "", "", "", 0, "", "",
+                pageLabel, PageRoute.PERSONAL_CENTER.getPagePath(), "");
         hideLoading();
         if (bean == null) {
             return;
@@ -498,14 +498,14 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
 
     @Override
     public void onDestroy() {
-        if (notificationCenter != null) {
-            notificationCenter.unregister(this);
+        if (appEvents != null) {
+            appEvents.unregister(this);
         }
         if (captchaTimer != null) {
-            captchaTimer.N_();
+            captchaTimer.dispose();
         }
         if (voiceTimer != null) {
-            voiceTimer.N_();
+            voiceTimer.dispose();
         }
         super.onDestroy();
     }
@@ -595,7 +595,7 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
     }
 
     public void registerNetworkReceiver() {
-        webView = ((WebView) ViewFinder.find(R.id.view_stub));
+        webView = ((WebView) recycler.findView(R.id.view_stub));
         WebViewClient webviewCilent = new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -713,23 +713,23 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
                 voiceView.setEnabled(false);
                 voiceView.setText("");
                 voiceView.setTextColor(attachedActivity.getResources().getColor(R.color.color_6));
-                CountdownTimer.start(60).d(new ad<Integer>() {
+                CountdownTimer.start(60).subscribe(new Observer<Integer>() {
                     @Override
-                    public void a(c_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         voiceTimer = disposable;
                     }
 
                     @Override
-                    public void a_(Integer integer) {
+                    public void onNext(Integer integer) {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         setVoiceEnabled(true);
                     }
 
                     @Override
-                    public void A_() {
+                    public void onComplete() {
                         setVoiceEnabled(true);
                     }
                 });

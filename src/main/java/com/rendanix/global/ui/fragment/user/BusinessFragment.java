@@ -16,8 +16,8 @@ import com.rendanix.global.ui.activity.usercenter.order.OrderDetailActivity;
 import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
-import com.seldevan.bi.constant.BiPage;
-import com.seldevan.bi.tracker.BiTracker;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -29,12 +29,12 @@ public class BusinessFragment extends DynamicBaseFragment<DynamicBean.DynamicBus
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        BiTracker.trackPage(context, BiPage.MESSAGE_CENTER_TRADE.getPageCode(), BiPage.MESSAGE_CENTER_TRADE.getPageName());
+        EventTracker.trackSimpleEvent(context, PageRoute.MESSAGE_CENTER_TRADE.getRouteCode(), PageRoute.MESSAGE_CENTER_TRADE.getPagePath());
     }
 
     @Override
-    public void bindEmptyLayoutListeners() {
-        super.bindEmptyLayoutListeners();
+    public void addHeaderView() {
+        super.addHeaderView();
         adapter = new DynamicBusinessAdapter(getActivity());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -50,14 +50,14 @@ public class BusinessFragment extends DynamicBaseFragment<DynamicBean.DynamicBus
                 if (pageIndex == 1) {
                     items.clear();
                     adapter.setData(items);
-                    showEmptyMessageWithIcon(ResourceUtils.getString(R.string.dynamic_null),
+                    showEmptyMessageWithImage(ResourceUtils.getString(R.string.dynamic_null),
                             R.mipmap.dynamic_null, false);
                 }
                 if (result.data.orderVos.size() == 0) {
                     this.hasMore = false;
                 }
                 //更新 未读消息数
-                activity2.updateUnreadCount(1, result.data.msgUnReaderReturnVo.order);
+                activity2.setTabDot(1, result.data.msgUnReaderReturnVo.order);
                 return;
             }
 
@@ -81,9 +81,9 @@ public class BusinessFragment extends DynamicBaseFragment<DynamicBean.DynamicBus
 
             //更新 未读消息数
             if (activity2 != null) {
-                activity2.updateUnreadCount(1, result.data.msgUnReaderReturnVo.information);
+                activity2.setTabDot(1, result.data.msgUnReaderReturnVo.information);
             }
-            activity2.updateUnreadCount(1, result.data.msgUnReaderReturnVo.order);
+            activity2.setTabDot(1, result.data.msgUnReaderReturnVo.order);
         } catch (Exception e) {
             LogUtils.logException(e);
         }
@@ -99,14 +99,14 @@ public class BusinessFragment extends DynamicBaseFragment<DynamicBean.DynamicBus
             pageIndex--;
         }
         if (pageIndex == 1 && items.size() == 0) {
-            showEmptyMessageWithIcon(ResourceUtils.getString(R.string.dynamic_null),
+            showEmptyMessageWithImage(ResourceUtils.getString(R.string.dynamic_null),
                     R.mipmap.dynamic_null, true);
         }
 
     }
 
     @Override
-    public int showEmptyLayout() {
+    public int getMsgGroup() {
         return 2;
     }
 
@@ -133,14 +133,14 @@ public class BusinessFragment extends DynamicBaseFragment<DynamicBean.DynamicBus
             case 0:
                 //跳转 售后H5
                 Intent intent2 = new Intent(getActivity(), WebActivity.class);
-                intent2.putExtra("url", "https://m.shop.example/Aftersale/detail?reverseApplyId=" + adapter.getItemBean(position).applyId);
+                intent2.putExtra("url", "https://m.shop.example/Aftersale/detail?reverseApplyId=" + adapter.getItem(position).applyId);
                 getActivity().startActivityForResult(intent2, 1);
                 break;
             case 1:
                 //进入 订单详情
                 try {
                     Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
-                    intent.putExtra("orderId", Long.parseLong(adapter.getItemBean(position).orderId));
+                    intent.putExtra("orderId", Long.parseLong(adapter.getItem(position).orderId));
                     getActivity().startActivityForResult(intent, 1);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -150,7 +150,7 @@ public class BusinessFragment extends DynamicBaseFragment<DynamicBean.DynamicBus
                 //跳转  评论晒单
                 Intent intent = new Intent(getActivity(), NewUserCommentsActivity.class);
                 intent.putExtra("extra_page", 1);
-                intent.putExtra("ref_page", BiPage.MESSAGE_CENTER_TRADE.getPageName());
+                intent.putExtra("ref_page", PageRoute.MESSAGE_CENTER_TRADE.getPagePath());
                 getActivity().startActivityForResult(intent, 1);
                 break;
         }
@@ -163,7 +163,7 @@ public class BusinessFragment extends DynamicBaseFragment<DynamicBean.DynamicBus
         //WEB h5  返回  刷新一次数据
         super.onActivityResult(requestCode, resultCode, data);
         this.pageIndex = 1;
-        this.registerNetworkReceiver();
+        this.loadPage();
 
     }
 

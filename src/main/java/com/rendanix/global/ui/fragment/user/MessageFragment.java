@@ -17,8 +17,8 @@ import com.rendanix.global.ui.activity.product.ProductDetailActivity;
 import com.rendanix.global.ui.activity.usercenter.DynamicCommentActivity;
 import com.rendanix.global.ui.activity.usercenter.adapter.DynamicMsgAdapter;
 import com.rendanix.tools.Utils.LogUtils;
-import com.seldevan.bi.constant.BiPage;
-import com.seldevan.bi.tracker.BiTracker;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -42,12 +42,12 @@ public final class MessageFragment extends DynamicBaseFragment<DynamicBean.Dynam
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BiTracker.trackPage(context, BiPage.MESSAGE_CENTER_MESSAGE.getName(), BiPage.MESSAGE_CENTER_MESSAGE.getCode());
+        EventTracker.trackSimpleEvent(context, PageRoute.MESSAGE_CENTER_MESSAGE.getRouteCode(), PageRoute.MESSAGE_CENTER_MESSAGE.getPagePath());
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
-        super.initView(view, savedInstanceState);
+    public void initViews(View view, Bundle savedInstanceState) {
+        super.initViews(view, savedInstanceState);
 
         View serviceLayout = headerLayout2.findViewById(R.id.dynamic_header_service_layout);
         serviceLayout.setVisibility(View.VISIBLE);
@@ -91,7 +91,7 @@ public final class MessageFragment extends DynamicBaseFragment<DynamicBean.Dynam
                 hideEmptyLayout();
 
                 if (activity2 != null) {
-                    activity2.setUnreadCount(0, dynamicBean.data.msgUnReaderReturnVo.information);
+                    activity2.setTabDot(0, dynamicBean.data.msgUnReaderReturnVo.information);
                 }
 
             } else {
@@ -104,14 +104,14 @@ public final class MessageFragment extends DynamicBaseFragment<DynamicBean.Dynam
                 }
             }
 
-            activity2.setUnreadCount(0, dynamicBean.data.msgUnReaderReturnVo.information);
+            activity2.setTabDot(0, dynamicBean.data.msgUnReaderReturnVo.information);
         } catch (Exception e) {
             LogUtils.logException(e);
         }
     }
 
     @Override
-    public void onDataFailed(String msg) {
+    public void onLoadError(String msg) {
         hideLoading();
         needsLoad = false;
         if (pageIndex > 1) {
@@ -119,7 +119,7 @@ public final class MessageFragment extends DynamicBaseFragment<DynamicBean.Dynam
         }
         if (pageIndex == 1 && items.size() == 0) {
             //show empty
-            showEmptyMessageWithIcon(msg + "", R.mipmap.dynamic_null, true);
+            showEmptyMessageWithImage(msg + "", R.mipmap.dynamic_null, true);
         }
     }
 
@@ -135,7 +135,7 @@ public final class MessageFragment extends DynamicBaseFragment<DynamicBean.Dynam
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
                         int index = announcementFlipper.getDisplayedChild();
-                        openWebPage("", bean.data.get(index).url, BiPage.DYNAMIC_MESSAGE.getCode());
+                        openWebPage("", bean.data.get(index).url, PageRoute.DYNAMIC_MESSAGE.getPagePath());
                     }
                 });
                 announcementFlipper.removeAllViews();
@@ -161,7 +161,7 @@ public final class MessageFragment extends DynamicBaseFragment<DynamicBean.Dynam
     }
 
     @Override
-    public void onAnnouncementFailed(String msg) {
+    public void onAnnouncementError(String msg) {
         if (announcementLayout != null) {
             announcementLayout.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(announcementLayout, View.VISIBLE);
@@ -179,18 +179,18 @@ public final class MessageFragment extends DynamicBaseFragment<DynamicBean.Dynam
 
         Intent intent = new Intent(activity, DynamicCommentActivity.class);
 
-        switch (adapter.getData(tempPosition).messageType) {
+        switch (adapter.getItem(tempPosition).messageType) {
             case 1:
             case 3: {
-                intent.putExtra("msgKey", adapter.getData(tempPosition).messageId);
+                intent.putExtra("msgKey", adapter.getItem(tempPosition).messageId);
                 //消息类型
-                intent.putExtra("msgType", adapter.getData(tempPosition).messageType);
+                intent.putExtra("msgType", adapter.getItem(tempPosition).messageType);
                 activity.startActivityForResult(intent, 1);
                 break;
             }
             case 4: {
                 Intent shareGroupIntent = new Intent(activity, WebActivity.class);
-                shareGroupIntent.putExtra("url", "https://m.shop.example/pay/updatepayer?orderId=" + adapter.getData(tempPosition).orderId);
+                shareGroupIntent.putExtra("url", "https://m.shop.example/pay/updatepayer?orderId=" + adapter.getItem(tempPosition).orderId);
                 shareGroupIntent.putExtra("title", "");
                 shareGroupIntent.putExtra("isShowWebTittle", true);
                 activity.startActivity(shareGroupIntent);
@@ -198,7 +198,7 @@ public final class MessageFragment extends DynamicBaseFragment<DynamicBean.Dynam
             }
             case 5: {
                 Intent detailIntent = new Intent(activity, ProductDetailActivity.class);
-                detailIntent.putExtra("key_product_id", adapter.getData(tempPosition).produceId + "");
+                detailIntent.putExtra("key_product_id", adapter.getItem(tempPosition).produceId + "");
                 activity.startActivity(detailIntent);
                 break;
             }
