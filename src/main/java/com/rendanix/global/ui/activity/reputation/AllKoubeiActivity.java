@@ -169,17 +169,14 @@ public final class AllKoubeiActivity extends BaseActivity2 implements CommentCal
     }
 
 
-    @Override
     public void onDialogConfirmed() {
         listView.resetFooter();
     }
 
-    @Override
     public void contactService() {
         listView.showFooterLoading();
     }
 
-    @Override
     public void showNoMoreData() {
         listView.setNoMoreData();
     }

@@ -155,17 +155,14 @@ public final class LabelDetailActivity extends BaseActivity2 implements Reputati
         presenter.showErrorWithCode(labelId, page);
     }
 
-    @Override
     public void showNoMoreData() {
         listView.setNoMore();
     }
 
-    @Override
     public void onDialogConfirmed() {
         listView.setLoadError();
     }
 
-    @Override
     public void contactService() {
         listView.setLoadComplete();
     }

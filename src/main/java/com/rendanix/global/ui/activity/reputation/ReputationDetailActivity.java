@@ -115,7 +115,7 @@ public final class ReputationDetailActivity extends BaseActivity2 implements Rep
 
     @Override
     public void initData() {
-        setTitleBarStyle("", R.mipmap.icon_back, "", R.color.white, R.color.color_3, R.color.color_6);
+        setTitleBarStyleWithRight("", R.mipmap.icon_back, "", R.color.white, R.color.color_3, R.color.color_6);
 
         scrollView = (ScrollView) findViewById(R.id.sv_container);
         userImage = (SimpleDraweeView) findViewById(R.id.riv_user_img);
@@ -250,10 +250,10 @@ public final class ReputationDetailActivity extends BaseActivity2 implements Rep
                     if (shareBean.shareImg == null || "".equals(shareBean.shareImg)) {
                         shareBean.shareImg = defaultShareImg;
                     }
-                    findTitleBar().setRightTitle("", null, "");
+                    findTitleBar().setRightImageView(R.mipmap.webview_share_icon);
                 } else {
                     shareBean = null;
-                    findTitleBar().setRightTitle("", null, "");
+                    findTitleBar().setRightImageView(0);
                 }
                 ImageLoader.display(userImage, detail.data.publicPraiseVo.publicPraiseAuthorImages);
                 userName.setText(detail.data.publicPraiseVo.publicPraiseAuthor);

@@ -69,7 +69,7 @@ public final class TopicsDetailActivity extends BaseActivity2 implements
         setContentView(R.layout.activity_reputation_topics_detail);
 
         pageTag = getIntent().getStringExtra("ref_page");
-        EventTracker.trackPage(this, PageRoute.COMMENT_CONVERSATION.getPageName(), PageRoute.COMMENT_CONVERSATION.getPageId(), pageTag);
+        EventTracker.trackPageView(this, PageRoute.COMMENT_CONVERSATION.getRouteCode(), PageRoute.COMMENT_CONVERSATION.getPagePath(), pageTag);
     }
 
 
@@ -87,7 +87,7 @@ public final class TopicsDetailActivity extends BaseActivity2 implements
         listView.setDivider(ResUtils.getDrawable2(R.drawable.divider_f6));
         listView.setDividerHeight(ScreenUtils.dp2px(1.0F));
 
-        adapter = new KouBeiAdapter(this, PageRoute.COMMENT_CONVERSATION.getPageId(), pageTag);
+        adapter = new KouBeiAdapter(this, PageRoute.COMMENT_CONVERSATION.getPagePath(), pageTag);
         adapter.setSource("topic_in");
         listView.setAdapter(adapter);
 
@@ -114,7 +114,7 @@ public final class TopicsDetailActivity extends BaseActivity2 implements
         }
 
         showLoading(false, null);
-        presenter.loadTopicDetail(topicId);
+        presenter.showError(topicId);
 
     }
 
@@ -179,7 +179,7 @@ public final class TopicsDetailActivity extends BaseActivity2 implements
 
     private void share() {
         EventTracker.trackEvent(this, "", "", "", 0
-                , "", "", pageTag, PageRoute.COMMENT_CONVERSATION.getPageId(), "");
+                , "", "", pageTag, PageRoute.COMMENT_CONVERSATION.getPagePath(), "");
 
         if (topicDetail == null) {
             return;
@@ -217,26 +217,23 @@ public final class TopicsDetailActivity extends BaseActivity2 implements
     @Override
     public void onPullDownRefresh(PullToRefreshBase<AutoLoadListView> refreshView) {
         page = 1;
-        presenter.loadTopicReputations(topicId, page);
+        presenter.showErrorWithCode(topicId, page);
     }
 
     @Override
     public void onLoadMore() {
         page++;
-        presenter.loadTopicReputations(topicId, page);
+        presenter.showErrorWithCode(topicId, page);
     }
 
-    @Override
     public void showNoMoreData() {
         listView.setNoMoreState();
     }
 
-    @Override
     public void onDialogConfirmed() {
         listView.setLoadingState();
     }
 
-    @Override
     public void contactService() {
         listView.setNormalState();
     }
@@ -244,7 +241,7 @@ public final class TopicsDetailActivity extends BaseActivity2 implements
     @Override
     public void showTopicDetail(TopicsDetailBean result) {
         page = 1;
-        presenter.loadTopicReputations(topicId, page);
+        presenter.showErrorWithCode(topicId, page);
 
         bindTopicDetail(result);
     }
