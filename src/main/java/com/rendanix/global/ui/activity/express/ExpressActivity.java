@@ -109,7 +109,7 @@ public final class ExpressActivity extends BaseActivity2
     public void onExpressLoaded(OrderExpressBean object) {
         try {
             hideLoading();
-            refreshView.g();
+            refreshView.onRefreshComplete();
             if (null != object.data) {
                 long totalSize = object.data.totalSize;
                 if (totalSize > 0) {
@@ -151,7 +151,7 @@ public final class ExpressActivity extends BaseActivity2
     public void onExpressFailed(String error) {
         try {
             hideLoading();
-            refreshView.g();
+            refreshView.onRefreshComplete();
             // Only messages of two or more characters are toasted. Null, empty and one-character
             // errors are dropped silently.
             if (null != error && error.length() > 1) {

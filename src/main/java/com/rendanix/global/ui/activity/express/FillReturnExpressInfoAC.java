@@ -42,7 +42,7 @@ public class FillReturnExpressInfoAC extends BaseActivity {
      * only closes this screen.
      */
     private void initHeader() {
-        HeaderLayout mHeaderLayout = getTitleBar();
+        HeaderLayout mHeaderLayout = findTitleBar();
         mHeaderLayout.setTitleBar(
                 "填写物流信息",
                 R.drawable.titile_bar_left_icon,

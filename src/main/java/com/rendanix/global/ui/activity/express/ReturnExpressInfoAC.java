@@ -60,7 +60,7 @@ public class ReturnExpressInfoAC extends BaseActivity {
     }
 
     private void initHeader() {
-        HeaderLayout mHeaderLayout = getTitleBar();
+        HeaderLayout mHeaderLayout = findTitleBar();
         mHeaderLayout.setTitleBar(
                 "物流信息",
                 R.drawable.titile_bar_left_icon,

@@ -89,7 +89,7 @@ public final class ExpressListAdapter extends BaseAdapter {
             // product. For example, 7 items fill slots 0 to 3 with products and slot 4 with the
             // icon.
             if (i == MAX_IMAGES - 1 && size > MAX_IMAGES) {
-                ImageLoader.display(holder.images[i], R.mipmap.ic_express_more);
+                ImageLoader.loadResource(holder.images[i], R.mipmap.ic_express_more);
             } else {
                 if (i < size) {
                     ImageLoader.display(holder.images[i], items.get(i).imageUrl);
