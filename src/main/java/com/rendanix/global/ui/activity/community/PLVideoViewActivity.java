@@ -311,7 +311,7 @@ public class PLVideoViewActivity extends BaseActivity2 {
                 if (position < videoList.size()) {
                     VideoDetailBean.Data data = videoList.get(position);
                     if (videoPresenter != null) {
-                        videoPresenter.onFollowRequested((long) data.id);
+                        videoPresenter.getArticle((long) data.id);
                     }
                 }
                 // Reaching the first item steps one page back while page is above 1, and marks the
@@ -386,11 +386,11 @@ public class PLVideoViewActivity extends BaseActivity2 {
             final RelativeLayout guideLayout = (RelativeLayout) findViewById(R.id.pl_video_new_user_guide_layout);
             guideLayout.setVisibility(View.VISIBLE);
             final SVGAImageView guideSvga = (SVGAImageView) findViewById(R.id.pl_video_new_user_guide);
-            getSvgaParser().a(guide5SvgaName, new SVGAParser.ParseCompletion() {
+            getSvgaParser().parse(guide5SvgaName, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     guideSvga.setVideoItem(videoItem);
-                    guideSvga.b();
+                    guideSvga.startAnimation();
                 }
 
                 @Override
@@ -406,7 +406,7 @@ public class PLVideoViewActivity extends BaseActivity2 {
                 public boolean onDoubleTapEvent(MotionEvent e) {
                     // The guide closes only on a double tap made after the swipe step.
                     if (scrolled) {
-                        svgaView.a(true);
+                        svgaView.stopAnimation(true);
                         guideLayout.setVisibility(View.GONE);
                     }
                     return super.onDoubleTapEvent(e);
@@ -418,12 +418,12 @@ public class PLVideoViewActivity extends BaseActivity2 {
                     // step. It switches the guide to its second animation and enables closing.
                     if (e1.getY() - e2.getY() > 50) {
                         scrolled = true;
-                        getSvgaParser().a(guide4SvgaName, new SVGAParser.ParseCompletion() {
+                        getSvgaParser().parse(guide4SvgaName, new SVGAParser.ParseCompletion() {
                             @Override
                             public void onComplete(SVGAVideoEntity videoItem) {
                                 SVGADrawable drawable = new SVGADrawable(videoItem);
                                 svgaView.setImageDrawable(drawable);
-                                svgaView.b();
+                                svgaView.startAnimation();
                             }
 
                             @Override
@@ -459,27 +459,27 @@ public class PLVideoViewActivity extends BaseActivity2 {
         }
         switch (source) {
             case "0":
-                videoPresenter.onLikeRequested(page, articleId);
+                videoPresenter.getNewArticleList(page, articleId);
                 break;
             case "1":
-                videoPresenter.onCancelRequested(page, articleId);
+                videoPresenter.getFollowArticleList(page, articleId);
                 break;
             case "2":
-                videoPresenter.onShareRequested(page, searchType, userId);
+                videoPresenter.getSoloArticlePage(page, searchType, userId);
                 break;
             case "3":
-                videoPresenter.searchByKeyword(page, keyword, articleId);
+                videoPresenter.searchArticles(page, keyword, articleId);
                 break;
             case "4":
-                videoPresenter.getRecommendVideoList(page);
+                videoPresenter.getRecommendedArticles(page);
                 break;
             case "5":
-                videoPresenter.getConvergeVideoList(page, convergeType, topicId, brandId, location,searchType);
+                videoPresenter.getConvergeArticles(page, convergeType, topicId, brandId, location,searchType);
                 break;
             case "catchTime":
                 // catchTime loads a single video by articleId. onVideoDetailLoaded turns the
                 // result into a one-item list.
-                videoPresenter.onFollowRequested(articleId);
+                videoPresenter.getArticle(articleId);
                 break;
             default:
                 break;
@@ -555,7 +555,7 @@ public class PLVideoViewActivity extends BaseActivity2 {
             @Override
             public void onClick(View v) {
                 int type = !reply.likeStatus ? 1 : 0;
-                videoPresenter.updateArticleStatus(Long.valueOf(reply.id), replyPosition, replayChildPosition, false, type, 1);
+                videoPresenter.likeCommentOrReply(Long.valueOf(reply.id), replyPosition, replayChildPosition, false, type, 1);
             }
         });
     }
@@ -663,7 +663,7 @@ public class PLVideoViewActivity extends BaseActivity2 {
                         int type = !bean.likeStatus ? 1 : 0;
                         // The adapter position is read at click time, so it stays correct if rows
                         // move after binding.
-                        videoPresenter.updateArticleStatus(Long.valueOf(bean.id), helper.getAdapterPosition(), 0, true, type, 0);
+                        videoPresenter.likeCommentOrReply(Long.valueOf(bean.id), helper.getAdapterPosition(), 0, true, type, 0);
                     }
                 });
                 if (bean.user != null) {
@@ -751,7 +751,7 @@ public class PLVideoViewActivity extends BaseActivity2 {
         if (videoList != null && videoList.size() > currentPosition && videoList.get(currentPosition) != null) {
             VideoDetailBean.Data data = videoList.get(currentPosition);
             commentPage = 1;
-            videoPresenter.getCommentList(data.id, commentPage, pageSize);
+            videoPresenter.getCommentPage(data.id, commentPage, pageSize);
         }
     }
 
@@ -768,7 +768,7 @@ public class PLVideoViewActivity extends BaseActivity2 {
         jsonObject.addProperty("lng", lng);
         jsonObject.addProperty("lat", lat);
         jsonObject.addProperty("productId", productId);
-        OfflineStoreApi.getOfflineProductId(new BaseResponseCallback(this, null) {
+        OfflineStoreApi.getNearProduct(new BaseResponseCallback(this, null) {
             @Override
             public void onResponse(Object bean) {
                 handleOfflineChange((OfflineChangeIdBean) bean);
@@ -1239,7 +1239,7 @@ public class PLVideoViewActivity extends BaseActivity2 {
                 @Override
                 public void onClick(View v) {
                     int type = !comment.likeStatus ? 1 : 0;
-                    owner.videoPresenter.updateArticleStatus(Long.valueOf(comment.id), position, 0, true, type, 0);
+                    owner.videoPresenter.likeCommentOrReply(Long.valueOf(comment.id), position, 0, true, type, 0);
                 }
             });
             if (comment.user != null) {
@@ -1560,16 +1560,16 @@ public class PLVideoViewActivity extends BaseActivity2 {
                 svgaView.setLoops(1);
                 svgaView.setCallback(new SVGACallback() {
                     @Override
-                    public void a() {
+                    public void onPause() {
                     }
 
                     @Override
-                    public void b() {
+                    public void onFinished() {
                         svgaView.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void c() {
+                    public void onRepeat() {
                     }
 
                     @Override
@@ -1905,7 +1905,7 @@ public class PLVideoViewActivity extends BaseActivity2 {
                                 // The request carries 1 to follow and 0 to unfollow. The local
                                 // status flips only when onFollowChanged reports success.
                                 int type = !data.user.followStatus ? 1 : 0;
-                                videoPresenter.onCommentRequested((long) data.userId, type);
+                                videoPresenter.followUser((long) data.userId, type);
                                 if (data.user.followStatus) {
                                     EventTracker.trackEvent(PLVideoViewActivity.this, "3.", "community_video", ".23.", 0, ".347.", "" + data.userId, "", playTrackEvent, "");
                                 }
@@ -1930,12 +1930,12 @@ public class PLVideoViewActivity extends BaseActivity2 {
                                 // plays the like animation.
                                 if(doubleTapLike){
                                     if(type==1){
-                                        videoPresenter.onCancelLikeRequested((long) data.id, type);
+                                        videoPresenter.likeArticle((long) data.id, type);
                                     }else {
                                         videoAdapter.refreshLikeAt(currentPosition);
                                     }
                                 }else {
-                                    videoPresenter.onCancelLikeRequested((long) data.id, type);
+                                    videoPresenter.likeArticle((long) data.id, type);
                                 }
                                 if (!data.likeStatus) {
                                     EventTracker.trackEvent(PLVideoViewActivity.this, "3.", "community_video", ".25.", 0, ".284.", "" + data.id, "", playTrackEvent, "");
@@ -1975,7 +1975,7 @@ public class PLVideoViewActivity extends BaseActivity2 {
                             // 判断收藏状态
                             if (videoPresenter != null) {
                                 int type = !data.collectStatus ? 1 : 0;
-                                videoPresenter.onUnfollowRequested(data.id, type);
+                                videoPresenter.collectArticle(data.id, type);
                                 if (!data.collectStatus) {
                                     EventTracker.trackEvent(PLVideoViewActivity.this, "3.", "community_video", ".25.", 0, ".4.", "" + data.id, "", playTrackEvent, "");
                                 } else {
@@ -2082,11 +2082,11 @@ public class PLVideoViewActivity extends BaseActivity2 {
                                 videoPresenter.saveComment(data2.id, content);
                             } else if (replyToComment) {
                                 VideoCommentBean bean = commentList.get(commentIndex);
-                                videoPresenter.replyComment(bean.id, 0L, content);
+                                videoPresenter.saveReply(bean.id, 0L, content);
                             } else if (replyToChild) {
                                 VideoCommentBean bean = commentList.get(commentIndex);
                                 CommentChildReplyBean replyBean = bean.replies.list.get(replyIndex);
-                                videoPresenter.replyComment(bean.id, replyBean.id, content);
+                                videoPresenter.saveReply(bean.id, replyBean.id, content);
                             }
                             replyToComment = false;
                             replyToChild = false;
@@ -2165,7 +2165,7 @@ public class PLVideoViewActivity extends BaseActivity2 {
                             // The share is reported only when firstShare is set, the same case in
                             // which showShareDialog shows the reward title.
                             if (videoDetail != null && videoDetail.data != null && videoDetail.data.firstShare) {
-                                videoPresenter.reportArticle(data.id);
+                                videoPresenter.shareArticle(data.id);
                             }
                         }
 
@@ -2457,7 +2457,7 @@ public class PLVideoViewActivity extends BaseActivity2 {
                                         stringBuilder.append(productId).append(",");
                                     }
                                     String products = stringBuilder.substring(0, stringBuilder.length() - 1);
-                                    videoPresenter.getProductList(products);
+                                    videoPresenter.getSimpleProducts(products);
                                 }
                             });
                         }
@@ -2641,7 +2641,7 @@ public class PLVideoViewActivity extends BaseActivity2 {
                         @Override
                         public void onLoadMoreRequested() {
                             commentPage++;
-                            videoPresenter.getCommentList(videoDetail.data.id, commentPage, pageSize);
+                            videoPresenter.getCommentPage(videoDetail.data.id, commentPage, pageSize);
                         }
                     }, listView);
                     listView.setAdapter(commentAdapter);
@@ -2730,7 +2730,7 @@ public class PLVideoViewActivity extends BaseActivity2 {
                 } else {
                     SVGAVideoEntity videoItem = getSvgaEntity(praiseSvgaName);
                     if (videoItem == null) {
-                        getSvgaParser().a(praiseSvgaName, new SVGAParser.ParseCompletion() {
+                        getSvgaParser().parse(praiseSvgaName, new SVGAParser.ParseCompletion() {
                             @Override
                             public void onComplete(SVGAVideoEntity videoItem) {
                                 putSvgaEntity(praiseSvgaName, videoItem);
@@ -2750,10 +2750,10 @@ public class PLVideoViewActivity extends BaseActivity2 {
             }
 
             private void playPraiseAnimation(SVGAImageView svgaView, SVGAVideoEntity videoItem) {
-                svgaView.d();
+                svgaView.stopAnimation();
                 svgaView.setVisibility(View.VISIBLE);
                 svgaView.setVideoItem(videoItem);
-                svgaView.b();
+                svgaView.startAnimation();
             }
 
         }
@@ -2891,7 +2891,7 @@ public class PLVideoViewActivity extends BaseActivity2 {
         // 举报页面返回举报类型
         if (requestCode == 1 && data != null) {
             int type = data.getIntExtra("type", 0);
-            videoPresenter.submitComplaint("" + type, "" + articleId);
+            videoPresenter.complainArticle("" + type, "" + articleId);
         }
     }
 
@@ -2914,7 +2914,7 @@ public class PLVideoViewActivity extends BaseActivity2 {
         // status, then the status flips. For example, 10 likes and not liked becomes 11 and liked.
         // refreshLikeState then plays the animation when the result is liked.
         @Override
-        public void onCommunityError(FollowBean followBean) {
+        public void onFollowChanged(FollowBean followBean) {
             VideoDetailBean.Data data = dataByPosition.get(currentPosition);
             if (data != null) {
                 if (data.likeStatus) {
@@ -2989,7 +2989,7 @@ public class PLVideoViewActivity extends BaseActivity2 {
                 // This request for the current video is made only once, after the first page.
                 // Later ones come from setItemEnabled on every swipe.
                 if (videoPresenter != null)
-                    videoPresenter.onFollowRequested((long) videoList.get(currentPosition).id);
+                    videoPresenter.getArticle((long) videoList.get(currentPosition).id);
             }
         }
 
@@ -3047,7 +3047,7 @@ public class PLVideoViewActivity extends BaseActivity2 {
         // necessarily the one tapped. The flip is relative to the stored value, so each success
         // must arrive exactly once.
         @Override
-        public void onFollowChanged(FollowBean followBean) {
+        public void onFollowLoaded(FollowBean followBean) {
             VideoDetailBean.Data data = dataByPosition.get(currentPosition);
             data.user.followStatus = !data.user.followStatus;
             videoAdapter.refreshFollowAt(currentPosition);
@@ -3080,12 +3080,12 @@ public class PLVideoViewActivity extends BaseActivity2 {
         }
 
         @Override
-        public void onCommentReplyFailed(String errorMessage) {
+        public void onFollowFailed(String errorMessage) {
             ToastUtils.showMessage(PLVideoViewActivity.this, errorMessage);
         }
 
         @Override
-        public void onStateChanged(boolean success, String action) {
+        public void showLoading(boolean success, String action) {
         }
 
         @Override
@@ -3160,11 +3160,11 @@ public class PLVideoViewActivity extends BaseActivity2 {
         }
 
         @Override
-        public void onVerificationError() {
+        public void onLoginRequired() {
             // Login state is reset and the stored user cleared before the login screen opens.
             LoginChecker.getInstance(PLVideoViewActivity.this).onReset();
             ToastUtils.showMessage(PLVideoViewActivity.this, R.string.verification_error);
-            onCommentsCleared();
+            hideLoading();
             UserManager.getInstance().clearUser();
             Intent intent = new Intent(PLVideoViewActivity.this, LoginActivityV2.class);
             intent.putExtra("requestCode", 104);
@@ -3173,7 +3173,7 @@ public class PLVideoViewActivity extends BaseActivity2 {
         }
 
         @Override
-        public void onCommentsCleared() {
+        public void hideLoading() {
 
         }
     };
