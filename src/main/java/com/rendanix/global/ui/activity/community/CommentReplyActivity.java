@@ -124,7 +124,7 @@ public class CommentReplyActivity extends BaseActivity2 implements View.OnClickL
                 // position used for the header comment.
                 int likeStatus = !comment.likeStatus ? 1 : 0;
                 // last argument 0: like targets the main comment
-                presenter.updateCommentStatus(comment.id, -1, likeStatus, 0);
+                presenter.updateCommentStatus(Long.valueOf(comment.id), -1, likeStatus, 0);
             }
         });
         itemContent.setOnClickListener(new View.OnClickListener() {
@@ -218,7 +218,6 @@ public class CommentReplyActivity extends BaseActivity2 implements View.OnClickL
         ToastUtils.showText(this, msg);
     }
 
-    @Override
     public void refreshOrders() {
 
     }
@@ -283,7 +282,7 @@ public class CommentReplyActivity extends BaseActivity2 implements View.OnClickL
                 int likeStatus = !bean.likeStatus ? 1 : 0;
                 likingChildReply = true;
                 // last argument 1: like targets a child reply
-                presenter.updateCommentStatus(bean.id, position, likeStatus, 1);
+                presenter.updateCommentStatus(Long.valueOf(bean.id), position, likeStatus, 1);
             }
         });
     }

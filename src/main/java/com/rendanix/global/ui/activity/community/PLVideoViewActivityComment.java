@@ -13,6 +13,7 @@ import android.text.style.ClickableSpan;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,7 +22,7 @@ import android.widget.TextView;
 
 import com.rendanix.global.R;
 import com.rendanix.global.base.BaseActivity2;
-import com.rendanix.global.keyboard.KeyboardWatcher;
+import com.rendanix.global.b.KeyboardHeightWatcher;
 import com.rendanix.global.manager.UserManager;
 import com.rendanix.global.manager.community.CommunityApi;
 import com.rendanix.global.manager.bean.community.CommentChildReplyBean;
@@ -150,12 +151,12 @@ public class PLVideoViewActivityComment extends BaseActivity2 implements View.On
 
         // The first request uses firstPage while currentPage is still 1, so the callback clears
         // before adding.
-        commentPresenter.getCommentList(videoData.id, firstPage, pageSize);
+        commentPresenter.getCommentPage(videoData.id, firstPage, pageSize);
     }
 
     private final CommunityApiCallbacks.CommunityApiListener commentCallback = new CommunityApiCallbacks.CommunityApiListener() {
         @Override
-        public void onCommentListLoaded(CommentsListBean bean) {
+        public void onCommentsListLoaded(CommentsListBean bean) {
             // bean and bean.data are read here without a check, so the guard further down only
             // decides whether this page brought any items.
             List<VideoCommentBean> list = bean.data.list;
@@ -201,12 +202,12 @@ public class PLVideoViewActivityComment extends BaseActivity2 implements View.On
         }
 
         @Override
-        public void onSaveCommentFailed(String message) {
+        public void onCommentsFailed(String message) {
             ToastUtils.show(PLVideoViewActivityComment.this, message);
         }
 
         @Override
-        public void onReplyCommentResult(CommentReplyResultBean bean) {
+        public void onCommentReplyResultLoaded(CommentReplyResultBean bean) {
             // After a reply succeeds, the first page is refetched with currentPage reset to 1. The
             // whole list is replaced and every row's replies collapse.
             currentPage = 1;
@@ -214,12 +215,12 @@ public class PLVideoViewActivityComment extends BaseActivity2 implements View.On
         }
 
         @Override
-        public void onReplyCommentFailed(String message) {
+        public void onVideoListFailed(String message) {
             ToastUtils.show(PLVideoViewActivityComment.this, message);
         }
 
         @Override
-        public void onLikeStatusChanged(int groupPosition, int childPosition, boolean isComment) {
+        public void onCommunityPageLoaded(int groupPosition, int childPosition, boolean isComment) {
             // Local like state flips only after the presenter reports success. The count moves by
             // one against the old status. groupPosition indexes comments, and for a reply
             // childPosition indexes that comment's replies.list.
@@ -245,11 +246,11 @@ public class PLVideoViewActivityComment extends BaseActivity2 implements View.On
         }
 
         @Override
-        public void onLoginExpired() {
+        public void onLoginRequired() {
             // Login state is cleared and the user logged out before the login screen starts.
             // FLAG_ACTIVITY_NEW_TASK is set on the intent, and requestCode 104 goes along as an
             // extra.
-            LoginChecker.getInstance(PLVideoViewActivityComment.this).clear();
+            LoginChecker.getInstance(PLVideoViewActivityComment.this).onReset();
             ToastUtils.show(PLVideoViewActivityComment.this, R.string.verification_error);
             hideLoading();
             UserManager.getInstance().clearUser();
@@ -260,15 +261,15 @@ public class PLVideoViewActivityComment extends BaseActivity2 implements View.On
         }
 
         @Override
-        public void onLoadStart() {
+        public void onCommunityEmpty() {
         }
 
         @Override
-        public void onFollowed(FollowBean bean) {
+        public void onFollowLoaded(FollowBean bean) {
         }
 
         @Override
-        public void onProductListLoaded(SimpleProductListBean bean) {
+        public void onSimpleProductsLoaded(SimpleProductListBean bean) {
         }
 
         @Override
@@ -280,31 +281,31 @@ public class PLVideoViewActivityComment extends BaseActivity2 implements View.On
         }
 
         @Override
-        public void onVideoListFailed(String message) {
+        public void onCommentSaveFailed(String message) {
         }
 
         @Override
-        public void onOperationResult(boolean success, String message) {
+        public void showLoading(boolean success, String message) {
         }
 
         @Override
-        public void onLoadEnd() {
+        public void onCommunityCleared() {
         }
 
         @Override
-        public void onUnfollowed(FollowBean bean) {
+        public void onFollowCancelled(FollowBean bean) {
         }
 
         @Override
-        public void onVideoDetailFailed(String message) {
+        public void onVideoFailed(String message) {
         }
 
         @Override
-        public void onFollowStatusLoaded(FollowBean bean) {
+        public void onFollowChanged(FollowBean bean) {
         }
 
         @Override
-        public void onProductListFailed(String message) {
+        public void onSimpleProductsFailed(String message) {
         }
 
         @Override
@@ -312,15 +313,15 @@ public class PLVideoViewActivityComment extends BaseActivity2 implements View.On
         }
 
         @Override
-        public void onUnfollowFailed(String message) {
+        public void onCommunityWarning(String message) {
         }
 
         @Override
-        public void onFollowStatusFailed(String message) {
+        public void onCommunityError(String message) {
         }
 
         @Override
-        public void onCommentListFailed(String message) {
+        public void onCommunityFailed(String message) {
         }
 
         @Override
@@ -332,7 +333,7 @@ public class PLVideoViewActivityComment extends BaseActivity2 implements View.On
         }
 
         @Override
-        public void onCollectFailed(String message) {
+        public void onUnlikeFailed(String message) {
         }
 
         @Override
@@ -414,7 +415,7 @@ public class PLVideoViewActivityComment extends BaseActivity2 implements View.On
                 // Sends 1 to like and 0 to unlike, based on the current state. The UI changes only
                 // in onLikeStatusChanged, which gets these positions back.
                 int status = reply.likeStatus ? 0 : 1;
-                commentPresenter.updateArticleStatus(reply.id, groupPosition, childPosition, false, status, 1);
+                commentPresenter.likeCommentOrReply(Long.valueOf(reply.id), groupPosition, childPosition, false, status, 1);
             }
         });
     }
@@ -491,7 +492,7 @@ public class PLVideoViewActivityComment extends BaseActivity2 implements View.On
             @Override
             public void onClick(View v) {
                 int status = reply.likeStatus ? 0 : 1;
-                commentPresenter.updateArticleStatus(reply.id, groupPosition, childPosition, false, status, 1);
+                commentPresenter.likeCommentOrReply(Long.valueOf(reply.id), groupPosition, childPosition, false, status, 1);
             }
         });
     }
@@ -561,7 +562,7 @@ public class PLVideoViewActivityComment extends BaseActivity2 implements View.On
                         int status = item.likeStatus ? 0 : 1;
                         // The adapter position is taken at click time, so it matches the row's
                         // current index in comments.
-                        commentPresenter.updateArticleStatus(item.id, helper.getAdapterPosition(), 0, true, status, 0);
+                        commentPresenter.likeCommentOrReply(Long.valueOf(item.id), helper.getAdapterPosition(), 0, true, status, 0);
                     }
                 });
 
@@ -695,7 +696,7 @@ public class PLVideoViewActivityComment extends BaseActivity2 implements View.On
             @Override
             public void onLoadMoreRequested() {
                 currentPage++;
-                commentPresenter.getCommentList(videoData.id, currentPage, pageSize);
+                commentPresenter.getCommentPage(videoData.id, currentPage, pageSize);
             }
         }, commentList);
 
@@ -712,7 +713,7 @@ public class PLVideoViewActivityComment extends BaseActivity2 implements View.On
      * Refetches the first page. It is used after a reply is posted.
      */
     private void registerNetworkReceiver() {
-        commentPresenter.getCommentList(videoData.id, firstPage, pageSize);
+        commentPresenter.getCommentPage(videoData.id, firstPage, pageSize);
     }
 
     @Override
@@ -775,11 +776,11 @@ public class PLVideoViewActivityComment extends BaseActivity2 implements View.On
                         || replyingToChild) {
                     if (replyingToComment) {
                         VideoCommentBean m = comments.get(replyGroupIndex);
-                        commentPresenter.replyComment(m.id, 0L, comment);
+                        commentPresenter.saveReply(m.id, 0L, comment);
                     } else if (replyingToChild) {
                         VideoCommentBean m = comments.get(replyGroupIndex);
                         CommentChildReplyBean c = m.replies.list.get(replyChildIndex);
-                        commentPresenter.replyComment(m.id, c.id, comment);
+                        commentPresenter.saveReply(m.id, c.id, comment);
                     }
                 } else {
                     commentPresenter.saveComment(videoData.id, comment);
@@ -809,7 +810,7 @@ public class PLVideoViewActivityComment extends BaseActivity2 implements View.On
 
     private void setupKeyboardListener() {
         // The backdrop follows the keyboard: visible while it is shown, gone when it hides.
-        KeyboardWatcher.observe(PLVideoViewActivityComment.this, new KeyboardWatcher.OnKeyboardChangeListener() {
+        KeyboardHeightWatcher.attach(PLVideoViewActivityComment.this, new KeyboardHeightWatcher.KeyboardListener() {
             @Override
             public void onKeyboardShown(int height) {
                 backgroundView.setVisibility(View.VISIBLE);
