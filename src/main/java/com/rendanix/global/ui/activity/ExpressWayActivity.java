@@ -63,17 +63,19 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
     private SettleAccountsBean.Product pendingProduct;
     private String pendingDeliveryType;
     private SettleAccountsBean.Group pendingGroup;
+    private String refPage;
 
 
     @Override
-    public void initLayout() {
+    public void initView() {
         setContentView(R.layout.activity_express_way);
         StatusBarUtils.setStatusBarColor(this, ResourceUtils.getColor(R.color.white));
+        initPresenter();
     }
 
     @Override
     public void initData() {
-        setTitleBar("修改配送方式", R.mipmap.icon_back, "");
+        updateTitleBar("修改配送方式", R.mipmap.icon_back, "");
         Serializable intentData = getIntent().getSerializableExtra("intent_data");
         buyType = getIntent().getStringExtra(EXTRA_BUY_TYPE);
         if (intentData != null) {
@@ -86,11 +88,11 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
 
                 initGroupAdapter();
 
-                viewFinder.getView(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
+                viewHolder.getView(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         EventTracker.trackEvent(v.getContext(), "", "", "", 0, "", "",
-                                refPage, PageRoute.ExpressWay.getValue(), refPage);
+                                refPage, PageRoute.ExpressWay.getPagePath(), refPage);
                         finish();
                     }
                 });
@@ -100,14 +102,14 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
 
     private void initGroupAdapter() {
 
-        RefreshLoadRecyclerView refreshView = (RefreshLoadRecyclerView) viewFinder.getView(R.id.refreshLoad_recycler_view);
+        RefreshLoadRecyclerView refreshView = (RefreshLoadRecyclerView) viewHolder.getView(R.id.refreshLoad_recycler_view);
         RecyclerView recyclerView = refreshView.getRecyclerView();
         refreshView.configure(null, false, false);
 
 
         groupAdapter = new BaseQuickAdapter<SettleAccountsBean.Group, BaseViewHolder>(R.layout.item_express_way) {
             @Override
-            protected void a(BaseViewHolder helper, final SettleAccountsBean.Group item) {
+            protected void convert(BaseViewHolder helper, final SettleAccountsBean.Group item) {
 
                 Map<String, SettleAccountsBean.offLineShop> offLineShopMap = new HashMap<>();
                 List<SettleAccountsBean.offLineShop> offLineShops = new ArrayList<>();
@@ -283,7 +285,7 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
                                                 items.add(deliveryItem);
                                             }
                                         }
-                                        ExpressWayActivity.this.showLoading(false, "");
+                                        ExpressWayActivity.this.showProgress(false, "");
                                         mPresenter.updateDeliveryType(buyType, DELIVERY_TYPE_3, items);
                                     }
                                 });
@@ -296,7 +298,7 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
                         expressWay3View.setClickable(false);
                         expressWay3View.setTextColor(ResourceUtils.getColor(R.color.color_9));
                     }
-                    switch (item.deleveryType) {
+                    switch (groupDeliveryType(item)) {
                         case 1:
                             setCheckedStyle(expressWay1View, true);
                             setCheckedStyle(expressWay2View, false);
@@ -410,7 +412,7 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
 
         BaseQuickAdapter<SettleAccountsBean.Product, BaseViewHolder> adapter = new BaseQuickAdapter<SettleAccountsBean.Product, BaseViewHolder>(R.layout.item_product_express) {
             @Override
-            protected void a(BaseViewHolder helper, final SettleAccountsBean.Product product) {
+            protected void convert(BaseViewHolder helper, final SettleAccountsBean.Product product) {
 
                 ImageLoader.display((SimpleDraweeView) helper.getView(R.id.item_product_img), ImageUrlUtils.getImageUrl(product.productImage));
 
@@ -516,7 +518,7 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
                                         deliveryItem.productId = product.productId;
                                         deliveryItem.shopProductId = product.onLineProduct;
                                         items.add(deliveryItem);
-                                        ExpressWayActivity.this.showLoading(false, "");
+                                        ExpressWayActivity.this.showProgress(false, "");
                                         mPresenter.updateDeliveryType(buyType, DELIVERY_TYPE_3, items);
 
 
@@ -644,7 +646,7 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
                     }
                 }
 
-                showLoading(false, "");
+                showProgress(false, "");
                 mPresenter.updateDeliveryType(buyType, selectType, items);
             }
         } else {
@@ -671,7 +673,7 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
         DistributionStoreDialog dialog = DistributionStoreDialog.newInstance(dialogDataList, "ALL");
         DialogManager.getInstance().showDialog(this, dialog);
 
-        dialog.setOnShopSelectedListener(new DistributionStoreDialog.OnShopSelectedListener() {
+        dialog.setListener(new DistributionStoreDialog.OnShopSelectedListener() {
             @Override
             public void onShopSelected(SettleAccountsBean.offLineShop shop) {
                 submitGroupShop(shop, shopIds, item, selectType);
@@ -715,7 +717,7 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
                     }
                 }
             }
-            showLoading(false, "");
+            showProgress(false, "");
             mPresenter.updateDeliveryType(buyType, selectType, items);
         }
     }
@@ -742,7 +744,7 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
                 ArrayList<ExpressWayPresenter.DeliveryItem> items = new ArrayList<>();
                 items.add(di);
 
-                showLoading(false, "");
+                showProgress(false, "");
                 mPresenter.updateDeliveryType(buyType, deliveryType, items);
             } else {
                 if ("2".equals(product.businessType)) {
@@ -754,7 +756,7 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
                     ArrayList<ExpressWayPresenter.DeliveryItem> items = new ArrayList<>();
                     items.add(di);
 
-                    showLoading(false, "");
+                    showProgress(false, "");
                     mPresenter.updateDeliveryType(buyType, deliveryType, items);
                 }
             }
@@ -773,7 +775,7 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
                 ArrayList<ExpressWayPresenter.DeliveryItem> items = new ArrayList<>();
                 items.add(di);
 
-                showLoading(false, "");
+                showProgress(false, "");
                 mPresenter.updateDeliveryType(buyType, deliveryType, items);
             }
         }
@@ -782,7 +784,7 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
     private void showSingleShopDialog(final String selectType, List<SettleAccountsBean.offLineShop> offLineShops, final SettleAccountsBean.Product product) {
         DistributionStoreDialog dialog = DistributionStoreDialog.newInstance(offLineShops, "ONE");
         DialogManager.getInstance().showDialog(this, dialog);
-        dialog.setOnShopSelectedListener(new DistributionStoreDialog.OnShopSelectedListener() {
+        dialog.setListener(new DistributionStoreDialog.OnShopSelectedListener() {
             @Override
             public void onShopSelected(SettleAccountsBean.offLineShop shop) {
                 submitSingleShop(shop, product, selectType);
@@ -802,7 +804,7 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
         ArrayList<ExpressWayPresenter.DeliveryItem> items = new ArrayList<>();
         items.add(di);
 
-        showLoading(false, "");
+        showProgress(false, "");
         mPresenter.updateDeliveryType(buyType, selectType, items);
     }
 
@@ -830,7 +832,6 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
     }
 
 
-    @Override
     public void initPresenter() {
         if (mPresenter == null) {
             mPresenter = new ExpressWayPresenter(this, lifecycleProvider);
@@ -848,22 +849,33 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
         return -1;
     }
 
+    /**
+     * The way shared by all products of a group (1-3), 0 while none is known, -1 when they differ.
+     * Kept here because the group's own deleveryType is the server's text value.
+     */
+    private Map<SettleAccountsBean.Group, Integer> groupDeliveryTypes = new HashMap<>();
+
+    private int groupDeliveryType(SettleAccountsBean.Group group) {
+        Integer type = groupDeliveryTypes.get(group);
+        return type == null ? 0 : type;
+    }
+
     private void resolveGroupDeliveryTypes(ArrayList<SettleAccountsBean.Group> groups) {
         for (SettleAccountsBean.Group group : groups) {
             for (SettleAccountsBean.Warehouses warehouses : group.warehouses) {
-                if (group.deleveryType < 0) {
+                if (groupDeliveryType(group) < 0) {
                     break;
                 }
                 for (SettleAccountsBean.Product product : warehouses.products) {
                     int deliveryType = toDeliveryType(product.deleveryType);
                     if (deliveryType <= 0) {
-                        group.deleveryType = -1;
+                        groupDeliveryTypes.put(group, -1);
                         break;
                     }
-                    if (group.deleveryType == 0) {
-                        group.deleveryType = deliveryType;
-                    } else if (group.deleveryType != deliveryType) {
-                        group.deleveryType = -1;
+                    if (groupDeliveryType(group) == 0) {
+                        groupDeliveryTypes.put(group, deliveryType);
+                    } else if (groupDeliveryType(group) != deliveryType) {
+                        groupDeliveryTypes.put(group, -1);
                         break;
                     }
                 }
@@ -873,7 +885,7 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
 
     @Override
     public void onDataLoaded(SettleAccountsBean settleAccountsBean) {
-        hideLoading();
+        hideProgress();
         if (settleAccountsBean != null
                 && !"0000".equals(settleAccountsBean.code)
                 && !TextUtils.isEmpty(settleAccountsBean.msg)) {
@@ -895,7 +907,7 @@ public class ExpressWayActivity extends BaseFragmentActivity implements ExpressW
 
     @Override
     public void onLoadFail(String error) {
-        hideLoading();
+        hideProgress();
     }
 
     @Override
