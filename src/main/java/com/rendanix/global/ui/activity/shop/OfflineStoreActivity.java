@@ -68,6 +68,7 @@ public class OfflineStoreActivity extends BaseFragmentActivity
     private OfflineScanPresenter scanPresenter;
     private View headerView;
     private String distanceText;
+    private String refPage;
     /**
      * This label is passed only to the Baidu map call.
      */
@@ -75,30 +76,26 @@ public class OfflineStoreActivity extends BaseFragmentActivity
     private com.rendanix.global.manager.presenter.offline.ShopPresenter storePresenter;
 
     @Override
-    public void initLayout() {
+    public void initView() {
         setContentView(R.layout.activity_offline_store);
         StatusBarUtils.setColor(this, ResourceUtils.getColor(R.color.white));
-    }
-
-    @Override
-    public void initViews() {
         // This must run first. The shopId, storeAddress and distanceText it sets are read just
         // below, when the adapter and header are built, and later by initPresenters and the map
         // click.
         parseIntentData();
-        setTitleBar("", R.mipmap.icon_back, "切换");
-        getTitleBar().setRightListener(new View.OnClickListener() {
+        updateTitleBar("", R.mipmap.icon_back, "切换");
+        findTitleBar().setRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Analytics.onEvent(OfflineStoreActivity.this, "14_1_1");
                 Intent intent = new Intent(OfflineStoreActivity.this, ChoiceStoreActivity.class);
                 intent.putExtra("fragment_flag", 1007);
-                intent.putExtra("ref_page", PageRoute.PHYSICAL_STORE_DETAIL.getPageId());
+                intent.putExtra("ref_page", PageRoute.PHYSICAL_STORE_DETAIL.getPagePath());
                 startActivity(intent);
-                EventTracker.trackEvent(OfflineStoreActivity.this, "3.", "0", ".0.", 0, ".110.", "0", refPage, PageRoute.PHYSICAL_STORE_DETAIL.getPageId(), PageRoute.SELECT_PHYSICAL_STORE.getPageId());
+                EventTracker.trackEvent(OfflineStoreActivity.this, "3.", "0", ".0.", 0, ".110.", "0", refPage, PageRoute.PHYSICAL_STORE_DETAIL.getPagePath(), PageRoute.SELECT_PHYSICAL_STORE.getPagePath());
             }
         });
-        RefreshLoadRecyclerView refreshLoadRecycleView = (RefreshLoadRecyclerView) viewFinder.findView(R.id.refreshLoad_recycler_view);
+        RefreshLoadRecyclerView refreshLoadRecycleView = (RefreshLoadRecyclerView) viewHolder.findView(R.id.refreshLoad_recycler_view);
         RecyclerView recyclerView = refreshLoadRecycleView.getRecyclerView();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter is built with the shopId taken from the intent. If no ShopGroupBean was
@@ -141,8 +138,8 @@ public class OfflineStoreActivity extends BaseFragmentActivity
      * The clicked position is sent to the request as a decimal string, e.g. 3 becomes "3".
      */
     private void requestItemAt(int position) {
-        showLoading(false, "");
-        ItemRequestPresenter requestPresenter = new ItemRequestPresenter(this, presenterHost);
+        showProgress(false, "");
+        ItemRequestPresenter requestPresenter = new ItemRequestPresenter(this, lifecycleProvider);
         requestPresenter.request(String.valueOf(position));
     }
 
@@ -183,27 +180,27 @@ public class OfflineStoreActivity extends BaseFragmentActivity
         if (getIntent() != null) {
             refPage = getIntent().getStringExtra("ref_page");
         }
-        EventTracker.trackPage(this, PageRoute.PHYSICAL_STORE_DETAIL.getPageName(), PageRoute.PHYSICAL_STORE_DETAIL.getPageId(), refPage);
+        EventTracker.trackPageView(this, PageRoute.PHYSICAL_STORE_DETAIL.getRouteCode(), PageRoute.PHYSICAL_STORE_DETAIL.getPagePath(), refPage);
     }
 
     private void bindClickListeners() {
-        viewFinder.setOnClickListener(R.id.offline_store_cart, this);
-        viewFinder.setOnClickListener(R.id.offline_store_scan, this);
+        viewHolder.setOnClickListener(R.id.offline_store_cart, this);
+        viewHolder.setOnClickListener(R.id.offline_store_scan, this);
         headerView.findViewById(R.id.line_open_map).setOnClickListener(this);
     }
 
 
     @Override
-    public void initPresenters() {
-        storePresenter = new com.rendanix.global.manager.presenter.offline.ShopPresenter(this, presenterHost);
-        com.rendanix.global.manager.presenter.coupon.VoucherPresenter voucherPresenter = new com.rendanix.global.manager.presenter.coupon.VoucherPresenter(this, presenterHost);
-        scanPresenter = new OfflineScanPresenter(this, presenterHost);
+    public void initData() {
+        storePresenter = new com.rendanix.global.manager.presenter.offline.ShopPresenter(this, lifecycleProvider);
+        com.rendanix.global.manager.presenter.coupon.VoucherPresenter voucherPresenter = new com.rendanix.global.manager.presenter.coupon.VoucherPresenter(this, lifecycleProvider);
+        scanPresenter = new OfflineScanPresenter(this, lifecycleProvider);
         storePresenter.loadShopHome(shopId);
         storePresenter.loadShopList(shopId);
         voucherPresenter.load("");
         // Three requests are started before the spinner is shown. Each load and error callback
         // below calls dismissLoading, including the ones that return early on empty data.
-        showLoading(false, "");
+        showProgress(false, "");
     }
 
     @Override
@@ -232,9 +229,9 @@ public class OfflineStoreActivity extends BaseFragmentActivity
                             Intent intent = new Intent(OfflineStoreActivity.this, LoginActivityV2.class);
                             startActivity(intent);
                         } else {
-                            EventTracker.trackEvent(OfflineStoreActivity.this, "3.", "0", ".0.", 0, ".15.", "0", refPage, PageRoute.PHYSICAL_STORE_DETAIL.getPageId(), PageRoute.CART.getPageId());
+                            EventTracker.trackEvent(OfflineStoreActivity.this, "3.", "0", ".0.", 0, ".15.", "0", refPage, PageRoute.PHYSICAL_STORE_DETAIL.getPagePath(), PageRoute.CART.getPagePath());
                             Intent intent = new Intent(OfflineStoreActivity.this, CartActivity.class);
-                            intent.putExtra("ref_page", PageRoute.PHYSICAL_STORE_DETAIL.getPageId());
+                            intent.putExtra("ref_page", PageRoute.PHYSICAL_STORE_DETAIL.getPagePath());
                             startActivity(intent);
                             Analytics.onEvent(OfflineStoreActivity.this, "14_3_1");
                         }
@@ -259,8 +256,8 @@ public class OfflineStoreActivity extends BaseFragmentActivity
     }
 
     private void openCaptureScanner() {
-        EventTracker.trackEvent(this, "3.", "0", ".0.", 0, ".111.", "0", refPage, PageRoute.PHYSICAL_STORE_DETAIL.getPageId(), PageRoute.QR_CODE.getPageId());
-        EventTracker.trackPage(this, PageRoute.QR_CODE.getPageName(), PageRoute.QR_CODE.getPageId(), PageRoute.PHYSICAL_STORE_DETAIL.getPageId());
+        EventTracker.trackEvent(this, "3.", "0", ".0.", 0, ".111.", "0", refPage, PageRoute.PHYSICAL_STORE_DETAIL.getPagePath(), PageRoute.QR_CODE.getPagePath());
+        EventTracker.trackPageView(this, PageRoute.QR_CODE.getRouteCode(), PageRoute.QR_CODE.getPagePath(), PageRoute.PHYSICAL_STORE_DETAIL.getPagePath());
         Analytics.onEvent(this, "14_3_2");
         Intent intent = new Intent(this, CaptureActivity.class);
         startActivity(intent);
@@ -268,26 +265,26 @@ public class OfflineStoreActivity extends BaseFragmentActivity
 
     @Override
     public void onShopHomeLoaded(ShopHomeBean bean) {
-        dismissLoading();
+        hideProgress();
         // Loading is dismissed before the null check, so an empty response still clears the
         // spinner. The title is replaced only when shopName is non-empty.
         if (bean == null || bean.data == null) {
             return;
         }
         if (!TextUtils.isEmpty(bean.data.shopName)) {
-            setTitleBar(bean.data.shopName, R.mipmap.icon_back, "切换");
+            updateTitleBar(bean.data.shopName, R.mipmap.icon_back, "切换");
         }
         ImageLoader.display((SimpleDraweeView) headerView.findViewById(R.id.offline_shop_image), UrlUtils.formatUrl(bean.data.shopSignUrl));
     }
 
     @Override
     public void onShopHomeError() {
-        dismissLoading();
+        hideProgress();
     }
 
     @Override
     public void onShopHomeListLoaded(ShopHomeListBean bean) {
-        dismissLoading();
+        hideProgress();
         // A response with no components leaves the adapter's current data unchanged.
         if (bean == null || bean.data == null || bean.data.components == null) {
             return;
@@ -297,16 +294,16 @@ public class OfflineStoreActivity extends BaseFragmentActivity
 
     @Override
     public void onShopHomeListError() {
-        dismissLoading();
+        hideProgress();
     }
 
     @Override
     public void onCartLoaded(SimplenessCart cart) {
-        dismissLoading();
+        hideProgress();
         if (cart == null || cart.data == null) {
             return;
         }
-        TextView cartNum = (TextView) viewFinder.findView(R.id.tv_product_num);
+        TextView cartNum = (TextView) viewHolder.findView(R.id.tv_product_num);
         // Counts of two or more digits switch the badge to WRAP_CONTENT with 1dp side padding so
         // the text fits. The width is not set back for later counts of 9 or less.
         if (cart.data.totalQuantity > 9) {
@@ -326,7 +323,7 @@ public class OfflineStoreActivity extends BaseFragmentActivity
 
     @Override
     public void onRequestError(String error) {
-        dismissLoading();
+        hideProgress();
     }
 
     @Override
@@ -356,7 +353,7 @@ public class OfflineStoreActivity extends BaseFragmentActivity
                 // + "A1B2" sends "A1B2" to the scan query.
                 String item_id = code.replace("https://m.shop.example/scan/item_detail?key=", "");
                 scanPresenter.query(item_id);
-                showLoading(false, "");
+                showProgress(false, "");
             } else {
                 ToastUtils.showTip(this, "非示例商城二维码，请重新扫描");
             }
@@ -365,25 +362,25 @@ public class OfflineStoreActivity extends BaseFragmentActivity
 
     @Override
     public void onOfflineScanLoaded(OfflineScanBean bean) {
-        dismissLoading();
+        hideProgress();
         if (bean != null && bean.data != null) {
-            EventTracker.trackEvent(this, "19.", "qrCode", ".1.", 0, ".26.", bean.data.data, PageRoute.PHYSICAL_STORE_DETAIL.getPageId(), PageRoute.QR_CODE.getPageId(), PageRoute.GOODS.getPageId(bean.data.data));
+            EventTracker.trackEvent(this, "19.", "qrCode", ".1.", 0, ".26.", bean.data.data, PageRoute.PHYSICAL_STORE_DETAIL.getPagePath(), PageRoute.QR_CODE.getPagePath(), PageRoute.GOODS.getPageId(bean.data.data));
             Intent intent = new Intent(this, ProductDetailActivity.class);
             intent.putExtra("key_product_id", bean.data.data);
             intent.putExtra("key_scan_type", true);
-            intent.putExtra("ref_page", PageRoute.QR_CODE.getPageId());
+            intent.putExtra("ref_page", PageRoute.QR_CODE.getPagePath());
             startActivity(intent);
         }
     }
 
     @Override
     public void onRequestFinished() {
-        dismissLoading();
+        hideProgress();
     }
 
     @Override
     public void onVouchersLoaded(VouchersBean vouchersBean) {
-        dismissLoading();
+        hideProgress();
         if (vouchersBean == null || vouchersBean.data == null) {
             return;
         }
@@ -400,7 +397,7 @@ public class OfflineStoreActivity extends BaseFragmentActivity
 
     @Override
     public void onCouponReceiveFailed(String s) {
-        dismissLoading();
+        hideProgress();
         ToastUtils.showTip(this, "领取失败");
     }
 }
