@@ -364,7 +364,7 @@ public class OfflineStoreActivity extends BaseFragmentActivity
     public void onOfflineScanLoaded(OfflineScanBean bean) {
         hideProgress();
         if (bean != null && bean.data != null) {
-            EventTracker.trackEvent(this, "19.", "qrCode", ".1.", 0, ".26.", bean.data.data, PageRoute.PHYSICAL_STORE_DETAIL.getPagePath(), PageRoute.QR_CODE.getPagePath(), PageRoute.GOODS.getPageId(bean.data.data));
+            EventTracker.trackEvent(this, "19.", "qrCode", ".1.", 0, ".26.", bean.data.data, PageRoute.PHYSICAL_STORE_DETAIL.getPagePath(), PageRoute.QR_CODE.getPagePath(), PageRoute.GOODS.appendSubPath(bean.data.data));
             Intent intent = new Intent(this, ProductDetailActivity.class);
             intent.putExtra("key_product_id", bean.data.data);
             intent.putExtra("key_scan_type", true);
