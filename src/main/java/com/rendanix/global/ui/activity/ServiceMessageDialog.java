@@ -45,9 +45,9 @@ public class ServiceMessageDialog extends BaseActivity2 implements View.OnClickL
             return;
         }
         // Only looked up when a reply exists; showReply relies on shopLogo being set.
-        shopLogo = (SimpleDraweeView) viewFinder.findView(R.id.dialog_service_shop_logo);
+        shopLogo = (SimpleDraweeView) contentHolder.findView(R.id.dialog_service_shop_logo);
         showReply();
-        viewFinder.findView(R.id.layout_ll_service).setOnClickListener(this);
+        contentHolder.findView(R.id.layout_ll_service).setOnClickListener(this);
     }
 
     /**
@@ -64,13 +64,13 @@ public class ServiceMessageDialog extends BaseActivity2 implements View.OnClickL
             shopLogo.setImageResource(R.mipmap.other_shop_default_logo);
         }
         if (!TextUtils.isEmpty(reply.templateName)) {
-            viewFinder.setText(R.id.dialog_service_shop_name, reply.templateName);
+            contentHolder.setText(R.id.dialog_service_shop_name, reply.templateName);
         } else {
             if (!TextUtils.isEmpty(reply.keFuName)) {
-                viewFinder.setText(R.id.dialog_service_shop_name, reply.keFuName);
+                contentHolder.setText(R.id.dialog_service_shop_name, reply.keFuName);
             }
         }
-        viewFinder.setText(R.id.dialog_service_revert_msg, reply.msgContent);
+        contentHolder.setText(R.id.dialog_service_revert_msg, reply.msgContent);
     }
 
     @Override

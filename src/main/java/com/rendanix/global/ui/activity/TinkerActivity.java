@@ -17,8 +17,8 @@ public final class TinkerActivity extends BaseActivity2 implements View.OnClickL
 
     @Override
     public void initData() {
-        viewFinder.setClickListener(R.id.tinker_sure, this);
-        viewFinder.setClickListener(R.id.tinker_cancel, this);
+        contentHolder.setOnClickListener(R.id.tinker_sure, this);
+        contentHolder.setOnClickListener(R.id.tinker_cancel, this);
     }
 
     @Override

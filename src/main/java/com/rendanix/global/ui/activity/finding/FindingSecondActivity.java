@@ -15,7 +15,6 @@ public class FindingSecondActivity extends BaseFragmentActivity {
      */
     private CategoryBean.Category selCountry;
 
-    @Override
     public void initContentView() {
         setContentView(R.layout.activity_finding_second);
         selCountry = (CategoryBean.Category) getIntent().getSerializableExtra("Category");
@@ -23,6 +22,7 @@ public class FindingSecondActivity extends BaseFragmentActivity {
 
     @Override
     public void initView() {
+        initContentView();
         // The container id must exist in the layout set in initContentView, or replace has nowhere
         // to attach the fragment.
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -35,7 +35,6 @@ public class FindingSecondActivity extends BaseFragmentActivity {
         ft.commit();
     }
 
-    @Override
     public void initPresenter() {
 
     }

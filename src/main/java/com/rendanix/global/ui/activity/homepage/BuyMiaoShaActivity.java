@@ -22,7 +22,7 @@ import com.rendanix.global.manager.bean.homepage.HomeRecommedProductBean;
 import com.rendanix.global.manager.bean.homepage.SecKillProductBean;
 import com.rendanix.global.manager.presenter.CartPresenter;
 import com.rendanix.global.manager.presenter.SecKillPresenter;
-import com.rendanix.global.ui.activity.SettleActivity;
+import com.rendanix.global.ui.activity.settle.SettleActivity;
 import com.rendanix.global.ui.activity.homepage.adapter.MiaoShaAdapter;
 import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.tools.widget.HeaderLayout;
@@ -245,7 +245,7 @@ public class BuyMiaoShaActivity extends BaseActivity implements ISecKillView, IC
     }
 
     private void initHeader() {
-        HeaderLayout mHeaderLayout = getTitleBar();
+        HeaderLayout mHeaderLayout = findTitleBar();
         mHeaderLayout.setTitleBar("手机秒杀", R.drawable.titile_bar_left_icon);
         mHeaderLayout.setTitleBarBackgroundColor(getResources().getColor(R.color.white));
         mHeaderLayout.setTitleTextColor(getResources().getColor(R.color.black_333));
@@ -305,7 +305,7 @@ public class BuyMiaoShaActivity extends BaseActivity implements ISecKillView, IC
         // Only an "OK" message opens settlement, with buy type "direct".
         if (bean != null&&bean.msg.equals("OK")) {
             Intent intent = new Intent(this,SettleActivity.class);
-            intent.putExtra(SettleActivity.BUY_TYPE,"direct");
+            intent.putExtra(SettleActivity.EXTRA_BUY_TYPE,"direct");
             startActivity(intent);
         }
     }
@@ -329,7 +329,7 @@ public class BuyMiaoShaActivity extends BaseActivity implements ISecKillView, IC
     public void onAdd2CartSuccess(SimplenessCart msg) {
         try {
             showToast(R.string.add_cart_success);
-            CartManager.getInstance(this).sendUpdateCartBroadCast(msg);
+            CartManager.getInstance().updateCart(msg);
         } catch (Exception e) {
             LogUtils.logException(e);
         }
