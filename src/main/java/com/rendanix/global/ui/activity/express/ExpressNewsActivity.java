@@ -76,7 +76,7 @@ public class ExpressNewsActivity extends BaseActivity implements IOrderExpressVi
     }
 
     private void initTitleBar() {
-        mTitleBar = getTitleBar();
+        mTitleBar = findTitleBar();
         this.setTitle("在途物流",
                 R.drawable.titile_bar_left_icon,
                 R.color.white, R.color.trans_black_90);
@@ -134,7 +134,7 @@ public class ExpressNewsActivity extends BaseActivity implements IOrderExpressVi
             if (orderExpressBean.data != null) {
                 long totalSize = orderExpressBean.data.totalSize;
                 if (totalSize > 0) {
-                    hideEnmpty();
+                    hideEmptyLayout();
                     // If the total is smaller than one page, no second page can exist, so only
                     // pull-down stays on. For example, 12 records with a page size of 20 give
                     // PULL_FROM_START.
@@ -156,7 +156,7 @@ public class ExpressNewsActivity extends BaseActivity implements IOrderExpressVi
                     // A zero total shows the empty page only when no rows are on screen. Otherwise
                     // the rows stay and pull-up is turned off.
                     if (mAdapter.getCount() < 1) {
-                        showEnmpty("没有在途的物流记录，包裹可能已被签收了，快去订单列表看看吧...", R.drawable.no_express_icon, false);
+                        setEmptyText("没有在途的物流记录，包裹可能已被签收了，快去订单列表看看吧...", R.drawable.no_express_icon, false);
                     } else {
                         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
@@ -193,13 +193,13 @@ public class ExpressNewsActivity extends BaseActivity implements IOrderExpressVi
     }
 
     @Override
-    protected void showEnmpty(CharSequence showTxt, int imgRes, int bgRes, boolean isShowRereshBtn) {
-        super.showEnmpty(showTxt, imgRes, bgRes, isShowRereshBtn);
+    protected void setEmptyText(CharSequence showTxt, int imgRes, int bgRes, boolean isShowRereshBtn) {
+        super.setEmptyText(showTxt, imgRes, bgRes, isShowRereshBtn);
     }
 
     @Override
-    protected void hideEnmpty() {
-        super.hideEnmpty();
+    protected void hideEmptyLayout() {
+        super.hideEmptyLayout();
     }
 
     @Override

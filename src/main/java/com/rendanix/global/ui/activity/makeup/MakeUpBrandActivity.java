@@ -66,7 +66,7 @@ public class MakeUpBrandActivity extends BaseActivity implements IMakeupBrandVie
                 type = "health";
             }
         }
-        setTitle(title, R.drawable.titile_bar_left_icon, R.color.white, R.color.black_333);
+        setTitleBar(title, R.drawable.titile_bar_left_icon, R.color.white, R.color.black_333);
         showProgress(true, "");
 
         mPTRListView = (PullToRefreshListView) findViewById(R.id.beauty_brand_listview);
@@ -128,7 +128,7 @@ public class MakeUpBrandActivity extends BaseActivity implements IMakeupBrandVie
             combineDataList(expBrandList,ordBrandList);
             mAdapter.updateData(dataList);
         } else {
-            showEnmpty(getString(R.string.not_found_class), R.drawable.empty_nofinding, true);
+            setEmptyText(getString(R.string.not_found_class), R.drawable.empty_nofinding, true);
         }
     }
 
@@ -167,7 +167,7 @@ public class MakeUpBrandActivity extends BaseActivity implements IMakeupBrandVie
         try {
             mPTRListView.onRefreshComplete();
             hideProgress();
-            showEnmpty(getString(R.string.neterror_and_try_again), R.drawable.empty_nodata, false);
+            setEmptyText(getString(R.string.neterror_and_try_again), R.drawable.empty_nodata, false);
             // Retrying shows the full progress again, unlike a pull refresh.
             CommonDialog.getInstance().showDialog(MakeUpBrandActivity.this, getString(R.string.network_link_error), getString(R.string.try_again), new View.OnClickListener() {
                 @Override

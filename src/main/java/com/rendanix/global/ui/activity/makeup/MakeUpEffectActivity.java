@@ -54,7 +54,7 @@ public class MakeUpEffectActivity extends BaseActivity implements IMakeUpEffectV
                 type = "healthEffect";
             }
         }
-        setTitle(title, R.drawable.titile_bar_left_icon, "", R.color.white, R.color.color_2, R.color.red);
+        setTitleBar(title, R.drawable.titile_bar_left_icon, "", R.color.white, R.color.color_2, R.color.red);
         mAdapter = new MakeUpEffectGridAdapter(mContext);
         layout = (FlowLayout) findViewById(R.id.makeup_effect_layout);
     }
@@ -115,10 +115,10 @@ public class MakeUpEffectActivity extends BaseActivity implements IMakeUpEffectV
         hideProgress();
         // A non-null but empty list still hides the empty view and adds no buttons.
         if (effectBean != null && effectBean.data != null) {
-            hideEnmpty();
+            hideEmptyLayout();
             initData(effectBean);
         } else {
-            showEnmpty("抱歉，没有找到相关分类...", R.drawable.empty_nofinding, true);
+            setEmptyText("抱歉，没有找到相关分类...", R.drawable.empty_nofinding, true);
         }
     }
 
@@ -126,7 +126,7 @@ public class MakeUpEffectActivity extends BaseActivity implements IMakeUpEffectV
     public void onGetMakeUpEffectDataFailed(String errorMsg) {
         try {
             hideProgress();
-            showEnmpty("网络错误，请检查网络设置...", R.drawable.empty_nodata, false);
+            setEmptyText("网络错误，请检查网络设置...", R.drawable.empty_nodata, false);
             CommonDialog.getInstance().showDialog(mContext, "网络不给力，请重试！", "重试", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

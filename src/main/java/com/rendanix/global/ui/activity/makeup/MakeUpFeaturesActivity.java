@@ -70,7 +70,7 @@ public class MakeUpFeaturesActivity extends BaseActivity implements IMakeupBrand
 
     @Override
     public void initView() {
-        setTitle(getString(R.string.beauty_features_titlename), R.drawable.titile_bar_left_icon, R.color.white, R.color.black_333);
+        setTitleBar(getString(R.string.beauty_features_titlename), R.drawable.titile_bar_left_icon, R.color.white, R.color.black_333);
         showProgress(true, "");
 
         mPTRListView = (PullToRefreshListView) findViewById(R.id.beauty_features_listview);
@@ -165,7 +165,7 @@ public class MakeUpFeaturesActivity extends BaseActivity implements IMakeupBrand
 
             mAdapter.updateData(data);
         } else {
-            showEnmpty(getString(R.string.not_found_class), R.drawable.empty_nofinding, true);
+            setEmptyText(getString(R.string.not_found_class), R.drawable.empty_nofinding, true);
         }
         isAutoLoadingMore = false;
         // After a replace this makes page 2, the next page to auto-load.
@@ -177,7 +177,7 @@ public class MakeUpFeaturesActivity extends BaseActivity implements IMakeupBrand
         try {
             mPTRListView.onRefreshComplete();
             hideProgress();
-            showEnmpty(getString(R.string.neterror_and_try_again), R.drawable.empty_nodata, false);
+            setEmptyText(getString(R.string.neterror_and_try_again), R.drawable.empty_nodata, false);
             CommonDialog.getInstance().showDialog(MakeUpFeaturesActivity.this, getString(R.string.network_link_error), getString(R.string.try_again), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

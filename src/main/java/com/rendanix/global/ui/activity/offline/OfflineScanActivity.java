@@ -183,6 +183,13 @@ public class OfflineScanActivity extends BaseActivity5 implements OfflineStoreCo
         }
     }
 
+    /**
+     * Scanning starts again, e.g. after the shop answered that the scanned code needs a new scan.
+     */
+    public void restartScan() {
+        showCaptureFragment();
+    }
+
     private Fragment findCaptureFragment() {
         return getSupportFragmentManager()
                 .findFragmentByTag(getFragmentTag(R.id.fragment_capture));

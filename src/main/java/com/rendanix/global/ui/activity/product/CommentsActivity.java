@@ -71,7 +71,7 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView() {
-        setTitle("全部评论", R.drawable.titile_bar_left_icon, R.color.white, R.color.black);
+        setTitleBar("全部评论", R.drawable.titile_bar_left_icon, R.color.white, R.color.black);
         etCommentText = (EditText) findViewById(R.id.et_comment_text);
         layoutCommit = (LinearLayout) findViewById(R.id.layout_commit);
         initPTRListView();
@@ -208,14 +208,14 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Comments.Data2 data = (Comments.Data2) adapter.getList().get(position);
+        Comments.Data2 data = (Comments.Data2) adapter.getComments().get(position);
         if (data != null) {
             commentId = data.commentId;
             // A null nickname is shown as an anonymous user.
-            if (((Comments.Data2) adapter.getList().get(position)).nickName == null) {
+            if (((Comments.Data2) adapter.getComments().get(position)).nickName == null) {
                 etCommentText.setHint("回复 " + "匿名用户");
             } else {
-                String name = ((Comments.Data2) adapter.getList().get(position)).nickName;
+                String name = ((Comments.Data2) adapter.getComments().get(position)).nickName;
                 // Long names are cut for the hint. A 12 character name becomes its first 10
                 // characters plus "...".
                 if (name.length() > 10) {
@@ -329,7 +329,7 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
     public void commentLoadMoreSuccess(Comments comments) {
         hideProgress();
         if (comments != null && comments.data != null && comments.data.data != null) {
-            adapter.addList(comments.data.data);
+            adapter.addComments(comments.data.data);
             // A page shorter than 20 items is taken as the last one, so pull up is turned off. A
             // full page turns it back on.
             if (comments.data.data.size() < 20) {
@@ -349,7 +349,7 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
         hideProgress();
         if (comments != null && comments.data != null && comments.data.data != null) {
             // Replaces the whole list, unlike addList when loading more.
-            adapter.setList(comments.data.data);
+            adapter.setComments(comments.data.data);
             if (comments.data.data.size() < 20) {
                 pullToRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             } else {
@@ -359,8 +359,8 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
             page++;
         }
         // Also shows the empty view when the response was null and nothing was loaded before.
-        if (adapter.getList() == null || adapter.getList().size() <= 0) {
-            showEnmpty("该商品暂无评论...", R.drawable.empty_comments, true);
+        if (adapter.getComments() == null || adapter.getComments().size() <= 0) {
+            setEmptyText("该商品暂无评论...", R.drawable.empty_comments, true);
         }
     }
 
