@@ -16,8 +16,8 @@ import com.rendanix.global.R;
 import com.rendanix.global.manager.CouponManager;
 import com.rendanix.global.manager.bean.settlement.CouponBean;
 import com.rendanix.global.ui.activity.settlement.UseCouponsActivity;
-import com.rendanix.global.ui.widget.textview.TextColorSpan;
-import com.rendanix.global.utils.PriceFormatter;
+import com.rendanix.global.ui.widget.textview.FilledTagSpan;
+import com.rendanix.global.utils.MoneyFormatter;
 import com.rendanix.tools.Utils.DateFormatter;
 import com.rendanix.tools.Utils.ResourceUtils;
 
@@ -106,12 +106,12 @@ public class InvalidCouponsFragment extends CouponsBaseFragment {
             // The first load keeps the list the manager returns. Later loads keep that same list
             // object and refill it.
             if (items == null) {
-                items = CouponManager.getInstance().getItems();
+                items = CouponManager.getInstance().getGroupedCoupons();
             } else {
                 items.clear();
-                items.addAll(CouponManager.getInstance().getItems());
+                items.addAll(CouponManager.getInstance().getGroupedCoupons());
             }
-            markPositions = CouponManager.getInstance().getMarkPositions();
+            markPositions = CouponManager.getInstance().getGroupStartIndexes();
             // With no entries the fragment switches to its empty page, and the adapter still
             // reports one row of view type 0.
             if (items.size() == 0) {
@@ -166,7 +166,7 @@ public class InvalidCouponsFragment extends CouponsBaseFragment {
                 CouponItemHolder couponItemHolder = (CouponItemHolder) holder;
                 // Positions index items directly, because heading rows also take a slot in items.
                 CouponBean.Items item = items.get(position);
-                couponItemHolder.moneyText.setText(PriceFormatter.format(item.amount));
+                couponItemHolder.moneyText.setText(MoneyFormatter.formatWithSeparators(item.amount));
                 couponItemHolder.activityText.setText(item.conAmountStr);
                 couponItemHolder.titleText.setText(item.name);
                 // An unexpired coupon whose effectStartTime (ms) is now or later has not started
@@ -279,7 +279,7 @@ public class InvalidCouponsFragment extends CouponsBaseFragment {
         holder.productListText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((UseCouponsActivity) activity).showPromotionProducts(item);
+                ((UseCouponsActivity) activity).showProductTips(item);
             }
         });
     }
@@ -345,11 +345,11 @@ public class InvalidCouponsFragment extends CouponsBaseFragment {
         if ("invalidUnexpired".equals(item.groupType)) {
             // The span covers only the label. A 2-character typeName spans 0 to 2, and an absent
             // one spans nothing. The label is grey for invalidUnexpired and theme red otherwise.
-            title.setSpan(new TextColorSpan(activity, R.color.color_c, R.color.white, label), 0, label.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            title.setSpan(new FilledTagSpan(activity, R.color.color_c, R.color.white, label), 0, label.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         } else {
-            title.setSpan(new TextColorSpan(activity, R.color.theme_red, R.color.white, label), 0, label.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            title.setSpan(new FilledTagSpan(activity, R.color.theme_red, R.color.white, label), 0, label.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         couponItemHolder.titleText.setText(title);
     }
