@@ -216,7 +216,7 @@ public final class SearchListFilterActivity extends BaseActivity5 implements Inv
     public void onBackPressed() {
         // Back closes an open drawer in the result fragment before popping or finishing anything.
         if (resultFragment != null && resultFragment.isDrawerOpen()) {
-            resultFragment.toggleDrawer(true);
+            resultFragment.toggleFilterDrawer(true);
         } else {
             try {
                 FragmentManager fragmentManger = getSupportFragmentManager();
@@ -226,7 +226,7 @@ public final class SearchListFilterActivity extends BaseActivity5 implements Inv
                 Fragment fragment = fragmentManger.getFragments().get(count);
                 if (fragment != null && fragment instanceof SearchListFragment) {
                     if (((SearchListFragment) fragment).isDrawerOpen()) {
-                        ((SearchListFragment) fragment).toggleDrawer(true);
+                        ((SearchListFragment) fragment).toggleFilterDrawer(true);
                         return;
                     }
                 }

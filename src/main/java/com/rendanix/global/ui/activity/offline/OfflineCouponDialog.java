@@ -237,7 +237,7 @@ public class OfflineCouponDialog extends DialogFragment implements
     @Nonnull
     @Override
     public Observable<FragmentEvent> lifecycle() {
-        return lifecycleSubject.t();
+        return lifecycleSubject.hide();
     }
 
     @Nonnull

@@ -201,7 +201,7 @@ public class OfflineCouponsDialog extends DialogFragment implements CouponReceiv
 
     private void receiveCoupon(String couponId) {
         if (getActivity() instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) getActivity()).showLoading(false, "");
+            ((BaseFragmentActivity) getActivity()).showProgress(false, "");
         }
         // A new presenter is created for each click, all sharing the DESTROY-bound transformer.
         CouponReceivePresenter presenter = new CouponReceivePresenter(this, lifecycleProvider);
@@ -286,14 +286,14 @@ public class OfflineCouponsDialog extends DialogFragment implements CouponReceiv
         // The arguments are ignored, and the host loader is always shown with false and an empty
         // message.
         if (getActivity() instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) getActivity()).showLoading(false, "");
+            ((BaseFragmentActivity) getActivity()).showProgress(false, "");
         }
     }
 
     @Override
     public void dismissLoading() {
         if (getActivity() instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) getActivity()).dismissLoading();
+            ((BaseFragmentActivity) getActivity()).hideProgress();
         }
     }
 
@@ -305,7 +305,7 @@ public class OfflineCouponsDialog extends DialogFragment implements CouponReceiv
     @Override
     public void onReceiveResult(VouchersBean result, final String id) {
         if (getActivity() instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) getActivity()).dismissLoading();
+            ((BaseFragmentActivity) getActivity()).hideProgress();
         }
 
         if (result != null && result.data != null) {
@@ -336,7 +336,7 @@ public class OfflineCouponsDialog extends DialogFragment implements CouponReceiv
     @Override
     public void onReceiveFailed(String msg) {
         if (getActivity() instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) getActivity()).dismissLoading();
+            ((BaseFragmentActivity) getActivity()).hideProgress();
         }
         ToastUtils.showToast(getActivity(), "领取失败");
     }

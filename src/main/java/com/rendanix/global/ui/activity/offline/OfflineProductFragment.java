@@ -119,7 +119,7 @@ public class OfflineProductFragment extends BaseFragment
         body.addProperty("sortFile", "uptime");
         body.addProperty("sortType", "desc");
 
-        presenter.loadGoodsList(body.toString());
+        presenter.showError(body.toString());
     }
 
     @Override
