@@ -245,7 +245,7 @@ public class BuyMiaoShaActivity extends BaseActivity implements ISecKillView, IC
     }
 
     private void initHeader() {
-        HeaderLayout mHeaderLayout = getTitleBar();
+        HeaderLayout mHeaderLayout = findTitleBar();
         mHeaderLayout.setTitleBar("手机秒杀", R.drawable.titile_bar_left_icon);
         mHeaderLayout.setTitleBarBackgroundColor(getResources().getColor(R.color.white));
         mHeaderLayout.setTitleTextColor(getResources().getColor(R.color.black_333));
@@ -329,7 +329,7 @@ public class BuyMiaoShaActivity extends BaseActivity implements ISecKillView, IC
     public void onAdd2CartSuccess(SimplenessCart msg) {
         try {
             showToast(R.string.add_cart_success);
-            CartManager.getInstance(this).sendUpdateCartBroadCast(msg);
+            CartManager.getInstance().updateCart(msg);
         } catch (Exception e) {
             LogUtils.logException(e);
         }
