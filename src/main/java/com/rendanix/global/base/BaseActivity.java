@@ -696,6 +696,25 @@ public abstract class BaseActivity extends Activity implements BaseView, Lifecyc
             progressDialog.dismiss();
     }
 
+    public void showTMessage(String msg) {
+        hideProgress();
+        showToast(msg);
+    }
+
+    public void showNetError() {
+        hideProgress();
+        showToast(R.string.net_error);
+    }
+
+    public void showParseError() {
+        hideProgress();
+        showToast(R.string.net_error);
+    }
+
+    public void tokenInvalid() {
+        onVerificationError();
+    }
+
     /**
      * Clears stored login and user info, then opens login as a new task with request code 104.
      * This activity stays open.

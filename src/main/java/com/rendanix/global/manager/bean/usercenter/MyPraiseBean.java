@@ -48,5 +48,7 @@ public class MyPraiseBean extends ResponseBean implements Serializable {
         public String productName;
         @SerializedName("goodsId")
         public long goodsId;
+        /** Set on the client once the praise is cancelled (true) or given again (false). */
+        public boolean isPraise;
     }
 }

@@ -15,6 +15,8 @@ public abstract class ScreeningItem implements MultiItemEntity, Cloneable {
     public static final int TYPE_BASIS_HEADER = 0x1004;
     public static final int TYPE_CLASS_HEADER = 0x1005;
     public int position;
+    /** The filter kind the panel builds this item for (category, brand, price, props, spec, service). */
+    public int type;
     public String title = "";
     public String subtitle = "";
 
