@@ -20,6 +20,8 @@ public class MemberInfoStatisticsBean extends ResponseBean {
         public int unpaidOrderCount;
         @SerializedName("waitSendGoodsCount")
         public int waitSendGoodsCount;
+        @SerializedName("receiveGoodsCount")
+        public int receiveGoodsCount;
 
     }
 }

@@ -60,7 +60,7 @@ public final class ArticlePresenter implements CommunityApiCallbacks.CommunityAc
 
             @Override
             public void onErrorResponse(NetworkException error) {
-                view.onCommunityWarning(error.getMessage());
+                view.onCommunityFailed(error.getMessage());
             }
         });
     }
