@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.rendanix.global.R;
 import com.rendanix.global.manager.bean.SettleAccountsBean;
 import com.rendanix.global.ui.activity.settlement.UseLuckyPackageActivity;
-import com.rendanix.global.ui.activity.usercenter.adapter.LuckyTimeHelper;
-import com.rendanix.global.ui.widget.textview.TextColorSpan;
-import com.rendanix.global.utils.PriceFormatter;
+import com.rendanix.global.ui.activity.usercenter.adapter.CouponAdapter;
+import com.rendanix.global.ui.widget.textview.FilledTagSpan;
+import com.rendanix.global.utils.MoneyFormatter;
 import com.rendanix.tools.Utils.DateFormatter;
 import com.rendanix.tools.Utils.ResourceUtils;
 
@@ -107,10 +107,10 @@ public class InvalidLuckyPackageFragment extends CouponsBaseFragment {
                 SettleAccountsBean.LuckyValid item = items.get(position);
 
                 // The long cast for the formatter drops any fractional part of the amount.
-                couponItemHolder.moneyText.setText(PriceFormatter.format((long) item.luckyMoney.amount));
-                couponItemHolder.activityText.setText("满" + PriceFormatter.format((long) item.luckyMoney.useAmount) + "可用");
+                couponItemHolder.moneyText.setText(MoneyFormatter.formatWithSeparators((long) item.luckyMoney.amount));
+                couponItemHolder.activityText.setText("满" + MoneyFormatter.formatWithSeparators((long) item.luckyMoney.useAmount) + "可用");
                 couponItemHolder.titleText.setText(item.luckyMoney.name);
-                long hourPoor = LuckyTimeHelper.remainingHours(item.luckyMoneyScheme.actHoursLimit);
+                long hourPoor = CouponAdapter.toHoursCeil(item.luckyMoneyScheme.actHoursLimit);
                 // The countdown shows only when 1 to 24 hours remain. For example, 5 gives "剩5小时",
                 // while 0 or 25 hide it. The else branch hides it so a recycled row drops an old
                 // countdown.
@@ -184,14 +184,14 @@ public class InvalidLuckyPackageFragment extends CouponsBaseFragment {
         public void loadItems() {
             // The host activity must be UseLuckyPackageActivity, and both marks and items come
             // from it.
-            markPositions = ((UseLuckyPackageActivity) activity).getInvalidMarkPositions();
+            markPositions = ((UseLuckyPackageActivity) activity).registerNetworkReceiver();
             // The adapter owns this list and copies the activity's entries into it, so clearing it
             // leaves the activity's list untouched.
             if (items == null) {
                 items = new ArrayList<>();
             }
             items.clear();
-            items.addAll(((UseLuckyPackageActivity) activity).getInvalidLuckyPackages());
+            items.addAll(((UseLuckyPackageActivity) activity).showEmptyView());
             // An empty list switches the fragment to its empty page.
             if (items.size() == 0) {
                 showEmpty("您目前没有可用红包", R.mipmap.order_null);
@@ -221,7 +221,7 @@ public class InvalidLuckyPackageFragment extends CouponsBaseFragment {
         holder.productListText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((UseLuckyPackageActivity) activity).showPromotionProducts(item);
+                ((UseLuckyPackageActivity) activity).showProductTips(item);
             }
         });
     }
@@ -264,11 +264,11 @@ public class InvalidLuckyPackageFragment extends CouponsBaseFragment {
         String label = "";
         SpannableString title = new SpannableString(label + item.luckyMoney.name);
         if ("invalidUnexpired".equals(item.groupType)) {
-            title.setSpan(new TextColorSpan(activity, R.color.color_c, R.color.white, label), 0, label.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            title.setSpan(new FilledTagSpan(activity, R.color.color_c, R.color.white, label), 0, label.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         } else {
-            title.setSpan(new TextColorSpan(activity, R.color.theme_red, R.color.white, label), 0, label.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            title.setSpan(new FilledTagSpan(activity, R.color.theme_red, R.color.white, label), 0, label.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         couponItemHolder.titleText.setText(title);
     }
