@@ -76,6 +76,9 @@ public final class StubServer {
         StartMethods.register(registry);
         MemberMethods.register(registry);
         FindingMethods.register(registry);
+        WeidianMethods.register(registry);
+        Account3Methods.register(registry);
+        PhotoMethods.register(registry);
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
