@@ -29,7 +29,7 @@ public final class MixtureRollAdapter extends LoopPagerAdapter {
      * Returns null when no creator was given.
      */
     @Override
-    public View a(ViewGroup container, int position) {
+    public View getView(ViewGroup container, int position) {
         if (itemCreator != null) {
             return itemCreator.createView(container, position, getItem(position));
         }
@@ -37,22 +37,22 @@ public final class MixtureRollAdapter extends LoopPagerAdapter {
     }
 
     @Override
-    public int a() {
+    public int getRealCount() {
         return items != null ? items.size() : 0;
     }
 
     public void addItem(String item) {
         if (items != null) {
-            // rollPager.a() runs before every change to the list, and notifyDataSetChanged runs
+            // rollPager.pause() runs before every change to the list, and notifyDataSetChanged runs
             // after it.
-            rollPager.a();
+            rollPager.pause();
             items.add(item);
             notifyDataSetChanged();
         }
     }
 
     public void addItems(ArrayList array) {
-        rollPager.a();
+        rollPager.pause();
         items.addAll(array);
         notifyDataSetChanged();
     }
@@ -74,7 +74,7 @@ public final class MixtureRollAdapter extends LoopPagerAdapter {
     }
 
     public void clearItems() {
-        rollPager.a();
+        rollPager.pause();
         items.clear();
         notifyDataSetChanged();
     }
