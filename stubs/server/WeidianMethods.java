@@ -3,8 +3,8 @@
  * statistics (microShopFans.getShopStatData: type "5" the dashboard's survey of the last 1, 7 and 30
  * days, "1" traffic, "2" sales, "3" fans between beginDate and endDate), its goods
  * (microShopGoodsList, microShop.goodsStatus.change.batch), the goods to add (searchs.hotgoodsList.get,
- * microShopGoods.add), its orders (microShopOrderList) and its fans (fans.getList). Shops, shop goods,
- * orders, fans and daily statistics are seeded from server/weidian-data.json into State the first
+ * microShopGoods.add), its orders (microShopOrderList, filterOrder) and its fans (fans.getList).
+ * Shops, shop goods, orders, fans and daily statistics are seeded from server/weidian-data.json into State the first
  * time they are needed after each reset (a day's statistics are dated daysAgo before today); goods
  * join the products of data.json. Prices of data.json are in fen, the micro-shop beans read yuan.
  * The answers use the field names of the weidian beans (WDInfoBean, WDSurveyBean, WDCommoditrBean,
@@ -43,6 +43,7 @@ final class WeidianMethods {
         r.addMember("searchs.hotgoodsList.get", WeidianMethods::hotGoods);
         r.addMember("microShopGoods.add", WeidianMethods::addGoods);
         r.addMember("microShopOrderList", WeidianMethods::orders);
+        r.addMember("filterOrder", WeidianMethods::filteredOrders);
         r.addMember("fans.getList", WeidianMethods::fans);
     }
 
@@ -298,14 +299,30 @@ final class WeidianMethods {
 
     /** {"query":{pageNo, pageSize, state?}}: the shop's orders, newest first. */
     static JsonElement orders(Call call) throws ApiError {
+        JsonObject query = call.object("query");
+        return orderPage(call, Json.str(query, "state"), null, null);
+    }
+
+    /**
+     * {"query":{begin?, end?, pageNo, pageSize, status}}: status 1 is every order, another its
+     * state; begin and end (yyyy-MM-dd) bound the order's day.
+     */
+    static JsonElement filteredOrders(Call call) throws ApiError {
+        JsonObject query = call.object("query");
+        String status = Json.str(query, "status", "1");
+        return orderPage(call, "1".equals(status) ? null : status, Json.str(query, "begin"), Json.str(query, "end"));
+    }
+
+    private static JsonElement orderPage(Call call, String state, String begin, String end) throws ApiError {
         JsonObject shop = myShop(call);
         JsonObject query = call.object("query");
-        String state = Json.str(query, "state");
         List<JsonObject> rows = new ArrayList<>();
         List<JsonObject> orders = ofShop(call.state(), "microShopOrders", shop);
         orders.sort(Json.byNum("recordId").reversed());
         for (JsonObject o : orders) {
-            if (state != null && !state.isEmpty() && !state.equals(Json.str(o, "state"))) {
+            String day = Json.str(o, "recordTime").substring(0, 10);
+            if (state != null && !state.isEmpty() && !state.equals(Json.str(o, "state"))
+                    || begin != null && day.compareTo(begin) < 0 || end != null && day.compareTo(end) > 0) {
                 continue;
             }
             JsonObject row = Json.pick(o, "recordId", "orderId", "commission", "recordTime", "buyerMemberId", "orderStatus");
