@@ -1,14 +1,16 @@
 /*
  * Stand-in API server, the micro-shop (weidian) of a promoter: the shop (micro.shop.get, save), its
- * statistics (microShopFans.getShopStatData: type "5" the dashboard's survey of the last 1, 7 and 30
- * days, "1" traffic, "2" sales, "3" fans between beginDate and endDate), its goods
- * (microShopGoodsList, microShop.goodsStatus.change.batch), the goods to add (searchs.hotgoodsList.get,
- * microShopGoods.add), its orders (microShopOrderList, filterOrder) and its fans (fans.getList).
- * Shops, shop goods, orders, fans and daily statistics are seeded from server/weidian-data.json into State the first
- * time they are needed after each reset (a day's statistics are dated daysAgo before today); goods
- * join the products of data.json. Prices of data.json are in fen, the micro-shop beans read yuan.
- * The answers use the field names of the weidian beans (WDInfoBean, WDSurveyBean, WDCommoditrBean,
- * WdDataBean, WDSearchsHotgoodsListGetBean, WDMicroShopGoodsAddBean, WDIndentListBean, WDFansBean).
+ * statistics (microShopFans.getShopStatData: type "5" the dashboard's survey of the last 1, 7 and
+ * 30 days, "1" traffic, "2" sales, "3" fans between beginDate and endDate), its goods
+ * (microShopGoodsList, microShop.goodsStatus.change.batch), the goods to add
+ * (searchs.hotgoodsList.get, microShopGoods.add, microShop.goods.shelf.all), its orders
+ * (microShopOrderList, filterOrder) and its fans (fans.getList). Shops, shop goods, orders, fans and
+ * daily statistics are seeded from server/weidian-data.json into State the first time they are
+ * needed after each reset (a day's statistics are dated daysAgo before today); goods join the
+ * products of data.json. Prices of data.json are in fen, the micro-shop beans read yuan. The answers
+ * use the field names of the weidian beans (WDInfoBean, WDSurveyBean, WDCommoditrBean, WdDataBean,
+ * WDSearchsHotgoodsListGetBean, WDMicroShopGoodsAddBean, WDMicroShopGoodsShelfAllBean,
+ * WDIndentListBean, WDFansBean).
  */
 package server;
 
@@ -42,6 +44,7 @@ final class WeidianMethods {
         r.addMember("microShop.goodsStatus.change.batch", WeidianMethods::changeStatus);
         r.addMember("searchs.hotgoodsList.get", WeidianMethods::hotGoods);
         r.addMember("microShopGoods.add", WeidianMethods::addGoods);
+        r.addMember("microShop.goods.shelf.all", WeidianMethods::addAllGoods);
         r.addMember("microShopOrderList", WeidianMethods::orders);
         r.addMember("filterOrder", WeidianMethods::filteredOrders);
         r.addMember("fans.getList", WeidianMethods::fans);
@@ -293,6 +296,35 @@ final class WeidianMethods {
         data.addProperty("code", "1");
         data.addProperty("retMsg", "上架成功");
         return data;
+    }
+
+    /** {}: puts every product not yet on the shop's shelf there; data.code "100" when done. */
+    static JsonElement addAllGoods(Call call) throws ApiError {
+        JsonObject shop = myShop(call);
+        List<JsonObject> goods = ofShop(call.state(), "microShopGoods", shop);
+        long top = 0;
+        for (JsonObject g : goods) {
+            top = Math.max(top, Json.num(g, "sortTime"));
+        }
+        for (JsonObject p : call.state().objects("products")) {
+            JsonObject mine = null;
+            for (JsonObject g : goods) {
+                if (Json.str(p, "productId").equals(Json.str(g, "productId"))) {
+                    mine = g;
+                }
+            }
+            if (mine == null) {
+                mine = new JsonObject();
+                mine.addProperty("keyId", call.state().nextId("microShopGoods", "keyId"));
+                mine.addProperty("shopId", Json.num(shop, "shopId"));
+                mine.addProperty("productId", Json.str(p, "productId"));
+                mine.addProperty("isRecommend", 0);
+                mine.addProperty("sortTime", ++top);
+                call.state().list("microShopGoods").add(mine);
+            }
+            mine.addProperty("goodsStatus", 1);
+        }
+        return done("100", "一键上架成功");
     }
 
     // ---------------------------------------------------------------- orders and fans
