@@ -4,13 +4,14 @@
  * 30 days, "1" traffic, "2" sales, "3" fans between beginDate and endDate), its goods
  * (microShopGoodsList, microShop.goodsStatus.change.batch), the goods to add
  * (searchs.hotgoodsList.get, microShopGoods.add, microShop.goods.shelf.all), its orders
- * (microShopOrderList, filterOrder) and its fans (fans.getList). Shops, shop goods, orders, fans and
- * daily statistics are seeded from server/weidian-data.json into State the first time they are
+ * (microShopOrderList, filterOrder), its fans (fans.getList), its messages (msg.getAll), the
+ * promoter's bank data (getByUid) and the help questions (microShopFans.getQuestionList). All
+ * these records are seeded from server/weidian-data.json into State the first time they are
  * needed after each reset (a day's statistics are dated daysAgo before today); goods join the
  * products of data.json. Prices of data.json are in fen, the micro-shop beans read yuan. The answers
  * use the field names of the weidian beans (WDInfoBean, WDSurveyBean, WDCommoditrBean, WdDataBean,
  * WDSearchsHotgoodsListGetBean, WDMicroShopGoodsAddBean, WDMicroShopGoodsShelfAllBean,
- * WDIndentListBean, WDFansBean).
+ * WDIndentListBean, WDFansBean, WDMsgBean, WDFinancialGetBean, WDQuestionBean).
  */
 package server;
 
@@ -48,6 +49,9 @@ final class WeidianMethods {
         r.addMember("microShopOrderList", WeidianMethods::orders);
         r.addMember("filterOrder", WeidianMethods::filteredOrders);
         r.addMember("fans.getList", WeidianMethods::fans);
+        r.addMember("msg.getAll", WeidianMethods::messages);
+        r.addMember("getByUid", WeidianMethods::finance);
+        r.addMember("microShopFans.getQuestionList", WeidianMethods::questions);
     }
 
     // ---------------------------------------------------------------- seed data
@@ -64,7 +68,8 @@ final class WeidianMethods {
             } catch (Exception e) {
                 throw new ApiError(StubServer.CODE_SERVER_ERROR, "weidian-data.json could not be read");
             }
-            for (String kind : new String[]{"microShops", "microShopGoods", "microShopOrders", "microShopFans", "microShopStats"}) {
+            for (String kind : new String[]{"microShops", "microShopGoods", "microShopOrders", "microShopFans", "microShopStats",
+                    "microShopFinance", "microShopMessages", "microShopQuestions"}) {
                 for (JsonElement record : Json.arr(seed, kind)) {
                     state.list(kind).add(record.deepCopy());
                 }
@@ -399,5 +404,63 @@ final class WeidianMethods {
             rows.add(row);
         }
         return page(rows, call.integer("pageNo", 1), call.integer("pageSize", 20));
+    }
+
+    // ---------------------------------------------------------------- messages, finance, help
+
+    /**
+     * {"msgQuery":{msgGroup, pageIndex, pageSize}}: the shop's messages, newest first, in the group
+     * lists (5 notices, 6 orders, 7 settlements, and all of them); msgUnReaderReturnVo tells which
+     * groups hold unread ones.
+     */
+    static JsonElement messages(Call call) throws ApiError {
+        JsonObject shop = myShop(call);
+        JsonObject query = call.object("msgQuery");
+        int pageNo = (int) Math.max(1, Json.num(query, "pageIndex"));
+        int pageSize = (int) Json.num(query, "pageSize");
+        List<JsonObject> all = ofShop(call.state(), "microShopMessages", shop);
+        all.sort(Json.byNum("messageId").reversed());
+        String[] names = {"microNotice", "microOrder", "microSettlement"};
+        JsonObject data = new JsonObject();
+        JsonObject unread = new JsonObject();
+        JsonArray everything = new JsonArray();
+        for (int group = 5; group <= 7; group++) {
+            List<JsonObject> rows = new ArrayList<>();
+            boolean unreadOnes = false;
+            for (JsonObject m : all) {
+                if (Json.num(m, "group") == group) {
+                    rows.add(Json.pick(m, "shopId", "messageId", "showContent", "hideContent", "readState", "msgdisTime"));
+                    unreadOnes |= Json.num(m, "readState") == 0;
+                }
+            }
+            data.add(names[group - 5], Json.array(Json.page(rows, pageNo, pageSize)));
+            unread.addProperty(names[group - 5], unreadOnes);
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject m : all) {
+            rows.add(Json.pick(m, "shopId", "messageId", "showContent", "hideContent", "readState", "msgdisTime"));
+            unread.addProperty("microAll", Json.bool(unread, "microAll") || Json.num(m, "readState") == 0);
+        }
+        data.add("microAllMsg", Json.array(Json.page(rows, pageNo, pageSize)));
+        data.add("msgUnReaderReturnVo", unread);
+        return data;
+    }
+
+    /** {"uid":memberId}: the member's bank data for the commission; empty fields when none is kept. */
+    static JsonElement finance(Call call) throws ApiError {
+        myShop(call);
+        JsonObject data = call.state().find("microShopFinance", "memberId", String.valueOf(call.session().memberId));
+        JsonObject answer = data == null ? new JsonObject() : data.deepCopy();
+        answer.remove("memberId");
+        answer.addProperty("uid", String.valueOf(call.session().memberId));
+        return answer;
+    }
+
+    /** The help center's questions, with their answers. */
+    static JsonElement questions(Call call) throws ApiError {
+        myShop(call);
+        JsonObject data = new JsonObject();
+        data.add("list", Json.array(call.state().objects("microShopQuestions")));
+        return data;
     }
 }

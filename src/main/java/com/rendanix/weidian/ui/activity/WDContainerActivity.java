@@ -74,19 +74,19 @@ public class WDContainerActivity extends BaseActivity4 {
             int fragmentFlag = intent.getIntExtra("WD_FRAGMENT_FLAG", 0);
             switch (fragmentFlag) {
                 case 1000:
-                    showFragment(WeixinBindFragment.bindEmptyRefresh());
-                    break;
-                case 1001:
-                    showFragment(MsgDetailFragment.bindEmptyRefresh());
-                    break;
-                case 1002:
-                    showFragment(HelpFragment.bindEmptyRefresh());
-                    break;
-                case 1003:
                     showFragment(ShopDescribeFragment.bindEmptyRefresh());
                     break;
-                case 1004:
+                case 1001:
                     showFragment(ShopNameFragment.bindEmptyRefresh());
+                    break;
+                case 1002:
+                    showFragment(WeixinBindFragment.bindEmptyRefresh());
+                    break;
+                case 1003:
+                    showFragment(MsgDetailFragment.bindEmptyRefresh());
+                    break;
+                case 1004:
+                    showFragment(HelpFragment.bindEmptyRefresh());
                     break;
                 case 1005:
                     showFragment(SinaBindFragment.bindEmptyRefresh());
