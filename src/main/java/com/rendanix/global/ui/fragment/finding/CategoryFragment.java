@@ -37,7 +37,7 @@ import com.rendanix.tools.recycler.ItemClickListener;
 import com.rendanix.tools.recycler.RecyclerViewHolder;
 import com.rendanix.tools.widget.pullrefresh.recycler.RefreshLoadRecyclerView;
 import com.rendanix.umeng.Analytics;
-import com.seldevan.bi.BiConstants.BiPage;
+import com.seldevan.bi.analytics.PageRoute;
 import com.seldevan.bi.report.EventTracker;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -147,7 +147,7 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
     public void initViews(View parent, Bundle savedInstanceState) {
         isCountry = getArguments().getBoolean(EXTRA_IS_COUNTRY, false);
         // menu
-        ListView listView = (ListView) recyclerHelper.findView(R.id.category_menu_listview);
+        ListView listView = (ListView) recycler.findView(R.id.category_menu_listview);
         listView.setOnItemClickListener(this);
         menuAdapter = new CategoryMenuAdapter();
         listView.setAdapter(menuAdapter);
@@ -156,7 +156,7 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
         bindEmptyLayoutListeners();
 
         // grid
-        RefreshLoadRecyclerView rlv = (RefreshLoadRecyclerView) recyclerHelper.findView(R.id.category_recyclerview);
+        RefreshLoadRecyclerView rlv = (RefreshLoadRecyclerView) recycler.findView(R.id.category_recyclerview);
         rlv.configure(null, false, false);
         recyclerView = rlv.getRecyclerView();
         GridLayoutManager glm = new GridLayoutManager(activity, 3);
@@ -191,11 +191,11 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
             // web页面加载
             if (adEnabled) {
                 if (webFragment != null) {
-                    webFragment.bindEmptyLayoutListeners();
+                    webFragment.onRefresh();
                 }
 
-                String userData = BiPage.CATEGORY_SUBTAB.getValue();
-                trackWebPageView(categoryAd.jumpContent.adUrl, "7.", "category_click", 0, pageName, userData);
+                String userData = PageRoute.CATEGORY_SUBTAB.getPagePath();
+                trackWebClick(categoryAd.jumpContent.adUrl, "7.", "category_click", 0, pageLabel, userData);
             }
             // refresh flag
             adEnabled = true;
@@ -211,22 +211,22 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
         // 国家分类位置统计,起始位置为1
         if (isCountry) {
             // The tracked position is 1-based, so the first tab reports 1.
-            EventTracker.track(context,
+            EventTracker.trackEvent(context,
                     "2.",
                     "countrytab_" + c.catId,
                     ".0.",
                     (position + 1),
                     ".20.",
                     c.catName,
-                    pageName,
-                    BiPage.CATEGORY.getValue(),
+                    pageLabel,
+                    PageRoute.CATEGORY.getPagePath(),
                     "");
         }
     }
 
     private void showWebContent(boolean isShow) {
-        RefreshLoadRecyclerView rlv = (RefreshLoadRecyclerView) recyclerHelper.findView(R.id.category_recyclerview);
-        RelativeLayout webContainer = (RelativeLayout) recyclerHelper.findView(R.id.content_container);
+        RefreshLoadRecyclerView rlv = (RefreshLoadRecyclerView) recycler.findView(R.id.category_recyclerview);
+        RelativeLayout webContainer = (RelativeLayout) recycler.findView(R.id.content_container);
 
         if (isShow) {
             webContainer.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
             // The web fragment is created once, with the URL of the categoryAd present at that
             // moment; later ads do not change its URL.
             if (webFragment == null) {
-                webFragment = WebFragment.newSelfLoadInstance(categoryAd.jumpContent.adUrl, false);
+                webFragment = WebFragment.newUrlInstance(categoryAd.jumpContent.adUrl, false);
                 FragmentTransaction transaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
                 WebFragment fragment = webFragment;
                 FragmentTransaction added = transaction.add(R.id.content_container, fragment);
@@ -273,7 +273,7 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
         params.height = (DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(126.0F)) * 110 / 250;
         rollPagerView.setLayoutParams(params);
 
-        rollAdapter = new MixtureRollAdapter(rollPagerView, new MixtureRollAdapter.a_2() {
+        rollAdapter = new MixtureRollAdapter(rollPagerView, new MixtureRollAdapter.ItemViewCreator() {
             @Override
             public View createView(ViewGroup parent, int pos, Object cont) {
                 View v = layoutInflater.inflate(R.layout.item_video_banner, null);
@@ -303,8 +303,8 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
                     return;
                 }
 
-                String pageId = BiPage.CATEGORY.getValue();
-                String userData = BiPage.CATEGORY_SUBTAB.getValue();
+                String pageId = PageRoute.CATEGORY.getPagePath();
+                String userData = PageRoute.CATEGORY_SUBTAB.getPagePath();
                 // The tracking name comes from the selected top-level tab, which assumes category
                 // is still set.
                 String categoryName = "category_" + CategoryFragment.this.category.childCategories.get(selectedIndex).catName;
@@ -312,7 +312,7 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
                 switch (foundAd.jumpType) {
                     case 2:
                         openProductDetailWithImage(foundAd.jumpContent.productId, userData, EventNames.PRODUCT_CLICK, category.childCategories.get(selectedIndex).catName);
-                        trackGoodsView(foundAd.jumpContent.productId, "7.", categoryName, 0, pageId, userData);
+                        trackGoodsClick(foundAd.jumpContent.productId, "7.", categoryName, 0, pageId, userData);
                         break;
                     case 3:
                         // A sub-category id takes precedence over the category id when both are
@@ -323,11 +323,11 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
                         break;
                     case 5:
                         openWebPage("", foundAd.jumpContent.adUrl, userData);
-                        trackWebPageView(foundAd.jumpContent.adUrl, "7.", categoryName, 0, pageId, userData);
+                        trackWebClick(foundAd.jumpContent.adUrl, "7.", categoryName, 0, pageId, userData);
                         break;
                     case 6:
                         openBrandAggregation(foundAd.jumpContent.brandId, "", userData);
-                        trackSearchBrandView(foundAd.jumpContent.brandId, "7.", categoryName, 0, pageId, userData);
+                        trackSearchBrandClick(foundAd.jumpContent.brandId, "7.", categoryName, 0, pageId, userData);
                         break;
                 }
             }
@@ -441,7 +441,7 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
     @Override
     public void initData() {
         if (categoryLoader == null) {
-            categoryLoader = new CategoryLoader(this, destroySignal);
+            categoryLoader = new CategoryLoader(this, lifecycleBinder);
         }
     }
 
@@ -528,16 +528,16 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
 
         if (isCountry) {
             // 国家分类
-            EventTracker.track(context,
+            EventTracker.trackEvent(context,
                     "2.",
                     "countrybrand_" + category.catId,
                     ".0.",
                     (position + 1),
                     ".20.",
                     category.catName,
-                    pageName,
-                    BiPage.CATEGORY.getValue(),
-                    BiPage.SEARCH_BRAND.getValue());
+                    pageLabel,
+                    PageRoute.CATEGORY.getPagePath(),
+                    PageRoute.SEARCH_BRAND.getPagePath());
             // 事件统计
             JSONObject json = new JSONObject();
             try {
@@ -550,16 +550,16 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
             }
         } else {
             // 普通分类
-            EventTracker.track(activity,
+            EventTracker.trackEvent(activity,
                     "2.",
                     "0",
                     ".10.",
                     (position + 1),
                     ".1.",
                     category.catName,
-                    BiPage.CATEGORY.getValue(),
-                    BiPage.CATEGORY_SUBTAB.getValue(),
-                    BiPage.CATEGORY_SUBTAB.getValue(category.catId));
+                    PageRoute.CATEGORY.getPagePath(),
+                    PageRoute.CATEGORY_SUBTAB.getPagePath(),
+                    PageRoute.CATEGORY_SUBTAB.appendSubPath(category.catId));
             // 事件统计
             JSONObject json = new JSONObject();
             try {
@@ -573,7 +573,6 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
         }
     }
 
-    @Override
     public void onReload() {
         updateBanner("");
     }
@@ -608,7 +607,7 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
         } else {
             adEnabled = false;
             // refresh category table and banner
-            ListView listView = (ListView) recyclerHelper.findView(R.id.category_menu_listview);
+            ListView listView = (ListView) recycler.findView(R.id.category_menu_listview);
             listView.performItemClick(listView.getChildAt(selectedIndex), selectedIndex, listView.getItemIdAtPosition(selectedIndex));
         }
     }
@@ -696,7 +695,7 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
         menuAdapter.notifyDataSetChanged();
 
         // refresh category table and banner
-        ListView listView = (ListView) recyclerHelper.findView(R.id.category_menu_listview);
+        ListView listView = (ListView) recycler.findView(R.id.category_menu_listview);
         // The automatic click below runs with adEnabled false, so onItemClick skips the web-page
         // tracking for it. onItemClick sets the flag back to true afterwards, so later user clicks
         // are tracked.
@@ -718,8 +717,8 @@ public final class CategoryFragment extends BaseFragment implements AdapterView.
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (!isCountry && isVisibleToUser && adShown && selectedIndex == 0) { // is in view
-            String userData = BiPage.CATEGORY_SUBTAB.getValue();
-            trackWebPageView(categoryAd.jumpContent.adUrl, "7.", "category", 0, pageName, userData);
+            String userData = PageRoute.CATEGORY_SUBTAB.getPagePath();
+            trackWebClick(categoryAd.jumpContent.adUrl, "7.", "category", 0, pageLabel, userData);
         }
     }
 

@@ -87,8 +87,8 @@ import com.rendanix.tools.widget.pullrefresh.PullToRefreshBase;
 import com.rendanix.tools.widget.pullrefresh.recycler.FooterView;
 import com.rendanix.tools.widget.pullrefresh.recycler.PullRefreshListener;
 import com.rendanix.tools.widget.pullrefresh.recycler.RefreshLoadRecyclerView;
-import com.seldevan.bi.page.BiPage;
-import com.seldevan.bi.tracker.BiTracker;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 
@@ -237,19 +237,19 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void initView(View rootView, Bundle savedInstanceState) {
-        cartCountText = (TextView) recyclerHelper.findView(R.id.tv_activity_num);
-        orderLayout = (LinearLayout) recyclerHelper.findView(R.id.order_layout);
+    public void initViews(View rootView, Bundle savedInstanceState) {
+        cartCountText = (TextView) recycler.findView(R.id.tv_activity_num);
+        orderLayout = (LinearLayout) recycler.findView(R.id.order_layout);
         orderLayout.setVisibility(View.VISIBLE);
-        orderDefaultText = (TextView) recyclerHelper.findView(R.id.order_default);
-        orderPriceText = (TextView) recyclerHelper.findView(R.id.order_price);
-        orderSalesText = (TextView) recyclerHelper.findView(R.id.order_sales);
-        drawerLayout = (DrawerLayout) recyclerHelper.findView(R.id.drawer_layout);
-        orderPriceImage = (ImageView) recyclerHelper.findView(R.id.order_price_press_image);
+        orderDefaultText = (TextView) recycler.findView(R.id.order_default);
+        orderPriceText = (TextView) recycler.findView(R.id.order_price);
+        orderSalesText = (TextView) recycler.findView(R.id.order_sales);
+        drawerLayout = (DrawerLayout) recycler.findView(R.id.drawer_layout);
+        orderPriceImage = (ImageView) recycler.findView(R.id.order_price_press_image);
 
-        locationErrorLayout = (LinearLayout) recyclerHelper.findView(R.id.offline_shop_header_location_error_layout);
-        locationErrorText = (TextView) recyclerHelper.findView(R.id.offline_shop_header_location_error_tips);
-        closeNoticeImage = (ImageView) recyclerHelper.findView(R.id.img_close_notice);
+        locationErrorLayout = (LinearLayout) recycler.findView(R.id.offline_shop_header_location_error_layout);
+        locationErrorText = (TextView) recycler.findView(R.id.offline_shop_header_location_error_tips);
+        closeNoticeImage = (ImageView) recycler.findView(R.id.img_close_notice);
         locationErrorLayout.setVisibility(LocationManager2.getInstance().hasLocation() ? View.GONE : View.VISIBLE);
 
         initDrawer();
@@ -261,15 +261,15 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
         orderDefaultText.setOnClickListener(this);
         orderSalesText.setOnClickListener(this);
 
-        recyclerHelper.findView(R.id.search_list_title_back).setOnClickListener(this);
-        recyclerHelper.findView(R.id.order_price_layout).setOnClickListener(this);
-        recyclerHelper.findView(R.id.list_addtocart).setOnClickListener(this);
-        recyclerHelper.setOnClickListener(R.id.bottom_addtocart_btn, this);
-        recyclerHelper.findView(R.id.search_list_title_search).setOnClickListener(this);
-        recyclerHelper.findView(R.id.order_screen_layout).setOnClickListener(this);
-        recyclerHelper.findView(R.id.iv_list_switch).setOnClickListener(this);
-        recyclerHelper.setOnClickListener(R.id.offline_shop_header_location_error_tips, this);
-        recyclerHelper.setOnClickListener(R.id.img_close_notice, this);
+        recycler.findView(R.id.search_list_title_back).setOnClickListener(this);
+        recycler.findView(R.id.order_price_layout).setOnClickListener(this);
+        recycler.findView(R.id.list_addtocart).setOnClickListener(this);
+        recycler.setOnClickListener(R.id.bottom_addtocart_btn, this);
+        recycler.findView(R.id.search_list_title_search).setOnClickListener(this);
+        recycler.findView(R.id.order_screen_layout).setOnClickListener(this);
+        recycler.findView(R.id.iv_list_switch).setOnClickListener(this);
+        recycler.setOnClickListener(R.id.offline_shop_header_location_error_tips, this);
+        recycler.setOnClickListener(R.id.img_close_notice, this);
 
         drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
@@ -292,9 +292,9 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     }
 
     private void initRecyclerView() {
-        refreshRecyclerView = (RefreshLoadRecyclerView) recyclerHelper.findView(R.id.refreshLoad_recycler_view);
+        refreshRecyclerView = (RefreshLoadRecyclerView) recycler.findView(R.id.refreshLoad_recycler_view);
         recyclerView = refreshRecyclerView.getRecyclerView();
-        productAdapter = new GoodsListAdapter2(context, pageName, buildSearchUrl(), PAGE_SIZE);
+        productAdapter = new GoodsListAdapter2(context, pageLabel, buildSearchUrl(), PAGE_SIZE);
         // GridLayoutManager的屏幕平分两列
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         // 头布局
@@ -389,14 +389,14 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
                         openProductFromAdapter(buildSearchUrl(), ((GoodsListBean.GoodsBean) data).productId, ((GoodsListBean.GoodsBean) data).goodsName,
                                 null, view.findViewById(R.id.iv_item_goods_image), ((GoodsListBean.GoodsBean) data).goodsImageUrl);
 
-                        trackGoodsView(((GoodsListBean.GoodsBean) data).productId, "4.", "0", position + 1, pageName, buildSearchUrl());
+                        trackGoodsView(((GoodsListBean.GoodsBean) data).productId, "4.", "0", position + 1, pageLabel, buildSearchUrl());
                     }
                     if (data instanceof HomeProductBean) {
 
                         openProductFromAdapter(buildSearchUrl(), ((HomeProductBean) data).productId, ((GoodsListBean.GoodsBean) data).goodsName,
                                 null, view.findViewById(R.id.iv_item_goods_image), ((HomeProductBean) data).originImg);
 
-                        trackGoodsView(((HomeProductBean) data).productId, "4.", "0", position + 1, pageName, buildSearchUrl());
+                        trackGoodsView(((HomeProductBean) data).productId, "4.", "0", position + 1, pageLabel, buildSearchUrl());
                     }
                 }
             }
@@ -404,7 +404,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void afterViewReady() {
+    public void onPageReady() {
         if (getArguments() != null) {
             if (EMPTY_TEXT.equals(keywords)) {
                 String keyword = getArguments().getString("keywords");
@@ -432,7 +432,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
 
             showGift = getArguments().getBoolean("extra_is_show_gift");
 
-            pageName = getArguments().getString("ref_page");
+            pageLabel = getArguments().getString("ref_page");
         }
 
         showLoading(false, "");
@@ -445,23 +445,23 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     @Override
     public void initData() {
         if (listPresenter == null) {
-            listPresenter = new GoodsListPresenter(this, destroySignal);
+            listPresenter = new GoodsListPresenter(this, lifecycleBinder);
         }
 
         if (activityPresenter == null) {
-            activityPresenter = new ActivityCartPresenter(this, destroySignal);
+            activityPresenter = new ActivityCartPresenter(this, lifecycleBinder);
         }
 
         if (giftCartPresenter == null) {
-            giftCartPresenter = new GiftCartPresenter(context, this, destroySignal);
+            giftCartPresenter = new GiftCartPresenter(context, this, lifecycleBinder);
         }
 
         if (cartPresenter == null) {
-            cartPresenter = new BuyNowPresenter(this, destroySignal);
+            cartPresenter = new BuyNowPresenter(this, lifecycleBinder);
         }
 
         if (giftPresenter == null) {
-            giftPresenter = new AddCartPresenter(this, destroySignal);
+            giftPresenter = new AddCartPresenter(this, lifecycleBinder);
         }
     }
 
@@ -495,8 +495,8 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
                 drawerLayout.closeDrawer(Gravity.END);
             } else {
                 drawerLayout.openDrawer(Gravity.END);
-                BiTracker.trackEvent(context, "", "", "", 4, "", "",
-                        pageName, buildSearchUrl(), BiPage.SEARCH_SCREEN.getPageName());
+                EventTracker.trackEvent(context, "", "", "", 4, "", "",
+                        pageLabel, buildSearchUrl(), PageRoute.SEARCH_SCREEN.getPagePath());
                 if (filterFragment != null) {
                     filterFragment.setRefPage(buildSearchUrl());
                 }
@@ -564,7 +564,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
         params.addProperty("pageSize", PAGE_SIZE);
         params.addProperty("sortFile", sortFileValue);
         params.addProperty("sortType", sortTypeValue);
-        if ("catchtime".equals(pageName)) {
+        if ("catchtime".equals(pageLabel)) {
             params.addProperty("saleChannelId", "1");
         }
 
@@ -583,7 +583,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
             }
             // 数据为空时显示空页面
             if (data == null || data.data == null || data.data.goodsGroup == null) {
-                showEmptyMessageWithIcon(ResourceUtils.getString(R.string.search_null), R.mipmap.search_null, false);
+                showEmptyMessageWithImage(ResourceUtils.getString(R.string.search_null), R.mipmap.search_null, false);
                 return;
             }
 
@@ -639,15 +639,15 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     public void onRecommendLoaded(NormalProductBean data) {
         if (data == null || data.data == null || data.data.productList == null || data.data.productList.size() == 0) {
             // 数据为空时显示空页面
-            showEmptyMessageWithIcon(ResourceUtils.getString(R.string.search_null), R.mipmap.search_null, false);
+            showEmptyMessageWithImage(ResourceUtils.getString(R.string.search_null), R.mipmap.search_null, false);
             return;
         }
 
         recommendMode = true;
         refreshRecyclerView.setRefreshListener(null, false, false);
         productAdapter.setRecommendList(data.data.productList);
-        recyclerHelper.findView(R.id.order_layout).setVisibility(View.GONE);
-        recyclerHelper.findView(R.id.recommend_header_hint).setVisibility(View.VISIBLE);
+        recycler.findView(R.id.order_layout).setVisibility(View.GONE);
+        recycler.findView(R.id.recommend_header_hint).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -750,7 +750,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
         if (result != null && EMPTY_TEXT.equals(result.msg)) {
             Intent intent = new Intent(getActivity(), SettleActivity.class);
             intent.putExtra("buyType", "direct");
-            intent.putExtra("ref_page", BiPage.MARKETING.buildPageName(activityId));
+            intent.putExtra("ref_page", PageRoute.MARKETING.appendSubPath(activityId));
             activity.startActivity(intent);
         }
     }
@@ -766,7 +766,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
         Intent intent = new Intent(activity, SearchActivity.class);
         intent.putExtra("activityId", activityId);
         intent.putExtra("extra_source_page_name", "");
-        intent.putExtra("ref_page", BiPage.MARKETING.buildPageName(activityId));
+        intent.putExtra("ref_page", PageRoute.MARKETING.appendSubPath(activityId));
         startActivity(intent);
         activity.overridePendingTransition(R.anim.activity_goodslist_open, R.anim.activity_goodslist_close);
     }
@@ -946,7 +946,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
                 Intent intent = new Intent(getActivity(), ProductDetailActivity.class);
                 intent.putExtra("key_product_id", data);
 
-                intent.putExtra("ref_page", BiPage.MARKETING.buildPageName(activityId));
+                intent.putExtra("ref_page", PageRoute.MARKETING.appendSubPath(activityId));
 
                 Intent extraIntent = null;
                 if (promotionData != null && promotionData.activityName != null) {
@@ -955,27 +955,27 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
                     extraIntent = intent;
                 }
                 startActivity(extraIntent);
-                BiTracker.trackEvent(context, "", "", "", 0,
-                        "", data, pageName, BiPage.MARKETING.buildPageName(activityId), BiPage.GOODS.buildPageName(data));
+                EventTracker.trackEvent(context, "", "", "", 0,
+                        "", data, pageLabel, PageRoute.MARKETING.appendSubPath(activityId), PageRoute.GOODS.appendSubPath(data));
             }
         }
     }
 
     private String buildSearchUrl() {
         if (!TextUtils.isEmpty(categoryId)) {
-            if (BiPage.CATEGORY_SUBTAB.getPageName().equals(pageName)
-                    || BiPage.NATION.getPageName().equals(pageName)) {
-                return BiPage.CATEGORY_SUBTAB.buildPageName(categoryId);
+            if (PageRoute.CATEGORY_SUBTAB.getPagePath().equals(pageLabel)
+                    || PageRoute.NATION.getPagePath().equals(pageLabel)) {
+                return PageRoute.CATEGORY_SUBTAB.appendSubPath(categoryId);
             }
-            return BiPage.SEARCH_CATEGORY.buildSearchPageName(categoryId, keywords);
+            return PageRoute.SEARCH_CATEGORY.appendSubPaths(categoryId, keywords);
         } else if (!TextUtils.isEmpty(shopId)) {
-            return BiPage.SEARCH_SHOP.buildSearchPageName(shopId, keywords);
+            return PageRoute.SEARCH_SHOP.appendSubPaths(shopId, keywords);
         } else if (!TextUtils.isEmpty(brandIds)) {
-            return BiPage.SEARCH_BRAND.buildSearchPageName(brandIds, keywords);
+            return PageRoute.SEARCH_BRAND.appendSubPaths(brandIds, keywords);
         } else if (!TextUtils.isEmpty(keywords)) {
-            return BiPage.SEARCH_ALL.buildPageName(keywords);
+            return PageRoute.SEARCH_ALL.appendSubPath(keywords);
         } else {
-            return BiPage.SEARCH_ALL.getPageName();
+            return PageRoute.SEARCH_ALL.getPagePath();
         }
     }
 
@@ -990,9 +990,9 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     public void onGiftLoaded(PromotionGiftResponse.Data data) {
         if (showGift) {
             if (data.toolCode.equals("")) {
-                recyclerHelper.setText(R.id.bottom_addtocart_btn, "");
+                recycler.setText(R.id.bottom_addtocart_btn, "");
             } else if (data.toolCode.equals("")) {
-                recyclerHelper.setText(R.id.bottom_addtocart_btn, "");
+                recycler.setText(R.id.bottom_addtocart_btn, "");
             }
         }
         showGiftPopup(data);
@@ -1015,7 +1015,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
         try {
             if (!UserManager2.getInstance().isLogin()) {
                 Intent intent = new Intent(context, LoginActivityV2.class);
-                intent.putExtra("ref_page", BiPage.MARKETING.buildPageName(activityId));
+                intent.putExtra("ref_page", PageRoute.MARKETING.appendSubPath(activityId));
                 startActivity(intent);
                 return;
             }
@@ -1034,7 +1034,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     public void buyNow(String productId, String groupCode, String itemId, String extraId) {
         if (!UserManager2.getInstance().isLogin()) {
             Intent intent = new Intent(context, LoginActivityV2.class);
-            intent.putExtra("ref_page", BiPage.MARKETING.buildPageName(activityId));
+            intent.putExtra("ref_page", PageRoute.MARKETING.appendSubPath(activityId));
             startActivity(intent);
             return;
         }
@@ -1056,7 +1056,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     }
 
     private void switchListMode(boolean grid) {
-        ImageView imageView = (ImageView) recyclerHelper.findView(R.id.iv_list_switch);
+        ImageView imageView = (ImageView) recycler.findView(R.id.iv_list_switch);
         if (grid) {
             // 网格模式切换成列表模式
             imageView.setImageResource(R.mipmap.search_expansion);
@@ -1110,8 +1110,8 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
                 sortState = SORT_DEFAULT;
                 setLoadFirstPage(true);
                 setSort(DEFAULT_SORT_FILE, "");
-                BiTracker.trackEvent(context, "", "", "", 1,
-                        "", "", pageName, refPage, refPage);
+                EventTracker.trackEvent(context, "", "", "", 1,
+                        "", "", pageLabel, refPage, refPage);
                 break;
             case R.id.order_price_layout:
             case R.id.order_price_layout1: {
@@ -1148,8 +1148,8 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
                     default:
                         break;
                 }
-                BiTracker.trackEvent(context, "", currentSortType, "", 2,
-                        "", "", pageName, refPage, refPage);
+                EventTracker.trackEvent(context, "", currentSortType, "", 2,
+                        "", "", pageLabel, refPage, refPage);
                 break;
             }
             case R.id.order_sales:
@@ -1166,8 +1166,8 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
                 sortState = SORT_DEFAULT;
                 setLoadFirstPage(true);
                 setSort("salecount", "desc"); // 按销量
-                BiTracker.trackEvent(context, "", "", "", 3,
-                        "", "", pageName, refPage, refPage);
+                EventTracker.trackEvent(context, "", "", "", 3,
+                        "", "", pageLabel, refPage, refPage);
                 break;
             case R.id.order_screen_layout:
             case R.id.order_screen_layout1:
@@ -1236,16 +1236,16 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
             case R.id.list_addtocart: {
                 if (!UserManager2.getInstance().isLogin()) {
                     Intent intent = new Intent(context, LoginActivityV2.class);
-                    intent.putExtra("ref_page", BiPage.MARKETING.buildPageName(activityId));
+                    intent.putExtra("ref_page", PageRoute.MARKETING.appendSubPath(activityId));
                     intent.putExtra("requestCode", 106);
                     startActivity(intent);
                     return;
                 }
                 Intent intent = new Intent(getActivity(), CartActivity.class);
-                intent.putExtra("ref_page", BiPage.MARKETING.buildPageName(activityId));
+                intent.putExtra("ref_page", PageRoute.MARKETING.appendSubPath(activityId));
                 startActivity(intent);
-                BiTracker.trackEvent(context, "", "", "", 0,
-                        "", "", pageName, BiPage.MARKETING.buildPageName(activityId), BiPage.CART.getPageName());
+                EventTracker.trackEvent(context, "", "", "", 0,
+                        "", "", pageLabel, PageRoute.MARKETING.appendSubPath(activityId), PageRoute.CART.getPagePath());
                 break;
             }
             default:
@@ -1380,7 +1380,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
         productAdapter.notifyDataSetChanged();
 
         if (productAdapter != null && productAdapter.getDataCount() == 0) {
-            showEmptyMessageWithIcon(ResourceUtils.getString(R.string.search_null), R.mipmap.search_null, false);
+            showEmptyMessageWithImage(ResourceUtils.getString(R.string.search_null), R.mipmap.search_null, false);
         } else {
             hideEmptyLayout();
         }
@@ -1470,14 +1470,14 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
         // 商品总价
         if (cart.data.totalAmount >= 0) {
             Spanned formatPrice = Html.fromHtml("，共<font color='#f03458'><small>¥</small>" + MoneyFormatter.formatWithSeparators(Long.valueOf(cart.data.totalAmount)) + "</font>");
-            recyclerHelper.setText(R.id.tv_total_price, formatPrice);
+            recycler.setText(R.id.tv_total_price, formatPrice);
         }
         // 促销提示
         if (!TextUtils.isEmpty(cart.data.tips)) {
-            recyclerHelper.setVisibility(R.id.tv_promotion_tips, View.VISIBLE);
-            recyclerHelper.setText(R.id.tv_promotion_tips, cart.data.tips);
+            recycler.setVisibility(R.id.tv_promotion_tips, View.VISIBLE);
+            recycler.setText(R.id.tv_promotion_tips, cart.data.tips);
         } else {
-            recyclerHelper.setVisibility(R.id.tv_promotion_tips, View.GONE);
+            recycler.setVisibility(R.id.tv_promotion_tips, View.GONE);
         }
     }
 

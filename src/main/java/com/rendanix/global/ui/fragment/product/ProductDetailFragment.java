@@ -59,8 +59,8 @@ import com.rendanix.global.tracking.EventNames;
 import com.rendanix.tools.Utils.DisplayUtils;
 import com.rendanix.tools.Utils.image.ImageLoader;
 import com.rendanix.tools.recycler.BaseRecyclerAdapter;
-import com.seldevan.bi.constant.BiPage;
-import com.seldevan.bi.tracker.BiTracker;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -96,7 +96,7 @@ import com.rendanix.tools.Utils.PhoneUtils;
 import com.rendanix.tools.Utils.StringUtils;
 import com.rendanix.tools.recycler.RecyclerViewHolder;
 import com.rendanix.tools.widget.HRecyclerView;
-import com.rendanix.umeng.StatisticsTracker;
+import com.rendanix.umeng.Analytics;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import android.view.animation.Animation;
@@ -192,8 +192,6 @@ import com.rendanix.global.manager.presenter.AddCartPresenter;
 import com.rendanix.global.ui.activity.offline.OfflineStoreActivity;
 import com.rendanix.global.ui.activity.product.ShopContainerActivity;
 import com.rendanix.tools.Utils.ClickUtils;
-import com.seldevan.bi.enums.PageCode;
-import com.seldevan.bi.tracker.BiAgent;
 import android.graphics.drawable.LevelListDrawable;
 import android.view.ViewTreeObserver;
 import android.view.Window;
@@ -225,7 +223,6 @@ import com.rendanix.tools.recycler.ItemClickListener;
 import com.rendanix.tools.widget.EmptyLayout;
 import com.rendanix.tools.widget.pullrefresh.recycler.PullRefreshListener;
 import com.rendanix.tools.widget.pullrefresh.recycler.RefreshLoadRecyclerView;
-import com.seldevan.bi.BiConstants;
 import com.facebook.imagepipeline.image.ImageInfo;
 import android.webkit.WebSettings;
 import com.rendanix.global.manager.contract.order.SettleContract;
@@ -261,7 +258,6 @@ import com.rendanix.global.manager.contract.promoter.TagContract;
 import com.rendanix.global.manager.presenter.address.AddressPresenter;
 import com.rendanix.tools.d.KeyValuePair;
 import com.rendanix.tools.recycler.LoadMoreAdapter;
-import com.rendanix.umeng.UMStatisticsTracker;
 import java.util.Observable;
 import android.app.Activity;
 import android.graphics.Canvas;
@@ -282,7 +278,7 @@ import com.rendanix.global.manager.presenter.product.GoodsPresenter;
 import com.rendanix.global.ui.share.ShareImageActivity;
 import com.rendanix.tools.Utils.BitmapUtils;
 import com.rendanix.umeng.ShareManager;
-import com.rendanix.umeng.listener.ShareListener;
+import com.rendanix.umeng.listener.ShareCallback;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.generic.RoundingParams;
@@ -446,7 +442,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 child.getPaint().setFakeBoldText(checkedId == child.getId());
             }
 
-            View cursor = recyclerHelper.getView(R.id.pd_topbar_cursor);
+            View cursor = recycler.getView(R.id.pd_topbar_cursor);
             // Centers a strip of three 54dp tabs on screen. For example, a 1080px screen at
             // density 3 gives (1080 - 3 * 162) / 2 = 297px.
             int centerOffset = (DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(54.0F) * 3) / 2;
@@ -483,18 +479,18 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             int days = Integer.parseInt(timeParts[0]) / 24;
             // Pads days and hours to two digits by hand. Minutes and seconds are shown exactly as
             // the text gives them.
-            recyclerHelper.setText(R.id.pd_countdown_day, days < 10 ? "0" + days : "" + days);
+            recycler.setText(R.id.pd_countdown_day, days < 10 ? "0" + days : "" + days);
             int hours = Integer.parseInt(timeParts[0]) % 24;
-            recyclerHelper.setText(R.id.pd_countdown_hour, hours < 10 ? "0" + hours : "" + hours);
-            recyclerHelper.setText(R.id.pd_countdown_minute, timeParts[1]);
-            recyclerHelper.setText(R.id.pd_countdown_seconds, timeParts[2]);
+            recycler.setText(R.id.pd_countdown_hour, hours < 10 ? "0" + hours : "" + hours);
+            recycler.setText(R.id.pd_countdown_minute, timeParts[1]);
+            recycler.setText(R.id.pd_countdown_seconds, timeParts[2]);
             // unCrossedPrice is a string of a whole number passed to PriceFormatter. A non-numeric
             // value throws and lands in the catch below.
             String newPrice = MoneyFormatter.formatWithSeparators(Long.valueOf(goodsDetail.unCrossedPrice));
-            recyclerHelper.setText(R.id.pd_cd_new_price, "¥" + newPrice);
+            recycler.setText(R.id.pd_cd_new_price, "¥" + newPrice);
             String oldPrice = "平日价 ¥" + goodsDetail.priceYuan;
-            recyclerHelper.setText(R.id.pd_cd_old_price, oldPrice);
-            TextView tv_vip_price_check = (TextView) recyclerHelper.getView(R.id.tv_vip_price_check);
+            recycler.setText(R.id.pd_cd_old_price, oldPrice);
+            TextView tv_vip_price_check = (TextView) recycler.getView(R.id.tv_vip_price_check);
             tv_vip_price_check.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility((View) tv_vip_price_check, View.VISIBLE);
             // The badge reads 新人价 only for new users when the product offers it, and 会员价 only for
@@ -518,7 +514,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void afterViewReady() {
+    public void onPageReady() {
 
         //左上角活动图标
         String lt_image = ChannelManager.getValue("productDetailActivityLeftImage");
@@ -567,7 +563,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     private void bindGoodsDetail() {
         // The top bar is shown even when the detail or context is missing, while all other binding
         // is skipped.
-        recyclerHelper.setVisibility(R.id.topbar_layout, android.view.View.VISIBLE);
+        recycler.setVisibility(R.id.topbar_layout, android.view.View.VISIBLE);
         if (goodsDetail != null && context != null) {
             // Each update below reads goodsDetail directly, so they all run only inside this null
             // check.
@@ -591,8 +587,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             refreshCartButtons();
             updatePraiseState(goodsDetail != null && goodsDetail.isPraise);
             // The refer key joins the GOODS page code and the shop id with "#".
-            BiTracker.recordPageRefer(context, BiPage.GOODS.getCode() + "#" + goodsDetail.shopId, refPage, pageName);
-            BiTracker.recordPageView(context, BiPage.GOODS.getCode(), BiPage.GOODS.format(String.valueOf(goodsDetail.productId)), pageName, String.valueOf(goodsDetail.shopId));
+            EventTracker.trackPageView(context, PageRoute.GOODS.getRouteCode() + "#" + goodsDetail.shopId, refPage, pageLabel);
+            EventTracker.recordPageView(context, PageRoute.GOODS.getPagePath(), PageRoute.GOODS.appendSubPath(String.valueOf(goodsDetail.productId)), pageLabel, String.valueOf(goodsDetail.shopId));
 
             JSONObject jo = new JSONObject();
             try {
@@ -694,9 +690,9 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     private void updatePresellView() {
         // Cleared first so the flag is true only while the presell panel is actually shown.
         isAdShown = false;
-        RelativeLayout mCountLayout = (RelativeLayout) recyclerHelper.findView(R.id.layout_presell_countdown);
-        FrameLayout FrameLayout_rule = (FrameLayout) recyclerHelper.findView(R.id.layout_presell_rule);
-        final TextView btn = (TextView) recyclerHelper.findView(R.id.pd_bottom_pay_front_money);
+        RelativeLayout mCountLayout = (RelativeLayout) recycler.findView(R.id.layout_presell_countdown);
+        FrameLayout FrameLayout_rule = (FrameLayout) recycler.findView(R.id.layout_presell_rule);
+        final TextView btn = (TextView) recycler.findView(R.id.pd_bottom_pay_front_money);
 
         // Needs both the flag and the presell data. Without them the other views are left as they
         // were.
@@ -726,9 +722,9 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
             SimpleDateFormat sdf = new SimpleDateFormat("MM月dd号 HH:mm");
             SimpleDateFormat sdf_day = new SimpleDateFormat("MM月dd号");
-            TextView count_content = (TextView) recyclerHelper.findView(R.id.pd_presell_countdown_content);
-            LinearLayout count_time_lay = (LinearLayout) recyclerHelper.findView(R.id.layout_countdown_time);
-            TextView count_time = (TextView) recyclerHelper.findView(R.id.pd_deposit_end_date);
+            TextView count_content = (TextView) recycler.findView(R.id.pd_presell_countdown_content);
+            LinearLayout count_time_lay = (LinearLayout) recycler.findView(R.id.layout_countdown_time);
+            TextView count_time = (TextView) recycler.findView(R.id.pd_deposit_end_date);
             // Both times are treated as epoch milliseconds because they also go to new Date(...).
             // The server's sysDate stands in for now, so the device clock never decides the stage.
             long diff = goodsDetail.preSellVo.depositEndDate - goodsDetail.sysDate;
@@ -763,9 +759,9 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                     // and that tick leaves the views as they were.
                                     String str = DateFormatter.formatCountdown(millisUntilFinished);
                                     String[] strArray = str.split(":");
-                                    recyclerHelper.setText(R.id.presell_hour, strArray[0]);
-                                    recyclerHelper.setText(R.id.presell_minute, strArray[1]);
-                                    recyclerHelper.setText(R.id.presell_seconds, strArray[2]);
+                                    recycler.setText(R.id.presell_hour, strArray[0]);
+                                    recycler.setText(R.id.presell_minute, strArray[1]);
+                                    recycler.setText(R.id.presell_seconds, strArray[2]);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -790,16 +786,16 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             String str = String.format(activity.getResources().getString(R.string.presell_money_deduction),
                     MoneyFormatter.formatPrice(goodsDetail.preSellVo.depositInt, false),
                     MoneyFormatter.formatPrice(goodsDetail.preSellVo.depositInt * goodsDetail.preSellVo.depositRate, false));
-            TextView content = (TextView) recyclerHelper.findView(R.id.pd_presell_price_content);
+            TextView content = (TextView) recycler.findView(R.id.pd_presell_price_content);
             content.setText(str);
 
-            TextView content_weikuan = (TextView) recyclerHelper.findView(R.id.pd_presell_price_content_weikuan);
+            TextView content_weikuan = (TextView) recycler.findView(R.id.pd_presell_price_content_weikuan);
             content_weikuan.setText(MoneyFormatter.formatPrice(goodsDetail.preSellVo.balanceAmount, false));
 
             String str_rule = String.format(activity.getResources().getString(R.string.presell_money_rule),
                     sdf.format(new Date(goodsDetail.preSellVo.depositEndDate)),
                     sdf.format(new Date(goodsDetail.preSellVo.presellEndDate)));
-            TextView content_rule = (TextView) recyclerHelper.findView(R.id.pd_presell_rule_content);
+            TextView content_rule = (TextView) recycler.findView(R.id.pd_presell_rule_content);
             content_rule.setText(str_rule);
 
 
@@ -834,7 +830,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
      */
     private void updateCountryBrandInfo() {
         // 显示原产地和品牌, 两个角标之间用·分隔
-        SimpleDraweeView shape = (SimpleDraweeView) recyclerHelper.findView(R.id.
+        SimpleDraweeView shape = (SimpleDraweeView) recycler.findView(R.id.
                 drawee_country_flag);
         ImageUtils.ImageLoader.load(shape, ImageUrlUtils.buildUrl(goodsDetail.countryFlag));
         String text = goodsDetail.produceCountry + "品牌";
@@ -845,7 +841,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         // shape_dot_gray.
         SpannableString span = PhoneUtils.createSpannable(activity, "·", text,
                 R.drawable.shape_dot_gray);
-        recyclerHelper.setText(R.id.pd_country_brand, span);
+        recycler.setText(R.id.pd_country_brand, span);
 
         StringBuilder builder = new StringBuilder();
         // Offline shops show no sender text, so the tax part below takes no leading separator.
@@ -907,7 +903,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         }
         SpannableString spanFreightTariff = PhoneUtils.createSpannable(activity, "·",
                 contentText, R.drawable.shape_dot_gray);
-        recyclerHelper.setText(R.id.pd_freight_tariff, spanFreightTariff);
+        recycler.setText(R.id.pd_freight_tariff, spanFreightTariff);
     }
 
     /**
@@ -917,11 +913,11 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         // A null or empty parameter list hides both the row and its divider line.
         if (goodsDetail.goodsPropsVos == null || goodsDetail.goodsPropsVos.size() == 0) {
             // 商品参数为空时不显示
-            recyclerHelper.setVisibility(R.id.pd_parameters, View.GONE);
-            recyclerHelper.setVisibility(R.id.view_line_parameters, View.GONE);
+            recycler.setVisibility(R.id.pd_parameters, View.GONE);
+            recycler.setVisibility(R.id.view_line_parameters, View.GONE);
         } else {
-            recyclerHelper.setVisibility(R.id.pd_parameters, View.VISIBLE);
-            recyclerHelper.setVisibility(R.id.view_line_parameters, View.VISIBLE);
+            recycler.setVisibility(R.id.pd_parameters, View.VISIBLE);
+            recycler.setVisibility(R.id.view_line_parameters, View.VISIBLE);
         }
     }
 
@@ -931,20 +927,20 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     private void updateSendInfo() {
         // Only madeInType 2 shows the shipping row; every other type hides it.
         if (goodsDetail.madeInType == 2) {
-            recyclerHelper.setVisibility(R.id.pd_send_relayout, View.VISIBLE);
+            recycler.setVisibility(R.id.pd_send_relayout, View.VISIBLE);
 
             // The click to open the tracking page is attached only when a URL is present.
             if (!StringUtils.isEmpty(goodsDetail.tracInfoUrl))
-                recyclerHelper.setOnClickListener(R.id.pd_send_relayout, new View.OnClickListener() {
+                recycler.setOnClickListener(R.id.pd_send_relayout, new View.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
-                        openWebPage("", goodsDetail.tracInfoUrl, BiPage.GOODS.getPath());
+                        openWebPage("", goodsDetail.tracInfoUrl, PageRoute.GOODS.getPagePath());
                     }
                 });
 
-            recyclerHelper.setText(R.id.pd_send_origin, goodsDetail.produceCountry + "进口");
+            recycler.setText(R.id.pd_send_origin, goodsDetail.produceCountry + "进口");
 
             String warehouse = TextUtils.isEmpty(goodsDetail.warehouseAddress) ? "" : goodsDetail.warehouseAddress;
             // Checked in this order, so an address containing both names ends up as 香港仓.
@@ -952,7 +948,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 warehouse = "广州保税仓";
             if (warehouse.contains("香港"))
                 warehouse = "香港仓";
-            recyclerHelper.setText(R.id.pd_send_warehouse, warehouse);
+            recycler.setText(R.id.pd_send_warehouse, warehouse);
             // Width left for the node labels, in px. For example, with a 1080 px screen at density
             // 3: 1080 - 165 - 84 = 831. That gives 207 per label when divided by 4, or 166 when
             // divided by 5.
@@ -963,41 +959,41 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             switch (goodsDetail.isBonded) {
                 case 0:
                     if (goodsDetail.hasPhysicalShop == 1) {
-                        recyclerHelper.setVisibility(R.id.constrain_iv3, View.GONE);
-                        recyclerHelper.setVisibility(R.id.constrain_view2, View.GONE);
-                        recyclerHelper.setVisibility(R.id.product_detail_send_to_customs_clearance_text, View.GONE);
+                        recycler.setVisibility(R.id.constrain_iv3, View.GONE);
+                        recycler.setVisibility(R.id.constrain_view2, View.GONE);
+                        recycler.setVisibility(R.id.product_detail_send_to_customs_clearance_text, View.GONE);
                         setSendTextMaxWidth(measureWidth / 5);
                     }
                     break;
                 case 1:
-                    recyclerHelper.setVisibility(R.id.constrain_iv6, View.GONE);
-                    recyclerHelper.setVisibility(R.id.constrain_view6, View.GONE);
-                    recyclerHelper.setVisibility(R.id.product_detail_send_to_china_customs_text, View.GONE);
-                    recyclerHelper.setVisibility(R.id.constrain_iv4, View.GONE);
-                    recyclerHelper.setVisibility(R.id.constrain_view3, View.GONE);
-                    recyclerHelper.setVisibility(R.id.product_detail_send_to_offline_shop, View.GONE);
+                    recycler.setVisibility(R.id.constrain_iv6, View.GONE);
+                    recycler.setVisibility(R.id.constrain_view6, View.GONE);
+                    recycler.setVisibility(R.id.product_detail_send_to_china_customs_text, View.GONE);
+                    recycler.setVisibility(R.id.constrain_iv4, View.GONE);
+                    recycler.setVisibility(R.id.constrain_view3, View.GONE);
+                    recycler.setVisibility(R.id.product_detail_send_to_offline_shop, View.GONE);
                     setSendTextMaxWidth(measureWidth / 4);
                     break;
                 case 2:
-                    recyclerHelper.setVisibility(R.id.constrain_iv3, View.GONE);
-                    recyclerHelper.setVisibility(R.id.constrain_view2, View.GONE);
-                    recyclerHelper.setVisibility(R.id.product_detail_send_to_customs_clearance_text, View.GONE);
-                    recyclerHelper.setVisibility(R.id.constrain_iv4, View.GONE);
-                    recyclerHelper.setVisibility(R.id.constrain_view3, View.GONE);
-                    recyclerHelper.setVisibility(R.id.product_detail_send_to_offline_shop, View.GONE);
+                    recycler.setVisibility(R.id.constrain_iv3, View.GONE);
+                    recycler.setVisibility(R.id.constrain_view2, View.GONE);
+                    recycler.setVisibility(R.id.product_detail_send_to_customs_clearance_text, View.GONE);
+                    recycler.setVisibility(R.id.constrain_iv4, View.GONE);
+                    recycler.setVisibility(R.id.constrain_view3, View.GONE);
+                    recycler.setVisibility(R.id.product_detail_send_to_offline_shop, View.GONE);
                     setSendTextMaxWidth(measureWidth / 4);
                     break;
                 default:
-                    recyclerHelper.setVisibility(R.id.pd_send_relayout, View.GONE);
+                    recycler.setVisibility(R.id.pd_send_relayout, View.GONE);
                     break;
             }
-            recyclerHelper.setText(R.id.product_detail_send_to_offline_shop, goodsDetail.shopName);
+            recycler.setText(R.id.product_detail_send_to_offline_shop, goodsDetail.shopName);
             // Falls back to 广州市 when the user has no city.
             String province = TextUtils.isEmpty(UserManager2.getInstance().getCity()) ?
                     "广州市" : UserManager2.getInstance().getCity();
-            recyclerHelper.setText(R.id.pd_send_address, province);
+            recycler.setText(R.id.pd_send_address, province);
         } else {
-            recyclerHelper.setVisibility(R.id.pd_send_relayout, View.GONE);
+            recycler.setVisibility(R.id.pd_send_relayout, View.GONE);
         }
     }
 
@@ -1005,12 +1001,12 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
      * Gives all six node labels the same max width in px, including labels hidden by the caller.
      */
     private void setSendTextMaxWidth(int per) {
-        ((TextView) recyclerHelper.findView(R.id.pd_send_origin)).setMaxWidth(per);
-        ((TextView) recyclerHelper.findView(R.id.product_detail_send_to_china_customs_text)).setMaxWidth(per);
-        ((TextView) recyclerHelper.findView(R.id.pd_send_warehouse)).setMaxWidth(per);
-        ((TextView) recyclerHelper.findView(R.id.product_detail_send_to_customs_clearance_text)).setMaxWidth(per);
-        ((TextView) recyclerHelper.findView(R.id.product_detail_send_to_offline_shop)).setMaxWidth(per);
-        ((TextView) recyclerHelper.findView(R.id.pd_send_address)).setMaxWidth(per);
+        ((TextView) recycler.findView(R.id.pd_send_origin)).setMaxWidth(per);
+        ((TextView) recycler.findView(R.id.product_detail_send_to_china_customs_text)).setMaxWidth(per);
+        ((TextView) recycler.findView(R.id.pd_send_warehouse)).setMaxWidth(per);
+        ((TextView) recycler.findView(R.id.product_detail_send_to_customs_clearance_text)).setMaxWidth(per);
+        ((TextView) recycler.findView(R.id.product_detail_send_to_offline_shop)).setMaxWidth(per);
+        ((TextView) recycler.findView(R.id.pd_send_address)).setMaxWidth(per);
     }
 
     /**
@@ -1020,14 +1016,14 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         long payNum = goodsDetail.payNum;
         String warmTagImg = goodsDetail.warmTagImg;
         if (!TextUtils.isEmpty(warmTagImg)) {
-            FrameLayout frame_preheat = (FrameLayout) recyclerHelper.findView(R.id.frame_preheat);
+            FrameLayout frame_preheat = (FrameLayout) recycler.findView(R.id.frame_preheat);
             frame_preheat.setVisibility(View.VISIBLE);
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) frame_preheat.getLayoutParams();
             // Sets a 50dp top margin and a 15dp right margin in the frame.
             lp.setMargins(0, DisplayUtils.dpToPx(50), DisplayUtils.dpToPx(15), 0);
             frame_preheat.setLayoutParams(lp);
             if (payNum > 0) {
-                TextView tv_product_preheat_price = (TextView) recyclerHelper.findView(R.id.tv_product_preheat_price);
+                TextView tv_product_preheat_price = (TextView) recycler.findView(R.id.tv_product_preheat_price);
                 String price = MoneyFormatter.formatWithSeparators(payNum);
                 tv_product_preheat_price.setText(price);
                 // Counts the digits of the raw payNum, not the formatted text. For example, 123456
@@ -1037,16 +1033,16 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 } else {
                     tv_product_preheat_price.setTextSize(25);
                 }
-                recyclerHelper.setVisibility(R.id.line_product_preheat_price, View.VISIBLE);
+                recycler.setVisibility(R.id.line_product_preheat_price, View.VISIBLE);
             } else {
-                recyclerHelper.setVisibility(R.id.line_product_preheat_price, View.GONE);
+                recycler.setVisibility(R.id.line_product_preheat_price, View.GONE);
             }
-            SimpleDraweeView view = (SimpleDraweeView) recyclerHelper.findView(R.id.drawee_preheat_view);
+            SimpleDraweeView view = (SimpleDraweeView) recycler.findView(R.id.drawee_preheat_view);
             ImageUtils.ImageLoader.load(view, ImageUrlUtils.buildUrl(warmTagImg));
             // True only when the preheat tag image is shown.
             isDescLoaded = true;
         } else {
-            recyclerHelper.setVisibility(R.id.frame_preheat, View.GONE);
+            recycler.setVisibility(R.id.frame_preheat, View.GONE);
             isDescLoaded = false;
         }
 
@@ -1061,7 +1057,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         if (activity == null || favorites == null || favorites.size() == 0)
             return;
 
-        HRecyclerView recyclerView = (HRecyclerView) recyclerHelper.findView(R.id.product_likes_group);
+        HRecyclerView recyclerView = (HRecyclerView) recycler.findView(R.id.product_likes_group);
         recyclerView.setItems(R.layout.item_detail_likes, favorites,
                 new HRecyclerView.ItemBinder() {
                     @Override
@@ -1097,9 +1093,9 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                 //统计点击
                                 String toPos = forHot ? "4." : "17.";
                                 String plane = forHot ? "product_similarHot" : "product_detailRecommend";
-                                trackGoodsView(favorite.productId, toPos, plane, position + 1, pageName, refPage);
+                                trackGoodsView(favorite.productId, toPos, plane, position + 1, pageLabel, refPage);
 
-                                StatisticsTracker.trackEvent(
+                                Analytics.trackEvent(
                                         context,
                                         forHot ? "6_19_1" : "6_18_1");
                             }
@@ -1160,7 +1156,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         // shown stay as they were.
         if (activity != null) {
             if (favorites != null) {
-                ((HRecyclerView) recyclerHelper.getView(R.id.pd_lower_recycler)).bindData(R.layout.item_detail_likes,
+                ((HRecyclerView) recycler.getView(R.id.pd_lower_recycler)).bindData(R.layout.item_detail_likes,
                         favorites, new HRecyclerView.ItemViewBinder() {
                             @Override
                             public void setHItemView(RecyclerViewHolder helper, int position) {
@@ -1209,7 +1205,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     }
 
     private void toggleLowerFrame(boolean hide) {
-        View frameview = recyclerHelper.getView(R.id.pd_lower_frame_layout);
+        View frameview = recycler.getView(R.id.pd_lower_frame_layout);
         if (hide) {
             // The frame slides out first and only goes GONE when the animation ends. Hiding it
             // earlier would cut the slide short.
@@ -1222,7 +1218,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    recyclerHelper.setVisibility(R.id.pd_lower_frame_layout, View.GONE);
+                    recycler.setVisibility(R.id.pd_lower_frame_layout, View.GONE);
                 }
 
                 @Override
@@ -1236,7 +1232,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             // Click listeners are set again on every show.
             frameview.setVisibility(View.VISIBLE);
             frameview.setOnClickListener(this);
-            recyclerHelper.setOnClickListener(R.id.pd_lower_frame_close, this);
+            recycler.setOnClickListener(R.id.pd_lower_frame_close, this);
             TranslateAnimation anim = PraiseAnimHelper.createSlideAnimation(1.0f, 0.0f);
             frameview.startAnimation(anim);
         }
@@ -1252,43 +1248,43 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     private void refreshShopInfo() {
         // An offline shop always hides the shop block, whatever the detail holds.
         if (isOfflineShop) {
-            recyclerHelper.setVisibility(R.id.pd_shop_layout, View.GONE);
+            recycler.setVisibility(R.id.pd_shop_layout, View.GONE);
             return;
         }
         if (goodsDetail != null) {
-            recyclerHelper.setVisibility(R.id.pd_shop_layout, View.VISIBLE);
-            ImageUtils.ImageLoader.load((SimpleDraweeView) recyclerHelper.getView(R.id.pd_shop_img),
+            recycler.setVisibility(R.id.pd_shop_layout, View.VISIBLE);
+            ImageUtils.ImageLoader.load((SimpleDraweeView) recycler.getView(R.id.pd_shop_img),
                     goodsDetail.shopLogo);
-            recyclerHelper.setText(R.id.pd_shop_name, goodsDetail.shopName);
-            recyclerHelper.getView(R.id.pd_shop_layout).setOnClickListener(this);
+            recycler.setText(R.id.pd_shop_name, goodsDetail.shopName);
+            recycler.getView(R.id.pd_shop_layout).setOnClickListener(this);
         } else {
-            recyclerHelper.setVisibility(R.id.pd_shop_layout, View.GONE);
+            recycler.setVisibility(R.id.pd_shop_layout, View.GONE);
         }
     }
 
     private void refreshBrandInfo() {
         // The brand bar and its divider are hidden unless a brand with a non-empty id is present.
         if (goodsDetail == null||goodsDetail.brandObj==null||TextUtils.isEmpty(goodsDetail.brandObj.brandId) ){
-            recyclerHelper.setVisibility(R.id.pd_brand_top_bar, View.GONE);
-            recyclerHelper.setVisibility(R.id.view_line_brand, View.GONE);
+            recycler.setVisibility(R.id.pd_brand_top_bar, View.GONE);
+            recycler.setVisibility(R.id.view_line_brand, View.GONE);
             return;
         }
 
-        recyclerHelper.setVisibility(R.id.pd_brand_top_bar, View.VISIBLE);
-        recyclerHelper.setVisibility(R.id.view_line_brand, View.VISIBLE);
+        recycler.setVisibility(R.id.pd_brand_top_bar, View.VISIBLE);
+        recycler.setVisibility(R.id.view_line_brand, View.VISIBLE);
 
-        ImageUtils.ImageLoader.load((SimpleDraweeView) recyclerHelper.getView(R.id.pd_brand_img),
+        ImageUtils.ImageLoader.load((SimpleDraweeView) recycler.getView(R.id.pd_brand_img),
                 goodsDetail.brandObj.brandLogo);
-        recyclerHelper.setText(R.id.pd_brand_title, goodsDetail.brandObj.brandName);
+        recycler.setText(R.id.pd_brand_title, goodsDetail.brandObj.brandName);
         String goodsCount = goodsDetail.brandObj.goodsCount;
         // goodsCount is placed in HTML as it is, so a null value would show as the text "null".
-        recyclerHelper.setText(R.id.pd_brand_desc, Html.fromHtml("在售商品<font color='#e6465a'>" + goodsCount +
+        recycler.setText(R.id.pd_brand_desc, Html.fromHtml("在售商品<font color='#e6465a'>" + goodsCount +
                 "</font>件"));
-        recyclerHelper.setOnClickListener(R.id.pd_brand_top_bar, this);
+        recycler.setOnClickListener(R.id.pd_brand_top_bar, this);
     }
 
     private void refreshBrandItems() {
-        HRecyclerView brandHRec = (HRecyclerView) recyclerHelper.getView(R.id.pd_brand_items);
+        HRecyclerView brandHRec = (HRecyclerView) recycler.getView(R.id.pd_brand_items);
         if (brandItems.size() > 0) {
             brandHRec.setVisibility(View.VISIBLE);
             brandHRec.bindData(R.layout.item_detail_likes,
@@ -1318,8 +1314,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                         context.startActivity(intent);
 
                                         // The tracked position is 1-based.
-                                        trackGoodsView(favorite.productId,"4.","product_brandHot",position+1,pageName,refPage);
-                                        StatisticsTracker.onEvent(context, "6_17_1");
+                                        trackGoodsView(favorite.productId,"4.","product_brandHot",position+1,pageLabel,refPage);
+                                        Analytics.onEvent(context, "6_17_1");
                                     }
                                 }
                             });
@@ -1375,13 +1371,13 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         if (goodsDetail.comments != null && goodsDetail.comments.size() > 0) {
             // The more link is hidden when there is a single comment.
             if (goodsDetail.comments.size() < 2) {
-                recyclerHelper.setVisibility(R.id.pd_comment_more, View.GONE);
+                recycler.setVisibility(R.id.pd_comment_more, View.GONE);
             } else {
-                recyclerHelper.setVisibility(R.id.pd_comment_more, View.VISIBLE);
+                recycler.setVisibility(R.id.pd_comment_more, View.VISIBLE);
             }
-            recyclerHelper.setVisibility(R.id.pd_comments_empty, View.GONE);
-            recyclerHelper.setVisibility(R.id.pd_comments_items, View.VISIBLE);
-            HRecyclerView commentHRec = (HRecyclerView) recyclerHelper.getView(R.id.pd_comments_items);
+            recycler.setVisibility(R.id.pd_comments_empty, View.GONE);
+            recycler.setVisibility(R.id.pd_comments_items, View.VISIBLE);
+            HRecyclerView commentHRec = (HRecyclerView) recycler.getView(R.id.pd_comments_items);
             commentHRec.setFocusable(false);
             commentHRec.bindData(R.layout.item_pd_comment, goodsDetail.comments, new HRecyclerView.ItemViewBinder() {
                 @Override
@@ -1399,10 +1395,10 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                 Intent intent = new Intent(activity, KouBeiDetailActivity.class);
                                 intent.putExtra("reputation_id", comment.commentId);
                                 intent.putExtra("intent_data", "KouBei");
-                                intent.putExtra("ref_page", pageName);
+                                intent.putExtra("ref_page", pageLabel);
                                 intent.putExtra("product_in", true);
                                 activity.startActivity(intent);
-                                StatisticsTracker.onEvent(activity, "6_14_1");
+                                Analytics.onEvent(activity, "6_14_1");
                             }
                         });
                         int headImgSize = DisplayUtils.dp2px(25f);
@@ -1444,11 +1440,11 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                             .dp2px(130f), DisplayUtils.dp2px(130f));
             commentHRec.addFooterView(checkMoreView, checkParams);
         } else {
-            recyclerHelper.setVisibility(R.id.pd_comments_items, View.GONE);
-            recyclerHelper.setVisibility(R.id.pd_comments_empty, View.VISIBLE);
+            recycler.setVisibility(R.id.pd_comments_items, View.GONE);
+            recycler.setVisibility(R.id.pd_comments_empty, View.VISIBLE);
         }
         // The title shows commentCount from the detail even when the list is empty.
-        recyclerHelper.setText(R.id.pd_comments_title, "评价(" + goodsDetail.commentCount + ")");//评价数
+        recycler.setText(R.id.pd_comments_title, "评价(" + goodsDetail.commentCount + ")");//评价数
     }
 
     /**
@@ -1468,9 +1464,9 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         LinearLayout promotionContentLayout;
 
         if (goodsDetail.promotionActivities != null && !goodsDetail.promotionActivities.isEmpty()) {
-            recyclerHelper.setVisibility(R.id.pd_promotion_layout,
+            recycler.setVisibility(R.id.pd_promotion_layout,
                     View.VISIBLE);
-            promotionContentLayout = (LinearLayout) recyclerHelper.getView(R.id
+            promotionContentLayout = (LinearLayout) recycler.getView(R.id
                     .pd_promotion_content_layout);
             // Old rows are removed so repeated refreshes do not add duplicate promotion rows.
             if (promotionContentLayout.getChildCount() > 0) {
@@ -1603,11 +1599,11 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
             }
 
-            showPromotionIcons(promotionIcons, (RelativeLayout) recyclerHelper.getView(R.id
+            showPromotionIcons(promotionIcons, (RelativeLayout) recycler.getView(R.id
                     .pd_promotion_content_layout_more));
 
         } else {
-            recyclerHelper.setVisibility(R.id.pd_promotion_layout,
+            recycler.setVisibility(R.id.pd_promotion_layout,
                     View.GONE);
         }
     }
@@ -1684,10 +1680,10 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     private void showFreight() {
         // goodsDetail must be non-null here, unlike in showVouchers, which checks it.
         if (TextUtils.isEmpty(goodsDetail.expressDesc)) {
-            recyclerHelper.setVisibility(R.id.pd_freight_layout, View.GONE);
+            recycler.setVisibility(R.id.pd_freight_layout, View.GONE);
         } else {
-            recyclerHelper.setVisibility(R.id.pd_freight_layout, View.VISIBLE);
-            recyclerHelper.setText(R.id.pd_freight_content, goodsDetail.expressDesc);
+            recycler.setVisibility(R.id.pd_freight_layout, View.VISIBLE);
+            recycler.setText(R.id.pd_freight_content, goodsDetail.expressDesc);
         }
     }
 
@@ -1695,11 +1691,11 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
      * <h2>显示优惠券，最多三张，放不下时停止</h2>
      */
     private void showVouchers() {
-        LinearLayout vouchersLayout = (LinearLayout) recyclerHelper.getView(R.id.pd_vouchers_layout);
+        LinearLayout vouchersLayout = (LinearLayout) recycler.getView(R.id.pd_vouchers_layout);
         if (goodsDetail != null && goodsDetail.conpList != null && goodsDetail.conpList.size() > 0) {
             vouchersLayout.setVisibility(View.VISIBLE);
             vouchersLayout.setOnClickListener(this);
-            LinearLayout contentLayout = (LinearLayout) recyclerHelper.getView(R.id.pd_vouchers_content_layout);
+            LinearLayout contentLayout = (LinearLayout) recycler.getView(R.id.pd_vouchers_content_layout);
             // Clears vouchers from an earlier load so a reload does not append duplicates.
             if (contentLayout.getChildCount() > 0) {
                 contentLayout.removeAllViews();
@@ -1740,8 +1736,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
      */
     private void showTips() {
         if (goodsDetail.goodsTip != null && goodsDetail.goodsTip.size() > 0) {
-            recyclerHelper.setVisibility(R.id.pd_tips_layout, View.VISIBLE);
-            LinearLayout tipsLayout = (LinearLayout) recyclerHelper.getView(R.id.pd_tips_content_layout);
+            recycler.setVisibility(R.id.pd_tips_layout, View.VISIBLE);
+            LinearLayout tipsLayout = (LinearLayout) recycler.getView(R.id.pd_tips_content_layout);
             // Old tips are removed only when there are two or more children; a single existing
             // child stays and new tips are appended after it.
             if (tipsLayout.getChildCount() > 1) {
@@ -1769,7 +1765,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 }
             }
         } else {
-            recyclerHelper.setVisibility(R.id.pd_tips_layout, View.GONE);
+            recycler.setVisibility(R.id.pd_tips_layout, View.GONE);
         }
     }
 
@@ -1803,7 +1799,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 visibi = View.INVISIBLE;
             }
             // INVISIBLE rather than GONE keeps the label's space so the layout does not shift.
-            recyclerHelper.setVisibility(R.id.seckill_activity_txt, visibi);
+            recycler.setVisibility(R.id.seckill_activity_txt, visibi);
 
             // The presell path skips status buttons, countdown and price here; updatePresellView
             // handles them.
@@ -1925,7 +1921,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
             }
             showGoodsTitle();
-            recyclerHelper.setText(R.id.pd_shop_name, goodsDetail.shopName);
+            recycler.setText(R.id.pd_shop_name, goodsDetail.shopName);
         } catch (Exception e) {
             LogUtils.logError("initProductInfo==>" + e.toString());
         }
@@ -1999,16 +1995,16 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             spannable.setSpan(new StrikethroughSpan(), prices[0].length() + 5, spannable.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             spannable.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_9)), prices[0].length() + 5, spannable.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
-        recyclerHelper.setText(R.id.pd_new_price, spannable);
+        recycler.setText(R.id.pd_new_price, spannable);
         // The same text goes to both the normal and the presell price views.
-        recyclerHelper.setText(R.id.pd_presell_price, spannable);
+        recycler.setText(R.id.pd_presell_price, spannable);
     }
 
     /**
      * <h2>更新规格的显示</h2>
      */
     private void updateSpecification() {
-        recyclerHelper.setVisibility(R.id.pd_specification_layout, View.VISIBLE);
+        recycler.setVisibility(R.id.pd_specification_layout, View.VISIBLE);
 
         StringBuilder cartCountBuilder = new StringBuilder();
 
@@ -2096,16 +2092,16 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         // Presenters are created once and reused if initData runs again; loadData below depends on
         // cartPresenter being set first.
         if (cartPresenter == null) {
-            cartPresenter = new FreightService(context, this, destroySignal);
+            cartPresenter = new FreightService(context, this, lifecycleBinder);
         }
         if (bondedPresenter == null) {
-            bondedPresenter = new BondedPresenter(this, destroySignal);
+            bondedPresenter = new BondedPresenter(this, lifecycleBinder);
         }
         if (promoManager == null) {
-            promoManager = new RecentlyViewedManager(context, this, destroySignal);
+            promoManager = new RecentlyViewedManager(context, this, lifecycleBinder);
         }
         loadData();
-        new ProductRelatedPresenter(this, destroySignal).request(productId2);
+        new ProductRelatedPresenter(this, lifecycleBinder).request(productId2);
 
         loadQuestions();
     }
@@ -2121,7 +2117,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         cartPresenter.getGoodsDetail(productId2, goodsId, channelCode, areaCode);
 
         // 加载广告
-        new AdvertPresenter(this, destroySignal).getAdvert(ChannelUtils.getChannel(context), "goodsshow", "");
+        new AdvertPresenter(this, lifecycleBinder).getAdvert(ChannelUtils.getChannel(context), "goodsshow", "");
     }
 
     /**
@@ -2140,7 +2136,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
      */
     private void trackProductView(String skuId, int viewType) {
         showLoading(false, "");
-        CartPresenter presenter = new CartPresenter(this, destroySignal);
+        CartPresenter presenter = new CartPresenter(this, lifecycleBinder);
         presenter.addToCart(skuId, viewType, "", this.bizTypeOne, this.bizTypeTwo);
 
         JSONObject jsonObserver = new JSONObject();
@@ -2277,13 +2273,13 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
     private void showBuyButtons() {
         // presell button
-        RelativeLayout presellLayout = (RelativeLayout) recyclerHelper.findView(R.id.layout_presell_countdown);
+        RelativeLayout presellLayout = (RelativeLayout) recycler.findView(R.id.layout_presell_countdown);
         presellLayout.setVisibility(View.GONE);
-        FrameLayout presellPayRule = (FrameLayout) recyclerHelper.findView(R.id.layout_presell_rule);
+        FrameLayout presellPayRule = (FrameLayout) recycler.findView(R.id.layout_presell_rule);
         presellPayRule.setVisibility(View.GONE);
 
 
-        TextView presellPayFrontMoney = (TextView) recyclerHelper.findView(R.id.pd_bottom_pay_front_money);
+        TextView presellPayFrontMoney = (TextView) recycler.findView(R.id.pd_bottom_pay_front_money);
         presellPayFrontMoney.setVisibility(View.GONE);
 
         titleText.setVisibility(View.VISIBLE);
@@ -2295,7 +2291,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     }
 
     private void updateShopDistance() {
-        TextView tv = (TextView) recyclerHelper.findView(R.id.product_detail_offline_shop_distance);
+        TextView tv = (TextView) recycler.findView(R.id.product_detail_offline_shop_distance);
 
         if (LocationManager2.getInstance().hasLocation() && locationPoint == null) {
             locationPoint = new LatLonPoint(-1, -1);
@@ -2351,7 +2347,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
     private void showTransportAddress() {
         if (goodsDetail.transportAddress != null) {
-            TextView tv = (TextView) recyclerHelper.findView(R.id.tv_location);
+            TextView tv = (TextView) recycler.findView(R.id.tv_location);
             tv.setText(goodsDetail.transportAddress.shipAddr);
             if (isOfflineShop) {
                 // 根据地址详情定位
@@ -2419,9 +2415,9 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     private RadioGroup dotsGroup;
 
     private void initBanner() {
-        this.dotsGroup = (RadioGroup) recyclerHelper.findView(R.id.pd_banner_dot_group);
+        this.dotsGroup = (RadioGroup) recycler.findView(R.id.pd_banner_dot_group);
 
-        this.bannerPager = (RollPagerView) recyclerHelper.findView(R.id.rollpagerview);
+        this.bannerPager = (RollPagerView) recycler.findView(R.id.rollpagerview);
         ViewGroup.LayoutParams lp = this.bannerPager.getLayoutParams();
         lp.height = DisplayUtils.getScreenWidth();
 
@@ -2573,12 +2569,12 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
      */
     private void openOnlineService() {
         if (goodsDetail != null) {
-            StatisticsTracker.onEvent(activity
+            Analytics.onEvent(activity
                     , "6_6_1");
 
-            BiTracker.trackEvent(context, "", "", "", 0
-                    , "", "" + goodsDetail.productId, pageName, BiPage.GOODS.format("" + goodsDetail.productId)
-                    , BiPage.SERVICE_ROBOT.value());
+            EventTracker.trackEvent(context, "", "", "", 0
+                    , "", "" + goodsDetail.productId, pageLabel, PageRoute.GOODS.appendSubPath("" + goodsDetail.productId)
+                    , PageRoute.SERVICE_ROBOT.getPagePath());
 
             ChatLauncher.startChat(getActivity(), IMConfigService.SHOP_IM_PREFIX + goodsDetail.shopId, new ChatProductInfo(
                     "" + goodsDetail.productId, IMConfigService.PRODUCT_URL.replace("{productId}", goodsDetail.productId + ""),
@@ -2628,9 +2624,9 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
             case R.id.pd_vouchers_layout:
                 if (goodsDetail != null && goodsDetail.conpList != null) {
-                    VouchersPopup vouchersPopup = new VouchersPopup(activity, goodsDetail.conpList, BiPage.GOODS.pageNameWithId(productId2));
+                    VouchersPopup vouchersPopup = new VouchersPopup(activity, goodsDetail.conpList, PageRoute.GOODS.appendSubPath(productId2));
                     vouchersPopup.setRefPage(refPage);
-                    View parent = recyclerHelper.itemView;
+                    View parent = recycler.itemView;
                     vouchersPopup.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
                     VdsAgent.showAtLocation(vouchersPopup, parent, Gravity.BOTTOM, 0, 0);
                     vouchersPopup.update();
@@ -2657,8 +2653,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 showSpecSelector();
 
                 //BI Code
-                BiTracker.track(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId),
-                        pageName, refPage, refPage);
+                EventTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId),
+                        pageLabel, refPage, refPage);
                 break;
             case R.id.pd_parameters:
                 if (goodsDetail == null) {
@@ -2669,7 +2665,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                     parametersDialogFragment.show(activity.getFragmentManager(), "BaseDialogFragment");
 
                     //BI Code
-                    BiTracker.track(activity, "", "", "", 0, "", productId2, pageName, refPage, refPage);
+                    EventTracker.trackEvent(activity, "", "", "", 0, "", productId2, pageLabel, refPage, refPage);
                 }
                 break;
             case R.id.pd_freight_layout:
@@ -2680,18 +2676,18 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                     String rule = goodsDetail.expressDesc.replace("\n", "");
                     WebViewPopup freightPopup = new WebViewPopup(activity, "<font style=\"font-size:12px;color:#666666\">" + rule + "</font>");
                     freightPopup.setTitle("");
-                    View parent = recyclerHelper.itemView;
+                    View parent = recycler.itemView;
                     freightPopup.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
                     VdsAgent.showAtLocation(freightPopup, parent, Gravity.BOTTOM, 0, 0);
                     freightPopup.update();
 
-                    com.rendanix.umeng.StatisticsTracker.onEvent(context, "6_13_1");
+                    com.rendanix.umeng.Analytics.onEvent(context, "6_13_1");
                 }
                 break;
             //选择收获地址
             case R.id.tv_deliver_location_time:
                 if (addressList.size() != 0) {
-                    ProductDeliverLocationDialog productDeliverLocationDialog = ProductDeliverLocationDialog.newInstance(addressList, productId2, pageName, this,
+                    ProductDeliverLocationDialog productDeliverLocationDialog = ProductDeliverLocationDialog.newInstance(addressList, productId2, pageLabel, this,
                             activity);
                     FragmentManager manager = getFragmentManager();
                     productDeliverLocationDialog.show(manager, "BaseDialogFragment");
@@ -2705,7 +2701,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                     VdsAgent.showDialogFragment(addressDialog, manager, "BaseDialogFragment");
                 }
                 //BI Code
-                BiTracker.track(context, "", "", "", 0, "", productId2, pageName, refPage, refPage);
+                EventTracker.trackEvent(context, "", "", "", 0, "", productId2, pageLabel, refPage, refPage);
                 break;
             //进入店铺
             case R.id.goto_shop_layout:
@@ -2721,7 +2717,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 startActivityForResult(intent, 0x63);
 
                 //BI Code
-                BiTracker.track(context, "", "", "", 0, "", productId2, pageName, refPage, BiPage.SELECT_PHYSICAL_STORE.pageName());
+                EventTracker.trackEvent(context, "", "", "", 0, "", productId2, pageLabel, refPage, PageRoute.SELECT_PHYSICAL_STORE.getPagePath());
                 break;
             //查看所有评论
             case R.id.pd_comment_more:
@@ -2730,7 +2726,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 }
 
                 //BI Code
-                BiTracker.track(activity, "", "", "", 0, "", productId2, pageName, refPage, BiPage.GOODS_ALL_COMMENT.pageName());
+                EventTracker.trackEvent(activity, "", "", "", 0, "", productId2, pageLabel, refPage, PageRoute.GOODS_ALL_COMMENT.getPagePath());
                 Intent commentIntent = new Intent(appContext, ProductAllCommentsActivity.class);
                 commentIntent.putExtra("good_id", "" + goodsDetail.goodsId);
                 commentIntent.putExtra("ref_page", refPage);
@@ -2738,21 +2734,21 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 mBundle.putSerializable("good_topic", goodsDetail.topics);
                 commentIntent.putExtra("bundle", mBundle);
                 startActivityForResult(commentIntent, 66);
-                com.rendanix.umeng.StatisticsTracker.onEvent(activity, "6_15_1");
+                com.rendanix.umeng.Analytics.onEvent(activity, "6_15_1");
                 break;
             //点击店铺图标
             case R.id.pd_shop_layout:
                 openShop();
-                com.rendanix.umeng.StatisticsTracker.onEvent(context, "6_4_1");
+                com.rendanix.umeng.Analytics.onEvent(context, "6_4_1");
                 break;
             case R.id.pd_tips_layout:
                 if (goodsDetail != null && goodsDetail.goodsTip != null && goodsDetail.goodsTip.size() > 0) {
                     ShopTipsPop tipsPopup = new ShopTipsPop(activity, goodsDetail.goodsTip);
-                    View parent = recyclerHelper.itemView;
+                    View parent = recycler.itemView;
                     tipsPopup.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
                     VdsAgent.showAtLocation(tipsPopup, parent, Gravity.BOTTOM, 0, 0);
                     tipsPopup.update();
-                    com.rendanix.umeng.StatisticsTracker.onEvent(context, "6_16_1");
+                    com.rendanix.umeng.Analytics.onEvent(context, "6_16_1");
                 }
                 break;
             //底部广告
@@ -2761,8 +2757,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 break;
             //打开品牌
             case R.id.pd_brand_top_bar:
-            	com.rendanix.umeng.StatisticsTracker.onEvent(context, "6_3_1");
-                BiTracker.track(context, "", "", "", 0, "", goodsDetail.brandObj.brandId + "", pageName, refPage, BiPage.SEARCH_BRAND.pageNameWithId(goodsDetail.brandObj.brandId + ""));
+            	com.rendanix.umeng.Analytics.onEvent(context, "6_3_1");
+                EventTracker.trackEvent(context, "", "", "", 0, "", goodsDetail.brandObj.brandId + "", pageLabel, refPage, PageRoute.SEARCH_BRAND.appendSubPath(goodsDetail.brandObj.brandId + ""));
                 Intent brandIntent = new Intent(activity, BrandAggregationActivity.class);
                 brandIntent.putExtra("brandIds", goodsDetail.brandObj.brandId);
                 brandIntent.putExtra("brandName", goodsDetail.brandObj.brandName);
@@ -2778,32 +2774,32 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 break;
             case R.id.pd_topbar_radio_1:
                 if (scrollView != null) {
-                    scrollTo(0, recyclerHelper.findView(R.id.pd_comments_layout).getTop() - DisplayUtils.dip2px(50.0F));
+                    scrollTo(0, recycler.findView(R.id.pd_comments_layout).getTop() - DisplayUtils.dip2px(50.0F));
                 }
 
                 break;
             case R.id.pd_topbar_radio_2:
                 if (scrollView != null) {
-                    scrollTo(0, recyclerHelper.findView(R.id.pd_web_layout).getTop() - DisplayUtils.dip2px(50.0F));
+                    scrollTo(0, recycler.findView(R.id.pd_web_layout).getTop() - DisplayUtils.dip2px(50.0F));
                 }
 
                 break;
 
             case R.id.pd_graphic_radio_left2:
             case R.id.pd_graphic_radio_left:// 商品介绍
-                scrollTo(0, recyclerHelper.findView(R.id.pd_web_layout).getTop() - DisplayUtils.dip2px(50.0F));
+                scrollTo(0, recycler.findView(R.id.pd_web_layout).getTop() - DisplayUtils.dip2px(50.0F));
                 break;
 
             case R.id.pd_graphic_radio_middle2:
             case R.id.pd_graphic_radio_middle:// 包装清单
-                int offset = recyclerHelper.findView(R.id.pd_web_layout).getTop() - DisplayUtils.dip2px(50.0F);
-                scrollTo(0, recyclerHelper.findView(R.id.pd_product_inventory).getTop() + offset);
+                int offset = recycler.findView(R.id.pd_web_layout).getTop() - DisplayUtils.dip2px(50.0F);
+                scrollTo(0, recycler.findView(R.id.pd_product_inventory).getTop() + offset);
                 break;
 
             case R.id.pd_graphic_radio_right2:
             case R.id.pd_graphic_radio_right:// 售后保障
-                int offset1 = recyclerHelper.findView(R.id.pd_web_layout).getTop() - DisplayUtils.dip2px(50.0F);
-                scrollTo(0, recyclerHelper.findView(R.id.pd_after_safeguard).getTop() + offset1);
+                int offset1 = recycler.findView(R.id.pd_web_layout).getTop() - DisplayUtils.dip2px(50.0F);
+                scrollTo(0, recycler.findView(R.id.pd_after_safeguard).getTop() + offset1);
                 break;
             //返回
             case R.id.topbar_back:
@@ -2840,13 +2836,13 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 		                    startActivity(loginIntent);
 		                } else {
 		                    Intent cartIntent = new Intent(appContext, CartActivity.class);
-		                    cartIntent.putExtra("ref_page", BiPage.GOODS.pageNameWithId(productId2));
+		                    cartIntent.putExtra("ref_page", PageRoute.GOODS.appendSubPath(productId2));
 		                    startActivity(cartIntent);
 
 		                    // 友盟统计
-		                    com.rendanix.umeng.StatisticsTracker.onEvent(context, "6_21_1");
+		                    com.rendanix.umeng.Analytics.onEvent(context, "6_21_1");
 		                    //BI Code
-		                    BiTracker.track(activity, "", "", "", 0, "", productId2, pageName, refPage, BiPage.CART.pageName());
+		                    EventTracker.trackEvent(activity, "", "", "", 0, "", productId2, pageLabel, refPage, PageRoute.CART.getPagePath());
 		                }
 					}
 				});
@@ -2864,7 +2860,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 					@Override
 					public void onClick(View v) {
 		                openShop();
-		                StatisticsTracker.onEvent(context, "6_20_1");
+		                Analytics.onEvent(context, "6_20_1");
 					}
 				});
                 break;
@@ -2881,15 +2877,15 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                 initialized = false;
                                 showSpecSelector();
 
-                                BiTracker.track(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId),
-                                        pageName, refPage, refPage);
+                                EventTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId),
+                                        pageLabel, refPage, refPage);
                             }else{
                                 addCartByImage = true;
                                 initialized = false;
                                 showSpecSelector();
 
-                                BiTracker.track(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId),
-                                        pageName, refPage, refPage);
+                                EventTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId),
+                                        pageLabel, refPage, refPage);
                             }
 
                         } else if ("2".equals(goodsDetail.goodsStatus)) {
@@ -2931,9 +2927,9 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                         }
 
                                         cartPresenter.directBuy(activityId, quantity, "direct", skuId);
-                                        BiTracker.track(context, "", "", "", 0, "", goodsDetail.productId + "", pageName,
-                                                BiPage.GOODS.pageNameWithId(String.valueOf(goodsDetail.productId)),
-                                                BiPage.SETTLEMENT.pageNameWithId(String.valueOf(goodsDetail.productId)));
+                                        EventTracker.trackEvent(context, "", "", "", 0, "", goodsDetail.productId + "", pageLabel,
+                                                PageRoute.GOODS.appendSubPath(String.valueOf(goodsDetail.productId)),
+                                                PageRoute.SETTLEMENT.appendSubPath(String.valueOf(goodsDetail.productId)));
                                     }
                                 } else {
                                     if (null != simpleGoodsDetail) {
@@ -2941,8 +2937,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                         showSpecSelector();
 
 
-                                        BiTracker.track(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId),
-                                                pageName, refPage, refPage);
+                                        EventTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId),
+                                                pageLabel, refPage, refPage);
                                     }
                                 }
                             }
@@ -2963,7 +2959,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 break;
             case R.id.seckill_activity_txt://进入秒杀
                 if (!NavigationHelper.isEmptyObject((Object) productId2)) {
-                    BiTracker.track(activity, "", "", "", 0, "", productId2, pageName, refPage, BiPage.SECKILL_GOODS.pageNameWithId(productId2));
+                    EventTracker.trackEvent(activity, "", "", "", 0, "", productId2, pageLabel, refPage, PageRoute.SECKILL_GOODS.appendSubPath(productId2));
                 }
                 Intent obj = new Intent(appContext, SeckillProductDetailActivity.class);
                 obj.putExtra("key_product_id", "" + goodsDetail.productId);
@@ -2972,8 +2968,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 startActivity(obj);
                 break;
             case R.id.pd_my_footprint:
-                StatisticsTracker.onEvent(activity, "6_1_1");//友盟统计 我的足迹
-                MyFootprintPopWindow tipsPopup = new MyFootprintPopWindow(activity, pageName, refPage);
+                Analytics.onEvent(activity, "6_1_1");//友盟统计 我的足迹
+                MyFootprintPopWindow tipsPopup = new MyFootprintPopWindow(activity, pageLabel, refPage);
                 tipsPopup.show(v);
                 break;
             case R.id.pd_share_pomotion://分享赚佣金
@@ -3006,7 +3002,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         startActivity(intent);
 
         //BI Code
-        BiTracker.track(activity, "", "", "", 0, "", productId2, pageName, refPage, BiPage.ARRIVEING_NOTICE.pageName());
+        EventTracker.trackEvent(activity, "", "", "", 0, "", productId2, pageLabel, refPage, PageRoute.ARRIVEING_NOTICE.getPagePath());
     }
 
     public void scrollTo(int x, int y) {
@@ -3138,10 +3134,10 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                             if ("1".equals(productDetailGoods.productType) || "2".equals(productDetailGoods.productType) || "3".equals(productDetailGoods.productType)){
                                 isAddCart = true;
                                 cartPresenter.addCart(actId, quantity, "direct", productDetailGoods.productId);;
-                                BiAgent.onEvent(context, "", "", "", 0, ""
-                                        , productId+"" + quantity, pageName,
-                                        PageCode.GOODS.getCode(productId),
-                                        PageCode.SETTLEMENT.getCode(productId));
+                                EventTracker.trackEvent(context, "", "", "", 0, ""
+                                        , productId+"" + quantity, pageLabel,
+                                        PageRoute.GOODS.appendSubPath(productId),
+                                        PageRoute.SETTLEMENT.appendSubPath(productId));
 
 
                             } else {
@@ -3149,10 +3145,10 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                     isAddCart = true;
                                     cartPresenter.addCart(actId, quantity, "direct", productDetailGoods.productId);
 
-                                    BiAgent.onEvent(context, "", "", "", 0, ""
-                                            , productId+"" + quantity, pageName,
-                                            PageCode.GOODS.getCode(productId),
-                                            PageCode.SETTLEMENT.getCode(productId));
+                                    EventTracker.trackEvent(context, "", "", "", 0, ""
+                                            , productId+"" + quantity, pageLabel,
+                                            PageRoute.GOODS.appendSubPath(productId),
+                                            PageRoute.SETTLEMENT.appendSubPath(productId));
 
                                     JSONObject object = new JSONObject();
                                     try {
@@ -3228,9 +3224,9 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                     addCartByProduct = true;
                                     cartPresenter.addCart(actId, quantity, "normal", productDetailGoods.productId);
 
-                                    BiAgent.onEvent(context, "", "", "", 0, ""
-                                            , productDetailGoods.productId+"" + quantity, pageName,
-                                            PageCode.GOODS.getCode(productDetailGoods.productId+""),
+                                    EventTracker.trackEvent(context, "", "", "", 0, ""
+                                            , productDetailGoods.productId+"" + quantity, pageLabel,
+                                            PageRoute.GOODS.appendSubPath(productDetailGoods.productId+""),
                                             "");
 
                                 }
@@ -3389,8 +3385,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
     private void openShop() {
         if (productDetailGoods != null) {
-            BiAgent.onEvent(context, "", "", "", 0, "", "" + productDetailGoods.shopId, pageName, refPage,
-                    PageCode.SHOP_DECORATE.getCode());
+            EventTracker.trackEvent(context, "", "", "", 0, "", "" + productDetailGoods.shopId, pageLabel, refPage,
+                    PageRoute.SHOP_DECORATE.getPagePath());
             Intent intent;
             if (!isOfflineShop) {
                 intent = new Intent(activity, ShopContainerActivity.class);
@@ -3648,7 +3644,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
      * Exibe o card de entrada "Minha pegada" com animação de slide-in.
      */
     private void showFootprintEntry() {
-        View footprintView = recyclerHelper.findView(R.id.pd_my_footprint);
+        View footprintView = recycler.findView(R.id.pd_my_footprint);
         List<GlobalGoodsDetail> browsedGoods = FavoriteManager.getInstance().getGoodsList(false);
         // The footprint card is shown only when the browsed list is non-empty. It slides in from
         // one view-width to the right over 500 ms.
@@ -3668,46 +3664,46 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     private void setPraiseIcon(boolean liked) {
         // Liked shows icon_marked, otherwise icon_mark.
         int res = liked ? R.mipmap.icon_marked : R.mipmap.icon_mark;
-        ((ImageView) recyclerHelper.findView(R.id.pd_bottom_dianzan)).setImageResource(res);
+        ((ImageView) recycler.findView(R.id.pd_bottom_dianzan)).setImageResource(res);
     }
 
     // ---------------- Lifecycle ----------------
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         // Attaching the lifecycle helper comes before any view lookup or listener setup in this
         // method.
         lifecycleHelper.attach(this);
-        keyboardLayout = (KeyboardListenRelativeLayout) recyclerHelper.findView(R.id.pd_root_layout);
-        scrollView = (CustScrollView) recyclerHelper.findView(R.id.pd_main_scrollview);
-        descWebView = (CustWebView) recyclerHelper.findView(R.id.webView_product_detail);
+        keyboardLayout = (KeyboardListenRelativeLayout) recycler.findView(R.id.pd_root_layout);
+        scrollView = (CustScrollView) recycler.findView(R.id.pd_main_scrollview);
+        descWebView = (CustWebView) recycler.findView(R.id.webView_product_detail);
         initViews();
         initAd();
-        recyclerHelper.setOnClickListener(R.id.pd_bottom_contact_server, this);
-        recyclerHelper.setOnClickListener(R.id.pd_bottom_dianzan, this);
-        recyclerHelper.setOnClickListener(R.id.pd_bottom_cart_layout, this);
-        recyclerHelper.setOnClickListener(R.id.pd_bottom_shop, this);
-        cartCountText = (TextView) recyclerHelper.findView(R.id.pd_pay_cartCount);
-        bottomAddSpear = (TextView) recyclerHelper.findView(R.id.pd_bottom_add2art);
+        recycler.setOnClickListener(R.id.pd_bottom_contact_server, this);
+        recycler.setOnClickListener(R.id.pd_bottom_dianzan, this);
+        recycler.setOnClickListener(R.id.pd_bottom_cart_layout, this);
+        recycler.setOnClickListener(R.id.pd_bottom_shop, this);
+        cartCountText = (TextView) recycler.findView(R.id.pd_pay_cartCount);
+        bottomAddSpear = (TextView) recycler.findView(R.id.pd_bottom_add2art);
         bottomAddSpear.setOnClickListener(this);
-        bottomGotoPay = (TextView) recyclerHelper.findView(R.id.pd_bottom_goto_pay);
-        brandImage = (SimpleDraweeView) recyclerHelper.findView(R.id.im_watermark);
+        bottomGotoPay = (TextView) recycler.findView(R.id.pd_bottom_goto_pay);
+        brandImage = (SimpleDraweeView) recycler.findView(R.id.im_watermark);
         bottomGotoPay.setOnClickListener(this);
-        bottomDeliveryFailure = (TextView) recyclerHelper.findView(R.id.pd_layout_bottom_delivery_failure);
-        titleText = (TextView) recyclerHelper.findView(R.id.pd_product_title);
-        buyLayout = (RelativeLayout) recyclerHelper.findView(R.id.pd_price_layout);
-        countdownLayout = (RelativeLayout) recyclerHelper.findView(R.id.pd_countdown_layout);
-        specificationInfoText = (TextView) recyclerHelper.findView(R.id.pd_specification_info);
-        expiryDateText = (TextView) recyclerHelper.findView(R.id.pd_expiry_date);
+        bottomDeliveryFailure = (TextView) recycler.findView(R.id.pd_layout_bottom_delivery_failure);
+        titleText = (TextView) recycler.findView(R.id.pd_product_title);
+        buyLayout = (RelativeLayout) recycler.findView(R.id.pd_price_layout);
+        countdownLayout = (RelativeLayout) recycler.findView(R.id.pd_countdown_layout);
+        specificationInfoText = (TextView) recycler.findView(R.id.pd_specification_info);
+        expiryDateText = (TextView) recycler.findView(R.id.pd_expiry_date);
 
-        final View bottomLikeCursor = recyclerHelper.findView(R.id.pd_like_cursor);
+        final View bottomLikeCursor = recycler.findView(R.id.pd_like_cursor);
         LinearLayout.LayoutParams cursorLayoutParams = (LinearLayout.LayoutParams) bottomLikeCursor.getLayoutParams();
         // This centers the 56 dp cursor in the left half of the screen. With a 1080 px screen at
         // density 3, the margin is (540 - 168) / 2 = 186.
         cursorLayoutParams.leftMargin = (ScreenUtil.getScreenWidth() / 2 - ScreenUtil.dp2px(56)) / 2;
         bottomLikeCursor.setLayoutParams(cursorLayoutParams);
 
-        RadioGroup radioGroup = (RadioGroup) recyclerHelper.findView(R.id.pd_like_radio_group);
+        RadioGroup radioGroup = (RadioGroup) recycler.findView(R.id.pd_like_radio_group);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
@@ -3739,30 +3735,30 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 }
             }
         });
-        recyclerHelper.setOnClickListener(R.id.pd_sales_return_layout, this);
-        recyclerHelper.setOnClickListener(R.id.pd_freight_layout, this);
-        recyclerHelper.setOnClickListener(R.id.pd_tips_layout, this);
-        recyclerHelper.setOnClickListener(R.id.pd_specification_layout, this);
+        recycler.setOnClickListener(R.id.pd_sales_return_layout, this);
+        recycler.setOnClickListener(R.id.pd_freight_layout, this);
+        recycler.setOnClickListener(R.id.pd_tips_layout, this);
+        recycler.setOnClickListener(R.id.pd_specification_layout, this);
 
-        recyclerHelper.setOnClickListener(R.id.seckill_activity_txt, this);
+        recycler.setOnClickListener(R.id.seckill_activity_txt, this);
 
-        recyclerHelper.setOnClickListener(R.id.pd_comment_more, this);
+        recycler.setOnClickListener(R.id.pd_comment_more, this);
 
-        recyclerHelper.setOnClickListener(R.id.pd_my_footprint, this);
+        recycler.setOnClickListener(R.id.pd_my_footprint, this);
 
-        recyclerHelper.setOnClickListener(R.id.pd_share_pomotion, this);
+        recycler.setOnClickListener(R.id.pd_share_pomotion, this);
 
-        recyclerHelper.setOnClickListener(R.id.pd_parameters, this);
-        recyclerHelper.setOnClickListener(R.id.layout_product_explain, this);
-        recyclerHelper.setOnClickListener(R.id.pd_promotion_layout, this);
-        recyclerHelper.setOnClickListener(R.id.tv_deliver_location_time, this);
-        recyclerHelper.setOnClickListener(R.id.goto_shop_layout, this);
-        recyclerHelper.setOnClickListener(R.id.check_other_shop_layout, this);
-        recyclerHelper.setOnClickListener(R.id.pd_presell_rule_skip, this);
+        recycler.setOnClickListener(R.id.pd_parameters, this);
+        recycler.setOnClickListener(R.id.layout_product_explain, this);
+        recycler.setOnClickListener(R.id.pd_promotion_layout, this);
+        recycler.setOnClickListener(R.id.tv_deliver_location_time, this);
+        recycler.setOnClickListener(R.id.goto_shop_layout, this);
+        recycler.setOnClickListener(R.id.check_other_shop_layout, this);
+        recycler.setOnClickListener(R.id.pd_presell_rule_skip, this);
 
-        cartFlyImage = (SimpleDraweeView) recyclerHelper.findView(R.id.pd_add_cart_anim_view);
+        cartFlyImage = (SimpleDraweeView) recycler.findView(R.id.pd_add_cart_anim_view);
 
-        leftTopImage = (SimpleDraweeView) recyclerHelper.findView(R.id.im_product_watermark);
+        leftTopImage = (SimpleDraweeView) recycler.findView(R.id.im_product_watermark);
 
         // endTime must be a decimal long. A non-numeric value is logged and no price is shown.
         try {
@@ -3818,25 +3814,25 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
 
     private void initViews() {
-        recyclerHelper.setOnClick(R.id.topbar_back, this);
-        recyclerHelper.setOnClick(R.id.topbar_right_menu, this);
+        recycler.setOnClickListener(R.id.topbar_back, this);
+        recycler.setOnClickListener(R.id.topbar_right_menu, this);
 
-        View cursor = recyclerHelper.findView(R.id.pd_topbar_cursor);
+        View cursor = recycler.findView(R.id.pd_topbar_cursor);
         LinearLayout.LayoutParams cursorLp = (LinearLayout.LayoutParams) cursor.getLayoutParams();
         cursorLp.leftMargin = (DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(50.0F) * 3) / 2 + DisplayUtils.dp2px(10.0F);
         cursor.setLayoutParams(cursorLp);
 
-        tabGroup = (RadioGroup) recyclerHelper.findView(R.id.pd_topbar_radio_group);
+        tabGroup = (RadioGroup) recycler.findView(R.id.pd_topbar_radio_group);
         tabGroup.setOnCheckedChangeListener(this.checkedChangeListener);
         tabGroup.check(R.id.pd_topbar_radio_0);
-        recyclerHelper.setOnClick(R.id.pd_topbar_radio_0, this);
-        recyclerHelper.setOnClick(R.id.pd_topbar_radio_1, this);
-        recyclerHelper.setOnClick(R.id.pd_topbar_radio_2, this);
+        recycler.setOnClickListener(R.id.pd_topbar_radio_0, this);
+        recycler.setOnClickListener(R.id.pd_topbar_radio_1, this);
+        recycler.setOnClickListener(R.id.pd_topbar_radio_2, this);
 
-        final RadioGroup graphicRadioGroup = (RadioGroup) this.recyclerHelper.findView(R.id.pd_graphic_radio_group2);
-        final RadioGroup graphicRadioGroup2 = (RadioGroup) this.recyclerHelper.findView(R.id.pd_graphic_radio_group);
-        final View menuLayout = this.recyclerHelper.findView(R.id.pd_topbar_menu_layout);
-        final View topBarBg = this.recyclerHelper.findView(R.id.topbar_layout_bg);
+        final RadioGroup graphicRadioGroup = (RadioGroup) this.recycler.findView(R.id.pd_graphic_radio_group2);
+        final RadioGroup graphicRadioGroup2 = (RadioGroup) this.recycler.findView(R.id.pd_graphic_radio_group);
+        final View menuLayout = this.recycler.findView(R.id.pd_topbar_menu_layout);
+        final View topBarBg = this.recycler.findView(R.id.topbar_layout_bg);
         menuLayout.setAlpha(0);
         menuLayout.setVisibility(View.GONE);
         VdsAgent.onSetViewVisibility(menuLayout, View.GONE);
@@ -3866,20 +3862,20 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
                 if (y > topbar_height) {
                     int dimenHeight50 = DisplayUtils.dp2px(50.0F);
-                    int webTop = recyclerHelper.findView(R.id.pd_web_layout).getTop();
+                    int webTop = recycler.findView(R.id.pd_web_layout).getTop();
                     int disMargin = webTop - dimenHeight50;
                     if (y >= disMargin) {
                         tabGroup.check(R.id.pd_topbar_radio_2);
                         if (!graphicsLoaded && hasGraphicTabs) {
-                            View graphicTab = recyclerHelper.findView(R.id.pd_graphic_radio_group2);
+                            View graphicTab = recycler.findView(R.id.pd_graphic_radio_group2);
                             graphicTab.setVisibility(View.VISIBLE);
                             VdsAgent.onSetViewVisibility(graphicTab, View.VISIBLE);
                         }
                     } else {
-                        View wvGroup = recyclerHelper.findView(R.id.pd_graphic_radio_group2);
+                        View wvGroup = recycler.findView(R.id.pd_graphic_radio_group2);
                         wvGroup.setVisibility(View.GONE);
                         VdsAgent.onSetViewVisibility(wvGroup, View.GONE);
-                        int tabDisMargin = recyclerHelper.findView(R.id.pd_comments_layout).getTop() - dimenHeight50;
+                        int tabDisMargin = recycler.findView(R.id.pd_comments_layout).getTop() - dimenHeight50;
                         if (y >= tabDisMargin) {
                             tabGroup.check(R.id.pd_topbar_radio_1);
                         } else {
@@ -3888,9 +3884,9 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                     }
                 }
                 if (!graphicsLoaded) {
-                    int twidth = recyclerHelper.findView(R.id.pd_web_layout).getTop() - DisplayUtils.dp2px(50.0F);
-                    int left1 = recyclerHelper.findView(R.id.pd_product_inventory).getTop();
-                    int right1 = recyclerHelper.findView(R.id.pd_after_safeguard).getTop();
+                    int twidth = recycler.findView(R.id.pd_web_layout).getTop() - DisplayUtils.dp2px(50.0F);
+                    int left1 = recycler.findView(R.id.pd_product_inventory).getTop();
+                    int right1 = recycler.findView(R.id.pd_after_safeguard).getTop();
                     if (y >= right1 + twidth) {
                         graphicRadioGroup2.check(R.id.pd_graphic_radio_right);
                         graphicRadioGroup.check(R.id.pd_graphic_radio_right2);
@@ -3899,11 +3895,11 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                         }
 
                         rightTabTracked = true;
-                        BiTracker.trackEvent(context, "", "", "", 0, "", String
+                        EventTracker.trackEvent(context, "", "", "", 0, "", String
                                         .valueOf(goodsDetail.productId), refPage,
                                 goodsPage, goodsPage);
 
-                    } else if (recyclerHelper.findView(R.id.pd_graphic_radio_middle).getVisibility() == View.VISIBLE) {
+                    } else if (recycler.findView(R.id.pd_graphic_radio_middle).getVisibility() == View.VISIBLE) {
                         if (y >= left1 + twidth) {
                             graphicRadioGroup2.check(R.id.pd_graphic_radio_middle);
                             graphicRadioGroup.check(R.id.pd_graphic_radio_middle2);
@@ -3913,7 +3909,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
                             middleTabTracked = true;
 
-                            BiTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId), refPage, goodsPage, goodsPage);
+                            EventTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId), refPage, goodsPage, goodsPage);
 
                         } else {
                             graphicRadioGroup2.check(R.id.pd_graphic_radio_left);
@@ -3927,15 +3923,15 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             }
         });
 
-        webView = (WebView) recyclerHelper.findView(R.id.webView_product_detail2);
-        afterSaleWebView = (WebView) recyclerHelper.findView(R.id.webView_product_detail3);
+        webView = (WebView) recycler.findView(R.id.webView_product_detail2);
+        afterSaleWebView = (WebView) recycler.findView(R.id.webView_product_detail3);
 
-        recyclerHelper.setOnClick(R.id.pd_graphic_radio_left2, this);
-        recyclerHelper.setOnClick(R.id.pd_graphic_radio_middle2, this);
-        recyclerHelper.setOnClick(R.id.pd_graphic_radio_right2, this);
-        recyclerHelper.setOnClick(R.id.pd_graphic_radio_left, this);
-        recyclerHelper.setOnClick(R.id.pd_graphic_radio_middle, this);
-        recyclerHelper.setOnClick(R.id.pd_graphic_radio_right, this);
+        recycler.setOnClickListener(R.id.pd_graphic_radio_left2, this);
+        recycler.setOnClickListener(R.id.pd_graphic_radio_middle2, this);
+        recycler.setOnClickListener(R.id.pd_graphic_radio_right2, this);
+        recycler.setOnClickListener(R.id.pd_graphic_radio_left, this);
+        recycler.setOnClickListener(R.id.pd_graphic_radio_middle, this);
+        recycler.setOnClickListener(R.id.pd_graphic_radio_right, this);
 
     }
 
@@ -3950,13 +3946,13 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     private void updateGraphicTabs() {
 
         if (TextUtils.isEmpty(addressText) && TextUtils.isEmpty(afterSaleHtml)) {
-            recyclerHelper.setVisibility(R.id.pd_graphic_radio_group, View.GONE);
-            recyclerHelper.setVisibility(R.id.pd_help_Consulting_layout, View.GONE);
-            recyclerHelper.setVisibility(R.id.pd_graphic_radio_group2, View.GONE);
+            recycler.setVisibility(R.id.pd_graphic_radio_group, View.GONE);
+            recycler.setVisibility(R.id.pd_help_Consulting_layout, View.GONE);
+            recycler.setVisibility(R.id.pd_graphic_radio_group2, View.GONE);
         } else {
-            recyclerHelper.setVisibility(R.id.pd_graphic_radio_group, View.VISIBLE);
-            recyclerHelper.setVisibility(R.id.pd_graphic_radio_group2, View.GONE);
-            recyclerHelper.setVisibility(R.id.pd_graphic_radio_middle, View.VISIBLE);
+            recycler.setVisibility(R.id.pd_graphic_radio_group, View.VISIBLE);
+            recycler.setVisibility(R.id.pd_graphic_radio_group2, View.GONE);
+            recycler.setVisibility(R.id.pd_graphic_radio_middle, View.VISIBLE);
         }
     }
 
@@ -3992,7 +3988,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         readArguments();
-        goodsPage = BiPage.GOODS.getPage(productId);
+        goodsPage = PageRoute.GOODS.getPage(productId);
         return inflater.inflate(R.layout.fragment_product_detail, container, false);
     }
 
@@ -4060,7 +4056,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                   int screenWidth, int screenHeight, int imageWidth,
                                   int imageMargin, int imageHeight, String shareTitle, String endTime) {
         this.refPage = refPageName;
-        this.goodsPage = BiPage.GOODS.getPage(productId);
+        this.goodsPage = PageRoute.GOODS.getPage(productId);
         this.productId = productId;
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
@@ -4093,8 +4089,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         goodsDetail = null;
         simpleGoodsDetail = null;
 
-        if (notificationCenter != null) {
-            notificationCenter.unregister(this);
+        if (appEvents != null) {
+            appEvents.unregister(this);
         }
         super.onDestroyView();
     }
@@ -4176,7 +4172,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 }
                 LoginChecker.getInstance(getContext()).onGoodsDetailLoaded(this.getClass().getSimpleName(), goodsDetail);
             } else {
-                showEmptyMessageWithIcon("", R.mipmap.tools_empty_nodata, true);
+                showEmptyMessageWithImage("", R.mipmap.tools_empty_nodata, true);
             }
             if (skuDialog != null && skuDialog.isShowing() && goodsDetail.skuNames != null) {
                 syncSimpleDetailFromGoods();
@@ -4188,7 +4184,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
             scrollView.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(scrollView, View.VISIBLE);
-            recyclerHelper.setVisibility(R.id.pd_layout_bottom,View.VISIBLE);
+            recycler.setVisibility(R.id.pd_layout_bottom,View.VISIBLE);
             
             if (goodsDetail.tabLabelProxyVos != null) {
                 for (GlobalGoodsDetail.TabLabelProxyVosBean bean : goodsDetail.tabLabelProxyVos) {
@@ -4237,14 +4233,14 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
     @Override
     public void onRecommendResult(String result) {
-        recyclerHelper.setVisibility(R.id.topbar_layout, View.VISIBLE);
+        recycler.setVisibility(R.id.topbar_layout, View.VISIBLE);
         hideLoading();
         try {
             // The recommendation list is built only when the result text contains "不存在". Any other
             // result, including null or empty, shows the no-network empty state.
             if (!TextUtils.isEmpty(result) && result.contains("不存在")) {
-                recyclerHelper.setVisibility(R.id.product_detail_no_product_layout, View.VISIBLE);
-                RefreshLoadRecyclerView refreshLoadRecyclerView = (RefreshLoadRecyclerView) recyclerHelper.getView(R.id.product_detail_no_product_listview);
+                recycler.setVisibility(R.id.product_detail_no_product_layout, View.VISIBLE);
+                RefreshLoadRecyclerView refreshLoadRecyclerView = (RefreshLoadRecyclerView) recycler.getView(R.id.product_detail_no_product_listview);
                 // Both pull-refresh and load-more are passed as false. The listener has empty
                 // bodies, and paging is done by the adapter's onLoadMore below.
                 refreshLoadRecyclerView.setRefreshListener(new PullRefreshListener() {
@@ -4347,7 +4343,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         // The presenter is created on first use, so a recommendation load works even if no detail
         // load ran before.
         if (detailPresenter == null) {
-            detailPresenter = new ProductDetailPresenter(this, destroySignal);
+            detailPresenter = new ProductDetailPresenter(this, lifecycleBinder);
         }
         // Pages are requested 20 items at a time.
         detailPresenter.loadRecommendList(pageIndex, 20, productId, "2");
@@ -4535,8 +4531,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                 @Override
                                 public void onClick(View view) {
                                     // The position is sent one higher than the bound index.
-                                    BiTracker.trackEvent(ProductDetailFragment.this.context, "3.", "invalid_goodsRecommend",
-                                            ".1.", index + 1, ".3.", product.productId + ":1", ProductDetailFragment.this.pageName, BiConstants.BiPage.GOODS.getPageName(), "");
+                                    EventTracker.trackEvent(ProductDetailFragment.this.context, "3.", "invalid_goodsRecommend",
+                                            ".1.", index + 1, ".3.", product.productId + ":1", ProductDetailFragment.this.pageName, PageRoute.BiPage.GOODS.getPageName(), "");
                                     ProductDetailFragment.this.addProductToCart(ProductDetailFragment.this.context, product, false);
                                 }
                             });
@@ -4559,8 +4555,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                     IntentHelper.startSeckillDetail(ProductDetailFragment.this.context, product.productId, product.activityId);
                 } else {
                     ProductDetailFragment.this.openProductDetailWithImage(product.productId, product.productBn, EventNames.DETAIL_SOURCE, "");
-                    ProductDetailFragment.this.trackGoodsView(product.productId, "17.", "invalid_goodsRecommend", index + 1, ProductDetailFragment.this.pageName, BiConstants.BiPage.GOODS.getPageName());
-                    StatisticsTracker.onEvent(ProductDetailFragment.this.context, "7_4_7");
+                    ProductDetailFragment.this.trackGoodsView(product.productId, "17.", "invalid_goodsRecommend", index + 1, ProductDetailFragment.this.pageName, PageRoute.BiPage.GOODS.getPageName());
+                    Analytics.onEvent(ProductDetailFragment.this.context, "7_4_7");
                 }
             }
         });
@@ -4664,8 +4660,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 loadData();
                 // Order matters: the view is tracked with the previous refPage as referrer, and
                 // only then refPage becomes this goods page for later events.
-                trackGoodsView(productId2, "3.", "0", 0, pageName, refPage);
-                refPage = BiConstants.BiPage.GOODS.withId(productId2);
+                trackGoodsView(productId2, "3.", "0", 0, pageLabel, refPage);
+                refPage = PageRoute.BiPage.GOODS.withId(productId2);
             } else {
                 productId2 = "0";
                 goodsDetail.productId = 0;
@@ -4908,51 +4904,51 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         afterSaleWebView.getSettings().setDefaultTextEncodingName("utf-8");
 
         if (!TextUtils.isEmpty(addressText) && TextUtils.isEmpty(afterSaleHtml)) {
-            recyclerHelper.setVisibility(R.id.pd_graphic_radio_middle2, View.GONE);
+            recycler.setVisibility(R.id.pd_graphic_radio_middle2, View.GONE);
             webView.setVisibility(View.GONE);
-            recyclerHelper.setVisibility(R.id.pd_product_inventory, View.GONE);
+            recycler.setVisibility(R.id.pd_product_inventory, View.GONE);
             afterSaleWebView.setVisibility(View.VISIBLE);
-            recyclerHelper.setVisibility(R.id.pd_after_safeguard, View.VISIBLE);
+            recycler.setVisibility(R.id.pd_after_safeguard, View.VISIBLE);
             afterSaleWebView.loadDataWithBaseURL("", addressText, "text/html", "UTF-8", "");
-            ((RadioButton) recyclerHelper.getView(R.id.pd_graphic_radio_right2)).setText("");
-            ((RadioButton) recyclerHelper.getView(R.id.pd_graphic_radio_right)).setText("");
-            recyclerHelper.setText(R.id.pd_after_safeguard, "");
+            ((RadioButton) recycler.getView(R.id.pd_graphic_radio_right2)).setText("");
+            ((RadioButton) recycler.getView(R.id.pd_graphic_radio_right)).setText("");
+            recycler.setText(R.id.pd_after_safeguard, "");
         } else if (TextUtils.isEmpty(addressText) && !TextUtils.isEmpty(afterSaleHtml)) {
-            recyclerHelper.setVisibility(R.id.pd_graphic_radio_middle2, View.GONE);
+            recycler.setVisibility(R.id.pd_graphic_radio_middle2, View.GONE);
             webView.setVisibility(View.GONE);
-            recyclerHelper.setVisibility(R.id.pd_product_inventory, View.GONE);
+            recycler.setVisibility(R.id.pd_product_inventory, View.GONE);
             afterSaleWebView.setVisibility(View.VISIBLE);
-            recyclerHelper.setVisibility(R.id.pd_after_safeguard, View.VISIBLE);
+            recycler.setVisibility(R.id.pd_after_safeguard, View.VISIBLE);
             String html = afterSaleHtml.replaceAll("<div class=\"divide\"></div>", "");
             afterSaleWebView.loadDataWithBaseURL("", html, "text/html", "UTF-8", "");
-            ((RadioButton) recyclerHelper.getView(R.id.pd_graphic_radio_right2)).setText("");
-            ((RadioButton) recyclerHelper.getView(R.id.pd_graphic_radio_right)).setText("");
+            ((RadioButton) recycler.getView(R.id.pd_graphic_radio_right2)).setText("");
+            ((RadioButton) recycler.getView(R.id.pd_graphic_radio_right)).setText("");
 
         } else if (TextUtils.isEmpty(addressText) && TextUtils.isEmpty(afterSaleHtml)) {
-            recyclerHelper.setVisibility(R.id.pd_graphic_radio_middle2, View.GONE);
-            recyclerHelper.setVisibility(R.id.pd_graphic_radio_group2, View.GONE);
-            recyclerHelper.setVisibility(R.id.pd_product_inventory, View.GONE);
-            recyclerHelper.setVisibility(R.id.pd_after_safeguard, View.GONE);
+            recycler.setVisibility(R.id.pd_graphic_radio_middle2, View.GONE);
+            recycler.setVisibility(R.id.pd_graphic_radio_group2, View.GONE);
+            recycler.setVisibility(R.id.pd_product_inventory, View.GONE);
+            recycler.setVisibility(R.id.pd_after_safeguard, View.GONE);
             webView.setVisibility(View.GONE);
             afterSaleWebView.setVisibility(View.GONE);
         } else {
-            recyclerHelper.setVisibility(R.id.pd_graphic_radio_middle2, View.VISIBLE);
-            recyclerHelper.setVisibility(R.id.pd_graphic_radio_middle, View.VISIBLE);
-            ((RadioButton) recyclerHelper.getView(R.id.pd_graphic_radio_right)).setText("");
+            recycler.setVisibility(R.id.pd_graphic_radio_middle2, View.VISIBLE);
+            recycler.setVisibility(R.id.pd_graphic_radio_middle, View.VISIBLE);
+            ((RadioButton) recycler.getView(R.id.pd_graphic_radio_right)).setText("");
             webView.setVisibility(View.VISIBLE);
-            recyclerHelper.setVisibility(R.id.pd_product_inventory, View.VISIBLE);
+            recycler.setVisibility(R.id.pd_product_inventory, View.VISIBLE);
             afterSaleWebView.setVisibility(View.VISIBLE);
-            recyclerHelper.setVisibility(R.id.pd_after_safeguard, View.VISIBLE);
+            recycler.setVisibility(R.id.pd_after_safeguard, View.VISIBLE);
             webView.loadDataWithBaseURL("", addressText, "text/html", "UTF-8", "");
             String html = afterSaleHtml.replaceAll("<div class=\"divide\"></div>", "");
             afterSaleWebView.loadDataWithBaseURL("", html, "text/html", "UTF-8", "");
         }
         if (graphicsLoaded) {
-            recyclerHelper.setVisibility(R.id.pd_graphic_radio_middle, View.GONE);
-            ((RadioButton) recyclerHelper.getView(R.id.pd_graphic_radio_right)).setText("");
+            recycler.setVisibility(R.id.pd_graphic_radio_middle, View.GONE);
+            ((RadioButton) recycler.getView(R.id.pd_graphic_radio_right)).setText("");
         }
         if (hasGraphicTabs) {
-            recyclerHelper.getView(R.id.pd_graphic_radio_group).setVisibility(View.VISIBLE);
+            recycler.getView(R.id.pd_graphic_radio_group).setVisibility(View.VISIBLE);
         }
     }
 
@@ -4965,31 +4961,31 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         graphicsLoaded = true;
         refreshGraphicTabs();
 
-        RadioGroup radioGroup = (RadioGroup) recyclerHelper.getView(R.id.pd_graphic_radio_group);
-        recyclerHelper.getView(R.id.pd_graphic_radio_group2).setVisibility(View.GONE);
-        recyclerHelper.getView(R.id.pd_graphic_radio_middle).setVisibility(View.GONE);
-        recyclerHelper.getView(R.id.pd_graphic_radio_left).setOnClickListener(null);
-        recyclerHelper.getView(R.id.pd_graphic_radio_right).setOnClickListener(null);
-        ((RadioButton) recyclerHelper.getView(R.id.pd_graphic_radio_right)).setText("");
+        RadioGroup radioGroup = (RadioGroup) recycler.getView(R.id.pd_graphic_radio_group);
+        recycler.getView(R.id.pd_graphic_radio_group2).setVisibility(View.GONE);
+        recycler.getView(R.id.pd_graphic_radio_middle).setVisibility(View.GONE);
+        recycler.getView(R.id.pd_graphic_radio_left).setOnClickListener(null);
+        recycler.getView(R.id.pd_graphic_radio_right).setOnClickListener(null);
+        ((RadioButton) recycler.getView(R.id.pd_graphic_radio_right)).setText("");
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.pd_graphic_radio_right) {
-                    recyclerHelper.setVisibility(R.id.pd_help_Consulting_layout, View.VISIBLE);
-                    recyclerHelper.setVisibility(R.id.pd_product_inventory, View.GONE);
-                    recyclerHelper.setVisibility(R.id.pd_after_safeguard, View.GONE);
+                    recycler.setVisibility(R.id.pd_help_Consulting_layout, View.VISIBLE);
+                    recycler.setVisibility(R.id.pd_product_inventory, View.GONE);
+                    recycler.setVisibility(R.id.pd_after_safeguard, View.GONE);
                     descWebView.setVisibility(View.GONE);
                     webView.setVisibility(View.GONE);
                     afterSaleWebView.setVisibility(View.GONE);
                 } else {
-                    recyclerHelper.setVisibility(R.id.pd_help_Consulting_layout, View.GONE);
+                    recycler.setVisibility(R.id.pd_help_Consulting_layout, View.GONE);
                     descWebView.setVisibility(View.VISIBLE);
                     refreshGraphicTabs();
                 }
             }
         });
         //处理帮助与咨询条目
-        LinearLayout linearLayout = (LinearLayout) recyclerHelper.getView(R.id.pd_help_Consulting_layout);
+        LinearLayout linearLayout = (LinearLayout) recycler.getView(R.id.pd_help_Consulting_layout);
         if (linearLayout.getChildCount() > 1) {
             for (int i = linearLayout.getChildCount() - 1; i > 0; i--) {
                 linearLayout.removeViewAt(i);
@@ -5060,7 +5056,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                         pagerPos = 0;
                     }
                     com.rendanix.global.ui.animation.CartAnimation.flyToCart(goodsDetail.goodsImages.get(pagerPos).imageUrl
-                            , cartFlyImage, recyclerHelper.getView(R.id.pd_bottom_cart_layout), keyboardLayout, 1, R.raw.shop_music);
+                            , cartFlyImage, recycler.getView(R.id.pd_bottom_cart_layout), keyboardLayout, 1, R.raw.shop_music);
                 }catch (Exception e){}
                 keyboardLayout.postDelayed(new Runnable() {
                     @Override
@@ -5070,10 +5066,10 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                         }
                     }
                 }, 1000);
-                StatisticsTracker.onEvent(activity, "6_8_1");
+                Analytics.onEvent(activity, "6_8_1");
             } else if (addCartByProduct) {
                 com.rendanix.global.ui.animation.CartAnimation.flyToCart(goodsDetail.productImageUrl, cartFlyImage
-                        , recyclerHelper.getView(R.id.pd_bottom_cart_layout), keyboardLayout, 1, R.raw.shop_music);
+                        , recycler.getView(R.id.pd_bottom_cart_layout), keyboardLayout, 1, R.raw.shop_music);
                 trackProductView("" + goodsDetail.productId,simpleGoodsDetail.data.spcCount);
             } else if (addCartWithSpec) {
                 cartPresenter.buyNow("" + goodsDetail.productId,bizTypeOne, isAdShown ? "0" : bizTypeTwo, simpleGoodsDetail.data.spcCount, isAdShown ? 6 : -1);
@@ -5130,8 +5126,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 object.addProperty("productId", Long.valueOf(goodsDetail.productId));
                 new FavoritePresenter(this, requestTag).cancelFavorite(object.toString(), 0);
             } else {
-                StatisticsTracker.onEvent(activity, "6_7_1");
-                BiTracker.onEvent(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId), pageName, refPage, "");
+                Analytics.onEvent(activity, "6_7_1");
+                EventTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId), pageLabel, refPage, "");
                 new FavoritePresenter(this, requestTag).addFavorite(Long.valueOf(goodsDetail.productId));
             }
         }
@@ -5166,8 +5162,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         if (goodsDetail == null) {
             return;
         }
-        StatisticsTracker.onEvent(activity, "6_5_1");
-        BiTracker.onEvent(getActivity(), "", "", "", 0, "", goodsDetail.productId + "", pageName, refPage, "");
+        Analytics.onEvent(activity, "6_5_1");
+        EventTracker.trackEvent(getActivity(), "", "", "", 0, "", goodsDetail.productId + "", pageLabel, refPage, "");
 
         ShareContent shareContent = buildShareInfo(false, null);
         Intent intent = new Intent(getActivity(), ShareActivity.class);
@@ -5221,8 +5217,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
     @Override
     public void showAdSystem(AdSystemNewBean adSystemNewBean) {
-        SimpleDraweeView adSystemAdView = (SimpleDraweeView) viewHelper.findView(R.id.pd_adsystem_ad);
-        SimpleDraweeView adSystemAdView2 = (SimpleDraweeView) viewHelper.findView(R.id.pd_adsystem_ad2);
+        SimpleDraweeView adSystemAdView = (SimpleDraweeView) recycler.findView(R.id.pd_adsystem_ad);
+        SimpleDraweeView adSystemAdView2 = (SimpleDraweeView) recycler.findView(R.id.pd_adsystem_ad2);
         if (null == adSystemNewBean || null == adSystemNewBean.data || adSystemNewBean.data.size() <= 0) {
             adSystemAdView.setVisibility(View.GONE);
             adSystemAdView2.setVisibility(View.GONE);
@@ -5250,7 +5246,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                         ImageLoader.display(adSystemAdView2, ImageUrlUtils.getImageUrl(data.images.imgUrl));
 
                         adSystemAdView2.setVisibility(View.VISIBLE);
-                        View line = viewHelper.findView(R.id.view_line_ad2);
+                        View line = recycler.findView(R.id.view_line_ad2);
                         line.setVisibility(View.VISIBLE);
                         VdsAgent.onSetViewVisibility(line, View.VISIBLE);
                         adBottomBean = data;
@@ -5272,24 +5268,24 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         // "p_goodsshowsite1:7". The event is sent before the switch, so it is logged even for jump
         // types that do nothing.
         String adId = bean.page + "_" + bean.mark + ":" + bean.adId;
-        UMStatisticsTracker.onEvent(context, "6_12_1", adId);
+        Analytics.onEvent(context, "6_12_1", adId);
         // Only jump types 2, 3, 5 and 6 open a page; any other value only records the event.
         switch (bean.jumpType) {
             case 2:
                 openProductDetail(bean.jumpContent.productId, refPage);
-                trackGoodsView(bean.jumpContent.productId, "18.", adId, position, pageName, refPage);
+                trackGoodsView(bean.jumpContent.productId, "18.", adId, position, pageLabel, refPage);
                 break;
             case 3:
                 openSearchByCategory(bean.jumpContent.catId, refPage);
-                trackSearchCategoryView(bean.jumpContent.catId, "18.", adId, position, pageName, refPage);
+                trackSearchCategoryView(bean.jumpContent.catId, "18.", adId, position, pageLabel, refPage);
                 break;
             case 5:
                 openWebPage("", bean.jumpContent.adUrl, refPage);
-                trackWebPageView(bean.jumpContent.adUrl, "18.", adId, position, pageName, refPage);
+                trackWebPageView(bean.jumpContent.adUrl, "18.", adId, position, pageLabel, refPage);
                 break;
             case 6:
                 openBrandAggregation(bean.jumpContent.brandId, "", refPage);
-                trackSearchBrandView(bean.jumpContent.brandId, "18.", adId, position, pageName, refPage);
+                trackSearchBrandView(bean.jumpContent.brandId, "18.", adId, position, pageLabel, refPage);
                 break;
         }
     }
@@ -5372,7 +5368,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         // The presenter is created once. The saved address list is requested only for a logged-in
         // user, so guests keep an empty addressList.
         if (locationPresenter == null) {
-            locationPresenter = new AddressPresenter(this, destroySignal);
+            locationPresenter = new AddressPresenter(this, lifecycleBinder);
             if (UserManager2.getInstance().isLogin()) {
                 locationPresenter.loadAddressList();
             }
@@ -5400,16 +5396,16 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
     private void showOfflineShop() {
         if (!isOfflineShop) {
-            View shopLayout = viewHelper.findView(R.id.product_detail_offline_shop_layout);
+            View shopLayout = recycler.findView(R.id.product_detail_offline_shop_layout);
             shopLayout.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(shopLayout, View.GONE);
         } else {
-            TextView shopName = (TextView) viewHelper.findView(R.id.product_detail_offline_shop_name);
-            TextView shopAddress = (TextView) viewHelper.findView(R.id.product_detail_offline_shop_address);
-            TextView shopDistance = (TextView) viewHelper.findView(R.id.product_detail_offline_shop_distance);
+            TextView shopName = (TextView) recycler.findView(R.id.product_detail_offline_shop_name);
+            TextView shopAddress = (TextView) recycler.findView(R.id.product_detail_offline_shop_address);
+            TextView shopDistance = (TextView) recycler.findView(R.id.product_detail_offline_shop_distance);
             shopName.setText(goodsDetail.shopName);
             shopAddress.setText(goodsDetail.completeAddress);
-            ImageLoader.display((SimpleDraweeView) viewHelper.findView(R.id.product_detail_offline_shop_icon), goodsDetail.physicalShopLogo);
+            ImageLoader.display((SimpleDraweeView) recycler.findView(R.id.product_detail_offline_shop_icon), goodsDetail.physicalShopLogo);
             if (Build.VERSION.SDK_INT >= 23) {
                 // 判断是否有定位权限
                 int permissionCheckContacts = activity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -5539,8 +5535,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         // The located address is shown only when the user has no saved addresses. Otherwise the
         // saved-address display is left as it is.
         if (addressList == null || addressList.size() == 0) {
-            TextView locationText = (TextView) viewHelper.findView(R.id.tv_location);
-            View locationDot = viewHelper.findView(R.id.img_location_dot);
+            TextView locationText = (TextView) recycler.findView(R.id.tv_location);
+            View locationDot = recycler.findView(R.id.img_location_dot);
             locationDot.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(locationDot, View.VISIBLE);
             locationText.setText(deliveryLocation.third);
@@ -5587,7 +5583,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         String sSeperator = sDayShow.substring(baoyou + 1, sDayShow.length());
         int index = Integer.valueOf(sSeperator);
         String deliverTime = DateFormatter.getDateAfterDays(index);
-        TextView textView = (TextView) viewHelper.findView(R.id.tv_estimate_deliver_time);
+        TextView textView = (TextView) recycler.findView(R.id.tv_estimate_deliver_time);
         textView.setVisibility(View.VISIBLE);
         VdsAgent.onSetViewVisibility(textView, View.VISIBLE);
         // One and two days get the words for tomorrow and the day after. Any other count shows the
@@ -5600,7 +5596,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             sShow += "(" + deliverTime + ")送达";
         }
         textView.setText(sShow);
-        TextView tvWeatherNotice = (TextView) viewHelper.findView(R.id.tv_weather_notice);
+        TextView tvWeatherNotice = (TextView) recycler.findView(R.id.tv_weather_notice);
         if ("1".equals(ChannelManager.getValue("isShowWeatherNotice"))) {
             tvWeatherNotice.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(tvWeatherNotice, View.VISIBLE);
@@ -5629,7 +5625,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     // 接受访客或者登录用户自己设置的地址
     @Override
     public void onLocationChanged(String address, String[] list) {
-        TextView locationText = (TextView) viewHelper.findView(R.id.tv_location);
+        TextView locationText = (TextView) recycler.findView(R.id.tv_location);
         locationText.setText(address);
         // list must hold at least three region parts: province, city and district.
         applyLocation(new String[]{list[0], list[1], list[2]}, address);
@@ -5647,7 +5643,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         // promotion shows only if that gives at least 1, e.g. price 1.2 at rate 0.3 gives 0.86,
         // truncated to 0, so it stays hidden.
         if (goodsDetail != null && commissionRate > 0.0f && (long) (goodsDetail.unCrossedPrice * commissionRate + 0.5f) > 0L) {
-            viewHelper.setVisibility(R.id.pd_share_pomotion, View.VISIBLE);
+            recycler.setVisibility(R.id.pd_share_pomotion, View.VISIBLE);
         }
     }
 
@@ -5769,7 +5765,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 showLowerLikes(favoriteList1);
                 toggleLowerFrame(false);
             } else {
-                recyclerHelper.setVisibility(R.id.pd_lower_frame_layout, View.GONE);
+                recycler.setVisibility(R.id.pd_lower_frame_layout, View.GONE);
             }
 
 
@@ -5809,28 +5805,28 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         // This check runs even when result or its data is null. In that case it judges by whatever
         // the lists held before.
         if (favoriteList1.size() == 0 && catLikeFavorites.size() == 0) {
-            recyclerHelper.setVisibility(R.id.pd_like_layout, View.GONE);
-            recyclerHelper.setVisibility(R.id.pd_like_line, View.GONE);
+            recycler.setVisibility(R.id.pd_like_layout, View.GONE);
+            recycler.setVisibility(R.id.pd_like_line, View.GONE);
         } else {
             // When exactly one list has items, the other tab and the cursor are hidden, and the
             // remaining tab is left-aligned with 14dp padding. When both lists have items, the
             // tabs stay as laid out.
             if (favoriteList1.size() > 0 && catLikeFavorites.size() == 0) {
                 //隐藏第二个，第一个靠左
-                RadioButton rb = (RadioButton) recyclerHelper.getView(R.id.pd_like_radio_0);
+                RadioButton rb = (RadioButton) recycler.getView(R.id.pd_like_radio_0);
                 rb.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 rb.setPadding(DisplayUtils.dp2px(14.0F), 0, 0, 0);
                 rb.setTextColor(ResourceUtils.getColor(R.color.color_3));
-                recyclerHelper.getView(R.id.pd_like_radio_1).setVisibility(View.GONE);
-                recyclerHelper.getView(R.id.pd_like_cursor).setVisibility(View.GONE);
+                recycler.getView(R.id.pd_like_radio_1).setVisibility(View.GONE);
+                recycler.getView(R.id.pd_like_cursor).setVisibility(View.GONE);
             } else if (catLikeFavorites.size() > 0 && favoriteList1.size() == 0) {
                 //隐藏第一个，第二个靠左
-                RadioButton rb = (RadioButton) recyclerHelper.getView(R.id.pd_like_radio_1);
+                RadioButton rb = (RadioButton) recycler.getView(R.id.pd_like_radio_1);
                 rb.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 rb.setPadding(DisplayUtils.dp2px(14.0F), 0, 0, 0);
                 rb.setTextColor(ResourceUtils.getColor(R.color.color_3));
-                recyclerHelper.getView(R.id.pd_like_radio_0).setVisibility(View.GONE);
-                recyclerHelper.getView(R.id.pd_like_cursor).setVisibility(View.GONE);
+                recycler.getView(R.id.pd_like_radio_0).setVisibility(View.GONE);
+                recycler.getView(R.id.pd_like_cursor).setVisibility(View.GONE);
             }
         }
     }
@@ -5839,8 +5835,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     public void hideLikeSectionIfEmpty(String event) {
         // Uses the same emptiness rule as the end of onRecommendProductsLoaded.
         if (favoriteList1.size() == 0 && catLikeFavorites.size() == 0) {
-            recyclerHelper.setVisibility(R.id.pd_like_layout, View.GONE);
-            recyclerHelper.setVisibility(R.id.pd_like_line, View.GONE);
+            recycler.setVisibility(R.id.pd_like_layout, View.GONE);
+            recycler.setVisibility(R.id.pd_like_line, View.GONE);
         }
     }
 
@@ -5898,7 +5894,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 // The listener is set on the shared ShareManager right before sharing, replacing
                 // any earlier one. Only a result closes the dialog; an error or a cancel leaves it
                 // open.
-                ShareManager.getInstance().setShareListener(new ShareListener() {
+                ShareManager.getInstance().setShareListener(new ShareCallback() {
                     @Override
                     public void onStart() {
 

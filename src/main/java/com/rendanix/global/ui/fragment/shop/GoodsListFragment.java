@@ -37,9 +37,9 @@ import com.rendanix.tools.recycler.ItemClickListener;
 import com.rendanix.tools.recycler.RecyclerViewHolder;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.pullrefresh.recycler.FooterView;
-import com.rendanix.umeng.StatisticsTracker;
-import com.seldevan.bi.constant.BiPage;
-import com.seldevan.bi.track.BiTracker;
+import com.rendanix.umeng.Analytics;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.google.gson.JsonObject;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -134,7 +134,7 @@ public final class GoodsListFragment extends BaseFragment
         if (getArguments() != null) {
             listType = getArguments().getInt(ARG_FLAG);
             shopId = getArguments().getLong(ARG_SHOP_ID);
-            pageName = getArguments().getString("ref_page");
+            pageLabel = getArguments().getString("ref_page");
         }
         // The view is cached and detached from any old parent so it can be returned again when the
         // view is recreated.
@@ -155,13 +155,13 @@ public final class GoodsListFragment extends BaseFragment
         // into the adapter.
         switch (listType) {
             case 2:
-                BiTracker.onPageView(context, BiPage.SHOP_DECORATE_ALL.getPageId() + "#" + shopId, BiPage.SHOP_DECORATE_ALL.getPageName("" + shopId), pageName);
-                refPage = BiPage.SHOP_DECORATE_ALL.getPageKey();
-                recyclerHelper.setVisibility(R.id.order_layout, View.VISIBLE);
-                defaultOrderView = (TextView) recyclerHelper.getView(R.id.order_default);
-                priceOrderView = (TextView) recyclerHelper.getView(R.id.order_price);
-                salesOrderView = (TextView) recyclerHelper.getView(R.id.order_sales);
-                priceArrowImage = (ImageView) recyclerHelper.getView(R.id.order_price_press_image);
+                EventTracker.trackPageView(context, PageRoute.SHOP_DECORATE_ALL.getRouteCode() + "#" + shopId, PageRoute.SHOP_DECORATE_ALL.appendSubPath("" + shopId), pageLabel);
+                refPage = PageRoute.SHOP_DECORATE_ALL.getPagePath();
+                recycler.setVisibility(R.id.order_layout, View.VISIBLE);
+                defaultOrderView = (TextView) recycler.getView(R.id.order_default);
+                priceOrderView = (TextView) recycler.getView(R.id.order_price);
+                salesOrderView = (TextView) recycler.getView(R.id.order_sales);
+                priceArrowImage = (ImageView) recycler.getView(R.id.order_price_press_image);
                 // The arrow follows the sortType that was kept, so a recreated view matches the
                 // current sort.
                 switch (sortType) {
@@ -176,13 +176,13 @@ public final class GoodsListFragment extends BaseFragment
                         priceArrowImage.setImageResource(R.mipmap.order_price_default);
                         break;
                 }
-                recyclerHelper.setOnClickListener(R.id.order_default, this);
-                recyclerHelper.setOnClickListener(R.id.order_price_layout, this);
-                recyclerHelper.setOnClickListener(R.id.order_sales, this);
+                recycler.setOnClickListener(R.id.order_default, this);
+                recycler.setOnClickListener(R.id.order_price_layout, this);
+                recycler.setOnClickListener(R.id.order_sales, this);
                 break;
             case 3:
-                BiTracker.onPageView(context, BiPage.SHOP_DECORATE_NEW.getPageId() + "#" + shopId, BiPage.SHOP_DECORATE_NEW.getPageName("" + shopId), pageName);
-                refPage = BiPage.SHOP_DECORATE_NEW.getPageKey();
+                EventTracker.trackPageView(context, PageRoute.SHOP_DECORATE_NEW.getRouteCode() + "#" + shopId, PageRoute.SHOP_DECORATE_NEW.appendSubPath("" + shopId), pageLabel);
+                refPage = PageRoute.SHOP_DECORATE_NEW.getPagePath();
                 break;
             default:
                 break;
@@ -201,9 +201,9 @@ public final class GoodsListFragment extends BaseFragment
      */
     private void registerNetworkReceiver() {
         layoutManager = new LinearLayoutManager(getContext());
-        RecyclerView recyclerView = (RecyclerView) recyclerHelper.getView(R.id.recyclerview);
+        RecyclerView recyclerView = (RecyclerView) recycler.getView(R.id.recyclerview);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new GoodsListAdapter2(activity, pageName, refPage, 1002);
+        adapter = new GoodsListAdapter2(activity, pageLabel, refPage, 1002);
         adapter.setActionListener(this);
         footerView = new FooterView(activity);
         adapter.setFooterView(footerView);
@@ -224,10 +224,10 @@ public final class GoodsListFragment extends BaseFragment
                 intent.putExtra("ref_page", refPage);
                 final Intent detailIntent = ProductDetailActivity.withSource(intent, EventNames.SHOP_GOODS, "");
                 context.startActivity(detailIntent);
-                if (BiPage.SHOP_DECORATE_ALL.getPageKey().equals(refPage)) {
-                    StatisticsTracker.onEvent(context, "12_2_1");
+                if (PageRoute.SHOP_DECORATE_ALL.getPagePath().equals(refPage)) {
+                    Analytics.onEvent(context, "12_2_1");
                 } else {
-                    StatisticsTracker.onEvent(context, "12_3_1");
+                    Analytics.onEvent(context, "12_3_1");
                 }
             }
         });
@@ -326,10 +326,10 @@ public final class GoodsListFragment extends BaseFragment
         // loadGoods also creates the list presenter if it is missing, so either method may run
         // first.
         if (listPresenter == null) {
-            listPresenter = new GoodsListPresenter(this, destroySignal);
+            listPresenter = new GoodsListPresenter(this, lifecycleBinder);
         }
         if (addToCartPresenter == null) {
-            addToCartPresenter = new CartPresenter(this, destroySignal);
+            addToCartPresenter = new CartPresenter(this, lifecycleBinder);
         }
     }
 
@@ -380,7 +380,7 @@ public final class GoodsListFragment extends BaseFragment
             showLoading(false, "");
         }
         if (listPresenter == null) {
-            listPresenter = new GoodsListPresenter(this, destroySignal);
+            listPresenter = new GoodsListPresenter(this, lifecycleBinder);
         }
         listPresenter.requestGoodsList(jsonObject.toString());
     }
@@ -428,7 +428,7 @@ public final class GoodsListFragment extends BaseFragment
                 pageIndex = FIRST_PAGE;
                 noMoreData = false;
                 loadGoods(true);
-                StatisticsTracker.onEvent(context, "12_2_3");
+                Analytics.onEvent(context, "12_2_3");
                 break;
             case R.id.order_sales:
                 salesOrderView.setTextColor(ResourceUtils.getColor(R.color.theme_red));
@@ -440,7 +440,7 @@ public final class GoodsListFragment extends BaseFragment
                 pageIndex = FIRST_PAGE;
                 noMoreData = false;
                 loadGoods(true);
-                StatisticsTracker.onEvent(context, "12_2_4");
+                Analytics.onEvent(context, "12_2_4");
                 break;
             default:
                 break;
@@ -544,7 +544,7 @@ public final class GoodsListFragment extends BaseFragment
                         @Instrumented
                         public void onClick(View view) {
                             VdsAgent.onClick(this, view);
-                            notificationCenter.post();
+                            appEvents.post();
                         }
                     });
                 } else {
@@ -606,7 +606,7 @@ public final class GoodsListFragment extends BaseFragment
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
         hideLoading();
     }
 

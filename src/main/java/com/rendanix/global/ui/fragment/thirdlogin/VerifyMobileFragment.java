@@ -45,7 +45,7 @@ import com.rendanix.tools.d.KeyValuePair;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.dialog.DialogManager;
 import com.rendanix.tools.widget.PhoneTextWatcher;
-import com.seldevan.bi.report.BiRequestSender;
+import com.seldevan.bi.report.SourceDataHelper;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.hyphenate.helpdesk.easeui.eventbus.EventMessageType;
@@ -143,13 +143,13 @@ public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
-        super.initView(view, savedInstanceState);
+    public void initViews(View view, Bundle savedInstanceState) {
+        super.initViews(view, savedInstanceState);
 
         // Only ids 1001, 1008 and 1006 get a hint text; any other id leaves the layout's text as
         // it is.
         int thirdName = ThirdLoginManager.getInstance().getPlatformId();
-        TextView secondText = (TextView) viewFinder.findView(R.id.second_text);
+        TextView secondText = (TextView) recycler.findView(R.id.second_text);
         if (thirdName == 1001) {
             secondText.setText("绑定后即可通过QQ快捷登录");
         } else if (thirdName == 1008) {
@@ -158,7 +158,7 @@ public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
             secondText.setText("绑定后即可通过微博快捷登录");
         }
 
-        notificationCenter.register(this);
+        appEvents.register(this);
         UMShareAPI api = UMShareAPI.get(getActivity());
         // Only WeChat has its stored authorization removed here; other platforms keep theirs.
         if (SHARE_MEDIA.WEIXIN.equals(ThirdLoginManager.getInstance().getPlatform())) {
@@ -167,23 +167,23 @@ public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
 
         thirdLoginParams = ThirdLoginManager.getInstance().getAuthParams();
 
-        phoneEditText = (EditText) viewFinder.findView(R.id.et_mobile_number);
-        codeInput = (EditText) viewFinder.findView(R.id.et_captcha);
-        nextButton = (TextView) viewFinder.findView(R.id.btn_next);
-        getCodeButton = (TextView) viewFinder.findView(R.id.tv_require_captcha);
+        phoneEditText = (EditText) recycler.findView(R.id.et_mobile_number);
+        codeInput = (EditText) recycler.findView(R.id.et_captcha);
+        nextButton = (TextView) recycler.findView(R.id.btn_next);
+        getCodeButton = (TextView) recycler.findView(R.id.tv_require_captcha);
 
-        viewFinder.setOnClick(R.id.tv_require_captcha, this);
+        recycler.setOnClickListener(R.id.tv_require_captcha, this);
         nextButton.setOnClickListener(this);
         nextButton.setEnabled(false);
 
-        TextView voiceTextView = (TextView) viewFinder.findView(R.id.voice_text);
+        TextView voiceTextView = (TextView) recycler.findView(R.id.voice_text);
         voiceHelper = new VoiceCodeHelper(voiceTextView);
         voiceHelper.setVoiceEnabled(true);
 
-        viewFinder.findView(R.id.iv_back).setOnClickListener(this);
+        recycler.findView(R.id.iv_back).setOnClickListener(this);
 
-        final ImageView phoneCloseButton = (ImageView) viewFinder.findView(R.id.phone_close_btn);
-        final ImageView codeCloseButton = (ImageView) viewFinder.findView(R.id.code_close_btn);
+        final ImageView phoneCloseButton = (ImageView) recycler.findView(R.id.phone_close_btn);
+        final ImageView codeCloseButton = (ImageView) recycler.findView(R.id.code_close_btn);
 
         phoneInput = new PhoneTextWatcher(phoneEditText) {
             @Override
@@ -286,7 +286,7 @@ public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
     @Override
     public void initData() {
         if (presenter == null) {
-            presenter = new LoginPresenter(this, destroySignal);
+            presenter = new LoginPresenter(this, lifecycleBinder);
         }
     }
 
@@ -417,8 +417,8 @@ public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
             Bundle bundle = new Bundle();
             bundle.putSerializable(EXTRA_BEAN, bean);
             intent.putExtras(bundle);
-            attachedActivity.setResult(REQUEST_CODE_BIND, intent);
-            attachedActivity.finish();
+            activity.setResult(REQUEST_CODE_BIND, intent);
+            activity.finish();
         }
 
     }
@@ -445,14 +445,14 @@ public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
         // throw ClassCastException.
         KeyValuePair message = (KeyValuePair) o;
         if (message.isType("NOTIFY_THIRD_LOGIN")) {
-            attachedActivity.finish();
+            activity.finish();
         }
     }
 
     @Override
     public void onDestroy() {
-        if (notificationCenter != null) {
-            notificationCenter.unregister(this);
+        if (appEvents != null) {
+            appEvents.unregister(this);
         }
         // Both countdowns are disposed so their callbacks no longer update views after the
         // fragment is destroyed.
@@ -480,7 +480,7 @@ public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
     }
 
     private void cancelLogin() {
-        EventBus.getDefault().f(new EventMessageType(1));
+        EventBus.getDefault().post(new EventMessageType(1));
         getActivity().finish();
     }
 
@@ -569,7 +569,7 @@ public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
         ThirdLoginManager.getInstance().setMobile(phoneInput.getPhoneNumber());
         showLoading(false, "");
         // The analytics event receives only the inner login request, not the slider data.
-        BiRequestSender.sendLoginEvent(AppInitializer.getInstance().getContext(),jsonObjecta);
+        SourceDataHelper.sendLoginEvent(AppInitializer.getInstance().getContext(),jsonObjecta);
 
         presenter.bindMobile(jsonObject.toString());
         KeyboardUtils.hideKeyboard(getContext());
@@ -602,7 +602,7 @@ public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
     }
 
     public void initSlideWebView() {
-        slideWebView = (WebView) viewFinder.findView(R.id.view_stub);
+        slideWebView = (WebView) recycler.findView(R.id.view_stub);
         slideWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
