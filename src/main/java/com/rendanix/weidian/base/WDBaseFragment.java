@@ -241,6 +241,18 @@ public abstract class WDBaseFragment extends Fragment implements BaseView, Lifec
     }
 
 
+    /**
+     * Gives the view with this id the height of the status bar (a layout drawn under it).
+     */
+    protected void initStatusBar(int statusBarViewId) {
+        View statusBarView = holder.findView(statusBarViewId);
+        if (statusBarView != null) {
+            ViewGroup.LayoutParams layoutParams = statusBarView.getLayoutParams();
+            layoutParams.height = StatusBarUtils.getStatusBarHeight(activity);
+            statusBarView.setLayoutParams(layoutParams);
+        }
+    }
+
     public HeaderLayout getTitleBar() {
         return titleBar;
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.rendanix.tools.widget.HeaderLayout;
-import com.rendanix.umeng.StatisticsTracker;
+import com.rendanix.umeng.Analytics;
 import com.rendanix.weidian.R;
 import com.rendanix.weidian.base.WDBaseFragment;
 import com.rendanix.weidian.ui.activity.WDContainerActivity;
@@ -31,7 +31,7 @@ public class WDSettingFragment extends WDBaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         // The status bar view is looked up by id in wd_fragment_setting, so the layout must
         // contain wd_status_bar_view.
         initStatusBar(R.id.wd_status_bar_view);
@@ -59,7 +59,7 @@ public class WDSettingFragment extends WDBaseFragment implements View.OnClickLis
         if (viewId == R.id.wd_setting_go_back_buyer) {
             // finish() only schedules closing the activity, so the event below is still sent.
             activity.finish();
-            StatisticsTracker.onEvent(statContext, "13_8_1");
+            Analytics.onEvent(context, "13_8_1");
         } else if (viewId == R.id.wd_setting_settlement_center) {
             // The container screens differ only by the WD_FRAGMENT_FLAG value. The key and codes
             // are repeated as literals at each putExtra, so a change must touch all three.
@@ -84,14 +84,13 @@ public class WDSettingFragment extends WDBaseFragment implements View.OnClickLis
      * There is nothing to load, because every row is static.
      */
     @Override
-    public void onLoadData() {
+    public void initData() {
 
     }
 
     /**
      * There is nothing to refresh, for the same reason.
      */
-    @Override
     public void onRefreshData() {
 
     }

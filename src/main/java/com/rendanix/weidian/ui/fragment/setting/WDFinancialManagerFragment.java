@@ -13,9 +13,9 @@ import com.rendanix.weidian.base.WDBaseFragment;
 import com.rendanix.weidian.bean.WDCitys;
 import com.rendanix.weidian.bean.WDFinancialGetBean;
 import com.rendanix.weidian.bean.WDInfoBean;
-import com.rendanix.weidian.contract.FinancialManagerContract;
-import com.rendanix.weidian.presenter.FinancialManagerPresenter;
-import com.rendanix.weidian.manager.ShopInfoManager;
+import com.rendanix.weidian.contract.FinancialGetContract;
+import com.rendanix.weidian.presenter.FinancialGetPresenter;
+import com.rendanix.weidian.manager.InfoManager;
 import com.rendanix.weidian.ui.activity.WDContainerActivity;
 import com.google.gson.JsonObject;
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -24,8 +24,8 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 /**
  * 财务管理
  */
-public class WDFinancialManagerFragment extends WDBaseFragment implements View.OnClickListener, FinancialManagerContract.FinancialManagerView {
-    private FinancialManagerPresenter presenter;
+public class WDFinancialManagerFragment extends WDBaseFragment implements View.OnClickListener, FinancialGetContract.View2 {
+    private FinancialGetPresenter presenter;
     /**
      * Last successfully loaded data. It stays null until the first load, and while null the detail
      * screens open with no prefilled values.
@@ -42,7 +42,7 @@ public class WDFinancialManagerFragment extends WDBaseFragment implements View.O
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         initTitleBar();
         holder.getView(R.id.wd_financial_manager_name_layout).setOnClickListener(this);
         holder.getView(R.id.wd_financial_manager_bank_layout).setOnClickListener(this);
@@ -51,7 +51,7 @@ public class WDFinancialManagerFragment extends WDBaseFragment implements View.O
     }
 
     private void initTitleBar() {
-        setTitleBar("财务管理", R.mipmap.wd_titile_bar_left_icon, R.color.wd_white, R.color.wd_color_3);
+        showTitleBackground("财务管理", R.mipmap.wd_titile_bar_left_icon, R.color.wd_white, R.color.wd_color_3);
         getTitleBar().setLeftListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -63,9 +63,9 @@ public class WDFinancialManagerFragment extends WDBaseFragment implements View.O
     }
 
     @Override
-    public void initPresenter() {
+    public void initData() {
         if (presenter == null) {
-            presenter = new FinancialManagerPresenter(this, destroyProvider);
+            presenter = new FinancialGetPresenter(this, destroyProvider);
         }
     }
 
@@ -129,16 +129,16 @@ public class WDFinancialManagerFragment extends WDBaseFragment implements View.O
     private void loadFinancialInfo() {
         // Guards against onResume running before initPresenter has created the presenter.
         if (presenter == null) {
-            initPresenter();
+            initData();
         }
-        WDInfoBean.DataBean dataBean = ShopInfoManager.getInstance().getInfo();
+        WDInfoBean.DataBean dataBean = InfoManager.getInstance().getUserData();
         // Without shop info, no request is sent and no loading indicator is shown, so the labels
         // keep their earlier text.
         if (dataBean != null) {
             showProgress(true, null);
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("uid", dataBean.memberId);
-            presenter.getFinancialInfo(jsonObject.toString());
+            presenter.requestFinancial(jsonObject.toString());
         }
     }
 
@@ -183,7 +183,7 @@ public class WDFinancialManagerFragment extends WDBaseFragment implements View.O
     }
 
     @Override
-    public void onFinancialLoaded(WDFinancialGetBean data) {
+    public void showFinancial(WDFinancialGetBean data) {
         hideProgress();
         // A null response or null data only hides the loading indicator.
         if (data != null && data.data != null) {
@@ -192,7 +192,7 @@ public class WDFinancialManagerFragment extends WDBaseFragment implements View.O
     }
 
     @Override
-    public void onFinancialError(String message) {
+    public void showError(String message) {
         // Errors are not shown to the user; the previously displayed values stay.
         hideProgress();
     }

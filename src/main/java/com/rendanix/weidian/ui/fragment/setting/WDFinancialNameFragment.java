@@ -17,9 +17,9 @@ import com.rendanix.weidian.R;
 import com.rendanix.weidian.base.WDBaseFragment;
 import com.rendanix.weidian.bean.WDFinancialSaveBean;
 import com.rendanix.weidian.bean.WDInfoBean;
-import com.rendanix.weidian.contract.FinancialNameContract;
-import com.rendanix.weidian.presenter.FinancialNamePresenter;
-import com.rendanix.weidian.manager.ShopInfoManager;
+import com.rendanix.weidian.contract.FinancialSaveContract;
+import com.rendanix.weidian.presenter.FinancialSavePresenter;
+import com.rendanix.weidian.manager.InfoManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -28,8 +28,8 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 /**
  * 修改财务收款人姓名
  */
-public class WDFinancialNameFragment extends WDBaseFragment implements View.OnClickListener, FinancialNameContract.FinancialNameView {
-    private FinancialNamePresenter presenter;
+public class WDFinancialNameFragment extends WDBaseFragment implements View.OnClickListener, FinancialSaveContract.View2 {
+    private FinancialSavePresenter presenter;
     private ImageView deleteIcon;
     private EditText nameEdit;
 
@@ -43,7 +43,7 @@ public class WDFinancialNameFragment extends WDBaseFragment implements View.OnCl
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         initTitleBar();
         deleteIcon = (ImageView) holder.getView(R.id.wd_financial_input_del);
         deleteIcon.setOnClickListener(this);
@@ -93,7 +93,7 @@ public class WDFinancialNameFragment extends WDBaseFragment implements View.OnCl
     }
 
     private void initTitleBar() {
-        setTitleBar("财务资料", R.mipmap.wd_titile_bar_left_icon, R.color.wd_white, R.color.wd_color_3);
+        showTitleBackground("财务资料", R.mipmap.wd_titile_bar_left_icon, R.color.wd_white, R.color.wd_color_3);
         getTitleBar().setLeftListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -105,9 +105,9 @@ public class WDFinancialNameFragment extends WDBaseFragment implements View.OnCl
     }
 
     @Override
-    public void initPresenter() {
+    public void initData() {
         if (presenter == null) {
-            presenter = new FinancialNamePresenter(this, destroyProvider);
+            presenter = new FinancialSavePresenter(this, destroyProvider);
         }
     }
 
@@ -120,7 +120,7 @@ public class WDFinancialNameFragment extends WDBaseFragment implements View.OnCl
         if (TextUtils.isEmpty(accountName)) {
             ToastUtils.showToast(activity, "收款人姓名不能为空");
         } else {
-            WDInfoBean.DataBean dataBean = ShopInfoManager.getInstance().getInfo();
+            WDInfoBean.DataBean dataBean = InfoManager.getInstance().getUserData();
             // Without shop info, nothing is sent and the user gets no message.
             if (dataBean != null) {
                 showProgress(true, "");
@@ -136,7 +136,7 @@ public class WDFinancialNameFragment extends WDBaseFragment implements View.OnCl
                 jsonArray.add(subObject);
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("json", jsonArray.toString());
-                presenter.saveFinancialInfo(jsonObject.toString());
+                presenter.requestSaveFinancial(jsonObject.toString());
             }
         }
     }
@@ -158,14 +158,14 @@ public class WDFinancialNameFragment extends WDBaseFragment implements View.OnCl
     }
 
     @Override
-    public void onSaveSuccess(WDFinancialSaveBean data) {
+    public void showSaveResult(WDFinancialSaveBean data) {
         hideProgress();
         // Closes on success; the financial manager screen reloads the data in its onResume.
         activity.finish();
     }
 
     @Override
-    public void onSaveError(String message) {
+    public void showWarning(String message) {
         hideProgress();
         // Unlike the loading path, a failed save shows the server message.
         ToastUtils.showMessage(context, message);

@@ -38,7 +38,7 @@ public class WDHelpDetailsFragment extends WDBaseFragment {
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         initTitleBar();
         webView = (WebView) view.findViewById(R.id.wd_help_detail_content);
         // The title and content are each optional; without content the WebView is left blank.
@@ -67,12 +67,12 @@ public class WDHelpDetailsFragment extends WDBaseFragment {
     }
 
     @Override
-    public void initPresenter() {
+    public void initData() {
 
     }
 
     private void initTitleBar() {
-        setTitleBar("帮助中心", R.mipmap.wd_titile_bar_left_icon, R.color.wd_white, R.color.wd_color_3);
+        showTitleBackground("帮助中心", R.mipmap.wd_titile_bar_left_icon, R.color.wd_white, R.color.wd_color_3);
         getTitleBar().setLeftListener(new View.OnClickListener() {
             @Override
             @Instrumented
