@@ -21,15 +21,15 @@ import com.rendanix.tools.widget.unscroll.UnScrollGridView;
 import com.rendanix.tools.Utils.ResourceUtils;
 import com.rendanix.tools.Utils.click.DialogHelper;
 import com.rendanix.weidian.R;
-import com.rendanix.weidian.ShopNavigator;
+import com.rendanix.weidian.NetworkClient;
 import com.rendanix.weidian.base.WDBaseFragment;
 import com.rendanix.weidian.bean.WDGoodsDetailInfoBasicgetBean;
 import com.rendanix.weidian.bean.WDMemberProductCommentAllListBean;
-import com.rendanix.weidian.contract.CommentContract;
-import com.rendanix.weidian.presenter.CommentPresenter;
+import com.rendanix.weidian.contract.ProductCommentContract;
+import com.rendanix.weidian.presenter.ProductCommentPresenter;
 import com.rendanix.weidian.ui.activity.found.WDProductDetailActivity;
 import com.rendanix.weidian.ui.adapter.ProductAllCommentsPicAdapter;
-import com.rendanix.weidian.utils.NickNameUtils;
+import com.rendanix.weidian.utils.StringUtils;
 import com.rendanix.weidian.widget.quickadapter.CustomLoadMoreView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -39,7 +39,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * Shows a product's comments as a paged list. Nothing loads until onGoodsInfo supplies the goods,
  * because every request needs goodsInfo.goodsId.
  */
-public class WDProductEvaluateFragment extends WDBaseFragment implements PullRefreshListener, CommentContract.View, WDProductDetailActivity.GoodsInfoListener, BaseQuickAdapter.RequestLoadMoreListener {
+public class WDProductEvaluateFragment extends WDBaseFragment implements PullRefreshListener, ProductCommentContract.View2, WDProductDetailActivity.ProductDetailCallback, BaseQuickAdapter.RequestLoadMoreListener {
 
     private RefreshLoadView refreshLoadView;
     private RecyclerView recyclerView;
@@ -47,7 +47,7 @@ public class WDProductEvaluateFragment extends WDBaseFragment implements PullRef
     private View rootView;
     private View emptyView;
 
-    private CommentPresenter presenter;
+    private ProductCommentPresenter presenter;
     private WDGoodsDetailInfoBasicgetBean.DataBean goodsInfo;
     /**
      * The next page to request. It starts at 1, and a successful page that is not the last
@@ -62,7 +62,7 @@ public class WDProductEvaluateFragment extends WDBaseFragment implements PullRef
     private boolean loading = false;
 
     @Override
-    public void onGoodsInfo(WDGoodsDetailInfoBasicgetBean.DataBean goodsInfo) {
+    public void setGoodsData(WDGoodsDetailInfoBasicgetBean.DataBean goodsInfo) {
         this.goodsInfo = goodsInfo;
         // This is the first call that actually loads anything. The onRefresh at the end of
         // onViewCreated2 does nothing while goodsInfo is still null.
@@ -90,7 +90,7 @@ public class WDProductEvaluateFragment extends WDBaseFragment implements PullRef
     }
 
     @Override
-    public void onViewCreated2(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         refreshLoadView = (RefreshLoadView) holder.findView(R.id.refreshLoadView);
         refreshLoadView.setup(this, true, true);
         refreshLoadView.setBackgroundColor(Color.parseColor("#f0f0f0"));
@@ -144,13 +144,13 @@ public class WDProductEvaluateFragment extends WDBaseFragment implements PullRef
                         buy.setImageBitmap(null);
                     }
                 }
-                name.setText(NickNameUtils.formatNickName(bean.nickName));
+                name.setText(StringUtils.abbreviateMiddle(bean.nickName));
                 time.setText(bean.commentTimeDistanceNew);
                 content.setText(bean.comment);
                 if (bean.imgUrlList != null && bean.imgUrlList.size() > 0) {
                     pictures.setVisibility(View.VISIBLE);
                     ProductAllCommentsPicAdapter picAdapter = new ProductAllCommentsPicAdapter(mContext);
-                    picAdapter.setImages(bean.imgUrlList, bean.imgUrlHDList);
+                    picAdapter.setData(bean.imgUrlList, bean.imgUrlHDList);
                     pictures.setAdapter(picAdapter);
                 } else {
                     pictures.setVisibility(View.GONE);
@@ -168,12 +168,12 @@ public class WDProductEvaluateFragment extends WDBaseFragment implements PullRef
                             childBuy.setImageBitmap(null);
                         }
                     }
-                    childName.setText(NickNameUtils.formatNickName(bean.replyFor.nickName));
+                    childName.setText(StringUtils.abbreviateMiddle(bean.replyFor.nickName));
                     childContent.setText(bean.replyFor.comment);
                     if (bean.replyFor.imgUrlList != null && bean.replyFor.imgUrlList.size() > 0) {
                         childPictures.setVisibility(View.VISIBLE);
                         ProductAllCommentsPicAdapter childPicAdapter = new ProductAllCommentsPicAdapter(mContext);
-                        childPicAdapter.setImages(bean.replyFor.imgUrlList, bean.replyFor.imgUrlHDList);
+                        childPicAdapter.setData(bean.replyFor.imgUrlList, bean.replyFor.imgUrlHDList);
                         childPictures.setAdapter(childPicAdapter);
                     } else {
                         childPictures.setVisibility(View.GONE);
@@ -200,9 +200,9 @@ public class WDProductEvaluateFragment extends WDBaseFragment implements PullRef
                 // This block runs last on purpose. For a deleted comment it overrides the pictures
                 // and reply visibility set above, hiding them whatever their content.
                 if (bean.disabled) {
-                    // equals is called on getMemberId(), so it must not return null here. A match
-                    // picks the "deleted by you" text, otherwise "deleted by the original user".
-                    if (ShopNavigator.getInstance().getMemberId().equals(bean.memberId)) {
+                    // The signed-in member's id comes from the host (NetworkClient). A match picks
+                    // the "deleted by you" text, otherwise "deleted by the original user".
+                    if (String.valueOf(bean.memberId).equals(NetworkClient.getInstance().getVersionName())) {
                         disable.setText("该评论已被你删除...");
                     } else {
                         disable.setText("该评论已被原用户删除...");
@@ -250,9 +250,9 @@ public class WDProductEvaluateFragment extends WDBaseFragment implements PullRef
     }
 
     @Override
-    public void initPresenter() {
+    public void initData() {
         if (presenter == null) {
-            presenter = new CommentPresenter(this, destroyProvider);
+            presenter = new ProductCommentPresenter(this, destroyProvider);
         }
     }
 
@@ -274,14 +274,14 @@ public class WDProductEvaluateFragment extends WDBaseFragment implements PullRef
         if (goodsInfo != null && !loading) {
             loading = true;
             if (presenter == null) {
-                initPresenter();
+                initData();
             }
-            presenter.loadComments(goodsInfo.goodsId, pageIndex, pageSize);
+            presenter.requestProductComments(goodsInfo.goodsId, pageIndex, pageSize);
         }
     }
 
     @Override
-    public void onCommentsLoaded(WDMemberProductCommentAllListBean bean) {
+    public void showProductComments(WDMemberProductCommentAllListBean bean) {
         refreshLoadView.stopRefresh();
         // "0000" is the only code treated as success. On any other code the data is left untouched
         // and loadMoreComplete keeps the footer able to request the same page again.
@@ -316,11 +316,9 @@ public class WDProductEvaluateFragment extends WDBaseFragment implements PullRef
         hideProgress();
     }
 
-    @Override
     public void onLoadError() {
     }
 
-    @Override
     public void onRetry() {
     }
 }

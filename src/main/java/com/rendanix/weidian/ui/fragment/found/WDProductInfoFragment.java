@@ -30,9 +30,9 @@ import com.rendanix.weidian.bean.WDGoodsDetailInfoBasicgetBean;
 import com.rendanix.weidian.bean.WDVideoVo;
 import com.rendanix.global.ui.activity.usercenter.ImageViewPagerActivity;
 import com.rendanix.weidian.ui.activity.found.WDProductDetailActivity;
-import com.rendanix.weidian.ui.adapter.WDRollPagerAdapter;
+import com.rendanix.weidian.ui.adapter.BannerAdapter;
 import com.rendanix.weidian.ui.fragment.WDFoundFragment;
-import com.rendanix.weidian.utils.NickNameUtils;
+import com.rendanix.weidian.utils.StringUtils;
 import com.jude.rollviewpager.HintView;
 import com.jude.rollviewpager.OnItemClickListener;
 import com.jude.rollviewpager.RollPagerView;
@@ -49,13 +49,13 @@ import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
  * 商品详情-产品信息
  */
 
-public class WDProductInfoFragment extends WDBaseFragment implements WDProductDetailActivity.GoodsInfoListener {
+public class WDProductInfoFragment extends WDBaseFragment implements WDProductDetailActivity.ProductDetailCallback {
 
   private ScrollView contentScrollView;
 
   private RadioGroup adRadioGroup;
   private RollPagerView rollPagerView;
-  private WDRollPagerAdapter bannerAdapter;
+  private BannerAdapter bannerAdapter;
 
   private TextView currentPriceText;//现价
   private TextView originalPriceText;//原价
@@ -88,7 +88,7 @@ public class WDProductInfoFragment extends WDBaseFragment implements WDProductDe
   private boolean destroyed = false;
 
   @Override
-  public void onProductLoaded(WDGoodsDetailInfoBasicgetBean.DataBean dataBean) {
+  public void setGoodsData(WDGoodsDetailInfoBasicgetBean.DataBean dataBean) {
     // Store the product first: bindBanner, bindActivities and bindSpecifications read this field,
     // not the parameter.
     this.productData = dataBean;
@@ -100,11 +100,10 @@ public class WDProductInfoFragment extends WDBaseFragment implements WDProductDe
   }
 
   @Override
-  public void initPresenter() {
+  public void initData() {
 
   }
 
-  @Override
   public void onRefresh() {
 
   }
@@ -138,7 +137,7 @@ public class WDProductInfoFragment extends WDBaseFragment implements WDProductDe
   }
 
   @Override
-  public void initView(View view, Bundle savedInstanceState) {
+  public void initViews(View view, Bundle savedInstanceState) {
     contentScrollView = (ScrollView) view.findViewById(R.id.wd_contentView);
     OverScrollDecoratorHelper.setUpOverScroll(contentScrollView);
 
@@ -166,23 +165,23 @@ public class WDProductInfoFragment extends WDBaseFragment implements WDProductDe
             if (videoPlayer == null) {
               videoPlayer = new JCVideoPlayerStandard(activity);
               videoPlayer.setId(R.id.wd_videoplayer);
-              videoPlayer.H();
-              videoPlayer.am.setVisibility(View.GONE);
-              videoPlayer.ar.setVisibility(View.GONE);
-              videoPlayer.z = 0;
-              videoPlayer.ah = 1;
-              videoPlayer.ai = 1;
+              videoPlayer.changeUiToNormal();
+              videoPlayer.backButton.setVisibility(View.GONE);
+              videoPlayer.tinyBackImageView.setVisibility(View.GONE);
+              videoPlayer.currentScreen = 0;
+              videoPlayer.widthRatio = 1;
+              videoPlayer.heightRatio = 1;
             }
             // Detach it from any earlier parent before handing it to the adapter, since a View can
             // have only one parent.
             if (videoPlayer.getParent() != null)
               ((ViewGroup) videoPlayer.getParent()).removeView(videoPlayer);
 
-            videoPlayer.a(videoVo.mediaUrl, 0);
-            videoPlayer.H.setVisibility(View.GONE);
-            videoPlayer.am.setVisibility(View.GONE);
-            videoPlayer.ar.setVisibility(View.GONE);
-            bannerAdapter.setVideoView(videoPlayer);
+            videoPlayer.setUp(videoVo.mediaUrl, 0);
+            videoPlayer.fullscreenButton.setVisibility(View.GONE);
+            videoPlayer.backButton.setVisibility(View.GONE);
+            videoPlayer.tinyBackImageView.setVisibility(View.GONE);
+            bannerAdapter.attachVideo(videoPlayer);
           } else {
             ArrayList<Object> items = bannerAdapter.getItems();
             ArrayList<String> bannerList = new ArrayList<String>();
@@ -365,7 +364,7 @@ public class WDProductInfoFragment extends WDBaseFragment implements WDProductDe
   private void bindBanner(WDAdvertBean advertBean) {
     // The banner is rebuilt only when there is at least one image. With no images nothing here
     // changes, even if the product has videos.
-    if (!NickNameUtils.isEmpty(advertBean) && !NickNameUtils.isEmpty(advertBean.getData()) && !advertBean.getData().isEmpty()) {
+    if (!StringUtils.isEmptyObject(advertBean) && !StringUtils.isEmptyObject(advertBean.getData()) && !advertBean.getData().isEmpty()) {
 
       // Old items and dots are cleared so that repeated loads do not stack up.
       if (bannerAdapter != null && bannerAdapter.getRealCount() > 0) {
@@ -375,7 +374,7 @@ public class WDProductInfoFragment extends WDBaseFragment implements WDProductDe
         adRadioGroup.removeAllViews();
       }
 
-      bannerAdapter = new WDRollPagerAdapter(rollPagerView, R.dimen.wd_banner_height_sec);
+      bannerAdapter = new BannerAdapter(rollPagerView, R.dimen.wd_banner_height_sec);
       rollPagerView.setAdapter(bannerAdapter);
 
       // Dot ids count up from wd_dot_0, one per item, in the same order as banners.
@@ -442,8 +441,8 @@ public class WDProductInfoFragment extends WDBaseFragment implements WDProductDe
               }
               adRadioGroup.setVisibility(View.VISIBLE);
               // 2: 播放器正在播放
-              if (videoPlayer != null && videoPlayer.y == 2) {
-                videoPlayer.F.performClick();
+              if (videoPlayer != null && videoPlayer.currentState == 2) {
+                videoPlayer.startButton.performClick();
               }
             }
           } catch (Exception e) {

@@ -13,8 +13,8 @@ import android.widget.ScrollView;
 import com.rendanix.weidian.R;
 import com.rendanix.weidian.base.WDBaseFragment;
 import com.rendanix.weidian.bean.WDGoodsDetailInfoBasicgetBean;
-import com.rendanix.weidian.contract.ProductDescriptionContract;
-import com.rendanix.weidian.presenter.ProductDescriptionPresenter;
+import com.rendanix.weidian.contract.SimpleContract;
+import com.rendanix.weidian.presenter.GoodsDescriptionPresenter;
 import com.rendanix.weidian.ui.activity.found.WDProductDetailActivity;
 
 import java.lang.reflect.InvocationTargetException;
@@ -24,21 +24,21 @@ import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 /**
  * Shows the product's HTML description, requested by productId through
- * ProductDescriptionPresenter.
+ * GoodsDescriptionPresenter.
  */
-public class WDProductWebFragment extends WDBaseFragment implements ProductDescriptionContract.ProductDescriptionCallback, WDProductDetailActivity.GoodsInfoListener {
+public class WDProductWebFragment extends WDBaseFragment implements SimpleContract.View2, WDProductDetailActivity.ProductDetailCallback {
 
   private ScrollView scrollView;
   private WebView webView;
 
-  private ProductDescriptionPresenter descriptionPresenter;
+  private GoodsDescriptionPresenter descriptionPresenter;
 
   private WDGoodsDetailInfoBasicgetBean.DataBean productData;
 
   private boolean destroyed = false;
 
   @Override
-  public void onProductLoaded(WDGoodsDetailInfoBasicgetBean.DataBean dataBean) {
+  public void setGoodsData(WDGoodsDetailInfoBasicgetBean.DataBean dataBean) {
     // The field is set first because loadDescription reads it.
     this.productData = dataBean;
     loadDescription();
@@ -66,7 +66,7 @@ public class WDProductWebFragment extends WDBaseFragment implements ProductDescr
   }
 
   @Override
-  public void initView(View view, Bundle savedInstanceState) {
+  public void initViews(View view, Bundle savedInstanceState) {
     scrollView = (ScrollView) view.findViewById(R.id.wd_scrollView);
     webView = (WebView) view.findViewById(R.id.wd_webView);
     OverScrollDecoratorHelper.setUpOverScroll(scrollView);
@@ -92,14 +92,13 @@ public class WDProductWebFragment extends WDBaseFragment implements ProductDescr
   }
 
   @Override
-  public void initPresenter() {
+  public void initData() {
     // The presenter is created only once.
     if (descriptionPresenter == null) {
-      descriptionPresenter = new ProductDescriptionPresenter(this, presenterContext);
+      descriptionPresenter = new GoodsDescriptionPresenter(this, destroyProvider);
     }
   }
 
-  @Override
   public void onRefresh() {
     loadDescription();
   }
@@ -109,9 +108,9 @@ public class WDProductWebFragment extends WDBaseFragment implements ProductDescr
     // hidden.
     if (productData != null && productData.productId > 0) {
       if (descriptionPresenter == null) {
-        initPresenter();
+        initData();
       }
-      descriptionPresenter.requestDescription(String.valueOf(productData.productId));
+      descriptionPresenter.requestData(String.valueOf(productData.productId));
     }
   }
 
@@ -183,7 +182,7 @@ public class WDProductWebFragment extends WDBaseFragment implements ProductDescr
   }
 
   @Override
-  public void onDescriptionLoaded(String html) {
+  public void showError(String html) {
     // Presenter results can arrive after onDestroy; they are ignored then.
     if (destroyed) return;
     loadHtml(html);
@@ -191,7 +190,7 @@ public class WDProductWebFragment extends WDBaseFragment implements ProductDescr
   }
 
   @Override
-  public void onDescriptionFailed(String message) {
+  public void showWarning(String message) {
     if (destroyed) return;
     showWebContent(false);
   }
