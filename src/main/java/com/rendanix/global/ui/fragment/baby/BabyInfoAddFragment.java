@@ -164,9 +164,9 @@ public final class BabyInfoAddFragment extends BaseFragment
         // The listener is installed only if setArchivesActivity ran before initView. Without it,
         // picked images never reach this form.
         if (archivesActivity != null) {
-            archivesActivity.setImageSelectListener(new BabyArchivesActivity.ImageSelectListener() {
+            archivesActivity.setAvatarCallback(new BabyArchivesActivity.AvatarCallback() {
                 @Override
-                public void onImageSelected(UserImageBean.Data data, boolean isAvatar) {
+                public void onAvatarSelected(UserImageBean.Data data, boolean isAvatar) {
                     hideLoading();
                     if (isAvatar) {
                         ImageLoader.display(avatarView, ImageUrlUtils.toUrl(data.url));
@@ -422,11 +422,11 @@ public final class BabyInfoAddFragment extends BaseFragment
                             case R.id.dialog_yes:
                                 Intent openCamera = IntentHelper.buildCameraIntent(AppPaths.PHOTO_DIR, "yh_global_avator.jpg", activity, new IntentHelper.ImageCaptureCallback() {
                                     @Override
-                                    public void onUriSelected(Uri uri) {
+                                    public void onCaptured(Uri uri) {
                                         avatarUri = uri;
                                         // The camera output Uri is handed to archivesActivity
                                         // before the camera starts.
-                                        archivesActivity.setAvatarUri(avatarUri);
+                                        archivesActivity.setImageUri(avatarUri);
                                     }
                                 });
                                 if (openCamera != null) {
@@ -491,11 +491,11 @@ public final class BabyInfoAddFragment extends BaseFragment
                 break;
             case R.id.baby_archivers_bg:
                 // The avatar/background flag is given to archivesActivity before the sheet opens.
-                archivesActivity.showImagePicker(false);
+                archivesActivity.setFromCamera(false);
                 showAvatarPicker();
                 break;
             case R.id.baby_info_avatar:
-                archivesActivity.showImagePicker(true);
+                archivesActivity.setFromCamera(true);
                 showAvatarPicker();
                 break;
             case R.id.iv_avatar_girl:
