@@ -64,12 +64,12 @@ import com.rendanix.global.ui.activity.settle.SettleActivity;
 import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.global.ui.adapter.GoodsListAdapter2;
 import com.rendanix.global.ui.dialog.LocationPermissionDialog;
-import com.rendanix.global.ui.filter.FilterPanel;
+import com.rendanix.global.ui.callback.FilterHost;
 import com.rendanix.global.ui.widget.AutoLoadListView;
 import com.rendanix.global.ui.widget.loadmore.LoadMoreHelper;
-import com.rendanix.global.ui.widget.screening.model.FilterItem;
-import com.rendanix.global.ui.widget.screening.model.filter.AttributeFilter;
-import com.rendanix.global.ui.widget.screening.model.filter.ServiceFilter;
+import com.rendanix.global.ui.widget.screening.item.ScreeningItem;
+import com.rendanix.global.ui.widget.screening.item.kind.BasisItem;
+import com.rendanix.global.ui.widget.screening.item.kind.ServerItem;
 import com.rendanix.global.ui.widget.screening.item.option.FilterOption;
 import com.rendanix.global.ui.widget.scroll.PageNavigationButton;
 import com.rendanix.global.utils.MoneyFormatter;
@@ -107,7 +107,7 @@ import org.json.JSONObject;
 /**
  * 搜索列表页
  */
-public final class SearchListFilterFragment extends BaseFragment implements View.OnClickListener, SearchContract.SearchView, SearchContract.SearchCouponView, CouponContract.CouponView, ProductContract.HomeView, ProductContract.RecommendView, FilterPanel, AutoLoadListView.OnLoadListener, PullRefreshListener, Observer {
+public final class SearchListFilterFragment extends BaseFragment implements View.OnClickListener, SearchContract.SearchView, SearchContract.SearchCouponView, CouponContract.CouponView, ProductContract.HomeView, ProductContract.RecommendView, FilterHost, AutoLoadListView.OnLoadListener, PullRefreshListener, Observer {
 
     private static final String SORT_DEFAULT = "default";
     private static final String SORT_SALE_COUNT = "salecount";
@@ -162,7 +162,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     private String sortField = SORT_DEFAULT;
     private String sortType = "";
     private boolean hasMore = true;
-    private List<QuickFilterItem> quickFilterItems = new ArrayList<>();
+    private List<QuickFilterView> quickFilterItems = new ArrayList<>();
     private QuickFilterAdapter quickFilterAdapter;
     private boolean isProductMode = false;
     private int requestCount = 0;
@@ -199,7 +199,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     private boolean isScrollingUp;
     //标识是否已经重新请求过了
     private boolean hasRetried;
-    private List<FilterItem> facetList;
+    private List<ScreeningItem> facetList;
     private CheckBox selfSupportCheckBox;
     private FilterFragment filterFragment;
     private GoodsListCouponBean.Data pendingCouponData;
@@ -631,9 +631,9 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                     if (facetList == null) {
                         return;
                     }
-                    for (FilterItem filter : facetList) {
-                        if (filter.type == 4102 && filter instanceof ServiceFilter) {
-                            ServiceFilter serviceFilter = (ServiceFilter) filter;
+                    for (ScreeningItem filter : facetList) {
+                        if (filter.type == 4102 && filter instanceof ServerItem) {
+                            ServerItem serviceFilter = (ServerItem) filter;
                             for (FilterOption option : serviceFilter.options) {
                                 if ("support".equals(option.key)) {
                                     option.checked = isChecked;
@@ -1279,9 +1279,9 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                         R.anim.activity_goodslist_close);
                 break;
             case R.id.content_search_list_quick_filter_reset:
-                for (QuickFilterItem item : quickFilterItems) {
+                for (QuickFilterView item : quickFilterItems) {
                     if (item.isChecked()) {
-                        AttributeFilter attributeFilter = item.getFilter();
+                        BasisItem attributeFilter = item.getFilter();
                         attributeFilter.selectedValue = "";
                         for (FilterOption option : attributeFilter.options) {
                             option.checked = false;
@@ -1298,7 +1298,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                         "", "", referrerPage, getRefPage(), "");
                 break;
             case R.id.content_search_list_quick_filter_confirm:
-                for (QuickFilterItem item : quickFilterItems) {
+                for (QuickFilterView item : quickFilterItems) {
                     if (item.isChecked()) {
                         item.setChecked(false);
                         item.setSelectedState(quickFilterAdapter.hasSelection());
@@ -1312,7 +1312,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                         "", "", referrerPage, getRefPage(), "");
                 break;
             case R.id.content_search_list_quick_filter_other:
-                for (QuickFilterItem item : quickFilterItems) {
+                for (QuickFilterView item : quickFilterItems) {
                     if (item.isChecked()) {
                         item.setChecked(false);
                         break;
@@ -1412,7 +1412,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
 
     @Override
     public void onFilterStateSync() {
-        for (QuickFilterItem item : quickFilterItems) {
+        for (QuickFilterView item : quickFilterItems) {
             if (TextUtils.isEmpty(item.getFilter().selectedValue)) {
                 item.setTitle(item.getFilter().name);
             } else {
@@ -1421,9 +1421,9 @@ public final class SearchListFilterFragment extends BaseFragment implements View
             item.setSelectedState(item.hasSelectedOption());
         }
 
-        for (FilterItem filter : facetList) {
-            if (filter.type == 4102 && filter instanceof ServiceFilter) {
-                ServiceFilter serviceFilter = (ServiceFilter) filter;
+        for (ScreeningItem filter : facetList) {
+            if (filter.type == 4102 && filter instanceof ServerItem) {
+                ServerItem serviceFilter = (ServerItem) filter;
                 for (FilterOption option : serviceFilter.options) {
                     if ("support".equals(option.key)) {
                         ignoreSelfSupportChange = false;
@@ -1561,12 +1561,12 @@ public final class SearchListFilterFragment extends BaseFragment implements View
         if (facetList != null) {
             quickFilterItems.clear();
             int i = 2;
-            for (FilterItem item : facetList) {
+            for (ScreeningItem item : facetList) {
                 if (item.type != 4102
                         && item.type != 4099
                         && item.type != 4097
-                        && item instanceof AttributeFilter) {
-                    QuickFilterItem quickItem = new QuickFilterItem(context, i++);
+                        && item instanceof BasisItem) {
+                    QuickFilterView quickItem = new QuickFilterView(context, i++);
                     boolean isExisted = false;
                     if (excludeFilters != null) {
                         for (String filter : excludeFilters) {
@@ -1578,7 +1578,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                     }
                     if (!isExisted) {
                         quickItem.setTitle(item.name);
-                        quickItem.setFilter((AttributeFilter) item);
+                        quickItem.setFilter((BasisItem) item);
                         quickItem.setListener(quickFilterListener);
                         quickFilterItems.add(quickItem);
                     }
@@ -1588,7 +1588,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
         if (quickFilterScrollView.getChildCount() > 1) {
             quickFilterScrollView.removeViews(1, quickFilterScrollView.getChildCount() - 1);
         }
-        for (QuickFilterItem item : quickFilterItems) {
+        for (QuickFilterView item : quickFilterItems) {
             quickFilterScrollView.addView(item.getView());
         }
         int order = quickFilterItems.size() + 1;
@@ -1598,11 +1598,11 @@ public final class SearchListFilterFragment extends BaseFragment implements View
             selfSupportCheckBox.setLayoutParams(layoutParams);
         } else if (order == 2) {
             int width = 0;
-            for (QuickFilterItem item : quickFilterItems) {
+            for (QuickFilterView item : quickFilterItems) {
                 if (width == 0) {
-                    width = item.measure(QuickFilterItem.MeasureMode.AVERAGE, 3, 0);
+                    width = item.applyWidth(QuickFilterView.WidthMode.AVERAGE, 3, 0);
                 } else {
-                    item.measure(QuickFilterItem.MeasureMode.EXACTLY, 0, width);
+                    item.applyWidth(QuickFilterView.WidthMode.EXACTLY, 0, width);
                 }
             }
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) selfSupportCheckBox.getLayoutParams();
@@ -1610,19 +1610,19 @@ public final class SearchListFilterFragment extends BaseFragment implements View
             selfSupportCheckBox.setLayoutParams(layoutParams);
         } else if (order == 3 || order == 4) {
             int width = 0;
-            for (QuickFilterItem item : quickFilterItems) {
+            for (QuickFilterView item : quickFilterItems) {
                 if (width == 0) {
-                    width = item.measure(QuickFilterItem.MeasureMode.AVERAGE, order, 0);
+                    width = item.applyWidth(QuickFilterView.WidthMode.AVERAGE, order, 0);
                 } else {
-                    item.measure(QuickFilterItem.MeasureMode.EXACTLY, 0, width);
+                    item.applyWidth(QuickFilterView.WidthMode.EXACTLY, 0, width);
                 }
             }
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) selfSupportCheckBox.getLayoutParams();
             layoutParams.width = width;
             selfSupportCheckBox.setLayoutParams(layoutParams);
         } else {
-            for (QuickFilterItem item : quickFilterItems) {
-                item.measure(QuickFilterItem.MeasureMode.EXACTLY,
+            for (QuickFilterView item : quickFilterItems) {
+                item.applyWidth(QuickFilterView.WidthMode.EXACTLY,
                         0, DensityUtil.dp2px(71.0F));
             }
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) selfSupportCheckBox.getLayoutParams();
@@ -1640,11 +1640,11 @@ public final class SearchListFilterFragment extends BaseFragment implements View
         }
     }
 
-    private QuickFilterItem.Listener quickFilterListener = new QuickFilterItem.Listener() {
+    private QuickFilterView.QuickFilterCheckListener quickFilterListener = new QuickFilterView.QuickFilterCheckListener() {
         @Override
-        public void onItemChecked(CompoundButton buttonView, QuickFilterItem item, boolean isChecked) {
+        public void onFilterChecked(CompoundButton buttonView, QuickFilterView item, boolean isChecked) {
             if (isChecked) {
-                for (QuickFilterItem i : quickFilterItems) {
+                for (QuickFilterView i : quickFilterItems) {
                     if (!(i.equals(item)) && i.isChecked()) {
                         i.setChecked(false);
                         break;
