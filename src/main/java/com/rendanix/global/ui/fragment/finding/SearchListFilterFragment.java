@@ -260,8 +260,8 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (observable != null)
-            observable.unregister(this);
+        if (appEvents != null)
+            appEvents.unregister(this);
     }
 
     /**
@@ -275,7 +275,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
         updatePageIndex(true);
         hasMore = true;
         //重置筛选条件
-        filterFragment.reset();
+        filterFragment.onRefresh();
         requestCount = 0;
         hasRetried = false;
         goodsGroups.clear();
@@ -289,7 +289,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
      *********************************/
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
-        observable.register(this);
+        appEvents.register(this);
         readArguments();
         searchEditText = (EditText) recycler.findView(R.id.search_list_title_search);
         searchHintText = (TextView) recycler.findView(R.id.search_list_title_search1);
@@ -383,10 +383,10 @@ public final class SearchListFilterFragment extends BaseFragment implements View
             }
         });
 
-        pageNavigationButton.setCallbackListener(new PageNavigationButton.ScrollCallback() {
+        pageNavigationButton.setCallbackListener(new PageNavigationButton.OnStopClickListener() {
 
             @Override
-            public void onScrollToTop() {
+            public void onStopClick() {
                 recyclerView.scrollToPosition(0);
                 if (!isProductMode) {
                     scrollHelper.show(scrollHideLayout, ANIMATION_DURATION);
@@ -411,7 +411,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                 EventTracker.trackEvent(context, "", "", "", 0, "", keyword, referrerPage, getRefPage(),
                         PageRoute.SEARCH_ALL.getPagePath());
             }
-        }, lifecycleBinder
+        }
         );
         //初始化下拉刷新
         if (!isProductMode) {
@@ -449,11 +449,11 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                                 }
                             }
                         }
-                        pageNavigationButton.setCurrentType(PageNavigationButton.ScrollState.IDLE);
+                        pageNavigationButton.setCurrentType(PageNavigationButton.NavigationState.IDLE);
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                     case RecyclerView.SCROLL_STATE_SETTLING:
-                        pageNavigationButton.setCurrentType(PageNavigationButton.ScrollState.SCROLL);
+                        pageNavigationButton.setCurrentType(PageNavigationButton.NavigationState.SCROLL);
                         break;
                 }
             }
@@ -486,7 +486,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
         //Rv监听
         goodsAdapter.setActionListener(this);
         //设置item的点击监听
-        goodsAdapter.setOnItemClickListener(new GoodsListAdapter2.OnItemClickListener() {
+        goodsAdapter.setItemClickListener(new GoodsListAdapter2.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position, Object item) {
                 if (item != null && item instanceof GoodsListBean.GoodsBean) {
@@ -644,7 +644,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                             break;
                         }
                     }
-                    filterFragment.updateFilters(facetList);
+                    filterFragment.onDataChanged(facetList);
                     if (isChecked) {
                         EventTracker.trackEvent(getContext(), "", "", "", 1,
                                 "", selfSupportCheckBox.getText().toString(), referrerPage, getRefPage(), "");
@@ -672,7 +672,6 @@ public final class SearchListFilterFragment extends BaseFragment implements View
         } else {
             if (!isDrawerOpen()) {
                 drawerLayout.openDrawer(Gravity.END);
-                filterFragment.onOpen();
                 Analytics.onEvent(context, "10_2_3");
                 EventTracker.trackEvent(context, "", "", "", 4,
                         "", "", referrerPage, getRefPage(), PageRoute.SEARCH_SCREEN.getPagePath());
@@ -791,15 +790,15 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                     loadMoreHelper.showNoMore(keywords);
                 }
                 if (isRefreshing && filterFragment != null) {
-                    facetList = filterFragment.parseFacet(result.data.facet);
+                    facetList = filterFragment.updateFilters(result.data.facet);
                     buildQuickFilters(result.data.hideSpecNames);
                     scrollHelper.show(scrollHideLayout, ANIMATION_DURATION);
                 } else {
                     isRefreshing = false;
                 }
-                goodsAdapter.clearHeaders();
-                goodsAdapter.clearFooters();
-                goodsAdapter.addFooter(loadMoreHelper.getFooterView());
+                goodsAdapter.removeHeaderViews();
+                goodsAdapter.removeFooterView();
+                goodsAdapter.setFooterView(loadMoreHelper.getFooterView());
                 //HeaderView
                 gridDivider.setHeaderFooterCount(0, 1);
                 if (result.data.step == 7 && !StringUtil.isEmpty(result.data.keywordSubstitute)) {
@@ -809,7 +808,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                     SpannableString str = new SpannableString(String.format("没有找到“%s”的搜索结果\n优选商城为您推荐“%s”相关商品", keywords, result.data.keywordSubstitute));
                     str.setSpan(new ForegroundColorSpan(ResourceUtil.getColor(R.color.theme_red)), str.length() - result.data.keywordSubstitute.length() - 5, str.length() - 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     textView.setText(str);
-                    goodsAdapter.addHeader(headerView);
+                    goodsAdapter.setHeaderView(headerView);
                     gridDivider.setHeaderFooterCount(1, 1);
                     goodsAdapter.setKeywordSubstitute(result.data.keywordSubstitute);
                 } else {
@@ -821,7 +820,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                 if (pageIndex == 1) {
                     recyclerView.scrollToPosition(0);
                 }
-                if (goodsAdapter.getGoodsCount() == 0) {
+                if (goodsAdapter.getDataCount() == 0) {
                     orderLayout.setVisibility(View.GONE);
                     showEmptyMessageWithImage(ResourceUtil.getString(R.string.search_null), R.mipmap.search_null, false);
                 } else {
@@ -899,8 +898,8 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                     R.mipmap.tools_empty_network_wifi, true, true);
         } else {
             loadMoreHelper.showError();
-            goodsAdapter.clearFooters();
-            goodsAdapter.addFooter(loadMoreHelper.getFooterView());
+            goodsAdapter.removeFooterView();
+            goodsAdapter.setFooterView(loadMoreHelper.getFooterView());
         }
         JSONObject jsonObject = new JSONObject();
         try {
@@ -931,7 +930,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
         if (result != null && result.data != null) {
             backCate = "";
             if (filterFragment != null) {
-                facetList = filterFragment.parseFacetData(result.data);
+                facetList = filterFragment.updateFilters(result.data);
                 buildQuickFilters(result.data.hideSpecNames);
             }
         }
@@ -1292,7 +1291,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                     }
                 }
                 quickFilterContent.setVisibility(View.GONE);
-                filterFragment.updateFilters(facetList);
+                filterFragment.onDataChanged(facetList);
 
                 EventTracker.trackEvent(context, "", "", "", 0,
                         "", "", referrerPage, getRefPage(), "");
@@ -1306,7 +1305,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                     }
                 }
                 quickFilterContent.setVisibility(View.GONE);
-                filterFragment.updateFilters(facetList);
+                filterFragment.onDataChanged(facetList);
 
                 EventTracker.trackEvent(context, "", "", "", 0,
                         "", "", referrerPage, getRefPage(), "");
@@ -1510,10 +1509,10 @@ public final class SearchListFilterFragment extends BaseFragment implements View
             recycler.setVisibility(R.id.content_search_list_quick_filter, View.GONE);
             productList.addAll(result.data.productList);
             pageNavigationButton.setTotalPageText(calcPageCount(productList.size()));
-            goodsAdapter.addFooter(loadMoreHelper.getFooterView());
+            goodsAdapter.setFooterView(loadMoreHelper.getFooterView());
             View headerView = LayoutInflater.from(context).inflate(R.layout.recommend_header_hint, null);
-            goodsAdapter.clearHeaders();
-            goodsAdapter.addHeader(headerView);
+            goodsAdapter.removeHeaderViews();
+            goodsAdapter.setHeaderView(headerView);
             //HeadView
             gridDivider.setHeaderFooterCount(1, 1);
             goodsAdapter.notifyDataSetChanged();
@@ -1786,10 +1785,10 @@ public final class SearchListFilterFragment extends BaseFragment implements View
         if (simpleCouponData != null) {
             View headerView = layoutInflater.inflate(R.layout.header_search_coupon, null);
             ((TextView) headerView.findViewById(R.id.header_search_coupon_tips)).setText(simpleCouponData.conAmountTips);
-            if (goodsAdapter.hasHeader()) {
-                goodsAdapter.replaceHeader(headerView);
+            if (goodsAdapter.hasHeaderView()) {
+                goodsAdapter.setHeaderView(headerView);
             } else {
-                goodsAdapter.addHeader(headerView);
+                goodsAdapter.setHeaderView(headerView);
             }
             return true;
         }
