@@ -55,8 +55,8 @@ import com.rendanix.global.manager.presenter.SearchPresenter;
 import com.rendanix.global.manager.presenter.cart.CartPresenter;
 import com.rendanix.global.manager.presenter.cart.CouponObtainPresenter;
 import com.rendanix.global.manager.presenter.product.ProductDetailPresenter;
-import com.rendanix.global.track.EventTracker;
-import com.rendanix.global.track.EventType;
+import com.rendanix.global.tracking.EventReporter;
+import com.rendanix.global.tracking.EventNames;
 import com.rendanix.global.ui.activity.cart.CartActivity;
 import com.rendanix.global.ui.activity.finding.SearchListFilterActivity;
 import com.rendanix.global.ui.activity.product.SearchActivity;
@@ -107,7 +107,7 @@ import org.json.JSONObject;
 /**
  * 搜索列表页
  */
-public final class SearchListFilterFragment extends BaseFragment implements View.OnClickListener, SearchContract.SearchView, SearchContract.SearchCouponView, CouponContract.CouponView, ProductContract.HomeView, ProductContract.RecommendView, FilterHost, AutoLoadListView.OnLoadListener, PullRefreshListener, Observer {
+public final class SearchListFilterFragment extends BaseFragment implements View.OnClickListener, SearchContract.SearchView, SearchContract.SearchCouponView, CouponContract.CouponView, ProductContract.HomeView, ProductContract.RecommendView, FilterHost, AutoLoadListView.OnLoadMoreListener, PullRefreshListener, Observer {
 
     private static final String SORT_DEFAULT = "default";
     private static final String SORT_SALE_COUNT = "salecount";
@@ -317,16 +317,16 @@ public final class SearchListFilterFragment extends BaseFragment implements View
      */
     public void bindEmptyLayoutListeners() {
         if (isOfflineSearch) {
-            setTitleBar(shopName, R.mipmap.icon_back, R.mipmap.search_list, "", R.color.white, R.color.color_3, R.color.white);
+            setTitleWithCenterColors(shopName, R.mipmap.icon_back, R.mipmap.search_list, "", R.color.white, R.color.color_3, R.color.white);
             recycler.setVisibility(R.id.offline_shop_search_title, View.VISIBLE);
             recycler.setVisibility(R.id.search_list_title, View.GONE);
-            getTitleBar().setRightListener(new View.OnClickListener() {
+            getHeaderLayout().setRightListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (isGridMode) {
-                        setTitleBar(shopName, R.mipmap.icon_back, R.mipmap.search_expansion, "", R.color.white, R.color.color_3, R.color.white);
+                        setTitleWithCenterColors(shopName, R.mipmap.icon_back, R.mipmap.search_expansion, "", R.color.white, R.color.color_3, R.color.white);
                     } else {
-                        setTitleBar(shopName, R.mipmap.icon_back, R.mipmap.search_list, "", R.color.white, R.color.color_3, R.color.white);
+                        setTitleWithCenterColors(shopName, R.mipmap.icon_back, R.mipmap.search_list, "", R.color.white, R.color.color_3, R.color.white);
                     }
                     switchListMode(isGridMode);
                     isGridMode = !isGridMode;
@@ -490,7 +490,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
             @Override
             public void onItemClick(View v, int position, Object item) {
                 if (item != null && item instanceof GoodsListBean.GoodsBean) {
-                    onSearchFilterSelected(getRefPage(),
+                    onFilterSelected(getRefPage(),
                             ((GoodsListBean.GoodsBean) item).productId,
                             ((GoodsListBean.GoodsBean) item).goodsName, null,
                             v.findViewById(R.id.iv_item_goods_image),
@@ -498,27 +498,27 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                     if (searchResult.step == 7) {
                         String currentElementPostion = "" + (position + 1) + ".26." + ((GoodsListBean.GoodsBean) item).productId;
                         String extra = "" + searchResult.keywordSubstitute;
-                        EventTracker.trackEvent(context,
+                        EventTracker.trackEventWithTag(context,
                                 currentElementPostion,
                                 BiManager.getInstance()
-                                        .get(getRefPage()),
+                                        .resolvePageName(getRefPage()),
                                 referrerPage,
                                 getRefPage(),
                                 PageRoute.GOODS.appendSubPath(((GoodsListBean.GoodsBean) item).productId),
                                 extra);
                     } else {
-                        trackItemClick(((GoodsListBean.GoodsBean) item).productId,
+                        trackGoodsClick(((GoodsListBean.GoodsBean) item).productId,
                                 "4.", "0", position + 1, referrerPage,
                                 getRefPage());
                     }
                 }
                 if (item instanceof HomeProductBean) {
-                    onSearchFilterSelected(getRefPage(),
+                    onFilterSelected(getRefPage(),
                             ((HomeProductBean) item).productId,
                             ((HomeProductBean) item).productName, null,
                             v.findViewById(R.id.iv_item_goods_image),
                             ((HomeProductBean) item).originImg);
-                    trackItemClick(((HomeProductBean) item).productId,
+                    trackGoodsClick(((HomeProductBean) item).productId,
                             "4.", "0", position + 1, referrerPage,
                             getRefPage());
                 }
@@ -661,7 +661,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     }
 
     @Override
-    public void toggleDrawer(boolean shouldClose) {
+    public void toggleFilterDrawer(boolean shouldClose) {
         if (drawerLayout == null) {
             return;
         }
@@ -683,7 +683,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     }
 
     @Override
-    public void onFilterChanged(boolean isRefreshing) {
+    public void loadGoodsList(boolean isRefreshing) {
         requestGoodsList(isRefreshing, true);
     }
 
@@ -810,9 +810,9 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                     textView.setText(str);
                     goodsAdapter.setHeaderView(headerView);
                     gridDivider.setHeaderFooterCount(1, 1);
-                    goodsAdapter.setKeywordSubstitute(result.data.keywordSubstitute);
+                    goodsAdapter.setSourceTag(result.data.keywordSubstitute);
                 } else {
-                    goodsAdapter.setKeywordSubstitute("");
+                    goodsAdapter.setSourceTag("");
                 }
                 addCouponHeader();
                 goodsAdapter.setGoodsGroups(goodsGroups);
@@ -826,7 +826,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                 } else {
                     orderLayout.setVisibility(View.VISIBLE);
                     //显示有数据状态
-                    showEmptyLayout();
+                    hideEmptyLayout();
                 }
                 pageNavigationButton.setTotalPageText(calcPageCount(result.data.count));
                 if (requestCount == 1 && !TextUtils.isEmpty(keywords)) {
@@ -873,8 +873,8 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                     jsonObject.put("", (result != null
                             && result.data != null && result.data.goodsGroup != null) ?
                             ((result.data.goodsGroup.size() > 0) ? ("") : ("")) : (""));
-                    EventTracker.getInstance()
-                            .track(getActivity(), EventType.SEARCH_RESULT, jsonObject);
+                    EventReporter.getInstance()
+                            .onEventWithParams(getActivity(), EventNames.EVENT_SEARCH_RESULT, jsonObject);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -894,7 +894,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
         } else if (pageIndex > 1)
             pageIndex--;
         if (goodsGroups == null || goodsGroups.size() <= 0) {
-            showNoNetworkView(ResourceUtil.getString(R.string.tools_no_network),
+            showEmptyMessageFull(ResourceUtil.getString(R.string.tools_no_network),
                     R.mipmap.tools_empty_network_wifi, true, true);
         } else {
             loadMoreHelper.showError();
@@ -907,8 +907,8 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                 jsonObject.put("搜索来源页面", sourcePageName);
                 jsonObject.put("", keywords);
                 jsonObject.put("", "");
-                EventTracker.getInstance()
-                        .track(getActivity(), EventType.SEARCH_RESULT, jsonObject);
+                EventReporter.getInstance()
+                        .onEventWithParams(getActivity(), EventNames.EVENT_SEARCH_RESULT, jsonObject);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -944,7 +944,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            requestBackCate(backCate);
+                            onBackCateSelected(backCate);
                         }
                     });
         } catch (Exception e) {
@@ -979,17 +979,17 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     }
 
     @Override
-    public void onSearchFilterSelected(String key, String keysValue,
+    public void onFilterSelected(String key, String keysValue,
                                        String valuesValue, AdapterView<?> parent, View view, String paramId) {
-        ((SearchListFilterActivity) activity).openProductDetail(key, keysValue, parent, view, paramId);
+        ((SearchListFilterActivity) activity).showFilterPanel(key, keysValue, parent, view, paramId);
         JSONObject jsonObject = new JSONObject();
         try {
             if (!TextUtils.isEmpty(keywords)) {
                 jsonObject.put("", keysValue);
                 jsonObject.put("", valuesValue);
                 jsonObject.put("", keywords);
-                EventTracker.getInstance()
-                        .track(context, EventType.SEARCH_PRODUCT_CLICK,
+                EventReporter.getInstance()
+                        .onEventWithParams(context, EventNames.EVENT_SEARCH_ITEM_CLICK,
                                 jsonObject);
             }
         } catch (JSONException e) {
@@ -1001,7 +1001,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
      * 加入购物车
      */
     @Override
-    public void addToCart(String productId, String available, String inventory,
+    public void onAddToCart(String productId, String available, String inventory,
                           String productName, String price) {
         try {
             if (!UserManager.getInstance().isLoggedIn()) {
@@ -1025,7 +1025,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     }
 
     @Override
-    public void buyProduct(String productId, String marketable, String s,
+    public void onDirectBuy(String productId, String marketable, String s,
                            String imageUrl) {
         try {
             if (!UserManager.getInstance().isLoggedIn()) {
@@ -1078,7 +1078,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     }
 
     @Override
-    public void onPriceChanged(String left, String right) {
+    public void onPriceRangeChanged(String left, String right) {
         try {
             leftPrice = TextUtils.isEmpty(left) ? 0 : Integer.valueOf(left);
             rightPrice = TextUtils.isEmpty(right) ? 0 : Integer.valueOf(right);
@@ -1088,22 +1088,22 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     }
 
     @Override
-    public void setHasStore(boolean hasStore) {
+    public void onHasStoreChanged(boolean hasStore) {
         this.hasStore = hasStore;
     }
 
     @Override
-    public void setSelfSupport(boolean selfSupport) {
+    public void onFlagChanged(boolean selfSupport) {
         this.selfSupport = selfSupport;
     }
 
     @Override
-    public void setPhysicalShopFlag(boolean physicalShopFlag) {
+    public void onOfflineShopChanged(boolean physicalShopFlag) {
         this.physicalShopFlag = physicalShopFlag;
     }
 
     @Override
-    public void requestBackCate(String backCate) {
+    public void onBackCateSelected(String backCate) {
         savedPageIndex = 0;
         showLoading(false, "");
         JsonObject jsonObject = new JsonObject();
@@ -1120,12 +1120,12 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     }
 
     @Override
-    public void setFacetProps(String facetProps) {
+    public void onFacetPropsChanged(String facetProps) {
         this.facetProps = facetProps;
     }
 
     @Override
-    public void setFacetSpec(String facetSpec) {
+    public void onFacetSpecChanged(String facetSpec) {
         this.facetSpec = facetSpec;
     }
 
@@ -1226,7 +1226,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                 break;
             //筛选
             case R.id.order_screen_layout:
-                toggleDrawer(false);
+                toggleFilterDrawer(false);
                 break;
             case R.id.offline_shop_header_location_error_tips:
                 int status = -1;
@@ -1265,8 +1265,8 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                 }
 
                 LocationPermissionDialog openLocationDialog = LocationPermissionDialog.newInstance();
-                openLocationDialog.setStatus(status);
-                openLocationDialog.setAutoDismiss(true);
+                openLocationDialog.setDialogType(status);
+                openLocationDialog.setLocationInfoOnly(true);
                 ActivityDialogManager.getInstance().show(activity, openLocationDialog);
                 break;
             case R.id.img_close_notice:
@@ -1281,12 +1281,12 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                 for (QuickFilterView item : quickFilterItems) {
                     if (item.isChecked()) {
                         BasisItem attributeFilter = item.getFilter();
-                        attributeFilter.selectedValue = "";
+                        attributeFilter.key = "";
                         for (FilterOption option : attributeFilter.options) {
                             option.checked = false;
                         }
                         item.setChecked(false);
-                        item.setSelectedState(false);
+                        item.setSelected(false);
                         break;
                     }
                 }
@@ -1300,7 +1300,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                 for (QuickFilterView item : quickFilterItems) {
                     if (item.isChecked()) {
                         item.setChecked(false);
-                        item.setSelectedState(quickFilterAdapter.hasSelection());
+                        item.setFilter(quickFilterAdapter.commitFilterData());
                         break;
                     }
                 }
@@ -1402,7 +1402,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     }
 
     @Override
-    public void onPanelVisibilityChanged(boolean isVisible) {
+    public void onAppendModeChanged(boolean isVisible) {
         if (!isVisible) {
             goodsGroups.clear();
             hasMore = true;
@@ -1410,14 +1410,14 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     }
 
     @Override
-    public void onFilterStateSync() {
+    public void refreshOrders() {
         for (QuickFilterView item : quickFilterItems) {
-            if (TextUtils.isEmpty(item.getFilter().selectedValue)) {
-                item.setTitle(item.getFilter().name);
+            if (TextUtils.isEmpty(item.getFilter().key)) {
+                item.setText(item.getFilter().title);
             } else {
-                item.setTitle(item.getFilter().selectedValue);
+                item.setText(item.getFilter().key);
             }
-            item.setSelectedState(item.hasSelectedOption());
+            item.setSelected(item.hasSelectedOption());
         }
 
         for (ScreeningItem filter : facetList) {
@@ -1438,9 +1438,9 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     @Override
     public void onAddCartSuccess(SimplenessCart info, int count) {
         CartManager.getInstance()
-                .setCart(info);
+                .updateCart(info);
         updateCartCount(CartManager.getInstance()
-                .getCartCount());
+                .getCartType());
         ToastUtils.showMessageRes(activity, R.string.add_cart_success);
         bottomCartLayout.setVisibility(View.VISIBLE);
         DialogHelper.playAnimation(bottomCartLayout, null);
@@ -1569,16 +1569,16 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                     boolean isExisted = false;
                     if (excludeFilters != null) {
                         for (String filter : excludeFilters) {
-                            if (filter.equals(item.name)) {
+                            if (filter.equals(item.title)) {
                                 isExisted = true;
                                 break;
                             }
                         }
                     }
                     if (!isExisted) {
-                        quickItem.setTitle(item.name);
+                        quickItem.setText(item.title);
                         quickItem.setFilter((BasisItem) item);
-                        quickItem.setListener(quickFilterListener);
+                        quickItem.setOnCheckedListener(quickFilterListener);
                         quickFilterItems.add(quickItem);
                     }
                 }
@@ -1649,12 +1649,12 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                         break;
                     }
                 }
-                quickFilterAdapter.setFilter(item.getFilter());
+                quickFilterAdapter.loadFilterData(item.getFilter());
                 quickFilterAdapter.notifyDataSetChanged();
                 quickFilterContent.setVisibility(View.VISIBLE);
                 if (buttonView.isPressed()) {
                     EventTracker.trackEvent(getContext(), "", "", "",
-                            item.getIndex(), "", item.getFilter().name, referrerPage, getRefPage(), "");
+                            item.getPosition(), "", item.getFilter().title, referrerPage, getRefPage(), "");
                 }
             } else {
                 quickFilterContent.setVisibility(View.GONE);
@@ -1681,7 +1681,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                     @Override
                     public void onClick(View v) {
                         if (UserManager.getInstance()
-                                .isLogin()) {
+                                .isLoggedIn()) {
                             obtainCoupon(data);
                         } else {
                             Intent i = new Intent(context,
@@ -1800,7 +1800,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
         KeyValuePair msg = (KeyValuePair) arg;
         if (msg.isType("NOTIFY_GET_CART")) {
             updateCartCount(CartManager.getInstance()
-                    .getCartCount());
+                    .getCartType());
         }
     }
 
@@ -1811,16 +1811,14 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     }
 
 
-    @Override
     protected String resolvePageName() {
         Bundle arguments = getArguments();
         if (TextUtils.isEmpty(category) && !("").equals(arguments.getString("extra_source_page_name"))) {
-            return EventType.PAGE_SEARCH_LIST;
+            return EventNames.PAGE_SEARCH_LIST;
         }
-        return EventType.PAGE_GOODS_LIST;
+        return EventNames.PAGE_CATEGORY_LIST;
     }
 
-    @Override
     protected String resolvePageId() {
         if (!TextUtils.isEmpty(category)) {
             return keywords;
@@ -1869,5 +1867,25 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     @Override
     public void onHasMoreData() {
 
+    }
+
+    @Override
+    public void onNoMore() {
+    }
+
+    @Override
+    public void onHasMore() {
+    }
+
+    @Override
+    public void showEmptyData() {
+    }
+
+    @Override
+    public void onDialogConfirmed() {
+    }
+
+    @Override
+    public void onLoadMore() {
     }
 }
