@@ -72,7 +72,7 @@ import com.rendanix.tools.dialog.DialogManager;
 import com.rendanix.tools.widget.GradationScrollView;
 import com.rendanix.umeng.Analytics;
 import com.rendanix.weidian.bean.WDInfoBean;
-import com.rendanix.weidian.manager.ShopInfoManager;
+import com.rendanix.weidian.manager.InfoManager;
 import com.rendanix.weidian.ui.activity.WDMainActivity;
 import com.seldevan.bi.analytics.PageRoute;
 import com.seldevan.bi.report.EventTracker;
@@ -170,7 +170,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
         nickname = nicknameView.getText().toString().trim();
 
-        initStatusBar(R.id.status_bar_view);
+        setViewHeightToScreen(R.id.status_bar_view);
         initOrderEntries(contentView);
         setupHeaderScrollListener();
 
@@ -238,9 +238,9 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
     public void refreshUserData() {
         if (UserManager2.getInstance().isLogin()) {
             showLoading(true, "");
-            initPresenter();
+            initData();
             if (orderCountLoader == null) {
-                this.initPresenter();
+                this.initData();
             }
             orderCountLoader.loadOrderStatistics();
             orderCountLoader.loadNotCommentCount();
@@ -342,7 +342,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
         refreshUserData();
 
         /* 足迹数量 */
-        if (recyclerHelper == null) {
+        if (recycler == null) {
             return;
         }
         List lists = FavoriteManager.getInstance().getRecords();
@@ -520,7 +520,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                         "https://m.shop.example/productMoney/myprofit");
 
                 if (!TextUtils.isEmpty(PageRoute.HOME
-                        .getPageName())) {
+                        .getPagePath())) {
                     intent.putExtra("ref_page", PageRoute.PERSONAL_CENTER.getPagePath());
                 }
                 context.startActivity(intent);
@@ -535,7 +535,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
             case R.id.layout_personal_mycoupon:
                 openPageWithTrack(MyCouponActivity.class, ".62.", PageRoute.COUPON.getPagePath());
                 EventTracker
-                        .trackClick(context, "", "", "", 0, "", "", pageLabel,
+                        .trackEvent(context, "", "", "", 0, "", "", pageLabel,
                                 PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.COUPON.getPagePath());
 
                 Analytics.onEvent(context, "11_1_5");
@@ -579,12 +579,12 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.layout_personal_customer:
                 IntentHelper.startImService(getActivity(),
-                        IMConfigService.ACTION_PREPARE);
+                        IMConfigService.codeSeven);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         IntentHelper.startImService(getActivity(),
-                                IMConfigService.ACTION_CONNECT);
+                                IMConfigService.codeEight);
                     }
                 },500);
                 Analytics.onEvent(context, "11_1_13");
@@ -601,7 +601,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                         PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.SERVICE_HELP.getPagePath());
                 break;
             case R.id.personal_weidian://微店
-                if (ShopInfoManager.getInstance().getShopInfo() == null) {
+                if (InfoManager.getInstance().getUserData() == null) {
                     Intent guide = new Intent(context, WebActivity.class);
                     guide.putExtra("url", "https://m.shop.example/microshop/microShopGuide");
                     startActivity(guide);
@@ -620,7 +620,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
             case R.id.layout_discount_code:
                 intent = new Intent(activity, DiscountCodeActivity.class);
                 startActivity(intent);
-                EventTracker.trackEvent(AppInitializer.getInstance().getContext(), "",
+                EventTracker.trackEventWithDetail(AppInitializer.getInstance().getContext(), "",
                         PageRoute.DISCOUNT_CODE.getRouteCode(), "", "", "");
                 break;
             case R.id.personal_msg_layout:
@@ -710,7 +710,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void initPresenter() {
+    public void initData() {
         if (orderCountLoader == null) {
             orderCountLoader = new OrderCountLoader(this, this.lifecycleBinder);
         }
@@ -926,7 +926,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
         if (bean != null && bean.data != null) {
             if (UserManager2.getInstance().isNewUser() != bean.data.newUser) {
-                appEvents.notifyNewUserChanged();
+                appEvents.notifyRefreshHome();
             } else {
                 UserManager2.getInstance().setNewUser(bean.data.newUser);
             }
@@ -975,7 +975,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
         if (bean == null || bean.data == null) {
             return;
         }
-        ShopInfoManager.getInstance().setShopInfo(bean.data);
+        InfoManager.getInstance().setUserData(bean.data);
 
     }
 
@@ -1120,7 +1120,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
         updateMemberGradeViews();
 
         if (msg.isEvent("NOTIFY_DEPOSIT")) {
-            boolean isAdViewShow = appEvents.isLuckDrawShow();
+            boolean isAdViewShow = appEvents.hasRechargeActivity();
 
             RechargeActivityBean.ActBtnsBean btnsBean = appEvents.getActBtn("8");
 
