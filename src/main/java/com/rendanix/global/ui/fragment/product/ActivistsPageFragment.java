@@ -55,7 +55,7 @@ import com.rendanix.global.manager.presenter.cart.ActivityCartPresenter;
 import com.rendanix.global.manager.presenter.cart.AddCartPresenter;
 import com.rendanix.global.manager.presenter.cart.BuyNowPresenter;
 import com.rendanix.global.ui.activity.cart.CartActivity;
-import com.rendanix.global.ui.activity.offline.CompletionListener;
+import com.rendanix.global.ui.activity.offline.OfflineStoreView;
 import com.rendanix.global.ui.activity.product.ActivitysPageActivity;
 import com.rendanix.global.ui.activity.product.ProductDetailActivity;
 import com.rendanix.global.ui.activity.product.SearchActivity;
@@ -1211,11 +1211,11 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
                 }
                 if (tag != -1) {
                     LocationPermissionDialog dialog = LocationPermissionDialog.newInstance();
-                    dialog.setType(tag);
-                    dialog.setFromOfflineShop(true);
-                    dialog.setOnCompleteListener(new CompletionListener() {
+                    dialog.setDialogType(tag);
+                    dialog.setLocationInfoOnly(true);
+                    dialog.setListener(new OfflineStoreView() {
                         @Override
-                        public void onComplete() {
+                        public void setContentLayout() {
                             needLocationRetry = true;
                         }
                     });

@@ -37,7 +37,7 @@ import com.rendanix.global.ui.activity.settlement.PayOrderActivity;
 import com.rendanix.global.ui.activity.usercenter.ImageViewPagerActivity;
 import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.global.ui.adapter.rollpager.RollPagerAdapter;
-import com.rendanix.global.ui.activity.product.adapter.SeckillTipAdapter;
+import com.rendanix.global.ui.activity.product.adapter.SeckillTipsAdapter;
 import com.rendanix.global.ui.callback.ShopClickCallback;
 import com.rendanix.global.ui.widget.cusview.SeckilDeatailOrAddressView;
 import com.rendanix.global.ui.widget.verticalSlide.CustWebView;
@@ -399,7 +399,7 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
                 sellingTipLayout.setVisibility(View.VISIBLE);
                 ArrayList<String> strings = new ArrayList<>();
                 strings.add(seckill.desc);
-                SeckillTipAdapter tipAdapter = new SeckillTipAdapter(context, strings);
+                SeckillTipsAdapter tipAdapter = new SeckillTipsAdapter(context, strings);
                 sellingTipList.setAdapter(tipAdapter);
             } else {
                 sellingTipLayout.setVisibility(View.GONE);
