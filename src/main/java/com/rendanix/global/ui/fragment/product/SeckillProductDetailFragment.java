@@ -313,7 +313,7 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
             unloginAddressLayout.setVisibility(View.GONE);
             SeckilDeatailOrAddressView seckilDeatailOrAddressView = (SeckilDeatailOrAddressView) LayoutInflater.from(context).inflate(R.layout.view_seckill_address, null);
             seckilDeatailOrAddressView.setMyContext(this);
-            seckilDeatailOrAddressView.init(this, seckill.idCheckType, addresses, addressId);
+            seckilDeatailOrAddressView.setData(this, seckill.idCheckType, addresses, addressId);
             addressLayout.addView(seckilDeatailOrAddressView);
             if (!NavigationHelper.isEmptyObject(addresses) && addresses.size() > 0) {
                 addressId = seckilDeatailOrAddressView.getAddress().addrId;
@@ -453,7 +453,7 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
             showLoading(true, "");
             mainLayout.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
-            presenter.loadProductDetail("" + seckillId, "" + goodsId);
+            presenter.showErrorWithDetail("" + goodsId, "" + seckillId);
         }
 
     }
@@ -533,7 +533,7 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
                         if (seckillStarted) {
                             if (loggedIn) {
                                 showLoading(true, "");
-                                presenter.createSeckillOrder(seckillId, goodsId, addressId);
+                                presenter.showErrorWithDetails(goodsId, seckillId, addressId);
                             } else {
                                 Intent intent = new Intent(context, LoginActivityV2.class);
                                 // Request code 107 is passed as an extra because
@@ -597,7 +597,7 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
         // Registers with AppConfig to receive update() events.
         AppDataManager.getInstance().register(this);
         contentView = view;
-        showTitleBar("商品秒杀", R.mipmap.icon_back, R.color.white, R.color.black);
+        setTitleWithColors("商品秒杀", R.mipmap.icon_back, R.color.white, R.color.black);
 
         mainLayout = (LinearLayout) view.findViewById(R.id.productDetailMainLayout);
         bottomLayout = (LinearLayout) view.findViewById(R.id.layout_bottom);
@@ -919,7 +919,7 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
 
 
     @Override
-    public boolean onHeaderLeftClick(View view) {
+    public boolean interceptBackClick(View view) {
         getActivity().finish();
         return true;
     }
@@ -937,7 +937,7 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
 
 
     @Override
-    public void onTipShown(String tip) {
+    public void showProductHint(String tip) {
     }
 
     @Override
@@ -954,12 +954,12 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
             emptyViewStub = (ViewStub) getActivity().findViewById(R.id.viewstub_empty_seckill_product_detail);
             emptyLayout = (EmptyLayout) emptyViewStub.inflate().findViewById(R.id.empty_layout);
         }
-        super.showEmptyMessageWithIcon(message, imageId, showRetryButton);
+        super.showEmptyMessageWithImage(message, imageId, showRetryButton);
     }
 
 
     @Override
-    public void onDetailLoaded(SeckillProductDetailBean detailBean) {
+    public void showSeckillDetail(SeckillProductDetailBean detailBean) {
         try {
             hideLoading();
             if (detailBean != null && detailBean.data != null) {
@@ -970,8 +970,8 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
                 seckill = detailBean.data.seckill;
                 loggedIn = detailBean.data.login;
                 onPageReady();
-                presenter.loadProductDesc(seckillId);
-                showTitleBar("商品秒杀", R.mipmap.icon_back, R.color.white, R.color.black);
+                presenter.showError(goodsId);
+                setTitleWithColors("商品秒杀", R.mipmap.icon_back, R.color.white, R.color.black);
             } else {
                 showEmptyMessageWithImage("秒杀商品详情获取失败", R.mipmap.tools_empty_nodata, true);
             }
@@ -985,7 +985,7 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
     }
 
     @Override
-    public void onDetailError(String msg) {
+    public void showProductError(String msg) {
         try {
             showEmptyMessageWithImage(msg, R.mipmap.tools_empty_nodata, true);
             hideLoading();
@@ -996,7 +996,7 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
 
 
     @Override
-    public void onDescLoaded(ProductDetailDesc desc) {
+    public void showDescription(ProductDetailDesc desc) {
         // Loads the description only if it is non-empty and the WebView still exists, since
         // onDestroyView clears the WebView.
         if (desc.data.info != null
@@ -1024,7 +1024,7 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
     }
 
     @Override
-    public void onOrderCreated(AddSeckillOrderBean orderBean) {
+    public void showSeckillOrder(AddSeckillOrderBean orderBean) {
         try {
             hideLoading();
             if (NavigationHelper.isEmptyObject(orderBean) || NavigationHelper.isEmptyObject(orderBean.data)) {
@@ -1047,7 +1047,7 @@ public final class SeckillProductDetailFragment extends BaseFragment implements 
 
 
     @Override
-    public void onOrderFailed(String msg) {
+    public void showProductWarning(String msg) {
         hideLoading();
         ToastUtils.showToast(activity, msg);
     }
