@@ -652,6 +652,32 @@ public abstract class BaseFragment extends Fragment implements LoadingView, Life
         ToastUtils.show(activity, message);
     }
 
+    public void showProgress(boolean cancelable, String msg) {
+        showLoading(cancelable, msg);
+    }
+
+    public void hideProgress() {
+        hideLoading();
+    }
+
+    public void showTMessage(String msg) {
+        showToast(msg);
+    }
+
+    public void showNetError() {
+        hideLoading();
+        showToast(R.string.net_error);
+    }
+
+    public void showParseError() {
+        hideLoading();
+        showToast(R.string.net_error);
+    }
+
+    public void tokenInvalid() {
+        onLoginRequired();
+    }
+
     @Override
     public void onLoginRequired() {
         try {

@@ -114,7 +114,7 @@ public class HomePageBean extends ResponseBean implements Serializable {
         public String imgHeight;
 
         @SerializedName("products")
-        public ArrayList<HomeProductBean> seckillArray;
+        public ArrayList<HomeRecommedProductBean> seckillArray;
     }
 
     public static class AnnounceMent implements Serializable {

@@ -295,6 +295,64 @@ public class OrderBean extends ResponseBean implements Serializable {
     }
 
     /**
+     * businessType as a number ("2" is a store (O2O) order); null or not a number gives 0.
+     */
+    public static int getBusinessType(String businessType) {
+        try {
+            return Integer.parseInt(businessType.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Store-order status (otoOrderStatus: 1 created, 2 waiting for payment, 3 waiting for
+     * delivery/pick-up, 4 delivering, 5 waiting for comment, 6 finished, 9 cancelling, 10
+     * refunding) as the screen's code: 0 finished, 1 cancelled, 2 waiting for payment, 3 paid and
+     * waiting, 4 packing, 5 delivering. Other values ("" for self-service orders) count as finished.
+     */
+    public static int getOfflineOrderStatus(String otoOrderStatus) {
+        if ("1".equals(otoOrderStatus) || "2".equals(otoOrderStatus)) {
+            return 2;
+        } else if ("3".equals(otoOrderStatus)) {
+            return 3;
+        } else if ("4".equals(otoOrderStatus)) {
+            return 5;
+        } else if ("9".equals(otoOrderStatus) || "10".equals(otoOrderStatus)) {
+            return 1;
+        }
+        return 0;
+    }
+
+    /**
+     * Header label of a store-order status from getOfflineOrderStatus; waiting (3) depends on the
+     * delivery type (DELIVERY_TYPE_*).
+     */
+    public static String getOfflineOrderStatusDescirbe(int status, int deliveryType) {
+        switch (status) {
+            case 0:
+                return "已完成";
+            case 1:
+                return "已取消";
+            case 2:
+                return "待付款";
+            case 3:
+                if (deliveryType == DELIVERY_TYPE_BUY_YOURSELF) {
+                    return "待使用";
+                } else if (deliveryType == DELIVERY_TYPE_PICK_UP) {
+                    return "待取货";
+                }
+                return "待配送";
+            case 4:
+                return "备货中";
+            case 5:
+                return "配送中";
+            default:
+                return "";
+        }
+    }
+
+    /**
      * deliveryType must not be null, because equals is called on it. Any value other than "0" to
      * "3", including "", gives DELIVERY_TYPE_PICK_UP, not DELIVERY_TYPE_BUY_YOURSELF.
      */
