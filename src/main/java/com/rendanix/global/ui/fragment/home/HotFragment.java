@@ -248,7 +248,7 @@ public final class HotFragment extends BaseFragment
     @SuppressLint("InflateParams")
     @Override
     public void initViews(View rootView, Bundle savedInstanceState) {
-        noticeCenter.register(this);
+        appEvents.register(this);
         needsFirstLoad = false;
         initParentFragment();
 
@@ -282,7 +282,7 @@ public final class HotFragment extends BaseFragment
         returnToTopButton = rootView.findViewById(R.id.return_to_top);
         returnToTopButton.setOnClickListener(this);
 
-        refreshLayout = (RefreshLoadRecyclerView) recycler.find(R.id.refreshLoad_recycler_view);
+        refreshLayout = (RefreshLoadRecyclerView) recycler.findView(R.id.refreshLoad_recycler_view);
         refreshLayout.setup(this, true, false);
         recyclerView = refreshLayout.getRecyclerView();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -463,7 +463,7 @@ public final class HotFragment extends BaseFragment
             return;
         }
         SimpleDraweeView activityEntryView = (SimpleDraweeView) headerView.findViewById(R.id.home_share_imageview);
-        ActivityDetailBean.Data activityEntry = noticeCenter.getActivityDetail("middle");
+        ActivityDetailBean.Data activityEntry = appEvents.getActivityDetail("middle");
         if (null == activityEntry || TextUtils.isEmpty(activityEntry.imgUrl) || TextUtils.isEmpty(AppConfig.getOrDefault("homeActivityFlag", ""))) {
             activityEntryView.setVisibility(View.GONE);
         } else {
@@ -573,7 +573,7 @@ public final class HotFragment extends BaseFragment
             if (!TextUtils.isEmpty(response)) {
                 Object jsonObject = JsonUtils.fromJson(response, HomePageBean.class);
                 if (jsonObject != null && jsonObject instanceof HomePageBean) {
-                    hideEmptyView();
+                    hideEmptyLayout();
                     pageIndex = 1;
                     renderHomePage((HomePageBean) jsonObject);
                 }
@@ -640,8 +640,8 @@ public final class HotFragment extends BaseFragment
     @Override
     public void onHomeSuccess(HomePageBean homePage) {
         hideRefreshing();
-        dismissLoading();
-        hideEmptyView();
+        hideLoading();
+        hideEmptyLayout();
         pageIndex = 1;
         if (homePage.data == null || (
                 (homePage.data.slid == null || homePage.data.slid.size() == 0)
@@ -649,7 +649,7 @@ public final class HotFragment extends BaseFragment
                         && (homePage.data.announcement == null || homePage.data.announcement.size() == 0)
                         && (homePage.data.tabContent == null || homePage.data.tabContent.size() == 0)
         )) {
-            showEmptyView(R.string.no_data_now, R.mipmap.tools_empty_nodata, true);
+            showEmptyMessageWithImage(R.string.no_data_now, R.mipmap.tools_empty_nodata, true);
         } else {
             if (homePage != null) {
                 renderHomePage(homePage);
@@ -661,13 +661,13 @@ public final class HotFragment extends BaseFragment
 
     @Override
     public void onHomeError(String msg) {
-        dismissLoading();
+        hideLoading();
         hideRefreshing();
         pageIndex = 1;
 
         String response = AppInitializer.getAppUtils().getCache(homeCacheKey);
         if (TextUtils.isEmpty(response)) {
-            showEmptyView(R.string.tools_new_error, R.mipmap.tools_empty_network, true);
+            showEmptyMessageWithImage(R.string.tools_new_error, R.mipmap.tools_empty_network, true);
         } else {
             Object jsonObject = JsonUtils.fromJson(response, HomePageBean.class);
             if (jsonObject != null && jsonObject instanceof HomePageBean) {
@@ -1095,7 +1095,7 @@ public final class HotFragment extends BaseFragment
                 Analytics.onEvent(activity, "1_19_1");
                 if (offlineStore != null && offlineStore.data != null) {
                     String bpm_ad_id = tagType + "_offlineStore";
-                    EventTracker.trackEvent(activity, "", bpm_ad_id, "", (1), "", "" + offlineStore.data.shopId, PageRoute.HOME.getPagePath(), tagType, PageRoute.PHYSICAL_STORE_DETAIL.withParam("" + offlineStore.data.shopId));
+                    EventTracker.trackEvent(activity, "", bpm_ad_id, "", (1), "", "" + offlineStore.data.shopId, PageRoute.HOME.getPagePath(), tagType, PageRoute.PHYSICAL_STORE_DETAIL.appendSubPath("" + offlineStore.data.shopId));
                     Intent intent = new Intent(context, OfflineStoreActivity.class);
                     intent.putExtra("intent_data", offlineStore.data);
                     intent.putExtra("ref_page", tagType);
@@ -1103,9 +1103,9 @@ public final class HotFragment extends BaseFragment
                 }
                 break;
             case R.id.home_share_imageview:
-                ActivityDetailBean.Data activityEntry = noticeCenter.getActivityDetail("middle");
+                ActivityDetailBean.Data activityEntry = appEvents.getActivityDetail("middle");
                 if (null != activityEntry && !TextUtils.isEmpty(activityEntry.imgUrl) && !TextUtils.isEmpty(AppConfig.get("homeActivityFlag"))) {
-                    EventTracker.trackEvent(activity, "", activityEntry.btnId + "", "", 0, "", UrlUtils.toTrackUrl(activityEntry.url), "", PageRoute.HOME.getPagePath(), PageRoute.WEB.withParam(UrlUtils.toTrackUrl(activityEntry.url)));
+                    EventTracker.trackEvent(activity, "", activityEntry.btnId + "", "", 0, "", UrlUtils.toTrackUrl(activityEntry.url), "", PageRoute.HOME.getPagePath(), PageRoute.WEB.appendSubPath(UrlUtils.toTrackUrl(activityEntry.url)));
                     Intent intent = new Intent(activity, WebActivity.class);
                     intent.putExtra("url", activityEntry.url);
                     intent.putExtra("isShowWebTittle", true);
@@ -1117,7 +1117,7 @@ public final class HotFragment extends BaseFragment
                 Analytics.onEvent(activity, "1_19_2");
                 if (offlineStore != null && offlineStore.data != null) {
                     String bpm_ad_id = tagType + "_offlineStore";
-                    EventTracker.trackEvent(activity, "", bpm_ad_id, "", (1), "", "" + offlineStore.data.shopId, PageRoute.HOME.getPagePath(), tagType, PageRoute.SELECT_PHYSICAL_STORE.withParam("" + offlineStore.data.shopId));
+                    EventTracker.trackEvent(activity, "", bpm_ad_id, "", (1), "", "" + offlineStore.data.shopId, PageRoute.HOME.getPagePath(), tagType, PageRoute.SELECT_PHYSICAL_STORE.appendSubPath("" + offlineStore.data.shopId));
                 }
                 Intent intent = new Intent(context, ChoiceStoreActivity.class);
                 intent.putExtra("fragment_flag", 1007);
@@ -1129,7 +1129,7 @@ public final class HotFragment extends BaseFragment
 
     @Override
     public void onPause() {
-        dismissLoading();
+        hideLoading();
         super.onPause();
     }
 
@@ -1500,7 +1500,7 @@ public final class HotFragment extends BaseFragment
                 String url = bean.secKillUrl;
                 openWeb(bean.secKillTitle, url, tagType);
                 String bpm_ad_id = tagType + "_" + bean.subtab + ":" + bean.bpmAdId;
-                EventTracker.trackEvent(activity, "", bpm_ad_id, "", bean.position, "", UrlUtils.toTrackUrl(url), PageRoute.HOME.getPagePath(), tagType, PageRoute.WEB.withParam(UrlUtils.toTrackUrl(url)));
+                EventTracker.trackEvent(activity, "", bpm_ad_id, "", bean.position, "", UrlUtils.toTrackUrl(url), PageRoute.HOME.getPagePath(), tagType, PageRoute.WEB.appendSubPath(UrlUtils.toTrackUrl(url)));
                 Analytics.onEventValue(activity, "1_15_1", bpm_ad_id);
             }
         });
@@ -1632,7 +1632,7 @@ public final class HotFragment extends BaseFragment
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                noticeCenter.post("NOTIFY_COMMUNITY_TAB", (Object) "praise");
+                appEvents.post("NOTIFY_COMMUNITY_TAB", (Object) "praise");
             }
         });
         _recyclerView.addFooterView(emptyView, new RecyclerView.LayoutParams(ScreenUtils.dpToPx(120f), RecyclerView.LayoutParams.MATCH_PARENT));
@@ -1704,7 +1704,7 @@ public final class HotFragment extends BaseFragment
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                noticeCenter.post("NOTIFY_COMMUNITY_TAB", (Object) "praise");
+                appEvents.post("NOTIFY_COMMUNITY_TAB", (Object) "praise");
             }
         });
         _recyclerView.addFooterView(emptyView, new RecyclerView.LayoutParams(ScreenUtils.dpToPx(120f), RecyclerView.LayoutParams.MATCH_PARENT));
@@ -1923,10 +1923,10 @@ public final class HotFragment extends BaseFragment
         if (uiHandler != null) {
             uiHandler.removeCallbacksAndMessages(null);
         }
-        if (noticeCenter != null) {
-            noticeCenter.unregister(this);
+        if (appEvents != null) {
+            appEvents.unregister(this);
         }
-        dismissLoading();
+        hideLoading();
         super.onDestroy();
     }
 

@@ -24,7 +24,7 @@ import com.rendanix.global.manager.bean.offline.OfflineAllStoreBean;
 import com.rendanix.global.manager.bean.offline.OfflineStoreBean;
 import com.rendanix.global.manager.bean.offline.ShopGroupBean;
 import com.rendanix.global.manager.LocationManager2;
-import com.rendanix.global.ui.activity.distribution.NearShopHelper;
+import com.rendanix.global.ui.activity.distribution.NearShopPresenter;
 import com.rendanix.global.ui.activity.offline.OfflineShopSearchActivity;
 import com.rendanix.global.ui.widget.sortview.SideBar;
 import com.rendanix.tools.Utils.PrefsUtils;
@@ -40,7 +40,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NewCityStoreFragment extends BaseFragment implements View.OnClickListener, StoreContract.StoreView {
+public class NewCityStoreFragment extends BaseFragment implements View.OnClickListener, StoreContract.StoreView,
+        NearShopPresenter.NearShopCallback {
 
     private static final String EXTRA_SHOP_NAME = "extra_shop_name";
     private static final String EXTRA_SHOP_ID = "extra_shop_id";
@@ -71,13 +72,13 @@ public class NewCityStoreFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         // Arguments come from newInstance. shopId defaults to 0 when it was never put.
         String currentStoreName = bundle.getString(EXTRA_SHOP_NAME);
         shopId = bundle.getLong(EXTRA_SHOP_ID);
 
-        setTitleBarWithColors("选择门店", R.mipmap.icon_back, R.color.white, R.color.color_3);
+        setTitleWithColors("选择门店", R.mipmap.icon_back, R.color.white, R.color.color_3);
         contentView.findViewById(R.id.new_city_store_search_layout).setOnClickListener(this);
         currentStoreText = (TextView) contentView.findViewById(R.id.new_city_store_current_store);
         currentStoreText.setText(currentStoreName);
@@ -206,7 +207,7 @@ public class NewCityStoreFragment extends BaseFragment implements View.OnClickLi
         if (!TextUtils.isEmpty(shopGroupCache)) {
             Type type = new TypeToken<List<ShopGroupBean>>() {
             }.getType();
-            final List<ShopGroupBean> list = (List<ShopGroupBean>) com.rendanix.library.network.GsonHolder.GSON.fromJson(shopGroupCache, type);
+            final List<ShopGroupBean> list = (List<ShopGroupBean>) com.rendanix.library.network.GsonHelper.GSON.fromJson(shopGroupCache, type);
             if (list != null && list.size() > 0) {
                 View headView = layoutInflater.inflate(R.layout.header_new_city_store, null);
                 TextView headText = (TextView) headView.findViewById(R.id.item_new_city_store_city);
@@ -251,7 +252,7 @@ public class NewCityStoreFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void initData() {
         //调用接口获得全部的门店信息
-        nearShopPresenter = new StorePresenter(context, this, destroySignal);
+        nearShopPresenter = new StorePresenter(context, this, lifecycleBinder);
         // Without a known location, -1 is passed for both latitude and longitude.
         if (LocationManager2.getInstance().hasLocation()) {
             nearShopPresenter.requestStores("", LocationManager2.getInstance().getLatitude(), LocationManager2.getInstance().getLongitude());
@@ -264,27 +265,9 @@ public class NewCityStoreFragment extends BaseFragment implements View.OnClickLi
      * 重新定位并获取附近门店
      */
     private void showEmptyLayout() {
-        NearShopHelper helper = new NearShopHelper(getActivity(), destroySignal);
-        helper.setNearShopCallback(new NearShopHelper.NearShopCallback() {
-            @Override
-            public void getNearShopSuccess(OfflineStoreBean bean) {
-                hideLoading();
-                // Only the current-store label is updated. The city list is left as loaded.
-                if (bean != null) {
-                    if (bean.data != null && !TextUtils.isEmpty(bean.data.physicalShopName)) {
-                        currentStoreText.setText(bean.data.physicalShopName);
-                    }
-                }
-            }
-
-            @Override
-            public void getNearShopFailure(String errorMsg) {
-                hideLoading();
-                // The failure message is shown as-is in a toast.
-                ToastUtils.show(context, errorMsg);
-            }
-        });
-        helper.requestNearShop();
+        NearShopPresenter helper = new NearShopPresenter(getActivity(), lifecycleBinder);
+        helper.setCallback(this);
+        helper.ensureLocation();
     }
 
     @Override
@@ -304,6 +287,24 @@ public class NewCityStoreFragment extends BaseFragment implements View.OnClickLi
                 showEmptyLayout();
                 break;
         }
+    }
+
+    @Override
+    public void getNearShopSuccess(OfflineStoreBean bean) {
+        hideLoading();
+        // Only the current-store label is updated. The city list is left as loaded.
+        if (bean != null) {
+            if (bean.data != null && !TextUtils.isEmpty(bean.data.physicalShopName)) {
+                currentStoreText.setText(bean.data.physicalShopName);
+            }
+        }
+    }
+
+    @Override
+    public void getNearShopFailure(String errorMsg) {
+        hideLoading();
+        // The failure message is shown as-is in a toast.
+        ToastUtils.show(context, errorMsg);
     }
 
     @Override

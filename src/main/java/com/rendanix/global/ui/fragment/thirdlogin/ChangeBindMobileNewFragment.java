@@ -124,26 +124,26 @@ public class ChangeBindMobileNewFragment extends ChangeBindMobileBaseFragment im
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
-        super.initView(view, savedInstanceState);
+    public void initViews(View view, Bundle savedInstanceState) {
+        super.initViews(view, savedInstanceState);
         // getArguments() is non-null only when the fragment was built through newInstance.
         token = getArguments().getString("token");
 
-        mobileInput = viewFinder.find(R.id.et_mobile_number);
-        captchaInput = viewFinder.find(R.id.et_captcha);
+        mobileInput = recycler.findView(R.id.et_mobile_number);
+        captchaInput = recycler.findView(R.id.et_captcha);
 
-        nextButton = viewFinder.find(R.id.btn_next);
-        requestCaptchaView = viewFinder.find(R.id.tv_require_captcha);
-        viewFinder.findAndClick(R.id.tv_require_captcha, this);
+        nextButton = recycler.findView(R.id.btn_next);
+        requestCaptchaView = recycler.findView(R.id.tv_require_captcha);
+        recycler.setOnClickListener(R.id.tv_require_captcha, this);
         nextButton.setOnClickListener(this);
         nextButton.setEnabled(false);
 
-        viewFinder.find(R.id.iv_back).setOnClickListener(this);
+        recycler.findView(R.id.iv_back).setOnClickListener(this);
 
-        final ImageView phoneCloseButton = viewFinder.find(R.id.phone_close_btn);
-        final ImageView codeCloseButton = viewFinder.find(R.id.code_close_btn);
+        final ImageView phoneCloseButton = recycler.findView(R.id.phone_close_btn);
+        final ImageView codeCloseButton = recycler.findView(R.id.code_close_btn);
 
-        TextView voiceText = viewFinder.find(R.id.voice_text);
+        TextView voiceText = recycler.findView(R.id.voice_text);
         voiceButton = new VoiceCodeButton(voiceText);
         // The voice label starts enabled, showing the hint.
         voiceButton.setVoiceEnabled(true);
@@ -279,13 +279,13 @@ public class ChangeBindMobileNewFragment extends ChangeBindMobileBaseFragment im
     @Override
     public void initData() {
         if (presenter == null) {
-            presenter = new BindMobilePresenter(this, this, destroySignal);
+            presenter = new BindMobilePresenter(this, this, lifecycleBinder);
         }
     }
 
     @Override
-    public void afterViewReady() {
-        super.afterViewReady();
+    public void onPageReady() {
+        super.onPageReady();
     }
 
     @Override
@@ -434,7 +434,7 @@ public class ChangeBindMobileNewFragment extends ChangeBindMobileBaseFragment im
 
     public void showEmptyLayout() {
         // The slider WebView stays hidden until a response asks for the slider.
-        slideWebView = viewFinder.find(R.id.view_stub);
+        slideWebView = recycler.findView(R.id.view_stub);
         WebViewClient webViewClient = new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String uri) {

@@ -19,8 +19,8 @@ import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.tools.Utils.ImageUrlUtils;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
-import com.seldevan.bi.constant.BiPage;
-import com.seldevan.bi.tracker.BiTracker;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -35,14 +35,14 @@ public final class ActivityFragment extends DynamicBaseFragment<DynamicBean.Dyna
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getActivity().getIntent() != null) {
-            pageName = getActivity().getIntent().getStringExtra("ref_page");
+            pageLabel = getActivity().getIntent().getStringExtra("ref_page");
         }
-        BiTracker.trackPageView(context, BiPage.MESSAGE_CENTER_COUPON.getPageCode(), BiPage.MESSAGE_CENTER_COUPON.getPageName(), pageName);
+        EventTracker.trackPageView(context, PageRoute.MESSAGE_CENTER_COUPON.getRouteCode(), PageRoute.MESSAGE_CENTER_COUPON.getPagePath(), pageLabel);
     }
 
     @Override
-    public void bindEmptyLayoutListeners() {
-        super.bindEmptyLayoutListeners();
+    public void addHeaderView() {
+        super.addHeaderView();
         adapter = new DynamicActiveAdapter(getActivity());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -59,13 +59,13 @@ public final class ActivityFragment extends DynamicBaseFragment<DynamicBean.Dyna
                 if (pageIndex == 1) {
                     items.clear();
                     adapter.setData(items);
-                    showEmptyMessageWithIcon(ResourceUtils.getString(R.string.dynamic_null), R.mipmap.dynamic_null, false);
+                    showEmptyMessageWithImage(ResourceUtils.getString(R.string.dynamic_null), R.mipmap.dynamic_null, false);
                 }
                 if (result.data.activityVos.size() == 0) {
                     this.hasMore = false;
                 }
                 //更新 未读消息数
-                activity2.updateUnreadCount(3, result.data.msgUnReaderReturnVo.activity);
+                activity2.setTabDot(3, result.data.msgUnReaderReturnVo.activity);
                 return;
             }
             if (result.data.activityIsHashMore) {
@@ -87,9 +87,9 @@ public final class ActivityFragment extends DynamicBaseFragment<DynamicBean.Dyna
             hideEmptyLayout();
             //更新 未读消息数
             if (activity2 != null) {
-                activity2.updateUnreadCount(3, result.data.msgUnReaderReturnVo.information);
+                activity2.setTabDot(3, result.data.msgUnReaderReturnVo.information);
             }
-            activity2.updateUnreadCount(3, result.data.msgUnReaderReturnVo.activity);
+            activity2.setTabDot(3, result.data.msgUnReaderReturnVo.activity);
         } catch (Exception e) {
             LogUtils.logException(e);
         }
@@ -105,13 +105,13 @@ public final class ActivityFragment extends DynamicBaseFragment<DynamicBean.Dyna
             pageIndex--;
         }
         if (pageIndex == 1 && items.size() == 0) {
-            showEmptyMessageWithIcon(msg + "", R.mipmap.dynamic_null, true);
+            showEmptyMessageWithImage(msg + "", R.mipmap.dynamic_null, true);
         }
 
     }
 
     @Override
-    public int showEmptyLayout() {
+    public int getMsgGroup() {
         return 4;
     }
 
@@ -134,17 +134,17 @@ public final class ActivityFragment extends DynamicBaseFragment<DynamicBean.Dyna
         if (position < 0) {
             return;
         }
-        DynamicBean.DynamicActivityBean activityBean = adapter.getItemBean(position);
+        DynamicBean.DynamicActivityBean activityBean = adapter.getItem(position);
         if (activityBean.activityType == 6) {
             Intent i = new Intent(activity, CartActivity.class);
             startActivity(i);
 
         } else if (activityBean.activityType == 5) {
 
-            BiTracker.trackClick(activity, "", "", "", position + 1, "", "", pageName
-                    , BiPage.MESSAGE_CENTER_COUPON.getPageName(), BiPage.COUPON.getPageName());
+            EventTracker.trackEvent(activity, "", "", "", position + 1, "", "", pageLabel
+                    , PageRoute.MESSAGE_CENTER_COUPON.getPagePath(), PageRoute.COUPON.getPagePath());
             Intent i = new Intent(activity, MyCouponActivity.class);
-            i.putExtra("ref_page", BiPage.MESSAGE_CENTER_COUPON.getPageName());
+            i.putExtra("ref_page", PageRoute.MESSAGE_CENTER_COUPON.getPagePath());
             startActivity(i);
 
         } else if (activityBean.activityType == 4) {
@@ -156,27 +156,27 @@ public final class ActivityFragment extends DynamicBaseFragment<DynamicBean.Dyna
             Intent intent = new Intent(getActivity(), WebActivity.class);
             intent.putExtra("title", activityBean.activityName);
             intent.putExtra("url", activityBean.activityUrl);
-            intent.putExtra("ref_page", BiPage.MESSAGE_CENTER_COUPON.getPageName());
+            intent.putExtra("ref_page", PageRoute.MESSAGE_CENTER_COUPON.getPagePath());
             getActivity().startActivityForResult(intent, 1);
-            BiTracker.trackClick(getActivity(), "", "", "", position + 1, "",
-                    ImageUrlUtils.getUrlKey(activityBean.activityUrl), pageName
-                    , BiPage.MESSAGE_CENTER_COUPON.getPageName(), BiPage.WEB.buildPageName(ImageUrlUtils.getUrlKey(activityBean.activityUrl)));
+            EventTracker.trackEvent(getActivity(), "", "", "", position + 1, "",
+                    ImageUrlUtils.getUrlKey(activityBean.activityUrl), pageLabel
+                    , PageRoute.MESSAGE_CENTER_COUPON.getPagePath(), PageRoute.WEB.appendSubPath(ImageUrlUtils.getUrlKey(activityBean.activityUrl)));
         } else if (activityBean.activityType == 3 && activityBean.activityUrl != null && !activityBean.activityUrl.startsWith("http")) {
             //跳转 商品详情
             Intent intent = new Intent(activity, ProductDetailActivity.class);
             intent.putExtra("key_product_id", activityBean.activityUrl);
-            intent.putExtra("ref_page", BiPage.MESSAGE_CENTER_COUPON.getPageName());
+            intent.putExtra("ref_page", PageRoute.MESSAGE_CENTER_COUPON.getPagePath());
             startActivity(intent);
-            BiTracker.trackClick(getActivity(), "", "", "", 0, "", activityBean.messageId, pageName,
-                    BiPage.MESSAGE_CENTER_COUPON.getPageName(), BiPage.WEB.buildPageName(ImageUrlUtils.getUrlKey(activityBean.activityUrl)));
+            EventTracker.trackEvent(getActivity(), "", "", "", 0, "", activityBean.messageId, pageLabel,
+                    PageRoute.MESSAGE_CENTER_COUPON.getPagePath(), PageRoute.WEB.appendSubPath(ImageUrlUtils.getUrlKey(activityBean.activityUrl)));
         } else if (activityBean.activityUrl != null && !activityBean.activityUrl.startsWith("http")) {
             //跳转 商品详情
             Intent intent = new Intent(activity, ProductDetailActivity.class);
             intent.putExtra("key_product_id", activityBean.activityUrl);
-            intent.putExtra("ref_page", BiPage.MESSAGE_CENTER_COUPON.getPageName());
+            intent.putExtra("ref_page", PageRoute.MESSAGE_CENTER_COUPON.getPagePath());
             startActivity(intent);
         } else {
-            shareContent(activityBean.redUrl, activityBean.redPacketContent, activityBean.redPacketContent);
+            shareWeb(activityBean.redUrl, activityBean.redPacketContent, activityBean.redPacketContent);
         }
 
     }
@@ -188,7 +188,7 @@ public final class ActivityFragment extends DynamicBaseFragment<DynamicBean.Dyna
         //WEB h5  返回  刷新一次数据
         super.onActivityResult(requestCode, resultCode, data);
         this.pageIndex = 1;
-        this.registerNetworkReceiver();
+        this.loadPage();
 
     }
 }
