@@ -91,8 +91,8 @@ public class OfflineProductPresenter implements CartContract.StoreModel {
      * "saoyisao". Success clears the scan view. A missing token asks for login. Any other server
      * status shows the server message.
      */
-    public void submitScanRecord(String barcode, int cartId, int num) {
-        GoodsApi.addToCart(lifecycle, 0, barcode, "2", "0", cartId, -1, "saoyisao", num, new Callbacks.ResponseListener<ResponseBean>() {
+    public void submitScanRecord(String barcode, int quantity, int shopId) {
+        GoodsApi.addToCart(lifecycle, 0, barcode, "2", "0", quantity, -1, "saoyisao", shopId, new Callbacks.ResponseListener<ResponseBean>() {
             @Override
             public void onResponse(ResponseBean responseBean) {
                 ResponseBean data = ResponseCodeHandler.handleResponse(responseBean);
