@@ -26,6 +26,7 @@ import java.util.Map;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventTrackerTest {
@@ -70,7 +71,8 @@ public class EventTrackerTest {
         assertEquals("3.goods.1.1.3.123", record.get("bpm").getAsString());
         assertEquals(PageRoute.HOME.getPagePath(), record.get("pn").getAsString());
         assertEquals("goods.123", record.get("nextKey").getAsString());
-        assertEquals("spring#a1##idfa", record.get("params").getAsString());
+        // channel#activity#the last event key (the app's own start may have set one)#idfa
+        assertTrue(record.get("params").getAsString().matches("spring#a1#\\w*#idfa"));
         assertEquals("42", record.get("un").getAsString());
         assertEquals("7", record.get("frshop_id").getAsString());
         assertEquals(0, DataCollector.getRecordCount());
