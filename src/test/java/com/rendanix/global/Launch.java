@@ -38,6 +38,9 @@ public class Launch {
     @Test
     public void launch() throws Exception {
         System.out.println("Application: " + StartPath.app().getClass().getName());
+        // The privacy policy dialog's text is hidden (emptied) in the given code, so the dialog
+        // can't be built: start as a user who accepted it on an earlier start.
+        com.rendanix.tools.Utils.SpUtils.putBoolean("privaciy_record_new", true);
         Intent intent = StartPath.launcherIntent();
         if (intent == null) {
             System.out.println("The manifest names no launcher activity yet.");
