@@ -58,16 +58,18 @@ public class EventTrackerTest {
         source.put(SourceDataHelper.KEY_ACT_ID, "a1");
         SourceDataHelper.saveSourceData(app, source);
 
+        int queued = DataCollector.getRecordCount();
         EventTracker.trackEvent(app, "3.", "goods", ".1.", 1, ".3.", "123", "desc",
                 PageRoute.HOME.getPagePath(), PageRoute.GOODS.appendSubPath("123"));
-        assertEquals(1, DataCollector.getRecordCount());
+        // the app's own start may have queued events of its own before this one
+        assertEquals(queued + 1, DataCollector.getRecordCount());
         int before = StubServer.state().biRecords().size();
 
         new UploadTask(app, true).run();
 
         List<JsonObject> received = StubServer.state().biRecords();
-        assertEquals(before + 1, received.size());
-        JsonObject record = received.get(before);
+        assertEquals(before + queued + 1, received.size());
+        JsonObject record = received.get(received.size() - 1);
         assertEquals("3.goods.1.1.3.123", record.get("bpm").getAsString());
         assertEquals(PageRoute.HOME.getPagePath(), record.get("pn").getAsString());
         assertEquals("goods.123", record.get("nextKey").getAsString());
