@@ -28,9 +28,9 @@ import com.rendanix.tools.widget.pullrefresh.recycler.RefreshLoadRecyclerView;
 import com.rendanix.weidian.R;
 import com.rendanix.weidian.base.WDBaseFragment;
 import com.rendanix.weidian.bean.WDQuestionBean;
-import com.rendanix.weidian.contract.HelpContract;
-import com.rendanix.weidian.presenter.HelpPresenter;
-import com.rendanix.weidian.manager.ShopInfoManager;
+import com.rendanix.weidian.contract.QuestionContract;
+import com.rendanix.weidian.presenter.QuestionPresenter;
+import com.rendanix.weidian.manager.InfoManager;
 import com.rendanix.weidian.ui.activity.WDContainerActivity;
 import com.google.gson.JsonObject;
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -39,8 +39,8 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 /**
  * 帮助中心
  */
-public class WDHelpFragment extends WDBaseFragment implements View.OnClickListener, ItemClickListener, PullRefreshListener, HelpContract.HelpView {
-    private HelpPresenter presenter;
+public class WDHelpFragment extends WDBaseFragment implements View.OnClickListener, ItemClickListener, PullRefreshListener, QuestionContract.View2 {
+    private QuestionPresenter presenter;
     private BaseRecyclerAdapter adapter;
     private RecyclerView recyclerView;
     private RefreshLoadRecyclerView refreshLayout;
@@ -65,7 +65,7 @@ public class WDHelpFragment extends WDBaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         initTitleBar();
         refreshLayout = (RefreshLoadRecyclerView) holder.getView(R.id.refreshLoad_recycler_view);
         refreshLayout.setListener(this, true, false);
@@ -134,16 +134,14 @@ public class WDHelpFragment extends WDBaseFragment implements View.OnClickListen
         adapter.addHeaderView(headerView);
     }
 
-    @Override
     public void initPresenter() {
         if (presenter == null) {
-            presenter = new HelpPresenter(this, destroyProvider);
+            presenter = new QuestionPresenter(this, destroyProvider);
         }
     }
 
     @Override
     public void initData() {
-        super.initData();
         showProgress(true, "");
         loadQuestions();
     }
@@ -156,10 +154,10 @@ public class WDHelpFragment extends WDBaseFragment implements View.OnClickListen
             initPresenter();
         }
         // Shop info only gates the request; it is not sent, and the body is always "{}".
-        if (ShopInfoManager.getInstance().getInfo() != null) {
+        if (InfoManager.getInstance().getUserData() != null) {
             showProgress(true, null);
             JsonObject jsonObject = new JsonObject();
-            presenter.getQuestions(jsonObject.toString());
+            presenter.requestQuestion(jsonObject.toString());
         }
     }
 
@@ -260,14 +258,14 @@ public class WDHelpFragment extends WDBaseFragment implements View.OnClickListen
      * instead of leaving the screen.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean shouldInterceptBack(View v) {
         if (isAnimating) {
             return true;
         } else if (serviceLayout != null && serviceLayout.getVisibility() == View.VISIBLE) {
             hideServiceLayout();
             return true;
         } else {
-            return super.onBackPressed();
+            return super.shouldInterceptBack(v);
         }
     }
 
@@ -309,29 +307,29 @@ public class WDHelpFragment extends WDBaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onQuestionsLoaded(WDQuestionBean data) {
+    public void showQuestion(WDQuestionBean data) {
         hideProgress();
         refreshLayout.finishRefresh();
         // A null or empty list shows the "no data" empty view; items are only ever appended.
         if (data != null && data.data != null && data.data.list != null && data.data.list.size() > 0) {
             adapter.addData(data.data.list);
         } else {
-            showEmptyView(ResourceUtils.getString(R.string.wd_no_data_now), R.mipmap.tools_empty_nodata, true);
+            showEmptyState(ResourceUtils.getString(R.string.wd_no_data_now), R.mipmap.tools_empty_nodata, true);
         }
     }
 
     @Override
-    public void onQuestionsError(String message) {
+    public void showError(String message) {
         hideProgress();
         refreshLayout.finishRefresh();
-        showEmptyView(ResourceUtils.getString(R.string.wd_tools_new_error), R.mipmap.tools_empty_network, true);
+        showEmptyState(ResourceUtils.getString(R.string.wd_tools_new_error), R.mipmap.tools_empty_network, true);
     }
 
     @Override
-    public void onLazyLoad(View v) {
+    public void onRefreshClick(View v) {
         // Hides the empty view and requests the list again.
-        super.onLazyLoad(v);
-        hideEmptyView();
+        super.onRefreshClick(v);
+        hideEmptyLayout();
         loadQuestions();
     }
 }
