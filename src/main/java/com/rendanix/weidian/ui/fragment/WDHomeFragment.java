@@ -14,24 +14,24 @@ import com.rendanix.tools.Utils.ImageUrlUtils;
 import com.rendanix.tools.Utils.click.DialogHelper;
 import com.rendanix.tools.Utils.image.ImageLoader;
 import com.rendanix.tools.toast.ToastUtils;
-import com.rendanix.umeng.StatisticsTracker;
+import com.rendanix.umeng.Analytics;
 import com.rendanix.weidian.R;
-import com.rendanix.weidian.ShopNavigator;
+import com.rendanix.weidian.NetworkClient;
 import com.rendanix.weidian.base.WDBaseFragment;
 import com.rendanix.weidian.bean.WDInfoBean;
 import com.rendanix.weidian.bean.WDSurveyBean;
-import com.rendanix.weidian.contract.HomeContract;
-import com.rendanix.weidian.presenter.HomePresenter;
-import com.rendanix.weidian.manager.ShopInfoManager;
+import com.rendanix.weidian.contract.SurveyContract;
+import com.rendanix.weidian.presenter.ShopInfoPresenter;
+import com.rendanix.weidian.manager.InfoManager;
 import com.rendanix.weidian.ui.activity.home.WDCommodityManageListActivity;
 import com.rendanix.weidian.ui.activity.home.WDFansManageActivity;
 import com.rendanix.weidian.ui.activity.home.WDIndentManagerActivity;
 import com.rendanix.weidian.ui.activity.home.WDQrShareActivity;
 import com.rendanix.weidian.ui.activity.home.WDShopManagerActivity;
 import com.rendanix.weidian.ui.activity.setting.WDMsgCenterActivity;
-import com.rendanix.weidian.utils.NickNameUtils;
-import com.rendanix.weidian.utils.PriceFormatUtils;
-import com.rendanix.weidian.utils.price.PriceViewHelper;
+import com.rendanix.weidian.utils.MoneyUtils;
+import com.rendanix.weidian.utils.StringUtils;
+import com.rendanix.weidian.utils.typewriter.TypewriterUtils;
 import com.rendanix.weidian.widget.LooperTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -41,10 +41,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Home tab of the shop. It renders the shop info and survey data that HomePresenter pushes through
- * HomeContract.HomeView, and it routes taps to the management screens.
+ * Home tab of the shop. It renders the shop info and survey data that ShopInfoPresenter pushes through
+ * SurveyContract.View2, and it routes taps to the management screens.
  */
-public class WDHomeFragment extends WDBaseFragment implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, HomeContract.HomeView {
+public class WDHomeFragment extends WDBaseFragment implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, SurveyContract.View2 {
 
     private LooperTextView broadcastView;
     private SimpleDraweeView avatarView;
@@ -52,7 +52,7 @@ public class WDHomeFragment extends WDBaseFragment implements View.OnClickListen
     private RadioGroup surveyRadioGroup;
     private TextView fansCountView, orderCountView, performanceView;
 
-    private HomePresenter presenter;
+    private ShopInfoPresenter presenter;
 
     /**
      * Survey entries by position: 0 is yesterday, 1 is the last seven days and 2 is the month, as
@@ -70,7 +70,7 @@ public class WDHomeFragment extends WDBaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         broadcastView = (LooperTextView) view.findViewById(R.id.tv_broadcast);
         avatarView = (SimpleDraweeView) view.findViewById(R.id.im_user);
         unreadCountView = (TextView) view.findViewById(R.id.dynamic_count);
@@ -99,13 +99,13 @@ public class WDHomeFragment extends WDBaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onLoadData() {
+    public void initData() {
         // The presenter is created once and reused on later loads, so onResume refreshes through
         // the same instance.
         if (null == presenter) {
-            presenter = new HomePresenter(this, requestManager);
+            presenter = new ShopInfoPresenter(this, destroyProvider);
         }
-        presenter.loadData();
+        presenter.requestSurveyList();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class WDHomeFragment extends WDBaseFragment implements View.OnClickListen
 
         // Refreshing on each resume updates counts and amounts after the user returns from a
         // sub-screen.
-        presenter.refreshData();
+        presenter.requestSurvey();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class WDHomeFragment extends WDBaseFragment implements View.OnClickListen
             // Going home closes the hosting activity instead of starting a new one. The event call
             // after it still runs.
             activity.finish();
-            StatisticsTracker.onEvent(statContext, "13_1_3");
+            Analytics.onEvent(context, "13_1_3");
 
         } else if (viewId == R.id.tv_go_commodity) {
             Intent i = new Intent(activity, WDCommodityManageListActivity.class);
@@ -141,15 +141,15 @@ public class WDHomeFragment extends WDBaseFragment implements View.OnClickListen
         } else if (viewId == R.id.wd_home_msg_layout) {
             Intent msgIntent = new Intent(context, WDMsgCenterActivity.class);
             startActivity(msgIntent);
-            StatisticsTracker.onEvent(statContext, "13_1_1");
+            Analytics.onEvent(context, "13_1_1");
         } else if (viewId == R.id.wd_home_qr_share) {
             // The shop info check runs inside the dialog callback, so it reads whatever
-            // ShopInfoManager holds at that moment. Event 13_1_2 is logged whether sharing opens
+            // InfoManager holds at that moment. Event 13_1_2 is logged whether sharing opens
             // or not.
             DialogHelper.show(v,new DialogHelper.ClickCallback() {
                 @Override
                 public void onClick(View v) {
-                    WDInfoBean.DataBean dataBean=ShopInfoManager.getInstance().getShopInfo();
+                    WDInfoBean.DataBean dataBean=InfoManager.getInstance().getUserData();
                     // Sharing needs cached info with both shopName and centerUrl non-empty. The
                     // cache is only filled by showHomeInfo, so before the first info load this
                     // shows the toast.
@@ -159,7 +159,7 @@ public class WDHomeFragment extends WDBaseFragment implements View.OnClickListen
                     }else{
                         ToastUtils.show(activity,"店铺信息有误无法分享");
                     }
-                    StatisticsTracker.onEvent(statContext, "13_1_2");
+                    Analytics.onEvent(context, "13_1_2");
 
                 }
             });
@@ -172,15 +172,15 @@ public class WDHomeFragment extends WDBaseFragment implements View.OnClickListen
         } else if (viewId == R.id.wd_tv_preview) {
             // Preview opens appCenterUrl, not centerUrl, and only checks that cached info exists.
             // Event 13_1_4 is logged in both branches.
-            if(ShopInfoManager.getInstance().getShopInfo()!=null) {
-                String url=ShopInfoManager.getInstance().getShopInfo().appCenterUrl;
-                ShopNavigator.getInstance().openUrl(activity,url,"",false);
+            if(InfoManager.getInstance().getUserData()!=null) {
+                String url=InfoManager.getInstance().getUserData().appCenterUrl;
+                NetworkClient.getInstance().openPage(activity,url,"",false);
 
             }else{
                 ToastUtils.show(activity,"未获取到店铺url");
             }
 
-            StatisticsTracker.onEvent(statContext, "13_1_4");
+            Analytics.onEvent(context, "13_1_4");
 
         } else if (viewId == R.id.tv_broadcast) {
             // Opens the same message center as the message layout, but logs no event.
@@ -192,14 +192,14 @@ public class WDHomeFragment extends WDBaseFragment implements View.OnClickListen
 
     /**
      * Loading is hidden before the null check, so it also disappears on an empty response. Valid
-     * data is cached in ShopInfoManager for the share and preview actions.
+     * data is cached in InfoManager for the share and preview actions.
      */
     @Override
-    public void showHomeInfo(WDInfoBean infoBean) {
+    public void showInfo(WDInfoBean infoBean) {
         hideProgress();
         if (null == infoBean || null == infoBean.data) return;
         WDInfoBean.DataBean dataBean = infoBean.data;
-        ShopInfoManager.getInstance().setShopInfo(dataBean);
+        InfoManager.getInstance().setUserData(dataBean);
         shopNameView.setText(infoBean.data.shopName);
         ImageLoader.display(avatarView, ImageUrlUtils.getImageUrl(dataBean.ownerAvatar));
         // Text and visibility change only for a positive count. A count of zero leaves the badge
@@ -213,7 +213,7 @@ public class WDHomeFragment extends WDBaseFragment implements View.OnClickListen
             //显示未读消息
             List<String> list = new ArrayList<>();
             for (WDInfoBean.UnReadMessageVosBean vosBean : dataBean.unReadMessageVos) {
-                if (!NickNameUtils.isEmpty((Object) vosBean.showContent)) {
+                if (!StringUtils.isEmptyObject(vosBean.showContent)) {
                     list.add(vosBean.showContent);
                 }
             }
@@ -228,10 +228,10 @@ public class WDHomeFragment extends WDBaseFragment implements View.OnClickListen
             holder.setVisibility(R.id.lin_broadcast, View.GONE);
         }
         //该价格是以分为单位
-        PriceViewHelper.setPrice(settlementPriceView, PriceFormatUtils.format((Float.parseFloat(dataBean.preformAmout) * 100) + ""));
+        TypewriterUtils.setTextAnimated(settlementPriceView, MoneyUtils.parseYuan((Float.parseFloat(dataBean.preformAmout) * 100) + ""));
         // The conversion matches the line above: an unsettlment of "0.5" becomes 50.0f, passed on
         // as "50.0".
-        PriceViewHelper.setPrice(unsettledPriceView, PriceFormatUtils.format((Float.parseFloat(dataBean.unsettlment) * 100) + ""));
+        TypewriterUtils.setTextAnimated(unsettledPriceView, MoneyUtils.parseYuan((Float.parseFloat(dataBean.unsettlment) * 100) + ""));
 
 
     }
@@ -242,14 +242,14 @@ public class WDHomeFragment extends WDBaseFragment implements View.OnClickListen
      */
     public void showSurveyItem(WDSurveyBean.ListBean listBean) {
 
-        String s = NickNameUtils.formatNumber(listBean.sales_amount, "###,###,##0.00");
-        performanceView.setText(NickNameUtils.sizeSpan(s, s.length() - 2, s.length(), 15));
+        String s = StringUtils.formatNumber(listBean.sales_amount, "###,###,##0.00");
+        performanceView.setText(StringUtils.setAbsoluteSizeSpan(s, s.length() - 2, s.length(), 15));
         fansCountView.setText(listBean.fans_incr + "");
         orderCountView.setText(listBean.orders_num + "");
     }
 
     @Override
-    public void showInfoError(String message) {
+    public void showError(String message) {
         hideProgress();
     }
 
@@ -267,7 +267,7 @@ public class WDHomeFragment extends WDBaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void showSurveyError(String message) {
+    public void showWarning(String message) {
         // When survey loading fails, the whole survey section is hidden.
         holder.setVisibility(R.id.wd_operation_survey, View.GONE);
     }
