@@ -21,21 +21,21 @@ import com.rendanix.tools.Utils.StringUtils;
 import com.rendanix.tools.recycler.DividerItemDecoration;
 import com.rendanix.tools.widget.pullrefresh.recycler.PullRefreshListener;
 import com.rendanix.tools.widget.pullrefresh.recycler.RefreshLoadView;
-import com.rendanix.umeng.StatisticsTracker;
+import com.rendanix.umeng.Analytics;
 import com.rendanix.weidian.R;
-import com.rendanix.weidian.ShopNavigator;
+import com.rendanix.weidian.NetworkClient;
 import com.rendanix.weidian.base.WDBaseFragment;
 import com.rendanix.weidian.bean.WDFoundBanner;
 import com.rendanix.weidian.bean.WDMicroShopGoodsAddBean;
 import com.rendanix.weidian.bean.WDSearchsHotgoodsListGetBean;
-import com.rendanix.weidian.contract.FoundContract;
-import com.rendanix.weidian.presenter.FoundPresenter;
+import com.rendanix.weidian.contract.HotGoodsContract;
+import com.rendanix.weidian.presenter.MicroShopGoodsPresenter;
 import com.rendanix.weidian.ui.activity.found.WDClassifyActivity;
 import com.rendanix.weidian.ui.activity.found.WDProductDetailActivity;
 import com.rendanix.weidian.ui.activity.home.WDCommodityManageListActivity;
-import com.rendanix.weidian.ui.dialog.found.WDFoundPutawayDialog;
-import com.rendanix.weidian.ui.dialog.found.WDFoundPutawayFailureDialog;
-import com.rendanix.weidian.ui.dialog.found.WDFoundPutawaySuccessDialog;
+import com.rendanix.weidian.ui.dialog.putaway.PutawayDialog;
+import com.rendanix.weidian.ui.dialog.putaway.PutawayFailureDialog;
+import com.rendanix.weidian.ui.dialog.putaway.PutawaySuccessDialog;
 import com.rendanix.weidian.widget.quickadapter.CustomLoadMoreView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -53,10 +53,10 @@ import java.util.List;
  * hot-product list. Refresh and load-more both go through requestData, and only one request runs
  * at a time.
  */
-public class WDFoundFragment extends WDBaseFragment implements PullRefreshListener, FoundContract.FoundView,
+public class WDFoundFragment extends WDBaseFragment implements PullRefreshListener, HotGoodsContract.View2,
         BaseQuickAdapter.RequestLoadMoreListener {
 
-    private FoundPresenter presenter;
+    private MicroShopGoodsPresenter presenter;
 
     /**
      * 区别不同的启动方式
@@ -121,7 +121,7 @@ public class WDFoundFragment extends WDBaseFragment implements PullRefreshListen
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         initStatusBar(R.id.wd_status_bar_view);
 
         // If there are no arguments, the exception is caught and flag stays 0. Then neither branch
@@ -162,7 +162,7 @@ public class WDFoundFragment extends WDBaseFragment implements PullRefreshListen
                 /**
                  *  点击商品分类筛选图标
                  */
-                StatisticsTracker.onEvent(context, "13_6_2");
+                Analytics.onEvent(context, "13_6_2");
             }
         });
 
@@ -201,9 +201,9 @@ public class WDFoundFragment extends WDBaseFragment implements PullRefreshListen
         // Example: width 1080 gives 14 * 47 = 658, not 676.8. Line 183 uses the same formula so
         // the loaded image matches this height.
         rollPagerView.getLayoutParams().height = (DisplayUtils.getScreenWidth() / 75) * 47;
-        rollAdapter = new MixtureRollAdapter(rollPagerView, new MixtureRollAdapter.a_2() {
+        rollAdapter = new MixtureRollAdapter(rollPagerView, new MixtureRollAdapter.ItemViewCreator() {
             @Override
-            public View a(ViewGroup parent, int viewType, Object data) {
+            public View createView(ViewGroup parent, int viewType, Object data) {
                 SimpleDraweeView simpleDraweeView = (SimpleDraweeView) layoutInflater.inflate(R.layout.wd_item_banner, null);
                 String url = (String) data;
                 ImageUtils.ImageLoader.load(simpleDraweeView, url, DisplayUtils.getScreenWidth(), (DisplayUtils.getScreenWidth() / 75) * 47);
@@ -219,7 +219,7 @@ public class WDFoundFragment extends WDBaseFragment implements PullRefreshListen
                 if (position >= 0 && position < banners.size()) {
                     WDFoundBanner banner = banners.get(position);
                     if (!TextUtils.isEmpty(banner.goUrl)) {
-                        ShopNavigator.getInstance().openUrl(hostActivity, banner.goUrl, "", true);
+                        NetworkClient.getInstance().openPage(activity, banner.goUrl, "", true);
                     }
                 }
             }
@@ -233,7 +233,7 @@ public class WDFoundFragment extends WDBaseFragment implements PullRefreshListen
             @Override
             public void onClick(View v) {
                 //一键上架
-                StatisticsTracker.onEvent(context, "13_6_3");
+                Analytics.onEvent(context, "13_6_3");
 
                 // With no products the tap does nothing more. The statistics event above has
                 // already been sent.
@@ -242,7 +242,7 @@ public class WDFoundFragment extends WDBaseFragment implements PullRefreshListen
                     return;
                 }
                 //一键上架
-                WDFoundPutawayDialog yesNoDialog = new WDFoundPutawayDialog(getActivity(),
+                PutawayDialog yesNoDialog = new PutawayDialog(getActivity(),
                         //确认
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -261,7 +261,7 @@ public class WDFoundFragment extends WDBaseFragment implements PullRefreshListen
 
                                 // The result comes back through onPutawaySuccess or
                                 // onPutawayFailure. Both hide the loading shown above.
-                                presenter.putawayAll();
+                                presenter.requestHotGoods();
                             }
                         },
                         //取消
@@ -393,7 +393,7 @@ public class WDFoundFragment extends WDBaseFragment implements PullRefreshListen
                             /**
                              *  点击热销商品列表
                              */
-                            StatisticsTracker.onEvent(mContext, "13_6_1");
+                            Analytics.onEvent(mContext, "13_6_1");
                         }
                     }
                 });
@@ -442,17 +442,17 @@ public class WDFoundFragment extends WDBaseFragment implements PullRefreshListen
         // replaced with the current banner images, in order.
         if (banners != null && banners.size() > 0) {
             rollPagerView.setVisibility(View.VISIBLE);
-            if (rollAdapter.b().size() > 0) {
-                rollAdapter.c();
+            if (rollAdapter.getItems().size() > 0) {
+                rollAdapter.clearItems();
             }
             for (WDFoundBanner banner : banners) {
-                rollAdapter.a(banner.imgUrl);
+                rollAdapter.addItem(banner.imgUrl);
             }
 
             //若一张图片关闭轮播
             if (banners.size() == 1) {
-                if (rollPagerView.c()) {
-                    rollPagerView.a();
+                if (rollPagerView.isPlaying()) {
+                    rollPagerView.pause();
                 }
             }
         } else {
@@ -476,9 +476,9 @@ public class WDFoundFragment extends WDBaseFragment implements PullRefreshListen
     }
 
     @Override
-    public void initPresenter() {
+    public void initData() {
         if (presenter == null) {
-            presenter = new FoundPresenter(this, lifecycle);
+            presenter = new MicroShopGoodsPresenter(this, destroyProvider);
         }
     }
 
@@ -500,10 +500,10 @@ public class WDFoundFragment extends WDBaseFragment implements PullRefreshListen
             loading = true;
 
             if (presenter == null) {
-                initPresenter();
+                initData();
             }
 
-            presenter.loadHotGoods(page, pageSize);
+            presenter.requestHotGoodsPage(page, pageSize);
             //加载进度条
             showProgress(true, "");
         }
@@ -524,7 +524,7 @@ public class WDFoundFragment extends WDBaseFragment implements PullRefreshListen
     }
 
     @Override
-    public void onHotGoodsLoaded(WDSearchsHotgoodsListGetBean searchsHotListGetBean) {
+    public void showHotGoods(WDSearchsHotgoodsListGetBean searchsHotListGetBean) {
         refreshLoadView.refreshComplete();
         // Only code "0000" counts as success, and data is then used without a null check. Any
         // other result ends the load-more spinner and leaves list and banners as they were.
@@ -576,20 +576,20 @@ public class WDFoundFragment extends WDBaseFragment implements PullRefreshListen
     }
 
     @Override
-    public void onGoodsAdded(WDMicroShopGoodsAddBean microShopGoodsAddBean) {
+    public void showAddResult(WDMicroShopGoodsAddBean microShopGoodsAddBean) {
 
     }
 
     @Override
-    public void onError(String error) {
+    public void showError(String error) {
     }
 
     @Override
-    public void onPutawaySuccess(String result) {
+    public void showWarning(String result) {
         //取消加载进度条
         hideProgress();
 
-        WDFoundPutawaySuccessDialog yesNoDialog = new WDFoundPutawaySuccessDialog(getActivity(),
+        PutawaySuccessDialog yesNoDialog = new PutawaySuccessDialog(getActivity(),
                 //确定
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -609,16 +609,16 @@ public class WDFoundFragment extends WDBaseFragment implements PullRefreshListen
         yesNoDialog.show();
 
         // Other screens listening for "AddCommodity" are told after the success dialog is shown.
-        eventBus.post("AddCommodity","");
+        appContext.sendEvent("AddCommodity","");
     }
 
     @Override
-    public void onPutawayFailure(String failedIDs) {
+    public void showEmpty(String failedIDs) {
         //取消加载进度条
         hideProgress();
 
         // failedIDs is handed to the dialog exactly as the presenter delivered it.
-        WDFoundPutawayFailureDialog yesNoDialog = new WDFoundPutawayFailureDialog(this.getActivity(),
+        PutawayFailureDialog yesNoDialog = new PutawayFailureDialog(this.getActivity(),
                 failedIDs,
                 //确定
                 new DialogInterface.OnClickListener() {
