@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.rendanix.weidian.ui.activity.WDContainerActivity;
 import com.rendanix.weidian.ui.activity.WDMainActivity;
+import com.rendanix.weidian.ui.activity.found.WDProductDetailActivity;
 import com.rendanix.weidian.ui.activity.found.WDStatisticalDetailActivity;
 import com.rendanix.weidian.ui.activity.home.WDCommodityManageListActivity;
 import com.rendanix.weidian.ui.activity.home.WDFansManageActivity;
@@ -124,6 +125,26 @@ public class WeidianJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.wd_confirm).performClick();
         WeidianScreens.settle();
         assertEquals(8, server.StubServer.state().list("microShopGoods").size());
+    }
+
+    private static void putOnShelf(String productId) {
+        Intent detail = new Intent().putExtra("productId", Long.parseLong(productId)).putExtra("flag", false);
+        Activity page = WeidianScreens.start(WDProductDetailActivity.class, detail);
+        page.findViewById(R.id.wd_putaway).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wd_confirm).performClick();
+        WeidianScreens.settle();
+    }
+
+    @Test
+    public void detailPagePutsTheProductOnTheShelf() {
+        putOnShelf("1002");
+        assertNotNull(server.StubServer.state().find("microShopGoods", "productId", "1002"));
+    }
+
+    @Test
+    public void goodsAlreadyOnTheShelfAreNotAddedTwice() {
+        putOnShelf("1001");
+        assertEquals(3, server.StubServer.state().list("microShopGoods").size());
     }
 
     @Test
