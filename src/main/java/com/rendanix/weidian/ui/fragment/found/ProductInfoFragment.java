@@ -28,7 +28,7 @@ import com.rendanix.weidian.bean.WDAdvertBean;
 import com.rendanix.weidian.bean.WDAdvertResult;
 import com.rendanix.weidian.bean.WDGoodsDetailInfoBasicgetBean;
 import com.rendanix.weidian.bean.WDVideoVo;
-import com.rendanix.global.ui.activity.usercenter.ImageViewPagerActivity;
+import com.rendanix.weidian.ui.activity.ImagePreviewActivity;
 import com.rendanix.weidian.ui.activity.found.WDProductDetailActivity;
 import com.rendanix.weidian.ui.adapter.BannerAdapter;
 import com.rendanix.weidian.ui.fragment.FoundFragment;
@@ -250,7 +250,7 @@ public class ProductInfoFragment extends BaseFragment implements WDProductDetail
                                 urls.add((String) o);
                             }
                         }
-                        Intent intent = new Intent(appContext, ImageViewPagerActivity.class);
+                        Intent intent = new Intent(appContext, ImagePreviewActivity.class);
                         Bundle data = new Bundle();
                         data.putStringArrayList("imgIdArray", urls);
                         intent.putExtras(data);

@@ -28,7 +28,7 @@ import com.rendanix.weidian.bean.WDAdvertBean;
 import com.rendanix.weidian.bean.WDAdvertResult;
 import com.rendanix.weidian.bean.WDGoodsDetailInfoBasicgetBean;
 import com.rendanix.weidian.bean.WDVideoVo;
-import com.rendanix.global.ui.activity.usercenter.ImageViewPagerActivity;
+import com.rendanix.weidian.ui.activity.ImagePreviewActivity;
 import com.rendanix.weidian.ui.activity.found.WDProductDetailActivity;
 import com.rendanix.weidian.ui.adapter.BannerAdapter;
 import com.rendanix.weidian.ui.fragment.WDFoundFragment;
@@ -191,7 +191,7 @@ public class WDProductInfoFragment extends WDBaseFragment implements WDProductDe
                 bannerList.add((String) tmp2);
               }
             }
-            Intent intent = new Intent(context, ImageViewPagerActivity.class);
+            Intent intent = new Intent(context, ImagePreviewActivity.class);
             Bundle bundle = new Bundle();
             bundle.putStringArrayList("imgIdArray", bannerList);
             intent.putExtras(bundle);
