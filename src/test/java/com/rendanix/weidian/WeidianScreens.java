@@ -1,50 +1,46 @@
 package com.rendanix.weidian;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.rendanix.library.network.NetworkConfig;
-import com.rendanix.tools.Utils.SpUtils;
+import com.rendanix.global.app.AppInitializer;
+import com.rendanix.global.manager.UserManager;
+import com.rendanix.global.manager.bean.usercenter.User;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.security.MessageDigest;
 import java.time.Duration;
-import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the micro-shop's tests do as the host app and as the promoter: run the stand-in server, log
- * Bob (10002, the promoter with shop 1) in on it, hand the micro-shop a host bridge that signs its
- * calls with his session (as the host app's bridge does), start a screen and wait for the answers.
+ * What the micro-shop's tests do as the user and as Android: run the stand-in server, start the
+ * app's SDKs (as its loading screen does: the micro-shop's host bridge among them), log Bob
+ * (10002, the promoter with shop 1) in on the server and in the app, start a screen and wait for
+ * the answers.
  */
 public final class WeidianScreens {
-
-    private static server.State.Session session;
 
     private WeidianScreens() {
     }
 
     public static void startServer() {
-        NetworkConfig.baseUrl = server.StubServer.start();
+        System.setProperty("rendanix.baseUrl", server.StubServer.start());
     }
 
     /** Forgets the server's changes and logs the promoter in. */
     public static void loginPromoter() {
         server.StubServer.state().reset();
-        session = server.StubServer.state().login(10002);
-        Application app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        Fresco.initialize(app);
-        SpUtils.init(app);
-        NetworkClient.getInstance(app, new HostBridge());
+        server.State.Session session = server.StubServer.state().login(10002);
+        AppInitializer.getInstance().initSdks();
+        User user = new User();
+        user.memberId = 10002;
+        user.accessToken = session.accessToken;
+        user.secret = session.secret;
+        UserManager.getInstance().updateUser(user);
     }
 
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
@@ -72,72 +68,5 @@ public final class WeidianScreens {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The host's part: the member id and the signed session of whoever is logged in now. */
-    private static final class HostBridge implements AppHostBridge {
-        @Override
-        public String getAppKey() {
-            return session.accessToken;
-        }
-
-        @Override
-        public String getChannel() {
-            return session.accessToken;
-        }
-
-        @Override
-        public String getDeviceId() {
-            return session.secret;
-        }
-
-        @Override
-        public String getVersionName() {
-            return String.valueOf(session.memberId);
-        }
-
-        @Override
-        public int getVersionCode() {
-            return 0;
-        }
-
-        @Override
-        public void setUserId(String userId) {
-        }
-
-        @Override
-        public void setToken(String token) {
-        }
-
-        @Override
-        public void openPage(Context context, String path, String params, boolean isLogin) {
-        }
-
-        @Override
-        public Map<String, String> signParams(Map<String, String> params) {
-            params.put("version", "1");
-            params.put("timestamp", String.valueOf(System.currentTimeMillis()));
-            params.put("accessToken", session.accessToken);
-            params.put("sign", md5(session.secret + "accessToken=" + session.accessToken + "method=" + params.get("method")
-                    + "version=" + params.get("version") + "timestamp=" + params.get("timestamp")
-                    + "params=" + params.get("params") + session.secret));
-            return params;
-        }
-
-        @Override
-        public void trackEvent(Map<String, Object> params, String page, String action) {
-        }
-
-        private static String md5(String text) {
-            try {
-                StringBuilder hex = new StringBuilder();
-                for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-                    hex.append(String.format("%02X", b));
-                }
-                return hex.toString();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 }
