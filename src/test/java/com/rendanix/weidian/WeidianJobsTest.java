@@ -75,6 +75,13 @@ public class WeidianJobsTest {
         assertEquals("1", ((TextView) home.findViewById(R.id.wd_fans_count)).getText().toString());
     }
 
+    @Test
+    public void aMemberWithoutAShopSeesNoShop() {
+        WeidianScreens.login(10001);
+        Activity home = WeidianScreens.start(WDMainActivity.class, new Intent());
+        assertEquals("", ((TextView) home.findViewById(R.id.tv_user)).getText().toString());
+    }
+
     private static Activity rename(String name) {
         Activity manager = WeidianScreens.start(WDShopManagerActivity.class, new Intent());
         manager.findViewById(R.id.wd_shop_manager_name_layout).performClick();

@@ -33,11 +33,16 @@ public final class WeidianScreens {
 
     /** Forgets the server's changes and logs the promoter in. */
     public static void loginPromoter() {
+        login(10002);
+    }
+
+    /** Forgets the server's changes and logs the member in. */
+    public static void login(long memberId) {
         server.StubServer.state().reset();
-        server.State.Session session = server.StubServer.state().login(10002);
+        server.State.Session session = server.StubServer.state().login(memberId);
         AppInitializer.getInstance().initSdks();
         User user = new User();
-        user.memberId = 10002;
+        user.memberId = memberId;
         user.accessToken = session.accessToken;
         user.secret = session.secret;
         UserManager.getInstance().updateUser(user);
