@@ -11,9 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.rendanix.global.AppDataManager;
+import com.rendanix.global.api.HttpRequestHelper;
 import com.rendanix.global.R;
 import com.rendanix.global.base.BaseFragment;
-import com.rendanix.global.config.TimeConfig;
 import com.rendanix.global.manager.UserManager;
 import com.rendanix.global.manager.api.PaymentApi;
 import com.rendanix.global.manager.api.PayKeyApi;
@@ -56,6 +56,7 @@ import java.util.Set;
  */
 public final class PayFragment extends BaseFragment implements View.OnClickListener, PaymentApi.PaymentCallback, PayKeyApi.PayKeyCallback, PayWidgetListener, PayManager.PayCallback {
 
+    private View rootView;
     private RecyclerView recyclerView;
     private OrderPayInfoBean.Data orderData;
     private OrderPayInfoBean.PayGroupItem payGroupItem;
@@ -104,12 +105,17 @@ public final class PayFragment extends BaseFragment implements View.OnClickListe
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
         payPopup = new PayPaypopupWindow(activity);
-        payPopup.setPayListener(this);
+        payPopup.setOnFinishInputListener(new com.rendanix.global.ui.widget.pay.PayCallback() {
+            @Override
+            public void onInputFinish() {
+                requestPwdVerify();
+            }
+        });
 
         initAdapter();
         recycler.setOnClickListener(R.id.payment, this);
         if (null != getActivity() && null != getActivity().getIntent() && getActivity().getIntent().hasExtra("ref_page")) {
-            refPage = getActivity().getIntent().getStringExtra("ref_page");
+            referrerPage = getActivity().getIntent().getStringExtra("ref_page");
         }
     }
 
@@ -117,23 +123,23 @@ public final class PayFragment extends BaseFragment implements View.OnClickListe
         payWayAdapter = new BaseQuickAdapter<PayChannel, BaseViewHolder>(R.layout.item_pay_way) {
             @Override
             protected void convert(BaseViewHolder holder, PayChannel item) {
-                holder.setText(R.id.pay_name, item.name);
-                holder.setText(R.id.pay_message, item.message);
+                holder.setText(R.id.pay_name, item.title);
+                holder.setText(R.id.pay_message, item.payDesc);
 
                 SimpleDraweeView pic = holder.getView(R.id.pay_icon);
                 if (TextUtils.isEmpty(item.iconUrl)) {
-                    ImageLoader.display(pic, item.defaultIcon);
+                    pic.setActualImageResource(item.iconRes);
                 } else {
                     ImageLoader.display(pic, item.iconUrl);
                 }
 
-                ImageLoader.display((SimpleDraweeView) holder.getView(R.id.pay_select), item.selected ? R.mipmap.pay_selected : R.mipmap.option);
-                holder.a(R.id.pay_select, item.enabled);
+                ((SimpleDraweeView) holder.getView(R.id.pay_select)).setActualImageResource(item.selected ? R.mipmap.pay_selected : R.mipmap.option);
+                holder.setVisible(R.id.pay_select, item.enabled);
                 if (!item.enabled) {
-                    ImageLoader.display(pic, item.disabledIcon);
-                    holder.e(R.id.pay_name, ResUtils.getColor(R.color.color_9));
+                    pic.setActualImageResource(item.disabledIconRes);
+                    holder.setTextColor(R.id.pay_name, ResUtils.getColor(R.color.color_9));
                 } else {
-                    holder.e(R.id.pay_name, ResUtils.getColor(R.color.color_3));
+                    holder.setTextColor(R.id.pay_name, ResUtils.getColor(R.color.color_3));
                 }
             }
         };
@@ -172,10 +178,10 @@ public final class PayFragment extends BaseFragment implements View.OnClickListe
                 for (String key : keys) {
                     for (PayChannel way : payWays) {
                         int methodCode = Integer.parseInt(key);
-                        if (methodCode == way.code) {
+                        if (methodCode == way.type) {
                             String value = unSupportPaymentmethod.get(key);
                             way.enabled = false;
-                            way.message = value;
+                            way.payDesc = value;
                             break;
                         }
                     }
@@ -186,7 +192,7 @@ public final class PayFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void loadData() {
+    public void onPageReady() {
         payWayHelper = new PayManager(activity, this);
         payWays = new ArrayList<>();
         PayChannel alipayPayWay = PayManager.createChannel(2);//alip
@@ -198,8 +204,8 @@ public final class PayFragment extends BaseFragment implements View.OnClickListe
         payWays.add(PayManager.createChannel(11));//balance
 
         markUnsupportedPayWays();
-        payWayAdapter.a(payWays);//第一次加载给页面赋值
-        payWayHelper.setPayWays(payWayAdapter.getData());//第一次加载
+        payWayAdapter.setNewData(payWays);//第一次加载给页面赋值
+        payWayHelper.setChannels(payWayAdapter.getData());//第一次加载
         showLoading(false, "");
         payPresenter.loadPayments("");//获取商家参数支付信息 会从新对payways赋值 然后给addpter赋值
 
@@ -209,7 +215,7 @@ public final class PayFragment extends BaseFragment implements View.OnClickListe
         long endtime = 0;
         try {
             endtime = Long.parseLong(orderData.timeoutEndTime);
-            long currtime = TimeConfig.serverTimeOffset + System.currentTimeMillis();
+            long currtime = HttpRequestHelper.timeOffset + System.currentTimeMillis();
             endtime = endtime - currtime;
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -234,9 +240,9 @@ public final class PayFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void initPresenters() {
-        payPresenter = new PayPresenter(this, hostContext);
-        pwdPresenter = new PwdVerifyPresenter(this, hostContext);
+    public void initData() {
+        payPresenter = new PayPresenter(this, lifecycleBinder);
+        pwdPresenter = new PwdVerifyPresenter(this, lifecycleBinder);
     }
 
     public PayChannel getSelectedPayWay() {
@@ -262,8 +268,8 @@ public final class PayFragment extends BaseFragment implements View.OnClickListe
                 final PayChannel payWay = getSelectedPayWay();
                 if (payWay != null) {
                     if (payGroupItem.orderType == 1) {
-                        if (payWay.code == 2 && "".equals(payWay.name)) {
-                            DialogHelper.getInstance().showConfirmDialog(activity,
+                        if (payWay.type == 2 && "".equals(payWay.title)) {
+                            DialogHelper.getInstance().showConfirm(activity,
                                     ResUtils.getString(R.string.alipay_tip), "", "", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -290,12 +296,12 @@ public final class PayFragment extends BaseFragment implements View.OnClickListe
             return;
         }
         if (payWay != null) {
-            if (payWay.code == 11) {
+            if (payWay.type == 11) {
                 //余额
                 String isSetPayPwd = UserManager.getInstance().getPayPassword();
                 if ("true".equals(isSetPayPwd)) {
                     //已设置支付密码
-                    payPopup.showPopup(recyclerView);
+                    payPopup.show(recyclerView);
 
                 } else {
                     //未设置支付密码
@@ -315,8 +321,8 @@ public final class PayFragment extends BaseFragment implements View.OnClickListe
                         orderList = orderList.substring(1);
                     }
                 }
-                EventTracker.trackEvent(context, "", "", "", 0, "", orderList, refPage, PageRoute.PAY_ORDER.getPagePath(), PageRoute.PAY_SUCCESS.getPagePath());
-                payPresenter.requestPayKey(payGroupItem.orderType + "", orderData.payToken, payWay.code + "", payGroupItem.realDiscountTotal, payGroupItem.realPaymentTotal, payGroupItem.sign, orderData.tokenSign, payGroupItem.tradeCode, payGroupItem.tradeStatus + "", payGroupItem.tradeType + "");
+                EventTracker.trackEvent(context, "", "", "", 0, "", orderList, referrerPage, PageRoute.PAY_ORDER.getPagePath(), PageRoute.PAY_SUCCESS.getPagePath());
+                payPresenter.requestPayKey(payGroupItem.orderType + "", orderData.payToken, payWay.type + "", payGroupItem.realDiscountTotal, payGroupItem.realPaymentTotal, payGroupItem.sign, orderData.tokenSign, payGroupItem.tradeCode, payGroupItem.tradeStatus + "", payGroupItem.tradeType + "");
 
             }
 
@@ -331,11 +337,11 @@ public final class PayFragment extends BaseFragment implements View.OnClickListe
         if (bean != null && bean.data != null && bean.data.size() > 0) {
             for (PaymentsBean.Payments payment : bean.data) {
                 for (PayChannel way : payWayAdapter.getData()) {
-                    if (way.code == payment.code) {
+                    if (way.type == payment.code) {
                         if (way.enabled) {
-                            way.message = payment.discountAd;
+                            way.payDesc = payment.discountAd;
                         }
-                        way.name = payment.name;
+                        way.title = payment.name;
                         way.iconUrl = payment.iconUrl;
                     }
                 }
@@ -356,13 +362,13 @@ public final class PayFragment extends BaseFragment implements View.OnClickListe
         hideLoading();
         PayChannel payWay = getSelectedPayWay();
         if (payWay != null) {
-            if (payWay.code == 11) {
+            if (payWay.type == 11) {
                 //余额支付
                 Gson gson = new Gson();
                 ResponseBean responseBean = gson.fromJson(bean.paykey, ResponseBean.class);
                 if (responseBean == null || responseBean.code == null) return;
                 if ("1".equals(responseBean.code)) {
-                    navigateToPaySuccess();
+                    onRefresh();
                 } else if ("0".equals(responseBean.code)) {
                     if ("预存款余额不足".equals(responseBean.msg)) {
                         //余额不足
@@ -373,7 +379,7 @@ public final class PayFragment extends BaseFragment implements View.OnClickListe
                 }
 
             } else {
-                payWayHelper.pay(payWay.code, bean.paykey);
+                payWayHelper.pay2(payWay.type, bean.paykey);
             }
         }
     }
@@ -385,7 +391,7 @@ public final class PayFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void navigateToPaySuccess() {
+    public void onRefresh() {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -410,7 +416,7 @@ public final class PayFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void showToastOnUi(final String msg) {
+    public void showToast(final String msg) {
         try {
             if (activity != null)
                 activity.runOnUiThread(new Runnable() {
@@ -425,17 +431,22 @@ public final class PayFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public PayManager getPayWayHelper() {
+    public PayManager getPayManager() {
         return payWayHelper;
+    }
+
+    @Override
+    public void showError(String error) {
+        showToast(error);
     }
 
 
     @Override
     public void onPwdVerified(PayPwdBean bean) {
         hideLoading();
-        payPopup.clearPwd();
-        if (payPopup.isPopupShowing()) {
-            payPopup.dismissPopup();
+        payPopup.clearInput();
+        if (payPopup.isShowing()) {
+            payPopup.dismiss();
         }
 
 
@@ -450,14 +461,14 @@ public final class PayFragment extends BaseFragment implements View.OnClickListe
                 orderList = orderList.substring(1);
             }
         }
-        EventTracker.trackEvent(context, "", "", "", 0, "", orderList, refPage, PageRoute.PAY_ORDER.getPagePath(), PageRoute.PAY_SUCCESS.getPagePath());
+        EventTracker.trackEvent(context, "", "", "", 0, "", orderList, referrerPage, PageRoute.PAY_ORDER.getPagePath(), PageRoute.PAY_SUCCESS.getPagePath());
         payPresenter.requestPayKey(payGroupItem.orderType + "", orderData.payToken, 11 + "", payGroupItem.realDiscountTotal, payGroupItem.realPaymentTotal, payGroupItem.sign, orderData.tokenSign, payGroupItem.tradeCode, payGroupItem.tradeStatus + "", payGroupItem.tradeType + "");
     }
 
     @Override
     public void onPwdVerifyFailed(String msg) {
         hideLoading();
-        payPopup.clearPwd();
+        payPopup.clearInput();
         ToastUtils.show(activity, msg);
     }
 
@@ -465,7 +476,7 @@ public final class PayFragment extends BaseFragment implements View.OnClickListe
     public void requestPwdVerify() {
         //验证密码
         showLoading(false, "");
-        pwdPresenter.verifyPwd(payPopup.getPwd());
+        pwdPresenter.verifyPwd(payPopup.getPassword());
     }
 
 
