@@ -50,7 +50,7 @@ public class TagSearchProductView extends TagSearchBaseView implements PromoterC
     }
 
     @Override
-    public void initData() {
+    public void initViews() {
         recyclerView = (RecyclerView) findViewById(R.id.photo_tag_search_location_list);
         goodsAdapter = new BaseQuickAdapter<GoodsListBean.GoodsBean, BaseViewHolder>(R.layout.photo_item_tag_layout) {
             @Override
@@ -84,9 +84,9 @@ public class TagSearchProductView extends TagSearchBaseView implements PromoterC
                 }
 
                 holder.setText(R.id.photo_item_tag_second_row_right_text, goods.shopName);
-                holder.a(R.id.photo_item_tag_second_row_right_text, true);
+                holder.setVisible(R.id.photo_item_tag_second_row_right_text, true);
 
-                holder.e(R.id.photo_item_tag_second_row_left_text, TagSearchProductView.this.getResources().getColor(R.color.theme_red));
+                holder.setTextColor(R.id.photo_item_tag_second_row_left_text, TagSearchProductView.this.getResources().getColor(R.color.theme_red));
 
                 holder.getView(R.id.photo_item_tag_search_content_layout).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -247,17 +247,17 @@ public class TagSearchProductView extends TagSearchBaseView implements PromoterC
     }
 
     @Override
-    public void onMessageShown(String message) {
+    public void onCommissionFail(String message) {
 
     }
 
     @Override
-    public void onMessageHidden(String message) {
+    public void onTagListFail(String message) {
 
     }
 
     @Override
-    public void onErrorShown(String message) {
+    public void onQRCodeFail(String message) {
 
     }
 

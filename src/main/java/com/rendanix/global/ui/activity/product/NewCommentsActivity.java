@@ -40,7 +40,7 @@ import com.rendanix.global.ui.activity.usercenter.CommentSuccessActivity;
 import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.global.ui.adapter.BaseListAdapter;
 import com.rendanix.global.ui.widget.tagview.TagExLayout;
-import com.rendanix.global.utils.BitmapUtils;
+import com.rendanix.global.utils.SystemPhotoUtils;
 import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.tools.Utils.DateUtils2;
 import com.rendanix.tools.Utils.LogUtils;
@@ -427,7 +427,7 @@ public final class NewCommentsActivity extends BaseActivity2 implements View.OnC
                         // Produces names like "0.jpg", "1.jpg". The same names are reused on every
                         // submit, so earlier cache files are overwritten.
                         String name = String.format(i + "%s", ".jpg");
-                        Bitmap bitmap = BitmapUtils.loadScaledBitmap((String) photoAdapter.getItem(i), 1280, 800);
+                        Bitmap bitmap = SystemPhotoUtils.compressBySize((String) photoAdapter.getItem(i), 1280, 800);
                         try {
                             String imageCacheDir = getExternalCacheDir() + "/commentimg/";
                             paths.add(imageCacheDir + name);
@@ -444,7 +444,7 @@ public final class NewCommentsActivity extends BaseActivity2 implements View.OnC
                     // Nothing is uploaded when no path was collected. In that case no message
                     // reaches the handler.
                     if (paths.size() > 0) {
-                        BitmapUtils.uploadImages(paths, uiHandler);
+                        SystemPhotoUtils.uploadFileList(paths, uiHandler);
                     }
                 }
             }
@@ -582,7 +582,7 @@ public final class NewCommentsActivity extends BaseActivity2 implements View.OnC
                         }
                         // Written to IMAGE_CACHE_DIR + photoFileName, and the bitmap is released
                         // straight after.
-                        BitmapUtils.writeBitmap(cameraBitmap, AppConstants.IMAGE_CACHE_DIR + photoFileName);
+                        SystemPhotoUtils.saveFile(cameraBitmap, AppConstants.IMAGE_CACHE_DIR + photoFileName);
                         if (cameraBitmap != null) {
                             cameraBitmap.recycle();
                             cameraBitmap = null;
@@ -655,7 +655,7 @@ public final class NewCommentsActivity extends BaseActivity2 implements View.OnC
         if (photoAdapter.getCount() == MAX_PHOTOS && items.get(items.size() - 1).contains(CAMERA_PLACEHOLDER)) {
             items.remove(items.size() - 1);
         }
-        me.iwf.photopicker.PhotoPicker.a().a(MAX_PHOTOS).b(MAX_PHOTOS - 1).b(true).a(true).c(true).a(removePlaceholder((ArrayList<String>) items)).a(this, 233);
+        me.iwf.photopicker.PhotoPicker.builder().setPhotoCount(MAX_PHOTOS).setGridColumnCount(MAX_PHOTOS - 1).setShowCamera(true).setShowGif(true).setPreviewEnabled(true).setSelected(removePlaceholder((ArrayList<String>) items)).start(this, 233);
     }
 
     private void setPhotoList(ArrayList<String> dataList) {
@@ -718,7 +718,7 @@ public final class NewCommentsActivity extends BaseActivity2 implements View.OnC
      * @param allChosen
      */
     @Override
-    public void onSelectionChanged(Set<GlobalGoodsDetail.Topic> allChosen) {
+    public void onSelectTrue(Set<GlobalGoodsDetail.Topic> allChosen) {
         // Joins the chosen topic ids and trims the trailing comma, e.g. {3, 7} becomes "3,7". An
         // empty set leaves an empty string.
         topicIdsText = "";
@@ -766,7 +766,7 @@ public final class NewCommentsActivity extends BaseActivity2 implements View.OnC
     }
 
     @Override
-    public void onExpandChanged(boolean expand) {
+    public void OnExpandListener(boolean expand) {
 
     }
 }
