@@ -1,6 +1,7 @@
 /*
  * Stand-in API server, account3's jobs: promo code exchange (trade.internalPromoCode.exchange),
- * POS terminal login by scanned key (member.get.toOffline), and the member's delivery addresses
+ * POS terminal login by scanned key (member.get.toOffline), the pre-deposit bills
+ * (member.predeposit.details, from data.json's balanceLog), and the member's delivery addresses
  * (member.address.getlist, save, del, setDefault). Promo codes and POS keys are seeded from
  * server/account3-data.json into State the first time they are needed after each reset.
  * Addresses: Addresses are the "addresses" records of data.json (addressId, memberId, consignee,
@@ -47,6 +48,7 @@ final class Account3Methods {
     static void register(StubServer.Registry r) {
         r.addMember("trade.internalPromoCode.exchange", Account3Methods::exchangePromoCode);
         r.addMember("member.get.toOffline", Account3Methods::posLogin);
+        r.addMember("member.predeposit.details", Account3Methods::depositBills);
         r.addMember("member.address.getlist", Account3Methods::addressList);
         r.addMember("member.address.save", Account3Methods::saveAddress);
         r.addMember("member.address.del", Account3Methods::deleteAddress);
@@ -151,6 +153,48 @@ final class Account3Methods {
             key.addProperty("loginTime", State.format(System.currentTimeMillis()));
             return null;
         }
+    }
+
+    // ---------------------------------------------------------------- pre-deposit
+
+    /**
+     * {"pageIndex":n,"size":m}: one page of the member's balance entries, newest first, as the
+     * app's PersonalAdvanceDetailBean.Data: income in importMoney, spending in explodeMoney, and
+     * memberAdvance the balance after the entry (yuan with two decimals).
+     */
+    static JsonElement depositBills(Call call) throws ApiError {
+        List<JsonObject> log = new ArrayList<>();
+        for (JsonObject o : call.state().objects("balanceLog")) {
+            if (Json.num(o, "memberId") == call.session().memberId) {
+                log.add(o);
+            }
+        }
+        log.sort((a, b) -> Long.compare(State.time(Json.str(a, "time"), 0), State.time(Json.str(b, "time"), 0)));
+        List<JsonObject> bills = new ArrayList<>();
+        long balance = 0;
+        for (JsonObject o : log) {
+            long amount = Json.num(o, "amount");
+            balance += amount;
+            JsonObject bill = new JsonObject();
+            bill.addProperty("createDate", Json.str(o, "time", ""));
+            bill.addProperty("paymethod", Json.str(o, "remark", ""));
+            bill.addProperty("importMoney", amount > 0 ? yuan(amount) : "0");
+            bill.addProperty("explodeMoney", amount < 0 ? yuan(-amount) : "0");
+            bill.addProperty("memberAdvance", yuan(balance));
+            bill.addProperty("mark", amount > 0 ? 1 : 2);
+            bills.add(0, bill);
+        }
+        int size = Math.max(1, call.integer("size", 20));
+        int pageIndex = Math.max(1, call.integer("pageIndex", 1));
+        JsonObject data = new JsonObject();
+        data.add("data", Json.array(Json.page(bills, pageIndex, size)));
+        data.addProperty("pageNumber", pageIndex);
+        data.addProperty("totalPageCount", Math.max(1, (bills.size() + size - 1) / size));
+        return data;
+    }
+
+    private static String yuan(long fen) {
+        return String.format("%.2f", fen / 100.0);
     }
 
     // ---------------------------------------------------------------- addresses
