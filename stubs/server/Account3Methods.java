@@ -1,8 +1,9 @@
 /*
  * Stand-in API server, account3's jobs: promo code exchange (trade.internalPromoCode.exchange),
  * POS terminal login by scanned key (member.get.toOffline), the pre-deposit bills
- * (member.predeposit.details, from data.json's balanceLog), and the member's delivery addresses
- * (member.address.getlist, save, del, setDefault). Promo codes and POS keys are seeded from
+ * (member.predeposit.details, from data.json's balanceLog), the tax-refund claims
+ * (member.settle.list), and the member's delivery addresses
+ * (member.address.getlist, save, del, setDefault). Promo codes, POS keys and tax claims are seeded from
  * server/account3-data.json into State the first time they are needed after each reset.
  * Addresses: Addresses are the "addresses" records of data.json (addressId, memberId, consignee,
  * mobile, provinceId, cityId, districtId, streetId, address, isDefault); a member sees and changes
@@ -49,6 +50,7 @@ final class Account3Methods {
         r.addMember("trade.internalPromoCode.exchange", Account3Methods::exchangePromoCode);
         r.addMember("member.get.toOffline", Account3Methods::posLogin);
         r.addMember("member.predeposit.details", Account3Methods::depositBills);
+        r.addMember("member.settle.list", Account3Methods::taxClaims);
         r.addMember("member.address.getlist", Account3Methods::addressList);
         r.addMember("member.address.save", Account3Methods::saveAddress);
         r.addMember("member.address.del", Account3Methods::deleteAddress);
@@ -70,7 +72,7 @@ final class Account3Methods {
             } catch (Exception e) {
                 throw new ApiError(StubServer.CODE_SERVER_ERROR, "account3-data.json could not be read");
             }
-            for (String kind : new String[]{"promoCodes", "posKeys"}) {
+            for (String kind : new String[]{"promoCodes", "posKeys", "taxClaims"}) {
                 for (JsonElement record : Json.arr(seed, kind)) {
                     state.list(kind).add(record.deepCopy());
                 }
@@ -195,6 +197,36 @@ final class Account3Methods {
 
     private static String yuan(long fen) {
         return String.format("%.2f", fen / 100.0);
+    }
+
+    // ---------------------------------------------------------------- tax refund
+
+    /**
+     * {"memberId","pageNo","pageSize"}: one page of the member's tax-refund claims, newest first,
+     * as RefundTaxListResponseBean's data (recordDate in milliseconds).
+     */
+    static JsonElement taxClaims(Call call) throws ApiError {
+        seed(call.state());
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject o : call.state().objects("taxClaims")) {
+            if (Json.num(o, "memberId") == call.session().memberId) {
+                JsonObject vo = Json.pick(o, "claimNo", "orderId", "claimStatus", "text");
+                vo.addProperty("recordDate", State.time(Json.str(o, "recordDate"), 0));
+                mine.add(vo);
+            }
+        }
+        mine.sort((a, b) -> Long.compare(Json.num(b, "recordDate"), Json.num(a, "recordDate")));
+        int size = Math.max(1, call.integer("pageSize", 10));
+        int pageNo = Math.max(1, call.integer("pageNo", 1));
+        int pages = (mine.size() + size - 1) / size;
+        JsonObject data = new JsonObject();
+        data.addProperty("count", mine.size());
+        data.addProperty("pageNumber", pageNo);
+        data.addProperty("size", size);
+        data.addProperty("totalPageCount", pages);
+        data.addProperty("hasNext", pageNo < pages);
+        data.add("data", Json.array(Json.page(mine, pageNo, size)));
+        return data;
     }
 
     // ---------------------------------------------------------------- addresses
