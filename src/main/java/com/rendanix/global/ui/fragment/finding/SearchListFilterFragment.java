@@ -411,7 +411,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                 EventTracker.trackEvent(context, "", "", "", 0, "", keyword, referrerPage, getRefPage(),
                         PageRoute.SEARCH_ALL.getPagePath());
             }
-        }, lifecycleProvider
+        }, lifecycleBinder
         );
         //初始化下拉刷新
         if (!isProductMode) {
@@ -553,7 +553,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     }
 
     @Override
-    public void afterViewReady() {
+    public void onPageReady() {
         String txt = ChannelManager.getValue("SEARCH_DIALOG_TXT");
         if (!TextUtils.isEmpty(txt)) {
             searchEditText.setHint(txt);
@@ -590,12 +590,12 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     @Override
     public void initData() {
         if (searchPresenter == null) {
-            searchPresenter = new SearchPresenter(this, lifecycleProvider);
+            searchPresenter = new SearchPresenter(this, lifecycleBinder);
         }
         if (couponPresenter == null) {
-            couponPresenter = new CouponPresenter(context, this, lifecycleProvider);
+            couponPresenter = new CouponPresenter(context, this, lifecycleBinder);
         }
-        obtainCouponPresenter = new ProductDetailPresenter(this, lifecycleProvider);
+        obtainCouponPresenter = new ProductDetailPresenter(this, lifecycleBinder);
     }
 
     /**
@@ -823,7 +823,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                 }
                 if (goodsAdapter.getGoodsCount() == 0) {
                     orderLayout.setVisibility(View.GONE);
-                    showNoDataView(ResourceUtil.getString(R.string.search_null), R.mipmap.search_null, false);
+                    showEmptyMessageWithImage(ResourceUtil.getString(R.string.search_null), R.mipmap.search_null, false);
                 } else {
                     orderLayout.setVisibility(View.VISIBLE);
                     //显示有数据状态
@@ -848,7 +848,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                     if (isRefreshing) {
                         orderLayout.setVisibility(View.GONE);
                         recycler.setVisibility(R.id.content_search_list_quick_filter, View.GONE);
-                        showNoDataView(
+                        showEmptyMessageWithImage(
                                 ResourceUtil.getString(R.string.search_null),
                                 R.mipmap.search_null,
                                 false);
@@ -858,7 +858,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                         if (goodsGroups.size() > 0) {
                             showLoadError("");
                         } else {
-                            showNoDataView(
+                            showEmptyMessageWithImage(
                                     ResourceUtil.getString(R.string.search_null),
                                     R.mipmap.search_null,
                                     false);
@@ -1014,7 +1014,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
             if (available != null && "1".equals(available)
                     && inventory != null && Integer.valueOf(inventory) > 0) {
                 int count = 1;
-                new CartPresenter(this, lifecycleProvider).addToCart(productId, count, "", productName,
+                new CartPresenter(this, lifecycleBinder).addToCart(productId, count, "", productName,
                         price);
             } else {
                 ToastUtils.showMessageRes(activity, R.string.count_or_marketable);
@@ -1036,7 +1036,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                 return;
             }
             showLoading(false, "");
-            new CouponObtainPresenter(this, lifecycleProvider).buyNow(productId, 1, s, imageUrl);
+            new CouponObtainPresenter(this, lifecycleBinder).buyNow(productId, 1, s, imageUrl);
         } catch (Exception e) {
 
         }
@@ -1524,7 +1524,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                 loadMoreHelper.showNoMore("");
                 return;
             }
-            showNoDataView(ResourceUtil.getString(R.string.search_null), R.mipmap.search_null, false);
+            showEmptyMessageWithImage(ResourceUtil.getString(R.string.search_null), R.mipmap.search_null, false);
         }
     }
 

@@ -55,16 +55,16 @@ public class ChoiceStoreFragment extends BaseFragment {
 
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
 
         // The store list comes from the hosting activity's Intent extra "List", not from the
         // fragment arguments.
         final List<SettleAccountsBean.offLineShop> shopList=(List<SettleAccountsBean.offLineShop>)getActivity().getIntent().getSerializableExtra("List");
 
 
-        setTitleBarWithBackground("选择门店", R.mipmap.icon_back, R.color.white, R.color.color_3);
+        setTitleWithColors("选择门店", R.mipmap.icon_back, R.color.white, R.color.color_3);
 
-        RecyclerView recyclerView = (RecyclerView) recyclerHelper.findView(R.id.recyclerview);
+        RecyclerView recyclerView = (RecyclerView) recycler.findView(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
         BaseQuickAdapter<SettleAccountsBean.offLineShop, BaseViewHolder> offLineShopAdapter = new BaseQuickAdapter<SettleAccountsBean.offLineShop, BaseViewHolder>(R.layout.item_choice_store) {

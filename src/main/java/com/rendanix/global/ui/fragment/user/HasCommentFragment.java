@@ -16,13 +16,13 @@ import com.rendanix.global.manager.contract.CommentContract;
 import com.rendanix.global.manager.bean.usercenter.comments.HasCommentBean;
 import com.rendanix.global.manager.presenter.comment.CommentPresenter;
 import com.rendanix.global.ui.activity.product.ProductDetailActivity;
-import com.rendanix.global.ui.activity.usercenter.adapter.CommentAdapter;
+import com.rendanix.global.ui.activity.usercenter.adapter.CommentListAdapter;
 import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshListView;
 import com.rendanix.tools.Utils.click.DialogHelper;
 import com.rendanix.tools.Utils.ResourceUtils;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.pullrefresh.PullToRefreshBase;
-import com.seldevan.bi.constant.BiPage;
+import com.seldevan.bi.analytics.PageRoute;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -37,7 +37,7 @@ public final class HasCommentFragment extends BaseFragment implements View.OnTou
     private int pageNo = 1;
     private int pageSize = 10;
     private boolean isPullRefresh;
-    private CommentAdapter adapter;
+    private CommentListAdapter adapter;
     ArrayList<HasCommentBean.CommentsProduct> commentsProducts = new ArrayList<HasCommentBean.CommentsProduct>();
     private CommentPresenter presenter;
     private long totalCount;
@@ -55,11 +55,11 @@ public final class HasCommentFragment extends BaseFragment implements View.OnTou
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
-        pullToRefreshListView = (PullToRefreshListView) recyclerHelper.findView(R.id.lv_comments_list);
+    public void initViews(View view, Bundle savedInstanceState) {
+        pullToRefreshListView = (PullToRefreshListView) recycler.findView(R.id.lv_comments_list);
         pullToRefreshListView.setLayoutAnimation(DialogHelper.getLayoutAnimation());
         pullToRefreshListView.setOnRefreshListener(this);
-        adapter = new CommentAdapter(getActivity(), BiPage.HAS_COMMENTED.getCode());
+        adapter = new CommentListAdapter(getActivity(), PageRoute.HAS_COMMENTED.getPagePath());
         pullToRefreshListView.setAdapter(adapter);
         pullToRefreshListView.setOnTouchListener(this);
         pullToRefreshListView.setOnItemClickListener(this);
@@ -68,12 +68,12 @@ public final class HasCommentFragment extends BaseFragment implements View.OnTou
     @Override
     public void initData() {
         if (presenter == null) {
-            presenter = new CommentPresenter(this, destroySignal);
+            presenter = new CommentPresenter(this, lifecycleBinder);
         }
     }
 
     @Override
-    public void afterViewReady() {
+    public void onPageReady() {
         loadComments();
     }
 
@@ -113,7 +113,7 @@ public final class HasCommentFragment extends BaseFragment implements View.OnTou
 
     private void showEmptyLayout() {
         if (commentsProducts.size() <= 0) {
-            showEmptyMessageWithIcon(ResourceUtils.getString(R.string.has_comments_null, new Object[0]), R.mipmap.has_comment_null,false);
+            showEmptyMessageWithImage(ResourceUtils.getString(R.string.has_comments_null, new Object[0]), R.mipmap.has_comment_null,false);
         }
     }
 
