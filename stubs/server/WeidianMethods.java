@@ -1,14 +1,17 @@
 /*
  * Stand-in API server, the micro-shop (weidian) of a promoter: the shop (micro.shop.get, save), its
- * statistics (microShopFans.getShopStatData: type "5" the dashboard's survey of the last 1, 7 and 30
- * days, "1" traffic, "2" sales, "3" fans between beginDate and endDate), its goods
- * (microShopGoodsList, microShop.goodsStatus.change.batch), the goods to add (searchs.hotgoodsList.get,
- * microShopGoods.add), its orders (microShopOrderList) and its fans (fans.getList). Shops, shop goods,
- * orders, fans and daily statistics are seeded from server/weidian-data.json into State the first
- * time they are needed after each reset (a day's statistics are dated daysAgo before today); goods
- * join the products of data.json. Prices of data.json are in fen, the micro-shop beans read yuan.
- * The answers use the field names of the weidian beans (WDInfoBean, WDSurveyBean, WDCommoditrBean,
- * WdDataBean, WDSearchsHotgoodsListGetBean, WDMicroShopGoodsAddBean, WDIndentListBean, WDFansBean).
+ * statistics (microShopFans.getShopStatData: type "5" the dashboard's survey of the last 1, 7 and
+ * 30 days, "1" traffic, "2" sales, "3" fans between beginDate and endDate), its goods
+ * (microShopGoodsList, microShop.goodsStatus.change.batch), the goods to add
+ * (searchs.hotgoodsList.get, microShopGoods.add, microShop.goods.shelf.all), its orders
+ * (microShopOrderList, filterOrder), its fans (fans.getList), its messages (msg.getAll), the
+ * promoter's bank data (getByUid) and the help questions (microShopFans.getQuestionList). All
+ * these records are seeded from server/weidian-data.json into State the first time they are
+ * needed after each reset (a day's statistics are dated daysAgo before today); goods join the
+ * products of data.json. Prices of data.json are in fen, the micro-shop beans read yuan. The answers
+ * use the field names of the weidian beans (WDInfoBean, WDSurveyBean, WDCommoditrBean, WdDataBean,
+ * WDSearchsHotgoodsListGetBean, WDMicroShopGoodsAddBean, WDMicroShopGoodsShelfAllBean,
+ * WDIndentListBean, WDFansBean, WDMsgBean, WDFinancialGetBean, WDQuestionBean).
  */
 package server;
 
@@ -42,8 +45,13 @@ final class WeidianMethods {
         r.addMember("microShop.goodsStatus.change.batch", WeidianMethods::changeStatus);
         r.addMember("searchs.hotgoodsList.get", WeidianMethods::hotGoods);
         r.addMember("microShopGoods.add", WeidianMethods::addGoods);
+        r.addMember("microShop.goods.shelf.all", WeidianMethods::addAllGoods);
         r.addMember("microShopOrderList", WeidianMethods::orders);
+        r.addMember("filterOrder", WeidianMethods::filteredOrders);
         r.addMember("fans.getList", WeidianMethods::fans);
+        r.addMember("msg.getAll", WeidianMethods::messages);
+        r.addMember("getByUid", WeidianMethods::finance);
+        r.addMember("microShopFans.getQuestionList", WeidianMethods::questions);
     }
 
     // ---------------------------------------------------------------- seed data
@@ -60,7 +68,8 @@ final class WeidianMethods {
             } catch (Exception e) {
                 throw new ApiError(StubServer.CODE_SERVER_ERROR, "weidian-data.json could not be read");
             }
-            for (String kind : new String[]{"microShops", "microShopGoods", "microShopOrders", "microShopFans", "microShopStats"}) {
+            for (String kind : new String[]{"microShops", "microShopGoods", "microShopOrders", "microShopFans", "microShopStats",
+                    "microShopFinance", "microShopMessages", "microShopQuestions"}) {
                 for (JsonElement record : Json.arr(seed, kind)) {
                     state.list(kind).add(record.deepCopy());
                 }
@@ -294,18 +303,63 @@ final class WeidianMethods {
         return data;
     }
 
+    /** {}: puts every product not yet on the shop's shelf there; data.code "100" when done. */
+    static JsonElement addAllGoods(Call call) throws ApiError {
+        JsonObject shop = myShop(call);
+        List<JsonObject> goods = ofShop(call.state(), "microShopGoods", shop);
+        long top = 0;
+        for (JsonObject g : goods) {
+            top = Math.max(top, Json.num(g, "sortTime"));
+        }
+        for (JsonObject p : call.state().objects("products")) {
+            JsonObject mine = null;
+            for (JsonObject g : goods) {
+                if (Json.str(p, "productId").equals(Json.str(g, "productId"))) {
+                    mine = g;
+                }
+            }
+            if (mine == null) {
+                mine = new JsonObject();
+                mine.addProperty("keyId", call.state().nextId("microShopGoods", "keyId"));
+                mine.addProperty("shopId", Json.num(shop, "shopId"));
+                mine.addProperty("productId", Json.str(p, "productId"));
+                mine.addProperty("isRecommend", 0);
+                mine.addProperty("sortTime", ++top);
+                call.state().list("microShopGoods").add(mine);
+            }
+            mine.addProperty("goodsStatus", 1);
+        }
+        return done("100", "一键上架成功");
+    }
+
     // ---------------------------------------------------------------- orders and fans
 
     /** {"query":{pageNo, pageSize, state?}}: the shop's orders, newest first. */
     static JsonElement orders(Call call) throws ApiError {
+        JsonObject query = call.object("query");
+        return orderPage(call, Json.str(query, "state"), null, null);
+    }
+
+    /**
+     * {"query":{begin?, end?, pageNo, pageSize, status}}: status 1 is every order, another its
+     * state; begin and end (yyyy-MM-dd) bound the order's day.
+     */
+    static JsonElement filteredOrders(Call call) throws ApiError {
+        JsonObject query = call.object("query");
+        String status = Json.str(query, "status", "1");
+        return orderPage(call, "1".equals(status) ? null : status, Json.str(query, "begin"), Json.str(query, "end"));
+    }
+
+    private static JsonElement orderPage(Call call, String state, String begin, String end) throws ApiError {
         JsonObject shop = myShop(call);
         JsonObject query = call.object("query");
-        String state = Json.str(query, "state");
         List<JsonObject> rows = new ArrayList<>();
         List<JsonObject> orders = ofShop(call.state(), "microShopOrders", shop);
         orders.sort(Json.byNum("recordId").reversed());
         for (JsonObject o : orders) {
-            if (state != null && !state.isEmpty() && !state.equals(Json.str(o, "state"))) {
+            String day = Json.str(o, "recordTime").substring(0, 10);
+            if (state != null && !state.isEmpty() && !state.equals(Json.str(o, "state"))
+                    || begin != null && day.compareTo(begin) < 0 || end != null && day.compareTo(end) > 0) {
                 continue;
             }
             JsonObject row = Json.pick(o, "recordId", "orderId", "commission", "recordTime", "buyerMemberId", "orderStatus");
@@ -350,5 +404,63 @@ final class WeidianMethods {
             rows.add(row);
         }
         return page(rows, call.integer("pageNo", 1), call.integer("pageSize", 20));
+    }
+
+    // ---------------------------------------------------------------- messages, finance, help
+
+    /**
+     * {"msgQuery":{msgGroup, pageIndex, pageSize}}: the shop's messages, newest first, in the group
+     * lists (5 notices, 6 orders, 7 settlements, and all of them); msgUnReaderReturnVo tells which
+     * groups hold unread ones.
+     */
+    static JsonElement messages(Call call) throws ApiError {
+        JsonObject shop = myShop(call);
+        JsonObject query = call.object("msgQuery");
+        int pageNo = (int) Math.max(1, Json.num(query, "pageIndex"));
+        int pageSize = (int) Json.num(query, "pageSize");
+        List<JsonObject> all = ofShop(call.state(), "microShopMessages", shop);
+        all.sort(Json.byNum("messageId").reversed());
+        String[] names = {"microNotice", "microOrder", "microSettlement"};
+        JsonObject data = new JsonObject();
+        JsonObject unread = new JsonObject();
+        JsonArray everything = new JsonArray();
+        for (int group = 5; group <= 7; group++) {
+            List<JsonObject> rows = new ArrayList<>();
+            boolean unreadOnes = false;
+            for (JsonObject m : all) {
+                if (Json.num(m, "group") == group) {
+                    rows.add(Json.pick(m, "shopId", "messageId", "showContent", "hideContent", "readState", "msgdisTime"));
+                    unreadOnes |= Json.num(m, "readState") == 0;
+                }
+            }
+            data.add(names[group - 5], Json.array(Json.page(rows, pageNo, pageSize)));
+            unread.addProperty(names[group - 5], unreadOnes);
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject m : all) {
+            rows.add(Json.pick(m, "shopId", "messageId", "showContent", "hideContent", "readState", "msgdisTime"));
+            unread.addProperty("microAll", Json.bool(unread, "microAll") || Json.num(m, "readState") == 0);
+        }
+        data.add("microAllMsg", Json.array(Json.page(rows, pageNo, pageSize)));
+        data.add("msgUnReaderReturnVo", unread);
+        return data;
+    }
+
+    /** {"uid":memberId}: the member's bank data for the commission; empty fields when none is kept. */
+    static JsonElement finance(Call call) throws ApiError {
+        myShop(call);
+        JsonObject data = call.state().find("microShopFinance", "memberId", String.valueOf(call.session().memberId));
+        JsonObject answer = data == null ? new JsonObject() : data.deepCopy();
+        answer.remove("memberId");
+        answer.addProperty("uid", String.valueOf(call.session().memberId));
+        return answer;
+    }
+
+    /** The help center's questions, with their answers. */
+    static JsonElement questions(Call call) throws ApiError {
+        myShop(call);
+        JsonObject data = new JsonObject();
+        data.add("list", Json.array(call.state().objects("microShopQuestions")));
+        return data;
     }
 }
