@@ -38,7 +38,7 @@ public class HeaderLayout extends FrameLayout {
     public HeaderLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.tools_header_layout, this, true);
-        leftLayout = findViewById(R.id.header_layout_left);
+        leftLayout = findViewById(R.id.ib_titlebar_left);
         leftImage = (ImageView) findViewById(R.id.header_iv_left);
         leftText = (TextView) findViewById(R.id.header_htv_left);
         titleView = (TextView) findViewById(R.id.header_htv_title);
