@@ -198,6 +198,7 @@ public final class PushReceiver extends BroadcastReceiver {
         notificationIntent.putExtra("content", alertText);
         notificationIntent.putExtra("content_share", shareContent);
         notificationIntent.putExtra("url_share", url);
+        notificationIntent.putExtra("url", url);
         notificationIntent.putExtra("itemsNum", itemsNum);
         notificationIntent.putExtra("goodsId", goodsId);
         notificationIntent.putExtra("articletType", articleType);
