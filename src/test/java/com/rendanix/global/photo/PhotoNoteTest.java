@@ -1,6 +1,8 @@
 package com.rendanix.global.photo;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -8,19 +10,25 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.JsonObject;
 import com.rendanix.global.R;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.UserManager;
 import com.rendanix.global.manager.bean.note.PublishNoteBean;
 import com.rendanix.global.manager.bean.usercenter.User;
+import com.rendanix.library.network.NetworkConfig;
+import com.rendanix.tools.Utils.SpUtils;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,12 +49,24 @@ public class PhotoNoteTest {
     @BeforeClass
     public static void startServer() {
         base = StubServer.start();
-        System.setProperty("rendanix.baseUrl", base);
+        NetworkConfig.baseUrl = base;
     }
 
     @AfterClass
     public static void stopServer() {
         StubServer.stop();
+    }
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(app);
+        }
+        SpUtils.init(app);
+        AppInitializer.init2(app);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     @After

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.hyphenate.helpdesk.easeui.util.IntentBuilder;
+import com.hyphenate.helpdesk.easeui.util.Preferences;
 import com.hyphenate.helpdesk.model.OrderInfo;
 import com.rendanix.global.easemob.model.ChatGoodsInfo;
 import com.rendanix.global.easemob.ui.ChatActivity;
@@ -16,10 +17,12 @@ import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.tools.Utils.GsonUtils;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +33,11 @@ public class ChatLauncherTest {
     private static final String CONFIG = "{\"code\":\"0000\",\"data\":{\"platform\":1,"
             + "\"entranceInfo\":{\"appKey\":\"shop#kefu\",\"tenantId\":\"88\",\"imServerId\":\"kefu-3\"},"
             + "\"account\":{\"customerUsername\":\"M10001\",\"customerPassword\":\"pw\",\"nickName\":\"Alice\"}}}";
+
+    @Before
+    public void setUp() {
+        Preferences.init(RuntimeEnvironment.getApplication());
+    }
 
     @After
     public void tearDown() {
