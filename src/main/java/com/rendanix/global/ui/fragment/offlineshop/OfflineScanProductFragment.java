@@ -157,7 +157,7 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
     private List<Long> bagProductIds = new ArrayList<>();
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         anchorView = rootView.findViewById(R.id.attach_view);
         bagLabel = (TextView) rootView.findViewById(R.id.layout_bag);
         amountView = (TextView) rootView.findViewById(R.id.offline_product_amount);
@@ -356,7 +356,7 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
 
     private void openSettle() {
         Intent intent = new Intent(getActivity(), OfflineSettleActivity.class);
-        intent.putExtra("refPage", PageRoute.OFFLINE_STORE_SCAN.getRouteCode());
+        intent.putExtra("referrerPage", PageRoute.OFFLINE_STORE_SCAN.getRouteCode());
         startActivity(intent);
         if (isPopupShowing && popWindow != null) {
             popWindow.dismiss();

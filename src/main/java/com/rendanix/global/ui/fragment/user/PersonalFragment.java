@@ -70,12 +70,12 @@ import com.rendanix.tools.Utils.image.ImageLoader;
 import com.rendanix.tools.d.KeyValuePair;
 import com.rendanix.tools.dialog.DialogManager;
 import com.rendanix.tools.widget.GradationScrollView;
-import com.rendanix.umeng.StatisticsTracker;
+import com.rendanix.umeng.Analytics;
 import com.rendanix.weidian.bean.WDInfoBean;
 import com.rendanix.weidian.manager.ShopInfoManager;
 import com.rendanix.weidian.ui.activity.WDMainActivity;
-import com.seldevan.bi.page.BiPage;
-import com.seldevan.bi.tracker.BiTracker;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -130,38 +130,38 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void initView(View contentView, Bundle savedInstanceState) {
-        notificationCenter.register(this);
+    public void initViews(View contentView, Bundle savedInstanceState) {
+        appEvents.register(this);
 
-        scrollView = (GradationScrollView) recyclerHelper.findView(R.id.gradation_scrollview);
-        statusBarView = recyclerHelper.findView(R.id.status_bar_view);
-        titleView = (TextView) recyclerHelper.findView(R.id.personal_title_tv);
+        scrollView = (GradationScrollView) recycler.findView(R.id.gradation_scrollview);
+        statusBarView = recycler.findView(R.id.status_bar_view);
+        titleView = (TextView) recycler.findView(R.id.personal_title_tv);
 
-        avatarView = (SimpleDraweeView) this.recyclerHelper.findView(R.id.imgview_personal_avatar);
-        couponCountView = (TextView) this.recyclerHelper.findView(R.id.personal_mycoupon_untapped);
-        advanceLayout = this.recyclerHelper.findView(R.id.layout_personal_advance);
-        nicknameView = (TextView) this.recyclerHelper.findView(R.id.edit_personal_nickname);
-        ownersPendantView = (TextView) this.recyclerHelper.findView(R.id.rl_owners_pendant);
-        adView = (SimpleDraweeView) recyclerHelper.findView(R.id.personal_advertising);
+        avatarView = (SimpleDraweeView) this.recycler.findView(R.id.imgview_personal_avatar);
+        couponCountView = (TextView) this.recycler.findView(R.id.personal_mycoupon_untapped);
+        advanceLayout = this.recycler.findView(R.id.layout_personal_advance);
+        nicknameView = (TextView) this.recycler.findView(R.id.edit_personal_nickname);
+        ownersPendantView = (TextView) this.recycler.findView(R.id.rl_owners_pendant);
+        adView = (SimpleDraweeView) recycler.findView(R.id.personal_advertising);
         adView.setOnClickListener(this);
 
-        recyclerHelper.setOnClickListener(R.id.tv_shopping_card, this);
-        recyclerHelper.setOnClickListener(R.id.personal_order_layout, this);
-        recyclerHelper.setOnClickListener(R.id.personal_setting_layout, this);
-        recyclerHelper.setOnClickListener(R.id.personal_msg_layout, this);
-        recyclerHelper.setOnClickListener(R.id.layout_personal_promoter, this);
-        recyclerHelper.setOnClickListener(R.id.layout_personal_sign, this);
-        recyclerHelper.setOnClickListener(R.id.layout_personal_mycoupon, this);
-        recyclerHelper.setOnClickListener(R.id.layout_personal_collection, this);
-        recyclerHelper.setOnClickListener(R.id.layout_personal_track, this);
-        recyclerHelper.setOnClickListener(R.id.layout_personal_deliver_order, this);
-        recyclerHelper.setOnClickListener(R.id.layout_personal_get_coupon_center, this); //获取优惠券
-        recyclerHelper.setOnClickListener(R.id.layout_arrival_key, this); //申请到货钥匙
-        recyclerHelper.setOnClickListener(R.id.layout_personal_customer, this); //客户服务
-        recyclerHelper.setOnClickListener(R.id.layout_pelican_grade, this); //我的等级
-        recyclerHelper.setOnClickListener(R.id.personal_weidian, this); //微店
-        recyclerHelper.setOnClickListener(R.id.layout_member_pulse, this); //积分详情
-        recyclerHelper.setOnClickListener(R.id.layout_discount_code, this); //折扣码
+        recycler.setOnClickListener(R.id.tv_shopping_card, this);
+        recycler.setOnClickListener(R.id.personal_order_layout, this);
+        recycler.setOnClickListener(R.id.personal_setting_layout, this);
+        recycler.setOnClickListener(R.id.personal_msg_layout, this);
+        recycler.setOnClickListener(R.id.layout_personal_promoter, this);
+        recycler.setOnClickListener(R.id.layout_personal_sign, this);
+        recycler.setOnClickListener(R.id.layout_personal_mycoupon, this);
+        recycler.setOnClickListener(R.id.layout_personal_collection, this);
+        recycler.setOnClickListener(R.id.layout_personal_track, this);
+        recycler.setOnClickListener(R.id.layout_personal_deliver_order, this);
+        recycler.setOnClickListener(R.id.layout_personal_get_coupon_center, this); //获取优惠券
+        recycler.setOnClickListener(R.id.layout_arrival_key, this); //申请到货钥匙
+        recycler.setOnClickListener(R.id.layout_personal_customer, this); //客户服务
+        recycler.setOnClickListener(R.id.layout_pelican_grade, this); //我的等级
+        recycler.setOnClickListener(R.id.personal_weidian, this); //微店
+        recycler.setOnClickListener(R.id.layout_member_pulse, this); //积分详情
+        recycler.setOnClickListener(R.id.layout_discount_code, this); //折扣码
         ownersPendantView.setOnClickListener(this);
         nicknameView.setOnClickListener(this);
         avatarView.setOnClickListener(this);
@@ -177,16 +177,16 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
         updateWeidianEntry();
 
         if (!StringUtils.isEmpty(ChannelManager.getConfig("couponCenterUrl"))) {
-            recyclerHelper.setVisibility(R.id.layout_personal_get_coupon_center, View.VISIBLE);   //跳转url为空时，画面上不出现获取优惠券按钮
+            recycler.setVisibility(R.id.layout_personal_get_coupon_center, View.VISIBLE);   //跳转url为空时，画面上不出现获取优惠券按钮
         } else {
-            recyclerHelper.setVisibility(R.id.layout_personal_get_coupon_center, View.GONE);
+            recycler.setVisibility(R.id.layout_personal_get_coupon_center, View.GONE);
         }
 
         this.viewReady = true;
     }
 
     private void setupHeaderScrollListener() {
-        final RelativeLayout header = (RelativeLayout) this.recyclerHelper.findView(R.id.layout_personal_header);
+        final RelativeLayout header = (RelativeLayout) this.recycler.findView(R.id.layout_personal_header);
         header.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -262,8 +262,8 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onHeaderRightClick(View v) {
-        super.onHeaderRightClick(v);
+    public void onRightClick(View v) {
+        super.onRightClick(v);
         startActivityForResult(new Intent(this.getActivity(), SettingsActivity.class), 1);
     }
 
@@ -281,42 +281,42 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
     private void updateMemberGradeViews() {
         if (UserManager2.getInstance().isLogin()) {
-            recyclerHelper.findView(R.id.layout_pelican_grade).setVisibility(View.VISIBLE);
-            recyclerHelper.findView(R.id.layout_member_grade).setVisibility(View.VISIBLE);
+            recycler.findView(R.id.layout_pelican_grade).setVisibility(View.VISIBLE);
+            recycler.findView(R.id.layout_member_grade).setVisibility(View.VISIBLE);
             //偏移订单布局
-            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) recyclerHelper.findView(R.id.personal_order_layout).getLayoutParams();
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) recycler.findView(R.id.personal_order_layout).getLayoutParams();
             lp.setMargins(ScreenUtils.dp2px(getActivity(), 10), ScreenUtils.dp2px(getActivity(), 10), ScreenUtils.dp2px(getActivity(), 10), 0);
             lp.addRule(RelativeLayout.BELOW, R.id.layout_pelican_grade);
-            recyclerHelper.findView(R.id.personal_order_layout).setLayoutParams(lp);
+            recycler.findView(R.id.personal_order_layout).setLayoutParams(lp);
             //偏移昵称
-            RelativeLayout.LayoutParams nameLp = (RelativeLayout.LayoutParams) recyclerHelper.findView(R.id.edit_personal_nickname).getLayoutParams();
+            RelativeLayout.LayoutParams nameLp = (RelativeLayout.LayoutParams) recycler.findView(R.id.edit_personal_nickname).getLayoutParams();
             nameLp.setMargins(ScreenUtils.dp2px(getActivity(), 11), ScreenUtils.dp2px(getActivity(), 50), 0, 0);
 
-            recyclerHelper.findView(R.id.edit_personal_nickname).setLayoutParams(nameLp);
+            recycler.findView(R.id.edit_personal_nickname).setLayoutParams(nameLp);
         } else {
             adView.setVisibility(View.GONE);
             //未登录时清除使用等级数据
-            if (recyclerHelper.findView(R.id.layout_pelican_grade).getVisibility() == View.GONE) {
+            if (recycler.findView(R.id.layout_pelican_grade).getVisibility() == View.GONE) {
                 return;
             }
-            recyclerHelper.findView(R.id.layout_pelican_grade).setVisibility(View.GONE);
-            recyclerHelper.findView(R.id.layout_member_grade).setVisibility(View.GONE);
-            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) recyclerHelper.findView(R.id.personal_order_layout).getLayoutParams();
+            recycler.findView(R.id.layout_pelican_grade).setVisibility(View.GONE);
+            recycler.findView(R.id.layout_member_grade).setVisibility(View.GONE);
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) recycler.findView(R.id.personal_order_layout).getLayoutParams();
             lp.setMargins(ScreenUtils.dp2px(getActivity(), 10), DisplayUtils.dpToPx(180), ScreenUtils.dp2px(getActivity(), 10), 0);
             lp.addRule(RelativeLayout.BELOW, R.id.layout_member_pulse);
-            recyclerHelper.findView(R.id.personal_order_layout).setLayoutParams(lp);
+            recycler.findView(R.id.personal_order_layout).setLayoutParams(lp);
 
-            ((TextView) recyclerHelper.findView(R.id.edit_personal_nickname)).setText("");
+            ((TextView) recycler.findView(R.id.edit_personal_nickname)).setText("");
 
             couponCountView.setVisibility(View.GONE);
 
-            RelativeLayout.LayoutParams nameLp = (RelativeLayout.LayoutParams) recyclerHelper.findView(R.id.edit_personal_nickname).getLayoutParams();
+            RelativeLayout.LayoutParams nameLp = (RelativeLayout.LayoutParams) recycler.findView(R.id.edit_personal_nickname).getLayoutParams();
             nameLp.setMargins(ScreenUtils.dp2px(getActivity(), 11), ScreenUtils.dp2px(getActivity(), 67), 0, 0);
 
-            recyclerHelper.findView(R.id.edit_personal_nickname).setLayoutParams(nameLp);
-            recyclerHelper.setText(R.id.tv_user_total_points, "--");
-            recyclerHelper.setText(R.id.person_collect_num, "--");
-            recyclerHelper.setText(R.id.person_track_num, "--");
+            recycler.findView(R.id.edit_personal_nickname).setLayoutParams(nameLp);
+            recycler.setText(R.id.tv_user_total_points, "--");
+            recycler.setText(R.id.person_collect_num, "--");
+            recycler.setText(R.id.person_track_num, "--");
             ImageLoader.loadResource(avatarView, R.mipmap.user_head_default);
 
             pendingPaymentCount.setVisibility(View.GONE);
@@ -324,12 +324,12 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
             inboundCount.setVisibility(View.GONE);
             commentCount.setVisibility(View.GONE);
 
-            recyclerHelper.setVisibility(R.id.personal_msg_count, View.GONE);
+            recycler.setVisibility(R.id.personal_msg_count, View.GONE);
         }
     }
 
     @Override
-    public void afterViewReady() {
+    public void onPageReady() {
         refreshPageData();
     }
 
@@ -347,9 +347,9 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
         }
         List lists = FavoriteManager.getInstance().getRecords();
         if (lists != null && lists.size() >= 0 && UserManager2.getInstance().isLogin()) {
-            recyclerHelper.setText(R.id.person_track_num, "" + lists.size());
+            recycler.setText(R.id.person_track_num, "" + lists.size());
         } else {
-            recyclerHelper.setText(R.id.person_track_num, "--");
+            recycler.setText(R.id.person_track_num, "--");
         }
 
     }
@@ -357,9 +357,9 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
     private void updateWeidianEntry() {
         //渠道开启微店时显示微店入口
         if ("1".equals(ChannelManager.getConfig("WeiDianEnable"))) {
-            recyclerHelper.setVisibility(R.id.personal_weidian, View.VISIBLE);
+            recycler.setVisibility(R.id.personal_weidian, View.VISIBLE);
         } else {
-            recyclerHelper.setVisibility(R.id.personal_weidian, View.GONE);
+            recycler.setVisibility(R.id.personal_weidian, View.GONE);
         }
     }
 
@@ -388,7 +388,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
     public void onLoginStateChanged() {
         refreshPageData();
-        pageName = BiPage.LOGIN.getPageName();
+        pageLabel = PageRoute.LOGIN.getPagePath();
     }
 
     @Instrumented
@@ -397,8 +397,8 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
         if (!UserManager2.getInstance().isLogin()) {
 
-            BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                    BiPage.PERSONAL_CENTER_TO_LOGIN.getPageName(), "");
+            EventTracker.trackEvent(context, "", "", "", 0, "", "", pageLabel,
+                    PageRoute.PERSONAL_CENTER_TO_LOGIN.getPagePath(), "");
 
             IntentHelper.startLogin(getActivity());
 
@@ -412,8 +412,8 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
         switch (v.getId()) {
             case R.id.imgview_personal_avatar: {
-                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        BiPage.PERSONAL_CENTER.getPageName(), "");
+                EventTracker.trackEvent(context, "", "", "", 0, "", "", pageLabel,
+                        PageRoute.PERSONAL_CENTER.getPagePath(), "");
             }
             case R.id.edit_personal_nickname:
 
@@ -429,23 +429,23 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                 web.putExtra("url", "https://m.shop.example/Aodou/aodouLog");
                 startActivity(web);
 
-                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        BiPage.PERSONAL_CENTER.getPageName(), "");
+                EventTracker.trackEvent(context, "", "", "", 0, "", "", pageLabel,
+                        PageRoute.PERSONAL_CENTER.getPagePath(), "");
                 break;
 
             case R.id.layout_personal_collection:
 
-                openPageWithTrack(MyCollectActivity.class, ".65.", BiPage.COLLECT.getPageName());
-                StatisticsTracker.onEvent(context, "11_1_6");
-                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        BiPage.PERSONAL_CENTER.getPageName(), BiPage.COLLECT.getPageName());
+                openPageWithTrack(MyCollectActivity.class, ".65.", PageRoute.COLLECT.getPagePath());
+                Analytics.onEvent(context, "11_1_6");
+                EventTracker.trackEvent(context, "", "", "", 0, "", "", pageLabel,
+                        PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.COLLECT.getPagePath());
                 break;
 
             case R.id.layout_personal_track:
                 intent = new Intent(context, FootprintActivity.class);
                 context.startActivity(intent);
-                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        BiPage.PERSONAL_CENTER.getPageName(), "");
+                EventTracker.trackEvent(context, "", "", "", 0, "", "", pageLabel,
+                        PageRoute.PERSONAL_CENTER.getPagePath(), "");
                 break;
 
             case R.id.layout_pelican_grade:
@@ -453,34 +453,34 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                 intent2.putExtra("url", "https://m.shop.example/Aodou/memberLevel");
                 startActivity(intent2);
 
-                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        BiPage.PERSONAL_CENTER.getPageName(), "");
+                EventTracker.trackEvent(context, "", "", "", 0, "", "", pageLabel,
+                        PageRoute.PERSONAL_CENTER.getPagePath(), "");
                 break;
 
             case R.id.personal_order_layout:
-                openOrderPage(appContext, 0, ".61.", BiPage.ORDER_ALL.getPageName());
+                openOrderPage(appContext, 0, ".61.", PageRoute.ORDER_ALL.getPagePath());
                 break;
 
             case R.id.personal_pendingpayment:
-                openOrderPage(appContext, 1, ".160.", BiPage.PENDING_PAYMENT.getPageName());
+                openOrderPage(appContext, 1, ".160.", PageRoute.PENDING_PAYMENT.getPagePath());
                 break;
 
             case R.id.personal_tobeshipped:
-                openOrderPage(appContext, 2, ".161.", BiPage.PENDING_DELIVERY.getPageName());
+                openOrderPage(appContext, 2, ".161.", PageRoute.PENDING_DELIVERY.getPagePath());
                 break;
 
             case R.id.personal_inbound:
-                openOrderPage(appContext, 3, ".162.", BiPage.PENDING_RECEIPT.getPageName());
+                openOrderPage(appContext, 3, ".162.", PageRoute.PENDING_RECEIPT.getPagePath());
                 break;
 
             case R.id.personal_mycomments:
                 intent = new Intent(appContext, NewUserCommentsActivity.class);
-                intent.putExtra("ref_page", BiPage.PERSONAL_CENTER.getPageName());
+                intent.putExtra("ref_page", PageRoute.PERSONAL_CENTER.getPagePath());
                 startActivity(intent);
 
-                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        BiPage.PERSONAL_CENTER.getPageName(), BiPage.COMMENT_CENTER.getPageName());
-                StatisticsTracker.onEvent(context, "11_1_2");
+                EventTracker.trackEvent(context, "", "", "", 0, "", "", pageLabel,
+                        PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.COMMENT_CENTER.getPagePath());
+                Analytics.onEvent(context, "11_1_2");
                 JSONObject comment = new JSONObject();
                 try {
                     comment.put("", "");
@@ -495,8 +495,8 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                 intent.putExtra("url", "https://m.shop.example/Aftersale/list");
                 context.startActivity(intent);
 
-                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        BiPage.PERSONAL_CENTER.getPageName(), "");
+                EventTracker.trackEvent(context, "", "", "", 0, "", "", pageLabel,
+                        PageRoute.PERSONAL_CENTER.getPagePath(), "");
                 JSONObject aftersale = new JSONObject();
                 try {
                     aftersale.put("", "");
@@ -519,9 +519,9 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                 intent.putExtra("url",
                         "https://m.shop.example/productMoney/myprofit");
 
-                if (!TextUtils.isEmpty(BiPage.HOME
+                if (!TextUtils.isEmpty(PageRoute.HOME
                         .getPageName())) {
-                    intent.putExtra("ref_page", BiPage.PERSONAL_CENTER.getPageName());
+                    intent.putExtra("ref_page", PageRoute.PERSONAL_CENTER.getPagePath());
                 }
                 context.startActivity(intent);
                 break;
@@ -529,34 +529,34 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
             case R.id.layout_personal_sign:
                 context.startActivity(new Intent(context, SignActivity.class));
 
-                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        BiPage.PERSONAL_CENTER.getPageName(), "");
+                EventTracker.trackEvent(context, "", "", "", 0, "", "", pageLabel,
+                        PageRoute.PERSONAL_CENTER.getPagePath(), "");
                 break;
             case R.id.layout_personal_mycoupon:
-                openPageWithTrack(MyCouponActivity.class, ".62.", BiPage.COUPON.getPageName());
-                BiTracker
-                        .trackClick(context, "", "", "", 0, "", "", pageName,
-                                BiPage.PERSONAL_CENTER.getPageName(), BiPage.COUPON.getPageName());
+                openPageWithTrack(MyCouponActivity.class, ".62.", PageRoute.COUPON.getPagePath());
+                EventTracker
+                        .trackClick(context, "", "", "", 0, "", "", pageLabel,
+                                PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.COUPON.getPagePath());
 
-                StatisticsTracker.onEvent(context, "11_1_5");
+                Analytics.onEvent(context, "11_1_5");
                 break;
             case R.id.layout_personal_get_coupon_center:
                 if (!StringUtils.isEmpty(ChannelManager.getConfig("couponCenterUrl"))) {
                     openWebPage("",
                             ChannelManager.getConfig("couponCenterUrl"),
-                            BiPage.PERSONAL_CENTER.getPageName());
+                            PageRoute.PERSONAL_CENTER.getPagePath());
                 }
 
-                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        BiPage.PERSONAL_CENTER.getPageName(),
-                        BiPage.INVITE_GET_COUPON.getPageName());
+                EventTracker.trackEvent(context, "", "", "", 0, "", "", pageLabel,
+                        PageRoute.PERSONAL_CENTER.getPagePath(),
+                        PageRoute.INVITE_GET_COUPON.getPagePath());
                 break;
             case R.id.layout_personal_deliver_order:
                 intent = new Intent(context, StoreDeliverOrderActivity.class);
                 startActivity(intent);
 
-                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        BiPage.PERSONAL_CENTER.getPageName(), "");
+                EventTracker.trackEvent(context, "", "", "", 0, "", "", pageLabel,
+                        PageRoute.PERSONAL_CENTER.getPagePath(), "");
                 break;
             case R.id.layout_personal_advance:
                 if (!"true".equals(UserManager2.getInstance().getAdvancePasswordState())) {
@@ -567,10 +567,10 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
                     startActivity(intent);
 
-                    BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                            BiPage.PERSONAL_CENTER.getPageName(), BiPage.DEPOSIT.getPageName());
+                    EventTracker.trackEvent(context, "", "", "", 0, "", "", pageLabel,
+                            PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.DEPOSIT.getPagePath());
 
-                    StatisticsTracker.onEvent(context, "11_1_11");
+                    Analytics.onEvent(context, "11_1_11");
                 }
                 break;
             case R.id.tv_shopping_card:
@@ -587,7 +587,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                                 IMConfigService.ACTION_CONNECT);
                     }
                 },500);
-                StatisticsTracker.onEvent(context, "11_1_13");
+                Analytics.onEvent(context, "11_1_13");
 
                 Intent intent3 = new Intent(activity, WebActivity.class);
                 intent3.putExtra("url", "https://m.shop.example/article/apphelpcatnew");
@@ -597,8 +597,8 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                 intent3.putExtra("isService", true);
 
                 startActivity(intent3);
-                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        BiPage.PERSONAL_CENTER.getPageName(), BiPage.SERVICE_HELP.getPageName());
+                EventTracker.trackEvent(context, "", "", "", 0, "", "", pageLabel,
+                        PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.SERVICE_HELP.getPagePath());
                 break;
             case R.id.personal_weidian://微店
                 if (ShopInfoManager.getInstance().getShopInfo() == null) {
@@ -606,32 +606,32 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                     guide.putExtra("url", "https://m.shop.example/microshop/microShopGuide");
                     startActivity(guide);
                 } else {
-                    openPageWithTrack(WDMainActivity.class, ".67.", BiPage.MICRO_SHOP_HOME.getPageName());
-                    StatisticsTracker.onEvent(context, "11_1_3");
+                    openPageWithTrack(WDMainActivity.class, ".67.", PageRoute.MICRO_SHOP_HOME.getPagePath());
+                    Analytics.onEvent(context, "11_1_3");
                 }
-                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        BiPage.PERSONAL_CENTER.getPageName(), BiPage.MICRO_SHOP_HOME.getPageName());
+                EventTracker.trackEvent(context, "", "", "", 0, "", "", pageLabel,
+                        PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.MICRO_SHOP_HOME.getPagePath());
                 break;
             case R.id.layout_arrival_key:
                 intent = new Intent(context, ArrivalListActivity.class);
                 startActivity(intent);
-                StatisticsTracker.onEvent(context, "11_1_9");
+                Analytics.onEvent(context, "11_1_9");
                 break;
             case R.id.layout_discount_code:
                 intent = new Intent(activity, DiscountCodeActivity.class);
                 startActivity(intent);
-                BiTracker.trackEvent(AppInitializer.getInstance().getContext(), "",
-                        BiPage.DISCOUNT_CODE.getPageCode(), "", "", "");
+                EventTracker.trackEvent(AppInitializer.getInstance().getContext(), "",
+                        PageRoute.DISCOUNT_CODE.getRouteCode(), "", "", "");
                 break;
             case R.id.personal_msg_layout:
                 intent = new Intent(context, DynamicActivity.class);
-                intent.putExtra("ref_page", BiPage.PERSONAL_CENTER.getPageName());
+                intent.putExtra("ref_page", PageRoute.PERSONAL_CENTER.getPagePath());
                 activity.startActivityForResult(intent, -1);
 
-                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        BiPage.PERSONAL_CENTER.getPageName(), BiPage.MESSAGE_CENTER.getPageName());
+                EventTracker.trackEvent(context, "", "", "", 0, "", "", pageLabel,
+                        PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.MESSAGE_CENTER.getPagePath());
 
-                StatisticsTracker.onEvent(context, "11_1_1");
+                Analytics.onEvent(context, "11_1_1");
                 break;
             case R.id.personal_setting_layout:
                 DialogHelper.performClick(v, new DialogHelper.ClickCallback() {
@@ -641,13 +641,13 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                     }
                 });
 
-                BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                        BiPage.PERSONAL_CENTER.getPageName(), BiPage.SETTING.getPageName());
+                EventTracker.trackEvent(context, "", "", "", 0, "", "", pageLabel,
+                        PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.SETTING.getPagePath());
                 break;
             case R.id.luck_draw_btn:
                 intent = new Intent(context, WebActivity.class);
 
-                RechargeActivityBean.ActBtnsBean actBtnsBean = notificationCenter.getActBtn("8");
+                RechargeActivityBean.ActBtnsBean actBtnsBean = appEvents.getActBtn("8");
 
                 if (actBtnsBean != null) {
                     intent.putExtra("url", actBtnsBean.url);
@@ -656,16 +656,16 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
                 startActivity(intent);
 
-                StatisticsTracker.onEvent(context, "11_1_4");
+                Analytics.onEvent(context, "11_1_4");
                 break;
         }
     }
 
     private void openPageWithTrack(@SuppressWarnings("rawtype") Class pageClass, String eventBelow, String pageEnglishName) {
-        BiTracker.trackClick(context, "", "", "", 0, eventBelow, "", pageName,
-                BiPage.PERSONAL_CENTER.getPageName(), pageEnglishName);
+        EventTracker.trackEvent(context, "", "", "", 0, eventBelow, "", pageLabel,
+                PageRoute.PERSONAL_CENTER.getPagePath(), pageEnglishName);
         Intent intent = new Intent(appContext, pageClass);
-        intent.putExtra("ref_page", BiPage.PERSONAL_CENTER.getPageName());
+        intent.putExtra("ref_page", PageRoute.PERSONAL_CENTER.getPagePath());
         startActivity(intent);
     }
 
@@ -675,11 +675,11 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
      * @param type
      */
     private void openOrderPage(Context context, int type, String eventBelow, String pageEnglishName) {
-        BiTracker.trackClick(this.context, "", "", "", type + 1, eventBelow, "", pageName,
-                BiPage.PERSONAL_CENTER.getPageName(), pageEnglishName);
+        EventTracker.trackEvent(this.context, "", "", "", type + 1, eventBelow, "", pageLabel,
+                PageRoute.PERSONAL_CENTER.getPagePath(), pageEnglishName);
         Intent intent = new Intent(context, OrderActivity.class);
         intent.putExtra("type", type);
-        intent.putExtra("ref_page", BiPage.PERSONAL_CENTER.getPageName());
+        intent.putExtra("ref_page", PageRoute.PERSONAL_CENTER.getPagePath());
         startActivity(intent);
         JSONObject order = new JSONObject();
         try {
@@ -712,10 +712,10 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
     @Override
     public void initPresenter() {
         if (orderCountLoader == null) {
-            orderCountLoader = new OrderCountLoader(this, this.destroySignal);
+            orderCountLoader = new OrderCountLoader(this, this.lifecycleBinder);
         }
         if (categoryLoader == null) {
-            categoryLoader = new CategoryLoader(this, this.destroySignal);
+            categoryLoader = new CategoryLoader(this, this.lifecycleBinder);
         }
     }
 
@@ -775,7 +775,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
             if (NavigationHelper.isEmptyObject(bean) || NavigationHelper.isEmptyObject(bean.data)) {
                 return;
             }
-            recyclerHelper.setText(
+            recycler.setText(
                     R.id.person_collect_num, bean.data.praiseProductCount <= 0 ? "0" : String
                             .valueOf(bean.data.praiseProductCount));
         } catch (Exception e) {
@@ -809,7 +809,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                 UserManager2.getInstance().setNewUser(bean.data.newUser);
                 UserManager2.getInstance().setOrderCount(bean.data.orderCount);
                 UserManager2.getInstance().setBindPhone(bean.data.bindPhone);
-                notificationCenter.post("NOTIFY_ACTIVITY_PENDANT");
+                appEvents.post("NOTIFY_ACTIVITY_PENDANT");
 
                 JPushInterface.setAlias(getActivity(), bean.data.memberIdEncrypt, new TagAliasCallback() {
                     @Override
@@ -818,12 +818,12 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                     }
                 });
 
-                recyclerHelper.setText(R.id.tv_user_total_points, "" + bean.data.totalPoints);
-                ImageView iv_card_sign = (ImageView) recyclerHelper.findView(R.id.iv_card_sign);
-                ImageView iv_user_grade = (ImageView) recyclerHelper.findView(R.id.iv_user_grade);
-                TextView tv_grade_describe = (TextView) recyclerHelper.findView(R.id.tv_grade_describe);
-                TextView tv_card_describe = (TextView) recyclerHelper.findView(R.id.tv_card_describe);
-                TextView tv_card_go = (TextView) recyclerHelper.findView(R.id.tv_card_go);
+                recycler.setText(R.id.tv_user_total_points, "" + bean.data.totalPoints);
+                ImageView iv_card_sign = (ImageView) recycler.findView(R.id.iv_card_sign);
+                ImageView iv_user_grade = (ImageView) recycler.findView(R.id.iv_user_grade);
+                TextView tv_grade_describe = (TextView) recycler.findView(R.id.tv_grade_describe);
+                TextView tv_card_describe = (TextView) recycler.findView(R.id.tv_card_describe);
+                TextView tv_card_go = (TextView) recycler.findView(R.id.tv_card_go);
                 switch (bean.data.grade) {
                     case "0":
 
@@ -914,9 +914,9 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
 
             if (UserManager2.getInstance().isPromoter()) {
-                recyclerHelper.setVisibility(R.id.layout_personal_promoter, View.VISIBLE);
+                recycler.setVisibility(R.id.layout_personal_promoter, View.VISIBLE);
             } else {
-                recyclerHelper.setVisibility(R.id.layout_personal_promoter, View.GONE);
+                recycler.setVisibility(R.id.layout_personal_promoter, View.GONE);
             }
 
 
@@ -926,7 +926,7 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
         if (bean != null && bean.data != null) {
             if (UserManager2.getInstance().isNewUser() != bean.data.newUser) {
-                notificationCenter.notifyNewUserChanged();
+                appEvents.notifyNewUserChanged();
             } else {
                 UserManager2.getInstance().setNewUser(bean.data.newUser);
             }
@@ -1016,8 +1016,8 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
 
                         if (!UserManager2.getInstance().isLogin()) {
 
-                            BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                                    BiPage.PERSONAL_CENTER_TO_LOGIN.getPageName(), "");
+                            EventTracker.trackEvent(context, "", "", "", 0, "", "", pageLabel,
+                                    PageRoute.PERSONAL_CENTER_TO_LOGIN.getPagePath(), "");
 
                             IntentHelper.startLogin(getActivity());
 
@@ -1032,18 +1032,18 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
                                     openProductDetail(advertisement.jumpContent.productId, null);
                                 break;
                             case 3:
-                                openSearchByCategory(advertisement.jumpContent.catId, BiPage.PERSONAL_CENTER.getPageName());
+                                openSearchByCategory(advertisement.jumpContent.catId, PageRoute.PERSONAL_CENTER.getPagePath());
                                 break;
                             case 5:
-                                openWebPageWithNav("", advertisement.jumpContent.adUrl, false, BiPage.PERSONAL_CENTER.getPageName());
+                                openWebPageWithNav("", advertisement.jumpContent.adUrl, false, PageRoute.PERSONAL_CENTER.getPagePath());
                                 break;
                             case 6:
-                                openBrandAggregation(advertisement.jumpContent.brandId, "", BiPage.PERSONAL_CENTER.getPageName());
+                                openBrandAggregation(advertisement.jumpContent.brandId, "", PageRoute.PERSONAL_CENTER.getPagePath());
                                 break;
                         }
 
-                        BiTracker.trackClick(context, "", "", "", 0, "", "", pageName,
-                                BiPage.PERSONAL_CENTER.getPageName(), BiPage.WEB.getPageName());
+                        EventTracker.trackEvent(context, "", "", "", 0, "", "", pageLabel,
+                                PageRoute.PERSONAL_CENTER.getPagePath(), PageRoute.WEB.getPagePath());
                     }
                 });
             }
@@ -1072,9 +1072,9 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
             statusBarView.setAlpha(1f);
         }
 
-        TextView msgCount = (TextView) recyclerHelper.findView(R.id.personal_msg_count);
-        ImageView settingView = (ImageView) recyclerHelper.findView(R.id.personal_setting_layout);
-        ImageView msgView = (ImageView) recyclerHelper.findView(R.id.iv_msg);
+        TextView msgCount = (TextView) recycler.findView(R.id.personal_msg_count);
+        ImageView settingView = (ImageView) recycler.findView(R.id.personal_setting_layout);
+        ImageView msgView = (ImageView) recycler.findView(R.id.iv_msg);
         if (y <= headerHalfHeight / 2) {
             msgCount.setTextColor(ResourceUtils.getColor(R.color.theme_red));
             msgCount.setBackground(ResourceUtils.getDrawable(R.drawable.msg_white_point));
@@ -1095,11 +1095,11 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
      */
     public void setMessageCount(int unreadCount) {
         if (unreadCount > 0) {
-            recyclerHelper.setVisibility(R.id.personal_msg_count, View.VISIBLE);
-            recyclerHelper.setText(R.id.personal_msg_count,
+            recycler.setVisibility(R.id.personal_msg_count, View.VISIBLE);
+            recycler.setText(R.id.personal_msg_count,
                     String.valueOf(unreadCount));
         } else {
-            recyclerHelper.setVisibility(R.id.personal_msg_count, View.GONE);
+            recycler.setVisibility(R.id.personal_msg_count, View.GONE);
         }
     }
 
@@ -1120,22 +1120,22 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
         updateMemberGradeViews();
 
         if (msg.isEvent("NOTIFY_DEPOSIT")) {
-            boolean isAdViewShow = notificationCenter.isLuckDrawShow();
+            boolean isAdViewShow = appEvents.isLuckDrawShow();
 
-            RechargeActivityBean.ActBtnsBean btnsBean = notificationCenter.getActBtn("8");
+            RechargeActivityBean.ActBtnsBean btnsBean = appEvents.getActBtn("8");
 
-            SimpleDraweeView luckDrawBtn = (SimpleDraweeView) recyclerHelper.findView(R.id.luck_draw_btn);
+            SimpleDraweeView luckDrawBtn = (SimpleDraweeView) recycler.findView(R.id.luck_draw_btn);
 
             if (btnsBean != null && isAdViewShow && luckDrawBtn != null) {
                 luckDrawBtn.setVisibility(View.VISIBLE);
                 luckDrawBtn.setOnClickListener(this);
 
-                recyclerHelper.setVisibility(R.id.im_deposit, View.VISIBLE);
+                recycler.setVisibility(R.id.im_deposit, View.VISIBLE);
 
                 ImageLoader.loadImage(luckDrawBtn, btnsBean.imgUrl);
             } else {
                 luckDrawBtn.setVisibility(View.GONE);
-                recyclerHelper.setVisibility(R.id.im_deposit, View.GONE);
+                recycler.setVisibility(R.id.im_deposit, View.GONE);
             }
         } else if (msg.isEvent("NOTIFY_REFRESH_ORDER")) {
             if (!UserManager2.getInstance().isNewUser()) {
@@ -1143,15 +1143,15 @@ public final class PersonalFragment extends BaseFragment implements View.OnClick
             }
 
             if (this.orderCountLoader == null)
-                this.orderCountLoader = new OrderCountLoader(this, this.destroySignal);
+                this.orderCountLoader = new OrderCountLoader(this, this.lifecycleBinder);
             orderCountLoader.loadMemberInfo(UserManager2.getInstance().getMemberId());
         }
     }
 
     @Override
     public void onStop() {
-        if (notificationCenter != null) {
-            notificationCenter.unregister(this);
+        if (appEvents != null) {
+            appEvents.unregister(this);
         }
         super.onStop();
     }

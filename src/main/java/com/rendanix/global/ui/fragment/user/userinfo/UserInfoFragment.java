@@ -64,8 +64,8 @@ import com.rendanix.tools.dialog.ConfirmDialog;
 import com.rendanix.tools.dialog.DialogManager2;
 import com.rendanix.tools.thread.ThreadPool;
 import com.rendanix.tools.toast.ToastUtils;
-import com.seldevan.bi.constants.BiPage;
-import com.seldevan.bi.tracker.BiTracker;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -217,11 +217,11 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
 
         userId = UserManager2.getInstance().getMemberId();
 
-        setTitleBarWithBackground("", R.mipmap.icon_back, R.color.white, R.color.color_3);
+        setTitleWithColors("", R.mipmap.icon_back, R.color.white, R.color.color_3);
         getHeaderLayout().setLeftListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -232,41 +232,41 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             }
         });
 
-        avatarView = (SimpleDraweeView) recyclerHelper.getView(R.id.person_avatar);
-        genderView = (TextView) recyclerHelper.getView(R.id.tv_user_gender);
+        avatarView = (SimpleDraweeView) recycler.getView(R.id.person_avatar);
+        genderView = (TextView) recycler.getView(R.id.tv_user_gender);
 
         // 个性签名
-        signView = (TextView) recyclerHelper.getView(R.id.tv_sign_archive);
+        signView = (TextView) recycler.getView(R.id.tv_sign_archive);
 
-        birthdayView = (TextView) recyclerHelper.getView(R.id.tv_user_birthday);
+        birthdayView = (TextView) recycler.getView(R.id.tv_user_birthday);
 
-        recyclerHelper.getView(R.id.line_user_avatar).setOnClickListener(this);
+        recycler.getView(R.id.line_user_avatar).setOnClickListener(this);
 
         // 昵称
-        recyclerHelper.getView(R.id.line_nickname).setOnClickListener(this);
+        recycler.getView(R.id.line_nickname).setOnClickListener(this);
 
         // 用户名
-        recyclerHelper.getView(R.id.line_username).setOnClickListener(this);
+        recycler.getView(R.id.line_username).setOnClickListener(this);
 
-        recyclerHelper.getView(R.id.line_gender).setOnClickListener(this);
+        recycler.getView(R.id.line_gender).setOnClickListener(this);
 
-        recyclerHelper.getView(R.id.line_birthday).setOnClickListener(this);
+        recycler.getView(R.id.line_birthday).setOnClickListener(this);
 
         // 个性签名
-        recyclerHelper.getView(R.id.line_sign_archive).setOnClickListener(this);
+        recycler.getView(R.id.line_sign_archive).setOnClickListener(this);
 
-        recyclerHelper.getView(R.id.rl_phone_bind).setOnClickListener(this);
+        recycler.getView(R.id.rl_phone_bind).setOnClickListener(this);
 
         // 地址
-        recyclerHelper.getView(R.id.line_location_archive).setOnClickListener(this);
-        addressView = (TextView) recyclerHelper.getView(R.id.tv_location_archive);
+        recycler.getView(R.id.line_location_archive).setOnClickListener(this);
+        addressView = (TextView) recycler.getView(R.id.tv_location_archive);
 
         if (phoneBindHolder == null) {
-            phoneBindHolder = new PhoneBindHolder(recyclerHelper.getView(R.id.rl_phone_bind));
+            phoneBindHolder = new PhoneBindHolder(recycler.getView(R.id.rl_phone_bind));
         }
 
         if (thirdBindContainer == null) {
-            thirdBindContainer = new ThirdBindContainer((RCLinearLayout) recyclerHelper.getView(R.id.third_container), activity, thirdBindListener);
+            thirdBindContainer = new ThirdBindContainer((RCLinearLayout) recycler.getView(R.id.third_container), activity, thirdBindListener);
         }
     }
 
@@ -370,7 +370,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
     private void unbindThirdParty(int platform) {
         if (unbindPresenter == null) {
-            unbindPresenter = new LoginPresenter(this, destroySignal);
+            unbindPresenter = new LoginPresenter(this, lifecycleBinder);
         }
         unbindPresenter.unbind(platform);
     }
@@ -382,7 +382,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 if (AppInstallChecker.isQQInstalled(activity)) {
                     UMShareAPI.get(activity).getPlatformInfo(activity, SHARE_MEDIA.QQ, umAuthListener);
                     if (thirdLoginPresenter == null) {
-                        thirdLoginPresenter = new ThirdLoginPresenter(getContext(), fragment, destroySignal);
+                        thirdLoginPresenter = new ThirdLoginPresenter(getContext(), fragment, lifecycleBinder);
                     }
                 } else {
                     ToastUtils.showToast(activity, "您还没有安装QQ哦~");
@@ -398,7 +398,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                     UMConfigure.init(activity.getApplication(), appKey, "umeng", UMConfigure.DEVICE_TYPE_PHONE, "");
                     api.getPlatformInfo(activity, SHARE_MEDIA.SINA, umAuthListener);
                     if (thirdLoginPresenter == null) {
-                        thirdLoginPresenter = new ThirdLoginPresenter(getContext(), fragment, destroySignal);
+                        thirdLoginPresenter = new ThirdLoginPresenter(getContext(), fragment, lifecycleBinder);
                     }
 
                 } else {
@@ -410,7 +410,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                     UMShareAPI.get(activity).getPlatformInfo(activity, SHARE_MEDIA.WEIXIN, umAuthListener);
 
                     if (thirdLoginPresenter == null) {
-                        thirdLoginPresenter = new ThirdLoginPresenter(getContext(), fragment, destroySignal);
+                        thirdLoginPresenter = new ThirdLoginPresenter(getContext(), fragment, lifecycleBinder);
                     }
                 } else {
                     ToastUtils.showToast(activity, "您还没有安装微信哦~");
@@ -493,7 +493,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     };
 
     @Override
-    public void afterViewReady() {
+    public void onPageReady() {
         LocationManager.getInstance().startLocation(getActivity(), new LocationManager.ILocationListener() {
 
             @Override
@@ -580,8 +580,8 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void initData() {
-        infoPresenter = new UserInformationPresenter(this, destroySignal);
-        userInfoPresenter = new UserInfoPresenter(this, destroySignal);
+        infoPresenter = new UserInformationPresenter(this, lifecycleBinder);
+        userInfoPresenter = new UserInfoPresenter(this, lifecycleBinder);
 
         refreshUserInfo();
         refreshBabyList();
@@ -590,7 +590,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
     public void refreshUserInfo() {
         if (infoPresenter == null) {
-            infoPresenter = new UserInformationPresenter(this, destroySignal);
+            infoPresenter = new UserInformationPresenter(this, lifecycleBinder);
         }
         infoPresenter.loadUserInfo(userId);
     }
@@ -901,21 +901,21 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             UserInformationBean.DataBeanX.DataBean dataBean = bean.getData().getData();
 
             if (dataBean.getNickName() != null && !TextUtils.isEmpty(dataBean.getNickName())) {
-                recyclerHelper.setText(R.id.tv_nickname, dataBean.getNickName());
+                recycler.setText(R.id.tv_nickname, dataBean.getNickName());
                 nickname = dataBean.getNickName();
             }
 
             if (dataBean.getAccountName() != null && !TextUtils.isEmpty(dataBean.getAccountName())) {
-                recyclerHelper.setText(R.id.tv_username, dataBean.getAccountName());
+                recycler.setText(R.id.tv_username, dataBean.getAccountName());
                 accountName = dataBean.getAccountName();
             }
 
             int c = dataBean.getAccountNameUpdateCount();
             if (c >= 1) {
-                recyclerHelper.getView(R.id.line_username).setEnabled(false);
-                ((TextView) recyclerHelper.getView(R.id.tv_username)).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                recycler.getView(R.id.line_username).setEnabled(false);
+                ((TextView) recycler.getView(R.id.tv_username)).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             } else {
-                ((TextView) recyclerHelper.getView(R.id.tv_username)).setCompoundDrawablesWithIntrinsicBounds(null,
+                ((TextView) recycler.getView(R.id.tv_username)).setCompoundDrawablesWithIntrinsicBounds(null,
                         null,
                         getResources().getDrawable(R.mipmap.userinfo_arrow_right),
                         null);
@@ -923,7 +923,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
 
             if (dataBean.getNickName() != null && !TextUtils.isEmpty(dataBean.getNickName())) {
-                recyclerHelper.setText(R.id.tv_nickname, dataBean.getNickName());
+                recycler.setText(R.id.tv_nickname, dataBean.getNickName());
                 nickname = dataBean.getNickName();
             }
             if (dataBean.getMobile() != null && !TextUtils.isEmpty(dataBean.getMobile())) {
@@ -950,13 +950,13 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
             switch (dataBean.getGender()) {
                 case 0:
-                    recyclerHelper.setText(R.id.tv_user_gender, "");
+                    recycler.setText(R.id.tv_user_gender, "");
                     break;
                 case 1:
-                    recyclerHelper.setText(R.id.tv_user_gender, "");
+                    recycler.setText(R.id.tv_user_gender, "");
                     break;
                 case 2:
-                    recyclerHelper.setText(R.id.tv_user_gender, "");
+                    recycler.setText(R.id.tv_user_gender, "");
                     break;
                 default:
                     break;
@@ -968,7 +968,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             }
 
             if (dataBean.getHeadPortrait() != null && !TextUtils.isEmpty(dataBean.getHeadPortrait())) {
-                ImageLoader.display((SimpleDraweeView) recyclerHelper.getView(R.id.person_avatar),
+                ImageLoader.display((SimpleDraweeView) recycler.getView(R.id.person_avatar),
                         ImageUrlUtils.resolve(dataBean.getHeadPortrait()));
             }
             //地址
@@ -1023,7 +1023,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onLoginCancelled() {
-        BiTracker.track(getActivity(), "", "", "", 0, "", "", pageName, BiPage.PERSONAL_CENTER.getValue(), "");
+        EventTracker.trackEvent(getActivity(), "", "", "", 0, "", "", pageLabel, PageRoute.PERSONAL_CENTER.getPagePath(), "");
         ToastUtils.showTip(getContext(), "");
 
         refreshUserInfo();
@@ -1036,7 +1036,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onLoginSuccess(LoginBean result) {
-        BiTracker.track(getActivity(), "", "", "", 0, "", "", pageName, BiPage.PERSONAL_CENTER_TO_LOGIN.getValue(), "");
+        EventTracker.trackEvent(getActivity(), "", "", "", 0, "", "", pageLabel, PageRoute.PERSONAL_CENTER_TO_LOGIN.getPagePath(), "");
 
         hideLoading();
         ToastUtils.showTip(getContext(), "");
