@@ -466,6 +466,7 @@ public class AllCommentsActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void showNetError() {
         try {
+            super.showNetError();
             // Retry repeats the same page request with the current page and isRefresh.
             CommonDialog.getInstance().showDialog(this, "网络不给力，请重试！", "重试", new View.OnClickListener() {
                 @Override
@@ -491,19 +492,5 @@ public class AllCommentsActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onLoginRequired() {
         onVerificationError();
-    }
-
-    @Override
-    public void showParseError() {
-    }
-
-    @Override
-    public void tokenInvalid() {
-        onVerificationError();
-    }
-
-    @Override
-    public void showTMessage(String msg) {
-        showToast(msg);
     }
 }

@@ -469,6 +469,7 @@ public class MyCommentsActivity extends BaseActivity implements View.OnClickList
     @Override
     public void showNetError() {
         try {
+            super.showNetError();
             CommonDialog.getInstance().showDialog(this, "网络不给力，请重试！", "重试", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -518,19 +519,5 @@ public class MyCommentsActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onLoginRequired() {
         onVerificationError();
-    }
-
-    @Override
-    public void showParseError() {
-    }
-
-    @Override
-    public void tokenInvalid() {
-        onVerificationError();
-    }
-
-    @Override
-    public void showTMessage(String msg) {
-        showToast(msg);
     }
 }

@@ -366,6 +366,7 @@ public class MyPraiseActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void showNetError() {
         try {
+            super.showNetError();
             CommonDialog.getInstance().showDialog(this, "网络不给力，请重试！", "重试", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -411,19 +412,5 @@ public class MyPraiseActivity extends BaseActivity implements View.OnClickListen
             intent.putExtra("key_product_id", praiseProduct.productId + "");
             startActivity(intent);
         }
-    }
-
-    @Override
-    public void showParseError() {
-    }
-
-    @Override
-    public void tokenInvalid() {
-        onVerificationError();
-    }
-
-    @Override
-    public void showTMessage(String msg) {
-        showToast(msg);
     }
 }

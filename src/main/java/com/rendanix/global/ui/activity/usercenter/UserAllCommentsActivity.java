@@ -494,22 +494,4 @@ public class UserAllCommentsActivity extends BaseActivity implements ProductAllC
     public void onLoginRequired() {
         onVerificationError();
     }
-
-    @Override
-    public void showParseError() {
-    }
-
-    @Override
-    public void tokenInvalid() {
-        onVerificationError();
-    }
-
-    @Override
-    public void showTMessage(String msg) {
-        showToast(msg);
-    }
-
-    @Override
-    public void showNetError() {
-    }
 }

@@ -558,22 +558,4 @@ public class UserCommentsActivity extends BaseActivity implements PullToRefreshB
     public void onLoginRequired() {
         onVerificationError();
     }
-
-    @Override
-    public void showParseError() {
-    }
-
-    @Override
-    public void tokenInvalid() {
-        onVerificationError();
-    }
-
-    @Override
-    public void showTMessage(String msg) {
-        showToast(msg);
-    }
-
-    @Override
-    public void showNetError() {
-    }
 }
