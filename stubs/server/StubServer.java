@@ -79,6 +79,7 @@ public final class StubServer {
         WeidianMethods.register(registry);
         Account3Methods.register(registry);
         PhotoMethods.register(registry);
+        UsercenterMethods.register(registry);
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
