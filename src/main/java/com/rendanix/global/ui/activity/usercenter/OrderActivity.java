@@ -54,9 +54,6 @@ public final class OrderActivity extends BaseActivity implements ViewPager.OnPag
 
     @Override
     public void initView() {
-        setTitleBar("订单", R.mipmap.icon_back, R.color.white, R.color.color_3);
-        findTitleBar().getBottomLine().setVisibility(View.GONE);
-
         viewPager = (ViewPager) findViewById(R.id.orderViewPager);
         tabIndicator = (TabPageIndicator) findViewById(R.id.tab_indicator);
         underlineIndicator = (UnderlinePageIndicatorEx) findViewById(R.id.underline_indicator);
@@ -65,7 +62,9 @@ public final class OrderActivity extends BaseActivity implements ViewPager.OnPag
 
     @Override
     public void loadData() {
-
+        // BaseActivity finds the title bar only after initView, so the title is set here.
+        setTitleBar("订单", R.mipmap.icon_back, R.color.white, R.color.color_3);
+        findTitleBar().getBottomLine().setVisibility(View.GONE);
     }
 
     private void setupViewPager() {
