@@ -55,8 +55,8 @@ import com.rendanix.global.manager.presenter.SearchPresenter;
 import com.rendanix.global.manager.presenter.cart.CartPresenter;
 import com.rendanix.global.manager.presenter.cart.CouponObtainPresenter;
 import com.rendanix.global.manager.presenter.product.ProductDetailPresenter;
-import com.rendanix.global.track.EventTracker;
-import com.rendanix.global.track.EventType;
+import com.rendanix.global.tracking.EventReporter;
+import com.rendanix.global.tracking.EventNames;
 import com.rendanix.global.ui.activity.cart.CartActivity;
 import com.rendanix.global.ui.activity.finding.SearchListFilterActivity;
 import com.rendanix.global.ui.activity.product.SearchActivity;
@@ -64,12 +64,12 @@ import com.rendanix.global.ui.activity.settle.SettleActivity;
 import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.global.ui.adapter.GoodsListAdapter2;
 import com.rendanix.global.ui.dialog.LocationPermissionDialog;
-import com.rendanix.global.ui.filter.FilterPanel;
+import com.rendanix.global.ui.callback.FilterHost;
 import com.rendanix.global.ui.widget.AutoLoadListView;
 import com.rendanix.global.ui.widget.loadmore.LoadMoreHelper;
-import com.rendanix.global.ui.widget.screening.model.FilterItem;
-import com.rendanix.global.ui.widget.screening.model.filter.AttributeFilter;
-import com.rendanix.global.ui.widget.screening.model.filter.ServiceFilter;
+import com.rendanix.global.ui.widget.screening.item.ScreeningItem;
+import com.rendanix.global.ui.widget.screening.item.kind.BasisItem;
+import com.rendanix.global.ui.widget.screening.item.kind.ServerItem;
 import com.rendanix.global.ui.widget.screening.item.option.FilterOption;
 import com.rendanix.global.ui.widget.scroll.PageNavigationButton;
 import com.rendanix.global.utils.MoneyFormatter;
@@ -107,7 +107,7 @@ import org.json.JSONObject;
 /**
  * 搜索列表页
  */
-public final class SearchListFilterFragment extends BaseFragment implements View.OnClickListener, SearchContract.SearchView, SearchContract.SearchCouponView, CouponContract.CouponView, ProductContract.HomeView, ProductContract.RecommendView, FilterPanel, AutoLoadListView.OnLoadListener, PullRefreshListener, Observer {
+public final class SearchListFilterFragment extends BaseFragment implements View.OnClickListener, SearchContract.SearchView, SearchContract.SearchCouponView, CouponContract.CouponView, ProductContract.HomeView, ProductContract.RecommendView, FilterHost, AutoLoadListView.OnLoadMoreListener, PullRefreshListener, Observer {
 
     private static final String SORT_DEFAULT = "default";
     private static final String SORT_SALE_COUNT = "salecount";
@@ -162,7 +162,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     private String sortField = SORT_DEFAULT;
     private String sortType = "";
     private boolean hasMore = true;
-    private List<QuickFilterItem> quickFilterItems = new ArrayList<>();
+    private List<QuickFilterView> quickFilterItems = new ArrayList<>();
     private QuickFilterAdapter quickFilterAdapter;
     private boolean isProductMode = false;
     private int requestCount = 0;
@@ -199,7 +199,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     private boolean isScrollingUp;
     //标识是否已经重新请求过了
     private boolean hasRetried;
-    private List<FilterItem> facetList;
+    private List<ScreeningItem> facetList;
     private CheckBox selfSupportCheckBox;
     private FilterFragment filterFragment;
     private GoodsListCouponBean.Data pendingCouponData;
@@ -260,8 +260,8 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (observable != null)
-            observable.unregister(this);
+        if (appEvents != null)
+            appEvents.unregister(this);
     }
 
     /**
@@ -275,7 +275,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
         updatePageIndex(true);
         hasMore = true;
         //重置筛选条件
-        filterFragment.reset();
+        filterFragment.onRefresh();
         requestCount = 0;
         hasRetried = false;
         goodsGroups.clear();
@@ -289,7 +289,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
      *********************************/
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
-        observable.register(this);
+        appEvents.register(this);
         readArguments();
         searchEditText = (EditText) recycler.findView(R.id.search_list_title_search);
         searchHintText = (TextView) recycler.findView(R.id.search_list_title_search1);
@@ -317,16 +317,16 @@ public final class SearchListFilterFragment extends BaseFragment implements View
      */
     public void bindEmptyLayoutListeners() {
         if (isOfflineSearch) {
-            setTitleBar(shopName, R.mipmap.icon_back, R.mipmap.search_list, "", R.color.white, R.color.color_3, R.color.white);
+            setTitleWithCenterColors(shopName, R.mipmap.icon_back, R.mipmap.search_list, "", R.color.white, R.color.color_3, R.color.white);
             recycler.setVisibility(R.id.offline_shop_search_title, View.VISIBLE);
             recycler.setVisibility(R.id.search_list_title, View.GONE);
-            getTitleBar().setRightListener(new View.OnClickListener() {
+            getHeaderLayout().setRightListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (isGridMode) {
-                        setTitleBar(shopName, R.mipmap.icon_back, R.mipmap.search_expansion, "", R.color.white, R.color.color_3, R.color.white);
+                        setTitleWithCenterColors(shopName, R.mipmap.icon_back, R.mipmap.search_expansion, "", R.color.white, R.color.color_3, R.color.white);
                     } else {
-                        setTitleBar(shopName, R.mipmap.icon_back, R.mipmap.search_list, "", R.color.white, R.color.color_3, R.color.white);
+                        setTitleWithCenterColors(shopName, R.mipmap.icon_back, R.mipmap.search_list, "", R.color.white, R.color.color_3, R.color.white);
                     }
                     switchListMode(isGridMode);
                     isGridMode = !isGridMode;
@@ -383,10 +383,10 @@ public final class SearchListFilterFragment extends BaseFragment implements View
             }
         });
 
-        pageNavigationButton.setCallbackListener(new PageNavigationButton.ScrollCallback() {
+        pageNavigationButton.setCallbackListener(new PageNavigationButton.OnStopClickListener() {
 
             @Override
-            public void onScrollToTop() {
+            public void onStopClick() {
                 recyclerView.scrollToPosition(0);
                 if (!isProductMode) {
                     scrollHelper.show(scrollHideLayout, ANIMATION_DURATION);
@@ -411,7 +411,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                 EventTracker.trackEvent(context, "", "", "", 0, "", keyword, referrerPage, getRefPage(),
                         PageRoute.SEARCH_ALL.getPagePath());
             }
-        }, lifecycleBinder
+        }
         );
         //初始化下拉刷新
         if (!isProductMode) {
@@ -449,11 +449,11 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                                 }
                             }
                         }
-                        pageNavigationButton.setCurrentType(PageNavigationButton.ScrollState.IDLE);
+                        pageNavigationButton.setCurrentType(PageNavigationButton.NavigationState.IDLE);
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                     case RecyclerView.SCROLL_STATE_SETTLING:
-                        pageNavigationButton.setCurrentType(PageNavigationButton.ScrollState.SCROLL);
+                        pageNavigationButton.setCurrentType(PageNavigationButton.NavigationState.SCROLL);
                         break;
                 }
             }
@@ -486,11 +486,11 @@ public final class SearchListFilterFragment extends BaseFragment implements View
         //Rv监听
         goodsAdapter.setActionListener(this);
         //设置item的点击监听
-        goodsAdapter.setOnItemClickListener(new GoodsListAdapter2.OnItemClickListener() {
+        goodsAdapter.setItemClickListener(new GoodsListAdapter2.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position, Object item) {
                 if (item != null && item instanceof GoodsListBean.GoodsBean) {
-                    onSearchFilterSelected(getRefPage(),
+                    onFilterSelected(getRefPage(),
                             ((GoodsListBean.GoodsBean) item).productId,
                             ((GoodsListBean.GoodsBean) item).goodsName, null,
                             v.findViewById(R.id.iv_item_goods_image),
@@ -498,27 +498,27 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                     if (searchResult.step == 7) {
                         String currentElementPostion = "" + (position + 1) + ".26." + ((GoodsListBean.GoodsBean) item).productId;
                         String extra = "" + searchResult.keywordSubstitute;
-                        EventTracker.trackEvent(context,
+                        EventTracker.trackEventWithTag(context,
                                 currentElementPostion,
                                 BiManager.getInstance()
-                                        .get(getRefPage()),
+                                        .resolvePageName(getRefPage()),
                                 referrerPage,
                                 getRefPage(),
                                 PageRoute.GOODS.appendSubPath(((GoodsListBean.GoodsBean) item).productId),
                                 extra);
                     } else {
-                        trackItemClick(((GoodsListBean.GoodsBean) item).productId,
+                        trackGoodsClick(((GoodsListBean.GoodsBean) item).productId,
                                 "4.", "0", position + 1, referrerPage,
                                 getRefPage());
                     }
                 }
                 if (item instanceof HomeProductBean) {
-                    onSearchFilterSelected(getRefPage(),
+                    onFilterSelected(getRefPage(),
                             ((HomeProductBean) item).productId,
                             ((HomeProductBean) item).productName, null,
                             v.findViewById(R.id.iv_item_goods_image),
                             ((HomeProductBean) item).originImg);
-                    trackItemClick(((HomeProductBean) item).productId,
+                    trackGoodsClick(((HomeProductBean) item).productId,
                             "4.", "0", position + 1, referrerPage,
                             getRefPage());
                 }
@@ -631,9 +631,9 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                     if (facetList == null) {
                         return;
                     }
-                    for (FilterItem filter : facetList) {
-                        if (filter.type == 4102 && filter instanceof ServiceFilter) {
-                            ServiceFilter serviceFilter = (ServiceFilter) filter;
+                    for (ScreeningItem filter : facetList) {
+                        if (filter.type == 4102 && filter instanceof ServerItem) {
+                            ServerItem serviceFilter = (ServerItem) filter;
                             for (FilterOption option : serviceFilter.options) {
                                 if ("support".equals(option.key)) {
                                     option.checked = isChecked;
@@ -644,7 +644,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                             break;
                         }
                     }
-                    filterFragment.updateFilters(facetList);
+                    filterFragment.onDataChanged(facetList);
                     if (isChecked) {
                         EventTracker.trackEvent(getContext(), "", "", "", 1,
                                 "", selfSupportCheckBox.getText().toString(), referrerPage, getRefPage(), "");
@@ -661,7 +661,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     }
 
     @Override
-    public void toggleDrawer(boolean shouldClose) {
+    public void toggleFilterDrawer(boolean shouldClose) {
         if (drawerLayout == null) {
             return;
         }
@@ -672,7 +672,6 @@ public final class SearchListFilterFragment extends BaseFragment implements View
         } else {
             if (!isDrawerOpen()) {
                 drawerLayout.openDrawer(Gravity.END);
-                filterFragment.onOpen();
                 Analytics.onEvent(context, "10_2_3");
                 EventTracker.trackEvent(context, "", "", "", 4,
                         "", "", referrerPage, getRefPage(), PageRoute.SEARCH_SCREEN.getPagePath());
@@ -684,7 +683,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     }
 
     @Override
-    public void onFilterChanged(boolean isRefreshing) {
+    public void loadGoodsList(boolean isRefreshing) {
         requestGoodsList(isRefreshing, true);
     }
 
@@ -791,15 +790,15 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                     loadMoreHelper.showNoMore(keywords);
                 }
                 if (isRefreshing && filterFragment != null) {
-                    facetList = filterFragment.parseFacet(result.data.facet);
+                    facetList = filterFragment.updateFilters(result.data.facet);
                     buildQuickFilters(result.data.hideSpecNames);
                     scrollHelper.show(scrollHideLayout, ANIMATION_DURATION);
                 } else {
                     isRefreshing = false;
                 }
-                goodsAdapter.clearHeaders();
-                goodsAdapter.clearFooters();
-                goodsAdapter.addFooter(loadMoreHelper.getFooterView());
+                goodsAdapter.removeHeaderViews();
+                goodsAdapter.removeFooterView();
+                goodsAdapter.setFooterView(loadMoreHelper.getFooterView());
                 //HeaderView
                 gridDivider.setHeaderFooterCount(0, 1);
                 if (result.data.step == 7 && !StringUtil.isEmpty(result.data.keywordSubstitute)) {
@@ -809,11 +808,11 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                     SpannableString str = new SpannableString(String.format("没有找到“%s”的搜索结果\n优选商城为您推荐“%s”相关商品", keywords, result.data.keywordSubstitute));
                     str.setSpan(new ForegroundColorSpan(ResourceUtil.getColor(R.color.theme_red)), str.length() - result.data.keywordSubstitute.length() - 5, str.length() - 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     textView.setText(str);
-                    goodsAdapter.addHeader(headerView);
+                    goodsAdapter.setHeaderView(headerView);
                     gridDivider.setHeaderFooterCount(1, 1);
-                    goodsAdapter.setKeywordSubstitute(result.data.keywordSubstitute);
+                    goodsAdapter.setSourceTag(result.data.keywordSubstitute);
                 } else {
-                    goodsAdapter.setKeywordSubstitute("");
+                    goodsAdapter.setSourceTag("");
                 }
                 addCouponHeader();
                 goodsAdapter.setGoodsGroups(goodsGroups);
@@ -821,13 +820,13 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                 if (pageIndex == 1) {
                     recyclerView.scrollToPosition(0);
                 }
-                if (goodsAdapter.getGoodsCount() == 0) {
+                if (goodsAdapter.getDataCount() == 0) {
                     orderLayout.setVisibility(View.GONE);
                     showEmptyMessageWithImage(ResourceUtil.getString(R.string.search_null), R.mipmap.search_null, false);
                 } else {
                     orderLayout.setVisibility(View.VISIBLE);
                     //显示有数据状态
-                    showEmptyLayout();
+                    hideEmptyLayout();
                 }
                 pageNavigationButton.setTotalPageText(calcPageCount(result.data.count));
                 if (requestCount == 1 && !TextUtils.isEmpty(keywords)) {
@@ -874,8 +873,8 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                     jsonObject.put("", (result != null
                             && result.data != null && result.data.goodsGroup != null) ?
                             ((result.data.goodsGroup.size() > 0) ? ("") : ("")) : (""));
-                    EventTracker.getInstance()
-                            .track(getActivity(), EventType.SEARCH_RESULT, jsonObject);
+                    EventReporter.getInstance()
+                            .onEventWithParams(getActivity(), EventNames.EVENT_SEARCH_RESULT, jsonObject);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -895,12 +894,12 @@ public final class SearchListFilterFragment extends BaseFragment implements View
         } else if (pageIndex > 1)
             pageIndex--;
         if (goodsGroups == null || goodsGroups.size() <= 0) {
-            showNoNetworkView(ResourceUtil.getString(R.string.tools_no_network),
+            showEmptyMessageFull(ResourceUtil.getString(R.string.tools_no_network),
                     R.mipmap.tools_empty_network_wifi, true, true);
         } else {
             loadMoreHelper.showError();
-            goodsAdapter.clearFooters();
-            goodsAdapter.addFooter(loadMoreHelper.getFooterView());
+            goodsAdapter.removeFooterView();
+            goodsAdapter.setFooterView(loadMoreHelper.getFooterView());
         }
         JSONObject jsonObject = new JSONObject();
         try {
@@ -908,8 +907,8 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                 jsonObject.put("搜索来源页面", sourcePageName);
                 jsonObject.put("", keywords);
                 jsonObject.put("", "");
-                EventTracker.getInstance()
-                        .track(getActivity(), EventType.SEARCH_RESULT, jsonObject);
+                EventReporter.getInstance()
+                        .onEventWithParams(getActivity(), EventNames.EVENT_SEARCH_RESULT, jsonObject);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -931,7 +930,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
         if (result != null && result.data != null) {
             backCate = "";
             if (filterFragment != null) {
-                facetList = filterFragment.parseFacetData(result.data);
+                facetList = filterFragment.updateFilters(result.data);
                 buildQuickFilters(result.data.hideSpecNames);
             }
         }
@@ -945,7 +944,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            requestBackCate(backCate);
+                            onBackCateSelected(backCate);
                         }
                     });
         } catch (Exception e) {
@@ -980,17 +979,17 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     }
 
     @Override
-    public void onSearchFilterSelected(String key, String keysValue,
+    public void onFilterSelected(String key, String keysValue,
                                        String valuesValue, AdapterView<?> parent, View view, String paramId) {
-        ((SearchListFilterActivity) activity).openProductDetail(key, keysValue, parent, view, paramId);
+        ((SearchListFilterActivity) activity).showFilterPanel(key, keysValue, parent, view, paramId);
         JSONObject jsonObject = new JSONObject();
         try {
             if (!TextUtils.isEmpty(keywords)) {
                 jsonObject.put("", keysValue);
                 jsonObject.put("", valuesValue);
                 jsonObject.put("", keywords);
-                EventTracker.getInstance()
-                        .track(context, EventType.SEARCH_PRODUCT_CLICK,
+                EventReporter.getInstance()
+                        .onEventWithParams(context, EventNames.EVENT_SEARCH_ITEM_CLICK,
                                 jsonObject);
             }
         } catch (JSONException e) {
@@ -1002,7 +1001,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
      * 加入购物车
      */
     @Override
-    public void addToCart(String productId, String available, String inventory,
+    public void onAddToCart(String productId, String available, String inventory,
                           String productName, String price) {
         try {
             if (!UserManager.getInstance().isLoggedIn()) {
@@ -1026,7 +1025,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     }
 
     @Override
-    public void buyProduct(String productId, String marketable, String s,
+    public void onDirectBuy(String productId, String marketable, String s,
                            String imageUrl) {
         try {
             if (!UserManager.getInstance().isLoggedIn()) {
@@ -1079,7 +1078,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     }
 
     @Override
-    public void onPriceChanged(String left, String right) {
+    public void onPriceRangeChanged(String left, String right) {
         try {
             leftPrice = TextUtils.isEmpty(left) ? 0 : Integer.valueOf(left);
             rightPrice = TextUtils.isEmpty(right) ? 0 : Integer.valueOf(right);
@@ -1089,22 +1088,22 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     }
 
     @Override
-    public void setHasStore(boolean hasStore) {
+    public void onHasStoreChanged(boolean hasStore) {
         this.hasStore = hasStore;
     }
 
     @Override
-    public void setSelfSupport(boolean selfSupport) {
+    public void onFlagChanged(boolean selfSupport) {
         this.selfSupport = selfSupport;
     }
 
     @Override
-    public void setPhysicalShopFlag(boolean physicalShopFlag) {
+    public void onOfflineShopChanged(boolean physicalShopFlag) {
         this.physicalShopFlag = physicalShopFlag;
     }
 
     @Override
-    public void requestBackCate(String backCate) {
+    public void onBackCateSelected(String backCate) {
         savedPageIndex = 0;
         showLoading(false, "");
         JsonObject jsonObject = new JsonObject();
@@ -1121,12 +1120,12 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     }
 
     @Override
-    public void setFacetProps(String facetProps) {
+    public void onFacetPropsChanged(String facetProps) {
         this.facetProps = facetProps;
     }
 
     @Override
-    public void setFacetSpec(String facetSpec) {
+    public void onFacetSpecChanged(String facetSpec) {
         this.facetSpec = facetSpec;
     }
 
@@ -1227,7 +1226,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                 break;
             //筛选
             case R.id.order_screen_layout:
-                toggleDrawer(false);
+                toggleFilterDrawer(false);
                 break;
             case R.id.offline_shop_header_location_error_tips:
                 int status = -1;
@@ -1266,8 +1265,8 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                 }
 
                 LocationPermissionDialog openLocationDialog = LocationPermissionDialog.newInstance();
-                openLocationDialog.setStatus(status);
-                openLocationDialog.setAutoDismiss(true);
+                openLocationDialog.setDialogType(status);
+                openLocationDialog.setLocationInfoOnly(true);
                 ActivityDialogManager.getInstance().show(activity, openLocationDialog);
                 break;
             case R.id.img_close_notice:
@@ -1279,40 +1278,40 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                         R.anim.activity_goodslist_close);
                 break;
             case R.id.content_search_list_quick_filter_reset:
-                for (QuickFilterItem item : quickFilterItems) {
+                for (QuickFilterView item : quickFilterItems) {
                     if (item.isChecked()) {
-                        AttributeFilter attributeFilter = item.getFilter();
-                        attributeFilter.selectedValue = "";
+                        BasisItem attributeFilter = item.getFilter();
+                        attributeFilter.key = "";
                         for (FilterOption option : attributeFilter.options) {
                             option.checked = false;
                         }
                         item.setChecked(false);
-                        item.setSelectedState(false);
+                        item.setSelected(false);
                         break;
                     }
                 }
                 quickFilterContent.setVisibility(View.GONE);
-                filterFragment.updateFilters(facetList);
+                filterFragment.onDataChanged(facetList);
 
                 EventTracker.trackEvent(context, "", "", "", 0,
                         "", "", referrerPage, getRefPage(), "");
                 break;
             case R.id.content_search_list_quick_filter_confirm:
-                for (QuickFilterItem item : quickFilterItems) {
+                for (QuickFilterView item : quickFilterItems) {
                     if (item.isChecked()) {
                         item.setChecked(false);
-                        item.setSelectedState(quickFilterAdapter.hasSelection());
+                        item.setFilter(quickFilterAdapter.commitFilterData());
                         break;
                     }
                 }
                 quickFilterContent.setVisibility(View.GONE);
-                filterFragment.updateFilters(facetList);
+                filterFragment.onDataChanged(facetList);
 
                 EventTracker.trackEvent(context, "", "", "", 0,
                         "", "", referrerPage, getRefPage(), "");
                 break;
             case R.id.content_search_list_quick_filter_other:
-                for (QuickFilterItem item : quickFilterItems) {
+                for (QuickFilterView item : quickFilterItems) {
                     if (item.isChecked()) {
                         item.setChecked(false);
                         break;
@@ -1403,7 +1402,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     }
 
     @Override
-    public void onPanelVisibilityChanged(boolean isVisible) {
+    public void onAppendModeChanged(boolean isVisible) {
         if (!isVisible) {
             goodsGroups.clear();
             hasMore = true;
@@ -1411,19 +1410,19 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     }
 
     @Override
-    public void onFilterStateSync() {
-        for (QuickFilterItem item : quickFilterItems) {
-            if (TextUtils.isEmpty(item.getFilter().selectedValue)) {
-                item.setTitle(item.getFilter().name);
+    public void refreshOrders() {
+        for (QuickFilterView item : quickFilterItems) {
+            if (TextUtils.isEmpty(item.getFilter().key)) {
+                item.setText(item.getFilter().title);
             } else {
-                item.setTitle(item.getFilter().selectedValue);
+                item.setText(item.getFilter().key);
             }
-            item.setSelectedState(item.hasSelectedOption());
+            item.setSelected(item.hasSelectedOption());
         }
 
-        for (FilterItem filter : facetList) {
-            if (filter.type == 4102 && filter instanceof ServiceFilter) {
-                ServiceFilter serviceFilter = (ServiceFilter) filter;
+        for (ScreeningItem filter : facetList) {
+            if (filter.type == 4102 && filter instanceof ServerItem) {
+                ServerItem serviceFilter = (ServerItem) filter;
                 for (FilterOption option : serviceFilter.options) {
                     if ("support".equals(option.key)) {
                         ignoreSelfSupportChange = false;
@@ -1439,9 +1438,9 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     @Override
     public void onAddCartSuccess(SimplenessCart info, int count) {
         CartManager.getInstance()
-                .setCart(info);
+                .updateCart(info);
         updateCartCount(CartManager.getInstance()
-                .getCartCount());
+                .getCartType());
         ToastUtils.showMessageRes(activity, R.string.add_cart_success);
         bottomCartLayout.setVisibility(View.VISIBLE);
         DialogHelper.playAnimation(bottomCartLayout, null);
@@ -1510,10 +1509,10 @@ public final class SearchListFilterFragment extends BaseFragment implements View
             recycler.setVisibility(R.id.content_search_list_quick_filter, View.GONE);
             productList.addAll(result.data.productList);
             pageNavigationButton.setTotalPageText(calcPageCount(productList.size()));
-            goodsAdapter.addFooter(loadMoreHelper.getFooterView());
+            goodsAdapter.setFooterView(loadMoreHelper.getFooterView());
             View headerView = LayoutInflater.from(context).inflate(R.layout.recommend_header_hint, null);
-            goodsAdapter.clearHeaders();
-            goodsAdapter.addHeader(headerView);
+            goodsAdapter.removeHeaderViews();
+            goodsAdapter.setHeaderView(headerView);
             //HeadView
             gridDivider.setHeaderFooterCount(1, 1);
             goodsAdapter.notifyDataSetChanged();
@@ -1561,25 +1560,25 @@ public final class SearchListFilterFragment extends BaseFragment implements View
         if (facetList != null) {
             quickFilterItems.clear();
             int i = 2;
-            for (FilterItem item : facetList) {
+            for (ScreeningItem item : facetList) {
                 if (item.type != 4102
                         && item.type != 4099
                         && item.type != 4097
-                        && item instanceof AttributeFilter) {
-                    QuickFilterItem quickItem = new QuickFilterItem(context, i++);
+                        && item instanceof BasisItem) {
+                    QuickFilterView quickItem = new QuickFilterView(context, i++);
                     boolean isExisted = false;
                     if (excludeFilters != null) {
                         for (String filter : excludeFilters) {
-                            if (filter.equals(item.name)) {
+                            if (filter.equals(item.title)) {
                                 isExisted = true;
                                 break;
                             }
                         }
                     }
                     if (!isExisted) {
-                        quickItem.setTitle(item.name);
-                        quickItem.setFilter((AttributeFilter) item);
-                        quickItem.setListener(quickFilterListener);
+                        quickItem.setText(item.title);
+                        quickItem.setFilter((BasisItem) item);
+                        quickItem.setOnCheckedListener(quickFilterListener);
                         quickFilterItems.add(quickItem);
                     }
                 }
@@ -1588,7 +1587,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
         if (quickFilterScrollView.getChildCount() > 1) {
             quickFilterScrollView.removeViews(1, quickFilterScrollView.getChildCount() - 1);
         }
-        for (QuickFilterItem item : quickFilterItems) {
+        for (QuickFilterView item : quickFilterItems) {
             quickFilterScrollView.addView(item.getView());
         }
         int order = quickFilterItems.size() + 1;
@@ -1598,11 +1597,11 @@ public final class SearchListFilterFragment extends BaseFragment implements View
             selfSupportCheckBox.setLayoutParams(layoutParams);
         } else if (order == 2) {
             int width = 0;
-            for (QuickFilterItem item : quickFilterItems) {
+            for (QuickFilterView item : quickFilterItems) {
                 if (width == 0) {
-                    width = item.measure(QuickFilterItem.MeasureMode.AVERAGE, 3, 0);
+                    width = item.applyWidth(QuickFilterView.WidthMode.AVERAGE, 3, 0);
                 } else {
-                    item.measure(QuickFilterItem.MeasureMode.EXACTLY, 0, width);
+                    item.applyWidth(QuickFilterView.WidthMode.EXACTLY, 0, width);
                 }
             }
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) selfSupportCheckBox.getLayoutParams();
@@ -1610,19 +1609,19 @@ public final class SearchListFilterFragment extends BaseFragment implements View
             selfSupportCheckBox.setLayoutParams(layoutParams);
         } else if (order == 3 || order == 4) {
             int width = 0;
-            for (QuickFilterItem item : quickFilterItems) {
+            for (QuickFilterView item : quickFilterItems) {
                 if (width == 0) {
-                    width = item.measure(QuickFilterItem.MeasureMode.AVERAGE, order, 0);
+                    width = item.applyWidth(QuickFilterView.WidthMode.AVERAGE, order, 0);
                 } else {
-                    item.measure(QuickFilterItem.MeasureMode.EXACTLY, 0, width);
+                    item.applyWidth(QuickFilterView.WidthMode.EXACTLY, 0, width);
                 }
             }
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) selfSupportCheckBox.getLayoutParams();
             layoutParams.width = width;
             selfSupportCheckBox.setLayoutParams(layoutParams);
         } else {
-            for (QuickFilterItem item : quickFilterItems) {
-                item.measure(QuickFilterItem.MeasureMode.EXACTLY,
+            for (QuickFilterView item : quickFilterItems) {
+                item.applyWidth(QuickFilterView.WidthMode.EXACTLY,
                         0, DensityUtil.dp2px(71.0F));
             }
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) selfSupportCheckBox.getLayoutParams();
@@ -1640,22 +1639,22 @@ public final class SearchListFilterFragment extends BaseFragment implements View
         }
     }
 
-    private QuickFilterItem.Listener quickFilterListener = new QuickFilterItem.Listener() {
+    private QuickFilterView.QuickFilterCheckListener quickFilterListener = new QuickFilterView.QuickFilterCheckListener() {
         @Override
-        public void onItemChecked(CompoundButton buttonView, QuickFilterItem item, boolean isChecked) {
+        public void onFilterChecked(CompoundButton buttonView, QuickFilterView item, boolean isChecked) {
             if (isChecked) {
-                for (QuickFilterItem i : quickFilterItems) {
+                for (QuickFilterView i : quickFilterItems) {
                     if (!(i.equals(item)) && i.isChecked()) {
                         i.setChecked(false);
                         break;
                     }
                 }
-                quickFilterAdapter.setFilter(item.getFilter());
+                quickFilterAdapter.loadFilterData(item.getFilter());
                 quickFilterAdapter.notifyDataSetChanged();
                 quickFilterContent.setVisibility(View.VISIBLE);
                 if (buttonView.isPressed()) {
                     EventTracker.trackEvent(getContext(), "", "", "",
-                            item.getIndex(), "", item.getFilter().name, referrerPage, getRefPage(), "");
+                            item.getPosition(), "", item.getFilter().title, referrerPage, getRefPage(), "");
                 }
             } else {
                 quickFilterContent.setVisibility(View.GONE);
@@ -1682,7 +1681,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
                     @Override
                     public void onClick(View v) {
                         if (UserManager.getInstance()
-                                .isLogin()) {
+                                .isLoggedIn()) {
                             obtainCoupon(data);
                         } else {
                             Intent i = new Intent(context,
@@ -1786,10 +1785,10 @@ public final class SearchListFilterFragment extends BaseFragment implements View
         if (simpleCouponData != null) {
             View headerView = layoutInflater.inflate(R.layout.header_search_coupon, null);
             ((TextView) headerView.findViewById(R.id.header_search_coupon_tips)).setText(simpleCouponData.conAmountTips);
-            if (goodsAdapter.hasHeader()) {
-                goodsAdapter.replaceHeader(headerView);
+            if (goodsAdapter.hasHeaderView()) {
+                goodsAdapter.setHeaderView(headerView);
             } else {
-                goodsAdapter.addHeader(headerView);
+                goodsAdapter.setHeaderView(headerView);
             }
             return true;
         }
@@ -1801,7 +1800,7 @@ public final class SearchListFilterFragment extends BaseFragment implements View
         KeyValuePair msg = (KeyValuePair) arg;
         if (msg.isType("NOTIFY_GET_CART")) {
             updateCartCount(CartManager.getInstance()
-                    .getCartCount());
+                    .getCartType());
         }
     }
 
@@ -1812,16 +1811,14 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     }
 
 
-    @Override
     protected String resolvePageName() {
         Bundle arguments = getArguments();
         if (TextUtils.isEmpty(category) && !("").equals(arguments.getString("extra_source_page_name"))) {
-            return EventType.PAGE_SEARCH_LIST;
+            return EventNames.PAGE_SEARCH_LIST;
         }
-        return EventType.PAGE_GOODS_LIST;
+        return EventNames.PAGE_CATEGORY_LIST;
     }
 
-    @Override
     protected String resolvePageId() {
         if (!TextUtils.isEmpty(category)) {
             return keywords;
@@ -1870,5 +1867,25 @@ public final class SearchListFilterFragment extends BaseFragment implements View
     @Override
     public void onHasMoreData() {
 
+    }
+
+    @Override
+    public void onNoMore() {
+    }
+
+    @Override
+    public void onHasMore() {
+    }
+
+    @Override
+    public void showEmptyData() {
+    }
+
+    @Override
+    public void onDialogConfirmed() {
+    }
+
+    @Override
+    public void onLoadMore() {
     }
 }
