@@ -6,7 +6,6 @@ import android.widget.EditText;
 import com.rendanix.global.R;
 import com.rendanix.global.app.AppBootstrap;
 import com.rendanix.global.app.AppConstants;
-import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.UserManager;
 import com.rendanix.global.ui.activity.useraddress.AccountScreens;
 
@@ -42,10 +41,7 @@ public class LoginActivityV2Test {
     public void loggedOut() {
         server.StubServer.state().reset();
         UserManager.getInstance().clearUser();
-        // The base activities start Fresco, whose SoLoader wants the app's native library folder.
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        // What the app's Application does first (the manifest names none), and its server setup.
-        AppInitializer.init2(RuntimeEnvironment.getApplication());
+        // The server setup the app does once the user has accepted the privacy policy.
         AppBootstrap.init(AppConstants.buildType, RuntimeEnvironment.getApplication());
     }
 

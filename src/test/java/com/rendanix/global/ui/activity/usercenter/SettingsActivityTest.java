@@ -6,7 +6,6 @@ import com.rendanix.global.AppDataManager;
 import com.rendanix.global.R;
 import com.rendanix.global.app.AppBootstrap;
 import com.rendanix.global.app.AppConstants;
-import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.ui.activity.useraddress.AccountScreens;
 import com.rendanix.tools.d.KeyValuePair;
 
@@ -47,10 +46,7 @@ public class SettingsActivityTest {
     @Before
     public void login() {
         AccountScreens.loginAs(10001);
-        // The base activities start Fresco, whose SoLoader wants the app's native library folder.
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        // What the app's Application does first (the manifest names none), and its server setup.
-        AppInitializer.init2(RuntimeEnvironment.getApplication());
+        // The server setup the app does once the user has accepted the privacy policy.
         AppBootstrap.init(AppConstants.buildType, RuntimeEnvironment.getApplication());
         AppDataManager.getInstance().register(recorder);
     }

@@ -28,9 +28,7 @@ public class DynamicBusinessAdapterTest {
 
     @Before
     public void startFresco() {
-        // The rows' images are drawee views; the screens start Fresco in their base activity. Its
-        // SoLoader wants the app's native library folder, which the Robolectric app lacks.
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
+        // The rows' images are drawee views; the screens start Fresco in their base activity.
         if (!Fresco.hasBeenInitialized()) {
             Fresco.initialize(RuntimeEnvironment.getApplication());
         }
