@@ -76,11 +76,11 @@ public class ExpressNewsActivity extends BaseActivity implements IOrderExpressVi
     }
 
     private void initTitleBar() {
-        mTitleBar = findTitleBar();
-        this.setTitle("在途物流",
+        titleBar = findTitleBar();
+        this.setTitleBar("在途物流",
                 R.drawable.titile_bar_left_icon,
                 R.color.white, R.color.trans_black_90);
-        mTitleBar.setLeftListener(new View.OnClickListener() {
+        titleBar.setLeftListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -192,9 +192,8 @@ public class ExpressNewsActivity extends BaseActivity implements IOrderExpressVi
         }
     }
 
-    @Override
     protected void setEmptyText(CharSequence showTxt, int imgRes, int bgRes, boolean isShowRereshBtn) {
-        super.setEmptyText(showTxt, imgRes, bgRes, isShowRereshBtn);
+        super.setEmptyText(showTxt, imgRes, isShowRereshBtn);
     }
 
     @Override
