@@ -23,7 +23,7 @@ import com.rendanix.global.manager.presenter.SubmitCommentsPresenter;
 import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.global.ui.activity.usercenter.adapter.AdapterAllCommentsList;
 import com.rendanix.global.ui.iview.ICommentsView;
-import com.rendanix.global.ui.iview.IReplyCommentsView;
+import com.rendanix.global.manager.contract.CommentCallbacks;
 import com.rendanix.global.ui.iview.ISubmitCommentsView;
 import com.rendanix.tools.dialog.CommonDialog;
 import com.rendanix.tools.widget.pullrefresh.PullToRefreshBase;
@@ -35,7 +35,7 @@ import com.rendanix.global.utils.BIUtils;
  * 全部评论 Activity
  */
 public class CommentsActivity extends BaseActivity implements View.OnClickListener, ICommentsView, ISubmitCommentsView,
-        AdapterView.OnItemClickListener, IReplyCommentsView, View.OnTouchListener, PullToRefreshBase.OnRefreshListener<ListView>, PullToRefreshBase.OnLastItemVisibleListener {
+        AdapterView.OnItemClickListener, CommentCallbacks.ReplyCommentListener, View.OnTouchListener, PullToRefreshBase.OnRefreshListener<ListView>, PullToRefreshBase.OnLastItemVisibleListener {
 
     /**
      * Intent extra holding the goods id; without it goodId stays "" and that value is still sent
@@ -87,7 +87,7 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
      * Asks for the current page. After a refresh, page is already 2, because the success callback
      * advances it.
      */
-    void loadData() {
+    public void loadData() {
         showProgress(false, "");
         persenter.loadMoreComments(goodId, page);
     }
@@ -163,7 +163,7 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
                 // In reply mode with no commentId, nothing is sent and no progress is shown.
                 if (commentId != null && commentId.length() > 0) {
                     showProgress(false, "");
-                    new ReplyCommentsPresenter(CommentsActivity.this).replyComments(content, commentId, goodsId, topicIds);
+                    new ReplyCommentsPresenter(CommentsActivity.this, destroyTransformer).onCommentPosted(content, commentId, goodsId, topicIds);
                 }
             } else {
                 showProgress(false, "");
@@ -270,11 +270,11 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 
     void replyComment(String content, String commentId, String goodsId) {
         showProgress(false, "");
-        new ReplyCommentsPresenter(this).replyComments(content, commentId, goodsId, topicIds);
+        new ReplyCommentsPresenter(this, destroyTransformer).onCommentPosted(content, commentId, goodsId, topicIds);
     }
 
     @Override
-    public void replyCommentsSuccess(ReplyCommentsBean repBean) {
+    public void onReplyLoaded(ReplyCommentsBean repBean) {
         sendAction();
         hideProgress();
         showToast(R.string.comments_send_success);
@@ -283,9 +283,24 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void replyCommentsFiald(String result) {
+    public void onReplyFailed(String result) {
         hideProgress();
         showToast(result);
+    }
+
+    @Override
+    public void showLoading(boolean cancelable, String message) {
+        showProgress(cancelable, message);
+    }
+
+    @Override
+    public void hideLoading() {
+        hideProgress();
+    }
+
+    @Override
+    public void onLoginRequired() {
+        onVerificationError();
     }
 
     @Override
@@ -368,8 +383,8 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
      * 空刷新按钮响应事件
      */
     @Override
-    public void enmptyRefreshOnClick(View v) {
-        super.enmptyRefreshOnClick(v);
+    public void emptyRefreshClick(View v) {
+        super.emptyRefreshClick(v);
         refreshData();
     }
 
