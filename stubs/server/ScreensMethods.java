@@ -1,0 +1,86 @@
+/*
+ * Stand-in API server: the physical stores of the offline (O2O) screens. shop.physical.all.get.v2
+ * answers the stores of State ("stores") whose name or address holds the keyWord, grouped by city
+ * (the city's name from "areas"), each with its straight-line distance when the request gives the
+ * user's lat/lng. Fields as OfflineAllStoreBean / ShopGroupBean read them.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class ScreensMethods {
+
+    private ScreensMethods() {
+    }
+
+    static void register(StubServer.Registry r) {
+        r.add("shop.physical.all.get.v2", ScreensMethods::storesByKeyword);
+    }
+
+    /** OfflineAllStoreBean.data: one entry per city, its matching stores under shopGroup. */
+    static JsonElement storesByKeyword(Call call) throws ApiError {
+        String keyword = call.str("keyWord");
+        JsonObject params = call.params();
+        boolean located = params.has("lat") && params.has("lng");
+        double lat = located ? params.get("lat").getAsDouble() : 0;
+        double lng = located ? params.get("lng").getAsDouble() : 0;
+        State state = call.state();
+        Map<String, JsonArray> byCity = new LinkedHashMap<>();
+        for (JsonObject store : state.objects("stores")) {
+            String name = Json.str(store, "name");
+            String address = Json.str(store, "address");
+            if (keyword != null && !keyword.isEmpty() && !name.contains(keyword) && !address.contains(keyword)) {
+                continue;
+            }
+            JsonObject shop = new JsonObject();
+            shop.addProperty("shopId", Integer.parseInt(Json.str(store, "storeId")));
+            shop.addProperty("physicalShopName", name);
+            shop.addProperty("completeAddress", address);
+            shop.addProperty("physicalShopLatitude", Double.parseDouble(Json.str(store, "latitude")));
+            shop.addProperty("physicalShopLongitude", Double.parseDouble(Json.str(store, "longitude")));
+            shop.addProperty("imgUrl", Json.str(store, "img"));
+            String city = cityName(state, Json.str(store, "cityCode"));
+            shop.addProperty("city", city);
+            if (located) {
+                double km = distanceKm(lat, lng, shop.get("physicalShopLatitude").getAsDouble(), shop.get("physicalShopLongitude").getAsDouble());
+                shop.addProperty("distanceKm", km);
+                shop.addProperty("distance", km * 1000);
+            }
+            if (!byCity.containsKey(city)) {
+                byCity.put(city, new JsonArray());
+            }
+            byCity.get(city).add(shop);
+        }
+        JsonArray cities = new JsonArray();
+        for (Map.Entry<String, JsonArray> entry : byCity.entrySet()) {
+            JsonObject city = new JsonObject();
+            city.addProperty("cityName", entry.getKey());
+            city.add("shopGroup", entry.getValue());
+            cities.add(city);
+        }
+        return cities;
+    }
+
+    private static String cityName(State state, String cityCode) {
+        for (JsonObject area : state.objects("areas")) {
+            if (cityCode.equals(Json.str(area, "id"))) {
+                return Json.str(area, "name");
+            }
+        }
+        return "";
+    }
+
+    /** Great-circle distance in kilometres. */
+    static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+}
