@@ -3,6 +3,8 @@
  * answers the stores of State ("stores") whose name or address holds the keyWord, grouped by city
  * (the city's name from "areas"), each with its straight-line distance when the request gives the
  * user's lat/lng. Fields as OfflineAllStoreBean / ShopGroupBean read them.
+ * community.getArticleDetailByArticleId answers one article of ARTICLES (ArticleDetailBean.data):
+ * its app body marks each picture's place with [#imgN], and img_list (JSON text) lists them.
  */
 package server;
 
@@ -20,6 +22,34 @@ final class ScreensMethods {
 
     static void register(StubServer.Registry r) {
         r.add("shop.physical.all.get.v2", ScreensMethods::storesByKeyword);
+        r.add("community.getArticleDetailByArticleId", ScreensMethods::article);
+    }
+
+    /** The articles of the community pages: id, title, author, time, app body, pictures. */
+    static final String[][] ARTICLES = {
+            {"1001", "夏季防晒指南", "小编阿美", "2026-06-01 10:00:00",
+                    "<p>出门前二十分钟涂防晒。</p>[#img0]<p>每两小时补涂一次。</p>[#img1]",
+                    "[{\"index\":0,\"src\":\"{base}/img/article-1001-0.png\",\"width\":750,\"height\":500},"
+                            + "{\"index\":1,\"src\":\"{base}/img/article-1001-1.png\",\"width\":750,\"height\":750}]"},
+    };
+
+    /** ArticleDetailBean.data of the article that articleId names; 0001 for an unknown id. */
+    static JsonElement article(Call call) throws ApiError {
+        String id = call.required("articleId");
+        for (String[] a : ARTICLES) {
+            if (a[0].equals(id)) {
+                JsonObject data = new JsonObject();
+                data.addProperty("id", a[0]);
+                data.addProperty("title", a[1]);
+                data.addProperty("author", a[2]);
+                data.addProperty("create_time", a[3]);
+                data.addProperty("content_app", a[4]);
+                data.addProperty("img_list", a[5]);
+                data.addProperty("isPublish", "1");
+                return data;
+            }
+        }
+        throw new ApiError(StubServer.CODE_BAD_PARAMS, "文章不存在");
     }
 
     /** OfflineAllStoreBean.data: one entry per city, its matching stores under shopGroup. */
