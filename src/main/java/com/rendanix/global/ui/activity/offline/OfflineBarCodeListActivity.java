@@ -72,7 +72,9 @@ public class OfflineBarCodeListActivity extends BaseActivity2 implements CartCon
                     return;
                 }
                 showLoading(false, "");
-                presenter.submitScanRecord(product.barcode, shopId, product.quantity);
+                // The presenter hands its second argument on as the quantity and its third as the
+                // shop (GoodsApi.addToCart's quality and shopId).
+                presenter.submitScanRecord(product.barcode, product.quantity, shopId);
                 return;
         }
         quantityText.setText(String.valueOf(product.quantity));
