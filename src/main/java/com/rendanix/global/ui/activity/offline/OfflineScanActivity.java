@@ -396,7 +396,7 @@ public class OfflineScanActivity extends BaseActivity5 implements OfflineStoreCo
         switch (pendingAction) {
             case ACTION_SEARCH_PRODUCT:
                 if (scanFragment != null) {
-                    scanFragment.showClearDialog(scanResult, shopId);
+                    scanFragment.searchProduct(scanResult, shopId);
                 }
                 break;
         }
