@@ -52,8 +52,8 @@ public class AddressFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
-        listView = (ListView) recyclerHelper.findView(R.id.list_view);
+    public void initViews(View view, Bundle savedInstanceState) {
+        listView = (ListView) recycler.findView(R.id.list_view);
         // The adapter keeps the list reference held at this point, so cityList should be set
         // before initView for its rows to show.
         adapter = new AddressAdapter(cityList);

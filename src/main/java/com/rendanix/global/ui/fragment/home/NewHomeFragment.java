@@ -1,5 +1,6 @@
 package com.rendanix.global.ui.fragment.home;
 
+import com.rendanix.tools.recycler.CommonViewHolder;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -127,7 +128,7 @@ import org.json.JSONObject;
 
 public class NewHomeFragment extends BaseFragment implements View.OnClickListener,
         RedPacketRequest.RedPacketCallback, SearchWordsRequest.SearchWordsCallback,
-        HomeScrollCallback, Observer {
+        Observer {
 
     private static final int SCROLL_RANGE = 200;
     private static final int MSG_COUNTDOWN = 0x836;
@@ -165,14 +166,14 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         public void handleMessage(Message msg) {
             if (msg.what == MSG_COUNTDOWN) {
                 if (countdownMillis == 0L) {
-                    countdownMillis = 300000L - (System.currentTimeMillis() - RedPacketManager.getInstance().getFetchTime());
+                    countdownMillis = 300000L - (System.currentTimeMillis() - RedPacketManager.getInstance().getTimestamp());
                 }
                 countdownMillis = countdownMillis - 1000;
                 if (countdownMillis <= 0L) {
-                    recyclerHelper.setVisibility(R.id.redPacketLayout, View.GONE);
+                    recycler.setVisibility(R.id.redPacketLayout, View.GONE);
                 } else {
                     String inTime = DateFormatter.format("", countdownMillis);
-                    recyclerHelper.setText(R.id.iconRedPacketTimer, inTime);
+                    recycler.setText(R.id.iconRedPacketTimer, inTime);
                     countdownHandler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
                 }
             }
@@ -226,31 +227,31 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void loadTopActivity() {
-        updateSharePendant(notificationCenter.getPendantData("top"));
+        updateSharePendant(appEvents.getPendantData("top"));
     }
 
     @Override
     public void initViews(View mRootView, Bundle savedInstanceState) {
         setViewHeightToScreen(R.id.status_bar_view);
-        notificationCenter.register(this);
-        titleLayout = (LinearLayout) recyclerHelper.getView(R.id.layout_home_title);
-        statusBarView = recyclerHelper.getView(R.id.status_bar_view);
-        scanEnterView = (ImageView) recyclerHelper.getView(R.id.title_bar_home_scan_enter);
-        messageView = (ImageView) recyclerHelper.getView(R.id.home_title_message);
-        searchTitleBg = recyclerHelper.getView(R.id.search_title_bg);
-        searchFlipper = (ViewFlipper) recyclerHelper.getView(R.id.tv_search);
-        tabStrip = (PagerSlidingTabStrip) recyclerHelper.getView(R.id.home_tab_view);
+        appEvents.register(this);
+        titleLayout = (LinearLayout) recycler.getView(R.id.layout_home_title);
+        statusBarView = recycler.getView(R.id.status_bar_view);
+        scanEnterView = (ImageView) recycler.getView(R.id.title_bar_home_scan_enter);
+        messageView = (ImageView) recycler.getView(R.id.home_title_message);
+        searchTitleBg = recycler.getView(R.id.search_title_bg);
+        searchFlipper = (ViewFlipper) recycler.getView(R.id.tv_search);
+        tabStrip = (PagerSlidingTabStrip) recycler.getView(R.id.home_tab_view);
         tabBarLayout = mRootView.findViewById(R.id.home_tab_bar_layout);
-        recyclerHelper.setOnClickListener(R.id.view_msg, this);//消息
-        recyclerHelper.setOnClickListener(R.id.home_new_search_layout, this);//搜索栏
-        recyclerHelper.setOnClickListener(R.id.redPacketLayout, this);//红包
+        recycler.setOnClickListener(R.id.view_msg, this);//消息
+        recycler.setOnClickListener(R.id.home_new_search_layout, this);//搜索栏
+        recycler.setOnClickListener(R.id.redPacketLayout, this);//红包
 
         initTabs();
         initStatusBar(mRootView);
 
         requestHomeConfig();
         loadTopActivity();
-        recyclerHelper.setOnClickListener(R.id.title_bar_home_scan_enter, this);//二维码扫描
+        recycler.setOnClickListener(R.id.title_bar_home_scan_enter, this);//二维码扫描
 
     }
 
@@ -258,7 +259,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void initTabs() {
-        viewPager = (NoScrollViewPager) recyclerHelper.getView(R.id.home_viewpager);
+        viewPager = (NoScrollViewPager) recycler.getView(R.id.home_viewpager);
 
         initFragments();
 
@@ -266,7 +267,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 
         viewPager.setAdapter(redPacketTabAdapter);
         viewPager.setOffscreenPageLimit(0);
-        tabStrip.bindViewPager(viewPager, tabVos);
+        tabStrip.setViewPagerWithTabs(viewPager, tabVos);
 
         if (tabVos != null) {
             for (int i = 0; i < tabVos.size(); i++) {
@@ -278,7 +279,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         }
 
         if (this.tabVos != null && this.tabVos.size() > 0) {
-            EventTracker.trackPage(context, PageRoute.HOME.pageId(), this.tabVos.get(0).mark, PageRoute.HOME.pageName());
+            EventTracker.trackPageView(context, PageRoute.HOME.getRouteCode(), this.tabVos.get(0).mark, PageRoute.HOME.getPagePath());
             JSONObject object = new JSONObject();
             try {
                 if (this.tabVos.get(0).tabTypePz.equals("1")) {
@@ -307,8 +308,8 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                         if (TextUtils.equals("1", tabVo.isBlank)) {
                             return;
                         }
-                        EventTracker.trackEvent(getActivity(), "", "", "", position + 1, "", "", "", PageRoute.HOME.pageName(), tabVo.mark);
-                        EventTracker.trackPage(context, PageRoute.HOME.pageId(), tabVo.mark, PageRoute.HOME.pageName());
+                        EventTracker.trackEvent(getActivity(), "", "", "", position + 1, "", "", "", PageRoute.HOME.getPagePath(), tabVo.mark);
+                        EventTracker.trackPageView(context, PageRoute.HOME.getRouteCode(), tabVo.mark, PageRoute.HOME.getPagePath());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -351,17 +352,17 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         }
 
 
-        List<String> pushIds = BiManager.get().getRefPages();
-        BiManager.get().clearLastPage();
+        List<String> pushIds = BiManager.getInstance().getPendingEvents();
+        BiManager.getInstance().clearEventCache();
 
         if (pushIds.size() > 0) {
             pushIds.clear();
         }
-        pushIds.add(PageRoute.CATEGORY.pageName());
-        pushIds.add(PageRoute.CATEGORY_SUBTAB.pageName());
-        pushIds.add(PageRoute.NATION.pageName());
+        pushIds.add(PageRoute.CATEGORY.getPagePath());
+        pushIds.add(PageRoute.CATEGORY_SUBTAB.getPagePath());
+        pushIds.add(PageRoute.NATION.getPagePath());
 
-        List<String> currentTabs = BiManager.get().getTabPages();
+        List<String> currentTabs = BiManager.getInstance().getSentEvents();
         if (currentTabs.size() > 0) {
             currentTabs.clear();
         }
@@ -385,13 +386,13 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 tabNames[i] = vo.name;
                 String tabMark = vo.mark;
                 if ("".equals(tabNames[i]) || "".equals(tabMark)) {
-                    NewHotFragment f = NewHotFragment.newInstance(tabMark, tabNames[i]);
+                    HomeRecommendFragment f = HomeRecommendFragment.newInstance(tabMark, tabNames[i]);
                     f.setTabVos(tabVos);
                     fragments.add(f);
                 } else if ("".equals(tabNames[i]) || "".equals(tabMark)) {
                     fragments.add(NewProductFragment.newInstance(tabNames[i], tabMark, vo.tagType));
                 } else if ("catchtime".equalsIgnoreCase(tabNames[i]) || "catchtime".equalsIgnoreCase(tabMark)) {//秒杀 catchtime
-                    fragments.add(CatchTimeFragment.newInstance(tabNames[i], tabMark));
+                    fragments.add(HomeRecommendFragment.newInstance(tabMark, tabNames[i]));
                 } else {//其他栏目
                     if ("1".equals(vo.tabTypePz)) {//h5类型
                         fragments.add(WebFragment.newTabInstance(vo.url, tabMark));
@@ -420,7 +421,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 
             for (int i = 0; i < tabMaks.length; i++) {
                 if ("".contains(tabNames[i]) || "".equals(tabMaks[i])) {
-                    NewHotFragment f = NewHotFragment.newInstance(tabMaks[i], tabNames[i]);
+                    HomeRecommendFragment f = HomeRecommendFragment.newInstance(tabMaks[i], tabNames[i]);
                     f.setTabVos(tabVos);
                     fragments.add(f);
                 } else if (!TextUtils.isEmpty(tabMaks[i])) {//其他栏目
@@ -456,7 +457,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     VdsAgent.showDialog((Dialog) frist);
                 }
             } else if ("1".equals(tabVo.isBlank)) {
-                EventTracker.trackEvent(getActivity(), "", "", "", position + 1, "", ImageUrlUtils.pageKey(tabVo.url), "", PageRoute.HOME.pageName(), PageRoute.WEB.pageNameWith(ImageUrlUtils.pageKey(tabVo.url)));
+                EventTracker.trackEvent(getActivity(), "", "", "", position + 1, "", ImageUrlUtils.pageKey(tabVo.url), "", PageRoute.HOME.getPagePath(), PageRoute.WEB.appendSubPath(ImageUrlUtils.pageKey(tabVo.url)));
                 openWebPage("", tabVo.url, tabVo.mark);
                 viewPager.setCurrentItem(position + 1);
                 loadTabData(position + 1);
@@ -487,7 +488,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         if (fragment instanceof OtherTabFragment) {
             ((OtherTabFragment) fragment).reload(false);
         } else if (fragment instanceof NewProductFragment) {
-            ((NewProductFragment) fragment).refresh(false);
+            ((NewProductFragment) fragment).refreshData(false);
         }
     }
 
@@ -496,7 +497,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
      */
     private void requestHomeConfig() {
         if (UserManager2.getInstance().isLogin()) {
-            HomeConfigPresenter presenter = new HomeConfigPresenter(this, destroySignal);
+            HomeConfigPresenter presenter = new HomeConfigPresenter(this, lifecycleBinder);
             presenter.request((new JsonObject()).toString());
         }
     }
@@ -536,7 +537,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void initData() {
-        searchPresenter = new SearchHotWordsPresenter(this, destroySignal);
+        searchPresenter = new SearchHotWordsPresenter(this, lifecycleBinder);
     }
 
     @Override
@@ -565,12 +566,12 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     //消息页面按钮
                     Analytics.onEvent(activity, "1_2_1");
                     Intent intent = new Intent(context, DynamicActivity.class);
-                    intent.putExtra("ref_page", PageRoute.HOME.pageName());
+                    intent.putExtra("ref_page", PageRoute.HOME.getPagePath());
                     startActivityForResult(intent, -1);
-                    EventTracker.trackEvent(context, "", "", "", 0, "", "", "", PageRoute.HOME.pageName(), PageRoute.MESSAGE_CENTER.pageName());
+                    EventTracker.trackEvent(context, "", "", "", 0, "", "", "", PageRoute.HOME.getPagePath(), PageRoute.MESSAGE_CENTER.getPagePath());
                 } else {
                     Intent intent = new Intent(context, LoginActivityV2.class);
-                    intent.putExtra("ref_page", PageRoute.HOME.pageName());
+                    intent.putExtra("ref_page", PageRoute.HOME.getPagePath());
                     startActivity(intent);
                 }
                 break;
@@ -578,7 +579,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 //搜索框
                 Analytics.onEvent(activity, "1_1_1");
                 Intent intent = new Intent(activity, SearchActivity.class);
-                intent.putExtra("ref_page", PageRoute.HOME.pageName());
+                intent.putExtra("ref_page", PageRoute.HOME.getPagePath());
                 if (this.hotWords != null && this.hotWords.size() > 0) {
                     intent.putExtra("recommend_keywords", GsonHelper.GSON.toJson(this.hotWords));
                     intent.putExtra("recommend_keywords_index", searchFlipper.getDisplayedChild());
@@ -596,8 +597,8 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 if (fragments != null) {
                     // 只取第一个热卖页的门店信息
                     for (BaseFragment fm : fragments) {
-                        if (fm != null && fm instanceof NewHotFragment) {
-                            NewHotFragment f = (NewHotFragment) fm;
+                        if (fm != null && fm instanceof HomeRecommendFragment) {
+                            HomeRecommendFragment f = (HomeRecommendFragment) fm;
                             shopId = f.getShopId();
                             shopName = f.getShopName();
                             if (shopId > 0 && !TextUtils.isEmpty(shopName)) {
@@ -617,15 +618,15 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 break;
             }
             case R.id.sdv_share_pendant:
-                ActivityDetailBean.Data topData = notificationCenter.getPendantData("top");
+                ActivityDetailBean.Data topData = appEvents.getPendantData("top");
                 if (topData == null || TextUtils.isEmpty(topData.url) || TextUtils.isEmpty(ChannelManager.getConfig("homeActivityFlag"))) {
                     return;
                 }
-                openWebPage(topData.title, topData.url, PageRoute.HOME.pageName());
+                openWebPage(topData.title, topData.url, PageRoute.HOME.getPagePath());
                 String topActUrl = topData.url;
-                trackWebPageView(topActUrl, "7.", "actBtn_" + topData.btnId, 0, "", PageRoute.HOME.pageName());
+                trackWebClick(topActUrl, "7.", "actBtn_" + topData.btnId, 0, "", PageRoute.HOME.getPagePath());
                 //首页分会场-顶部 页面按钮
-                Analytics.onEventWithLabel(context, "16_1_1", "actBtn_" + topData.btnId);
+                Analytics.onEventWithTabId(context, "16_1_1", "actBtn_" + topData.btnId);
                 break;
             case R.id.home_advance_pendant:
                 if (UserManager2.getInstance().isLogin()) {
@@ -635,12 +636,12 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     } else {
                         Intent advanceIntent = new Intent(context, PersonalAdvanceActivity.class);
                         advanceIntent.putExtra("ENTER_METHOD", "1");
-                        advanceIntent.putExtra("ref_page", PageRoute.HOME.pageName());
+                        advanceIntent.putExtra("ref_page", PageRoute.HOME.getPagePath());
                         startActivity(advanceIntent);
                     }
                 } else {
                     Intent intent1 = new Intent(context, LoginActivityV2.class);
-                    intent1.putExtra("ref_page", PageRoute.HOME.pageName());
+                    intent1.putExtra("ref_page", PageRoute.HOME.getPagePath());
                     startActivity(intent1);
                 }
                 break;
@@ -648,11 +649,11 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 ActivityDetailBean.Data pendantData = null;
                 boolean isAdvance = false;
                 if (UserManager2.getInstance().isNewUserActivityOpen() && UserManager2.getInstance().isNewUser()) {
-                    pendantData = notificationCenter.getActivity("4", "1");
+                    pendantData = appEvents.findActivityData("4", "1");
                 }
                 if (pendantData == null) {
                     // 如果新人预付款活动不可用或者用户不是新人,则获取普通预付款活动
-                    pendantData = notificationCenter.getActivity("2", "1");
+                    pendantData = appEvents.findActivityData("2", "1");
                 } else {
                     isAdvance = true;
                 }
@@ -671,14 +672,14 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                         webIntent.putExtra("url", ImageUrlUtils.completeUrl(requestUrlPre));
                         webIntent.putExtra("isNav", false);
                         webIntent.putExtra("isSharePolite", true);
-                        if (!TextUtils.isEmpty(PageRoute.HOME.pageName())) {
-                            webIntent.putExtra("ref_page", PageRoute.HOME.pageName());
+                        if (!TextUtils.isEmpty(PageRoute.HOME.getPagePath())) {
+                            webIntent.putExtra("ref_page", PageRoute.HOME.getPagePath());
                         }
                         context.startActivity(webIntent);
                     } else {
                         ToastUtils.show(activity, "");
                     }
-                    trackWebPageView(pendantData.url, "7.", "actBtn_" + pendantData.btnId, 0, "", PageRoute.HOME.pageName());
+                    trackWebClick(pendantData.url, "7.", "actBtn_" + pendantData.btnId, 0, "", PageRoute.HOME.getPagePath());
                     Analytics.onEvent(getContext(), "16_4_3");
                 }
                 break;
@@ -691,8 +692,8 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onDestroyView() {
-        if (notificationCenter != null) {
-            notificationCenter.unregister(this);
+        if (appEvents != null) {
+            appEvents.unregister(this);
         }
         super.onDestroyView();
     }
@@ -727,8 +728,8 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 
 
     public void updateMsgCount(int count) {
-        recyclerHelper.setVisibility(R.id.iv_msg_count, (count > 0 ? View.VISIBLE : View.GONE));
-        recyclerHelper.setText(R.id.iv_msg_count, "" + count);
+        recycler.setVisibility(R.id.iv_msg_count, (count > 0 ? View.VISIBLE : View.GONE));
+        recycler.setText(R.id.iv_msg_count, "" + count);
     }
 
     @Override
@@ -736,14 +737,14 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         try {
             KeyValuePair msg = (KeyValuePair) arg;
             if (msg.is("NOTIFY_DEPOSIT")) {
-                updateAdvancePendant(notificationCenter.getAdvanceButton("1"));
+                updateAdvancePendant(appEvents.findActBtn("1"));
             } else if (msg.is("NOTIFY_ACTIVITY_PENDANT")) {
                 ActivityDetailBean.Data activity = null;
                 if (UserManager2.getInstance().isNewUserActivityOpen() && UserManager2.getInstance().isNewUser()) {
-                    activity = notificationCenter.getActivity("4", "1");
+                    activity = appEvents.findActivityData("4", "1");
                 }
                 if (activity == null && UserManager2.getInstance().isNewUser()) {
-                    activity = notificationCenter.getActivity("2", "1");
+                    activity = appEvents.findActivityData("2", "1");
                 }
                 updateActivityPendant(activity);
             } else if (msg.is("NOTIFY_REFRESH_HOME")) {
@@ -755,11 +756,11 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void updateAdvancePendant(RechargeActivityBean.ActBtnsBean leftBtn) {
-        advancePendantView = (SimpleDraweeView) recyclerHelper.getView(R.id.home_advance_pendant);
+        advancePendantView = (SimpleDraweeView) recycler.getView(R.id.home_advance_pendant);
         if (advancePendantView == null) {
             return;
         }
-        if (leftBtn != null && notificationCenter.isAdvanceVisible()) {
+        if (leftBtn != null && appEvents.hasRechargeActivity()) {
             advancePendantView.setVisibility(View.VISIBLE);
             advancePendantView.setOnClickListener(this);
             ImageLoader.displayUri(advancePendantView, Uri.parse(leftBtn.imgUrl));
@@ -769,7 +770,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void updateActivityPendant(ActivityDetailBean.Data activity) {
-        activityPendantView = (SimpleDraweeView) recyclerHelper.getView(R.id.home_activity_pendant);
+        activityPendantView = (SimpleDraweeView) recycler.getView(R.id.home_activity_pendant);
         if (activityPendantView == null) {
             return;
         }
@@ -783,7 +784,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void updateSharePendant(ActivityDetailBean.Data share) {
-        SimpleDraweeView sharePendantView = (SimpleDraweeView) recyclerHelper.getView(R.id.sdv_share_pendant);
+        SimpleDraweeView sharePendantView = (SimpleDraweeView) recycler.getView(R.id.sdv_share_pendant);
         if (sharePendantView == null) {
             return;
         }
@@ -907,9 +908,9 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     }
 
     public void handleAdClick(Object bean, String pageRef, String tabs, int position, String refPage, String type) {
-        Analytics.onEventWithLabel(context, "1_15_1", tabs);
+        Analytics.onEventWithTabId(context, "1_15_1", tabs);
         if (bean != null) {
-            String refValue = PageRoute.HOME.pageName();
+            String refValue = PageRoute.HOME.getPagePath();
 
             //banner，橱窗,头条
             if (bean instanceof HomeBannerBean) {
@@ -920,47 +921,47 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     if (item.dataType == 14) {
                         adUrl = ImageUrlUtils.videoUrl(item.adUrl);
                     }
-                    trackWebPageView(adUrl, pageRef, tabs, position, refValue, refPage);
+                    trackWebClick(adUrl, pageRef, tabs, position, refValue, refPage);
                 } else if ("2".equals(item.pointType)) {
                     openWebPage(item.adName, item.adUrl, refPage);
                     String adUrl = item.adUrl;
                     if (item.dataType == 14) {
                         adUrl = ImageUrlUtils.videoUrl(item.adUrl);
                     }
-                    trackWebPageView(adUrl, pageRef, tabs, position, refValue, refPage);
+                    trackWebClick(adUrl, pageRef, tabs, position, refValue, refPage);
                 } else if ("3".equals(item.pointType)) {
                     openProductDetailWithImage(item.productId, refPage, EventNames.FLOOR_PREFIX + "_" + type, item.adName);
-                    trackGoodsView(item.productId, pageRef, tabs, position, refValue, refPage);
+                    trackGoodsClick(item.productId, pageRef, tabs, position, refValue, refPage);
                 } else if ("4".equals(item.pointType)) {
                     openSearchByKeyword(item.searchWords, refPage);
-                    trackSearchAllView(item.searchWords, pageRef, tabs, position, refValue, refPage);
+                    trackSearchAllClick(item.searchWords, pageRef, tabs, position, refValue, refPage);
                 } else if ("10".equals(item.pointType)) {
                     if (TextUtils.isEmpty(item.subcatId)) {
                         openSearchByCategory(item.catId, refPage);
-                        trackSearchCategoryView(item.catId, pageRef, tabs, position, refValue, refPage);
+                        trackSearchCategoryClick(item.catId, pageRef, tabs, position, refValue, refPage);
                     } else {
                         openSearchByCategory(item.subcatId, refPage);
-                        trackSearchCategoryView(item.subcatId, pageRef, tabs, position, refValue, refPage);
+                        trackSearchCategoryClick(item.subcatId, pageRef, tabs, position, refValue, refPage);
                     }
 
                 } else if ("11".equals(item.pointType)) {//商品品牌
                     openBrandAggregation(item.brandId, item.adName, refPage);
-                    trackSearchBrandView(item.brandId, pageRef, tabs, position, refValue, refPage);
+                    trackSearchBrandClick(item.brandId, pageRef, tabs, position, refValue, refPage);
                 } else if ("12".equals(item.pointType)) {//品牌+分类
-                    openSearchByBrand(item.brandId, item.catId, refPage);
-                    trackSearchBrandAndCategory(item.brandId, item.catId, pageRef, refValue, refPage, tabs, position);
+                    openSearchByBrandOrCategory(item.brandId, item.catId, refPage);
+                    trackBrandAndCategoryClick(item.brandId, item.catId, pageRef, refValue, refPage, tabs, position);
                 } else if ("13".equals(item.pointType)) {//店铺+楼层id
                     if (item.physicalShop == 1) {//线下
                         openOfflineShop(item.shopId);
-                        trackOfflineStoreView(item.shopId, pageRef, tabs, position, refValue, refPage);
+                        trackOfflineStoreClick(item.shopId, pageRef, tabs, position, refValue, refPage);
                     } else {
                         openShopContainer(item.shopId);
-                        trackShopDecorateView(item.shopId, pageRef, tabs, position, refValue, refPage);
+                        trackShopDecorateClick(item.shopId, pageRef, tabs, position, refValue, refPage);
                     }
                 } else {//跳转至指定页
                     if (!TextUtils.isEmpty(item.adUrl)) {
                         openWebPage(item.adName, item.adUrl, refPage);
-                        trackWebPageView(item.adUrl, pageRef, tabs, position, refValue, refPage);
+                        trackWebClick(item.adUrl, pageRef, tabs, position, refValue, refPage);
                     }
                 }
             } else if (bean instanceof AdSmallBean) {//广告合集
@@ -968,37 +969,37 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 if (item.pointType != 0) {
                     if (item.pointType == 1) {//web 轮播
                         openWebPage(item.adName, item.adUrl, refPage);
-                        trackWebPageView(item.adUrl, pageRef, tabs, position, refValue, refPage);
+                        trackWebClick(item.adUrl, pageRef, tabs, position, refValue, refPage);
                     } else if (item.pointType == 2) {
                         openWebPage(item.adName, item.adUrl, refPage);
-                        trackWebPageView(item.adUrl, pageRef, tabs, position, refValue, refPage);
+                        trackWebClick(item.adUrl, pageRef, tabs, position, refValue, refPage);
                     } else if (item.pointType == 3) {
                         openProductDetailWithImage(item.productId, refPage, EventNames.FLOOR_PREFIX + "_" + type, item.adName);
-                        trackGoodsView(item.productId, pageRef, tabs, position, refValue, refPage);
+                        trackGoodsClick(item.productId, pageRef, tabs, position, refValue, refPage);
                     } else if (item.pointType == 4) {
                         openSearchByKeyword(item.searchWords, refPage);
-                        trackSearchAllView(item.searchWords, pageRef, tabs, position, refValue, refPage);
+                        trackSearchAllClick(item.searchWords, pageRef, tabs, position, refValue, refPage);
                     } else if (item.pointType == 10) {
                         openSearchByCategory(item.subcatId, refPage);
-                        trackSearchCategoryView(item.subcatId, pageRef, tabs, position, refValue, refPage);
+                        trackSearchCategoryClick(item.subcatId, pageRef, tabs, position, refValue, refPage);
                     } else if (item.pointType == 11) {//商品品牌
                         openBrandAggregation(item.brandId, item.adName, refPage);
-                        trackSearchBrandView(item.brandId, pageRef, tabs, position, refValue, refPage);
+                        trackSearchBrandClick(item.brandId, pageRef, tabs, position, refValue, refPage);
                     } else if (item.pointType == 12) {//品牌+分类
-                        openSearchByBrand(item.brandId, String.valueOf(item.subcatId), refPage);
-                        trackSearchBrandAndCategory(item.brandId, String.valueOf(item.subcatId), pageRef, refValue, refPage, tabs, position);
+                        openSearchByBrandOrCategory(item.brandId, String.valueOf(item.subcatId), refPage);
+                        trackBrandAndCategoryClick(item.brandId, String.valueOf(item.subcatId), pageRef, refValue, refPage, tabs, position);
                     } else if (item.pointType == 13) {//店铺+楼层id
                         if (item.physicalShop == 1) {//线下
                             openOfflineShop(item.shopId);
-                            trackOfflineStoreView(item.shopId, pageRef, tabs, position, refValue, refPage);
+                            trackOfflineStoreClick(item.shopId, pageRef, tabs, position, refValue, refPage);
                         } else {
                             openShopContainer(item.shopId);
-                            trackShopDecorateView(item.shopId, pageRef, tabs, position, refValue, refPage);
+                            trackShopDecorateClick(item.shopId, pageRef, tabs, position, refValue, refPage);
                         }
                     } else {//跳转至指定页
                         if (!TextUtils.isEmpty(item.adUrl)) {
                             openWebPage(item.adName, item.adUrl, refPage);
-                            trackWebPageView(item.adUrl, pageRef, tabs, position, refValue, refPage);
+                            trackWebClick(item.adUrl, pageRef, tabs, position, refValue, refPage);
                         }
                     }
                 }
@@ -1006,29 +1007,29 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 HomeBrandBean item = (HomeBrandBean) bean;
                 if ("1".equals(item.pointType)) {//web 轮播
                     openWebPage(item.adName, item.adUrl, refPage);
-                    trackWebPageView(item.adUrl, pageRef, tabs, position, refValue, refPage);
+                    trackWebClick(item.adUrl, pageRef, tabs, position, refValue, refPage);
                 } else if ("2".equals(item.pointType)) {
                     openWebPage(item.adName, item.adUrl, refPage);
-                    trackWebPageView(item.adUrl, pageRef, tabs, position, refValue, refPage);
+                    trackWebClick(item.adUrl, pageRef, tabs, position, refValue, refPage);
                 } else if ("3".equals(item.pointType)) {
                     openProductDetailWithImage(item.productId, refPage, EventNames.FLOOR_PREFIX + "_" + type, item.adName);
-                    trackGoodsView(item.productId, pageRef, tabs, position, refValue, refPage);
+                    trackGoodsClick(item.productId, pageRef, tabs, position, refValue, refPage);
                 } else if ("4".equals(item.pointType)) {
                     openSearchByKeyword(item.searchWords, refPage);
-                    trackSearchAllView(item.searchWords, pageRef, tabs, position, refValue, refPage);
+                    trackSearchAllClick(item.searchWords, pageRef, tabs, position, refValue, refPage);
                 } else if ("10".equals(item.pointType)) {
                     openSearchByCategory(item.subcatId, refPage);
-                    trackSearchCategoryView(item.subcatId, pageRef, tabs, position, refValue, refPage);
+                    trackSearchCategoryClick(item.subcatId, pageRef, tabs, position, refValue, refPage);
                 } else if ("11".equals(item.pointType)) {//商品品牌
                     openBrandAggregation(item.brandId, item.adName, refPage);
-                    trackSearchBrandView(item.brandId, pageRef, tabs, position, refValue, refPage);
+                    trackSearchBrandClick(item.brandId, pageRef, tabs, position, refValue, refPage);
                 } else if ("12".equals(item.pointType)) {//品牌+分类
-                    openSearchByBrand(item.brandId, String.valueOf(item.subcatId), refPage);
-                    trackSearchBrandAndCategory(item.brandId, String.valueOf(item.subcatId), pageRef, refValue, refPage, tabs, position);
+                    openSearchByBrandOrCategory(item.brandId, String.valueOf(item.subcatId), refPage);
+                    trackBrandAndCategoryClick(item.brandId, String.valueOf(item.subcatId), pageRef, refValue, refPage, tabs, position);
                 } else {//跳转至指定页
                     if (!TextUtils.isEmpty(item.adUrl)) {
                         openWebPage(item.adName, item.adUrl, refPage);
-                        trackWebPageView(item.adUrl, pageRef, tabs, position, refValue, refPage);
+                        trackWebClick(item.adUrl, pageRef, tabs, position, refValue, refPage);
                     }
                 }
             }
@@ -1113,13 +1114,13 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                             if (NavigationHelper.isFastClick()) {
                                 return;
                             }
-                            openProductDetailWithAnimation(item.productId, tabs, v, item.imageUrl, item.productName, item.price, EventNames.FLOOR_PREFIX + "_" + type, bean.floorName);
+                            openProductDetailFull(item.productId, tabs, v, item.imageUrl, item.productName, item.price, EventNames.FLOOR_PREFIX + "_" + type, bean.floorName);
 
                             String tab = tabs + "_" + bean.subtab + ":" + bean.bpmAdId;
-                            trackGoodsView(item.productId, "7.", tab, position + 1, PageRoute.HOME.pageName(), tabs);
+                            trackGoodsClick(item.productId, "7.", tab, position + 1, PageRoute.HOME.getPagePath(), tabs);
 
                             //Umeng统计 楼层产品点击
-                            Analytics.onEventWithLabel(context, "1_15_2", tab);
+                            Analytics.onEventWithTabId(context, "1_15_2", tab);
 
                             JSONObject obj = new JSONObject();
                             try {
@@ -1312,9 +1313,9 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                             activity.overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
 
                             String tabs = tab + "_" + bean.subtab + ":" + bean.bpmAdId;
-                            trackSearchCategoryView(catBean.catId, "7.", tabs, position + 1, PageRoute.HOME.pageName(), tab);
+                            trackSearchCategoryClick(catBean.catId, "7.", tabs, position + 1, PageRoute.HOME.getPagePath(), tab);
                             //首页分类选项统计
-                            Analytics.onEventWithLabel(context, "1_15_1", tabs);
+                            Analytics.onEventWithTabId(context, "1_15_1", tabs);
                             JSONObject obj = new JSONObject();
                             try {
                                 obj.put("", type);
@@ -1369,9 +1370,9 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     return;
                 }
                 openWebPage(bean.adName, bean.adUrl, tab);
-                trackWebPageView(bean.adUrl, "7.", tabs, bean.position, PageRoute.HOME.pageName(), tab);
+                trackWebClick(bean.adUrl, "7.", tabs, bean.position, PageRoute.HOME.getPagePath(), tab);
                 //品牌预览页按钮
-                Analytics.onEventWithLabel(context, "1_15_1", tabs);
+                Analytics.onEventWithTabId(context, "1_15_1", tabs);
             }
         });
         UnScrollGridView gry = (UnScrollGridView) holder.getView(R.id.home_brand_gridview);
@@ -1379,7 +1380,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         if (gry.getTag() == null) {
             adapter = new BaseListAdapter<HomeBrandPicBean>(context, R.layout.view_home_brand) {
                 @Override
-                public void convert(RecyclerViewHolder holder, final HomeBrandPicBean item, final int position) {
+                public void convert(CommonViewHolder holder, final HomeBrandPicBean item, final int position) {
                     int size = DisplayUtils.getScreenWidth() / 5;
                     holder.itemView.setLayoutParams(new ViewGroup.LayoutParams(size, -2));
                     SimpleDraweeView drawee = (SimpleDraweeView) holder.getView(R.id.sdv_brandPic);
@@ -1394,22 +1395,22 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                             }
                             openBrandAggregation(item.id, item.brandName, tab);
                             String xtabs = tab + "_" + bean.subtab + ":" + bean.bpmAdId;
-                            trackSearchBrandView(item.id, "7.", xtabs, position + 1, PageRoute.HOME.pageName(), tab);
+                            trackSearchBrandClick(item.id, "7.", xtabs, position + 1, PageRoute.HOME.getPagePath(), tab);
 
                             //首页tab-品牌聚合-品牌列表 按钮
-                            Analytics.onEventWithLabel(NewHomeFragment.this.context, "1_15_1", xtabs);
+                            Analytics.onEventWithTabId(NewHomeFragment.this.context, "1_15_1", xtabs);
                         }
                     });
                 }
             };
             gry.setAdapter(adapter);
             adapter.clear();
-            adapter.setData(bean.brandList);
+            adapter.replaceAll(bean.brandList);
             gry.setTag(adapter);
         } else {
             adapter = (BaseListAdapter) gry.getTag();
             adapter.clear();
-            adapter.setData(bean.brandList);
+            adapter.replaceAll(bean.brandList);
         }
 
     }
@@ -1455,7 +1456,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                             String tab = tabs + "_" + bean.subtab + ":" + item.bpmAdId;
 
                             if ("1".equals(item.dataType)) {//视频
-                                EventTracker.trackEvent(context, "", tab, "", position + 1, "", item.videoRecId, PageRoute.HOME.pageName(), tabs, "");
+                                EventTracker.trackEvent(context, "", tab, "", position + 1, "", item.videoRecId, PageRoute.HOME.getPagePath(), tabs, "");
                                 Intent intent = new Intent(context, RecommendVideoActivity.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("intent_data", item);
@@ -1465,13 +1466,13 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                             } else if ("2".equals(item.dataType)) {//商品
                                 if (item.product != null) {
                                     openProductDetailWithImage(item.product.productId, tabs, EventNames.FLOOR_PREFIX + "_" + type, item.title);
-                                    trackGoodsView(item.product.productId, "7.", tab, position + 1, PageRoute.HOME.pageName(), tabs);
+                                    trackGoodsClick(item.product.productId, "7.", tab, position + 1, PageRoute.HOME.getPagePath(), tabs);
                                 }
                             } else if ("3".equals(item.dataType)) {//web
                                 openWebPage(item.title, ImageUrlUtils.completeUrl(item.linkData), tabs);
-                                trackWebPageView(item.linkData, "7.", tab, position + 1, PageRoute.HOME.pageName(), tabs);
+                                trackWebClick(item.linkData, "7.", tab, position + 1, PageRoute.HOME.getPagePath(), tabs);
                             }
-                            Analytics.onEventWithLabel(context, "1_15_1", tab);
+                            Analytics.onEventWithTabId(context, "1_15_1", tab);
                             //Growing IO 点击
                             JSONObject obj = new JSONObject();
                             try {
@@ -1514,10 +1515,10 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 String adUrl = bean.countryList.get(position).url;
                 String tab = tabs + "_" + bean.subtab + ":" + bean.bpmAdId;
                 openWebPage(bean.countryList.get(position).name, adUrl, tabs);
-                trackWebPageView(adUrl, "7.", tab, position + 1, PageRoute.HOME.pageName(), tabs);
+                trackWebClick(adUrl, "7.", tab, position + 1, PageRoute.HOME.getPagePath(), tabs);
 
                 //国家馆入口 各国点击
-                Analytics.onEventWithLabel(context, "1_15_1", tab);
+                Analytics.onEventWithTabId(context, "1_15_1", tab);
             }
         });
     }
@@ -1554,12 +1555,12 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     if (TextUtils.isEmpty(bean.searchWords)) {//web
                         boolean isShowNav = !TextUtils.isEmpty(bean.isNav);
                         openWebPageWithNav(bean.adName, bean.adUrl, isShowNav, type);
-                        trackWebPageView(bean.adUrl, "7.", tab, bean.position, PageRoute.HOME.pageName(), type);
+                        trackWebClick(bean.adUrl, "7.", tab, bean.position, PageRoute.HOME.getPagePath(), type);
                     } else {//搜索
                         openSearchByKeyword(bean.searchWords, type);
-                        trackSearchAllView(bean.searchWords, "7.", tab, bean.position, PageRoute.HOME.pageName(), type);
+                        trackSearchAllClick(bean.searchWords, "7.", tab, bean.position, PageRoute.HOME.getPagePath(), type);
                     }
-                    Analytics.onEventWithLabel(context, "1_15_1", tab);
+                    Analytics.onEventWithTabId(context, "1_15_1", tab);
                 }
             });
         }
@@ -1582,7 +1583,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         }
         SimpleDraweeView drawee = (SimpleDraweeView) holder.getView(R.id.imgview_ad_banner);
         if (Math.abs(DisplayUtils.getScreenWidth() * ratio - drawee.getHeight()) > 10) {
-            setViewWidthRatio(drawee, ratio);
+            resizeViewByRatio(drawee, ratio);
         }
         int size = DisplayUtils.getScreenWidth();
         ImageLoader.displayResized(drawee, bean.adImg, size, (int) (size / ratio));
@@ -1709,7 +1710,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 article.articleId = item.id;
                 openArticleDetail(article, tabs);
                 String tab = tabs + "_articleList:" + item.id;
-                EventTracker.trackEvent(context, "", tab, "", 0, "", article.articleId + "", pageName, tabs, PageRoute.WEB.pageNameWith(article.articleId));
+                EventTracker.trackEvent(context, "", tab, "", 0, "", article.articleId + "", pageLabel, tabs, PageRoute.WEB.appendSubPath(article.articleId));
 
             }
         });
@@ -1834,7 +1835,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                                 return;
                             }
                             //记录 tab的bi 购物车按钮点击
-                            EventTracker.trackEvent(context, "", tab, "", position + 1, "", bean.productId + "", PageRoute.HOME.pageName(), tabs, "");
+                            EventTracker.trackEvent(context, "", tab, "", position + 1, "", bean.productId + "", PageRoute.HOME.getPagePath(), tabs, "");
                             Analytics.onEvent(context, "1_13_1");
                             //加入购物车
                             addToCart(bean);
@@ -1875,12 +1876,12 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                                     if (!TextUtils.isEmpty(tabs)) {
                                         if (!tabs.contains("") && !tabs.contains("") && "0".equals(ChannelManager.getConfig("isOpenHomeRecommendModule"))) {
                                             //记录 tab的bi 购物车按钮点击
-                                            EventTracker.trackEvent(context, "", tab, "", position + 1, "", bean.productId + "", PageRoute.HOME.pageName(), tabs, "");
+                                            EventTracker.trackEvent(context, "", tab, "", position + 1, "", bean.productId + "", PageRoute.HOME.getPagePath(), tabs, "");
                                             Analytics.onEvent(context, "1_18_2");
                                         } else {
                                             String tabRecommend = tabs + "_customerRecommend";
                                             //记录 推荐tab的bi 购物车按钮点击
-                                            EventTracker.trackEvent(context, "", tabRecommend, "", position + 1, "", bean.productId + "", PageRoute.HOME.pageName(), tabs, "");
+                                            EventTracker.trackEvent(context, "", tabRecommend, "", position + 1, "", bean.productId + "", PageRoute.HOME.getPagePath(), tabs, "");
                                             Analytics.onEvent(context, "1_13_1");
                                         }
                                     }
@@ -1928,14 +1929,14 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     if (!TextUtils.isEmpty(tabs)) {
                         if (!tabs.contains("") && (!tabs.contains("") || !"0".equals(ChannelManager.getConfig("isOpenHomeRecommendModule")))) {
                             String tabRecommend = tabs + "_customerRecommend";
-                            EventTracker.trackEvent(context, "", tabRecommend, "", position + 1, "", bean.productId, PageRoute.HOME.pageName(), tabs, PageRoute.GOODS.pageNameWith(bean.productId));
+                            EventTracker.trackEvent(context, "", tabRecommend, "", position + 1, "", bean.productId, PageRoute.HOME.getPagePath(), tabs, PageRoute.GOODS.appendSubPath(bean.productId));
                             //推荐tab有建议商品条目点击量统计
                             Analytics.onEvent(context, "1_18_1");
                         } else {
-                            trackGoodsView(bean.productId, "7.", tab, position + 1, PageRoute.HOME.pageName(), tabs);
+                            trackGoodsClick(bean.productId, "7.", tab, position + 1, PageRoute.HOME.getPagePath(), tabs);
 
                             //记录 tab的bi 商品点击
-                            Analytics.onEventWithLabel(context, "1_15_2", tab);
+                            Analytics.onEventWithTabId(context, "1_15_2", tab);
                         }
                     }
                 }
@@ -2163,7 +2164,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                             VdsAgent.onClick(this, v);
                             openWebPage("", item.adUrl, tabs);
                             final String tab = tabs + "_" + bean.subtab + ":" + item.bpmAdId;
-                            trackWebPageView(item.adUrl, "7.", tab, position + 1, PageRoute.HOME.pageName(), tabs);
+                            trackWebClick(item.adUrl, "7.", tab, position + 1, PageRoute.HOME.getPagePath(), tabs);
                         }
                     });
                 }
@@ -2173,7 +2174,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onRedPacketLoaded(RedPacketBean bean) {
-        RedPacketManager.getInstance().setFetchTime(System.currentTimeMillis());
+        RedPacketManager.getInstance().setTimestamp(System.currentTimeMillis());
         RedPacketManager.getInstance().setRedPacket(bean);
         showRedPacket(bean);
     }
@@ -2191,22 +2192,21 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             if (redPacketBean != null && redPacketBean.data != null &&
                     !TextUtils.isEmpty(redPacketBean.data.shareUrl)) {
                 this.redPacketBean = redPacketBean;
-                countdownMillis = 300000L - (System.currentTimeMillis() - RedPacketManager.getInstance().getFetchTime());
+                countdownMillis = 300000L - (System.currentTimeMillis() - RedPacketManager.getInstance().getTimestamp());
                 if (countdownMillis <= 0L) {
-                    recyclerHelper.setVisibility(R.id.redPacketLayout, View.GONE);
+                    recycler.setVisibility(R.id.redPacketLayout, View.GONE);
                 } else {
-                    recyclerHelper.setVisibility(R.id.redPacketLayout, View.VISIBLE);
+                    recycler.setVisibility(R.id.redPacketLayout, View.VISIBLE);
                     countdownHandler.sendEmptyMessage(MSG_COUNTDOWN);
                 }
             } else {
-                recyclerHelper.setVisibility(R.id.redPacketLayout, View.GONE);
+                recycler.setVisibility(R.id.redPacketLayout, View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    @Override
     public void setPendantDimmed(boolean isDimmed) {
         float targetAlpha = isDimmed ? 0.5f : 1.0f;
         setViewAlpha(advancePendantView, targetAlpha);
@@ -2219,10 +2219,10 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 return;
             }
             for (BaseFragment fragment : fragments) {
-                if (fragment == null || !(fragment instanceof NewHotFragment)) {
+                if (fragment == null || !(fragment instanceof HomeRecommendFragment)) {
                     continue;
                 }
-                NewHotFragment hotFragment = (NewHotFragment) fragment;
+                HomeRecommendFragment hotFragment = (HomeRecommendFragment) fragment;
                 hotFragment.refresh(false);
             }
         }
@@ -2319,20 +2319,20 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
      */
     public void setViewPagerScrollable(boolean paging) {
         if (viewPager != null) {
-            viewPager.setPagingEnabled(paging);
+            viewPager.setScroll(paging);
         }
     }
 
     public void showFloatAd(final AdSystemNewBean.DataBean bean) {
-        if (bean == null || recyclerHelper == null) {
+        if (bean == null || recycler == null) {
             return;
         }
 
-        final RelativeLayout container = (RelativeLayout) recyclerHelper.getView(R.id.home_main_ad_container);
+        final RelativeLayout container = (RelativeLayout) recycler.getView(R.id.home_main_ad_container);
         container.setVisibility(View.VISIBLE);
         VdsAgent.onSetViewVisibility(container, View.VISIBLE);
-        ImageView closeView = (ImageView) recyclerHelper.getView(R.id.home_main_ad_close);
-        SimpleDraweeView adView = (SimpleDraweeView) recyclerHelper.getView(R.id.home_main_ad);
+        ImageView closeView = (ImageView) recycler.getView(R.id.home_main_ad_close);
+        SimpleDraweeView adView = (SimpleDraweeView) recycler.getView(R.id.home_main_ad);
 
         ImageLoader.display(adView, bean.images.imgUrl);
 
@@ -2352,12 +2352,12 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                String pageRef = PageRoute.CATEGORY.pageName();
-                String refPage = PageRoute.CATEGORY_SUBTAB.pageName();
+                String pageRef = PageRoute.CATEGORY.getPagePath();
+                String refPage = PageRoute.CATEGORY_SUBTAB.getPagePath();
                 switch (bean.jumpType) {
                     case 2:
                         openProductDetail(bean.jumpContent.productId, refPage);
-                        trackGoodsView(bean.jumpContent.productId, "7.", "index_float", 0, pageRef, refPage);
+                        trackGoodsClick(bean.jumpContent.productId, "7.", "index_float", 0, pageRef, refPage);
                         break;
                     case 3:
 
@@ -2367,11 +2367,11 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                         break;
                     case 5:
                         openWebPage("", bean.jumpContent.adUrl, refPage);
-                        trackWebPageView(bean.jumpContent.adUrl, "7.", "index_float", 0, pageRef, refPage);
+                        trackWebClick(bean.jumpContent.adUrl, "7.", "index_float", 0, pageRef, refPage);
                         break;
                     case 6:
                         openBrandAggregation(bean.jumpContent.brandId, "", refPage);
-                        trackSearchBrandView(bean.jumpContent.brandId, "7.", "index_float", 0, pageRef, refPage);
+                        trackSearchBrandClick(bean.jumpContent.brandId, "7.", "index_float", 0, pageRef, refPage);
                         break;
                     default:
                         break;
@@ -2381,7 +2381,6 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         });
     }
 
-    @Override
     protected String resolvePageName() {
         return EventNames.FLOOR_PREFIX;
     }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.rendanix.global.R;
 import com.rendanix.global.base.BaseFragment;
-import com.rendanix.global.statistics.EventTracker;
-import com.rendanix.global.statistics.EventType;
+import com.rendanix.global.tracking.EventReporter;
+import com.rendanix.global.tracking.EventNames;
 import com.rendanix.global.manager.callback.OfflineProductManager;
 import com.rendanix.global.manager.callback.cart.CartManager;
 import com.rendanix.global.manager.bean.OfflineShoppingBagBean;
@@ -105,13 +105,13 @@ public class OfflineScanFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         // Views are looked up in rootView, so onCreateView must have run before this.
         productAmountView = (TextView) rootView.findViewById(R.id.offline_product_amount);
         rootView.findViewById(R.id.offline_function_bar_code_layout).setOnClickListener(this);
         rootView.findViewById(R.id.offline_function_cart_layout).setOnClickListener(this);
         //埋点统计
-        EventTracker.trackPageView(context, PageRoute.OFFLINE_STORE_SCAN.getPagePath(), PageRoute.OFFLINE_STORE_SCAN.getId(), PageRoute.PHYSICAL_STORE_DETAIL.getId());
+        EventTracker.trackPageView(context, PageRoute.OFFLINE_STORE_SCAN.getRouteCode(), PageRoute.OFFLINE_STORE_SCAN.getPagePath(), PageRoute.PHYSICAL_STORE_DETAIL.getPagePath());
 
     }
 
@@ -120,10 +120,10 @@ public class OfflineScanFragment extends BaseFragment implements View.OnClickLis
         // cartPresenter is created only once, while the other two presenters are rebuilt on every
         // initData call.
         if (cartPresenter == null) {
-            cartPresenter = new CartPresenter(context, this, destroySignal);
+            cartPresenter = new CartPresenter(context, this, lifecycleBinder);
         }
-        scanPresenter = new ScanPresenter(context, this, destroySignal);
-        shopCartPresenter = new ShopCartPresenter(this, destroySignal);
+        scanPresenter = new ScanPresenter(context, this, lifecycleBinder);
+        shopCartPresenter = new ShopCartPresenter(this, lifecycleBinder);
     }
 
     @Override
@@ -147,9 +147,9 @@ public class OfflineScanFragment extends BaseFragment implements View.OnClickLis
                 cartIntent.putExtra("extra_shop_id", shopId);
                 startActivityForResult(cartIntent, REQUEST_CART_CODE);
                 EventTracker.trackEvent(context, "3.", "0", ".0.", 0, ".211.", "0",
-                        PageRoute.PHYSICAL_STORE_DETAIL.getId(),
-                        PageRoute.OFFLINE_STORE_SCAN.getId(),
-                        PageRoute.OFFLINE_STORE_SHOPPING_BAG.getId());
+                        PageRoute.PHYSICAL_STORE_DETAIL.getPagePath(),
+                        PageRoute.OFFLINE_STORE_SCAN.getPagePath(),
+                        PageRoute.OFFLINE_STORE_SHOPPING_BAG.getPagePath());
                 break;
         }
     }
@@ -308,7 +308,7 @@ public class OfflineScanFragment extends BaseFragment implements View.OnClickLis
                             jsonObject.put("店铺ID", bean.data.shopId);
                             jsonObject.put("商品数量", 1);
                             jsonObject.put("购买方式", "扫码购");
-                            EventTracker.getInstance().track(null, EventType.SCAN_ADD_CART, jsonObject);
+                            EventReporter.getInstance().onEventWithParams(null, EventNames.EVENT_ADD_TO_CART, jsonObject);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -321,10 +321,10 @@ public class OfflineScanFragment extends BaseFragment implements View.OnClickLis
                 } catch (Exception ex) {
                     Log.e("", ex.toString());
                 }
-                EventTracker.trackEvent(context, "3.", "scan", ".1.", 0, ".3.", bean.data.productId + "",
-                        PageRoute.PHYSICAL_STORE_DETAIL.getId(),
-                        PageRoute.SCAN.getId(),
-                        PageRoute.SCAN.getId(),
+                EventTracker.trackEventWithExtra(context, "3.", "scan", ".1.", 0, ".3.", bean.data.productId + "",
+                        PageRoute.PHYSICAL_STORE_DETAIL.getPagePath(),
+                        PageRoute.SCAN.getPagePath(),
+                        PageRoute.SCAN.getPagePath(),
                         String.valueOf(shopId));
             } else if (bean.code.equals("10104")) {
                 showNoticeDialog();
@@ -334,7 +334,7 @@ public class OfflineScanFragment extends BaseFragment implements View.OnClickLis
                 // The handling is delegated only when the host is OfflineScanActivity. Otherwise
                 // this code is ignored.
                 if (getActivity() instanceof OfflineScanActivity) {
-                    ((OfflineScanActivity) getActivity()).handleInvalidScan();
+                    ((OfflineScanActivity) getActivity()).restartScan();
                 }
             } else if (bean.code.equals("10102")) {
                 ToastUtils.showError(context, bean.msg);
@@ -352,7 +352,7 @@ public class OfflineScanFragment extends BaseFragment implements View.OnClickLis
     private void showClearProductDialog(final String code, final int type) {
         OfflineClearProductDialog clearDialog = OfflineClearProductDialog.newInstance(code, type);
         clearDialog.show(activity.getFragmentManager(), "OfflineClearProductDialog");
-        clearDialog.setListener(new OfflineClearProductDialog.ConfirmListener() {
+        clearDialog.setListener(new OfflineClearProductDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 removeInvalidProducts();
@@ -362,8 +362,8 @@ public class OfflineScanFragment extends BaseFragment implements View.OnClickLis
 
     private void showNoticeDialog() {
         LocationPermissionDialog2 dialog = LocationPermissionDialog2.create();
-        dialog.setType(6);
-        dialog.show(context);
+        dialog.setErrorType(6);
+        dialog.show2(context);
     }
 
     private void removeInvalidProducts() {

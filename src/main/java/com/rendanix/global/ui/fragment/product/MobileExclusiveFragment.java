@@ -102,7 +102,7 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
 
     @Override
     @SuppressLint("InflateParams")
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         setTitle("手机专享", R.drawable.titile_bar_left_icon, R.color.white, R.color.color_3);
         setBottomAnimation();
         mobileExclusiveLayout = (LinearLayout) view.findViewById(R.id.mobile_exclusive_layout);
@@ -130,7 +130,7 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
         // The list can outlive a view recreation because rootView is reused. This check keeps it
         // to a single blank header.
         if (listView.getHeaderViewsCount() == 0) {
-            LinearLayout header = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.header_blank, null);
+            LinearLayout header = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.header_blank, null);
             listView.addHeaderView(header);
         }
         listView.setAdapter(exclusiveListAdapter);
@@ -172,7 +172,7 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
     @Override
     public void initData() {
         // Cleared by hideProgress in the success or failure callback.
-        showProgress(true, "");
+        showLoading(true, "");
         mExclusivePresenter.getMobileExclusive(sortFile, sortType, pageNo, pageSize);
     }
 
@@ -245,7 +245,7 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
             case R.id.bottom_addtocart_btn:
                 // Signed-out users are sent to log in instead of to the cart.
                 if (!UserInfoManager.getInstance().isLogin()) {
-                    Intent intent = new Intent(mContext, LoginActivityV2.class);
+                    Intent intent = new Intent(context, LoginActivityV2.class);
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(getActivity(), CartActivity.class);
@@ -345,7 +345,7 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
     }
 
     public void showEmpty() {
-        showEnmpty("新的手机专享正在筹备中，请期待…", R.drawable.no_mobile_activity, false);
+        showEmptyMessageWithImage("新的手机专享正在筹备中，请期待…", R.drawable.no_mobile_activity, false);
 
     }
 
@@ -364,7 +364,7 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
     };
 
     void refreshUpdate() {
-        String label = DateUtils.formatDateTime(mContext.getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
+        String label = DateUtils.formatDateTime(context.getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         MobileExclusiveListView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
         MobileExclusiveListView.onRefreshComplete();
     }
@@ -372,7 +372,7 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void getMobileExclusiveSuccess(MobileExclusiveGoodsListBean.MobileExclusiveResult data) {
-        hideProgress();
+        hideLoading();
         // The loading footer is only added in onScroll. Both the success and failure callbacks
         // remove it.
         if (footLoadingLayout != null)
@@ -383,7 +383,7 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
                 showEmpty();
                 hasMoreData = false;
             } else {
-                hideEnmpty();
+                hideEmptyLayout();
                 mobileExclusiveLayout.setVisibility(View.VISIBLE);
                 // Only a full page of 20, the pageSize value, lets onScroll ask for another page.
                 // A shorter page ends paging.
@@ -488,13 +488,13 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void showNetError() {
-        hideProgress();
+        hideLoading();
         super.showNetError();
     }
 
     @Override
     public void getMobileExclusiveFailure(String result) {
-        hideProgress();
+        hideLoading();
         showToast(result);
         isLoadingData = false;
         if (footLoadingLayout != null)
@@ -504,7 +504,7 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
     @Override
     public void addToCart(String mProductId, String mMarketable, String mStorageCount) {
         if (!UserInfoManager.getInstance().isLogin()) {
-            Intent intent = new Intent(mContext, LoginActivityV2.class);
+            Intent intent = new Intent(context, LoginActivityV2.class);
             startActivity(intent);
         } else {
             // Stock is only checked when marketable is exactly "1". A non-numeric mStorageCount
@@ -513,7 +513,7 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
                 showToast(R.string.count_or_marketable);
                 return;
             }
-            showProgress(true, "");
+            showLoading(true, "");
             // Always adds a quantity of 1, through a new presenter instance rather than the shared
             // one.
             new CartPresenter(this).add2Cart(mProductId, 1);
@@ -556,10 +556,10 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onAdd2CartSuccess(SimplenessCart cart) {
-        hideProgress();
+        hideLoading();
         // The broadcast is sent even if cart is null. The badge only updates when cart data is
         // present.
-        CartManager.getInstance(getActivity()).sendUpdateCartBroadCast(cart);
+        CartManager.getInstance().updateCart(cart);
         showToast(R.string.add_cart_success);
 
         if (cart != null && cart.data != null) {
@@ -569,8 +569,8 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onAdd2CartFail(String msg) {
-        hideProgress();
-        CommonDialog.getInstance().showDialog(mContext, "网络不给力，请重试！", "重试", new View.OnClickListener() {
+        hideLoading();
+        CommonDialog.getInstance().showDialog(context, "网络不给力，请重试！", "重试", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Retry calls initData, which reloads the goods list with the current sort and
@@ -598,7 +598,7 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
         // Settlement opens only when the response message is exactly "OK".
         if (bean != null && bean.msg.equals("OK")) {
             Intent intent = new Intent(getActivity(), SettleActivity.class);
-            intent.putExtra(SettleActivity.BUY_TYPE, "direct");
+            intent.putExtra(SettleActivity.EXTRA_BUY_TYPE, "direct");
             getActivity().startActivity(intent);
         }
     }

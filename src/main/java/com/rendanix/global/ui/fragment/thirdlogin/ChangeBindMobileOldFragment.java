@@ -46,8 +46,8 @@ import com.rendanix.tools.toast.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import io.a.ad;
-import io.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Description : 输入旧手机号码验证码界面
@@ -67,8 +67,8 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
     private EditText captchaInput;
     private BindMobilePresenter presenter;
     private TextView requestCaptchaText;
-    private c_2 countdownDisposable;
-    private c_2 voiceDisposable;
+    private Disposable countdownDisposable;
+    private Disposable voiceDisposable;
     private String sessionId;
     private boolean captchaFilled;
     private String mobile;
@@ -116,28 +116,28 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
     }
 
     @Override
-    public void initView(View rootView, @Nullable Bundle savedInstanceState) {
-        super.initView(rootView, savedInstanceState);
+    public void initViews(View rootView, @Nullable Bundle savedInstanceState) {
+        super.initViews(rootView, savedInstanceState);
 
-        captchaInput = (EditText) recyclerHelper.findView(R.id.et_captcha);
-        nextButton = (TextView) recyclerHelper.findView(R.id.btn_next);
-        requestCaptchaText = (TextView) recyclerHelper.findView(R.id.tv_require_captcha);
-        recyclerHelper.setOnClickListener(R.id.tv_require_captcha, this);
+        captchaInput = (EditText) recycler.findView(R.id.et_captcha);
+        nextButton = (TextView) recycler.findView(R.id.btn_next);
+        requestCaptchaText = (TextView) recycler.findView(R.id.tv_require_captcha);
+        recycler.setOnClickListener(R.id.tv_require_captcha, this);
         nextButton.setOnClickListener(this);
         nextButton.setEnabled(false);
-        recyclerHelper.findView(R.id.iv_back).setOnClickListener(this);
-        ImageView closeButton = (ImageView) recyclerHelper.findView(R.id.code_close_btn);
+        recycler.findView(R.id.iv_back).setOnClickListener(this);
+        ImageView closeButton = (ImageView) recycler.findView(R.id.code_close_btn);
         bindCaptchaInput(captchaInput, closeButton, "请输入验证码");
         // Configures the slider WebView. It must run before any send failure calls
         // registerNetworkReceiver, which loads into webView.
         showEmptyLayout();
-        TextView voiceText = (TextView) recyclerHelper.findView(R.id.voice_text);
+        TextView voiceText = (TextView) recycler.findView(R.id.voice_text);
         voiceButton = new ChangeBindMobileOldFragment.VoiceCaptchaButton(voiceText);
         voiceButton.setVoiceEnabled(true);
         // Read once here. Every send and check request carries this number.
-        mobile = UserManager.getInstance().getMobile();
+        mobile = UserManager.getInstance().getBindPhone();
         String s = PhoneUtils.maskPhone(mobile);
-        recyclerHelper.setText(R.id.first_text, "当前绑定的手机号码为：" + s);
+        recycler.setText(R.id.first_text, "当前绑定的手机号码为：" + s);
     }
 
     private void bindCaptchaInput(final EditText captchaInput, final ImageView closeButton, final String hint) {
@@ -194,13 +194,13 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
         // Created only once, because the fragment keeps its view and fields when the view is
         // recreated.
         if (presenter == null) {
-            presenter = new BindMobilePresenter(this, this, destroySignal);
+            presenter = new BindMobilePresenter(this, this, lifecycleBinder);
         }
     }
 
     @Override
-    public void afterViewReady() {
-        super.afterViewReady();
+    public void onPageReady() {
+        super.onPageReady();
     }
 
     @Override
@@ -233,10 +233,10 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
         // Each handle is stored only after its countdown has started, so either one may still be
         // null here.
         if (countdownDisposable != null) {
-            countdownDisposable.N_();
+            countdownDisposable.dispose();
         }
         if (voiceDisposable != null) {
-            voiceDisposable.N_();
+            voiceDisposable.dispose();
         }
 
         super.onDestroy();
@@ -307,7 +307,7 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
     }
 
     public void showEmptyLayout() {
-        webView = (WebView) recyclerHelper.findView(R.id.view_stub);
+        webView = (WebView) recycler.findView(R.id.view_stub);
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
@@ -398,7 +398,7 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
     }
 
     @Override
-    public void onCaptchaSent(CaptchaBean bean) {
+    public void onSendCaptchaSuccess(CaptchaBean bean) {
         hideLoading();
         // sessionId is replaced only when the reply carries a non-empty one; otherwise the earlier
         // session is kept.
@@ -418,14 +418,14 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
         }
         // The 60-second resend countdown starts after every successful send, even when the reply
         // body is empty. Each tick shows the value, for example "重新获取(59)".
-        CountdownTimer.countdown(60).d(new ad() {
+        CountdownTimer.countdown(60).subscribe(new Observer<Integer>() {
             @Override
-            public void a_(Object value) {
+            public void onNext(Integer value) {
                 requestCaptchaText.setText("重新获取(" + (Integer) value + ")");
             }
 
             @Override
-            public void a(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 countdownDisposable = d;
                 // Resending stays blocked until the countdown completes or errors, and both of
                 // those paths restore the flag and the colour.
@@ -434,14 +434,14 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 captchaSendableDefault = true;
                 requestCaptchaText.setTextColor(getResources().getColor(R.color.color_2));
                 requestCaptchaText.setText("重新获取");
             }
 
             @Override
-            public void A_() {
+            public void onComplete() {
                 captchaSendableDefault = true;
                 requestCaptchaText.setTextColor(getResources().getColor(R.color.color_2));
                 requestCaptchaText.setText("重新获取");
@@ -450,7 +450,7 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
     }
 
     @Override
-    public void onCaptchaFailed(String bizMsg, CaptchaBean bean) {
+    public void onSendCaptchaError(String bizMsg, CaptchaBean bean) {
         hideLoading();
         if (bean != null && bean.data != null) {
             if (!TextUtils.isEmpty(bean.data.message)) {
@@ -477,7 +477,7 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
     }
 
     @Override
-    public void onSmsCheckPassed(SmsCheckBean data) {
+    public void onSmsCheckSuccess(SmsCheckBean data) {
         Intent intent = new Intent(appContext, MobileBindContainerActivity.class);
         intent.putExtra("fragment_flag", 4);
         // The token returned by the check is passed to the next screen under
@@ -487,7 +487,7 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
     }
 
     @Override
-    public void onSmsCheckFailed(String msg, SmsCheckBean resp) {
+    public void onSmsCheckError(String msg, SmsCheckBean resp) {
         hideLoading();
         if (!NavigationHelper.isEmptyObject(msg)) {
             ToastUtils.show(getContext(), "" + msg);
@@ -505,7 +505,7 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
     }
 
     @Override
-    public void onUpdateFailed(String code, UpdateBindMobileBean resp) {
+    public void onUpdateError(String code, UpdateBindMobileBean resp) {
 
     }
 
@@ -524,7 +524,7 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
 
 
     @Override
-    public void onVoiceCaptchaSent(CaptchaBean bean, int bizCaptchaType) {
+    public void onVoiceCaptchaSuccess(CaptchaBean bean, int bizCaptchaType) {
         hideLoading();
         if (!NavigationHelper.isEmptyObject(bean)) {
 
@@ -546,7 +546,7 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
     }
 
     @Override
-    public void onVoiceCaptchaFailed(String bizMsg, CaptchaBean bean, int bizCaptchaType) {
+    public void onVoiceCaptchaError(String bizMsg, CaptchaBean bean, int bizCaptchaType) {
         hideLoading();
         if (bean != null && bean.data != null) {
             if (!TextUtils.isEmpty(bean.data.message)) {
@@ -582,33 +582,33 @@ public class ChangeBindMobileOldFragment extends ChangeBindMobileBaseFragment im
         public void setVoiceEnabled(boolean enabled) {
             if (enabled) {
                 voiceText.setEnabled(true);
-                voiceText.setTextColor(hostActivity.getResources().getColor(R.color.color_6));
+                voiceText.setTextColor(activity.getResources().getColor(R.color.color_6));
                 SpannableString spannableString = new SpannableString(VOICE_HINT);
                 // VOICE_HINT has 15 characters. The span 9..15 (end exclusive) colours its last
                 // six characters, the part after "使用".
-                spannableString.setSpan(new ForegroundColorSpan(hostActivity.getResources().getColor(R.color.super_link)), 9, 15, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.super_link)), 9, 15, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 voiceText.setText(spannableString);
             } else {
                 voiceText.setEnabled(false);
                 voiceText.setText("电话拨打中......请注意接听");
-                voiceText.setTextColor(hostActivity.getResources().getColor(R.color.color_6));
-                CountdownTimer.countdown(60).d(new ad() {
+                voiceText.setTextColor(activity.getResources().getColor(R.color.color_6));
+                CountdownTimer.countdown(60).subscribe(new Observer<Integer>() {
                     @Override
-                    public void a_(Object value) {
+                    public void onNext(Integer value) {
                     }
 
                     @Override
-                    public void a(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         voiceDisposable = d;
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         setVoiceEnabled(true);
                     }
 
                     @Override
-                    public void A_() {
+                    public void onComplete() {
                         setVoiceEnabled(true);
                     }
                 });

@@ -16,14 +16,14 @@ import com.rendanix.global.manager.contract.CommentContract;
 import com.rendanix.global.manager.bean.usercenter.comments.MyNotCommentBean;
 import com.rendanix.global.manager.presenter.comment.CommentsPresenter;
 import com.rendanix.global.ui.activity.product.ProductDetailActivity;
-import com.rendanix.global.ui.activity.usercenter.adapter.CommentAdapter;
+import com.rendanix.global.ui.activity.usercenter.adapter.CommentListAdapter;
 import com.rendanix.global.ui.widget.pullrefresh.PullToRefreshListView;
 import com.rendanix.tools.Utils.ResourceUtils;
 import com.rendanix.tools.Utils.click.DialogHelper;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.tools.widget.pullrefresh.PullToRefreshBase;
-import com.seldevan.bi.page.BiPage;
-import com.seldevan.bi.tracker.BiTracker;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public final class UnCommentFragment extends BaseFragment implements View.OnTouc
 
     private PullToRefreshListView listView;
     private CommentsPresenter presenter;
-    private CommentAdapter adapter;
+    private CommentListAdapter adapter;
     private boolean isRefreshing;
     private List<MyNotCommentBean.NotCommentProduct> products = new ArrayList<>();
 
@@ -51,7 +51,7 @@ public final class UnCommentFragment extends BaseFragment implements View.OnTouc
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This runs on every onCreateView call, including when the cached view is reused.
-        BiTracker.trackPage(context, BiPage.PENDING_COMENT.getPageName(), BiPage.HAS_COMMENTED.getPageId());
+        EventTracker.trackSimpleEvent(context, PageRoute.PENDING_COMENT.getRouteCode(), PageRoute.HAS_COMMENTED.getRouteCode());
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_comments_list, container, false);
         }
@@ -63,11 +63,11 @@ public final class UnCommentFragment extends BaseFragment implements View.OnTouc
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
 
-        listView = (PullToRefreshListView) recyclerHelper.findView(R.id.lv_comments_list);
+        listView = (PullToRefreshListView) recycler.findView(R.id.lv_comments_list);
 
-        adapter = new CommentAdapter(getActivity(), BiPage.PENDING_COMENT.getPageId());
+        adapter = new CommentListAdapter(getActivity(), PageRoute.PENDING_COMENT.getPagePath());
         listView.setAdapter(adapter);
 
         listView.setLayoutAnimation(DialogHelper.getLayoutAnimation());
@@ -79,13 +79,13 @@ public final class UnCommentFragment extends BaseFragment implements View.OnTouc
     @Override
     public void initData() {
         if (presenter == null) {
-            presenter = new CommentsPresenter(this, destroySignal);
+            presenter = new CommentsPresenter(this, lifecycleBinder);
 
         }
     }
 
     @Override
-    public void afterViewReady() {
+    public void onPageReady() {
         bindEmptyLayoutListeners();
     }
 
@@ -102,7 +102,7 @@ public final class UnCommentFragment extends BaseFragment implements View.OnTouc
         // Pull from start goes back to page 1, and the next response replaces the list. Pull from
         // end moves to the next page only while fewer items are held than totalCount. Otherwise it
         // requests the same page again.
-        if (listView.getCurrentMode() == PullToRefreshBase.RefreshMode.PULL_FROM_START) {
+        if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             isRefreshing = true;
             pageNum = 1;
             pageSize = 10;
@@ -158,7 +158,7 @@ public final class UnCommentFragment extends BaseFragment implements View.OnTouc
 
     private void showEmptyState() {
         if (this.products == null || this.products.size() <= 0) {
-            showEmptyMessageWithIcon(ResourceUtils.getString(R.string.un_comments_null), R.mipmap.uncomment_null, false);
+            showEmptyMessageWithImage(ResourceUtils.getString(R.string.un_comments_null), R.mipmap.uncomment_null, false);
         }
     }
 

@@ -42,7 +42,7 @@ public class UserHabitFragment extends BaseFragment implements View.OnClickListe
     private ImageView babySelectedImage;
     private ImageView partnerSelected;
     private ImageView parentSelected;
-    private ArrayList<UserInformationBean.DataBean.MemberShopTargetReturnVosBean> habitList;
+    private ArrayList<UserInformationBean.DataBeanX.DataBean.MemberShopTargetReturnVosBean> habitList;
     private UserInfoPresenter presenter;
     private String selectedIds;
 
@@ -68,39 +68,39 @@ public class UserHabitFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         //开始获取传递过来的数据
-        habitList = (ArrayList<UserInformationBean.DataBean.MemberShopTargetReturnVosBean>) getArguments().getSerializable("Serializable");
+        habitList = (ArrayList<UserInformationBean.DataBeanX.DataBean.MemberShopTargetReturnVosBean>) getArguments().getSerializable("Serializable");
 
         initTitleBar("", R.mipmap.icon_back, R.color.white, R.color.color_3);
 
-        viewHelper.getView(R.id.line_myself).setOnClickListener(this);
-        viewHelper.getView(R.id.line_partner).setOnClickListener(this);
-        viewHelper.getView(R.id.line_parent).setOnClickListener(this);
-        viewHelper.getView(R.id.line_baby).setOnClickListener(this);
+        recycler.getView(R.id.line_myself).setOnClickListener(this);
+        recycler.getView(R.id.line_partner).setOnClickListener(this);
+        recycler.getView(R.id.line_parent).setOnClickListener(this);
+        recycler.getView(R.id.line_baby).setOnClickListener(this);
 
-        submitButton = (TextView) viewHelper.getView(R.id.userinfo_habit_submit);
+        submitButton = (TextView) recycler.getView(R.id.userinfo_habit_submit);
 
-        myselfAvatar = (SimpleDraweeView) viewHelper.getView(R.id.draweeview_avatar_myself);
-        myselfSelected = (ImageView) viewHelper.getView(R.id.image_selected_myself);
-        TextView myselfTextView = (TextView) viewHelper.getView(R.id.tv_myself);
+        myselfAvatar = (SimpleDraweeView) recycler.getView(R.id.draweeview_avatar_myself);
+        myselfSelected = (ImageView) recycler.getView(R.id.image_selected_myself);
+        TextView myselfTextView = (TextView) recycler.getView(R.id.tv_myself);
 
-        partnerAvatar = (SimpleDraweeView) viewHelper.getView(R.id.draweeview_avatar_partner);
-        partnerSelected = (ImageView) viewHelper.getView(R.id.image_selected_partner);
-        TextView partnerTextView = (TextView) viewHelper.getView(R.id.tv_partner);
+        partnerAvatar = (SimpleDraweeView) recycler.getView(R.id.draweeview_avatar_partner);
+        partnerSelected = (ImageView) recycler.getView(R.id.image_selected_partner);
+        TextView partnerTextView = (TextView) recycler.getView(R.id.tv_partner);
 
-        parentAvatar = (SimpleDraweeView) viewHelper.getView(R.id.draweeview_avatar_parent);
-        parentSelected = (ImageView) viewHelper.getView(R.id.image_selected_parent);
-        TextView parentTextView = (TextView) viewHelper.getView(R.id.tv_parent);
+        parentAvatar = (SimpleDraweeView) recycler.getView(R.id.draweeview_avatar_parent);
+        parentSelected = (ImageView) recycler.getView(R.id.image_selected_parent);
+        TextView parentTextView = (TextView) recycler.getView(R.id.tv_parent);
 
-        babyAvatar = (SimpleDraweeView) viewHelper.getView(R.id.draweeview_avatar_baby);
-        babySelectedImage = (ImageView) viewHelper.getView(R.id.image_selected_baby);
-        TextView babyTextView = (TextView) viewHelper.getView(R.id.tv_baby);
+        babyAvatar = (SimpleDraweeView) recycler.getView(R.id.draweeview_avatar_baby);
+        babySelectedImage = (ImageView) recycler.getView(R.id.image_selected_baby);
+        TextView babyTextView = (TextView) recycler.getView(R.id.tv_baby);
 
 
         //记录默认已选中的类型
         StringBuilder typeIds= new StringBuilder();
-        for (UserInformationBean.DataBean.MemberShopTargetReturnVosBean osBean : habitList) {
+        for (UserInformationBean.DataBeanX.DataBean.MemberShopTargetReturnVosBean osBean : habitList) {
             if (osBean != null && osBean.flag) {
                 typeIds.append(",").append(osBean.typeId);
             }
@@ -149,7 +149,7 @@ public class UserHabitFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.userinfo_habit_submit:
                 StringBuilder typeIds= new StringBuilder();
-                for (UserInformationBean.DataBean.MemberShopTargetReturnVosBean osBean : habitList) {
+                for (UserInformationBean.DataBeanX.DataBean.MemberShopTargetReturnVosBean osBean : habitList) {
                     if (osBean != null && osBean.flag) {
                         typeIds.append(",").append(osBean.typeId);
                     }
@@ -193,7 +193,7 @@ public class UserHabitFragment extends BaseFragment implements View.OnClickListe
         }
 
         //提交按钮的点击状态
-        for (UserInformationBean.DataBean.MemberShopTargetReturnVosBean osBean : habitList) {
+        for (UserInformationBean.DataBeanX.DataBean.MemberShopTargetReturnVosBean osBean : habitList) {
             if (osBean.flag) {
                 submitButton.setOnClickListener(this);
                 submitButton.setBackgroundColor(ResourceUtils.getColor(R.color.black));
