@@ -5,6 +5,10 @@
  * user's lat/lng. Fields as OfflineAllStoreBean / ShopGroupBean read them.
  * community.getArticleDetailByArticleId answers one article of ARTICLES (ArticleDetailBean.data):
  * its app body marks each picture's place with [#imgN], and img_list (JSON text) lists them.
+ * goods.product.query looks a typed or scanned barcode up among the products (their "bn") for a
+ * store (OfflineProductBean.data); trade.cart.direct.add (member) puts a product, named by id or
+ * barcode, in the member's bag for the store: State "bag" records {memberId, productId, quantity,
+ * shopId, channelType}, one per product and store, the quantity adding up.
  */
 package server;
 
@@ -23,6 +27,72 @@ final class ScreensMethods {
     static void register(StubServer.Registry r) {
         r.add("shop.physical.all.get.v2", ScreensMethods::storesByKeyword);
         r.add("community.getArticleDetailByArticleId", ScreensMethods::article);
+        r.add("goods.product.query", ScreensMethods::productByBarcode);
+        r.addMember("trade.cart.direct.add", ScreensMethods::addToBag);
+    }
+
+    private static JsonObject productByCode(State state, String code) {
+        for (JsonObject product : state.objects("products")) {
+            if (code.equals(Json.str(product, "bn")) || code.equals(Json.str(product, "productId"))) {
+                return product;
+            }
+        }
+        return null;
+    }
+
+    /** OfflineProductBean.data of the product whose barcode param.barCode is. */
+    static JsonElement productByBarcode(Call call) throws ApiError {
+        JsonObject param = call.object("param");
+        String code = Json.str(param, "barCode");
+        JsonObject product = code == null ? null : productByCode(call.state(), code);
+        if (product == null) {
+            throw new ApiError(StubServer.CODE_BAD_PARAMS, "输入的条形码不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("productId", Json.num(product, "productId"));
+        data.addProperty("goodsId", Json.num(product, "goodsId"));
+        data.addProperty("productName", Json.str(product, "productName"));
+        data.addProperty("productImageUrl", Json.str(product, "imageUrl"));
+        data.addProperty("barcode", Json.str(product, "bn"));
+        data.addProperty("price", Json.num(product, "price"));
+        data.addProperty("unCrossedPrice", Json.num(product, "crossedPrice"));
+        data.addProperty("stock", Json.num(product, "store"));
+        data.addProperty("quantity", 1);
+        data.addProperty("canJoinCart", Json.num(product, "store") > 0);
+        return data;
+    }
+
+    /** Adds param.quantity of the product to the member's bag for param.shopId. */
+    static JsonElement addToBag(Call call) throws ApiError {
+        JsonObject param = call.object("param");
+        JsonObject product = productByCode(call.state(), Json.str(param, "productId") + "");
+        if (product == null) {
+            throw new ApiError(StubServer.CODE_BAD_PARAMS, "商品不存在");
+        }
+        long quantity = Json.num(param, "quantity");
+        if (quantity <= 0) {
+            throw new ApiError(StubServer.CODE_BAD_PARAMS, "quantity不能为空");
+        }
+        long memberId = call.session().memberId;
+        String productId = Json.str(product, "productId");
+        String shopId = Json.str(param, "shopId", "0");
+        synchronized (call.state()) {
+            for (JsonObject item : call.state().objects("bag")) {
+                if (Json.num(item, "memberId") == memberId && productId.equals(Json.str(item, "productId"))
+                        && shopId.equals(Json.str(item, "shopId"))) {
+                    item.addProperty("quantity", Json.num(item, "quantity") + quantity);
+                    return new JsonObject();
+                }
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("memberId", memberId);
+            item.addProperty("productId", productId);
+            item.addProperty("quantity", quantity);
+            item.addProperty("shopId", shopId);
+            item.addProperty("channelType", Json.str(param, "channelType"));
+            call.state().list("bag").add(item);
+        }
+        return new JsonObject();
     }
 
     /** The articles of the community pages: id, title, author, time, app body, pictures. */
