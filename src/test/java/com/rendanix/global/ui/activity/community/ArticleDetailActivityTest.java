@@ -37,13 +37,13 @@ public class ArticleDetailActivityTest {
         Intent intent = new Intent().putExtra("intent_data", new ArticleBean.ListArticle.Article(articleId));
         ArticleDetailActivity screen = Screens.start(ArticleDetailActivity.class, intent);
         final ShadowWebView web = shadowOf((WebView) screen.findViewById(R.id.article_detail_webview));
-        Screens.await(() -> web.getLastLoadedData() != null);
+        Screens.await(() -> web.getLastLoadDataWithBaseURL() != null);
         return web;
     }
 
     @Test
     public void theArticleIsShownWithItsPicturesInPlace() {
-        String page = open("1001").getLastLoadedData().data;
+        String page = open("1001").getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains("<h1>夏季防晒指南</h1>"));
         assertTrue(page.contains("小编阿美 2026-06-01 10:00:00"));
         int first = page.indexOf("/img/article-1001-0.png");
@@ -55,6 +55,6 @@ public class ArticleDetailActivityTest {
 
     @Test
     public void anArticleTheServerDoesNotHaveLoadsNoPage() {
-        assertNull(open("999").getLastLoadedData());
+        assertNull(open("999").getLastLoadDataWithBaseURL());
     }
 }
