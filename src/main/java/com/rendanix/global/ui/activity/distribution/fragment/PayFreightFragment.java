@@ -18,10 +18,10 @@ import com.rendanix.global.base.BaseFragment;
 import com.rendanix.global.manager.bean.product.AddOrderBean;
 import com.rendanix.global.manager.bean.usercenter.order.DeliverOrderDetailBean;
 import com.rendanix.global.ui.activity.distribution.DistributionServiceActivity;
-import com.rendanix.global.ui.activity.distribution.a.FreightContract;
-import com.rendanix.global.ui.activity.distribution.a.PaymentContract;
-import com.rendanix.global.ui.activity.distribution.b.FreightPresenter;
-import com.rendanix.global.ui.activity.distribution.b.PaymentPresenter;
+import com.rendanix.global.ui.activity.distribution.contract.DeliverOrderContract;
+import com.rendanix.global.ui.activity.distribution.contract.AddOrderContract;
+import com.rendanix.global.ui.activity.distribution.model.DeliverOrderDetailModel;
+import com.rendanix.global.ui.activity.distribution.model.AddOrderModel;
 import com.rendanix.global.ui.activity.settlement.PayOrderActivity;
 import com.rendanix.global.utils.NavigationHelper;
 import com.rendanix.global.utils.MoneyFormatter;
@@ -45,8 +45,8 @@ import java.util.List;
 /**
  * Describe:支付运费页面
  */
-public class PayFreightFragment extends BaseFragment implements View.OnClickListener, FreightContract.View2,
-        PaymentContract.View2, ItemClickListener, PullRefreshListener {
+public class PayFreightFragment extends BaseFragment implements View.OnClickListener, DeliverOrderContract.DeliverOrderView,
+        AddOrderContract.AddOrderView, ItemClickListener, PullRefreshListener {
 
     /**
      * Chooses which layout registerNetworkReceiver shows. refreshItemsAndPrice moves it to 4
@@ -61,7 +61,7 @@ public class PayFreightFragment extends BaseFragment implements View.OnClickList
 
     private long deliveryOrderId;
 
-    private PaymentPresenter presenter;
+    private AddOrderModel presenter;
 
     private RefreshLoadRecyclerView recyclerView;
     private BaseRecyclerAdapter adapter;
@@ -110,7 +110,7 @@ public class PayFreightFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         recyclerView = (RefreshLoadRecyclerView) rootView.findViewById(R.id.refresh_load_recyclerview);
         recyclerView.init(this, false, false);
         RecyclerView reView = recyclerView.getRecyclerView();
@@ -143,7 +143,7 @@ public class PayFreightFragment extends BaseFragment implements View.OnClickList
     @Override
     public void initData() {
         if (presenter == null) {
-            presenter = new PaymentPresenter(this, destroySignal);
+            presenter = new AddOrderModel(this, lifecycleBinder);
         }
     }
 
@@ -194,7 +194,7 @@ public class PayFreightFragment extends BaseFragment implements View.OnClickList
                 }
                 showLoading(false, "");
                 // The loader is hidden in onPayOrderCreated or onPayError.
-                presenter.createPayOrder(deliveryOrderId);
+                presenter.onOrderIdReady(deliveryOrderId);
         }
     }
 
@@ -291,22 +291,22 @@ public class PayFreightFragment extends BaseFragment implements View.OnClickList
      * host activity's id is used only while the own id is zero or less.
      */
     public void showEmptyLayout() {
-        FreightPresenter presenter = new FreightPresenter(this, destroySignal);
+        DeliverOrderDetailModel presenter = new DeliverOrderDetailModel(this, lifecycleBinder);
 
         if (getActivity() instanceof DistributionServiceActivity) {
 
             long orderId = deliveryOrderId > 0 ? deliveryOrderId : ((DistributionServiceActivity) getActivity()).deliveryOrderId;
 
-            long cityId = ((DistributionServiceActivity) getActivity()).cityId;
+            long cityId = ((DistributionServiceActivity) getActivity()).shopId;
 
             showLoading(false, "");
             // The loader is hidden in onOrderDetailLoaded or onError4.
-            presenter.loadOrderDetail(orderId, cityId);
+            presenter.onFreightRequest(orderId, cityId);
         }
     }
 
     @Override
-    public void onOrderDetailLoaded(DeliverOrderDetailBean deliveryOrderDetailBean) {
+    public void onDeliverOrderLoaded(DeliverOrderDetailBean deliveryOrderDetailBean) {
         hideLoading();
 
         // A null detail is still stored. refreshItemsAndPrice then returns early, so the list,
@@ -325,7 +325,7 @@ public class PayFreightFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onError4(String s) {
+    public void onDeliverOrderFailed(String s) {
         hideLoading();
         ToastUtils.show(activity, s);
     }
@@ -361,7 +361,7 @@ public class PayFreightFragment extends BaseFragment implements View.OnClickList
             adapter.notifyDataSetChanged();
         }
         // 设置价钱
-        String money = "¥" + NavigationHelper.formatDecimal((MoneyFormatter.formatWithSeparators("" + orderDetail.data.totalPrice)));
+        String money = "¥" + NavigationHelper.formatPrice(MoneyFormatter.parseCentsToFloat(orderDetail.data.totalPrice + ""));
         final SpannableString spannablePrice = new SpannableString(money);
         final AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(18, true);
         // Enlarges the text between the currency sign and the last three characters to 18dp. For
@@ -376,7 +376,7 @@ public class PayFreightFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onPayOrderCreated(AddOrderBean addOrderBean) {
+    public void onOrderAdded(AddOrderBean addOrderBean) {
         hideLoading();
         if (addOrderBean == null || addOrderBean.data == null)
             return;
@@ -394,7 +394,7 @@ public class PayFreightFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onPayError(String errorMsg) {
+    public void onOrderFailed(String errorMsg) {
         hideLoading();
         ToastUtils.show(getActivity(), errorMsg);
     }
