@@ -25,7 +25,9 @@ public final class Screens {
         System.setProperty("rendanix.baseUrl", server.StubServer.start());
     }
 
+    /** Starts a screen as the app does after its start-up (LoadingActivity runs initSdks first). */
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        com.rendanix.global.app.AppInitializer.getInstance().initSdks();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         intent.setClass(RuntimeEnvironment.getApplication(), screen);

@@ -3,6 +3,7 @@ package com.rendanix.global.ui.activity.offline;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -47,7 +48,9 @@ public class OfflineShopSearchActivityTest {
     public void aNameListsTheMatchingStoreAndTappingItReturnsIt() {
         OfflineShopSearchActivity screen = Screens.start(OfflineShopSearchActivity.class, new Intent());
         final RecyclerView list = search(screen, "梅溪湖");
-        assertTrue(Screens.await(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1));
+        assertTrue(Screens.await(() -> list.getAdapter().getItemCount() == 1));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
         TextView name = list.getChildAt(0).findViewById(R.id.item_offline_shop_search_shop_name);
         assertEquals("梅溪湖店", name.getText().toString());
 
