@@ -1,0 +1,73 @@
+package com.rendanix.global.ui;
+
+import android.app.Fragment;
+import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.rendanix.global.manager.LoadingConfigManager;
+import com.rendanix.global.manager.bean.usercenter.LoadingAdBean;
+import com.rendanix.global.ui.activity.Screens;
+import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
+import com.velbetix.update.UpdateDialog;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs A3 and the main screen: tabs, and the update prompt the start-up config asks for. */
+@RunWith(RobolectricTestRunner.class)
+public class FrameworkActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        Screens.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.StubServer.stop();
+    }
+
+    /** The start-up config (LoadingAdBean.data.bmms) naming the newest version and the oldest one still served. */
+    private static void config(int newest, int oldest) {
+        String json = "{\"data\":{\"bmms\":["
+                + "{\"name\":\"update_app_version\",\"value\":\"" + newest + "\",\"isAndroid\":\"1\"},"
+                + "{\"name\":\"UPDATE_MIN_VERSION\",\"value\":\"" + oldest + "\",\"isAndroid\":\"1\"},"
+                + "{\"name\":\"UPDATE_URL\",\"value\":\"/apk/app-" + newest + ".apk\",\"isAndroid\":\"1\"},"
+                + "{\"name\":\"versionUpdateTipNumber\",\"value\":\"1\",\"isAndroid\":\"1\"}]}}";
+        LoadingConfigManager.getInstance().updateConfigMap(new Gson().fromJson(json, LoadingAdBean.class).data.bmms);
+    }
+
+    private static Fragment shownDialog(FrameworkActivity main) {
+        return main.getFragmentManager().findFragmentByTag("BaseDialogFragment");
+    }
+
+    @Test
+    public void theCartTabAsksAGuestToLogIn() {
+        FrameworkActivity main = Screens.start(FrameworkActivity.class, new Intent());
+        main.findViewById(com.rendanix.global.R.id.main_tab_cart).performClick();
+        Screens.await(() -> false, 10);
+        assertEquals(LoginActivityV2.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aVersionOlderThanTheOldestServedMustBeUpdated() {
+        config(300, 250);
+        FrameworkActivity main = Screens.start(FrameworkActivity.class, new Intent());
+        assertTrue(shownDialog(main) instanceof UpdateDialog);
+    }
+
+    @Test
+    public void noNewerVersionAsksNothing() {
+        config(100, 90);
+        FrameworkActivity main = Screens.start(FrameworkActivity.class, new Intent());
+        assertNull(shownDialog(main));
+    }
+}
