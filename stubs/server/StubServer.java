@@ -80,6 +80,8 @@ public final class StubServer {
         Account3Methods.register(registry);
         PhotoMethods.register(registry);
         UsercenterMethods.register(registry);
+        ScreensMethods.register(registry);
+        FragsMethods.register(registry);
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
