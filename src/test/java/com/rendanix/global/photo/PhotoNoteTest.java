@@ -2,7 +2,6 @@ package com.rendanix.global.photo;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -10,15 +9,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.JsonObject;
 import com.rendanix.global.R;
-import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.UserManager;
 import com.rendanix.global.manager.bean.note.PublishNoteBean;
 import com.rendanix.global.manager.bean.usercenter.User;
 import com.rendanix.library.network.NetworkConfig;
-import com.rendanix.tools.Utils.SpUtils;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -59,14 +55,8 @@ public class PhotoNoteTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(app);
-        }
-        SpUtils.init(app);
-        AppInitializer.init2(app);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     @After

@@ -34,6 +34,7 @@ public class ChatLauncherTest {
             + "\"entranceInfo\":{\"appKey\":\"shop#kefu\",\"tenantId\":\"88\",\"imServerId\":\"kefu-3\"},"
             + "\"account\":{\"customerUsername\":\"M10001\",\"customerPassword\":\"pw\",\"nickName\":\"Alice\"}}}";
 
+    /** The app has started its SDKs (LoadingActivity's initSdks), the chat's preferences among them. */
     @Before
     public void setUp() {
         Preferences.init(RuntimeEnvironment.getApplication());
