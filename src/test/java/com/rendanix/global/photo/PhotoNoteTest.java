@@ -46,6 +46,7 @@ public class PhotoNoteTest {
     public static void startServer() {
         base = StubServer.start();
         NetworkConfig.baseUrl = base;
+        System.setProperty("rendanix.baseUrl", base);
     }
 
     @AfterClass
