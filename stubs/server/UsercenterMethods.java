@@ -3,6 +3,7 @@
  * IDCardListActivity and the checkout read them. The cards are the "idCards" records, seeded from
  * server/usercenter-data.json the first time after a reset; the list answers IDCardListBean.data
  * (IDCardInfoBean: id, memberId, realName, idCard, privateIdCard, front/reverse images, isDefault).
+ * Also the member's shopping cards (trade.fin.card.list), from the data file's "cards".
  */
 package server;
 
@@ -26,6 +27,53 @@ final class UsercenterMethods {
     static void register(StubServer.Registry r) {
         r.addMember("member.certification.getByMemberId", UsercenterMethods::idCards);
         r.addMember("member.certification.del", UsercenterMethods::deleteIdCard);
+        r.addMember("trade.fin.card.list", UsercenterMethods::shoppingCards);
+    }
+
+    /**
+     * {"pageNo","pageSize","type"}: type 1 the usable cards (active, money left, not expired),
+     * type 2 the others (used up or expired); ShoppingCard.data with cardList.rows of the page and
+     * unAvailableNum, the count of the others.
+     */
+    static JsonElement shoppingCards(Call call) throws ApiError {
+        long memberId = Json.num(call.user(), "memberId");
+        boolean usable = call.integer("type", 1) == 1;
+        long now = System.currentTimeMillis();
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        int unavailable = 0;
+        for (JsonObject card : call.state().objects("cards")) {
+            if (Json.num(card, "memberId") != memberId) {
+                continue;
+            }
+            long balance = Json.num(card, "balance");
+            long expires = State.time(Json.str(card, "expireTime"), Long.MAX_VALUE);
+            boolean ok = "active".equals(Json.str(card, "status")) && balance > 0 && expires > now;
+            if (!ok) {
+                unavailable++;
+            }
+            if (ok != usable) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("cardNo", Json.str(card, "cardNo"));
+            row.addProperty("cardTitle", "购物卡");
+            row.addProperty("cardPrompt", "");
+            row.addProperty("availableBalance", ok ? balance : 0);
+            row.addProperty("expireBalance", expires <= now ? balance : 0);
+            row.addProperty("cardFaceValue", Json.num(card, "faceValue"));
+            row.addProperty("invalidTime", expires);
+            row.addProperty("isDelayed", 0);
+            row.addProperty("cardUseFlag", balance == 0 ? 1 : 0);
+            rows.add(row);
+        }
+        JsonObject list = new JsonObject();
+        list.addProperty("total", rows.size());
+        list.add("rows", Json.array(Json.page(rows, call.integer("pageNo", 1), call.integer("pageSize", 10))));
+        JsonObject data = new JsonObject();
+        data.addProperty("finCardExplain", "");
+        data.addProperty("unAvailableNum", unavailable);
+        data.add("cardList", list);
+        return data;
     }
 
     /** The logged-in member's cards, the default one first. */
