@@ -4,13 +4,16 @@ import android.app.Fragment;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.LoadingConfigManager;
 import com.rendanix.global.manager.bean.usercenter.LoadingAdBean;
 import com.rendanix.global.ui.activity.Screens;
 import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
+import com.rendanix.tools.core.DialogQueue;
 import com.velbetix.update.UpdateDialog;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +38,12 @@ public class FrameworkActivityTest {
         server.StubServer.stop();
     }
 
+    /** A new process: no dialog of an earlier test is still queued. */
+    @Before
+    public void freshDialogQueue() {
+        DialogQueue.getInstance().reset();
+    }
+
     /** The start-up config (LoadingAdBean.data.bmms) naming the newest version and the oldest one still served. */
     private static void config(int newest, int oldest) {
         String json = "{\"data\":{\"bmms\":["
@@ -42,7 +51,8 @@ public class FrameworkActivityTest {
                 + "{\"name\":\"UPDATE_MIN_VERSION\",\"value\":\"" + oldest + "\",\"isAndroid\":\"1\"},"
                 + "{\"name\":\"UPDATE_URL\",\"value\":\"/apk/app-" + newest + ".apk\",\"isAndroid\":\"1\"},"
                 + "{\"name\":\"versionUpdateTipNumber\",\"value\":\"1\",\"isAndroid\":\"1\"}]}}";
-        LoadingConfigManager.getInstance().updateConfigMap(new Gson().fromJson(json, LoadingAdBean.class).data.bmms);
+        // kept where the splash screen keeps the config it loaded; the start-up reads it from there
+        AppInitializer.getAppUtils().put(LoadingConfigManager.CACHE_KEY, new Gson().fromJson(json, LoadingAdBean.class), 3600);
     }
 
     private static Fragment shownDialog(FrameworkActivity main) {
