@@ -103,6 +103,39 @@ public class PhotoNoteTest {
         assertEquals(2, result.getIntExtra(PhotoTopicActivity.EXTRA_TOPIC_ID, 0));
     }
 
+    @Test
+    public void aTagChosenForThePhotoGoesToPublishingWithIt() throws Exception {
+        java.io.File photo = java.io.File.createTempFile("note", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PublishNoteBean.Image image = new PublishNoteBean().new Image();
+        image.imgUrl = photo.getPath();
+        image.tags = new ArrayList<>();
+        ArrayList<PublishNoteBean.Image> images = new ArrayList<>();
+        images.add(image);
+        Activity editor = Robolectric.buildActivity(PhotoEditerActivity.class,
+                new Intent().putExtra(PhotoEditerActivity.EXTRA_TAG_IMAGE_LIST, images)).setup().visible().get();
+
+        editor.findViewById(R.id.photo_editer_tag).performClick();
+        Intent choose = shadowOf(editor).getNextStartedActivity();
+        assertEquals(TagChooseActivity.class.getName(), choose.getComponent().getClassName());
+        shadowOf(editor).receiveResult(choose, Activity.RESULT_OK, new Intent()
+                .putExtra(TagChooseActivity.EXTRA_TAG_NAME, "樱花堂 保湿面霜").putExtra(TagChooseActivity.EXTRA_TAG_TYPE, 3)
+                .putExtra(TagChooseActivity.EXTRA_TAG_ID, "1001"));
+        editor.findViewById(R.id.photo_editer_next).performClick();
+
+        Intent publish = shadowOf(editor).getNextStartedActivity();
+        assertEquals(1, publish.getIntExtra(PublishActivity.EXTRA_PUBLISH_TYPE, 0));
+        List<PublishNoteBean.Image> sent = (List<PublishNoteBean.Image>) publish.getSerializableExtra(PublishActivity.EXTRA_IMAGE_LIST);
+        PublishNoteBean.Tag tag = sent.get(0).tags.get(0);
+        assertEquals("樱花堂 保湿面霜", tag.objectContent);
+        assertEquals("1001", tag.objectId);
+        assertEquals(3, tag.objectType);
+        assertTrue(tag.tagX >= 0 && tag.tagX <= 100 && tag.tagY >= 0 && tag.tagY <= 100);
+    }
+
     private Activity publishScreen() {
         State.Session session = StubServer.state().login(10001);
         User user = new User();
