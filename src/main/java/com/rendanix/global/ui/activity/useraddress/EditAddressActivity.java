@@ -402,7 +402,7 @@ public final class EditAddressActivity extends BaseActivity2 implements View.OnC
             case R.id.ib_titlebar_left:
                 contactService();
                 break;
-            case R.id.ib_titlebar_right:// delete address
+            case R.id.header_layout_right:// delete address
                 ConfirmDialogManager.getInstance().showConfirmDialog(this, "确定要删除该地址吗", "", "确定", "取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

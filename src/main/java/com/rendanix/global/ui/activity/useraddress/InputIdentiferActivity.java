@@ -360,7 +360,7 @@ public final class InputIdentiferActivity extends BaseActivity2 implements View.
             case R.id.ib_titlebar_left:
                 this.finish();
                 break;
-            case R.id.ib_titlebar_right:
+            case R.id.header_layout_right:
                 // Saving starts only when the pulse animation has finished.
                 ViewAnimations.pulseWithCallback(view, new ViewAnimations.AnimationEndListener() {
                     @Override

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.UserManager;
 import com.rendanix.global.manager.bean.usercenter.User;
 
@@ -27,8 +28,13 @@ public final class AccountScreens {
         System.setProperty("rendanix.baseUrl", server.StubServer.start());
     }
 
-    /** Forgets the server's changes and logs the member in, on the server and in the app. */
+    /**
+     * Does what the start screen does once the user has accepted the privacy policy (the SDKs and
+     * the server address), forgets the server's changes and logs the member in, on the server and
+     * in the app.
+     */
     public static void loginAs(long memberId) {
+        AppInitializer.getInstance().initSdks();
         server.StubServer.state().reset();
         server.State.Session session = server.StubServer.state().login(memberId);
         User user = new User();

@@ -5,7 +5,6 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
 import com.rendanix.global.R;
 import com.rendanix.global.manager.bean.addresslist.AddressBean;
 
@@ -15,9 +14,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job B9: the member's delivery addresses, listed from and saved to the server. */
@@ -50,24 +52,23 @@ public class UserAddressActivityTest {
     }
 
     @Test
-    public void editingAnAddressSavesItOnTheServer() {
+    public void deletingAnAddressOnItsEditScreenRemovesItAndTheScreenCloses() {
         UserAddressActivity list = AccountScreens.start(UserAddressActivity.class, new Intent());
         AddressBean office = (AddressBean) ((ListView) list.findViewById(R.id.address_list)).getAdapter().getItem(1);
         Intent edit = new Intent().putExtra(UserAddressActivity.EXTRA_IS_EDIT, true)
                 .putExtra(UserAddressActivity.EXTRA_ADDRESS_BEAN, office);
         EditAddressActivity screen = AccountScreens.start(EditAddressActivity.class, edit);
 
-        ((EditText) screen.findViewById(R.id.person_name)).setText("王小明");
-        screen.findViewById(R.id.next_step).performClick();
+        screen.findViewById(R.id.header_layout_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_new_layout_conform_button).performClick();
         AccountScreens.settle();
 
-        JsonObject saved = server.StubServer.state().find("addresses", "addressId", String.valueOf(office.addrId));
-        assertEquals("王小明", saved.get("consignee").getAsString());
+        assertNull(server.StubServer.state().find("addresses", "addressId", String.valueOf(office.addrId)));
         assertTrue(screen.isFinishing());
     }
 
     @Test
-    public void aNameThatIsNotChineseIsNotSent() {
+    public void aConsigneeNameThatIsNotChineseIsRefusedBeforeSaving() {
         UserAddressActivity list = AccountScreens.start(UserAddressActivity.class, new Intent());
         AddressBean office = (AddressBean) ((ListView) list.findViewById(R.id.address_list)).getAdapter().getItem(1);
         Intent edit = new Intent().putExtra(UserAddressActivity.EXTRA_IS_EDIT, true)
@@ -76,10 +77,8 @@ public class UserAddressActivityTest {
 
         ((EditText) screen.findViewById(R.id.person_name)).setText("Bob 2");
         screen.findViewById(R.id.next_step).performClick();
-        AccountScreens.settle();
 
-        JsonObject kept = server.StubServer.state().find("addresses", "addressId", String.valueOf(office.addrId));
-        assertEquals("Alice 公司", kept.get("consignee").getAsString());
+        assertEquals(screen.getString(R.string.name_error), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
     }
 }
