@@ -4,6 +4,8 @@ import android.app.Fragment;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.manager.LoadingConfigManager;
 import com.rendanix.global.manager.bean.usercenter.LoadingAdBean;
@@ -41,18 +43,30 @@ public class FrameworkActivityTest {
     /** A new process: no dialog of an earlier test is still queued. */
     @Before
     public void freshDialogQueue() {
+        server.StubServer.state().reset();
         DialogQueue.getInstance().reset();
     }
 
-    /** The start-up config (LoadingAdBean.data.bmms) naming the newest version and the oldest one still served. */
+    /**
+     * The start-up config (bmms) naming the newest version and the oldest one still served, both
+     * on the server (sysParamAndLoading.get answers it) and where the splash keeps what it loaded.
+     */
     private static void config(int newest, int oldest) {
-        String json = "{\"data\":{\"bmms\":["
-                + "{\"name\":\"update_app_version\",\"value\":\"" + newest + "\",\"isAndroid\":\"1\"},"
-                + "{\"name\":\"UPDATE_MIN_VERSION\",\"value\":\"" + oldest + "\",\"isAndroid\":\"1\"},"
-                + "{\"name\":\"UPDATE_URL\",\"value\":\"/apk/app-" + newest + ".apk\",\"isAndroid\":\"1\"},"
-                + "{\"name\":\"versionUpdateTipNumber\",\"value\":\"1\",\"isAndroid\":\"1\"}]}}";
-        // kept where the splash screen keeps the config it loaded; the start-up reads it from there
-        AppInitializer.getAppUtils().put(LoadingConfigManager.CACHE_KEY, new Gson().fromJson(json, LoadingAdBean.class), 3600);
+        String[][] entries = {{"update_app_version", "" + newest}, {"UPDATE_MIN_VERSION", "" + oldest},
+                {"UPDATE_URL", "/apk/app-" + newest + ".apk"}, {"versionUpdateTipNumber", "1"}};
+        JsonArray bmms = new JsonArray();
+        for (String[] entry : entries) {
+            JsonObject item = new JsonObject();
+            item.addProperty("name", entry[0]);
+            item.addProperty("value", entry[1]);
+            item.addProperty("isAndroid", "1");
+            bmms.add(item);
+            server.StubServer.state().list("config").add(item);
+        }
+        JsonObject bean = new JsonObject();
+        bean.add("data", new JsonObject());
+        bean.getAsJsonObject("data").add("bmms", bmms);
+        AppInitializer.getAppUtils().put(LoadingConfigManager.CACHE_KEY, new Gson().fromJson(bean, LoadingAdBean.class), 3600);
     }
 
     private static Fragment shownDialog(FrameworkActivity main) {
