@@ -7,15 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.ui.activity.finding.SearchListFilterActivity;
 import com.rendanix.global.ui.widget.screening.item.ScreeningItem;
 import com.rendanix.global.ui.widget.screening.item.kind.BasisItem;
 import com.rendanix.global.ui.widget.screening.item.kind.PriceItem;
 import com.rendanix.global.ui.widget.screening.item.option.FilterOption;
+import com.rendanix.library.network.NetworkConfig;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,23 +38,22 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h891dp")
 public class FilteredListTest {
 
+    private static String releaseUrl;
+
+    /** The app's network calls go to the stand-in server. */
     @BeforeClass
-    public static void startServer() throws Exception {
-        System.setProperty("rendanix.baseUrl", server.StubServer.start());
+    public static void startServer() {
+        releaseUrl = NetworkConfig.baseUrl;
+        NetworkConfig.baseUrl = server.StubServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
         server.StubServer.stop();
+        NetworkConfig.baseUrl = releaseUrl;
     }
 
     private SearchListFilterActivity activity;
-
-    /** As after the user accepted the privacy policy at start: the SDKs and the server address. */
-    @Before
-    public void startApp() {
-        AppInitializer.getInstance().initSdks();
-    }
 
     private SearchListFragment open(String keywords) {
         // The user has allowed storage and phone access (the list loads only then).
