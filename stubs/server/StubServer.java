@@ -82,6 +82,7 @@ public final class StubServer {
         UsercenterMethods.register(registry);
         ScreensMethods.register(registry);
         FragsMethods.register(registry);
+        BrowseMethods.register(registry);
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
