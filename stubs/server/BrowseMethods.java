@@ -4,6 +4,7 @@
  * The member's online cart: trade.cart.add puts a product in State "cart" ({memberId, productId,
  * quantity}, one per product, the quantity adding up) and answers the cart's count
  * (SimplenessCart.data); trade.cart.get answers the cart (NewCart.data), one group per shop.
+ * goods.detailInfo.basicget answers a product's page (GlobalGoodsDetail) by productId or goodsId.
  */
 package server;
 
@@ -23,6 +24,7 @@ final class BrowseMethods {
         r.add("searchs.autoComplete", BrowseMethods::autoComplete);
         r.addMember("trade.cart.add", BrowseMethods::addToCart);
         r.addMember("trade.cart.get", BrowseMethods::cart);
+        r.add("goods.detailInfo.basicget", BrowseMethods::productDetail);
     }
 
     /** SearchAutoCompleteBean.data: one suggestion per product whose name holds the prefix. */
@@ -170,6 +172,47 @@ final class BrowseMethods {
         data.addProperty("totalPrice", totalPrice);
         data.addProperty("totalRealPrice", totalPrice);
         data.addProperty("totalQuantity", totalQuantity);
+        return data;
+    }
+
+    /** GlobalGoodsDetail: the product that query.productId (else query.goodsId) names. */
+    static JsonElement productDetail(Call call) throws ApiError {
+        JsonObject query = call.object("query");
+        State state = call.state();
+        JsonObject product = null;
+        for (JsonObject p : state.objects("products")) {
+            if (query != null && (Json.str(p, "productId").equals(Json.str(query, "productId"))
+                    || Json.str(p, "goodsId").equals(Json.str(query, "goodsId")))) {
+                product = p;
+            }
+        }
+        if (product == null) {
+            throw new ApiError(StubServer.CODE_BAD_PARAMS, "商品不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("productId", Json.num(product, "productId"));
+        data.addProperty("goodsId", Json.num(product, "goodsId"));
+        data.addProperty("productName", Json.str(product, "productName"));
+        data.addProperty("bn", Json.str(product, "bn"));
+        data.addProperty("price", Json.num(product, "price"));
+        data.addProperty("crossedPrice", Json.num(product, "crossedPrice"));
+        data.addProperty("unCrossedPrice", Json.num(product, "price"));
+        data.addProperty("store", Json.num(product, "store"));
+        data.addProperty("onLineProductStore", Json.num(product, "store"));
+        data.addProperty("saleCount", Json.str(product, "saleCount"));
+        data.addProperty("salePoint", Json.str(product, "salePoint"));
+        data.addProperty("shopId", Json.num(product, "shopId"));
+        data.addProperty("goodsStatus", "1");
+        data.addProperty("sysDate", System.currentTimeMillis());
+        JsonArray images = new JsonArray();
+        JsonObject image = new JsonObject();
+        image.addProperty("imageUrl", Json.str(product, "imageUrl"));
+        images.add(image);
+        data.add("goodsImages", images);
+        for (String list : new String[]{"promotionActivities", "backCateVos", "expectServiceRuleList", "tabLabelProxyVos",
+                "goodsPropsVos", "skuNames", "topics", "selectTopic", "labels", "videoList"}) {
+            data.add(list, new JsonArray());
+        }
         return data;
     }
 }
