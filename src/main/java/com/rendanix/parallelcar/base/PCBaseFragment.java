@@ -109,7 +109,8 @@ public abstract class PCBaseFragment extends Fragment implements PCBaseView, Lif
 
     protected void showEmptyText(CharSequence txt, int imgId, int textColorId, boolean isTip) {
         if (emptyLayout != null) {
-            emptyLayout.showEmpty(txt, imgId, textColorId, isTip);
+            emptyLayout.showEmpty(txt, imgId, isTip);
+            emptyLayout.setShowTextColor(textColorId);
             showEmptyLayout();
         }
     }

@@ -25,7 +25,7 @@ import com.rendanix.tools.receiver.NetworkBroadcastReceiver;
 import com.rendanix.tools.recycler.RecyclerViewHolder;
 import com.rendanix.tools.widget.EmptyLayout;
 import com.rendanix.tools.widget.HeaderLayout;
-import com.rendanix.umeng.analytics.UmengPageTracker;
+import com.rendanix.umeng.a.AnalyticsManager;
 import com.rendanix.tools.d.KeyValuePair;
 import com.trello.rxlifecycle2.LifecycleProvider;
 import com.trello.rxlifecycle2.LifecycleTransformer;
@@ -97,7 +97,7 @@ public abstract class PCBaseFragmentActivity
             super.onResume();
 
             // umeng 统计
-            UmengPageTracker.getInstance().onPageResume(this, getClass());
+            AnalyticsManager.getInstance().onResumePage(this, getClass());
         } catch (Exception e) {
             LogUtils.logException(e);
         } catch (NoClassDefFoundError e) {
@@ -117,7 +117,7 @@ public abstract class PCBaseFragmentActivity
         unregisterNetworkReceiver();
 
         // umeng页面统计
-        UmengPageTracker.getInstance().onPagePause(this, getClass());
+        AnalyticsManager.getInstance().onPausePage(this, getClass());
 
     }
 

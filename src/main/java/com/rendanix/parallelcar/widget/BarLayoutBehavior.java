@@ -20,8 +20,8 @@ public class BarLayoutBehavior extends AppBarLayout.Behavior {
     private boolean blockScroll;
 
     @Override
-    public boolean onInterceptTouchEvent(CoordinatorLayout parent, View child, MotionEvent ev) {
-        return handleInterceptTouchEvent(parent, (AppBarLayout) child, ev);
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
+        return handleInterceptTouchEvent(parent, child, ev);
     }
 
     public BarLayoutBehavior() {
