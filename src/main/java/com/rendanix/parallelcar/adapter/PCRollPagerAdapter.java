@@ -86,7 +86,7 @@ public class PCRollPagerAdapter extends LoopPagerAdapter {
 
     public void addItem(String item) {
         if (items != null) {
-            rollPagerView.a();
+            rollPagerView.pause();
             items.add(item);
             notifyDataSetChanged();
         }
@@ -99,7 +99,7 @@ public class PCRollPagerAdapter extends LoopPagerAdapter {
             this.items = new ArrayList<>();
         }
         // Called before each change to items, as in addItem and clearItems.
-        rollPagerView.a();
+        rollPagerView.pause();
         this.items.addAll(items);
         notifyDataSetChanged();
     }
@@ -109,7 +109,7 @@ public class PCRollPagerAdapter extends LoopPagerAdapter {
     }
 
     public void clearItems() {
-        rollPagerView.a();
+        rollPagerView.pause();
         items.clear();
         notifyDataSetChanged();
     }
@@ -140,7 +140,7 @@ public class PCRollPagerAdapter extends LoopPagerAdapter {
                 icon.setVisibility(View.VISIBLE);
                 LinearLayout videoLayout = (LinearLayout) childAt.findViewById(R.id.item_video_layout);
                 videoLayout.addView(icon, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-                icon.F.performClick();
+                icon.startButton.performClick();
                 break;
             }
         }
