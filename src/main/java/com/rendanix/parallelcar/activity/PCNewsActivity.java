@@ -16,7 +16,7 @@ public final class PCNewsActivity extends PCBaseFragmentActivity {
     public void initView() {
         setContentView(R.layout.pc_activity_news);
         StatusBarUtils.setStatusBarColor(this, ResourceUtils.getColor(R.color.pc_bar_color));
-        getSupportFragmentManager().beginTransaction().replace(R.id.pc_container, PCNewsFragment.setRefreshListener()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.pc_container, PCNewsFragment.newInstance()).commit();
     }
 
     @Override
