@@ -255,7 +255,6 @@ public class NetUtils {
                 }
             }
             if (resEntity != null) {
-                handler.sendEmptyMessage(FAILURE_WHAT);
                 // Releases the response body so the connection can be reused.
                 resEntity.consumeContent();
             }
