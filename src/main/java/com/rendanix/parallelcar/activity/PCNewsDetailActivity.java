@@ -69,8 +69,8 @@ public final class PCNewsDetailActivity extends PCBaseFragmentActivity implement
 
     @Override
     public void initData() {
-        titleLeftView = (ImageView) viewFinder.findView(R.id.pc_titleLeft);
-        titleRightView = (ImageView) viewFinder.findView(R.id.pc_titleRight);
+        titleLeftView = (ImageView) recyclerHolder.findView(R.id.pc_titleLeft);
+        titleRightView = (ImageView) recyclerHolder.findView(R.id.pc_titleRight);
 
         titleLeftView.setOnClickListener(new View.OnClickListener() {
             @Override

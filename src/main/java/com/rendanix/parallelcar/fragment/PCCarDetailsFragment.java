@@ -42,9 +42,9 @@ import com.rendanix.tools.Utils.ScreenUtils;
 import com.rendanix.tools.toast.ToastUtils;
 import com.rendanix.umeng.ShareContent;
 import com.rendanix.umeng.ShareManager;
-import com.rendanix.umeng.UmengEvents;
-import com.seldevan.bi.enums.BiPage;
-import com.seldevan.bi.report.BiReporter;
+import com.rendanix.umeng.Analytics;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.jude.rollviewpager.HintView;
 import com.jude.rollviewpager.OnItemClickListener;
 import com.jude.rollviewpager.RollPagerView;
@@ -188,7 +188,7 @@ public final class PCCarDetailsFragment extends PCBaseFragment implements View.O
         FragmentManager fm = getChildFragmentManager();
         tabFragments.add(new PCCarConfigurationFragment());
         //statusBarGap高度
-        statusBarGap.getLayoutParams().height = com.rendanix.tools.Utils.system.StatusBarUtils.getStatusBarHeight((Context) activity);
+        statusBarGap.getLayoutParams().height = com.rendanix.tools.Utils.StatusBarUtils.getStatusBarHeight((Context) activity);
         viewPagerAdapter = new PCViewPagerAdapter(getActivity(), fm, tabFragments);
         mViewPager.setAdapter(viewPagerAdapter);
         tabLayout.setupWithViewPager(mViewPager);
@@ -312,20 +312,20 @@ public final class PCCarDetailsFragment extends PCBaseFragment implements View.O
                     if (mVideoPlayer == null) {
                         mVideoPlayer = new JCVideoPlayerStandard(activity);
                         mVideoPlayer.setId(R.id.pc_view_videoplayer);
-                        mVideoPlayer.H();
-                        mVideoPlayer.am.setVisibility(View.GONE);
-                        mVideoPlayer.ar.setVisibility(View.GONE);
-                        mVideoPlayer.z = 0;
-                        mVideoPlayer.ah = ScreenUtils.getScreenWidth();
-                        mVideoPlayer.ai = ScreenUtils.getScreenWidth();
+                        mVideoPlayer.changeUiToNormal();
+                        mVideoPlayer.backButton.setVisibility(View.GONE);
+                        mVideoPlayer.tinyBackImageView.setVisibility(View.GONE);
+                        mVideoPlayer.currentScreen = 0;
+                        mVideoPlayer.widthRatio = ScreenUtils.getScreenWidth();
+                        mVideoPlayer.heightRatio = ScreenUtils.getScreenWidth();
                     }
                     if (mVideoPlayer.getParent() != null)
                         ((ViewGroup) mVideoPlayer.getParent()).removeView(mVideoPlayer);
-                    mVideoPlayer.a(videoVoBean.mediaUrl, 0, new Object[0]);
-                    mVideoPlayer.H.setVisibility(View.GONE);
-                    mVideoPlayer.am.setVisibility(View.GONE);
-                    mVideoPlayer.ar.setVisibility(View.GONE);
-                    rollPagerAdapter.showVideoPlayer(mVideoPlayer);
+                    mVideoPlayer.setUp(videoVoBean.mediaUrl, 0, new Object[0]);
+                    mVideoPlayer.fullscreenButton.setVisibility(View.GONE);
+                    mVideoPlayer.backButton.setVisibility(View.GONE);
+                    mVideoPlayer.tinyBackImageView.setVisibility(View.GONE);
+                    rollPagerAdapter.attachVideoPlayer(mVideoPlayer);
                 } else {
                     ArrayList<Object> list = rollPagerAdapter.getItems();
                     final ArrayList<String> imgIdArray = new ArrayList<>();
@@ -518,8 +518,8 @@ public final class PCCarDetailsFragment extends PCBaseFragment implements View.O
                         }
                         bannerDotGroup.setVisibility(View.VISIBLE);
                         if (mVideoPlayer != null) {
-                            if (mVideoPlayer.y == 2) {
-                                mVideoPlayer.F.performClick();
+                            if (mVideoPlayer.currentState == 2) {
+                                mVideoPlayer.startButton.performClick();
                             }
                         }
                     }
@@ -628,14 +628,14 @@ public final class PCCarDetailsFragment extends PCBaseFragment implements View.O
             if (AdNavigator.getInstance().isLoggedIn() && productDetail != null && productDetail.data != null) {
                 String price = PriceFormatter.format(productDetail.data.unCrossedPrice);
                 ConsultNavigator.startConsult(context, "" + productDetail.data.productId, productDetail.data.goodsName, price, productDetail.data.goodsImageUrl, productDetail.data.settingid);
-                BiReporter.reportClick(context, "", "", "", 1, "", productId + "", title, BiPage.GOODS.format(productId + ""), "");
+                EventTracker.trackEvent(context, "", "", "", 1, "", productId + "", title, PageRoute.GOODS.appendSubPath(productId + ""), "");
             } else {
                 AdNavigator.getInstance().goToLogin(context);
             }
         } else if (viewId == R.id.liner_consult) { //底部电话
             if (!TextUtils.isEmpty(PCCarInfo.getInstance().getCarTelePhone())) {
                 PhoneUtils.dial(context, PCCarInfo.getInstance().getCarTelePhone());
-                BiReporter.reportClick(context, "", "", "", 1, "", productId + "", title, BiPage.GOODS.format(productId + ""), "");
+                EventTracker.trackEvent(context, "", "", "", 1, "", productId + "", title, PageRoute.GOODS.appendSubPath(productId + ""), "");
             }
         }
     }
@@ -654,12 +654,12 @@ public final class PCCarDetailsFragment extends PCBaseFragment implements View.O
         }
         if (!BooleanUtils.isNull(productDetail.data.isPraise)) {
             if (productDetail.data.isPraise) {
-                showLoading(true);
+                showProgressDialog(true);
                 presenter.cancelCollect(productId);
             } else {
                 presenter.addCollect(productId);
             }
-            BiReporter.reportClick(context, "", "", "", 0, "", productId + "", title, BiPage.GOODS.format(productId + ""), "");
+            EventTracker.trackEvent(context, "", "", "", 0, "", productId + "", title, PageRoute.GOODS.appendSubPath(productId + ""), "");
         }
     }
 
@@ -670,25 +670,25 @@ public final class PCCarDetailsFragment extends PCBaseFragment implements View.O
         if (productDetail == null || productDetail.data == null) {
             return;
         }
-        BiReporter.reportClick(context, "", "", "", 0, "", productId + "", title, BiPage.GOODS.format(productId + ""), "");
-        UmengEvents.onEvent(activity, "6_5_1");
+        EventTracker.trackEvent(context, "", "", "", 0, "", productId + "", title, PageRoute.GOODS.appendSubPath(productId + ""), "");
+        Analytics.onEvent(activity, "6_5_1");
 
         String urlProduct = ResourceUtils.getString(R.string.share_url, productDetail.data.productId)
                 + "?share=ok";
         String contentProduct = getString(R.string.share_detail);
         ShareContent shareBean = new ShareContent();
         shareBean.setUrl(urlProduct);
-        shareBean.setContent(contentProduct);
+        shareBean.setDescription(contentProduct);
         shareBean.setTitle(productDetail.data.productName);
         shareBean.setImageUrl(productDetail.data.productImageUrl);
-        ShareManager.getInstance().share(activity, shareBean);
+        ShareManager.getInstance().shareWithBoard(activity, shareBean);
     }
 
     @Override
     public void onStop() {
         try {
             if (mVideoPlayer != null) {
-                JCVideoPlayer.p();
+                JCVideoPlayer.releaseAllVideos();
             }
         } catch (Exception e) {
             LogUtils.error("" + e.toString());
@@ -699,6 +699,6 @@ public final class PCCarDetailsFragment extends PCBaseFragment implements View.O
     @Override
     public void onPause() {
         super.onPause();
-        JCVideoPlayer.w();
+        JCVideoPlayer.releaseAllVideos();
     }
 }

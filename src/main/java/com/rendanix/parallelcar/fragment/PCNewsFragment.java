@@ -90,8 +90,8 @@ public final class PCNewsFragment extends PCBaseFragment implements NewsContract
 
     @Override
     public void initView(View rootView, Bundle savedInstanceState) {
-        noNetworkView = (PCNonetworkView) viewFinder.findView(R.id.pc_nonetwork);
-        noDataView = (PCNodataView) viewFinder.findView(R.id.pc_nodata);
+        noNetworkView = (PCNonetworkView) recycler.findView(R.id.pc_nonetwork);
+        noDataView = (PCNodataView) recycler.findView(R.id.pc_nodata);
         noDataView.setRefreshListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,9 +99,9 @@ public final class PCNewsFragment extends PCBaseFragment implements NewsContract
             }
         });
 
-        View titleBar = viewFinder.findView(R.id.pc_titleBar);
-        ImageView titleLeft = (ImageView) viewFinder.findView(R.id.pc_titleLeft);
-        ImageView titleRight = (ImageView) viewFinder.findView(R.id.pc_titleRight);
+        View titleBar = recycler.findView(R.id.pc_titleBar);
+        ImageView titleLeft = (ImageView) recycler.findView(R.id.pc_titleLeft);
+        ImageView titleRight = (ImageView) recycler.findView(R.id.pc_titleRight);
 
         titleLeft.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,7 +120,7 @@ public final class PCNewsFragment extends PCBaseFragment implements NewsContract
             }
         });
 
-        refreshLoadView = (RefreshLoadView) viewFinder.findView(R.id.pc_refreshLoadView);
+        refreshLoadView = (RefreshLoadView) recycler.findView(R.id.pc_refreshLoadView);
         //下拉刷新监听
         refreshLoadView.setOnRefreshListener(new RefreshListener() {
             @Override
@@ -226,7 +226,7 @@ public final class PCNewsFragment extends PCBaseFragment implements NewsContract
 
         // loadMoreEnd() reveals this footer once no further page arrives.
         adapter.setLoadMoreView(new EmptyFooterView("没有更多资讯啦~"));
-        adapter.k(1);
+        adapter.openLoadAnimation(1);
         mRecyclerView.setAdapter(adapter);
 
         noNetworkView.setVisibility(View.GONE);
@@ -303,7 +303,7 @@ public final class PCNewsFragment extends PCBaseFragment implements NewsContract
     @Override
     public void onGetArticleList(PCCarMoreArticleListGetBean response) {
         //隐藏等待框
-        hideLoading();
+        dismissProgressDialog();
 
         // Only code "0000" counts as success. A null response or any other code ends paging and
         // keeps the current rows.
