@@ -83,6 +83,7 @@ public final class StubServer {
         ScreensMethods.register(registry);
         FragsMethods.register(registry);
         BrowseMethods.register(registry);
+        ParallelcarMethods.register(registry);
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
