@@ -6,6 +6,8 @@ import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.parallelcar.bean.PCCarArticleDetailGetBean;
 import com.rendanix.parallelcar.bean.PCCarBrandListBean;
 import com.rendanix.parallelcar.bean.PCCarMoreArticleListGetBean;
+import com.rendanix.parallelcar.bean.PCGoodsListBean;
+import com.rendanix.parallelcar.bean.PCGoodsListFacetBean;
 import com.rendanix.parallelcar.bean.PCHomeBean;
 import com.rendanix.parallelcar.bean.PCProductDetailBean;
 import com.trello.rxlifecycle2.LifecycleTransformer;
@@ -55,6 +57,20 @@ public final class CarApi {
      */
     public static void getProductDetail(LifecycleTransformer transformer, String params, Callbacks.ResponseListener<PCProductDetailBean> listener, Callbacks.ErrorListener errorListener) {
         request(transformer, "bubugao.mobile.global.parallelcar.product.detail", params, PCProductDetailBean.class, listener, errorListener);
+    }
+
+    /**
+     * 车辆搜索
+     */
+    public static void searchGoods(LifecycleTransformer transformer, String params, Callbacks.ResponseListener<PCGoodsListBean> listener, Callbacks.ErrorListener errorListener) {
+        request(transformer, "bubugao.mobile.global.parallelcar.search.goods", params, PCGoodsListBean.class, listener, errorListener);
+    }
+
+    /**
+     * 搜索筛选项
+     */
+    public static void searchFacet(LifecycleTransformer transformer, String params, Callbacks.ResponseListener<PCGoodsListFacetBean> listener, Callbacks.ErrorListener errorListener) {
+        request(transformer, "bubugao.mobile.global.parallelcar.search.facet", params, PCGoodsListFacetBean.class, listener, errorListener);
     }
 
     static <T> void request(LifecycleTransformer transformer, String method, String params, Class<T> clazz,

@@ -124,7 +124,7 @@ public final class PCBuyCarFragment extends PCBaseFragment implements BrandListC
     }
 
     private void showEmptyLayout() {
-        setTitleBar("买车频道", R.mipmap.pc_ic_back_gray, R.mipmap.pc_phone, R.color.pc_white, R.color.pc_color_3);
+        setTitleStyle("买车频道", R.mipmap.pc_ic_back_gray, R.mipmap.pc_phone, R.color.pc_white, R.color.pc_color_3);
         getHeaderLayout().setRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

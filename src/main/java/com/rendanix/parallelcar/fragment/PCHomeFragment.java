@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.rendanix.parallelcar.R;
+import com.rendanix.parallelcar.activity.PCBuyCarActivity;
 import com.rendanix.parallelcar.activity.PCGoodDetailsActivity;
 import com.rendanix.parallelcar.activity.PCNewsActivity;
 import com.rendanix.parallelcar.base.PCBaseFragment;
@@ -28,7 +29,7 @@ import com.rendanix.tools.recycler.OnItemEventListener;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
 /**
- * 平行车首页：车辆列表，资讯入口；标题栏右边拨打展厅电话
+ * 平行车首页：车辆列表，买车频道与资讯入口；标题栏右边拨打展厅电话
  */
 public final class PCHomeFragment extends PCBaseFragment implements HomeContract.HomeView, OnItemEventListener {
 
@@ -67,6 +68,12 @@ public final class PCHomeFragment extends PCBaseFragment implements HomeContract
             @Override
             public void onClick(View v) {
                 presenter.loadHome();
+            }
+        });
+        recycler.findView(R.id.pc_home_buycar).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(activity, PCBuyCarActivity.class));
             }
         });
         recycler.findView(R.id.pc_home_news).setOnClickListener(new View.OnClickListener() {

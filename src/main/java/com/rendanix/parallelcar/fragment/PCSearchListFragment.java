@@ -38,8 +38,8 @@ import com.rendanix.tools.recycler.RecyclerViewHolder;
 import com.rendanix.tools.widget.pullrefresh.recycler.RefreshListener;
 import com.rendanix.tools.widget.pullrefresh.recycler.RefreshLoadView;
 import com.rendanix.parallelcar.utils.PriceFormatter;
-import com.seldevan.bi.page.BiPage;
-import com.seldevan.bi.report.BiReporter;
+import com.seldevan.bi.analytics.PageRoute;
+import com.seldevan.bi.report.EventTracker;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 
@@ -223,7 +223,7 @@ public final class PCSearchListFragment extends PCBaseFragment implements View.O
         this.brandId = ""; //强制清空
         // Resets to page 1 while saving the old page for rollback if the request fails.
         updatePageIndex(true);
-        filterFragment.registerNetworkReceiver();
+        filterFragment.resetFilters();
         // filterFragment is created in initView and presenter in initData, so this must not run
         // before both.
         loadGoods(true);
@@ -312,16 +312,16 @@ public final class PCSearchListFragment extends PCBaseFragment implements View.O
         /**BI**/
         if (!TextUtils.isEmpty(keywords)) {
             //关键词
-            BiReporter.reportPage(context, BiPage.SEARCH_ALL.getPageId(), BiPage.SEARCH_ALL.buildPageName(keywords), title);
+            EventTracker.trackPageView(context, PageRoute.SEARCH_ALL.getRouteCode(), PageRoute.SEARCH_ALL.appendSubPath(keywords), title);
         } else if (!TextUtils.isEmpty(brandId)) {
             //品牌
-            BiReporter.reportPage(context, BiPage.SEARCH_BRAND.getPageId(), BiPage.SEARCH_BRAND.buildPageName(brandId), title);
+            EventTracker.trackPageView(context, PageRoute.SEARCH_BRAND.getRouteCode(), PageRoute.SEARCH_BRAND.appendSubPath(brandId), title);
         } else if (!TextUtils.isEmpty(shopId)) {
             //店铺
-            BiReporter.reportPage(context, BiPage.SEARCH_SHOP.getPageId(), BiPage.SEARCH_SHOP.buildPageName(shopId), title);
+            EventTracker.trackPageView(context, PageRoute.SEARCH_SHOP.getRouteCode(), PageRoute.SEARCH_SHOP.appendSubPath(shopId), title);
         } else if (!TextUtils.isEmpty(categoryId)) {
             //类目
-            BiReporter.reportPage(context, BiPage.SEARCH_CATEGORY.getPageId(), BiPage.SEARCH_CATEGORY.buildPageName(categoryId), title);
+            EventTracker.trackPageView(context, PageRoute.SEARCH_CATEGORY.getRouteCode(), PageRoute.SEARCH_CATEGORY.appendSubPath(categoryId), title);
         }
     }
 
@@ -337,8 +337,8 @@ public final class PCSearchListFragment extends PCBaseFragment implements View.O
         if (TextUtils.isEmpty(title3)) {
             title3 = "";
         }
-        setTitleBar(title3 + "系列", R.mipmap.pc_ic_back_gray, R.mipmap.pc_phone, R.color.pc_white, R.color.pc_color_3);
-        getTitleBar().setRightListener(new View.OnClickListener() {
+        setTitleStyle(title3 + "系列", R.mipmap.pc_ic_back_gray, R.mipmap.pc_phone, R.color.pc_white, R.color.pc_color_3);
+        getHeaderLayout().setRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The phone button does nothing when no phone number is set.
@@ -462,7 +462,7 @@ public final class PCSearchListFragment extends PCBaseFragment implements View.O
         }
         /**显示加载框**/
         if (loadingState == 0) {
-            showLoading(true);
+            showProgressDialog(true);
             loadingState++;
         }
         /**执行**/
@@ -536,7 +536,7 @@ public final class PCSearchListFragment extends PCBaseFragment implements View.O
     @Override
     public void onGoodsLoaded(PCGoodsListBean bean) {
         try {
-            hideLoading(); //隐藏loading框
+            dismissProgressDialog(); //隐藏loading框
             /**隐藏加载动画**/
             if (pageIndex == 1) {
                 // Only a first-page load ends a pull-to-refresh, so only then is the refresh
@@ -591,7 +591,7 @@ public final class PCSearchListFragment extends PCBaseFragment implements View.O
     @Override
     public void onGoodsError(String error) {
         try {
-            hideLoading(); //隐藏loading框
+            dismissProgressDialog(); //隐藏loading框
             // Without a connection, the no-network view leads to the system settings instead of
             // showing the empty view.
             if (!DeviceUtils.isNetworkAvailable(context)) {
@@ -660,7 +660,7 @@ public final class PCSearchListFragment extends PCBaseFragment implements View.O
     @Override
     public void onFacetLoaded(PCGoodsListFacetBean bean) {
         try {
-            hideLoading();
+            dismissProgressDialog();
             if (filterFragment != null) {
                 filterFragment.updateFilters(bean.data);
             }
@@ -672,7 +672,7 @@ public final class PCSearchListFragment extends PCBaseFragment implements View.O
     @Override
     public void onFacetError(String error) {
         try {
-            hideLoading();
+            dismissProgressDialog();
         } catch (Exception e) {
             LogUtils.log(e);
         }
@@ -680,7 +680,7 @@ public final class PCSearchListFragment extends PCBaseFragment implements View.O
 
     @Override
     public void onNoData() {
-        hideLoading();
+        dismissProgressDialog();
         showEmptyView();
     }
 
@@ -948,7 +948,7 @@ public final class PCSearchListFragment extends PCBaseFragment implements View.O
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            intent.putExtra("ref_page", BiPage.SEARCH.getPageName());
+            intent.putExtra("ref_page", PageRoute.SEARCH.getPagePath());
             activity.startActivity(intent);
         } else if (action == 1) {
             /**点击加载更多**/
