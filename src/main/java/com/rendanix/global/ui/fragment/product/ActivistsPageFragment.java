@@ -64,7 +64,7 @@ import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.global.ui.adapter.GoodsListAdapter2;
 import com.rendanix.global.ui.dialog.LocationPermissionDialog;
 import com.rendanix.global.ui.fragment.finding.FilterFragment;
-import com.rendanix.global.ui.listener.FilterPanel;
+import com.rendanix.global.ui.callback.FilterHost;
 import com.rendanix.global.ui.pop.SelectedPromotionGiftPop;
 import com.rendanix.global.ui.widget.AutoLoadListView;
 import com.rendanix.global.ui.widget.recyclerview.MyLinearLayoutManager;
@@ -100,7 +100,7 @@ import java.util.List;
  */
 public final class ActivistsPageFragment extends BaseFragment implements View.OnClickListener, ActivityContract.ActivityView,
         GoodsListContract.GoodsListView, GiftContract.GiftView, CartCallbacks.AddCartListener, CartCallbacks.FilterCallback,
-        CartCallbacks.ActivityCallback, FilterPanel, AutoLoadListView.LoadListener, ItemClickListener, PullToRefreshBase.f_2<AutoLoadListView>, PullRefreshListener {
+        CartCallbacks.ActivityCallback, FilterHost, AutoLoadListView.OnLoadMoreListener, ItemClickListener, PullToRefreshBase.OnRefreshListener2<AutoLoadListView>, PullRefreshListener {
 
     private static final int SORT_PRICE_ASC = 100;
     private static final int SORT_PRICE_DESC = 101;
@@ -229,11 +229,11 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
         categoryId = EMPTY_TEXT;
         brandIds = EMPTY_TEXT;
 
-        setLoadFirstPage(true);
+        updatePageIndex(true);
         appendMode = false;
-        filterFragment.resetPanel();
+        filterFragment.resetHost();
         showLoading(false, "");
-        requestGoodsList(true);
+        loadGoodsList(true);
     }
 
     @Override
@@ -318,7 +318,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
 
         recyclerView.setAdapter(productAdapter);
         // 绑定加载的数据
-        productAdapter.setData(goodsGroups);
+        productAdapter.setGoodsGroups(goodsGroups);
 
         footerView = new FooterView(getActivity());
         if (!recommendMode) {
@@ -363,7 +363,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
                             if (goodsGroups.size() >= pageIndex * PAGE_SIZE) {
                                 pageIndex++;
                                 // 加载下一页
-                                requestGoodsList(true);
+                                loadGoodsList(true);
                                 appendMode = true;
                             } else {
                                 footerView.reset();
@@ -379,24 +379,24 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
 
         GridLayoutDivider itemDecoration = new GridLayoutDivider(context, DisplayUtils.dp2px(1.0F), R.color.color_e8);
         recyclerView.addItemDecoration(itemDecoration);
-        productAdapter.setCallback(this);
-        productAdapter.setOnItemListener(new GoodsListAdapter2.OnItemClickListener() {
+        productAdapter.setActionListener(this);
+        productAdapter.setItemClickListener(new GoodsListAdapter2.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, Object data) {
                 if (data != null) {
                     if (data instanceof GoodsListBean.GoodsBean) {
 
-                        openProductFromAdapter(buildSearchUrl(), ((GoodsListBean.GoodsBean) data).productId, ((GoodsListBean.GoodsBean) data).goodsName,
+                        onFilterSelected(buildSearchUrl(), ((GoodsListBean.GoodsBean) data).productId, ((GoodsListBean.GoodsBean) data).goodsName,
                                 null, view.findViewById(R.id.iv_item_goods_image), ((GoodsListBean.GoodsBean) data).goodsImageUrl);
 
-                        trackGoodsView(((GoodsListBean.GoodsBean) data).productId, "4.", "0", position + 1, pageLabel, buildSearchUrl());
+                        trackGoodsClick(((GoodsListBean.GoodsBean) data).productId, "4.", "0", position + 1, pageLabel, buildSearchUrl());
                     }
                     if (data instanceof HomeProductBean) {
 
-                        openProductFromAdapter(buildSearchUrl(), ((HomeProductBean) data).productId, ((GoodsListBean.GoodsBean) data).goodsName,
+                        onFilterSelected(buildSearchUrl(), ((HomeProductBean) data).productId, ((GoodsListBean.GoodsBean) data).goodsName,
                                 null, view.findViewById(R.id.iv_item_goods_image), ((HomeProductBean) data).originImg);
 
-                        trackGoodsView(((HomeProductBean) data).productId, "4.", "0", position + 1, pageLabel, buildSearchUrl());
+                        trackGoodsClick(((HomeProductBean) data).productId, "4.", "0", position + 1, pageLabel, buildSearchUrl());
                     }
                 }
             }
@@ -436,7 +436,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
         }
 
         showLoading(false, "");
-        requestGoodsList(true);
+        loadGoodsList(true);
 
         if (showGift)
             giftCartPresenter.loadGift(activityId);
@@ -489,7 +489,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void toggleDrawer(boolean reset) {
+    public void toggleFilterDrawer(boolean reset) {
         if (drawerLayout != null) {
             if (showEmptyLayout()) {
                 drawerLayout.closeDrawer(Gravity.END);
@@ -506,7 +506,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void requestGoodsList(boolean resetFilter) {
+    public void loadGoodsList(boolean resetFilter) {
         reloadFilter = resetFilter;
 
         JsonObject params = new JsonObject();
@@ -570,11 +570,11 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
 
         params.addProperty("groupField", "groupCode");
 
-        listPresenter.loadGoodsList(params.toString());
+        listPresenter.showError(params.toString());
     }
 
     @Override
-    public void onGoodsListLoaded(GoodsListBean data) {
+    public void showGoodsList(GoodsListBean data) {
         try {
             hideLoading();
             if (refreshRecyclerView != null) {
@@ -589,19 +589,19 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
 
             if (data.data.goodsGroup.size() == 0 && pageIndex > 1) {
                 pageIndex--;
-                onNoMoreData();
+                onNoMore();
                 return;
             }
 
             if (filterFragment != null && reloadFilter)
-                filterFragment.buildFilterItems(data.data.facet);
+                filterFragment.updateFilters(data.data.facet);
             else
                 reloadFilter = false;
 
             if (data.data.goodsGroup.size() == PAGE_SIZE) {
-                onHasMoreData();
+                onHasMore();
             } else {
-                onNoMoreData();
+                onNoMore();
             }
             updateGoods(data.data.goodsGroup);
         } catch (Exception e) {
@@ -610,7 +610,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onGoodsListError(String msg) {
+    public void showGoodsListError(String msg) {
         try {
             hideLoading();
             //如果上次请求报错，需要恢复页码，下次接着请求
@@ -627,7 +627,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
                         @Override
                         public void onClick(View v) {
                             showLoading(false, "");
-                            requestGoodsList(filterFragment == null || !filterFragment.hasSelection());
+                            loadGoodsList(filterFragment == null || !filterFragment.onGlobeReached());
                         }
                     });
         } catch (Exception e) {
@@ -635,7 +635,6 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
         }
     }
 
-    @Override
     public void onRecommendLoaded(NormalProductBean data) {
         if (data == null || data.data == null || data.data.productList == null || data.data.productList.size() == 0) {
             // 数据为空时显示空页面
@@ -645,12 +644,11 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
 
         recommendMode = true;
         refreshRecyclerView.setRefreshListener(null, false, false);
-        productAdapter.setRecommendList(data.data.productList);
+        productAdapter.setProducts(data.data.productList);
         recycler.findView(R.id.order_layout).setVisibility(View.GONE);
         recycler.findView(R.id.recommend_header_hint).setVisibility(View.VISIBLE);
     }
 
-    @Override
     public void onRecommendError(String msg) {
         //如果上次请求报错，需要恢复页码，下次接着请求
         if (savedPageIndex > 0) {
@@ -664,7 +662,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
                         @Override
                         public void onClick(View v) {
                             showLoading(false, "");
-                            requestGoodsList(filterFragment == null || !filterFragment.hasSelection());
+                            loadGoodsList(filterFragment == null || !filterFragment.onGlobeReached());
                         }
                     });
         } catch (Exception e) {
@@ -673,7 +671,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void loadBackCate(String backCate) {
+    public void onBackCateSelected(String backCate) {
         savedPageIndex = 0;
         showLoading(false, "");
 
@@ -690,16 +688,16 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
             this.backCate = backCate;
             params.addProperty("backCate", backCate);
         }
-        listPresenter.loadFacet(params.toString());
+        listPresenter.showWarning(params.toString());
     }
 
     @Override
-    public void onFacetLoaded(GoodsListFacetBean data) {
+    public void showFacets(GoodsListFacetBean data) {
         try {
             hideLoading();
             backCate = "";
             if (filterFragment != null) {
-                filterFragment.buildFilterItems(data.data);
+                filterFragment.updateFilters(data.data);
             }
         } catch (Exception e) {
             LogUtils.logException(e);
@@ -708,7 +706,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onBackCateError(String msg) {
+    public void showFacetsError(String msg) {
         try {
             hideLoading();
             DialogManager.getInstance().showRetryDialog(context,
@@ -716,7 +714,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            loadBackCate(backCate);
+                            onBackCateSelected(backCate);
                         }
                     });
         } catch (Exception e) {
@@ -805,7 +803,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void bindLadderItem(RecyclerViewHolder holder, int position, int itemViewType) {
+    public void bindItem(RecyclerViewHolder holder, int position, int itemViewType) {
         TextView toggle = (TextView) holder.getView(R.id.tv_product_present);
         ImageView arrow = (ImageView) holder.getView(R.id.iv_arrow);
         arrow.setVisibility(View.GONE);
@@ -937,7 +935,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onGiftItemClick(int action, int position, View view, Object itemData) {
+    public void onItemClick(int action, int position, View view, Object itemData) {
         Object gift = giftAdapter.getItem(position);
         if (gift instanceof PromotionLevelBean.Data.LaddersBean.GiftBean) {
             PromotionLevelBean.Data.LaddersBean.GiftBean product = (PromotionLevelBean.Data.LaddersBean.GiftBean) gift;
@@ -980,10 +978,10 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void resetPage() {
+    public void onRefreshLoad() {
         appendMode = false;
         pageIndex = 1;
-        requestGoodsList(false);
+        loadGoodsList(false);
     }
 
     @Override
@@ -1001,7 +999,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     private void showGiftPopup(PromotionGiftResponse.Data data) {
         SelectedPromotionGiftPop giftPopup = new SelectedPromotionGiftPop(context, new SelectedPromotionGiftPop.OnCompleteListener() {
             @Override
-            public void onDismiss() {
+            public void onComplete() {
                 getActivity().finish();
             }
         }, false, 0L, data);
@@ -1010,7 +1008,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void addToCart(String brandId, String source, String spuCode,
+    public void onAddToCart(String brandId, String source, String spuCode,
                           String groupCode, String extra) {
         try {
             if (!UserManager2.getInstance().isLogin()) {
@@ -1031,7 +1029,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void buyNow(String productId, String groupCode, String itemId, String extraId) {
+    public void onDirectBuy(String productId, String groupCode, String itemId, String extraId) {
         if (!UserManager2.getInstance().isLogin()) {
             Intent intent = new Intent(context, LoginActivityV2.class);
             intent.putExtra("ref_page", PageRoute.MARKETING.appendSubPath(activityId));
@@ -1046,7 +1044,7 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void setLoadFirstPage(boolean flag) {
+    public void updatePageIndex(boolean flag) {
         savedPageIndex = pageIndex;
         if (flag) {
             pageIndex = PAGE_START;
@@ -1108,8 +1106,8 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
                 orderPriceImage.setImageResource(R.mipmap.order_price_default);
                 headerPriceImage.setImageResource(R.mipmap.order_price_default);
                 sortState = SORT_DEFAULT;
-                setLoadFirstPage(true);
-                setSort(DEFAULT_SORT_FILE, "");
+                updatePageIndex(true);
+                onSortChanged(DEFAULT_SORT_FILE, "");
                 EventTracker.trackEvent(context, "", "", "", 1,
                         "", "", pageLabel, refPage, refPage);
                 break;
@@ -1128,22 +1126,22 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
                         orderPriceImage.setImageResource(R.mipmap.order_price_desc);
                         headerPriceImage.setImageResource(R.mipmap.order_price_desc);
                         sortState = SORT_PRICE_DESC;
-                        setLoadFirstPage(true);
-                        setSort("price", "desc");
+                        updatePageIndex(true);
+                        onSortChanged("price", "desc");
                         break;
                     case SORT_PRICE_DESC:
                         orderPriceImage.setImageResource(R.mipmap.order_price_asc);
                         headerPriceImage.setImageResource(R.mipmap.order_price_asc);
                         sortState = SORT_PRICE_ASC;
-                        setLoadFirstPage(true);
-                        setSort("price", "");
+                        updatePageIndex(true);
+                        onSortChanged("price", "");
                         break;
                     case SORT_DEFAULT:
                         orderPriceImage.setImageResource(R.mipmap.order_price_asc);
                         headerPriceImage.setImageResource(R.mipmap.order_price_asc);
                         sortState = SORT_PRICE_ASC;
-                        setLoadFirstPage(true);
-                        setSort("price", "");
+                        updatePageIndex(true);
+                        onSortChanged("price", "");
                         break;
                     default:
                         break;
@@ -1164,14 +1162,14 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
                 orderPriceImage.setImageResource(R.mipmap.order_price_default);
                 headerPriceImage.setImageResource(R.mipmap.order_price_default);
                 sortState = SORT_DEFAULT;
-                setLoadFirstPage(true);
-                setSort("salecount", "desc"); // 按销量
+                updatePageIndex(true);
+                onSortChanged("salecount", "desc"); // 按销量
                 EventTracker.trackEvent(context, "", "", "", 3,
                         "", "", pageLabel, refPage, refPage);
                 break;
             case R.id.order_screen_layout:
             case R.id.order_screen_layout1:
-                toggleDrawer(false);
+                toggleFilterDrawer(false);
                 break;
             case R.id.offline_shop_header_location_error_tips: {
                 int tag = -1;
@@ -1254,10 +1252,10 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void openProductFromAdapter(String searchUrl, String productId, String goodsName,
+    public void onFilterSelected(String searchUrl, String productId, String goodsName,
                                        AdapterView<?> adapterView, View view, String originImg) {
         if (activity != null) {
-            ((ActivitysPageActivity) activity).openProductDetail(searchUrl, productId, adapterView, view, originImg);
+            ((ActivitysPageActivity) activity).showFilterPopup(searchUrl, productId, adapterView, view, originImg);
         }
     }
 
@@ -1279,12 +1277,12 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void setSort(String sortFile, String sortType) {
+    public void onSortChanged(String sortFile, String sortType) {
         try {
             this.sortFileValue = sortFile;
             sortTypeValue = sortType;
             showLoading(false, "");
-            requestGoodsList(false);
+            loadGoodsList(false);
         } catch (Exception e) {
             LogUtils.logException(e);
         }
@@ -1297,12 +1295,12 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void setBrandFilter(String brandFilter) {
+    public void onBrandIdsChanged(String brandFilter) {
         this.brandFilter = brandFilter;
     }
 
     @Override
-    public void setPriceRange(String leftPrice, String rightPrice) {
+    public void onPriceRangeChanged(String leftPrice, String rightPrice) {
         try {
             if (!"".equals(leftPrice)) {
                 this.leftPrice = Integer.valueOf(leftPrice);
@@ -1322,32 +1320,32 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void setHasStore(boolean hasStore) {
+    public void onHasStoreChanged(boolean hasStore) {
         this.hasStore = hasStore;
     }
 
     @Override
-    public void setShopType(boolean shopTypeFlag) {
+    public void onOfflineShopChanged(boolean shopTypeFlag) {
         this.shopTypeFlag = shopTypeFlag;
     }
 
     @Override
-    public void setExtraFlag(boolean extraFlag) {
+    public void onFlagChanged(boolean extraFlag) {
         this.extraFlag = extraFlag;
     }
 
     @Override
-    public void setFacetProps(String facetProps) {
+    public void onFacetPropsChanged(String facetProps) {
         this.facetProps = facetProps;
     }
 
     @Override
-    public void setFacetSpec(String facetSpec) {
+    public void onFacetSpecChanged(String facetSpec) {
         this.facetSpec = facetSpec;
     }
 
     @Override
-    public void setAppendMode(boolean append) {
+    public void onAppendModeChanged(boolean append) {
         this.appendMode = append;
     }
 
@@ -1368,15 +1366,15 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
         }
         goodsGroups.addAll(data);
         // 清空头布局和尾布局
-        productAdapter.clearHeaderViews();
-        productAdapter.clearFooterViews();
+        productAdapter.removeHeaderViews();
+        productAdapter.removeFooterView();
 
-        productAdapter.addHeaderView(promotionHeaderView);
-        productAdapter.addSortHeaderView(sortHeaderView);
-        productAdapter.addFooterView(footerView);
+        productAdapter.setHeaderView(promotionHeaderView);
+        productAdapter.setSubHeaderView(sortHeaderView);
+        productAdapter.setFooterView(footerView);
         // 恢复底部视图
         footerView.reset();
-        productAdapter.setData(goodsGroups);
+        productAdapter.setGoodsGroups(goodsGroups);
         productAdapter.notifyDataSetChanged();
 
         if (productAdapter != null && productAdapter.getDataCount() == 0) {
@@ -1398,42 +1396,38 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     public void onSortChanged(String sort) {
     }
 
-    @Override
     public void onEmptyRetry() {
     }
 
-    @Override
     public void onNetworkRetry() {
     }
 
-    @Override
     public void onLoadCancel() {
     }
 
     @Override
-    public void a(PullToRefreshBase<AutoLoadListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<AutoLoadListView> refreshView) {
         // 下拉刷新（从第一页开始装载数据）
-        setLoadFirstPage(true);
+        updatePageIndex(true);
         appendMode = false;
-        requestGoodsList(false);
+        loadGoodsList(false);
     }
 
-    @Override
     public void onLoadStart() {
 
     }
 
     @Override
-    public void b(PullToRefreshBase<AutoLoadListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<AutoLoadListView> refreshView) {
 
     }
 
     @Override
-    public void onNoMoreData() {
+    public void onNoMore() {
     }
 
     @Override
-    public void onHasMoreData() {
+    public void onHasMore() {
     }
 
     // 开始定位
@@ -1462,6 +1456,18 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
 
     }
 
+    @Override
+    public void refreshOrders() {
+    }
+
+    @Override
+    public void showEmptyData() {
+    }
+
+    @Override
+    public void onDialogConfirmed() {
+    }
+
     private void refreshCartSummary(SimplenessCart cart) {
         //购物车数量
         if (cart.data.totalActivityQuantity >= 0) {
@@ -1482,19 +1488,19 @@ public final class ActivistsPageFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void loadNextPage() {
-        setLoadFirstPage(false);
+    public void onLoadMore() {
+        updatePageIndex(false);
         appendMode = true;
-        requestGoodsList(false);
+        loadGoodsList(false);
     }
 
     @Override
-    protected String getBiPageType() {
+    protected String getSourcePageName() {
         return EventNames.MARKETING_SOURCE;
     }
 
     @Override
-    protected String getBiPageId() {
+    protected String getSourcePageId() {
         return activityId;
     }
 }
