@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.rendanix.global.R;
 import com.rendanix.global.manager.bean.cart.SimplenessCart;
+import com.rendanix.global.manager.bean.offline.QRScanBean;
 import com.rendanix.global.manager.contract.CartCallbacks;
 import com.rendanix.tools.Utils.ResUtils;
 import com.rendanix.tools.Utils.ScreenUtils;
@@ -37,6 +38,14 @@ public class BondedProductDialog extends AppDialogFragment implements View.OnCli
 
     private TextView hintView;
     private View contentView;
+
+    public static BondedProductDialog newInstance(QRScanBean.DataInfo.DataBean.VoBean vo) {
+        BondedProductDialog dialog = new BondedProductDialog();
+        Bundle args = new Bundle();
+        args.putSerializable(DATA_KEY, vo);
+        dialog.setArguments(args);
+        return dialog;
+    }
 
     @Nullable
     @Override

@@ -24,5 +24,23 @@ public class QRScanBean extends ResponseBean implements Serializable {
         public String qrCodeKey;
         public String deviceType;
         public int totalType;
+        public DataBean data;
+
+        /**
+         * What the scanned code resolved to, read by the scan-product page.
+         */
+        public static class DataBean implements Serializable {
+            public VoBean vo;
+
+            public static class VoBean implements Serializable {
+                public boolean addFlag;
+                public boolean bondedFlag;
+                public String code;
+                public int shopId;
+                public String shopName;
+                public int storeNumber;
+                public boolean specialMark;
+            }
+        }
     }
 }

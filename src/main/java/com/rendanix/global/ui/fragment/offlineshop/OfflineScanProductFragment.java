@@ -46,7 +46,7 @@ import com.rendanix.global.ui.widget.OfflineShoppingView;
 import com.rendanix.global.ui.widget.RxShoppingView;
 import com.rendanix.global.ui.widget.popwindow.CustomPopWindow;
 import com.rendanix.global.utils.ScanResultHandler;
-import com.rendanix.global.utils.YesNoDialogHelper;
+import com.rendanix.global.ui.fragment.cart.CartQuantityDialog;
 import com.rendanix.global.utils.CollectionUtils;
 import com.rendanix.global.utils.MoneyFormatter;
 import com.rendanix.tools.Utils.ImageUrlUtils;
@@ -71,7 +71,7 @@ import java.util.List;
  * Offline scanning - add product
  */
 
-public class OfflineScanProductFragment extends BaseFragment implements View.OnClickListener, CartContract.CartView, CartContract.ScanView, CartContract.QueryView, OfflineManager.Listener {
+public class OfflineScanProductFragment extends BaseFragment implements View.OnClickListener, CartContract.CartView, CartContract.ScanView, CartContract.QueryView {
     /**
      * Whether a shopping bag has already been added
      */
@@ -140,11 +140,11 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
     private BaseQuickAdapter<NewCart.NewCartData.CartGroups.PromotionGroupsBean.ProductsBean, BaseViewHolder> productAdapter;
 
     @Override
-    public void initPresenter() {
+    public void initData() {
         if (cartPresenter == null) {
-            cartPresenter = new CartPresenter(this, viewCallback);
+            cartPresenter = new CartPresenter(this, lifecycleBinder);
         }
-        qrPresenter = new QrPresenter(this, viewCallback);
+        qrPresenter = new QrPresenter(this, lifecycleBinder);
     }
 
     @Override
@@ -169,14 +169,14 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
         contentLayout = rootView.findViewById(R.id.layout);
         initProductList();
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.offline_bag_empty, null, false);
-        productAdapter.h(emptyView);
+        productAdapter.setEmptyView(emptyView);
         //Click Settle
         rootView.findViewById(R.id.settle_accounts).setOnClickListener(this);
         //Shopping bag
         rootView.findViewById(R.id.iv_shopping_bags).setOnClickListener(this);
         rootView.findViewById(R.id.layout_bag).setOnClickListener(this);
         setupBagPopup();
-        EventTracker.trackPageView(pageId,
+        EventTracker.trackPageView(context,
                 PageRoute.OFFLINE_STORE_SCAN.getPagePath(),
                 PageRoute.OFFLINE_STORE_SCAN.getRouteCode(),
                 PageRoute.PHYSICAL_STORE_DETAIL.getRouteCode()
@@ -188,14 +188,14 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
         productAdapter = new BaseQuickAdapter<NewCart.NewCartData.CartGroups.PromotionGroupsBean.ProductsBean, BaseViewHolder>(R.layout.item_offline_scan_products) {
             @Override
             protected void convert(BaseViewHolder helper, final NewCart.NewCartData.CartGroups.PromotionGroupsBean.ProductsBean item) {
-                ImageLoader.load((SimpleDraweeView) helper.e(R.id.draweeview), ImageUrlUtils.getImageUrl(item.productImage));
-                helper.a(R.id.tv_product_title, item.productName);
-                helper.a(R.id.tv_product_unCrossedPrice, String.format("", MoneyFormatter.formatWithSeparators(Long.valueOf(item.unCrossedPrice <= 0 ? 0 : item.unCrossedPrice))));
-                final OfflineShoppingView mBuyNumberView = (OfflineShoppingView) helper.e(R.id.shoppingview);
+                ImageLoader.load((SimpleDraweeView) helper.getView(R.id.draweeview), ImageUrlUtils.getImageUrl(item.productImage));
+                helper.setText(R.id.tv_product_title, item.productName);
+                helper.setText(R.id.tv_product_unCrossedPrice, String.format("", MoneyFormatter.formatWithSeparators(Long.valueOf(item.unCrossedPrice <= 0 ? 0 : item.unCrossedPrice))));
+                final OfflineShoppingView mBuyNumberView = (OfflineShoppingView) helper.getView(R.id.shoppingview);
                 mBuyNumberView.setText(item.quantity);
                 mBuyNumberView.setItemOnClickListener(new OfflineShoppingView.ItemClickListener() {
                     @Override
-                    public void onQuantityChanged(int quantity) {
+                    public void onDecrease(int quantity) {
                         updateCartItem(null, item.productId, quantity, "bubugao.mobile.global.trade.cart.update.new.opt");
                         EventTracker.trackEvent(mContext, "", "", "", 0, "", String.valueOf(item.productId), PageRoute.PHYSICAL_STORE_DETAIL.getRouteCode(), PageRoute.OFFLINE_STORE_SCAN.getRouteCode(), PageRoute.OFFLINE_STORE_SCAN.getRouteCode());
                     }
@@ -217,7 +217,7 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
                     }
 
                     @Override
-                    public void onDelete() {
+                    public void onRemove() {
                         mBuyNumberView.setText(1);
                         DialogHelper.getInstance().showConfirm(mContext, mContext.getResources().getString(R.string.cartDeleteProduct), new View.OnClickListener() {
                             @Override
@@ -239,9 +239,9 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
                     }
 
                     @Override
-                    public void onEditRequest() {
+                    public void onNumberClick() {
                         try {
-                            YesNoDialogHelper.showInput(mContext, "",
+                            CartQuantityDialog.createQuantityDialog(mContext, "",
                                     String.valueOf(item.quantity), "", "", true, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -280,7 +280,7 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
                 });
             }
         };
-        productAdapter.b(productList);
+        productAdapter.setNewData(productList);
         ((RecyclerView) rootView.findViewById(R.id.recyclerview)).setAdapter(productAdapter);
     }
 
@@ -299,7 +299,7 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
                  */
                 setupBagPopup();
                 showBagPopup();
-                EventTracker.trackEvent(pageId,
+                EventTracker.trackEvent(context,
 
                         "",
                         "",
@@ -314,9 +314,9 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
                 break;
             case R.id.settle_accounts:
                 if (getActivity() instanceof OfflineScanActivity) {
-                    ((OfflineScanActivity) getActivity()).startSettle(1001);
+                    ((OfflineScanActivity) getActivity()).onCheckoutClicked();
                 }
-                EventTracker.trackEvent(pageId,
+                EventTracker.trackEvent(context,
 
                         "",
                         "",
@@ -334,7 +334,7 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
                     popWindow.dismiss();
                 }
                 startActivityForResult(new Intent(getActivity(), OfflineCartActivity.class), REQUEST_CODE_CART);
-                EventTracker.trackEvent(pageId,
+                EventTracker.trackEvent(context,
 
                         "",
                         "",
@@ -377,7 +377,7 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
         if (newCart != null && newCart.data != null) {
             parseCart(newCart);
         } else {
-            productAdapter.a(productList);
+            productAdapter.setNewData(productList);
             bagLabel.setVisibility(View.INVISIBLE);
             amountView.setVisibility(View.GONE);
             priceView.setText("");
@@ -422,9 +422,9 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
                                 }
 
                                 //Use the same structure as the shopping bag
-                                bagItems.add(new OfflineShoppingBagBean(plasticBagVosBean.productId, value, plasticBagVosBean.price, 0, plasticBagVosBean.store));
-                                if (!TextUtils.isEmpty(plasticBagVosBean.imgUrl)) {
-                                    imageUrl = plasticBagVosBean.imgUrl;
+                                bagItems.add(new OfflineShoppingBagBean(plasticBagVosBean.productId, value, plasticBagVosBean.price, 0, plasticBagVosBean.stock));
+                                if (!TextUtils.isEmpty(plasticBagVosBean.productImage)) {
+                                    imageUrl = plasticBagVosBean.productImage;
                                 }
                                 //Used to match shopping bag ids in conventional goods
                                 bagProductIds.add(plasticBagVosBean.productId);
@@ -509,7 +509,7 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
         settleAccountsView.setOnClickListener(this);
         settleAccountsView.setBackgroundColor(ResourceUtils.getColor(R.color.theme_red));
         rootView.findViewById(R.id.iv_shopping_bags).setOnClickListener(this);
-        productAdapter.a(productList);
+        productAdapter.setNewData(productList);
         refreshSummary(newCart);
         bagAdapter.notifyDataSetChanged();
         if (shopNameListener != null) {
@@ -639,12 +639,12 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
             if (vo.addFlag) {
                 loadCart();
                 try {
-                    BiManager.getInstance().reportShop(String.valueOf(shopId));
+                    BiManager.getInstance().setShopId(String.valueOf(shopId));
                 } catch (Exception e) {
                     Log.e("", e.toString());
                 }
 
-                EventTracker.reportShopClick(pageId,
+                EventTracker.trackEventWithExtra(context,
 
                         "",
                         "",
@@ -684,7 +684,7 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
             }
             if (vo.shopId > 0) {
                 try {
-                    BiManager.getInstance().reportShop(String.valueOf(vo.shopId));
+                    BiManager.getInstance().setShopId(String.valueOf(vo.shopId));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -704,9 +704,9 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
         OfflineClearProductDialog dialog = OfflineClearProductDialog.newInstance(shopName,
                 reason);
         dialog.show(activity.getFragmentManager(), "OfflineClearProductDialog");
-        dialog.setClearListener(new OfflineClearProductDialog.ClearListener() {
+        dialog.setListener(new OfflineClearProductDialog.OnConfirmListener() {
             @Override
-            public void onClear() {
+            public void onConfirm() {
                 removeAllInCart();
             }
         });
@@ -734,6 +734,11 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
             showLoading(true, "");
             cartPresenter.loadCart();
         }
+    }
+
+    @Override
+    public void onClear() {
+        hideLoading();
     }
 
     @Override
@@ -770,8 +775,8 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
             ImageLoader.load((SimpleDraweeView) popupView.findViewById(R.id
                     .simpledraweeview), ImageUrlUtils.getImageUrl(imageUrl));
             popWindow = new CustomPopWindow.PopupWindowBuilder(getActivity())
-                    .setView(popupView)
-                    .size(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenHeight() - contentLayout
+                    .setContentView(popupView)
+                    .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenHeight() - contentLayout
                             .getHeight() - StatusBarUtils.getStatusBarHeight((Context) getActivity()) + ScreenUtils.dp2px
                             (20f)).setFocusable(true).setOutsideTouchable(false).enableBackgroundDark(false)
                     .create();
@@ -795,7 +800,7 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
                     hintView.setVisibility(View.VISIBLE);
                 }
             }
-            bagAdapter.a(bagItems);
+            bagAdapter.setNewData(bagItems);
             bagAdapter.notifyDataSetChanged();
         }
     }
@@ -812,11 +817,11 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
         bagAdapter = new BaseQuickAdapter<OfflineShoppingBagBean, BaseViewHolder>(R.layout.item_popwindow_bag) {
             @Override
             protected void convert(BaseViewHolder helper, final OfflineShoppingBagBean shoppingBagBean) {
-                TextView product_title = (TextView) helper.e(R.id.tv_specification);
-                TextView person_price = (TextView) helper.e(R.id.single_price);
+                TextView product_title = (TextView) helper.getView(R.id.tv_specification);
+                TextView person_price = (TextView) helper.getView(R.id.single_price);
                 product_title.setText(shoppingBagBean.specification);
                 person_price.setText("" + MoneyFormatter.formatWithSeparators(Long.valueOf(shoppingBagBean.price)));
-                RxShoppingView rxShoppingView = (RxShoppingView) helper.e(R.id.rxshoppingview);
+                RxShoppingView rxShoppingView = (RxShoppingView) helper.getView(R.id.rxshoppingview);
                 if (shoppingBagBean.repertory == 0) {
                     rxShoppingView.showSoldOut();
                 } else {
@@ -841,7 +846,6 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
                         }
                     }
 
-                    @Override
                     public void onShoppingRemove(int remove) {
                         List<Long> list = new ArrayList<>();
                         list.add(shoppingBagBean.productId);
@@ -851,7 +855,7 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
                 });
             }
         };
-        bagAdapter.b(bagItems);
+        bagAdapter.setNewData(bagItems);
         recyclerView.setAdapter(bagAdapter);
         bagContainer = popupView.findViewById(R.id.ConstraintLayout);
     }
@@ -905,7 +909,7 @@ public class OfflineScanProductFragment extends BaseFragment implements View.OnC
             }
         } else if ("bubugao.mobile.global.trade.cart.add.new.opt".equals(updateAction)) {
             showLoading(true, "");
-            new AddProductPresenter(this, viewCallback)
+            new AddProductPresenter(this, lifecycleBinder)
                     .addProduct(String.valueOf(position), quantity, "");
         }
     }
