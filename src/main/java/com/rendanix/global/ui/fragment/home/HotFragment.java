@@ -32,7 +32,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rendanix.global.R;
-import com.rendanix.global.app.DataCache;
+import com.rendanix.global.app.AppInitializer;
 import com.rendanix.global.base.BaseFragment;
 import com.rendanix.global.manager.AppConfig;
 import com.rendanix.global.manager.CartManager;
@@ -89,7 +89,7 @@ import com.rendanix.global.utils.HomeThemeManager;
 import com.rendanix.global.utils.html.JSCallback;
 import com.rendanix.global.utils.html.JSInterface;
 import com.rendanix.global.utils.time.TimeViewComm;
-import com.rendanix.global.utils.time.TimeoutListener;
+import com.rendanix.global.utils.time.CountdownListener;
 import com.rendanix.tools.Utils.JsonUtils;
 import com.rendanix.tools.Utils.KeyUtils;
 import com.rendanix.tools.Utils.LogUtils;
@@ -102,6 +102,7 @@ import com.rendanix.tools.Utils.image.ImageLoader;
 import com.rendanix.tools.Utils.location.LocationBean;
 import com.rendanix.tools.Utils.location.LocationManager;
 import com.rendanix.tools.d.KeyValuePair;
+import com.rendanix.tools.recycler.CommonViewHolder;
 import com.rendanix.tools.recycler.ItemBinder;
 import com.rendanix.tools.recycler.ItemHolder;
 import com.rendanix.tools.recycler.LayoutProvider;
@@ -181,6 +182,7 @@ public final class HotFragment extends BaseFragment
     private String pendingCartProductId;
 
     private HomeFragment homeFragment;
+    private View rootView;
     private String tagType;
 
     private ArrayList<LoadingAdBean.TabVos> tabVos;
@@ -206,7 +208,7 @@ public final class HotFragment extends BaseFragment
                 intent.putExtra("shopId", param[1]);
                 intent.putExtra("ref_page", tagType);
                 startActivity(intent);
-                trackProduct(param[0], "7.", tagType + "", 0, biPage, tagType);
+                trackGoodsClick(param[0], "7.", tagType + "", 0, PageRoute.HOME.getPagePath(), tagType);
             }
         }
     };
@@ -302,7 +304,7 @@ public final class HotFragment extends BaseFragment
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (homeFragment != null) {
-                    homeFragment.setHotRefreshing(newState != RecyclerView.SCROLL_STATE_IDLE);
+                    homeFragment.setPullEnabled(newState == RecyclerView.SCROLL_STATE_IDLE);
                 }
             }
         });
@@ -372,7 +374,7 @@ public final class HotFragment extends BaseFragment
         layoutParams.height = (int) (ScreenUtils.getScreenWidth() * BANNER_HEIGHT_RATIO);
         rollPager.setLayoutParams(layoutParams);
 
-        rollAdapter = new MixtureRollAdapter(rollPager, new MixtureRollAdapter.a_2() {
+        rollAdapter = new MixtureRollAdapter(rollPager, new MixtureRollAdapter.ItemViewCreator() {
             @Override
             public View createView(ViewGroup container, int position, Object item) {
                 View video = layoutInflater.inflate(R.layout.item_video_banner, null);
@@ -392,7 +394,7 @@ public final class HotFragment extends BaseFragment
                     if (result.secKill) {
                         IntentHelper.startSeckillDetail(activity, result.productId, result.activityId);
                     } else {
-                        NavigationHelper.navigateByType(activity, tagType, "chars", position + 1, result.pointType, result.adUrl, result.adName, result.isNav, result.searchWords, result.productId, "", result.bpmAdId);
+                        NavigationHelper.navigateByType(activity, tagType, "chars", position + 1, result.pointType, result.adUrl, result.adName, result.isNav, result.searchWords, result.productId, "", result.bpmAdId, result.shopId, result.physicalShop, result.subcatId, result.catId, result.brandId, tagType);
                     }
                 }
             }
@@ -463,7 +465,7 @@ public final class HotFragment extends BaseFragment
             return;
         }
         SimpleDraweeView activityEntryView = (SimpleDraweeView) headerView.findViewById(R.id.home_share_imageview);
-        ActivityDetailBean.Data activityEntry = appEvents.getActivityDetail("middle");
+        ActivityDetailBean.Data activityEntry = appEvents.findActivityDataByName("middle");
         if (null == activityEntry || TextUtils.isEmpty(activityEntry.imgUrl) || TextUtils.isEmpty(AppConfig.getOrDefault("homeActivityFlag", ""))) {
             activityEntryView.setVisibility(View.GONE);
         } else {
@@ -482,7 +484,7 @@ public final class HotFragment extends BaseFragment
         iconGrid.setVisibility(View.VISIBLE);
         iconAdapter = new BaseListAdapter<NewConfigureVOsBean.ConfigureBean>(activity, R.layout.item_home_menu4) {
             @Override
-            public void convert(ItemHolder holder, NewConfigureVOsBean.ConfigureBean bean, int position) {
+            public void convert(CommonViewHolder holder, NewConfigureVOsBean.ConfigureBean bean, int position) {
                 int size = ScreenUtils.dpToPx(50f);
                 ImageLoader.loadWithSize(
                         (SimpleDraweeView) holder.getView(R.id.item_img),
@@ -516,36 +518,36 @@ public final class HotFragment extends BaseFragment
                                 friedIntet.putExtra("ref_page", tagType);
                                 startActivity(friedIntet);
                             } else {
-                                openWeb(item.name, item.url, tagType);
-                                trackWeb(item.url, "7.", bpm_ad_id, position + 1, PageRoute.HOME.getPagePath(), tagType);
+                                openWebPage(item.name, item.url, tagType);
+                                trackWebClick(item.url, "7.", bpm_ad_id, position + 1, PageRoute.HOME.getPagePath(), tagType);
                             }
                             break;
                         case "2":
-                            openCategory(item.catId, tagType);
-                            trackCategory(item.catId, "7.", bpm_ad_id, position + 1, PageRoute.HOME.getPagePath(), tagType);
+                            openSearchByCategory(item.catId, tagType);
+                            trackSearchCategoryClick(item.catId, "7.", bpm_ad_id, position + 1, PageRoute.HOME.getPagePath(), tagType);
                             break;
                         case "3":
-                            openBrand(item.brandId, item.name, tagType);
-                            trackBrand(item.brandId, "7.", bpm_ad_id, (position + 1), PageRoute.HOME.getPagePath(), tagType);
+                            openBrandAggregation(item.brandId, item.name, tagType);
+                            trackSearchBrandClick(item.brandId, "7.", bpm_ad_id, (position + 1), PageRoute.HOME.getPagePath(), tagType);
 
                             break;
                     }
-                    Analytics.onEventValue(context, "1_17_1", bpm_ad_id);
+                    Analytics.onEventWithTabId(context, "1_17_1", bpm_ad_id);
                 }
             }
         });
     }
 
     @Override
-    public void onLoadData() {
+    public void initData() {
         if (tabContentRequest == null) {
-            tabContentRequest = new TabContentRequest(this, requestContext);
+            tabContentRequest = new TabContentRequest(this, lifecycleBinder);
         }
         if (recommendRequest == null) {
-            recommendRequest = new RecommendRequest(this, requestContext);
+            recommendRequest = new RecommendRequest(this, lifecycleBinder);
         }
         if (nearbyRequest == null) {
-            nearbyRequest = new NearbyRequest(this, requestContext);
+            nearbyRequest = new NearbyRequest(this, lifecycleBinder);
         }
         loadHomeData(false);
     }
@@ -589,7 +591,7 @@ public final class HotFragment extends BaseFragment
     private void requestHomeFirstPage() {
         firstProductShown = false;
         if (tabContentRequest == null) {
-            tabContentRequest = new TabContentRequest(this, requestContext);
+            tabContentRequest = new TabContentRequest(this, lifecycleBinder);
         }
         tabContentRequest.loadHome(null);
     }
@@ -598,14 +600,14 @@ public final class HotFragment extends BaseFragment
         if ("1".equals(AppConfig.get("isOpenHomeRecommendModule"))) {
             recommendFloorName = "";
             if (recommendRequest == null) {
-                recommendRequest = new RecommendRequest(this, requestContext);
+                recommendRequest = new RecommendRequest(this, lifecycleBinder);
             }
             // 添加推荐模块
             recommendRequest.loadRecommend(pageIndex, 20, cityId, "1");
         } else {
             // 推荐模块未开启
             if (tabContentRequest == null) {
-                tabContentRequest = new TabContentRequest(this, requestContext);
+                tabContentRequest = new TabContentRequest(this, lifecycleBinder);
             }
             tabContentRequest.loadTab(tagType, pageIndex, 20);
         }
@@ -649,7 +651,7 @@ public final class HotFragment extends BaseFragment
                         && (homePage.data.announcement == null || homePage.data.announcement.size() == 0)
                         && (homePage.data.tabContent == null || homePage.data.tabContent.size() == 0)
         )) {
-            showEmptyMessageWithImage(R.string.no_data_now, R.mipmap.tools_empty_nodata, true);
+            showEmptyResMessage(R.string.no_data_now, R.mipmap.tools_empty_nodata, true);
         } else {
             if (homePage != null) {
                 renderHomePage(homePage);
@@ -667,7 +669,7 @@ public final class HotFragment extends BaseFragment
 
         String response = AppInitializer.getAppUtils().getCache(homeCacheKey);
         if (TextUtils.isEmpty(response)) {
-            showEmptyMessageWithImage(R.string.tools_new_error, R.mipmap.tools_empty_network, true);
+            showEmptyResMessage(R.string.tools_new_error, R.mipmap.tools_empty_network, true);
         } else {
             Object jsonObject = JsonUtils.fromJson(response, HomePageBean.class);
             if (jsonObject != null && jsonObject instanceof HomePageBean) {
@@ -763,7 +765,7 @@ public final class HotFragment extends BaseFragment
                     }.getType());
                     // 是否显示标题
                     boolean showTitle = floors.titleShow == 1;
-                    ArrayList<HomeBaseBean> items = homeFragment.buildFloorItems(imgGroupData, 8, true, showTitle, -1, floors.subtabTitle, floors.subtab, pageIndex);
+                    ArrayList<HomeBaseBean> items = homeFragment.buildBaseBeans(imgGroupData, 8, true, showTitle, -1, floors.subtabTitle, floors.subtab, pageIndex);
                     if (items != null && items.size() > 0) {
                         floorAdapter.addAll(items);
                     }
@@ -773,7 +775,7 @@ public final class HotFragment extends BaseFragment
                     }.getType());
                     // 是否显示标题
                     boolean showTitle = floors.titleShow == 1;
-                    ArrayList<HomeBaseBean> items = homeFragment.buildFloorItems(imgGroupData, 6, true, showTitle, -1, floors.subtabTitle, floors.subtab, pageIndex);
+                    ArrayList<HomeBaseBean> items = homeFragment.buildBaseBeans(imgGroupData, 6, true, showTitle, -1, floors.subtabTitle, floors.subtab, pageIndex);
                     if (items != null && items.size() > 0) {
                         floorAdapter.addAll(items);
                     }
@@ -783,7 +785,7 @@ public final class HotFragment extends BaseFragment
                     }.getType());
                     // 是否显示标题
                     boolean showTitle = floors.titleShow == 1;
-                    ArrayList<HomeBaseBean> items = homeFragment.buildFloorItems(imgGroupData, 9, true, showTitle, -1, floors.subtabTitle, floors.subtab, pageIndex);
+                    ArrayList<HomeBaseBean> items = homeFragment.buildBaseBeans(imgGroupData, 9, true, showTitle, -1, floors.subtabTitle, floors.subtab, pageIndex);
                     if (items != null && items.size() > 0) {
                         floorAdapter.addAll(items);
                     }
@@ -961,7 +963,7 @@ public final class HotFragment extends BaseFragment
                 floors.list.toString(),
                 new TypeToken<List<HomeProductBean>>() {
                 }.getType());
-        ArrayList<HomeBaseBean> products = homeFragment.buildFloorItems(productList, dataType, true, true, -1, floors.subtabTitle, floors.subtab, pageIndex);
+        ArrayList<HomeBaseBean> products = homeFragment.buildBaseBeans(productList, dataType, true, true, -1, floors.subtabTitle, floors.subtab, pageIndex);
         if (null != products && products.size() > 0) {
             int pairSize = products.size() / 2;
             for (int i = 0; i < pairSize; i++) {
@@ -994,8 +996,7 @@ public final class HotFragment extends BaseFragment
             homeBaseBean.nextStartTime = Long.parseLong(data.nextStartTime);
         }
         homeBaseBean.dataType = 0;
-        String sysDate = DataCache.getSystemDate();
-        homeBaseBean.systemDate = TextUtils.isEmpty(sysDate) ? data.sysDate : Long.parseLong(sysDate);
+        homeBaseBean.systemDate = data.sysDate;
         homeBaseBean.secKillImg = data.secKillImg;
         homeBaseBean.secKillUrl = data.secKillUrl;
         homeBaseBean.secKillTitle = data.secKillTitle;
@@ -1069,7 +1070,7 @@ public final class HotFragment extends BaseFragment
     }
 
     @Override
-    public void onRetry(View view) {// 重试
+    public void onRefreshClick(View view) {// 重试
         showLoading(true, "");
         loadHomeData(true);
     }
@@ -1103,7 +1104,7 @@ public final class HotFragment extends BaseFragment
                 }
                 break;
             case R.id.home_share_imageview:
-                ActivityDetailBean.Data activityEntry = appEvents.getActivityDetail("middle");
+                ActivityDetailBean.Data activityEntry = appEvents.findActivityDataByName("middle");
                 if (null != activityEntry && !TextUtils.isEmpty(activityEntry.imgUrl) && !TextUtils.isEmpty(AppConfig.get("homeActivityFlag"))) {
                     EventTracker.trackEvent(activity, "", activityEntry.btnId + "", "", 0, "", UrlUtils.toTrackUrl(activityEntry.url), "", PageRoute.HOME.getPagePath(), PageRoute.WEB.appendSubPath(UrlUtils.toTrackUrl(activityEntry.url)));
                     Intent intent = new Intent(activity, WebActivity.class);
@@ -1147,7 +1148,7 @@ public final class HotFragment extends BaseFragment
      */
     public void requestLoadingAd() {
         JsonObject param = new JsonObject();
-        LoadingAdRequest request = new LoadingAdRequest(this, requestContext);
+        LoadingAdRequest request = new LoadingAdRequest(this, lifecycleBinder);
         request.request(param.toString());
     }
 
@@ -1160,13 +1161,13 @@ public final class HotFragment extends BaseFragment
             hideRefreshing();
 
             pageIndex++;
-            if (result != null && result.dataList != null) {
-                if (result.dataList.size() == 0) {
+            if (result != null && result.data != null && result.data.productList != null) {
+                if (result.data.productList.size() == 0) {
                     pageIndex--;
                     floorAdapter.loadMoreEnd();
                 } else {
                     // 添加至floorAdapter中
-                    int listSize = result.dataList.size();
+                    int listSize = result.data.productList.size();
                     if (listSize > 0) {
                         for (int i = 0; i < listSize; i++) {
                             DoubleProductBean homeData = new DoubleProductBean();
@@ -1182,10 +1183,10 @@ public final class HotFragment extends BaseFragment
                             homeData.floorName = recommendFloorName;
                             homeData.subtab = "";
                             homeData.position = 1;
-                            homeData.list.add(result.dataList.get(i));
+                            homeData.list.add(result.data.productList.get(i));
                             i++;
                             if (i < listSize) {
-                                homeData.list.add(result.dataList.get(i));
+                                homeData.list.add(result.data.productList.get(i));
                             }
                             floorAdapter.add(homeData);
                         }
@@ -1322,14 +1323,14 @@ public final class HotFragment extends BaseFragment
         pageIndex = 0;
         loadHomeData(true);
         if (tabVos == null || (tabVos != null && tabVos.size() == 0)) {
-            AdvertConfigRequest advertConfigRequest = new AdvertConfigRequest(this, requestContext);
+            AdvertConfigRequest advertConfigRequest = new AdvertConfigRequest(this, lifecycleBinder);
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("sourceType", 1);
             advertConfigRequest.request(jsonObject.toString());
         }
         refreshActivityEntry();
         if (this.homeFragment != null) {
-            this.homeFragment.loadTabs();
+            requestLoadingAd();
         }
     }
 
@@ -1348,17 +1349,17 @@ public final class HotFragment extends BaseFragment
                     firstProductIndex = position;
                 }
                 if (homeFragment != null) {
-                    homeFragment.bindProductFloor(holder, (DoubleProductBean) baseBean, position - firstProductIndex, tagType);
+                    homeFragment.bindDoubleProduct(holder, (DoubleProductBean) baseBean, position - firstProductIndex, tagType, tagType);
                 }
                 break;
             case 8: // 获取分类数据
                 if (homeFragment != null) {
-                    homeFragment.bindCategoryFloor(holder, (HRCategoryBean) baseBean, tagType);
+                    homeFragment.bindCategory(holder, (HRCategoryBean) baseBean, tagType, tagType);
                 }
                 break;
             case 9: // 品牌
                 if (homeFragment != null) {
-                    homeFragment.bindBrandFloor(holder, (HomeBrandBean) baseBean, tagType);
+                    homeFragment.bindBrand(holder, (HomeBrandBean) baseBean, tagType);
                 }
                 break;
             case 0: // 秒杀数据
@@ -1366,19 +1367,19 @@ public final class HotFragment extends BaseFragment
                 break;
             case 5: // 国家icon
                 if (homeFragment != null) {
-                    homeFragment.bindCountryFloor(holder, (HomeCountriesBean) baseBean, tagType);
+                    homeFragment.bindCountries(holder, (HomeCountriesBean) baseBean, tagType);
                 }
                 break;
             case 2: // 大图焦点图（广告链接）
             case 1: //专题广告1
             case 10://大图焦点图
                 if (homeFragment != null) {
-                    homeFragment.bindAdBanner(holder, (HomeBannerBean) baseBean, position, tagType);
+                    homeFragment.bindBannerSingle(holder, (HomeBannerBean) baseBean, position, tagType, tagType);
                 }
                 break;
             case 11://专题广告2
                 if (homeFragment != null) {
-                    homeFragment.bindTwoAdsFloor(holder, (HomeBannerBean) baseBean, tagType);
+                    homeFragment.bindBannerList(holder, (HomeBannerBean) baseBean, tagType);
                 }
                 break;
             case 15:
@@ -1386,12 +1387,12 @@ public final class HotFragment extends BaseFragment
             case 17:
                 if (homeFragment != null) {
                     //多图组banner
-                    homeFragment.bindImageGroupFloor(holder, (HomeBannerBean) baseBean, tagType);
+                    homeFragment.bindBannerByStyle(holder, (HomeBannerBean) baseBean, tagType, tagType);
                 }
                 break;
             case 6: // 新增商品推荐
                 if (homeFragment != null) {
-                    homeFragment.bindProductAdFloor(holder, (HRProductAdBean) baseBean, tagType);
+                    homeFragment.bindProductAd(holder, (HRProductAdBean) baseBean, tagType, tagType);
                 }
                 break;
             case 21: // 新增大促节点
@@ -1399,7 +1400,7 @@ public final class HotFragment extends BaseFragment
                 break;
             case 7: // 社区种草
                 if (homeFragment != null) {
-                    homeFragment.bindVideoFloor(holder, (HomeVedioBean) baseBean, tagType);
+                    homeFragment.bindVideo(holder, (HomeVedioBean) baseBean, tagType, tagType);
                 }
                 break;
             case 13: // 知识扫盲
@@ -1498,22 +1499,22 @@ public final class HotFragment extends BaseFragment
             @Override
             public void onClick(View v) {
                 String url = bean.secKillUrl;
-                openWeb(bean.secKillTitle, url, tagType);
+                openWebPage(bean.secKillTitle, url, tagType);
                 String bpm_ad_id = tagType + "_" + bean.subtab + ":" + bean.bpmAdId;
                 EventTracker.trackEvent(activity, "", bpm_ad_id, "", bean.position, "", UrlUtils.toTrackUrl(url), PageRoute.HOME.getPagePath(), tagType, PageRoute.WEB.appendSubPath(UrlUtils.toTrackUrl(url)));
-                Analytics.onEventValue(activity, "1_15_1", bpm_ad_id);
+                Analytics.onEventWithTabId(activity, "1_15_1", bpm_ad_id);
             }
         });
         TimeViewComm secontDownView = (TimeViewComm) holder.getView(R.id.time_comm_text);
         //倒计时结束后重新请求
-        secontDownView.setOnTimeoutListener(new TimeoutListener() {
+        secontDownView.setOnTimeoutListener(new CountdownListener() {
             @Override
-            public void onTimeout() {
+            public void onFinish() {
                 requestLoadingAd();
             }
 
             @Override
-            public void onTick(String hour, String minute, String second) {
+            public void onRuleMatched(String hour, String minute, String second) {
             }
         });
 
@@ -1521,14 +1522,14 @@ public final class HotFragment extends BaseFragment
         if (!NavigationHelper.isEmptyObject(baseBean)) {
             if (baseBean.currentEndTime > 0 && (baseBean.currentEndTime - baseBean.systemDate > 0)) {
                 String[] time = TimeUtils.formatDuration(baseBean.currentEndTime, baseBean.systemDate).split(":");
-                secontDownView.start(time[0].contains("-") ? Integer.parseInt(time[0].replace("-", "")) : Integer.parseInt(time[0])
+                secontDownView.startCountdown(time[0].contains("-") ? Integer.parseInt(time[0].replace("-", "")) : Integer.parseInt(time[0])
                         , time[1].contains("-") ? Integer.parseInt(time[1].replace("-", "").replace("0", "")) : Integer.parseInt(time[1]),
                         Integer.parseInt(time[2].replace("-", "")));
             }
             //下场秒杀
             else if (baseBean.nextStartTime > 0) {
                 String[] time = TimeUtils.formatDuration(baseBean.systemDate, baseBean.nextStartTime).split(":");
-                secontDownView.start(time[0].contains("-") ? Integer.parseInt(time[0].replace("-", "")) : Integer.parseInt(time[0])
+                secontDownView.startCountdown(time[0].contains("-") ? Integer.parseInt(time[0].replace("-", "")) : Integer.parseInt(time[0])
                         , time[1].contains("-") ? Integer.parseInt(time[1].replace("-", "").replace("0", "")) : Integer.parseInt(time[1]),
                         Integer.parseInt(time[2].replace("-", "")));
             }
@@ -1565,7 +1566,7 @@ public final class HotFragment extends BaseFragment
                     public void onClick(View v) {
                         if (homeFragment != null) {
                             String bpm_ad_id = tagType + "_" + banner.subtab + ":" + item.bpmAdId;
-                            homeFragment.handleAdClick(item, "7.", bpm_ad_id, position + 1, tagType);
+                            homeFragment.handleAdClick(item, "7.", bpm_ad_id, position + 1, tagType, tagType);
                         }
                     }
                 });
@@ -1618,7 +1619,7 @@ public final class HotFragment extends BaseFragment
                             public void onClick(View v) {
                                 if (homeFragment != null) {
                                     String bpm_ad_id = tagType + "_" + banner.subtab + ":" + item.bpmAdId;
-                                    homeFragment.handleAdClick(item, "7.", bpm_ad_id, position + 1, tagType);
+                                    homeFragment.handleAdClick(item, "7.", bpm_ad_id, position + 1, tagType, tagType);
                                 }
                             }
                         });
@@ -1693,7 +1694,7 @@ public final class HotFragment extends BaseFragment
                                 context.startActivity(intent);
                                 String bpm_ad_id = tagType + "_" + floor.subtab + ":" + bean.bpmAdId;
                                 EventTracker.trackEvent(activity, "", bpm_ad_id, "", (position + 1), "", bean.publicPraiseId, PageRoute.HOME.getPagePath(), tagType, PageRoute.COMMENT_DETAIL.getPagePath());
-                                Analytics.onEventValue(activity, "1_15_1", bpm_ad_id);
+                                Analytics.onEventWithTabId(activity, "1_15_1", bpm_ad_id);
                             }
                         });
                     }
@@ -1739,9 +1740,9 @@ public final class HotFragment extends BaseFragment
             parent.addView(webView);
         } else {
             webView = (CustWebView) holder.getView(R.id.item_webview);
-            WebFragment.initWebView(context, webView);
+            WebFragment.configureWebView(context, webView);
             webView.setLayerType(View.LAYER_TYPE_NONE, null);
-            jsBridge = new JSInterface(context, webView, this);
+            jsBridge = new JSInterface(activity, webView, this, lifecycleBinder);
             jsBridge.setUrl("");
             jsBridge.setRefPage(PageRoute.HOME.getPagePath());
             jsBridge.setCurrentPage(tagType);
@@ -1790,13 +1791,12 @@ public final class HotFragment extends BaseFragment
         if (loadingAdBean.data.tabVos != null) {
             tabVos = loadingAdBean.data.tabVos;
             if (homeFragment != null) {
-                homeFragment.refreshTabs(loadingAdBean.data.tabVos);
+                homeFragment.updateTabVos(loadingAdBean.data.tabVos);
             }
         }
 
     }
 
-    @Override
     public void onToast(String text) {
         ToastUtils.show(context, text);
     }
@@ -1829,22 +1829,22 @@ public final class HotFragment extends BaseFragment
     }
 
     @Override
-    public void addToCart(String productId) {
+    public void addToCart(String productId, int quantity) {
         pendingCartProductId = productId;
         if (TextUtils.isEmpty(productId)) {
             return;
         }
         if (LoginManager.getInstance().isLogin()) {
-            CartManager.getInstance().addToCart(context, productId, "", null);
+            CartManager.getInstance().addToCartWithCount(context, productId, quantity, "", null);
             String bpm_ad_id = tagType + "";
-            EventTracker.trackEvent(appContext, "", bpm_ad_id, "", 0, "", productId + "", biPage, tagType, "");
+            EventTracker.trackEvent(appContext, "", bpm_ad_id, "", 0, "", productId + "", PageRoute.HOME.getPagePath(), tagType, "");
         } else {
             Intent intent = new Intent(context, LoginActivityV2.class);
             intent.putExtra("ref_page", tagType);
             intent.putExtra("requestCode", 108);
             startActivityForResult(intent, 108);
 
-            EventTracker.trackEvent(appContext, "", "", "", 0, "", "", biPage, tagType, PageRoute.LOGIN.getPagePath());
+            EventTracker.trackEvent(appContext, "", "", "", 0, "", "", PageRoute.HOME.getPagePath(), tagType, PageRoute.LOGIN.getPagePath());
 
         }
     }
@@ -1857,19 +1857,16 @@ public final class HotFragment extends BaseFragment
         uiHandler.sendMessage(linkMsg);
     }
 
-    @Override
     public void onTabTitle(String title) {
 
 
     }
 
-    @Override
     public void onPageHidden() {
 
     }
 
 
-    @Override
     public void onPageShown() {
     }
 
@@ -1912,7 +1909,7 @@ public final class HotFragment extends BaseFragment
                 break;
             case 108:
                 if (resultCode == 3) {
-                    addToCart(pendingCartProductId);
+                    addToCart(pendingCartProductId, 1);
                 }
                 break;
         }
