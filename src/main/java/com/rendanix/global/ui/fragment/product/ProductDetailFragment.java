@@ -22,16 +22,14 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.rendanix.global.R;
 import com.rendanix.global.base.BaseFragment;
-import com.rendanix.global.manager.contract.AdManager;
-import com.rendanix.global.manager.contract.CartContract;
-import com.rendanix.global.manager.contract.DetailContract;
-import com.rendanix.global.manager.contract.ProductContract;
-import com.rendanix.global.manager.contract.ShopListener;
-import com.rendanix.global.manager.contract.common.CommonContract;
-import com.rendanix.global.manager.contract.goods.AddressSaveCallback;
-import com.rendanix.global.manager.contract.goods.GoodsContract;
-import com.rendanix.global.manager.contract.goods.GoodsExtraContract;
-import com.rendanix.global.manager.contract.goods.GoodsInfoContract;
+import com.rendanix.global.manager.contract.AdCallbacks;
+import com.rendanix.global.manager.contract.CartCallbacks;
+import com.rendanix.global.manager.contract.AdvanceCallbacks;
+import com.rendanix.global.manager.contract.PromoterCallback;
+import com.rendanix.global.manager.contract.home.HomeContract;
+import com.rendanix.global.manager.contract.product.RecommendProductContract;
+import com.rendanix.global.manager.callback.address.AddressSaveCallback;
+import com.rendanix.global.ui.animation.ParabolaAnimator;
 import com.rendanix.global.manager.bean.ad.AdSystemNewBean;
 import com.rendanix.global.manager.bean.addresslist.AddressBean;
 import com.rendanix.global.manager.bean.goodslist.GoodsListBean;
@@ -40,11 +38,10 @@ import com.rendanix.global.manager.bean.product.goods.GlobalGoodsDetail;
 import com.rendanix.global.manager.bean.product.goods.GlobalSimpleGoodsDetail;
 import com.rendanix.global.manager.bean.product.ump.SkuPromotionActivity;
 import com.rendanix.global.manager.bean.usercenter.advance.PersonalAdvanceBean;
-import com.rendanix.global.manager.presenter.BondedPresenter;
-import com.rendanix.global.manager.presenter.FreightService;
-import com.rendanix.global.manager.presenter.RecentlyViewedManager;
-import com.rendanix.global.manager.presenter.location.LocationPresenter;
-import com.rendanix.global.manager.presenter.product.ProductDetailPresenter;
+import com.rendanix.global.manager.presenter.PersonalAdvancePresenter;
+import com.rendanix.global.manager.presenter.ProductDetailPresenter;
+import com.rendanix.global.manager.presenter.PromoterPresenter;
+import com.rendanix.global.manager.request.NormalProductLoader;
 import com.rendanix.global.manager.ChannelManager;
 import com.rendanix.global.manager.FavoriteManager;
 import com.rendanix.global.manager.UserManager2;
@@ -82,10 +79,10 @@ import com.rendanix.global.manager.TaxManager;
 import com.rendanix.global.manager.contract.AddCartManager;
 import com.rendanix.global.manager.contract.CollectManager;
 import com.rendanix.global.manager.contract.OrderManager;
-import com.rendanix.global.manager.contract.cart.CartManager;
+import com.rendanix.global.manager.CartManager;
 import com.rendanix.global.manager.contract.detail.AddressListener;
 import com.rendanix.global.manager.contract.detail.AddressSaveManager;
-import com.rendanix.global.manager.contract.detail.LocationManager;
+import com.rendanix.tools.Utils.location.LocationManager;
 import com.rendanix.global.manager.contract.detail.ProductManager;
 import com.rendanix.global.manager.bean.product.goods.ProductSupport;
 import com.rendanix.global.ui.activity.product.ProductDetailActivity;
@@ -102,10 +99,9 @@ import java.util.Date;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
-import com.rendanix.global.manager.contract.FavoriteContract;
+import com.rendanix.global.manager.contract.goods.FavoriteContract;
 import com.rendanix.global.manager.contract.ShopContract;
-import com.rendanix.global.manager.contract.address.AddressContract;
-import com.rendanix.global.manager.contract.address.AddressListContract;
+import com.rendanix.global.manager.contract.product.AddressListContract;
 import com.rendanix.global.manager.contract.address.AreaContract;
 import com.rendanix.global.manager.bean.product.Comments;
 import com.rendanix.global.ui.activity.reputation.KouBeiDetailActivity;
@@ -129,14 +125,14 @@ import com.rendanix.global.manager.contract.GoodsDetailContract;
 import com.rendanix.global.manager.contract.PromotionContract;
 import com.rendanix.global.manager.contract.address.FreightContract;
 import com.rendanix.global.manager.contract.address.StockContract;
-import com.rendanix.global.manager.presenter.advert.AdvertPresenter;
-import com.rendanix.global.manager.presenter.cart.CartPresenter;
-import com.rendanix.global.manager.presenter.related.ProductRelatedPresenter;
+import com.rendanix.global.manager.presenter.ad.AdLoader;
+import com.rendanix.tools.Utils.dialog.ViewAnimations;
+import com.rendanix.global.manager.c.recommend.RecommendPresenterImpl;
 import com.rendanix.global.utils.ChannelUtils;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.toast.ToastUtils;
-import com.rendanix.global.easemob.helper.ChatLauncher;
-import com.rendanix.global.easemob.model.ChatProductInfo;
+import com.rendanix.global.easemob.launcher.ChatLauncher;
+import com.rendanix.global.easemob.model.ChatGoodsInfo;
 import com.rendanix.global.manager.LocationManager2;
 import com.rendanix.global.manager.contract.coupon.CouponContract;
 import com.rendanix.global.manager.contract.goods.RecommendContract;
@@ -188,7 +184,7 @@ import android.widget.Button;
 import com.rendanix.global.manager.contract.BalanceContract;
 import com.rendanix.global.manager.bean.offline.ShopGroupBean;
 import com.rendanix.global.manager.bean.product.ProductSpec;
-import com.rendanix.global.manager.presenter.AddCartPresenter;
+import com.rendanix.global.manager.cart2.CartItemAdder;
 import com.rendanix.global.ui.activity.offline.OfflineStoreActivity;
 import com.rendanix.global.ui.activity.product.ShopContainerActivity;
 import com.rendanix.tools.Utils.ClickUtils;
@@ -272,8 +268,8 @@ import com.rendanix.global.manager.contract.PosterContract;
 import com.rendanix.global.manager.contract.goods.GoodsInfoView;
 import com.rendanix.global.manager.contract.goods.ImContract;
 import com.rendanix.global.manager.contract.goods.LocationContract;
-import com.rendanix.global.manager.contract.goods.ProductDetailContract;
-import com.rendanix.global.manager.presenter.SharePromotionPresenter;
+import com.rendanix.global.manager.contract.product.ProductDetailContract;
+import com.rendanix.global.manager.c.recommend.AddressListPresenterImpl;
 import com.rendanix.global.manager.presenter.product.GoodsPresenter;
 import com.rendanix.global.ui.share.ShareImageActivity;
 import com.rendanix.tools.Utils.BitmapUtils;
@@ -293,14 +289,14 @@ import org.greenrobot.eventbus.ThreadMode;
  * 描述:商品详情页面
  */
 
-public final class ProductDetailFragment extends BaseFragment implements View.OnClickListener, GeocodeSearch.OnGeocodeSearchListener, ShopListener.Callback, AdManager.AdCallback, CommonContract.View, DetailContract.View, GoodsContract.View, AddressSaveCallback, GoodsInfoContract.View, GoodsExtraContract.View, CartContract.AddCartListener, ProductContract.View, Observer {
+public final class ProductDetailFragment extends BaseFragment implements View.OnClickListener, GeocodeSearch.OnGeocodeSearchListener, PromoterCallback.PromoterResultCallback, AdCallbacks.AdListener, HomeContract.HomeView, AdvanceCallbacks.PersonalAdvanceListener, RecommendProductContract.View2, AddressSaveCallback, AddressListContract.View2, ProductDetailContract.View2, CartCallbacks.CartSimpleListener, FavoriteContract.Callback, Observer {
 
     private static final int CURSOR_MARGIN_UNIT = 20;
     private static final int CURSOR_TAB_SPACING = 66;
     private static final int ANIM_DURATION = 200;
     private static final int MAX_COUNT = 99;
 
-    private ProductDetailPresenter detailPresenter;
+    private NormalProductLoader detailPresenter;
     private String productId;
     private String categoryName;
     private String refPage;
@@ -330,7 +326,6 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     private boolean graphicsLoaded;
     private boolean isCountdownRunning;
     private boolean isLocationReady;
-    private LocationPresenter locationPresenter;
     private CountDownTimer countDownTimer;
     private GeocodeSearch geocodeSearch;
     private StringTriple deliveryLocation;
@@ -370,9 +365,9 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     private boolean addClicked;
     private boolean addCartByProduct;
     private boolean addCartWithSpec;
-    private BondedPresenter bondedPresenter;
-    private FreightService cartPresenter;
-    private RecentlyViewedManager promoManager;
+    private PersonalAdvancePresenter bondedPresenter;
+    private ProductDetailPresenter cartPresenter;
+    private PromoterPresenter promoManager;
 
     private String originGoodsId = "";
     private String originSkuId = "";
@@ -571,24 +566,24 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             initProductInfo();
             updateCountryBrandInfo();
             updatePreheat();
-            updateVouchers();
+            showVouchers();
             refreshPromotions();
-            updateFreight();
+            showFreight();
             updateSendInfo();
             initLocation();
             showOfflineShop();
             updateParametersVisibility();
             refreshShopInfo();
-            updateTips();
+            showTips();
             refreshBrandInfo();
             refreshCartBadge();
             //保存浏览记录
             saveBrowseHistory();
-            refreshCartButtons();
-            updatePraiseState(goodsDetail != null && goodsDetail.isPraise);
+            showFootprintEntry();
+            setPraiseIcon(goodsDetail != null && goodsDetail.isPraise);
             // The refer key joins the GOODS page code and the shop id with "#".
             EventTracker.trackPageView(context, PageRoute.GOODS.getRouteCode() + "#" + goodsDetail.shopId, refPage, pageLabel);
-            EventTracker.recordPageView(context, PageRoute.GOODS.getPagePath(), PageRoute.GOODS.appendSubPath(String.valueOf(goodsDetail.productId)), pageLabel, String.valueOf(goodsDetail.shopId));
+            EventTracker.trackPageViewWithExtra(context, PageRoute.GOODS.getPagePath(), PageRoute.GOODS.appendSubPath(String.valueOf(goodsDetail.productId)), pageLabel, String.valueOf(goodsDetail.shopId));
 
             JSONObject jo = new JSONObject();
             try {
@@ -1093,9 +1088,9 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                 //统计点击
                                 String toPos = forHot ? "4." : "17.";
                                 String plane = forHot ? "product_similarHot" : "product_detailRecommend";
-                                trackGoodsView(favorite.productId, toPos, plane, position + 1, pageLabel, refPage);
+                                trackGoodsClick(favorite.productId, toPos, plane, position + 1, pageLabel, refPage);
 
-                                Analytics.trackEvent(
+                                Analytics.onEvent(
                                         context,
                                         forHot ? "6_19_1" : "6_18_1");
                             }
@@ -1241,7 +1236,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     private void stopMagnifyAnimation() {
         // The animation may never have been created, so stop only when it exists.
         if (magnifyAnimation != null) {
-            magnifyAnimation.stop();
+            magnifyAnimation.fadeOut();
         }
     }
 
@@ -1314,7 +1309,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                         context.startActivity(intent);
 
                                         // The tracked position is 1-based.
-                                        trackGoodsView(favorite.productId,"4.","product_brandHot",position+1,pageLabel,refPage);
+                                        trackGoodsClick(favorite.productId,"4.","product_brandHot",position+1,pageLabel,refPage);
                                         Analytics.onEvent(context, "6_17_1");
                                     }
                                 }
@@ -1710,7 +1705,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             int count = Math.min(3, goodsDetail.conpList.size());
             int usedWidth = 0;
             for (int i = 0; i < count; i++) {
-                TextView voucherView = (TextView) inflater.inflate(R.layout.view_pd_vouchers, null);
+                TextView voucherView = (TextView) layoutInflater.inflate(R.layout.view_pd_vouchers, null);
                 voucherView.setText(goodsDetail.conpList.get(i).name);
                 // measure(0, 0) uses UNSPECIFIED specs, giving the natural text width before the
                 // view is attached.
@@ -1751,7 +1746,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             // less than 150, so it stops.
             int remainWidth = DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(60.0f);
             for (ShopTips tips : goodsDetail.goodsTip) {
-                TextView tipView = (TextView) inflater.inflate(R.layout.view_pd_tips, null);
+                TextView tipView = (TextView) layoutInflater.inflate(R.layout.view_pd_tips, null);
                 tipView.setText(tips.tipTitle);
                 tipView.measure(0, 0);
                 int tipWidth = tipView.getMeasuredWidth() + 100;
@@ -2092,16 +2087,16 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         // Presenters are created once and reused if initData runs again; loadData below depends on
         // cartPresenter being set first.
         if (cartPresenter == null) {
-            cartPresenter = new FreightService(context, this, lifecycleBinder);
+            cartPresenter = new ProductDetailPresenter(context, this, lifecycleBinder);
         }
         if (bondedPresenter == null) {
-            bondedPresenter = new BondedPresenter(this, lifecycleBinder);
+            bondedPresenter = new PersonalAdvancePresenter(this, lifecycleBinder);
         }
         if (promoManager == null) {
-            promoManager = new RecentlyViewedManager(context, this, lifecycleBinder);
+            promoManager = new PromoterPresenter(context, this, lifecycleBinder);
         }
         loadData();
-        new ProductRelatedPresenter(this, lifecycleBinder).request(productId2);
+        new RecommendPresenterImpl(this, lifecycleBinder).requestRecommend(productId2);
 
         loadQuestions();
     }
@@ -2114,10 +2109,10 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         if (bannerAdapter != null) {
             bannerAdapter.clearItems();
         }
-        cartPresenter.getGoodsDetail(productId2, goodsId, channelCode, areaCode);
+        cartPresenter.requestProductDesc(productId2, goodsId, channelCode, areaCode);
 
         // 加载广告
-        new AdvertPresenter(this, lifecycleBinder).getAdvert(ChannelUtils.getChannel(context), "goodsshow", "");
+        new AdLoader(this, lifecycleBinder).runOtherAction(ChannelUtils.getChannel(context), "goodsshow", "");
     }
 
     /**
@@ -2125,7 +2120,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
      */
     private void addToCart(SimplenessCart cart, int actityPromo) {
 
-        CartManager.getInstance().setCart(cart);
+        CartManager.getInstance().updateCart(cart);
 
         showEmptyLayout();
     }
@@ -2136,8 +2131,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
      */
     private void trackProductView(String skuId, int viewType) {
         showLoading(false, "");
-        CartPresenter presenter = new CartPresenter(this, lifecycleBinder);
-        presenter.addToCart(skuId, viewType, "", this.bizTypeOne, this.bizTypeTwo);
+        CartItemAdder presenter = new CartItemAdder(this, lifecycleBinder);
+        presenter.addCartItemWithSpecs(skuId, viewType, "", this.bizTypeOne, this.bizTypeTwo);
 
         JSONObject jsonObserver = new JSONObject();
         try {
@@ -2409,7 +2404,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         if (TextUtils.isEmpty(cityName) || TextUtils.isEmpty(cityCode2) || TextUtils.isEmpty(addressDetail)) {
             return;
         }
-        cartPresenter.queryFreight(productId2, cityName, cityCode2, addressDetail, "");
+        cartPresenter.requestProductConsult(productId2, cityName, cityCode2, addressDetail, "");
     }
 
     private RadioGroup dotsGroup;
@@ -2576,8 +2571,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                     , "", "" + goodsDetail.productId, pageLabel, PageRoute.GOODS.appendSubPath("" + goodsDetail.productId)
                     , PageRoute.SERVICE_ROBOT.getPagePath());
 
-            ChatLauncher.startChat(getActivity(), IMConfigService.SHOP_IM_PREFIX + goodsDetail.shopId, new ChatProductInfo(
-                    "" + goodsDetail.productId, IMConfigService.PRODUCT_URL.replace("{productId}", goodsDetail.productId + ""),
+            ChatLauncher.openGoodsChat(getActivity(), IMConfigService.codeFour + goodsDetail.shopId, new ChatGoodsInfo(
+                    "" + goodsDetail.productId, IMConfigService.PRODUCT_DETAIL_URL.replace("{productId}", goodsDetail.productId + ""),
                     goodsDetail.goodsImageUrl, goodsDetail.productId + "", goodsDetail.settingid, goodsDetail.goodsName, MoneyFormatter.formatYuanFromDouble(goodsDetail.unCrossedPrice) + "", ""));
 
         }
@@ -2650,7 +2645,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 break;
             case R.id.pd_specification_layout:
                 initialized = false;
-                showSpecSelector();
+                showSpecDialog();
 
                 //BI Code
                 EventTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId),
@@ -2803,7 +2798,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 break;
             //返回
             case R.id.topbar_back:
-                if (!onHeaderLeftClick(v)) {
+                if (!interceptBackClick(v)) {
                     activity.finish();
                 }
                 break;
@@ -2821,7 +2816,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 com.rendanix.tools.Utils.click.DialogHelper.handleClick(v,  new DialogHelper.ClickCallback() {
             		@Override
             		public void onClick(View v) {
-            			togglePraise();
+            			toggleFavorite();
             		}
             	});
                 break;
@@ -2851,7 +2846,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             	DialogHelper.handleClick(v, new DialogHelper.ClickCallback() {
 					@Override
 					public void onClick(View v) {
-		                openServiceChat();
+		                openOnlineService();
 					}
 				});
                 break;
@@ -2875,14 +2870,14 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                         if ("0".equals(goodsDetail.goodsStatus) && simpleGoodsDetail != null) {
                             if(goodsDetail.skuNames!=null&&goodsDetail.skuNames.size()>0){
                                 initialized = false;
-                                showSpecSelector();
+                                showSpecDialog();
 
                                 EventTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId),
                                         pageLabel, refPage, refPage);
                             }else{
                                 addCartByImage = true;
                                 initialized = false;
-                                showSpecSelector();
+                                showSpecDialog();
 
                                 EventTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId),
                                         pageLabel, refPage, refPage);
@@ -2926,7 +2921,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                             activityId = Long.valueOf(goodsDetail.actId).longValue();
                                         }
 
-                                        cartPresenter.directBuy(activityId, quantity, "direct", skuId);
+                                        cartPresenter.requestProductSku(activityId, quantity, "direct", skuId);
                                         EventTracker.trackEvent(context, "", "", "", 0, "", goodsDetail.productId + "", pageLabel,
                                                 PageRoute.GOODS.appendSubPath(String.valueOf(goodsDetail.productId)),
                                                 PageRoute.SETTLEMENT.appendSubPath(String.valueOf(goodsDetail.productId)));
@@ -2934,7 +2929,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                 } else {
                                     if (null != simpleGoodsDetail) {
                                         initialized = true;
-                                        showSpecSelector();
+                                        showSpecDialog();
 
 
                                         EventTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId),
@@ -2975,7 +2970,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             case R.id.pd_share_pomotion://分享赚佣金
                 showLoading(false, "");//加载数据
                 if (promoManager != null) {
-                    promoManager.requestSharePromotion(productId2);
+                    promoManager.loadProductTags(productId2);
                 } else {
                     hideLoading();
                 }
@@ -3022,13 +3017,12 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     private String lastQuantityText;
     private GlobalGoodsDetail productDetailGoods;
     private boolean isAddCart;
-    private AddCartPresenter cartPresenter;
     private GlobalSimpleGoodsDetail productDetailSkuGoods = null;
 
 
     private void bindGoodsInfo() {
         if (productDetailGoods.skuNames != null) {
-            bindSkuNames(productDetailGoods.skuNames);
+            bindSpecContent(productDetailGoods.skuNames);
         }
 
         if (productDetailGoods.productId > 0) {
@@ -3133,7 +3127,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                             // product types 1-3 always go straight to settlement
                             if ("1".equals(productDetailGoods.productType) || "2".equals(productDetailGoods.productType) || "3".equals(productDetailGoods.productType)){
                                 isAddCart = true;
-                                cartPresenter.addCart(actId, quantity, "direct", productDetailGoods.productId);;
+                                cartPresenter.requestProductSku(actId, quantity, "direct", productDetailGoods.productId);;
                                 EventTracker.trackEvent(context, "", "", "", 0, ""
                                         , productId+"" + quantity, pageLabel,
                                         PageRoute.GOODS.appendSubPath(productId),
@@ -3143,7 +3137,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                             } else {
                                 if (initialized) {
                                     isAddCart = true;
-                                    cartPresenter.addCart(actId, quantity, "direct", productDetailGoods.productId);
+                                    cartPresenter.requestProductSku(actId, quantity, "direct", productDetailGoods.productId);
 
                                     EventTracker.trackEvent(context, "", "", "", 0, ""
                                             , productId+"" + quantity, pageLabel,
@@ -3222,7 +3216,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                 } else {
                                     showLoading(true, "");
                                     addCartByProduct = true;
-                                    cartPresenter.addCart(actId, quantity, "normal", productDetailGoods.productId);
+                                    cartPresenter.requestProductSku(actId, quantity, "normal", productDetailGoods.productId);
 
                                     EventTracker.trackEvent(context, "", "", "", 0, ""
                                             , productDetailGoods.productId+"" + quantity, pageLabel,
@@ -3332,7 +3326,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                             showLoading(true, "");
                             long actId = !TextUtils.isEmpty(productDetailGoods.actId) ? Long.valueOf(productDetailGoods.actId) : 0L;
                             addClicked = true;
-                            cartPresenter.addCart(actId, quantity, "normal", productDetailGoods.productId);
+                            cartPresenter.requestProductSku(actId, quantity, "normal", productDetailGoods.productId);
                         }
                         else {
                             productDetailSkuGoods.data.spcCount = quantity;
@@ -3379,7 +3373,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             activityStartTip.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility((View) activityStartTip , View.GONE);
         } else {
-            hideStartTip();
+            updateCartCount();
         }
     }
 
@@ -3459,9 +3453,9 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
     private void updateCartCount() {
         // A count of zero or less hides the badge and clears its text.
-        if (CartManager.getInstance().getCartCount() > 0) {
+        if (CartManager.getInstance().getCartType() > 0) {
             cartCountText.setVisibility(View.VISIBLE);
-            cartCountText.setText(CartManager.getInstance().getCartCount() + "");
+            cartCountText.setText(CartManager.getInstance().getCartType() + "");
         } else {
             cartCountText.setText("");
             cartCountText.setVisibility(View.GONE);
@@ -3604,7 +3598,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                         // Loading is shown before the SKU request for the new combination. The
                         // request's response is expected to rebind this content.
                         showLoading(true, "");
-                        cartPresenter.requestSkuInfo(goodsDetail.goodsId + "", getCheckedSkuValueTexts(), true);
+                        cartPresenter.requestProductCollect(goodsDetail.goodsId + "", getCheckedSkuValueTexts(), true);
                     }
                 });
                 // measure(0, 0) asks for the unspecified, natural size. The first button's height
@@ -3673,12 +3667,12 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     public void initViews(View view, Bundle savedInstanceState) {
         // Attaching the lifecycle helper comes before any view lookup or listener setup in this
         // method.
-        lifecycleHelper.attach(this);
+        appEvents.register(this);
         keyboardLayout = (KeyboardListenRelativeLayout) recycler.findView(R.id.pd_root_layout);
         scrollView = (CustScrollView) recycler.findView(R.id.pd_main_scrollview);
         descWebView = (CustWebView) recycler.findView(R.id.webView_product_detail);
         initViews();
-        initAd();
+        initBanner();
         recycler.setOnClickListener(R.id.pd_bottom_contact_server, this);
         recycler.setOnClickListener(R.id.pd_bottom_dianzan, this);
         recycler.setOnClickListener(R.id.pd_bottom_cart_layout, this);
@@ -3937,7 +3931,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
     private void loadQuestions() {
         if ("1".equals(ChannelManager.getConfig("isOpenGdGoodsQuestion"))) {
-            cartPresenter.requestGoodsQuestion();
+            cartPresenter.requestProductDetail();
         } else {
             updateGraphicTabs();
         }
@@ -3988,7 +3982,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         readArguments();
-        goodsPage = PageRoute.GOODS.getPage(productId);
+        goodsPage = PageRoute.GOODS.appendSubPath(productId);
         return inflater.inflate(R.layout.fragment_product_detail, container, false);
     }
 
@@ -4010,16 +4004,16 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
     private void setupMagnifyAnimation() {
         magnifyAnimation = new MagnifySkipAnimation2(context);
-        magnifyAnimation.setAnimationListener(new MagnifySkipAnimation2.AnimationListener() {
+        magnifyAnimation.setListener(new MagnifySkipAnimation2.EnterEndListener() {
             @Override
-            public void onFinish() {
+            public void onEnterEnd() {
                 stopMagnifyAnimation();
             }
         });
 
         if (TextUtils.isEmpty(imageUrl) || !ImageLoader.isValid(imageUrl)) {
             showDefaultImage();
-            magnifyAnimation.start();
+            magnifyAnimation.playEnter();
             return;
         }
 
@@ -4032,14 +4026,14 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                         try {
                             if (loaded != null) {
                                 final Bitmap daoyouBitmap = Bitmap.createBitmap(loaded);
-                                magnifyAnimation.setBitmap(daoyouBitmap, screenWidth, screenHeight, imageWidth, imageHeight, imageMargin, imageHeight);
+                                magnifyAnimation.show(daoyouBitmap, screenWidth, screenHeight, imageWidth, imageHeight, imageMargin, imageHeight);
                             } else {
                                 showDefaultImage();
                             }
-                            magnifyAnimation.start();
+                            magnifyAnimation.playEnter();
                         } catch (Exception e) {
                             showDefaultImage();
-                            magnifyAnimation.start();
+                            magnifyAnimation.playEnter();
                         }
                     }
                 });
@@ -4049,14 +4043,14 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
     private void showDefaultImage() {
         Bitmap defaultBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.default_product);
-        magnifyAnimation.setBitmap(defaultBitmap, screenWidth, screenHeight, imageWidth, imageHeight, imageMargin, imageHeight);
+        magnifyAnimation.show(defaultBitmap, screenWidth, screenHeight, imageWidth, imageHeight, imageMargin, imageHeight);
     }
 
     public void updateProductInfo(String refPageName, String productId, String imageUrl,
                                   int screenWidth, int screenHeight, int imageWidth,
                                   int imageMargin, int imageHeight, String shareTitle, String endTime) {
         this.refPage = refPageName;
-        this.goodsPage = PageRoute.GOODS.getPage(productId);
+        this.goodsPage = PageRoute.GOODS.appendSubPath(productId);
         this.productId = productId;
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
@@ -4073,11 +4067,11 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     public void onStop() {
         try {
             if (videoPlayer != null) {
-                JCVideoPlayer.backPress();
+                JCVideoPlayerStandard.backPress();
             }
 
             if (magnifyAnimation != null) {
-                magnifyAnimation.stop();
+                magnifyAnimation.hide();
             }
         } catch (Exception e) {
         }
@@ -4111,7 +4105,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public boolean onHeaderLeftClick(View view) {
+    public boolean interceptBackClick(View view) {
         if (activity != null && activity instanceof ProductDetailActivity) {
             return false;
         }
@@ -4123,7 +4117,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     public void onAddFavoriteSuccess(boolean isCollectSuccess) {
         hideLoading();
         goodsDetail.isPraise = true;
-        updateFavoriteState(true);
+        setPraiseIcon(true);
 
         ToastUtils.show(context, "添加收藏成功");
 
@@ -4141,7 +4135,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     public void onCancelFavoriteSuccess(int isCancelCollect) {
         hideLoading();
         goodsDetail.isPraise = false;
-        updateFavoriteState(false);
+        setPraiseIcon(false);
     }
 
 
@@ -4152,23 +4146,23 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onProductDetailLoaded(ProductDetail productDetail) {
+    public void showProductDetail(ProductDetail productDetail) {
         try {
             if (productDetail != null && productDetail.data != null) {
                 goodsDetail = productDetail.data;
-                IntentHelper.startImService(getActivity(), new String[]{IMConfigService.SHOP_KEY, goodsDetail.shopId + ""});
+                IntentHelper.startImService(getActivity(), new String[]{IMConfigService.EXTRA_SHOP_ID, goodsDetail.shopId + ""});
                 applyPromotions();
                 requestFreight();
                 if (goodsDetail.bondedFlag && UserManager2.getInstance().isLoggedIn()) {
                     JsonObject bodyParam = new JsonObject();
-                    bondedPresenter.requestBondedInfo(bodyParam.toString());
+                    bondedPresenter.showError(bodyParam.toString());
                 }
-                cartPresenter.requestByProductId(goodsDetail.productId);
-                cartPresenter.requestGoodsInfo(productId, goodsDetail.goodsId + "", productBn, productBarCode);
+                cartPresenter.requestProductDetailById(goodsDetail.productId);
+                cartPresenter.requestProductShare(productId, goodsDetail.goodsId + "", productBn, productBarCode);
                 if (!goodsDetail.presellFlag && UserManager2.getInstance().canRecordHistory()) {
                     List<String> list = new ArrayList<String>();
                     list.add(productId);
-                    promoManager.recordViewed(list);
+                    promoManager.loadProductCommission(list);
                 }
                 LoginChecker.getInstance(getContext()).onGoodsDetailLoaded(this.getClass().getSimpleName(), goodsDetail);
             } else {
@@ -4179,7 +4173,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 bindGoodsInfo();
             }
             if (productDetail != null && simpleGoodsDetail == null) {
-                cartPresenter.requestSimpleGoodsDetail(productDetail.data.goodsId + "", productDetail.data.productSpecText, false);
+                cartPresenter.requestProductCollect(productDetail.data.goodsId + "", productDetail.data.productSpecText, false);
             }
 
             scrollView.setVisibility(View.VISIBLE);
@@ -4232,7 +4226,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
 
     @Override
-    public void onRecommendResult(String result) {
+    public void showDetailError(String result) {
         recycler.setVisibility(R.id.topbar_layout, View.VISIBLE);
         hideLoading();
         try {
@@ -4275,7 +4269,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                 }
                                 // An empty list throws here. The catch below logs it, and the row
                                 // keeps whatever it showed before.
-                                final HomeProductBean pb1 = item.list.get(0);
+                                final HomeProductBean pb1 = (HomeProductBean) item.list.get(0);
                                 // Each row holds two products, and they get 1-based positions
                                 // across the whole list: row 0 binds 1 and 2, row 3 binds 7 and 8.
                                 bindSingleProduct(new RecyclerViewHolder(holder.getView(R.id.item_left)), pb1, position * 2 + 1);
@@ -4283,7 +4277,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
                                 if (item.list.size() >= 2) {
                                     rb_vg.setVisibility(View.VISIBLE);
-                                    final HomeProductBean pb2 = item.list.get(1);
+                                    final HomeProductBean pb2 = (HomeProductBean) item.list.get(1);
                                     bindSingleProduct(new RecyclerViewHolder(rb_vg), pb2, position * 2 + 2);
                                 } else {
                                     // INVISIBLE rather than GONE keeps the right cell's space in
@@ -4317,7 +4311,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 productId = FavoriteManager.getInstance().getProductId();
                 loadRecommendPage();
             } else {
-                showEmptyMessageWithOptions(getResources().getString(R.string.tools_no_network), R.mipmap.tools_empty_network_wifi, true, true);
+                showEmptyMessageFull(getResources().getString(R.string.tools_no_network), R.mipmap.tools_empty_network_wifi, true, true);
             }
         } catch (Exception e) {
             LogUtils.logException(e);
@@ -4330,7 +4324,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         final View v = layoutInflater.inflate(R.layout.layout_product_detail_no_product, null);
 
         EmptyLayout emptyLayout = (EmptyLayout) v.findViewById(R.id.product_detail_no_product_empty_layout);
-        emptyLayout.show("商品过期不存在", R.mipmap.order_null, false, false);
+        emptyLayout.showEmpty("商品过期不存在", R.mipmap.order_null, false, false);
 
         recommendAdapter.addHeaderView(v);
     }
@@ -4343,10 +4337,10 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         // The presenter is created on first use, so a recommendation load works even if no detail
         // load ran before.
         if (detailPresenter == null) {
-            detailPresenter = new ProductDetailPresenter(this, lifecycleBinder);
+            detailPresenter = new NormalProductLoader(this, lifecycleBinder);
         }
         // Pages are requested 20 items at a time.
-        detailPresenter.loadRecommendList(pageIndex, 20, productId, "2");
+        detailPresenter.loadNormalProducts(pageIndex, 20, productId, "2");
     }
 
     /**
@@ -4361,9 +4355,9 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             if (product.umpLabelVo.labelType == 1) {
                 labelImage.setVisibility(View.VISIBLE);
                 localLabel.setVisibility(View.INVISIBLE);
-                ImageUtils.ImageLoader.loadImageInfo(product.umpLabelVo.appImageKey, labelImage, new ImageUtils.ImageLoader.LoadCallback() {
+                ImageLoader.loadImage(product.umpLabelVo.appImageKey, labelImage, new ImageLoader.ImageLoadCallback() {
                     @Override
-                    public void onImageInfo(ImageInfo info) {
+                    public void onImageLoaded(ImageInfo info) {
                         // The label is sized only once its real dimensions are known and positive.
                         // A 90x30 image becomes 30x10 dp, and the division drops any remainder.
                         if (info != null && info.getHeight() > 0 && info.getWidth() > 0) {
@@ -4532,7 +4526,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                 public void onClick(View view) {
                                     // The position is sent one higher than the bound index.
                                     EventTracker.trackEvent(ProductDetailFragment.this.context, "3.", "invalid_goodsRecommend",
-                                            ".1.", index + 1, ".3.", product.productId + ":1", ProductDetailFragment.this.pageName, PageRoute.BiPage.GOODS.getPageName(), "");
+                                            ".1.", index + 1, ".3.", product.productId + ":1", ProductDetailFragment.this.referrerPage, PageRoute.GOODS.getPagePath(), "");
                                     ProductDetailFragment.this.addProductToCart(ProductDetailFragment.this.context, product, false);
                                 }
                             });
@@ -4555,7 +4549,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                     IntentHelper.startSeckillDetail(ProductDetailFragment.this.context, product.productId, product.activityId);
                 } else {
                     ProductDetailFragment.this.openProductDetailWithImage(product.productId, product.productBn, EventNames.DETAIL_SOURCE, "");
-                    ProductDetailFragment.this.trackGoodsView(product.productId, "17.", "invalid_goodsRecommend", index + 1, ProductDetailFragment.this.pageName, PageRoute.BiPage.GOODS.getPageName());
+                    ProductDetailFragment.this.trackGoodsClick(product.productId, "17.", "invalid_goodsRecommend", index + 1, ProductDetailFragment.this.referrerPage, PageRoute.GOODS.getPagePath());
                     Analytics.onEvent(ProductDetailFragment.this.context, "7_4_7");
                 }
             }
@@ -4613,13 +4607,13 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         int type = product.hasPhysicalShop;
         if (type == 1) {
             if (jump) {
-                CartManager.getInstance().addToCartAndJump(ctx, product.productId, 1, "2", "3");
+                CartManager.getInstance().buyNow(ctx, product.productId, 1, "2", "3");
             } else {
                 CartManager.getInstance().addToCart(product.productId, 1, "2", "3");
             }
         } else {
             if (jump) {
-                CartManager.getInstance().addToCartAndJump(ctx, product.productId, 1, "2", "3");
+                CartManager.getInstance().buyNow(ctx, product.productId, 1, "2", "3");
             } else {
                 CartManager.getInstance().addToCart(product.productId, 1, "1", "3");
             }
@@ -4632,7 +4626,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
      * 简版详情加载回调
      */
     @Override
-    public void onSimpleDetailLoaded(GlobalSimpleGoodsDetail detail, boolean isFromDeeplink) {
+    public void showSimpleDetail(GlobalSimpleGoodsDetail detail, boolean isFromDeeplink) {
         // 隐藏加载动画
         hideLoading();
         if (detail != null) {
@@ -4660,8 +4654,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 loadData();
                 // Order matters: the view is tracked with the previous refPage as referrer, and
                 // only then refPage becomes this goods page for later events.
-                trackGoodsView(productId2, "3.", "0", 0, pageLabel, refPage);
-                refPage = PageRoute.BiPage.GOODS.withId(productId2);
+                trackGoodsClick(productId2, "3.", "0", 0, pageLabel, refPage);
+                refPage = PageRoute.GOODS.appendSubPath(productId2);
             } else {
                 productId2 = "0";
                 goodsDetail.productId = 0;
@@ -4674,7 +4668,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onRequestError(final String errorMsg) {
+    public void showCommentError(final String errorMsg) {
         hideLoading();
         ToastUtils.show(activity, errorMsg);
         // On a failed request the simple detail is filled from the full detail, if any, so later
@@ -4774,9 +4768,9 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             if (!NavigationHelper.isEmptyObject(goodsDetail)) {
                 // The badge needs a logged-in user, a cart count above zero and a button not
                 // reading "未开始".
-                if (UserManager2.getInstance().isLoggedIn() && CartManager.getInstance().getCartCount() > 0 && !"未开始".equals(addCartView.getText().toString().trim())) {
+                if (UserManager2.getInstance().isLoggedIn() && CartManager.getInstance().getCartType() > 0 && !"未开始".equals(addCartView.getText().toString().trim())) {
 
-                    int count = CartManager.getInstance().getCartCount();
+                    int count = CartManager.getInstance().getCartType();
                     // Product type "0" always shows the count. Other types show it only when
                     // goodsStatus is not "0".
                     if ("0".equals(goodsDetail.productType)) {
@@ -4805,7 +4799,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
      * 简版详情加购回调
      */
     @Override
-    public void onCartAdded(SimplenessCart simplenessCart, int type) {
+    public void showSimpleCartCount(SimplenessCart simplenessCart, int type) {
         try {
             // The cart is updated first. If that throws, the catch skips hiding the loading view
             // and closing the SKU dialog.
@@ -4831,7 +4825,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
 
     @Override
-    public void onRequestFailed(String message) {
+    public void showSimpleCartError(String message) {
         hideLoading();
         ToastUtils.showMessage(activity, message);
     }
@@ -4856,7 +4850,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
      * 立即购买，跳转提交订单
      */
     @Override
-    public void openSettle() {
+    public void showProductRefresh() {
         hideLoading();
 
         if (skuDialog != null && skuDialog.isShowing()) {
@@ -4874,13 +4868,13 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onNetworkError(String msg) {
+    public void showConsultError(String msg) {
         hideLoading();
         ToastUtils.showMessage(activity, msg);
     }
 
     @Override
-    public void showDescHtml(ProductDetailDesc descData) {
+    public void showProductDesc(ProductDetailDesc descData) {
         if (NavigationHelper.isEmptyObject(descData)) {
             return;
         }
@@ -4953,7 +4947,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void showHelpConsulting(HelpConsulting helpConsultingBean) {
+    public void showConsulting(HelpConsulting helpConsultingBean) {
         if (helpConsultingBean == null || helpConsultingBean.data == null || helpConsultingBean.data.size() <= 0) {
             updateGraphicTabs();
             return;
@@ -5010,7 +5004,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                         v.clearAnimation();
 
                     } else {
-                        com.rendanix.tools.Utils.click.DialogHelper.startAnimation(v, null);
+                        ViewAnimations.rotateHalfTurnFillAfter(v, null);
                         textView.setVisibility(View.VISIBLE);
                     }
                 }
@@ -5020,7 +5014,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onHelpConsultingError(String msg) {
+    public void showShareError(String msg) {
         ToastUtils.showMessage(appContext, msg);
         updateGraphicTabs();
     }
@@ -5034,7 +5028,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onStockChecked(boolean pass) {
+    public void showCollectState(boolean pass) {
         hideLoading();
 
         if (!pass) {
@@ -5055,7 +5049,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                     if (pagerPos >= goodsDetail.goodsImages.size()) {
                         pagerPos = 0;
                     }
-                    com.rendanix.global.ui.animation.CartAnimation.flyToCart(goodsDetail.goodsImages.get(pagerPos).imageUrl
+                    ParabolaAnimator.flyImage(goodsDetail.goodsImages.get(pagerPos).imageUrl
                             , cartFlyImage, recycler.getView(R.id.pd_bottom_cart_layout), keyboardLayout, 1, R.raw.shop_music);
                 }catch (Exception e){}
                 keyboardLayout.postDelayed(new Runnable() {
@@ -5068,11 +5062,11 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 }, 1000);
                 Analytics.onEvent(activity, "6_8_1");
             } else if (addCartByProduct) {
-                com.rendanix.global.ui.animation.CartAnimation.flyToCart(goodsDetail.productImageUrl, cartFlyImage
+                ParabolaAnimator.flyImage(goodsDetail.productImageUrl, cartFlyImage
                         , recycler.getView(R.id.pd_bottom_cart_layout), keyboardLayout, 1, R.raw.shop_music);
                 trackProductView("" + goodsDetail.productId,simpleGoodsDetail.data.spcCount);
             } else if (addCartWithSpec) {
-                cartPresenter.buyNow("" + goodsDetail.productId,bizTypeOne, isAdShown ? "0" : bizTypeTwo, simpleGoodsDetail.data.spcCount, isAdShown ? 6 : -1);
+                cartPresenter.requestProductComment("" + goodsDetail.productId,bizTypeOne, isAdShown ? "0" : bizTypeTwo, simpleGoodsDetail.data.spcCount, isAdShown ? 6 : -1);
                 addCartWithSpec = false;
             }
 
@@ -5082,7 +5076,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onStockCheckError(String msg) {
+    public void showCollectError(String msg) {
         hideLoading();
         if (simpleGoodsDetail == null || simpleGoodsDetail.data == null || quantityEdit == null) {
             return;
@@ -5105,7 +5099,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void updateDeliveryState(DeliveryStateBean body) {
+    public void showDeliveryState(DeliveryStateBean body) {
         canBuy = body.data.canDelivery;
         if (goodsDetail != null) {
             initProductInfo();
@@ -5124,11 +5118,11 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             if (goodsDetail.isPraise) {
                 JsonObject object = new JsonObject();
                 object.addProperty("productId", Long.valueOf(goodsDetail.productId));
-                new FavoritePresenter(this, requestTag).cancelFavorite(object.toString(), 0);
+                new FavoritePresenter(this, lifecycleBinder).cancelFavorite(object.toString(), 0);
             } else {
                 Analytics.onEvent(activity, "6_7_1");
                 EventTracker.trackEvent(context, "", "", "", 0, "", String.valueOf(goodsDetail.productId), pageLabel, refPage, "");
-                new FavoritePresenter(this, requestTag).addFavorite(Long.valueOf(goodsDetail.productId));
+                new FavoritePresenter(this, lifecycleBinder).addFavorite(Long.valueOf(goodsDetail.productId));
             }
         }
     }
@@ -5150,7 +5144,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     @Override
     public void onResume() {
         super.onResume();
-        refreshPageState();
+        updateCartCount();
         try {
             descWebView.getClass().getMethod("onResume").invoke(descWebView, (Object[]) null);
         } catch (Exception e) {
@@ -5183,18 +5177,18 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             sb.append("" + MoneyFormatter.formatPrice(goodsDetail.unCrossedPrice, false) + " ");
         }
         sb.append(goodsDetail.productName);
-        shareContent.setContent(sb.toString());
+        shareContent.setDescription(sb.toString());
         shareContent.setUrl(url);
-        shareContent.setExtra("");
+        shareContent.setUserName("");
         String miniRoutePath = "pages/goodsDetail/index/index?productid=" + goodsDetail.productId;
         if (goodsDetail.hasPhysicalShop == 1) {
             miniRoutePath += "&needposition=1";
         }
 
         if (bySideBar) {
-            shareContent.setMiniProgramPath(miniRoutePath + "&mid=" + UserManager2.getInstance().getMemberId());
+            shareContent.setPath(miniRoutePath + "&mid=" + UserManager2.getInstance().getMemberId());
         } else {
-            shareContent.setMiniProgramPath(miniRoutePath);
+            shareContent.setPath(miniRoutePath);
         }
         return shareContent;
     }
@@ -5205,18 +5199,17 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     private RadioGroup floatingTabGroup;
     private RelativeLayout contentLayout;
     private CustWebView detailWebView;
-    private LoadMoreAdapter recommendAdapter;
 
 
 
-    private AddressPresenter locationPresenter;
+    private AddressListPresenterImpl locationPresenter;
 
     // 输入地址
 
     // 发货地址
 
     @Override
-    public void showAdSystem(AdSystemNewBean adSystemNewBean) {
+    public void showSystemNewAd(AdSystemNewBean adSystemNewBean) {
         SimpleDraweeView adSystemAdView = (SimpleDraweeView) recycler.findView(R.id.pd_adsystem_ad);
         SimpleDraweeView adSystemAdView2 = (SimpleDraweeView) recycler.findView(R.id.pd_adsystem_ad2);
         if (null == adSystemNewBean || null == adSystemNewBean.data || adSystemNewBean.data.size() <= 0) {
@@ -5268,24 +5261,24 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         // "p_goodsshowsite1:7". The event is sent before the switch, so it is logged even for jump
         // types that do nothing.
         String adId = bean.page + "_" + bean.mark + ":" + bean.adId;
-        Analytics.onEvent(context, "6_12_1", adId);
+        Analytics.onEventWithTagName(context, "6_12_1", adId);
         // Only jump types 2, 3, 5 and 6 open a page; any other value only records the event.
         switch (bean.jumpType) {
             case 2:
                 openProductDetail(bean.jumpContent.productId, refPage);
-                trackGoodsView(bean.jumpContent.productId, "18.", adId, position, pageLabel, refPage);
+                trackGoodsClick(bean.jumpContent.productId, "18.", adId, position, pageLabel, refPage);
                 break;
             case 3:
                 openSearchByCategory(bean.jumpContent.catId, refPage);
-                trackSearchCategoryView(bean.jumpContent.catId, "18.", adId, position, pageLabel, refPage);
+                trackSearchCategoryClick(bean.jumpContent.catId, "18.", adId, position, pageLabel, refPage);
                 break;
             case 5:
                 openWebPage("", bean.jumpContent.adUrl, refPage);
-                trackWebPageView(bean.jumpContent.adUrl, "18.", adId, position, pageLabel, refPage);
+                trackWebClick(bean.jumpContent.adUrl, "18.", adId, position, pageLabel, refPage);
                 break;
             case 6:
                 openBrandAggregation(bean.jumpContent.brandId, "", refPage);
-                trackSearchBrandView(bean.jumpContent.brandId, "18.", adId, position, pageLabel, refPage);
+                trackSearchBrandClick(bean.jumpContent.brandId, "18.", adId, position, pageLabel, refPage);
                 break;
         }
     }
@@ -5303,7 +5296,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onPersonalAdvance(PersonalAdvanceBean advanceBean) {
+    public void showPersonalAdvance(PersonalAdvanceBean advanceBean) {
         advanceInfo = advanceBean;
         showGoodsTitle();
     }
@@ -5368,9 +5361,9 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         // The presenter is created once. The saved address list is requested only for a logged-in
         // user, so guests keep an empty addressList.
         if (locationPresenter == null) {
-            locationPresenter = new AddressPresenter(this, lifecycleBinder);
+            locationPresenter = new AddressListPresenterImpl(this, lifecycleBinder);
             if (UserManager2.getInstance().isLogin()) {
-                locationPresenter.loadAddressList();
+                locationPresenter.requestAddressList();
             }
         }
         // The shop address is reverse-geocoded only once; later calls keep the cached oldUserSpec.
@@ -5422,7 +5415,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onAddressList(AddressListBean bean) {
+    public void showAddressList(AddressListBean bean) {
         if (bean.data.size() != 0) {
             addressList.clear();
             addressList.addAll(bean.data);
@@ -5624,7 +5617,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
     // 接受访客或者登录用户自己设置的地址
     @Override
-    public void onLocationChanged(String address, String[] list) {
+    public void onAddressSelected(String address, String[] list) {
         TextView locationText = (TextView) recycler.findView(R.id.tv_location);
         locationText.setText(address);
         // list must hold at least three region parts: province, city and district.
@@ -5637,7 +5630,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onCommission(ProductListCommissionBean productListCommissionBean) {
+    public void onCommissionLoaded(ProductListCommissionBean productListCommissionBean) {
         commissionRate = productListCommissionBean.data.get(productId2);
         // Commission is price times rate rounded half up by adding 0.5 and truncating. The share
         // promotion shows only if that gives at least 1, e.g. price 1.2 at rate 0.3 gives 0.86,
@@ -5648,12 +5641,12 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onCommissionError(String error) {
+    public void onCommissionFail(String error) {
         ToastUtils.show(context, error.toString());
     }
 
     @Override
-    public void onProductTags(ProductTagListBean bean) {
+    public void onTagListLoaded(ProductTagListBean bean) {
         hideLoading();
         if (bean != null && bean.data != null) {
             productTags = bean.data;
@@ -5664,24 +5657,24 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onTagError(String error) {
+    public void onTagListFail(String error) {
         hideLoading();
         ToastUtils.show(context, error.toString());
     }
 
     @Override
-    public void onQrCode(ProductWechatQRCodeBean productWechatQRCodeBean) {
+    public void onQRCodeLoaded(ProductWechatQRCodeBean productWechatQRCodeBean) {
         hideLoading();
         showSharePosterDialog(productWechatQRCodeBean.data);
     }
 
     @Override
-    public void onQrError(String error) {
+    public void onQRCodeFail(String error) {
         hideLoading();
     }
 
     @Override
-    public void onNormalProducts(NormalProductBean normalProductBean) {
+    public void showNormalProducts(NormalProductBean normalProductBean) {
         try {
             if (normalProductBean == null || normalProductBean.data == null || normalProductBean.data.productList == null)
                 return;
@@ -5722,7 +5715,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onProductsError(String error) {
+    public void showHomeProductError(String error) {
         recommendAdapter.loadMoreFail();
     }
 
@@ -5735,12 +5728,11 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     /**
      * Passed as-is to loadPosterQrCode, starting out empty.
      */
-    private SharePromotionPresenter promoManager;
     private RelativeLayout lowerFrameLayout;
     private GoodsPresenter goodsPresenter;
 
     @Override
-    public void onRecommendProductsLoaded(RecommendProductBean result) {
+    public void showRecommend(RecommendProductBean result) {
         if (result != null && result.data != null) {
             RecommendProductBean.DataBean data = result.data;
             // Each result replaces the previous list instead of adding to it.
@@ -5832,7 +5824,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void hideLikeSectionIfEmpty(String event) {
+    public void showRecommendError(String event) {
         // Uses the same emptiness rule as the end of onRecommendProductsLoaded.
         if (favoriteList1.size() == 0 && catLikeFavorites.size() == 0) {
             recycler.setVisibility(R.id.pd_like_layout, View.GONE);
@@ -5896,17 +5888,17 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 // open.
                 ShareManager.getInstance().setShareListener(new ShareCallback() {
                     @Override
-                    public void onStart() {
+                    public void onShareStart(String platform) {
 
                     }
 
                     @Override
-                    public void onResult(SHARE_MEDIA share_media) {
+                    public void onShareSuccess(SHARE_MEDIA share_media) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onError(String s) {
+                    public void onShareError() {
 
                     }
 
@@ -5916,7 +5908,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                     }
                 });
                 // This cast requires the fragment's context to be an Activity.
-                ShareManager.getInstance().shareToWeChat((Activity) context, shareContent);
+                ShareManager.getInstance().shareMiniProgram((Activity) context, shareContent);
             }
         });
 
@@ -5953,7 +5945,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
      */
     private void resetShareAndDismiss(Dialog dialog) {
         showLoading(false, "");
-        promoManager.loadPosterQrCode(productId2);
+        promoManager.loadWechatQRCode(productId2);
         if (dialog != null)
             dialog.cancel();
     }
@@ -6143,56 +6135,56 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
 
     @Override
-    public void onStringResult(String tag) {
+    public void showHomeError(String tag) {
 
     }
 
     @Override
-    public void onLoadStarted() {
+    public void completeAd() {
 
     }
 
     @Override
-    public void onLoadFinished() {
+    public void skipAd() {
     }
 
     @Override
-    public void onLoadFailed() {
-
-    }
-
-    @Override
-    public void onAdSystemLoaded(AdSystemBean result) {
+    public void showProductEmpty() {
 
     }
 
     @Override
-    public void onHomePageLoaded(HomePageBean result) {
+    public void showSystemAd(AdSystemBean result) {
 
     }
 
     @Override
-    public void onIqiyiCardLoaded(IqiyiCardBean result) {
+    public void showHomePage(HomePageBean result) {
+
+    }
+
+    @Override
+    public void showIqiyiCard(IqiyiCardBean result) {
 
     }
 
 
     @Override
-    public void onTitleChanged(String title) {
+    public void showSkuError(String title) {
     }
 
     @Override
-    public void onSubtitleChanged(String subtitle) {
-
-    }
-
-    @Override
-    public void onPriceChanged(String price) {
+    public void showPersonalAdvanceError(String subtitle) {
 
     }
 
     @Override
-    public void onRefreshed(String success) {
+    public void showDeliveryError(String price) {
+
+    }
+
+    @Override
+    public void showAddressError(String success) {
 
     }
 }
