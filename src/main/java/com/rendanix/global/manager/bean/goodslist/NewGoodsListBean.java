@@ -2,6 +2,7 @@ package com.rendanix.global.manager.bean.goodslist;
 
 import com.rendanix.global.manager.bean.ResponseBean;
 import com.rendanix.global.manager.bean.homepage.HomeProductBean;
+import com.rendanix.global.manager.bean.homepage.HomeRecommedProductBean;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ public class NewGoodsListBean extends ResponseBean {
      * Maps the "data" key to a list of single products.
      */
     @SerializedName("data")
-    public ArrayList<HomeProductBean> productsArray;//商品组
+    public ArrayList<HomeRecommedProductBean> productsArray;//商品组
 
     /**
      * The key is "groupdata", all lowercase. Each inner list is one merged group.

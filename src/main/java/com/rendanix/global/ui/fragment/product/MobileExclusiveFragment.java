@@ -103,7 +103,8 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
     @Override
     @SuppressLint("InflateParams")
     public void initViews(View view, Bundle savedInstanceState) {
-        setTitle("手机专享", R.drawable.titile_bar_left_icon, R.color.white, R.color.color_3);
+        initPresenter();
+        setTitleWithColors("手机专享", R.drawable.titile_bar_left_icon, R.color.white, R.color.color_3);
         setBottomAnimation();
         mobileExclusiveLayout = (LinearLayout) view.findViewById(R.id.mobile_exclusive_layout);
         mobileExclusiveDefault = (TextView) view.findViewById(R.id.moblie_exclusive_default);
@@ -158,8 +159,7 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
     }
 
 
-    @Override
-    public void initPresenter() {
+    private void initPresenter() {
         mExclusivePresenter = new MobileExclusivePresenter(this);
         cartPresenter = new CartPresenter(this);
         // The simple-cart view must be registered before the fetch, so that onSimplecartSuccess
@@ -222,7 +222,7 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
         ProductDetailFragment fragment = new ProductDetailFragment();
         // Passes the tapped image's window position and width, the list's top edge in the window,
         // and the list width.
-        fragment.init(productId, imgUrl, startX, startY, titleHight, viewWidth, width);
+        fragment.updateProductInfo(pageLabel, productId, imgUrl, startX, startY, titleHight, viewWidth, width, null, null);
 
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         // The detail fragment is added on top and this one is hidden, not replaced. The back stack
@@ -267,7 +267,7 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
                 // Resetting to ASC means the next price tap starts with descending.
                 orderPriceType = ORDER_PRICE_ASC;
                 sortFile = ORDER_DEFAULT;
-                mobileExclusivePricePressImage.setImageResource(R.drawable.order_price_default);
+                mobileExclusivePricePressImage.setImageResource(R.mipmap.order_price_default);
                 mExclusivePresenter.getMobileExclusive(sortFile, sortType, pageNo, pageSize);
                 // Jumps back to the top, since the list is about to be replaced.
                 listView.setSelection(0);
@@ -291,12 +291,12 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
                     case ORDER_PRICE_ASC:
                         orderPriceType = ORDER_PRICE_DESC;
                         sortType = ORDER_DESC;
-                        mobileExclusivePricePressImage.setImageResource(R.drawable.order_price_desc);
+                        mobileExclusivePricePressImage.setImageResource(R.mipmap.order_price_desc);
                         break;
                     case ORDER_PRICE_DESC:
                         orderPriceType = ORDER_PRICE_ASC;
                         sortType = ORDER_ASC;
-                        mobileExclusivePricePressImage.setImageResource(R.drawable.order_price_asc);
+                        mobileExclusivePricePressImage.setImageResource(R.mipmap.order_price_asc);
                         break;
                 }
                 mExclusivePresenter.getMobileExclusive(sortFile, sortType, pageNo, pageSize);
@@ -314,7 +314,7 @@ public class MobileExclusiveFragment extends BaseFragment implements View.OnClic
                 mobileExclusiveSalesPressLine.setVisibility(View.VISIBLE);
 
 
-                mobileExclusivePricePressImage.setImageResource(R.drawable.order_price_default);
+                mobileExclusivePricePressImage.setImageResource(R.mipmap.order_price_default);
                 sortFile = ORDER_SALECOUNT;
                 // Same reset as the default tab, so a later price tap starts descending.
                 orderPriceType = ORDER_PRICE_ASC;

@@ -76,7 +76,8 @@ public class NewGoodsFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
-        setTitle("新品推荐", R.drawable.titile_bar_left_icon, R.color.white, R.color.color_3);
+        initPresenter();
+        setTitleWithColors("新品推荐", R.drawable.titile_bar_left_icon, R.color.white, R.color.color_3);
         setBottomAnimation();
         PTRListView = (PullToRefreshListView) view.findViewById(R.id.list_new_goods);
         PTRListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -149,8 +150,7 @@ public class NewGoodsFragment extends BaseFragment implements View.OnClickListen
         }));
     }
 
-    @Override
-    public void initPresenter() {
+    private void initPresenter() {
         mNewGoodsPresenter = new NewGoodsPresenter(this);
         // 购物车
         cartPresenter = new CartPresenter(this);
@@ -212,7 +212,7 @@ public class NewGoodsFragment extends BaseFragment implements View.OnClickListen
         final int titileY = locationTitle[1];
 
         ProductDetailFragment productDetailFragment = new ProductDetailFragment();
-        productDetailFragment.init(productid, imgStr, startX, startY, titileY, vWidth, pWidth);
+        productDetailFragment.updateProductInfo(pageLabel, productid, imgStr, startX, startY, titileY, vWidth, pWidth, null, null);
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.add(R.id.layout_content, productDetailFragment, PRODUCTDETAIL_FRAGMENT);
         // The detail fragment is added on top of this one, which is hidden rather than removed, so
