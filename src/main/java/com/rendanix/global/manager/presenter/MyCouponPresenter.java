@@ -5,10 +5,12 @@ import com.rendanix.global.manager.bean.ResponseBean;
 import com.rendanix.global.manager.bean.usercenter.ExChangeCouponsBean;
 import com.rendanix.global.manager.bean.usercenter.MyCouponBean;
 import com.rendanix.global.manager.payment.CouponApi;
+import com.rendanix.global.ui.iview.IMyCouponView;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
@@ -22,6 +24,42 @@ public final class MyCouponPresenter implements CouponCallbacks.CouponRequestCal
     public MyCouponPresenter(CouponCallbacks.CouponListListener view, LifecycleTransformer lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
+    }
+
+    private IMyCouponView couponView;
+
+    /**
+     * For the coupon list pages that build their own request and read IMyCouponView callbacks.
+     */
+    public MyCouponPresenter(IMyCouponView couponView) {
+        this.couponView = couponView;
+    }
+
+    /**
+     * @param params couponStatus, pageSize and pageNumber as JSON text; sent nested under "param"
+     *               like onCouponPageRequested
+     */
+    public void getMyCoupons(String params) {
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.add("param", new JsonParser().parse(params));
+        CouponApi.loadMyCoupons(lifecycleProvider, jsonObject.toString(), new Callbacks.ResponseListener<MyCouponBean>() {
+            @Override
+            public void onResponse(MyCouponBean bean) {
+                ResponseBean result = ResponseCodeHandler.handleResponse(bean);
+                if (result.success && bean.data != null) {
+                    couponView.onGetCouponSuccess(bean);
+                } else if (result.tokenMiss) {
+                    couponView.tokenInvalid();
+                } else {
+                    couponView.onGetCouponFailed(result.msg);
+                }
+            }
+        }, new Callbacks.ErrorListener() {
+            @Override
+            public void onErrorResponse(NetworkException error) {
+                couponView.onGetCouponFailed(error.getMessage());
+            }
+        });
     }
 
     @Override

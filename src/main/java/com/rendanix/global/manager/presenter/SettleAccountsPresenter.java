@@ -3,11 +3,19 @@ package com.rendanix.global.manager.presenter;
 import com.rendanix.global.manager.payment.CouponApi;
 import com.rendanix.global.manager.bean.ResponseBean;
 import com.rendanix.global.manager.bean.SettleAccountsBean;
+import com.rendanix.global.manager.bean.product.AddOrderBean;
 import com.rendanix.global.manager.contract.CouponCallbacks;
+import com.rendanix.global.manager.listener.GetSettleAccountsListener;
+import com.rendanix.global.manager.model.ISettleAccountsModel;
+import com.rendanix.global.manager.model.impl.ISettleAccountsModelImpl;
+import com.rendanix.global.ui.iview.ISettleAccountsView;
 import com.rendanix.global.utils.ResponseCodeHandler;
 import com.rendanix.library.network.error.Callbacks;
 import com.rendanix.library.network.error.NetworkException;
+import com.google.gson.JsonObject;
 import com.trello.rxlifecycle2.LifecycleTransformer;
+
+import java.util.ArrayList;
 
 /**
  * Each request here shows a loading indicator and hides it before any result callback.
@@ -16,12 +24,87 @@ public final class SettleAccountsPresenter implements CouponCallbacks.CouponClai
 
     private CouponCallbacks.SettlementCouponListener view;
     private LifecycleTransformer lifecycle;
+    private ISettleAccountsView settleView;
+    private ISettleAccountsModel settleModel;
 
     public SettleAccountsPresenter(CouponCallbacks.SettlementCouponListener view,
                                    LifecycleTransformer lifecycle) {
         this.view = view;
         this.lifecycle = lifecycle;
     }
+
+    /**
+     * For the settle page: loads the checkout summary and submits the order through
+     * ISettleAccountsModel, reporting to settleView.
+     */
+    public SettleAccountsPresenter(ISettleAccountsView settleView) {
+        this.settleView = settleView;
+        this.settleModel = new ISettleAccountsModelImpl();
+    }
+
+    /**
+     * @param params the checkout request as JSON text (buyType, source)
+     */
+    public void getData(String params) {
+        settleModel.getSettleData(params, settleListener);
+    }
+
+    /**
+     * Submits the order for buyType; the new order ids go to AddOrderSuccess.
+     */
+    public void addOrder(String buyType) {
+        JsonObject json = new JsonObject();
+        json.addProperty("buyType", buyType);
+        json.addProperty("source", "android");
+        settleModel.addOrder(json.toString(), settleListener);
+    }
+
+    private final GetSettleAccountsListener settleListener = new GetSettleAccountsListener() {
+        @Override
+        public void onSuccess(SettleAccountsBean bean) {
+            ResponseBean result = ResponseCodeHandler.handleResponse(bean);
+            if (result.success) {
+                settleView.onSuccess(bean);
+            } else if (result.tokenMiss) {
+                settleView.tokenInvalid();
+            } else {
+                settleView.onFailure(result.msg);
+            }
+        }
+
+        @Override
+        public void onFailure(String msg) {
+            settleView.onFailure(msg);
+        }
+
+        @Override
+        public void onAddOrderSuccess(AddOrderBean bean) {
+            ResponseBean result = ResponseCodeHandler.handleResponse(bean);
+            if (result.success) {
+                ArrayList<String> orderIds = new ArrayList<>();
+                if (bean.data != null) {
+                    for (Long id : bean.data) {
+                        orderIds.add(String.valueOf(id));
+                    }
+                }
+                settleView.AddOrderSuccess(orderIds);
+            } else if (result.tokenMiss) {
+                settleView.tokenInvalid();
+            } else {
+                settleView.AddOrderFailure(result.msg);
+            }
+        }
+
+        @Override
+        public void onAddOrderFailure(String msg) {
+            settleView.AddOrderFailure(msg);
+        }
+
+        @Override
+        public void parseError() {
+            settleView.showParseError();
+        }
+    };
 
     /**
      * Loads the settlement coupons for token.

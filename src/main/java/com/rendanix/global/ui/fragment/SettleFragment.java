@@ -130,7 +130,6 @@ public class SettleFragment extends BaseFragment implements ISettleAccountsView,
         // The fragment must be created with arguments. A null buyType is allowed, and addOrder
         // then falls back to "normal".
         buyType = getArguments().getString(SettleActivity.EXTRA_BUY_TYPE);
-        getEnmptyLayout(view);
     }
 
     @Override
@@ -257,7 +256,7 @@ public class SettleFragment extends BaseFragment implements ISettleAccountsView,
         }
         /*金额列表*/
         totalAmountView = (SettleTotalAmount) View.inflate(this.context, R.layout.view_settle_total, null);
-        totalAmountView.setData(data.data.totalPrice, data.data.totalFreight, data.data.totalPmt, data.data.totalTariff);
+        totalAmountView.setAmounts(data.data.totalPrice, data.data.totalFreight, data.data.totalPmt, data.data.totalTariff, 0, 0, 0, 0, 0, 0, 0, 0).refresh();
         settleView.addView(totalAmountView);
     }
 
@@ -445,7 +444,7 @@ public class SettleFragment extends BaseFragment implements ISettleAccountsView,
                     if (data != null && resultCode == Activity.RESULT_OK) {
                         // Resolves the gallery content Uri to a file path, because the crop intent
                         // is built from a File.
-                        String realPath = InputIdentiferActivity.getPath(context, data.getData());
+                        String realPath = SystemPhotoUtils.getPath(activity, data.getData());
                         Intent rotateGalleryLeftIntent = SystemPhotoUtils.startPhotoZoom(context, Uri.fromFile(new File(realPath)), false, false, false, true, 0, 0);
                         startActivityForResult(rotateGalleryLeftIntent, UP_LOAD_LEFT_GALLERY_FILE);
                     }
@@ -464,7 +463,7 @@ public class SettleFragment extends BaseFragment implements ISettleAccountsView,
             case ROTATE_RIGHT_GALLERY_FILE:// 剪切
                 if (data != null && resultCode != Activity.RESULT_CANCELED) {// 当取消时，该返回值为0
                     if (data != null && resultCode == Activity.RESULT_OK) {
-                        String realPath = InputIdentiferActivity.getPath(context, data.getData());
+                        String realPath = SystemPhotoUtils.getPath(activity, data.getData());
                         Intent rotateGalleryRightIntent = SystemPhotoUtils.startPhotoZoom(context, Uri.fromFile(new File(realPath)), false, false, false, true, 0, 0);
                         startActivityForResult(rotateGalleryRightIntent, UP_LOAD_RIGHT_GALLERY_FILE);
                     }

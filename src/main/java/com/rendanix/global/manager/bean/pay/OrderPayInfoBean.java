@@ -67,6 +67,16 @@ public class OrderPayInfoBean extends ResponseBean implements Serializable {
 
     }
 
+    /**
+     * One unpaid trade of the pay order list.
+     */
+    public class TradeInfoList implements Serializable {
+        public String tradeNo;
+        public long createTime;
+        public int productNum;
+        public float paymentTotal;
+    }
+
     public class OrderItemsListBean implements Serializable, Cloneable{
         public long orderId;
         public String bn;

@@ -1,8 +1,14 @@
 package com.rendanix.global.manager.presenter.dynamic;
 
+import com.rendanix.global.manager.api2.MessageApi;
+import com.rendanix.global.manager.bean.ResponseBean;
+import com.rendanix.global.manager.bean.usercenter.dynamic.AnnouncementBean;
 import com.rendanix.global.manager.bean.usercenter.dynamic.DynamicBean;
 import com.rendanix.global.manager.contract.DynamicContract;
 import com.rendanix.global.ui.iview.IDynamicView;
+import com.rendanix.global.utils.ResponseCodeHandler;
+import com.rendanix.library.network.error.Callbacks;
+import com.rendanix.library.network.error.NetworkException;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
@@ -12,8 +18,12 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
 public final class DynamicPresenter {
 
     private final com.rendanix.global.manager.presenter.DynamicPresenter dynamic;
+    private final DynamicContract.DynamicView view;
+    private final LifecycleTransformer lifecycle;
 
     public DynamicPresenter(final DynamicContract.DynamicView view, LifecycleTransformer lifecycle) {
+        this.view = view;
+        this.lifecycle = lifecycle;
         this.dynamic = new com.rendanix.global.manager.presenter.DynamicPresenter(new IDynamicView() {
             @Override
             public void onGetDynamicDataSuccess(DynamicBean s) {
@@ -74,5 +84,29 @@ public final class DynamicPresenter {
      */
     public void loadDynamicList(String params) {
         dynamic.getDynamicData(params);
+    }
+
+    /**
+     * Loads the notices of noticeType for the announcement strip.
+     */
+    public void loadAnnouncement(int noticeType) {
+        MessageApi.getNotice(lifecycle, noticeType, new Callbacks.ResponseListener<AnnouncementBean>() {
+            @Override
+            public void onResponse(AnnouncementBean result) {
+                ResponseBean ret = ResponseCodeHandler.handleResponse(result);
+                if (ret.success) {
+                    view.onAnnouncementLoaded(result);
+                } else if (ret.tokenMiss) {
+                    view.onLoginRequired();
+                } else {
+                    view.onAnnouncementError(ret.msg);
+                }
+            }
+        }, new Callbacks.ErrorListener() {
+            @Override
+            public void onErrorResponse(NetworkException error) {
+                view.onAnnouncementError(error.getMessage());
+            }
+        });
     }
 }

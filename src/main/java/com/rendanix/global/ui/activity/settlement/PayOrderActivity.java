@@ -73,6 +73,14 @@ public final class PayOrderActivity extends BaseActivity5 implements OrderPayCal
         }
     }
 
+    /**
+     * Loads the payment info of one trade picked from the pay order list.
+     */
+    public void getPay(String tradeNo) {
+        showLoading(false, "");
+        new PayInfoPresenter(PayOrderActivity.this, lifecycleTransformer).getPayInfo(tradeNo, 2L);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (payFragment != null) {

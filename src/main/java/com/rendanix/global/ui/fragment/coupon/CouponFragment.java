@@ -162,9 +162,10 @@ public class CouponFragment extends FrameLayout implements IMyCouponView, PullTo
             hasLoading = false;
             hideProgress();
             pullToRefreshView.onRefreshComplete();
+            int count = mCurrentStatus == 1 ? coupon.data.unusedCount : mCurrentStatus == 2 ? coupon.data.usedCount : coupon.data.invalidCount;
             // count is the total across all pages, not the size of this page. It is compared
             // against the accumulated list below.
-            if (coupon.data.data != null && coupon.data.count > 0) {
+            if (coupon.data.data != null && count > 0) {
                 footerLayoutHolder.setVisibility(View.GONE);
 
                 pullToRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -181,7 +182,7 @@ public class CouponFragment extends FrameLayout implements IMyCouponView, PullTo
                 // Example: with count 45, after two pages the size is 40 and more is expected.
                 // After the third page the size is 45, so the footer is removed and scroll loading
                 // stops.
-                if (mCouponList.size() >= coupon.data.count) {
+                if (mCouponList.size() >= count) {
                     mCouponListView.removeFooterView(footerLayoutHolder);
                     hasMoreData = false;
                 } else {
@@ -192,7 +193,7 @@ public class CouponFragment extends FrameLayout implements IMyCouponView, PullTo
                     mCouponList.get(0).ischeck = true;
                 }
                 mAdapter.notifyDataSetChanged();
-            } else if (coupon.data.count == 0) {
+            } else if (count == 0) {
                 if (coupon.data.pageNumber == 1) {
                     String msg = "";
                     if (mCurrentStatus == 1)
@@ -230,14 +231,14 @@ public class CouponFragment extends FrameLayout implements IMyCouponView, PullTo
     public void showProgress(boolean cancelable, String message) {
 
         if (mCouponActivity != null) {
-            mCouponActivity.showProgress(cancelable, message);
+            mCouponActivity.showLoading(cancelable, message);
         }
     }
 
     @Override
     public void hideProgress() {
         if (mCouponActivity != null) {
-            mCouponActivity.hideProgress();
+            mCouponActivity.hideLoading();
         }
     }
 
@@ -250,7 +251,7 @@ public class CouponFragment extends FrameLayout implements IMyCouponView, PullTo
     public void showToast(String resid) {
         if (resid != null) {
             if (mCouponActivity != null) {
-                mCouponActivity.showToast(resid);
+                ToastUtils.showToast(mCouponActivity, resid);
             }
         }
     }

@@ -20,7 +20,7 @@ import com.rendanix.global.ui.widget.NoScrollViewPager;
 import com.rendanix.global.ui.fragment.finding.adapter.FilterFirstAdapter;
 import com.rendanix.global.ui.fragment.finding.adapter.FilterSecondAdapter;
 import com.rendanix.global.ui.fragment.finding.adapter.FilterSecondExAdapter;
-import com.rendanix.global.ui.fragment.finding.adapter.MyPagerAdapter;
+import com.rendanix.global.ui.adapter.OrderPageAdapter;
 import com.rendanix.global.ui.iview.ISearchListFilterView;
 import com.rendanix.global.utils.AnimitionUtils;
 import com.rendanix.global.utils.MoneyFormatter;
@@ -44,7 +44,7 @@ public class SearchFilterFragment extends BaseFragment implements View.OnClickLi
     private static final int DATA_TYPE_FOR_SPEC = 0x1005;//Spec
     private ToggleButton showHasGoodsBtn, showSelfSupportBtn;//显示库存开关,是否自营开关
     private NoScrollViewPager mPager;
-    private MyPagerAdapter pagerAdapter;
+    private OrderPageAdapter pagerAdapter;
     private List<View> pagerListView;
     private FilterSecondExAdapter fSecondExAdapter;//分类的
     private FilterSecondAdapter fSecondAdapter;//其它的
@@ -225,7 +225,7 @@ public class SearchFilterFragment extends BaseFragment implements View.OnClickLi
         mPager = (NoScrollViewPager) view.findViewById(R.id.vPager);
         pagerListView = new ArrayList<View>();
         initFilterFirst();
-        pagerAdapter = new MyPagerAdapter(pagerListView);
+        pagerAdapter = new OrderPageAdapter(pagerListView, null);
         setViewPagerAdapter();
     }
 

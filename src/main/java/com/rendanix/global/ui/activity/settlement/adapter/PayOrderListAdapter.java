@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.rendanix.global.R;
 import com.rendanix.global.manager.bean.pay.OrderPayInfoBean;
-import com.rendanix.global.ui.activity.settlement.MyPayActivity;
+import com.rendanix.global.ui.activity.settlement.PayOrderActivity;
 import com.rendanix.global.utils.DateUtils;
 import com.rendanix.global.utils.Utils;
 
@@ -19,13 +19,13 @@ import java.util.ArrayList;
  *支付订单列表Adapter
  */
 public class PayOrderListAdapter extends BaseAdapter {
-    private MyPayActivity mContext;
+    private PayOrderActivity mContext;
     /**
      * Starts as an empty list, so the list is blank before setData is called.
      */
     private ArrayList<OrderPayInfoBean.TradeInfoList> data = new ArrayList<>();
 
-    public PayOrderListAdapter(MyPayActivity c) {
+    public PayOrderListAdapter(PayOrderActivity c) {
         this.mContext = c;
     }
 
@@ -81,7 +81,7 @@ public class PayOrderListAdapter extends BaseAdapter {
         vh.btn_payment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The trade number is passed to MyPayActivity as a String.
+                // The trade number is passed to PayOrderActivity as a String.
                 mContext.getPay(data.get(position).tradeNo + "");
             }
         });
