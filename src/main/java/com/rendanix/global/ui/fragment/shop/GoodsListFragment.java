@@ -28,7 +28,7 @@ import com.rendanix.global.tracking.EventNames;
 import com.rendanix.global.ui.activity.product.ProductDetailActivity;
 import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.global.ui.adapter.GoodsListAdapter2;
-import com.rendanix.global.ui.listener.GoodsActionListener;
+import com.rendanix.global.ui.callback.ShopCartListener;
 import com.rendanix.tools.Utils.DisplayUtils;
 import com.rendanix.tools.Utils.LogUtils;
 import com.rendanix.tools.Utils.ResourceUtils;
@@ -52,7 +52,7 @@ import java.util.List;
  */
 public final class GoodsListFragment extends BaseFragment
         implements View.OnClickListener, GoodsListContract.GoodsListView, SearchContract.SearchView,
-        AddCartContract.AddCartListener, GoodsActionListener, ItemClickListener {
+        AddCartContract.AddCartListener, ShopCartListener, ItemClickListener {
     /**
      * Sort modes for the "all goods" tab. DEFAULT_SORT is the starting mode.
      */
@@ -149,7 +149,7 @@ public final class GoodsListFragment extends BaseFragment
     }
 
     @Override
-    public void initView(View rootView, @Nullable Bundle savedInstanceState) {
+    public void initViews(View rootView, @Nullable Bundle savedInstanceState) {
         // Type 2 is the "all goods" tab with the sort bar, and type 3 is the new-goods tab.
         // refPage is set here and must be assigned before registerNetworkReceiver, which passes it
         // into the adapter.
@@ -209,7 +209,7 @@ public final class GoodsListFragment extends BaseFragment
         adapter.setFooterView(footerView);
         recyclerView.setAdapter(adapter);
         //设置商品点击的监听
-        adapter.setOnItemClickListener(new GoodsListAdapter2.OnItemClickListener() {
+        adapter.setItemClickListener(new GoodsListAdapter2.OnItemClickListener() {
             /**
              * item点击事件
              *
@@ -222,7 +222,7 @@ public final class GoodsListFragment extends BaseFragment
                 // Every clicked item must be a GoodsBean, otherwise this cast throws.
                 intent.putExtra("key_product_id", ((GoodsListBean.GoodsBean) productId).productId);
                 intent.putExtra("ref_page", refPage);
-                final Intent detailIntent = ProductDetailActivity.withSource(intent, EventNames.SHOP_GOODS, "");
+                final Intent detailIntent = ProductDetailActivity.addSourceExtras(intent, EventNames.SHOP_GOODS, "");
                 context.startActivity(detailIntent);
                 if (PageRoute.SHOP_DECORATE_ALL.getPagePath().equals(refPage)) {
                     Analytics.onEvent(context, "12_2_1");
@@ -382,7 +382,7 @@ public final class GoodsListFragment extends BaseFragment
         if (listPresenter == null) {
             listPresenter = new GoodsListPresenter(this, lifecycleBinder);
         }
-        listPresenter.requestGoodsList(jsonObject.toString());
+        listPresenter.showError(jsonObject.toString());
     }
 
 
@@ -449,7 +449,7 @@ public final class GoodsListFragment extends BaseFragment
 
 
     @Override
-    public void onFacetLoaded(GoodsListFacetBean goodsListFacetBean) {
+    public void showFacets(GoodsListFacetBean goodsListFacetBean) {
 
     }
 
@@ -459,7 +459,7 @@ public final class GoodsListFragment extends BaseFragment
      * @param goodsListBean 商品列表JavaBean
      */
     @Override
-    public void onGoodsLoaded(GoodsListBean goodsListBean) {
+    public void showGoodsList(GoodsListBean goodsListBean) {
         hideLoading();
         if (null != goodsListBean && null != goodsListBean.data && null != goodsListBean.data.goodsGroup) {
             // The first page replaces the loaded groups and later pages are added to the end.
@@ -467,7 +467,7 @@ public final class GoodsListFragment extends BaseFragment
                 goodsGroups.clear();
             }
             goodsGroups.addAll(goodsListBean.data.goodsGroup);
-            adapter.setData(goodsGroups);
+            adapter.setGoodsGroups(goodsGroups);
             adapter.notifyDataSetChanged();
             hasLoaded = true;
             // This only has an effect when no groups have loaded.
@@ -486,22 +486,19 @@ public final class GoodsListFragment extends BaseFragment
         }
     }
 
-    @Override
     public void onRefresh() {
     }
 
-    @Override
     public void onItemChanged(RecyclerViewHolder holder, int action, int productNumber) {
 
     }
 
-    @Override
     public void onItemAction(int action, int productNumber, View view, Object object) {
 
     }
 
     @Override
-    public void onGoodsLoadFailed(String errorCode) {
+    public void showGoodsListError(String errorCode) {
         hideLoading();
         // The retry layout appears only if nothing has loaded yet. Pages already shown stay on
         // screen.
@@ -517,7 +514,6 @@ public final class GoodsListFragment extends BaseFragment
 
     }
 
-    @Override
     public void onItemSelected(String name, AdapterView<?> parent, View view, String itemKey) {
 
     }
@@ -533,7 +529,7 @@ public final class GoodsListFragment extends BaseFragment
             final TextView refreshAction = (TextView) emptyLayout.findViewById(R.id.check_all_goods);
             final TextView hintView = (TextView) emptyLayout.findViewById(R.id.tv_hint);
             if (goodsGroups.size() == 0) {
-                adapter.setEmptyView(emptyLayout);
+                adapter.setTopView(emptyLayout);
 
                 // Only the new-goods tab, after a successful load, keeps the default hint. Every
                 // other case shows the network-error hint and a reload action, which needs
@@ -544,7 +540,7 @@ public final class GoodsListFragment extends BaseFragment
                         @Instrumented
                         public void onClick(View view) {
                             VdsAgent.onClick(this, view);
-                            appEvents.post();
+                            appEvents.notifySwitchViewPager();
                         }
                     });
                 } else {
@@ -566,7 +562,7 @@ public final class GoodsListFragment extends BaseFragment
 
 
     @Override
-    public void checkAndAddToCart(String productId, String isSale, String remainCount, String skuId, String spec1) {
+    public void onAddToCart(String productId, String isSale, String remainCount, String skuId, String spec1) {
         try {
             // Users who are not logged in go to the login screen, and nothing is added.
             if (!UserManager2.getInstance().isLogin()) {
@@ -586,6 +582,11 @@ public final class GoodsListFragment extends BaseFragment
     }
 
     @Override
+    public void onDirectBuy(String skuCode, String buyableFlag, String availableStock, String picture) {
+
+    }
+
+    @Override
     public void onAddCartSuccess(SimplenessCart simplenessCart, int productNumber) {
         try {
             // A failed local save is only logged, and the success toast is still shown.
@@ -597,11 +598,11 @@ public final class GoodsListFragment extends BaseFragment
     }
 
     private void saveCartLocally(SimplenessCart simplenessCart, int productNumber) {
-        CartManager.getInstance().saveCart(simplenessCart);
+        CartManager.getInstance().updateCart(simplenessCart);
     }
 
     @Override
-    public void showToast(String toast) {
+    public void onAddCartError(String toast) {
         ToastUtils.showText(getActivity(), toast);
     }
 
@@ -611,7 +612,7 @@ public final class GoodsListFragment extends BaseFragment
     }
 
     @Override
-    public void onTipShown(String tipText) {
+    public void showFacetsError(String tipText) {
 
     }
 

@@ -149,7 +149,7 @@ public final class ShopHomeContainerFragment extends BaseFragment implements Tab
             fragments.add(fragmentManager.findFragmentByTag(fragmentTag + 1));
             fragments.add(fragmentManager.findFragmentByTag(fragmentTag + 2));
         } else {
-            fragments.add(ShopHomeFragment.newInstance(shopId, pageLabel));
+            fragments.add(ShopHomeFragment2.newInstance(shopId, pageLabel));
             fragments.add(GoodsListFragment.newInstance(2, shopId, pageLabel));
             fragments.add(GoodsListFragment.newInstance(3, shopId, pageLabel));
         }
@@ -166,8 +166,6 @@ public final class ShopHomeContainerFragment extends BaseFragment implements Tab
             Fragment fragment = fragments.get(i);
             if (fragment instanceof GoodsListFragment) {
                 ((GoodsListFragment) fragment).setContainerFragment(this);
-            } else if (fragment instanceof ShopHomeFragment) {
-                ((ShopHomeFragment) fragment).setContainerFragment(this);
             }
         }
     }
@@ -245,8 +243,8 @@ public final class ShopHomeContainerFragment extends BaseFragment implements Tab
             Fragment fragment = fragments.get(position);
             if (fragment instanceof GoodsListFragment) {
                 ((GoodsListFragment) fragment).loadGoods(true);
-            } else if (fragment instanceof ShopHomeFragment) {
-                ((ShopHomeFragment) fragment).bindEmptyLayoutListeners();
+            } else if (fragment instanceof ShopHomeFragment2) {
+                ((ShopHomeFragment2) fragment).onRefresh();
             }
         }
     }
@@ -398,8 +396,8 @@ public final class ShopHomeContainerFragment extends BaseFragment implements Tab
         for (Fragment fragment : fragments) {
             if (fragment instanceof GoodsListFragment) {
                 ((GoodsListFragment) fragment).bindEmptyLayoutListeners();
-            } else if (fragment instanceof ShopHomeFragment) {
-                ((ShopHomeFragment) fragment).showEmptyLayout();
+            } else if (fragment instanceof ShopHomeFragment2) {
+                ((ShopHomeFragment2) fragment).onGlobeReached();
             }
         }
     }
