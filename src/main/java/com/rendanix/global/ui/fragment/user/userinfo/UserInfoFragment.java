@@ -33,17 +33,18 @@ import com.rendanix.global.manager.bean.usercenter.UserImageBean;
 import com.rendanix.global.manager.bean.usercenter.userinfo.ModifyUserBean;
 import com.rendanix.global.manager.bean.usercenter.userinfo.UserInformationBean;
 import com.rendanix.global.manager.contract.AccountListener;
-import com.rendanix.global.manager.contract.CaptchaRepository;
+import com.rendanix.global.manager.contract.BindMobileCallback;
 import com.rendanix.global.manager.contract.account.ThirdPartyService;
 import com.rendanix.global.manager.contract.account.UserInfoService;
 import com.rendanix.global.manager.db.AreaDbHelper;
-import com.rendanix.global.manager.presenter.LoginPresenter;
+import com.rendanix.global.manager.presenter.AccountPresenter;
 import com.rendanix.global.manager.presenter.login.ThirdLoginPresenter;
 import com.rendanix.global.manager.presenter.userinfo.UserInfoPresenter;
 import com.rendanix.global.manager.presenter.userinfo.UserInformationPresenter;
 import com.rendanix.global.ui.activity.usercenter.MobileBindContainerActivity;
 import com.rendanix.global.ui.activity.usercenter.UserInfoContainerActivity;
 import com.rendanix.global.ui.radiusview.RCLinearLayout;
+import com.rendanix.global.ui.fragment.info.usercenter.ThirdPartyBindingView;
 import com.rendanix.global.ui.widget.wheel.AddressPicker;
 import com.rendanix.global.utils.AppInstallChecker;
 import com.rendanix.global.utils.YesNoDialogHelper;
@@ -89,7 +90,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-public class UserInfoFragment extends BaseFragment implements View.OnClickListener, AccountListener.Callback, CaptchaRepository.CaptchaCallback,
+public class UserInfoFragment extends BaseFragment implements View.OnClickListener, AccountListener.Callback,
         UserInfoService.UserInfoView, ThirdPartyService.ThirdPartyView, OnTimeSelectListener {
 
     /**
@@ -139,7 +140,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     private Uri cameraImageUri;
 
     private PhoneBindHolder phoneBindHolder;
-    private ThirdBindContainer thirdBindContainer;
+    private ThirdPartyBindingView thirdBindContainer;
 
     private String nickname = "";
     private String accountName = "";
@@ -148,7 +149,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     private UserInformationPresenter infoPresenter;
     private UserInfoPresenter userInfoPresenter;
 
-    private LoginPresenter unbindPresenter;
+    private AccountPresenter unbindPresenter;
 
     private ThirdLoginPresenter thirdLoginPresenter;
     private View rootView;
@@ -170,7 +171,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
     private void applyLocation(LocationBean location) {
         if (location != null) {
-            areaPicker.setLocated(true);
+            areaPicker.locateAndSelect(true);
         }
     }
 
@@ -178,7 +179,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
      * 未定位时展示默认值
      */
     private void showDefaultAddress() {
-        areaPicker.setArea("", "", "", "");
+        areaPicker.selectArea("", "", "", "");
     }
 
     public void handleAvatarResult(UserImageBean rst) {
@@ -266,13 +267,13 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         }
 
         if (thirdBindContainer == null) {
-            thirdBindContainer = new ThirdBindContainer((RCLinearLayout) recycler.getView(R.id.third_container), activity, thirdBindListener);
+            thirdBindContainer = new ThirdPartyBindingView((RCLinearLayout) recycler.getView(R.id.third_container), activity, thirdBindListener);
         }
     }
 
-    private ThirdBindContainer.ThirdBindListener thirdBindListener = new ThirdBindContainer.ThirdBindListener() {
+    private ThirdPartyBindingView.ThirdPartyItemListener thirdBindListener = new ThirdPartyBindingView.ThirdPartyItemListener() {
         @Override
-        public void onBindClick(int platform, boolean unbind, boolean isBothBind) {
+        public void onItemClick(int platform, boolean unbind, boolean isBothBind) {
             if (unbind) {
                 showUnbindDialog(platform, isBothBind);
             } else {
@@ -368,11 +369,59 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
+    /**
+     * Unbind results from AccountPresenter: success reloads the user info like a bind does, and
+     * failures show their message.
+     */
+    private BindMobileCallback.BindMobileResultCallback unbindCallback = new BindMobileCallback.BindMobileResultCallback() {
+        @Override
+        public void showCaptcha(CaptchaBean bean) {
+        }
+
+        @Override
+        public void showCaptchaError(String message, CaptchaBean bean) {
+        }
+
+        @Override
+        public void showBindMobile(ThirdBindMobileBean bean) {
+        }
+
+        @Override
+        public void showRequestError(String msg) {
+            onErrorMessage(msg);
+        }
+
+        @Override
+        public void showUnbindWeChat() {
+            onThirdBindSuccess(null);
+        }
+
+        @Override
+        public void showUnbindWeChatError(String msg) {
+            onErrorMessage(msg);
+        }
+
+        @Override
+        public void showLoading(boolean cancelable, String message) {
+            UserInfoFragment.this.showLoading(cancelable, message);
+        }
+
+        @Override
+        public void hideLoading() {
+            UserInfoFragment.this.hideLoading();
+        }
+
+        @Override
+        public void onLoginRequired() {
+            UserInfoFragment.this.onLoginRequired();
+        }
+    };
+
     private void unbindThirdParty(int platform) {
         if (unbindPresenter == null) {
-            unbindPresenter = new LoginPresenter(this, lifecycleBinder);
+            unbindPresenter = new AccountPresenter(unbindCallback, lifecycleBinder);
         }
-        unbindPresenter.unbind(platform);
+        unbindPresenter.unbindWeChat(platform);
     }
 
     private void startThirdPartyLogin(int platform, boolean isSame) {
@@ -545,9 +594,9 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             try {
                 switch (msg.what) {
                     case 100:
-                        if (areaPicker != null && !TextUtils.isEmpty(areaPicker.getArea())
-                                && areaPicker.getArea().lastIndexOf(":") > 0) {
-                            String _address = areaPicker.getArea().substring(0, areaPicker.getArea().lastIndexOf(":"));
+                        if (areaPicker != null && !TextUtils.isEmpty(areaPicker.getSelectedAddress())
+                                && areaPicker.getSelectedAddress().lastIndexOf(":") > 0) {
+                            String _address = areaPicker.getSelectedAddress().substring(0, areaPicker.getSelectedAddress().lastIndexOf(":"));
                             String[] address = _address.split("_");
                             if (address.length > 2) {
                                 String add = address[0] + address[1];
@@ -780,7 +829,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                     case R.id.dialog_yes:
                         intent = IntentHelper.buildCameraIntent(AppPaths.IMAGE_DIR, "yh_global_avator.jpg", activity, new IntentHelper.ImageCaptureCallback() {
                             @Override
-                            public void onResult(Uri uri) {
+                            public void onCaptured(Uri uri) {
                                 cameraImageUri = uri;
                             }
                         });
@@ -945,7 +994,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
 
             if (dataBean.getBizAmgThirdPartys() != null) {
-                thirdBindContainer.setData(dataBean.getBizAmgThirdPartys());
+                thirdBindContainer.updateBindStatus(dataBean.getBizAmgThirdPartys());
             }
 
             switch (dataBean.getGender()) {
@@ -993,7 +1042,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onTimeSelect(TimePickerDialog pickView, long millseconds) {
+    public void onTimeSelected(TimePickerDialog pickView, long millseconds) {
         String text = new SimpleDateFormat("").format(new Date(millseconds));
         if (birthdayView.getText().equals(text)) {
             return;
