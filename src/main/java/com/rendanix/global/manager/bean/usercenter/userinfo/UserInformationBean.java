@@ -140,6 +140,7 @@ public class UserInformationBean extends ResponseBean {
             public static class MemberShopTargetReturnVosBean implements Serializable {
                 public String typeId;
                 public String typeName;
+                public String imgUrl;
                 public boolean flag;
             }
         }

@@ -72,7 +72,7 @@ public class UserHabitFragment extends BaseFragment implements View.OnClickListe
         //开始获取传递过来的数据
         habitList = (ArrayList<UserInformationBean.DataBeanX.DataBean.MemberShopTargetReturnVosBean>) getArguments().getSerializable("Serializable");
 
-        initTitleBar("", R.mipmap.icon_back, R.color.white, R.color.color_3);
+        setTitleWithColors("", R.mipmap.icon_back, R.color.white, R.color.color_3);
 
         recycler.getView(R.id.line_myself).setOnClickListener(this);
         recycler.getView(R.id.line_partner).setOnClickListener(this);
@@ -128,8 +128,8 @@ public class UserHabitFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void initPresenter() {
-        presenter = new UserInfoPresenter(this, lifecycleTransformer);
+    public void initData() {
+        presenter = new UserInfoPresenter(this, lifecycleBinder);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class UserHabitFragment extends BaseFragment implements View.OnClickListe
 
     private void submitHabits(String habitStr) {
         //接口请求数据
-        presenter.submitUserTags(UserManager.getInstance().getUserId(), 2, habitStr);
+        presenter.submitUserTags(UserManager.getInstance().getMemberId(), 2, habitStr);
     }
 
     @Override
