@@ -76,7 +76,7 @@ public final class CommunityRecommendFragment extends BaseFragment implements
 
     private RollPagerView rollPagerView;
     private View headerView;
-    private com.jude.rollviewpager.a.c_2 bannerAdapter;
+    private com.jude.rollviewpager.adapter.MixtureRollAdapter bannerAdapter;
     private CalendarBean calendar;
     private ArrayList<SlidBean.Slid> slids = new ArrayList<>();
     private ArrayList<OperationsiteBean.Operationsit> operationSites = new ArrayList<>();
@@ -158,10 +158,10 @@ public final class CommunityRecommendFragment extends BaseFragment implements
         adapter.setHeaderView(headerView);
 
         rollPagerView = (RollPagerView) headerView.findViewById(R.id.rollpagerview);
-        bannerAdapter = new com.jude.rollviewpager.a.c_2(
-                rollPagerView, new com.jude.rollviewpager.a.c_2.a_2() {
+        bannerAdapter = new com.jude.rollviewpager.adapter.MixtureRollAdapter(
+                rollPagerView, new com.jude.rollviewpager.adapter.MixtureRollAdapter.ItemViewCreator() {
             @Override
-            public View a(ViewGroup container, int position, Object data) {
+            public View createView(ViewGroup container, int position, Object data) {
                 View view = layoutInflater.inflate(R.layout.item_video_banner, null);
                 SimpleDraweeView bannerImage = (SimpleDraweeView) view.findViewById(R.id.item_banner_img);
                 ImageLoader.loadImage(bannerImage, (String) data, ScreenUtils.getScreenWidth(), ScreenUtils.dp2px(210));
@@ -175,9 +175,9 @@ public final class CommunityRecommendFragment extends BaseFragment implements
             }
         });
         rollPagerView.setAdapter(bannerAdapter);
-        rollPagerView.setOnItemClickListener(new com.jude.rollviewpager.c_2() {
+        rollPagerView.setOnItemClickListener(new com.jude.rollviewpager.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 if (position < slids.size()) {
                     Analytics.onEventWithPageName(context, "9_1_3", communityTab == null ? "" : communityTab.name);
                     SlidBean.Slid slid = slids.get(position);
@@ -204,14 +204,14 @@ public final class CommunityRecommendFragment extends BaseFragment implements
     private void updateBanner(){
         if (slids != null && slids.size() > 0){
             rollPagerView.setVisibility(View.VISIBLE);
-            if (bannerAdapter.b().size() > 0){
-                bannerAdapter.c();
+            if (bannerAdapter.getItems().size() > 0){
+                bannerAdapter.clearItems();
             }
             for (SlidBean.Slid slid : slids) {
-                bannerAdapter.a(slid.adImg);
+                bannerAdapter.addItem(slid.adImg);
             }
-            if (slids.size() == 1 && rollPagerView.c()){
-                rollPagerView.a();
+            if (slids.size() == 1 && rollPagerView.isPlaying()){
+                rollPagerView.pause();
             }
         } else {
             rollPagerView.setVisibility(View.GONE);
@@ -384,7 +384,6 @@ public final class CommunityRecommendFragment extends BaseFragment implements
         }
     }
 
-    @Override
     public void onVisible() {
 
     }

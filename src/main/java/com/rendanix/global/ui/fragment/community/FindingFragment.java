@@ -71,7 +71,7 @@ public final class FindingFragment extends BaseFragment implements CommunityInde
     private RecyclerView recyclerView;
     private HeaderFooterAdapter adapter;
     private RollPagerView rollPagerView;
-    private com.jude.rollviewpager.a.c_2 bannerAdapter;
+    private com.jude.rollviewpager.adapter.MixtureRollAdapter bannerAdapter;
     private TagArticlePresenter presenter;
     private ArrayList<CommunityFindBean> dataList = new ArrayList<>();
     private CommunityTabBean.DataEntity.CommunityTabVos tabData;
@@ -106,7 +106,6 @@ public final class FindingFragment extends BaseFragment implements CommunityInde
         return rootView;
     }
 
-    @Override
     public void onStop2() {
 
     }
@@ -522,9 +521,9 @@ public final class FindingFragment extends BaseFragment implements CommunityInde
     private void bindBanner(CommonViewHolder holder, final SlidBean bean) {
         rollPagerView = (RollPagerView) holder.findView(R.id.rollpagerview);
         // A new banner adapter is built on every bind of the banner row.
-        bannerAdapter = new com.jude.rollviewpager.a.c_2(rollPagerView, new com.jude.rollviewpager.a.c_2.a_2() {
+        bannerAdapter = new com.jude.rollviewpager.adapter.MixtureRollAdapter(rollPagerView, new com.jude.rollviewpager.adapter.MixtureRollAdapter.ItemViewCreator() {
             @Override
-            public View a(ViewGroup parent, int postion, Object item) {
+            public View createView(ViewGroup parent, int postion, Object item) {
                 View view = layoutInflater.inflate(R.layout.view_drawee_banner, null);
                 SimpleDraweeView simpleDraweeView = (SimpleDraweeView) view.findViewById(R.id.item_banner_img);
                 ImageLoader.loadUrlResized(simpleDraweeView, (String) item, ScreenUtils.getScreenWidth(), ScreenUtils.dp2px(210));
@@ -533,9 +532,9 @@ public final class FindingFragment extends BaseFragment implements CommunityInde
         });
         setBannerData(bean.list);
         rollPagerView.setAdapter(bannerAdapter);
-        rollPagerView.setOnItemClickListener(new com.jude.rollviewpager.c_2() {
+        rollPagerView.setOnItemClickListener(new com.jude.rollviewpager.OnItemClickListener() {
             @Override
-            public void a(int pos) {
+            public void onItemClick(int pos) {
                 if (pos < bean.list.size()) {
                     Analytics.onEventWithPageName(context, "9_1_3", tabData == null ? "" : tabData.name);
                     final SlidBean.Slid obj = bean.list.get(pos);
@@ -564,17 +563,17 @@ public final class FindingFragment extends BaseFragment implements CommunityInde
     private void setBannerData(List<SlidBean.Slid> data) {
         if (data != null && data.size() > 0) {
             rollPagerView.setVisibility(View.VISIBLE);
-            if (bannerAdapter.b().size() > 0) {
-                bannerAdapter.c();
+            if (bannerAdapter.getItems().size() > 0) {
+                bannerAdapter.clearItems();
             }
             for (SlidBean.Slid slid : data) {
                 // Slides with an empty adImg are not given to the banner.
                 if (!TextUtils.isEmpty(slid.adImg)) {
-                    bannerAdapter.a(slid.adImg);
+                    bannerAdapter.addItem(slid.adImg);
                 }
             }
-            if (data.size() == 1 && rollPagerView.c()) {
-                rollPagerView.a();
+            if (data.size() == 1 && rollPagerView.isPlaying()) {
+                rollPagerView.pause();
             }
         } else {
             rollPagerView.setVisibility(View.GONE);
@@ -628,7 +627,6 @@ public final class FindingFragment extends BaseFragment implements CommunityInde
         }
     }
 
-    @Override
     public void loadFirstPage() {
         String navKey = tabData.tempMark + "-" + tabData.mark;
         presenter.onIndexPageRequested(navKey, 10);

@@ -378,19 +378,16 @@ public final class KoubeiFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
-    @Override
     public void showNoMoreData() {
         listView.showNoMoreData();
     }
 
-    @Override
     public void onDialogConfirmed() {
-        listView.onDialogConfirmed();
+        listView.showLoadError();
     }
 
-    @Override
     public void contactService() {
-        listView.contactService();
+        listView.setLoadComplete();
     }
 
     @Override
@@ -456,7 +453,7 @@ public final class KoubeiFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onArticlePageFailed(String msg) {
+    public void onIndexPageFailed(String msg) {
 
     }
 
@@ -466,7 +463,7 @@ public final class KoubeiFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onKoubeiLoaded(KoubeiJsonBean data) {
+    public void showKoubei(KoubeiJsonBean data) {
         hideEmptyLayout();
         pullRefreshList.onRefreshComplete();
         hideLoading();
@@ -505,7 +502,7 @@ public final class KoubeiFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onKoubeiFailed(String msg) {
+    public void showError(String msg) {
         loadingMore = false;
         pullRefreshList.onRefreshComplete();
         hideLoading();
@@ -519,7 +516,7 @@ public final class KoubeiFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onTopicsLoaded(TopicJsonBean data) {
+    public void showTopics(TopicJsonBean data) {
         topics.clear();
         if (data != null && data.data != null && data.data.size() > 0) {
             this.topics.addAll(data.data);
@@ -528,26 +525,26 @@ public final class KoubeiFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onTopicsFailed(String msg) {
+    public void showTopicError(String msg) {
         // Failure hides the topics section outright, while the other sections re-render what they
         // already hold.
         topicsContainer.setVisibility(View.GONE);
     }
 
     @Override
-    public void onLabelsLoaded(LabelJsonBean data) {
+    public void showLabels(LabelJsonBean data) {
         // data itself must be non-null. A null data.data hides the labels section.
         labels = data.data;
         refreshLabels();
     }
 
     @Override
-    public void onLabelsFailed(String msg) {
+    public void showLabelError(String msg) {
         refreshLabels();
     }
 
     @Override
-    public void onBannersLoaded(KoubeiBannerJsonBean data) {
+    public void showBanners(KoubeiBannerJsonBean data) {
         banners.clear();
         if (data != null && data.data != null && data.data.size() > 0) {
             banners.addAll(data.data);
@@ -556,8 +553,23 @@ public final class KoubeiFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onBannersFailed(String msg) {
+    public void showBannerError(String msg) {
         // On failure the banners already held are rendered again.
         refreshBanners();
+    }
+
+    @Override
+    public void onLabel(LabelJsonBean data) {
+        showLabels(data);
+    }
+
+    @Override
+    public void onBanner(KoubeiBannerJsonBean data) {
+        showBanners(data);
+    }
+
+    @Override
+    public void onTopic(TopicJsonBean data) {
+        showTopics(data);
     }
 }
