@@ -28,7 +28,7 @@ import android.widget.TextView;
 import cn.zenbedex.android.shell.FMAgent;
 
 import com.rendanix.global.R;
-import com.rendanix.global.manager.contract.CaptchaRepository;
+import com.rendanix.global.manager.contract.BindMobileCallback;
 import com.rendanix.global.manager.contract.BindMobileContract;
 import com.rendanix.global.manager.bean.ThirdBindMobileBean;
 import com.rendanix.global.manager.bean.usercenter.CaptchaBean;
@@ -36,7 +36,7 @@ import com.rendanix.global.manager.bean.usercenter.SlideDataBean;
 import com.rendanix.global.manager.bean.usercenter.SmsCheckBean;
 import com.rendanix.global.manager.bean.usercenter.UpdateBindMobileBean;
 import com.rendanix.global.manager.bean.usercenter.User;
-import com.rendanix.global.manager.presenter.LoginPresenter;
+import com.rendanix.global.manager.presenter.AccountPresenter;
 import com.rendanix.global.manager.presenter.usercenter.BindMobilePresenter;
 import com.rendanix.global.manager.ThirdLoginManager;
 import com.rendanix.global.manager.UserManager2;
@@ -56,7 +56,6 @@ import com.google.gson.JsonObject;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import java.util.Map;
@@ -67,7 +66,7 @@ import java.util.Observer;
  * 第三方登录后绑定手机号
  */
 public class BindMobileFragment extends ChangeBindMobileBaseFragment
-        implements View.OnClickListener, CaptchaRepository.CaptchaCallback, BindMobileContract.CaptchaCallback, BindMobileContract.BindCallback, Observer {
+        implements View.OnClickListener, BindMobileCallback.BindMobileResultCallback, BindMobileContract.CaptchaResultListener, BindMobileContract.BindCallback, Observer {
 
     public static final int RESULT_CODE_BIND = 201;
     public static final String BEAN_KEY = "ThirdBindMobileBean";
@@ -75,7 +74,7 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
     private EditText mobileInput;
     private EditText captchaInput;
     private TextView nextButton;
-    private LoginPresenter mobilePresenter;
+    private AccountPresenter mobilePresenter;
     private BindMobilePresenter captchaPresenter;
     private PhoneTextWatcher mobileWatcher;
 
@@ -249,7 +248,7 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
     @Override
     public void initData() {
         if (mobilePresenter == null) {
-            mobilePresenter = new LoginPresenter(this, lifecycleBinder);
+            mobilePresenter = new AccountPresenter(this, lifecycleBinder);
         }
         if (captchaPresenter == null) {
             captchaPresenter = new BindMobilePresenter(null, this, lifecycleBinder);
@@ -296,7 +295,7 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
 
 
     @Override
-    public void onCaptchaSuccess(CaptchaBean bean) {
+    public void showCaptcha(CaptchaBean bean) {
         hideLoading();
         if (!NavigationHelper.isEmptyObject(bean)) {
             if (!NavigationHelper.isEmptyObject(bean.data)) {
@@ -312,7 +311,7 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
             }
         }
 
-        CountdownTimer.start(60).subscribe(new Observer<Integer>() {
+        CountdownTimer.start(60).subscribe(new io.reactivex.Observer<Integer>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 captchaTimer = disposable;
@@ -385,7 +384,7 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
     }
 
     @Override
-    public void onCaptchaError(String errorMessage, CaptchaBean bean) {
+    public void showCaptchaError(String errorMessage, CaptchaBean bean) {
         hideLoading();
         if (bean != null && bean.data != null) {
             if (!TextUtils.isEmpty(bean.data.message)) {
@@ -409,7 +408,7 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
 
     // 绑定手机结果回调 : 成功, 返回用户信息, 绑定成功
     @Override
-    public void onBindResult(ThirdBindMobileBean bean) {
+    public void showBindMobile(ThirdBindMobileBean bean) {
         EventTracker.trackEvent(getActivity(), "", "", "", 0, "", "",
                 pageLabel, PageRoute.PERSONAL_CENTER.getPagePath(), "");
         hideLoading();
@@ -442,7 +441,7 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
     }
 
     @Override
-    public void onBindError(String errorMessage) {
+    public void showRequestError(String errorMessage) {
         hideLoading();
         ToastUtils.show(activity, errorMessage);
     }
@@ -470,12 +469,12 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
     }
 
     @Override
-    public void onSmsSent() {
+    public void showUnbindWeChat() {
 
     }
 
     @Override
-    public void onSmsFailed(String errorMessage) {
+    public void showUnbindWeChatError(String errorMessage) {
 
     }
 
@@ -541,7 +540,7 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
             params.addProperty("token", slideData.nc_token);
         }
         showLoading(false, "");
-        mobilePresenter.requestCaptcha(params.toString());//bizCaptchaTypeValue = 1105 绑定手机短信
+        mobilePresenter.sendCaptcha(params.toString());//bizCaptchaTypeValue = 1105 绑定手机短信
         hideSlideWebView();
     }
 
@@ -713,7 +712,7 @@ public class BindMobileFragment extends ChangeBindMobileBaseFragment
                 voiceView.setEnabled(false);
                 voiceView.setText("");
                 voiceView.setTextColor(attachedActivity.getResources().getColor(R.color.color_6));
-                CountdownTimer.start(60).subscribe(new Observer<Integer>() {
+                CountdownTimer.start(60).subscribe(new io.reactivex.Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         voiceTimer = disposable;

@@ -28,13 +28,13 @@ import cn.zenbedex.android.shell.FMAgent;
 
 import com.rendanix.global.R;
 import com.rendanix.global.app.AppInitializer;
-import com.rendanix.global.manager.contract.BindMobileContract;
-import com.rendanix.global.manager.contract.CaptchaRepository;
+import com.rendanix.global.manager.contract.AccountCallbacks;
+import com.rendanix.global.manager.contract.BindMobileCallback;
 import com.rendanix.global.manager.bean.ThirdBindMobileBean;
 import com.rendanix.global.manager.bean.usercenter.CaptchaBean;
 import com.rendanix.global.manager.bean.usercenter.SlideDataBean;
 import com.rendanix.global.manager.bean.usercenter.User;
-import com.rendanix.global.manager.presenter.LoginPresenter;
+import com.rendanix.global.manager.presenter.AccountPresenter;
 import com.rendanix.global.manager.ThirdLoginManager;
 import com.rendanix.global.ui.activity.usercenter.LoginActivityV2;
 import com.rendanix.global.ui.activity.usercenter.MobileBindContainerActivity;
@@ -64,7 +64,7 @@ import java.util.Observer;
  * 第三方登录后验证并绑定手机号
  */
 public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
-        implements View.OnClickListener, CaptchaRepository.CaptchaCallback, BindMobileContract.BindCallback, Observer {
+        implements View.OnClickListener, BindMobileCallback.BindMobileResultCallback, AccountCallbacks.CaptchaIntListener, Observer {
 
     /**
      * Key under which the bind result bean is put in the result Intent returned to the calling
@@ -100,7 +100,7 @@ public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
 
     private PhoneTextWatcher phoneInput;
 
-    private LoginPresenter presenter;
+    private AccountPresenter presenter;
 
     private boolean phoneValid;
 
@@ -286,7 +286,7 @@ public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
     @Override
     public void initData() {
         if (presenter == null) {
-            presenter = new LoginPresenter(this, lifecycleBinder);
+            presenter = new AccountPresenter(this, lifecycleBinder);
         }
     }
 
@@ -327,7 +327,7 @@ public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
     private String sessionId;
 
     @Override
-    public void onCaptchaSuccess(CaptchaBean captchaBean) {
+    public void showCaptcha(CaptchaBean captchaBean) {
         hideLoading();
         if (!NavigationHelper.isEmptyObject(captchaBean)) {
             if (!NavigationHelper.isEmptyObject(captchaBean.data) && !NavigationHelper.isEmptyObject(captchaBean.data.data.sessionId)) {
@@ -370,7 +370,7 @@ public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
     }
 
     @Override
-    public void onCaptchaFailed(String message, CaptchaBean captchaBean) {
+    public void showCaptchaError(String message, CaptchaBean captchaBean) {
         hideLoading();
         if (captchaBean != null && captchaBean.data != null) {
             if (!TextUtils.isEmpty(captchaBean.data.message)) {
@@ -396,7 +396,7 @@ public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
     }
 
     @Override
-    public void onBindSuccess(ThirdBindMobileBean bean) {
+    public void showBindMobile(ThirdBindMobileBean bean) {
         hideLoading();
         if (bean == null) return;
         if (bean.data == null) return;
@@ -424,18 +424,18 @@ public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
     }
 
     @Override
-    public void onBindFailed(String message) {
+    public void showRequestError(String message) {
         hideLoading();
         ToastUtils.showMessage(attachedActivity, message);
     }
 
     @Override
-    public void onStartLoading() {
+    public void showUnbindWeChat() {
 
     }
 
     @Override
-    public void onLoadFailed(String message) {
+    public void showUnbindWeChatError(String message) {
 
     }
 
@@ -518,7 +518,7 @@ public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
             jsonObject.addProperty("token", slideData.nc_token);
         }
         showLoading(false, "");
-        presenter.requestCaptcha(jsonObject.toString());
+        presenter.sendCaptcha(jsonObject.toString());
         // The slider is hidden once a request is sent; a further failure response shows it again.
         hideSlideWebView();
     }
@@ -569,9 +569,9 @@ public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
         ThirdLoginManager.getInstance().setMobile(phoneInput.getPhoneNumber());
         showLoading(false, "");
         // The analytics event receives only the inner login request, not the slider data.
-        SourceDataHelper.sendLoginEvent(AppInitializer.getInstance().getContext(),jsonObjecta);
+        SourceDataHelper.addShareInfo(AppInitializer.getInstance().getContext(),jsonObjecta);
 
-        presenter.bindMobile(jsonObject.toString());
+        presenter.bindThirdMobile(jsonObject.toString());
         KeyboardUtils.hideKeyboard(getContext());
     }
 
@@ -699,7 +699,7 @@ public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
     }
 
     @Override
-    public void onVoiceCaptchaSuccess(CaptchaBean result, int captchaType) {
+    public void showCaptchaWithCode(CaptchaBean result, int captchaType) {
         hideLoading();
         if (!NavigationHelper.isEmptyObject(result)) {
             if (!NavigationHelper.isEmptyObject(result.data) && !NavigationHelper.isEmptyObject(result.data.data.sessionId)) {
@@ -714,7 +714,7 @@ public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
     }
 
     @Override
-    public void onVoiceCaptchaFailed(String message, CaptchaBean result, int captchaType) {
+    public void showCaptchaWithKeyCode(String message, CaptchaBean result, int captchaType) {
         hideLoading();
         if (result != null && result.data != null) {
             if (!TextUtils.isEmpty(result.data.message)) {
@@ -829,8 +829,8 @@ public final class VerifyMobileFragment extends ChangeBindMobileBaseFragment
             showLoading(false, "");
 
             // Registers this fragment on the presenter before the voice request is sent.
-            presenter.setBindCallback(VerifyMobileFragment.this);
-            presenter.requestVoiceCaptcha(jsonObject.toString(), 1);
+            presenter.setCaptchaView(VerifyMobileFragment.this);
+            presenter.sendCaptchaByType(jsonObject.toString(), 1);
             hideSlideWebView();
 
         }
