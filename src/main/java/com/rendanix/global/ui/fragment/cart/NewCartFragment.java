@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.rendanix.global.R;
 import com.rendanix.global.base.BaseFragment;
 import com.rendanix.global.manager.CartManager;
-import com.rendanix.global.manager.ConfigManager;
+import com.rendanix.global.manager.LoadingConfigManager;
 import com.rendanix.global.manager.PriceModeManager;
 import com.rendanix.global.manager.UserInfoManager;
 import com.rendanix.global.manager.UserManager;
@@ -222,9 +222,9 @@ public final class NewCartFragment extends BaseFragment implements View.OnClickL
         referrerPage = getArguments().getString("ref_page");
 
         initTitleBar(view);
-        EventTracker.reportPage(context, PageRoute.CART.getRouteCode(), PageRoute.CART.getPagePath(), referrerPage);
+        EventTracker.trackPageView(context, PageRoute.CART.getRouteCode(), PageRoute.CART.getPagePath(), referrerPage);
 
-        refreshListView = (PullToRefreshAutoLoadListView) holder.getView(R.id.cartListView);
+        refreshListView = (PullToRefreshAutoLoadListView) recycler.getView(R.id.cartListView);
         refreshListView.setScrollingWhileRefreshingEnabled(true);
         refreshListView.setOnRefreshListener(this);
 
@@ -233,33 +233,33 @@ public final class NewCartFragment extends BaseFragment implements View.OnClickL
         listView.setVisibility(View.VISIBLE);
 
         //Layout初始化
-        refreshMask = (FrameLayout) holder.getView(R.id.frag_new_cart_refresh);
-        bottomLayout = (FrameLayout) holder.getView(R.id.cartBootomLayout);
-        holder.getView(R.id.frag_new_cart_iv_close).setOnClickListener(this);
-        selectedText = (TextView) holder.getView(R.id.cartSelectedText);
-        bottomText = (TextView) holder.getView(R.id.cartBootomText);
-        commitButton = (Button) holder.getView(R.id.cartBootomButCommit);
-        selectedCountText = (TextView) holder.getView(R.id.tv_selected_count);
-        editLayout = (LinearLayout) holder.getView(R.id.cart_layout_edit);
-        deleteButton = (Button) holder.getView(R.id.cart_btn_del);
-        moveButton = (Button) holder.getView(R.id.cart_btn_move);
-        selectAllCheckBox = (CheckBox) holder.getView(R.id.cartSelected);
-        selectAllEditCheckBox = (CheckBox) holder.getView(R.id.cartSelectedEdit);
+        refreshMask = (FrameLayout) recycler.getView(R.id.frag_new_cart_refresh);
+        bottomLayout = (FrameLayout) recycler.getView(R.id.cartBootomLayout);
+        recycler.getView(R.id.frag_new_cart_iv_close).setOnClickListener(this);
+        selectedText = (TextView) recycler.getView(R.id.cartSelectedText);
+        bottomText = (TextView) recycler.getView(R.id.cartBootomText);
+        commitButton = (Button) recycler.getView(R.id.cartBootomButCommit);
+        selectedCountText = (TextView) recycler.getView(R.id.tv_selected_count);
+        editLayout = (LinearLayout) recycler.getView(R.id.cart_layout_edit);
+        deleteButton = (Button) recycler.getView(R.id.cart_btn_del);
+        moveButton = (Button) recycler.getView(R.id.cart_btn_move);
+        selectAllCheckBox = (CheckBox) recycler.getView(R.id.cartSelected);
+        selectAllEditCheckBox = (CheckBox) recycler.getView(R.id.cartSelectedEdit);
         selectAllCheckBox.setOnClickListener(this);
         selectAllEditCheckBox.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         moveButton.setOnClickListener(this);
         commitButton.setOnClickListener(this);
         refreshMask.setOnClickListener(this);
-        holder.setOnClickListener(R.id.tv_select_all_edit, this);
-        holder.setOnClickListener(R.id.tv_select_all, this);
+        recycler.setOnClickListener(R.id.tv_select_all_edit, this);
+        recycler.setOnClickListener(R.id.tv_select_all, this);
 
         editLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        cartAdapter = new NewCartAdapter(this, holder.itemView, referrerPage);
+        cartAdapter = new NewCartAdapter(this, recycler.itemView, referrerPage);
         listView.setAdapter(cartAdapter);
         cartAdapter.setCallback(this);
         //关闭门店提示按钮
-        holder.setOnClickListener(R.id.iv_cart_shopping_close, this);
+        recycler.setOnClickListener(R.id.iv_cart_shopping_close, this);
 
     }
 
@@ -305,15 +305,15 @@ public final class NewCartFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void initPresenters() {
+    public void initData() {
         if (cartPresenter == null) {
-            cartPresenter = new CartPresenter(this, appContext);
+            cartPresenter = new CartPresenter(this, lifecycleBinder);
         }
         if (extraPresenter == null) {
-            extraPresenter = new CartExtraPresenter(this, appContext);
+            extraPresenter = new CartExtraPresenter(this, lifecycleBinder);
         }
         if (recommendPresenter == null) {
-            recommendPresenter = new RecommendPresenter(this, appContext);
+            recommendPresenter = new RecommendPresenter(this, lifecycleBinder);
         }
     }
 
@@ -323,9 +323,9 @@ public final class NewCartFragment extends BaseFragment implements View.OnClickL
      */
     private void requestRecommend() {
         if (recommendPresenter == null) {
-            recommendPresenter = new RecommendPresenter(this, appContext);
+            recommendPresenter = new RecommendPresenter(this, lifecycleBinder);
         }
-        if ("1".equals(ConfigManager.getConfig("isOpenPayCompleteRecommendModule"))) {
+        if ("1".equals(LoadingConfigManager.getConfigValue("isOpenPayCompleteRecommendModule"))) {
             recommendPresenter.loadRecommend(pageNumber, pageSize, userId, "2");
         }
     }
@@ -334,7 +334,7 @@ public final class NewCartFragment extends BaseFragment implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_cart_shopping_close://隐藏门店提示
-                holder.setVisibility(R.id.layout_cart_shopping_hint, View.GONE);
+                recycler.setVisibility(R.id.layout_cart_shopping_hint, View.GONE);
                 break;
             case R.id.cartSelected:
             case R.id.tv_select_all:
@@ -378,7 +378,7 @@ public final class NewCartFragment extends BaseFragment implements View.OnClickL
                     }
                 }
                 MoveToCollectPop moveAllToCollectPop = new MoveToCollectPop(activity, this, productIds, this, referrerPage);
-                moveAllToCollectPop.showAtLocation(holder.itemView, Gravity.CENTER, 0, 0);
+                moveAllToCollectPop.showAtLocation(recycler.itemView, Gravity.CENTER, 0, 0);
                 moveAllToCollectPop.update();
                 break;
             case R.id.cart_btn_del://删除
@@ -429,7 +429,7 @@ public final class NewCartFragment extends BaseFragment implements View.OnClickL
         if (storeDistances.size() > 1) {
             StoreChoiceListDialog dialog = StoreChoiceListDialog.newInstance("不同线下门店需要分开结算，请选择本次结算的店", storeDistances, false);
             DialogManager.getInstance().show(getActivity(), dialog);
-            dialog.setOnStoreSelectedListener(new StoreChoiceListDialog.OnStoreSelectedListener() {
+            dialog.setListener(new StoreChoiceListDialog.OnStoreSelectListener() {
                 @Override
                 public void onStoreSelected(final StoreDistanceBean storeDistanceBean) {
                     selectedStore = storeDistanceBean;
@@ -679,7 +679,7 @@ public final class NewCartFragment extends BaseFragment implements View.OnClickL
             } else if ("bubugao.mobile.global.trade.cart.remove.new.opt".equals(domain)) {
                 showLoading(true, "");
                 cartPresenter.removeProducts(params);
-                CartManager.getInstance().refreshCartCount();
+                CartManager.getInstance().loadCart();
 
             } else if ("bubugao.mobile.global.trade.cart.update.new.opt".equals(domain)) {
                 if (lastProductId == productId) {
@@ -718,7 +718,7 @@ public final class NewCartFragment extends BaseFragment implements View.OnClickL
     public void onCartLoaded(NewCart newCart) {
         requestPending = false;
         hideLoading();
-        userId = UserInfoManager.getInstance().getUserId();
+        userId = String.valueOf(UserInfoManager.getInstance().getMemberId());
         pageNumber = 1;
         if (cartAdapter.getRecommendCount() == 0) {
             requestRecommend();
@@ -756,11 +756,11 @@ public final class NewCartFragment extends BaseFragment implements View.OnClickL
                 long tariff = newCart.data.totalFreight; //运费
                 long totalTariff = newCart.data.totalTariff; //关税
                 if (PriceModeManager.getInstance().isDiffPriceMode()) {
-                    holder.setText(R.id.cart_tariff_freight, "" + MoneyFormatter.formatWithSeparators(tariff) + ")");
-                    holder.setText(R.id.tv_cost_amount, "");
+                    recycler.setText(R.id.cart_tariff_freight, "" + MoneyFormatter.formatWithSeparators(tariff) + ")");
+                    recycler.setText(R.id.tv_cost_amount, "");
                 } else {
-                    holder.setText(R.id.cart_tariff_freight, "" + MoneyFormatter.formatWithSeparators(tariff) + "" + MoneyFormatter.formatWithSeparators(totalTariff) + ")");
-                    holder.setText(R.id.tv_cost_amount, "");
+                    recycler.setText(R.id.cart_tariff_freight, "" + MoneyFormatter.formatWithSeparators(tariff) + "" + MoneyFormatter.formatWithSeparators(totalTariff) + ")");
+                    recycler.setText(R.id.tv_cost_amount, "");
                 }
                 updateBottomButtons();
                 long total;
@@ -879,14 +879,14 @@ public final class NewCartFragment extends BaseFragment implements View.OnClickL
             }
         }
         int visibility = shopIndexByName.size() <= 0 ? View.GONE : View.VISIBLE;
-        holder.setVisibility(R.id.layout_cart_shopping_hint, visibility);
+        recycler.setVisibility(R.id.layout_cart_shopping_hint, visibility);
         String hintContent = "";//门店提示信息
         if (shopIndexByName.size() == 1) {//一个门店
             hintContent = onlineShopName + "" + physicalShopName + "";
         } else if (shopIndexByName.size() > 1) {//多个门店
             hintContent = onlineShopName + "" + shopIndexByName.size() + "" + physicalShopName + "";
         }
-        holder.setText(R.id.tv_cart_shopping_hint, hintContent);
+        recycler.setText(R.id.tv_cart_shopping_hint, hintContent);
 
     }
 
@@ -920,7 +920,7 @@ public final class NewCartFragment extends BaseFragment implements View.OnClickL
             Analytics.onEvent(context, "4_3_1");
             EventTracker.trackEvent(context, "", "", "", 0, "", "", referrerPage, PageRoute.CART.getPagePath(), "");
             VouchersPopup couponsPop = new VouchersPopup(context, response.data, PageRoute.CART.getPagePath());
-            couponsPop.showAtLocation(holder.itemView, Gravity.BOTTOM, 0, 0);
+            couponsPop.showAtLocation(recycler.itemView, Gravity.BOTTOM, 0, 0);
             couponsPop.update();
         } else {
             onCouponsFailed((String) null);
@@ -935,9 +935,8 @@ public final class NewCartFragment extends BaseFragment implements View.OnClickL
         ToastUtils.showToast(context, message);
     }
 
-    @Override
     public void onSimpleCartLoaded(SimplenessCart simplenessCart) {
-        CartManager.getInstance().setSimpleCart(simplenessCart);
+        CartManager.getInstance().updateCart(simplenessCart);
     }
 
     @Override
@@ -957,7 +956,7 @@ public final class NewCartFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onResult(int type, int op, Object data) {
+    public void onPopResult(int type, int op, Object data) {
         if (data != null && data instanceof NewCart) {
             NewCart newCart = (NewCart) data;
             if (type == 9000) {
@@ -969,18 +968,18 @@ public final class NewCartFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onRecommendLoaded(NormalProductBean bean) {
         try {
-            if (bean == null || bean.dataList == null) {
+            if (bean == null || bean.data == null || bean.data.productList == null) {
                 return;
             }
-            if (bean.dataList.size() == 0) {
+            if (bean.data.productList.size() == 0) {
                 pageNumber--;
                 onLoadNoMore();
             } else {
-                int num = bean.dataList.size();
+                int num = bean.data.productList.size();
                 if (num > 0) {
                     recommendProducts.clear();
-                    recommendProducts.addAll(bean.dataList);
-                    cartAdapter.setRecommendProducts(bean.dataList, pageNumber);
+                    recommendProducts.addAll(bean.data.productList);
+                    cartAdapter.setRecommendProducts(bean.data.productList, pageNumber);
                 }
                 if (num < pageSize) {
                     onLoadNoMore();
@@ -1018,12 +1017,10 @@ public final class NewCartFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    @Override
     public void onLoadNoMore() {
         listView.showNoMore();
     }
 
-    @Override
     public void onLoadError() {
         listView.showLoadError();
     }
@@ -1055,13 +1052,11 @@ public final class NewCartFragment extends BaseFragment implements View.OnClickL
 
     }
 
-    @Override
     public void onRequestStart() {
 
     }
 
 
-    @Override
     public void onRequestFinish() {
 
     }
